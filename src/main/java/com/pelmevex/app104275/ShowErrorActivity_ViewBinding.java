@@ -1,0 +1,42 @@
+package com.pelmevex.app104275;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.qianfanyun.qfui.rlayout.RTextView;
+
+import d.c.d_2;
+
+/**
+ * Looks up the three views in source by id and assigns them to target. unbind clears them again.
+ */
+public class ShowErrorActivity_ViewBinding implements Unbinder {
+  public ShowErrorActivity target;
+
+  @UiThread
+  public ShowErrorActivity_ViewBinding(ShowErrorActivity target, View source) {
+    this.target = target;
+
+    target.tvError = d_2.b(source, R.id.tv_error, "field 'tvError'", TextView.class);
+    target.tvErrorLocation = d_2.b(source, R.id.tv_error_location, "field 'tvErrorLocation'", TextView.class);
+    target.rvRestart = d_2.b(source, R.id.rv_restart, "field 'rvRestart'", RTextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ShowErrorActivity target = this.target;
+    // A second unbind call throws, because the first call clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvError = null;
+    target.tvErrorLocation = null;
+    target.rvRestart = null;
+  }
+}

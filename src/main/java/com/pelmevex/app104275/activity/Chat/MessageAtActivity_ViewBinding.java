@@ -1,0 +1,48 @@
+package com.pelmevex.app104275.activity.Chat;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+
+/**
+ * Assigns each annotated view field of MessageAtActivity from source by its ID, naming the field
+ * alongside each ID.
+ */
+public class MessageAtActivity_ViewBinding implements Unbinder {
+  private MessageAtActivity target;
+
+  public MessageAtActivity_ViewBinding(MessageAtActivity target, View source) {
+    this.target = target;
+
+    target.rlFinish = Utils.a(source, R.id.rl_finish, "field 'rlFinish'", RelativeLayout.class);
+    target.tvClean = Utils.a(source, R.id.tv_clean, "field 'tvClean'", TextView.class);
+    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+  }
+
+  /**
+   * Single use: a second call throws. Clearing target and the fields drops the references to the
+   * activity's views.
+   */
+  @Override
+  public void unbind() {
+    MessageAtActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlFinish = null;
+    target.tvClean = null;
+    target.recyclerView = null;
+    target.swiperefreshlayout = null;
+    target.toolbar = null;
+  }
+}

@@ -1,0 +1,81 @@
+package com.pelmevex.app104275.activity.Forum;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.wedgit.AlphaMaskLayout;
+import com.pelmevex.app104275.wedgit.DoubleTapRelativeLayout;
+import com.pelmevex.app104275.wedgit.NoHScrollFixedViewPager;
+import com.pelmevex.app104275.wedgit.PagerSlidingTabStrip;
+import com.pelmevex.app104275.wedgit.QFSwipeRefreshLayout;
+
+import ru.noties.scrollable.ScrollableLayout;
+
+/**
+ * Binds the views of ForumPlateActivity's layout to its fields by id and clears them again in
+ * unbind. No click listeners are attached here, so unbind only has fields to reset.
+ */
+public class ForumPlateActivity_ViewBinding implements Unbinder {
+  private ForumPlateActivity target;
+
+  /**
+   * Every id must exist in the layout behind source, and its view must match the declared field
+   * type.
+   */
+  public ForumPlateActivity_ViewBinding(ForumPlateActivity target, View source) {
+    this.target = target;
+
+    target.tv_forum_name = Utils.a(source, R.id.tv_forum_name, "field 'tv_forum_name'", TextView.class);
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.imv_filter = Utils.a(source, R.id.imv_filter, "field 'imv_filter'", ImageView.class);
+    target.imv_collect = Utils.a(source, R.id.imv_collect, "field 'imv_collect'", ImageView.class);
+    target.rl_toolbar = Utils.a(source, R.id.rl_toolbar, "field 'rl_toolbar'", DoubleTapRelativeLayout.class);
+    target.iv_publish = Utils.a(source, R.id.iv_publish, "field 'iv_publish'", FloatingActionButton.class);
+    target.aml_layout = Utils.a(source, R.id.aml_layout, "field 'aml_layout'", AlphaMaskLayout.class);
+    target.iv_forward = Utils.a(source, R.id.iv_forward, "field 'iv_forward'", ImageView.class);
+    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", PagerSlidingTabStrip.class);
+    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", NoHScrollFixedViewPager.class);
+    target.scrollable_layout = Utils.a(source, R.id.scrollable_layout, "field 'scrollable_layout'", ScrollableLayout.class);
+    target.srf_refresh = Utils.a(source, R.id.srf_refresh, "field 'srf_refresh'", QFSwipeRefreshLayout.class);
+    target.icon_share = Utils.a(source, R.id.icon_share, "field 'icon_share'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ForumPlateActivity target = this.target;
+    // target is set to null on the first call, so a second unbind throws. Call unbind exactly once
+    // per binding.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields means the activity no longer holds its views after unbind. A field added
+    // to the constructor but left out here stays set.
+    target.tv_forum_name = null;
+    target.toolbar = null;
+    target.rl_finish = null;
+    target.imv_filter = null;
+    target.imv_collect = null;
+    target.rl_toolbar = null;
+    target.iv_publish = null;
+    target.aml_layout = null;
+    target.iv_forward = null;
+    target.rv_content = null;
+    target.tabLayout = null;
+    target.viewpager = null;
+    target.scrollable_layout = null;
+    target.srf_refresh = null;
+    target.icon_share = null;
+  }
+}

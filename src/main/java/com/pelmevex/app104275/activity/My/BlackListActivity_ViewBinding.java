@@ -1,0 +1,42 @@
+package com.pelmevex.app104275.activity.My;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+
+/**
+ * Fills BlackListActivity's four view fields. There are no click bindings, so unbind only has
+ * fields to clear.
+ */
+public class BlackListActivity_ViewBinding implements Unbinder {
+  private BlackListActivity target;
+
+  public BlackListActivity_ViewBinding(BlackListActivity target, View source) {
+    this.target = target;
+
+    target.btnBack = Utils.a(source, R.id.btn_back, "field 'btnBack'", RelativeLayout.class);
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    BlackListActivity target = this.target;
+    // A second unbind throws here, because the first one cleared target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.btnBack = null;
+    target.toolbar = null;
+    target.recyclerView = null;
+    target.swiperefreshlayout = null;
+  }
+}

@@ -1,0 +1,96 @@
+package com.pelmevex.app104275.activity.My;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.wedgit.IndexableListView;
+
+/**
+ * Binds eight views of SelectContactsActivity. Clicks on ll_search, btn_back and cancel are routed
+ * to target.onClick.
+ */
+public class SelectContactsActivity_ViewBinding implements Unbinder {
+  private SelectContactsActivity target;
+
+  private View llSearchView;
+  private View btnBackView;
+  private View cancelView;
+
+  public SelectContactsActivity_ViewBinding(final SelectContactsActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Views that carry a click handler are also kept in fields, so unbind can remove their
+    // listeners.
+    view = Utils.a(source, R.id.ll_search, "field 'llSearch' and method 'onClick'");
+    target.llSearch = Utils.b(view, R.id.ll_search, "field 'llSearch'", LinearLayout.class);
+    llSearchView = view;
+    // The debouncing listener ignores a click that arrives before the previous one has been
+    // handled, so a double tap does not run onClick twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.a(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+    target.btnBack = Utils.b(view, R.id.btn_back, "field 'btnBack'", RelativeLayout.class);
+    btnBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.ilvContent = Utils.a(source, R.id.ilv_content, "field 'ilvContent'", IndexableListView.class);
+    target.rlSearch = Utils.a(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
+    target.etSearchContent = Utils.a(source, R.id.et_search_content, "field 'etSearchContent'", EditText.class);
+    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.a(source, R.id.cancel, "field 'cancel' and method 'onClick'");
+    target.cancel = Utils.b(view, R.id.cancel, "field 'cancel'", TextView.class);
+    cancelView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SelectContactsActivity target = this.target;
+    // unbind may run only once. A second call throws, because target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.llSearch = null;
+    target.toolbar = null;
+    target.btnBack = null;
+    target.ilvContent = null;
+    target.rlSearch = null;
+    target.etSearchContent = null;
+    target.recyclerView = null;
+    target.cancel = null;
+
+    // The listeners are removed because they still reference target, and so keep the activity
+    // reachable from its views.
+    llSearchView.setOnClickListener(null);
+    llSearchView = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+  }
+}

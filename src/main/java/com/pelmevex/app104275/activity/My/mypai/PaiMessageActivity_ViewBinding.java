@@ -1,0 +1,42 @@
+package com.pelmevex.app104275.activity.My.mypai;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+
+/**
+ * Each of the activity's four bound fields is looked up by its id in the source view. Unbind nulls
+ * all four.
+ */
+public class PaiMessageActivity_ViewBinding implements Unbinder {
+  private PaiMessageActivity target;
+
+  public PaiMessageActivity_ViewBinding(PaiMessageActivity target, View source) {
+    this.target = target;
+
+    target.rl_clear_msg = Utils.a(source, R.id.rl_clear_msg, "field 'rl_clear_msg'", RelativeLayout.class);
+    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    PaiMessageActivity target = this.target;
+    // Target is nulled before the fields, so calling unbind a second time throws instead of
+    // repeating the work.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rl_clear_msg = null;
+    target.recyclerView = null;
+    target.swipeRefreshLayout = null;
+    target.rl_finish = null;
+  }
+}

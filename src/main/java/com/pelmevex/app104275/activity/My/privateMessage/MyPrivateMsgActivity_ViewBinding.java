@@ -1,0 +1,39 @@
+package com.pelmevex.app104275.activity.My.privateMessage;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+
+/**
+ * Fills the activity's three bound view fields from the source view. Unbind clears them so the
+ * activity no longer holds those views.
+ */
+public class MyPrivateMsgActivity_ViewBinding implements Unbinder {
+  private MyPrivateMsgActivity target;
+
+  public MyPrivateMsgActivity_ViewBinding(MyPrivateMsgActivity target, View source) {
+    this.target = target;
+
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.swipeRefreshLayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MyPrivateMsgActivity target = this.target;
+    // A second unbind throws, because the first call already nulled target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rl_finish = null;
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+  }
+}

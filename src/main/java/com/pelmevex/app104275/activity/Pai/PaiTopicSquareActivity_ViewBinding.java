@@ -1,0 +1,38 @@
+package com.pelmevex.app104275.activity.Pai;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+
+/**
+ * Binds the three views of the topic square screen and releases them in unbind.
+ */
+public class PaiTopicSquareActivity_ViewBinding implements Unbinder {
+  private PaiTopicSquareActivity target;
+
+  public PaiTopicSquareActivity_ViewBinding(PaiTopicSquareActivity target, View source) {
+    this.target = target;
+
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    PaiTopicSquareActivity target = this.target;
+    // Only one unbind per binding; target is null after the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rl_finish = null;
+    target.viewpager = null;
+    target.tabLayout = null;
+  }
+}

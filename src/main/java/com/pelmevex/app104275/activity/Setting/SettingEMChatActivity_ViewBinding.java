@@ -1,0 +1,39 @@
+package com.pelmevex.app104275.activity.Setting;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.wedgit.ToggleButton;
+
+public class SettingEMChatActivity_ViewBinding implements Unbinder {
+  private SettingEMChatActivity target;
+
+  public SettingEMChatActivity_ViewBinding(SettingEMChatActivity target, View source) {
+    this.target = target;
+
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.setting_easemob_msg_speaker_togglebutton = Utils.a(source, R.id.setting_easemob_msg_speaker_togglebutton, "field 'setting_easemob_msg_speaker_togglebutton'", ToggleButton.class);
+    target.recyclerView = Utils.a(source, R.id.recyclerView_emchat, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SettingEMChatActivity target = this.target;
+    // Unbinding is allowed only once; a second call throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields drops the view references held by the activity.
+    target.rl_finish = null;
+    target.toolbar = null;
+    target.setting_easemob_msg_speaker_togglebutton = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,39 @@
+package com.pelmevex.app104275.activity.Setting;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+
+public class SettingRewardActivity_ViewBinding implements Unbinder {
+  private SettingRewardActivity target;
+
+  public SettingRewardActivity_ViewBinding(SettingRewardActivity target, View source) {
+    this.target = target;
+
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.tv_toolbar_title = Utils.a(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
+    target.btn_save = Utils.a(source, R.id.btn_save, "field 'btn_save'", Button.class);
+    target.reward_content = Utils.a(source, R.id.reward_content, "field 'reward_content'", EditText.class);
+  }
+
+  @Override
+  public void unbind() {
+    SettingRewardActivity target = this.target;
+    // Unbind works once; calling it again throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields releases the views held by the activity.
+    target.rl_finish = null;
+    target.tv_toolbar_title = null;
+    target.btn_save = null;
+    target.reward_content = null;
+  }
+}

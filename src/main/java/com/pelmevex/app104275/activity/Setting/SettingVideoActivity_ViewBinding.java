@@ -1,0 +1,36 @@
+package com.pelmevex.app104275.activity.Setting;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.wedgit.ToggleButton;
+
+public class SettingVideoActivity_ViewBinding implements Unbinder {
+  private SettingVideoActivity target;
+
+  public SettingVideoActivity_ViewBinding(SettingVideoActivity target, View source) {
+    this.target = target;
+
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.btn_video = Utils.a(source, R.id.setting_video_togglebutton, "field 'btn_video'", ToggleButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    SettingVideoActivity target = this.target;
+    // Only one unbind is allowed; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields drops the view references.
+    target.rl_finish = null;
+    target.toolbar = null;
+    target.btn_video = null;
+  }
+}

@@ -1,0 +1,63 @@
+package com.pelmevex.app104275.activity.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.ViewGroup;
+
+import com.pelmevex.app104275.activity.My.myFriends.MyFansFragment;
+import com.pelmevex.app104275.activity.My.myFriends.MyFollowsFragment;
+import com.pelmevex.app104275.base.BaseFragment2;
+
+/**
+ * Two fixed pages: follows, then fans.
+ */
+public class FriendsPagerAdapter extends android.support.v4.app.o {
+	private String[] titles;
+
+	public FriendsPagerAdapter(FragmentManager fm,String[] titles) {
+		super(fm);
+		this.titles=titles;
+	}
+
+	@Override
+	public CharSequence c(int position) {
+		// Indexes titles directly, so titles needs at least as many entries as the count returned
+		// by b().
+		return titles[position];
+	}
+
+	@Override
+	public Fragment a(int position) {
+		BaseFragment2 fragment=null;
+		switch (position) {
+		case 0:
+			// Each call creates a new fragment. Positions other than 0 and 1 return null.
+			fragment=new MyFollowsFragment();
+			break;
+		case 1:
+			fragment=new MyFansFragment();
+			break;
+		default:
+			break;
+		}
+		return fragment;
+	}
+	
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		// After the base call, this runs a further transaction for the same fragment through the
+		// fragment's own manager.
+		super.a(container, position, object);
+		Fragment fragment=(Fragment) object;
+		FragmentTransaction transaction= fragment.getFragmentManager().a();
+		transaction.a(fragment);
+		transaction.c();
+	}
+
+	@Override
+	public int b() {
+		return 2;
+	}
+
+}

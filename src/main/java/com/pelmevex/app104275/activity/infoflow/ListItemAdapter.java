@@ -1,0 +1,95 @@
+package com.pelmevex.app104275.activity.infoflow;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.a.g;
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.infoflow.viewholder.BannerHolder;
+import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowListEntity;
+import com.pelmevex.app104275.util.AdvertisingStatistics;
+import com.pelmevex.app104275.util.ScreenUtil;
+
+/**
+ * One text-only info-flow item. Tapping it opens its link, marks it clicked and reports statistics
+ * for adverts.
+ */
+public class ListItemAdapter extends b.a{
+    private Context context19;
+    /**
+     * Shared by the whole adapter: it starts false, is set true on the first tap, is never reset,
+     * and is passed to every later bind.
+     */
+    private boolean clicked = false;
+    private InfoFlowListEntity entity;
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        // Routes to the empty bindHolder; rendering is done in the three-argument bindViewHolder
+        // below.
+        bindHolder((BannerHolder)holder, position);
+    }
+
+    @Override
+    protected void a(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        bindViewHolder((BannerHolder)holder, position, offsetTotal);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    public ListItemAdapter(Context context, InfoFlowListEntity entity) {
+        this.context19 = context;
+        this.entity = entity;
+    }
+
+    @Override
+    public c b() {
+        return new g();
+    }
+
+    @Override
+    public int a() {
+        return 1;
+    }
+
+    @Override
+    public int b(int position) {
+        return 111;
+    }
+
+    public BannerHolder createViewHolder(ViewGroup parent, int viewType) {
+        View rootView = LayoutInflater.from(context19).inflate(R.layout.item_info_flow_no_image, parent, false);
+        return new BannerHolder(rootView);
+    }
+
+    protected void bindViewHolder(final BannerHolder holder, final int position, int offsetTotal) {
+        holder.bind(context19, clicked, entity);
+
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ScreenUtil.openDirect(context19, entity.getDirect(), entity.getNeed_login(), entity.getId());
+                clicked = true;
+                ListItemAdapter.this.c(position);
+
+                // Statistics are reported only for adverts, meaning items with a nonzero
+                // advert_id.
+                if (entity.getAdvert_id() != 0) {
+                    AdvertisingStatistics.reportStatistics(entity.getId(), 2, 1);
+                }
+            }
+        });
+    }
+
+    public void bindHolder(BannerHolder holder, int position) {
+
+    }
+}

@@ -1,0 +1,70 @@
+package com.pelmevex.app104275.activity.infoflowmodule;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
+import com.pelmevex.app104275.wedgit.autoviewpager.AutoCircleIndicator;
+import com.pelmevex.app104275.wedgit.autoviewpager.AutoPagerAdapter;
+import com.pelmevex.app104275.wedgit.autoviewpager.AutoViewPager;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import lib.sdk.image.ImageLoader;
+import lib.sdk.utils.url.UrlUtils;
+
+import java.util.List;
+
+/**
+ * Binds each ad page. It keeps the main adapter, pager, indicator, title view and row position so
+ * the removal listener can rebuild the carousel.
+ */
+public class AdPagerAdapter extends AutoPagerAdapter<InfoFlowViewPagerAdEntity.Item> {
+
+    final InfoFlowViewpagerAdMainAdapter adapter;
+    final AutoViewPager pager;
+    final AutoCircleIndicator indicator;
+    final TextView titleView;
+    final int position;
+
+    public AdPagerAdapter(InfoFlowViewpagerAdMainAdapter adapter,Context context, List<InfoFlowViewPagerAdEntity.Item> objs, AutoViewPager pager, AutoCircleIndicator circleIndicator, TextView titleView, int position) {
+        super(context, objs);
+        this.adapter = adapter;
+        this.pager = pager;
+        this.indicator = circleIndicator;
+        this.titleView = titleView;
+        this.position = position;
+    }
+
+    @Override
+    public void bindVisibility(ImageView visibilityView, InfoFlowViewPagerAdEntity.Item obj) {
+        // An advert_show value above 0 shows the marker; zero or negative hides it.
+        if (obj.getAdvert_show() > 0) {
+            visibilityView.setVisibility(View.VISIBLE);
+        } else {
+            visibilityView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void bindImage(SimpleDraweeView image, int position, InfoFlowViewPagerAdEntity.Item obj) {
+        // Appending "" turns a null image into the text "null" instead of passing null. The load
+        // is requested at 600x600.
+        ImageLoader.loadImage(image, UrlUtils.resolveUrl(obj.getImage() + ""), 600, 600);
+        image.setOnClickListener(new AdvertClickListener(this, obj));
+    }
+
+    @Override
+    public void bindBadge(ImageView removeAdvert, InfoFlowViewPagerAdEntity.Item obj) {
+        // The remove button follows the same advert_show rule as the marker.
+        if (obj.getAdvert_show() > 0) {
+            removeAdvert.setVisibility(View.VISIBLE);
+            removeAdvert.setOnClickListener(new AdvertRemoveListener(this));
+        } else {
+            removeAdvert.setVisibility(View.GONE);
+        }
+    }
+
+
+}

@@ -1,0 +1,99 @@
+package com.pelmevex.app104275.activity.login;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.wedgit.Button.VariableStateButton;
+import com.pelmevex.app104275.wedgit.WarningView;
+
+/**
+ * Binds LoginSmsActivity's fields to views found inside source. unbind() clears them and may run
+ * only once.
+ */
+public class LoginSmsActivity_ViewBinding implements Unbinder {
+  private LoginSmsActivity target;
+
+  public LoginSmsActivity_ViewBinding(LoginSmsActivity target, View source) {
+    this.target = target;
+
+    target.et_phone = Utils.a(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.tv_regist = Utils.a(source, R.id.tv_regist, "field 'tv_regist'", TextView.class);
+    target.tv_forget = Utils.a(source, R.id.tv_forget, "field 'tv_forget'", TextView.class);
+    target.tv_get_message = Utils.a(source, R.id.tv_get_message, "field 'tv_get_message'", TextView.class);
+    target.btn_login = Utils.a(source, R.id.btn_login, "field 'btn_login'", VariableStateButton.class);
+    target.btnQq = Utils.a(source, R.id.btn_qq, "field 'btnQq'", ImageView.class);
+    target.btnWeibo = Utils.a(source, R.id.btn_weibo, "field 'btnWeibo'", ImageView.class);
+    target.btnWeixin = Utils.a(source, R.id.btn_weixin, "field 'btnWeixin'", ImageView.class);
+    // findRequiredView throws when the ID is missing from source. A layout lacking view_left,
+    // view_right or a divider therefore fails here, not at first use.
+    target.view_left = Utils.findRequiredView(source, R.id.view_left, "field 'view_left'");
+    target.view_right = Utils.findRequiredView(source, R.id.view_right, "field 'view_right'");
+    // The field name differs from its ID: rl_thirdlogin_tip comes from R.id.rl_con. Renaming
+    // either side means editing this line.
+    target.rl_thirdlogin_tip = Utils.a(source, R.id.rl_con, "field 'rl_thirdlogin_tip'", RelativeLayout.class);
+    target.ll_third = Utils.a(source, R.id.ll_third, "field 'll_third'", LinearLayout.class);
+    target.et_check_sms = Utils.a(source, R.id.et_check_sms, "field 'et_check_sms'", EditText.class);
+    target.rl_country = Utils.a(source, R.id.rl_country, "field 'rl_country'", RelativeLayout.class);
+    target.tv_country = Utils.a(source, R.id.tv_country, "field 'tv_country'", TextView.class);
+    target.tv_country_name = Utils.a(source, R.id.tv_country_name, "field 'tv_country_name'", TextView.class);
+    target.rl_check = Utils.a(source, R.id.rl_check, "field 'rl_check'", RelativeLayout.class);
+    target.imv_check = Utils.a(source, R.id.imv_check, "field 'imv_check'", ImageView.class);
+    target.et_check = Utils.a(source, R.id.et_check, "field 'et_check'", EditText.class);
+    target.tv_password_login = Utils.a(source, R.id.tv_password_login, "field 'tv_password_login'", TextView.class);
+    target.country_divider = Utils.findRequiredView(source, R.id.country_divider, "field 'country_divider'");
+    target.tv_phone = Utils.a(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
+    // The three dividers are bound as plain Views, with no type argument.
+    target.phoneDivider = Utils.findRequiredView(source, R.id.phone_divider, "field 'phoneDivider'");
+    target.picCodeDivider = Utils.findRequiredView(source, R.id.pic_code_divider, "field 'picCodeDivider'");
+    target.smsCodeDivider = Utils.findRequiredView(source, R.id.sms_code_divider, "field 'smsCodeDivider'");
+    target.warningView = Utils.a(source, R.id.warningview, "field 'warningView'", WarningView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // The target is read into a local and this.target is nulled first. A second unbind() then
+    // throws IllegalStateException instead of clearing the fields twice.
+    LoginSmsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clears exactly the fields set in the constructor, so the activity keeps no view references
+    // after unbind. A new binding must be added in both places.
+    target.et_phone = null;
+    target.rl_finish = null;
+    target.tv_regist = null;
+    target.tv_forget = null;
+    target.tv_get_message = null;
+    target.btn_login = null;
+    target.btnQq = null;
+    target.btnWeibo = null;
+    target.btnWeixin = null;
+    target.view_left = null;
+    target.view_right = null;
+    target.rl_thirdlogin_tip = null;
+    target.ll_third = null;
+    target.et_check_sms = null;
+    target.rl_country = null;
+    target.tv_country = null;
+    target.tv_country_name = null;
+    target.rl_check = null;
+    target.imv_check = null;
+    target.et_check = null;
+    target.tv_password_login = null;
+    target.country_divider = null;
+    target.tv_phone = null;
+    target.phoneDivider = null;
+    target.picCodeDivider = null;
+    target.smsCodeDivider = null;
+    target.warningView = null;
+  }
+}

@@ -1,0 +1,78 @@
+package com.pelmevex.app104275.activity.login;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.wedgit.Button.VariableStateButton;
+import com.pelmevex.app104275.wedgit.WarningView;
+
+public class RegistFillCodeActivity_ViewBinding implements Unbinder {
+  private RegistFillCodeActivity target;
+
+  private View tvTimeView;
+
+  private View registCommitView;
+
+  private View rlFinishView;
+
+  public RegistFillCodeActivity_ViewBinding(final RegistFillCodeActivity target, View source) {
+    this.target = target;
+
+    target.et_sms_code = Utils.a(source, R.id.et_sms_code, "field 'et_sms_code'", EditText.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.tv_time, "field 'tv_time' and method 'onClick'");
+    target.tv_time = Utils.b(view, R.id.tv_time, "field 'tv_time'", TextView.class);
+    tvTimeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.regist_commit, "field 'regist_commit' and method 'onClick'");
+    target.regist_commit = Utils.b(view, R.id.regist_commit, "field 'regist_commit'", VariableStateButton.class);
+    registCommitView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.mWarningView = Utils.a(source, R.id.warningview, "field 'mWarningView'", WarningView.class);
+    target.tv_phone = Utils.a(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
+    rlFinishView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    RegistFillCodeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.et_sms_code = null;
+    target.tv_time = null;
+    target.regist_commit = null;
+    target.mWarningView = null;
+    target.tv_phone = null;
+
+    tvTimeView.setOnClickListener(null);
+    tvTimeView = null;
+    registCommitView.setOnClickListener(null);
+    registCommitView = null;
+    rlFinishView.setOnClickListener(null);
+    rlFinishView = null;
+  }
+}

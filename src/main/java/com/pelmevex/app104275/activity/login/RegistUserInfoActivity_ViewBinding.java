@@ -1,0 +1,153 @@
+package com.pelmevex.app104275.activity.login;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.wedgit.WarningView;
+
+/**
+ * Binds the views of RegistUserInfoActivity and routes clicks from the gender views, btn_next and
+ * rl_finish to target.onClick. unbind reverses both.
+ */
+public class RegistUserInfoActivity_ViewBinding implements Unbinder {
+  private RegistUserInfoActivity target;
+
+  private View viewIconRegistMale;
+
+  private View viewIconRegistFemale;
+
+  private View viewTvFemaleLabel;
+
+  private View viewTvMaleLabel;
+
+  private View viewBtnNext;
+
+  private View viewRlFinish;
+
+  /**
+   * Views that carry a click handler are also kept in fields, so unbind can detach their
+   * listeners. The message string names the field and method, for reporting a missing view.
+   */
+  public RegistUserInfoActivity_ViewBinding(final RegistUserInfoActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mUsernameEditText = Utils.a(source, R.id.username, "field 'mUsernameEditText'", EditText.class);
+    target.mPasswordEditText = Utils.a(source, R.id.password, "field 'mPasswordEditText'", EditText.class);
+    target.mWarningView = Utils.a(source, R.id.warningview, "field 'mWarningView'", WarningView.class);
+    view = Utils.findRequiredView(source, R.id.icon_regist_male, "field 'icon_regist_male' and method 'onClick'");
+    target.icon_regist_male = Utils.b(view, R.id.icon_regist_male, "field 'icon_regist_male'", ImageView.class);
+    viewIconRegistMale = view;
+    // Forwards the clicked view to target.onClick, which dispatches on its id.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.icon_regist_female, "field 'icon_regist_female' and method 'onClick'");
+    target.icon_regist_female = Utils.b(view, R.id.icon_regist_female, "field 'icon_regist_female'", ImageView.class);
+    viewIconRegistFemale = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_female_label, "field 'tv_female_label' and method 'onClick'");
+    target.tv_female_label = Utils.b(view, R.id.tv_female_label, "field 'tv_female_label'", TextView.class);
+    viewTvFemaleLabel = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_male_label, "field 'tv_male_label' and method 'onClick'");
+    target.tv_male_label = Utils.b(view, R.id.tv_male_label, "field 'tv_male_label'", TextView.class);
+    viewTvMaleLabel = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.rl_check = Utils.a(source, R.id.rl_check, "field 'rl_check'", RelativeLayout.class);
+    target.imv_check = Utils.a(source, R.id.imv_check, "field 'imv_check'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onClick'");
+    target.btn_next = Utils.b(view, R.id.btn_next, "field 'btn_next'", Button.class);
+    viewBtnNext = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.et_check = Utils.a(source, R.id.et_check, "field 'et_check'", EditText.class);
+    target.v_username_divider = Utils.findRequiredView(source, R.id.v_username_divider, "field 'v_username_divider'");
+    target.v_password_divider = Utils.findRequiredView(source, R.id.v_password_divider, "field 'v_password_divider'");
+    target.v_check_divider = Utils.findRequiredView(source, R.id.v_check_divider, "field 'v_check_divider'");
+    target.tv_service = Utils.a(source, R.id.tv_service, "field 'tv_service'", TextView.class);
+    target.ll_tiaokuan = Utils.a(source, R.id.ll_tiaokuan, "field 'll_tiaokuan'", LinearLayout.class);
+    // rl_finish has no field in the activity. Only its click is bound, so this class is the only
+    // place that keeps the view.
+    view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
+    viewRlFinish = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    RegistUserInfoActivity target = this.target;
+    // A second unbind throws, because target is cleared before anything else.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clears every bound field, so the activity no longer references these views.
+    target.mUsernameEditText = null;
+    target.mPasswordEditText = null;
+    target.mWarningView = null;
+    target.icon_regist_male = null;
+    target.icon_regist_female = null;
+    target.tv_female_label = null;
+    target.tv_male_label = null;
+    target.rl_check = null;
+    target.imv_check = null;
+    target.btn_next = null;
+    target.et_check = null;
+    target.v_username_divider = null;
+    target.v_password_divider = null;
+    target.v_check_divider = null;
+    target.tv_service = null;
+    target.ll_tiaokuan = null;
+
+    // Detaches each stored listener, since each one holds the activity through target.
+    viewIconRegistMale.setOnClickListener(null);
+    viewIconRegistMale = null;
+    viewIconRegistFemale.setOnClickListener(null);
+    viewIconRegistFemale = null;
+    viewTvFemaleLabel.setOnClickListener(null);
+    viewTvFemaleLabel = null;
+    viewTvMaleLabel.setOnClickListener(null);
+    viewTvMaleLabel = null;
+    viewBtnNext.setOnClickListener(null);
+    viewBtnNext = null;
+    viewRlFinish.setOnClickListener(null);
+    viewRlFinish = null;
+  }
+}

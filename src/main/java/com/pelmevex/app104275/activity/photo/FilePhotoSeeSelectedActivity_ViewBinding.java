@@ -1,0 +1,51 @@
+package com.pelmevex.app104275.activity.photo;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.photo.photodraweeview.MultiTouchViewPager;
+
+/**
+ * Copies each bound view from source into the matching field of FilePhotoSeeSelectedActivity.
+ * unbind nulls them again.
+ */
+public class FilePhotoSeeSelectedActivity_ViewBinding implements Unbinder {
+  private FilePhotoSeeSelectedActivity target;
+
+  public FilePhotoSeeSelectedActivity_ViewBinding(FilePhotoSeeSelectedActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.btn_commit = Utils.a(source, R.id.btn_commit, "field 'btn_commit'", Button.class);
+    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", MultiTouchViewPager.class);
+    target.tv_current_select = Utils.a(source, R.id.tv_current_select, "field 'tv_current_select'", TextView.class);
+    target.rel_select = Utils.a(source, R.id.rel_select, "field 'rel_select'", RelativeLayout.class);
+    target.cb_seclect = Utils.a(source, R.id.cb_seclect, "field 'cb_seclect'", CheckBox.class);
+  }
+
+  @Override
+  public void unbind() {
+    FilePhotoSeeSelectedActivity target = this.target;
+    // unbind may run only once. A second call finds target already null and throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared first, so the field resets below run against the local copy.
+    this.target = null;
+
+    target.toolbar = null;
+    target.rl_finish = null;
+    target.btn_commit = null;
+    target.viewpager = null;
+    target.tv_current_select = null;
+    target.rel_select = null;
+    target.cb_seclect = null;
+  }
+}

@@ -1,0 +1,59 @@
+package com.pelmevex.app104275.activity.photo;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.photo.photodraweeview.MultiTouchViewPager;
+
+/**
+ * Sets the view fields from the layout and routes btn_look clicks to OnClick.
+ */
+public class PhotoSeeAndSaveChatActivity_ViewBinding implements Unbinder {
+  private PhotoSeeAndSaveChatActivity target;
+
+  private View btnLookView;
+
+  public PhotoSeeAndSaveChatActivity_ViewBinding(PhotoSeeAndSaveChatActivity target,
+      View source) {
+    this.target = target;
+    View view;
+    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", MultiTouchViewPager.class);
+    target.tv_num = Utils.a(source, R.id.tv_num, "field 'tv_num'", TextView.class);
+    target.btn_save = Utils.a(source, R.id.btn_save, "field 'btn_save'", Button.class);
+    target.imageView = Utils.a(source, R.id.img, "field 'imageView'", ImageView.class);
+    view = Utils.a(source, R.id.btn_look, "field 'btn_look' and method 'OnClick'");
+    target.btn_look = Utils.b(view, R.id.btn_look, "field 'btn_look'", Button.class);
+    btnLookView = view;
+    // The debouncing listener drops rapid repeated clicks, so a double tap does not start two
+    // loads.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.OnClick(p0);
+      }
+    });
+  }
+
+  @Override public void unbind() {
+    PhotoSeeAndSaveChatActivity target = this.target;
+    // unbind works only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewpager = null;
+    target.tv_num = null;
+    target.btn_save = null;
+    target.imageView = null;
+    target.btn_look = null;
+
+    // Clearing the listener drops the view's reference to the activity.
+    btnLookView.setOnClickListener(null);
+    btnLookView = null;
+  }
+}

@@ -1,0 +1,605 @@
+package com.pelmevex.app104275.api;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pelmevex.app104275.base.BaseApi;
+import com.pelmevex.app104275.config.ApiResultCallback;
+import com.pelmevex.app104275.config.ApiUrls;
+import com.pelmevex.app104275.entity.my.EditInfoEntity;
+import com.pelmevex.app104275.util.LogUtil;
+import com.pelmevex.app104275.util.StringUtils;
+
+/**
+ * Each method builds a fastjson JSONObject of request fields and passes it to BaseApi with one
+ * ApiUrls endpoint. The catch blocks only print the stack trace, so the request is still sent,
+ * holding only the fields added before the exception.
+ */
+public class UserApi2<T> extends BaseApi<T> {
+
+	// 添加或取消关注
+	public void followUser(String followerId, int follow, ApiResultCallback<T> handler){
+
+		JSONObject data = new JSONObject();
+
+		try {
+			// follow is sent as the raw int passed in. This method adds no check on its value.
+			data.put("follower_id", followerId);
+			data.put("follow", follow);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		this.sendRequest(ApiUrls.userFollowUrl, data, handler);
+	}
+	// 获取好友或者关注、粉丝列表
+	public void getListByType(int key, int page, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+
+		try {
+			data.put("page", page);
+			data.put("type", key);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		this.sendRequest(ApiUrls.userFriendsUrl, data, handler);
+	}
+
+	/**
+	 * 获取我的动态列表
+	 */
+	public void getPageOfFeed(int page, ApiResultCallback<T> handler){
+
+		JSONObject data = new JSONObject();
+
+		try {
+			data.put("page", page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		this.sendRequest(ApiUrls.userThreadsUrl, data, handler);
+	}
+
+	public void getPageOfNotes(int page, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+
+		try {
+			data.put("page", page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		this.sendRequest(ApiUrls.userReplyThreadsUrl, data, handler);
+	}
+
+	/**
+	 * 获取私信或消息的列表
+	 */
+	public void getListByOffset(int type, String offset, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			// offset is passed through as a string exactly as given, including when it is null or
+			// empty.
+			data.put("offset", offset);
+			data.put("type", type);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userMessageListUrl, data, handler);
+	}
+
+	/**
+	 * 删除私信或者消息
+	 */
+	public void getDetailById(int type, String fromUid, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			// The fromUid argument is sent under the key "id", not "uid".
+			data.put("id", fromUid);
+			data.put("type", type);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userDeleteMessageUrl, data, handler);
+	}
+
+	public void getRecordPage(int page, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("page", page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		this.sendRequest(ApiUrls.messageHlxDialogsUrl, data, handler);
+	}
+	/**
+	 * 获取私信和评论的列表
+	 */
+	public void getPlaylistPage(int page, int plid, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("page", page);
+			data.put("plid", plid);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		this.sendRequest(ApiUrls.messageHlxConversationUrl, data, handler);
+	}
+
+	/**
+	 * 获取我的回复列表
+	 */
+	public void getPageWithKey(String page, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			// page is a String here, so it is serialized as a JSON string. The int page used by
+			// other methods goes out as a JSON number instead.
+			data.put("page", page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userMySideRepliesUrl, data, handler);
+	}
+
+	/**
+	 * 获取他的主页说说列表
+	 */
+	public void getPostsByUser(String page, String poUid, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("page", page);
+			// po_uid is left out whenever StringUtils.isEmpty reports it empty. In that case the
+			// server receives only the page.
+			if(!StringUtils.isEmpty(poUid)){
+				data.put("po_uid", poUid);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userMySidesUrl, data, handler);
+	}
+
+	public void getPostsSince(String uid, String page, long forumUid, long id, String key, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("uid", uid);
+			data.put("page", page);
+			// The keys are what the endpoint reads, not the parameter names. forumUid goes out as
+			// last_post_id, id as last_side_id, and key as last_year. For example, (uid "7", page
+			// "2", 100, 55, "2019") sends last_post_id=100 and last_side_id=55.
+			data.put("last_post_id", forumUid);
+			data.put("last_side_id", id);
+			data.put("last_year", key);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userListUrl, data, handler);
+	}
+
+	/**
+	 *获取他的主页信息
+	 */
+	public void getUserInfo(String uid, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("uid", uid);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userProfileUrl, data, handler);
+	}
+
+	/**
+	 * 修改用户信息
+	 */
+	public void updateUserField(int key, String name, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			// 1: 手机, 2: 性别, 3: 签名, 4: 生日, 5: 昵称
+			if(3 == key){
+				data.put("sign", name);
+			}else if(2 == key){
+				data.put("gender", name);
+			}else if(1 == key){
+				data.put("phone", name);
+			}else if(4 == key){
+				data.put("birthday", name);
+			}else if(5 == key){
+				data.put("nickname", name);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userEditUrl, data, handler);
+	}
+
+	public void getItemById(String id, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("id", id);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userSelectCoverUrl, data, handler);
+	}
+
+	public void getNotifyPage(int page, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("page", page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userBadmanListUrl, data, handler);
+	}
+
+	public void getUserByUsername(String uid, String username, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("uid", uid);
+			data.put("username", username);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userGoldLevelUrl, data, handler);
+	}
+
+	/**
+	 * 根据用户id获取信息
+	 */
+	public void getUserById(int uid, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("uid", uid);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		this.sendRequest(ApiUrls.userProfileJudgeUrl, data, handler);
+	}
+
+	/**
+	 * 获取提醒消息栏目的设置
+	 */
+	public void fetchByKey(String key, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		// The body is always empty here. key travels only as the tag passed to sendRequestWithTag,
+		// not as a request field.
+		this.sendRequestWithTag(ApiUrls.messageAlertSetListUrl, data, key, handler);
+	}
+
+	/**
+	 * 设置屏蔽模式
+	 */
+	public void setIgnoreItem(int item, int isIgnore, String cate, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("item", item);
+			data.put("is_ignore", isIgnore);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// cate is not part of the body. It is only the tag handed to sendRequestWithTag alongside
+		// item and is_ignore.
+		this.sendRequestWithTag(ApiUrls.messageAlertSetChangeUrl, data, cate, handler);
+	}
+
+	public void submitFeedback(String text, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("text", text);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userSetRewardTextUrl, data, handler);
+	}
+
+	/**
+	 * 通过远程地址上传照片
+	 */
+	public void uploadRemoteAvatar(int forum, String imageUrl, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			// The forum argument is sent as the "uploadtype" field.
+			data.put("uploadtype", forum);
+			data.put("remote_avatar", imageUrl);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userRemoteAvatarUrl, data, handler);
+	}
+
+	/**
+	 * 获取用户信息
+	 */
+	public void getUserProfile(int uid, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			// This endpoint reads "user_id", while getUserById and getUserInfo send the same kind
+			// of value as "uid".
+			data.put("user_id", uid);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userJiaoyouInfoUrl, data, handler);
+	}
+
+	public void getMessagesAfter(int uid, int position, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("uid", uid);
+			data.put("last_id", position);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userGalleryUrl, data, handler);
+	}
+
+	public void getHomeList(ApiResultCallback<T> handler){
+		// No fields are needed for this endpoint, so an empty object is sent.
+		JSONObject data = new JSONObject();
+		this.sendRequest(ApiUrls.userTagListUrl, data, handler);
+	}
+
+	public void getPostsByTags(String tag, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("tags_id", tag);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userSetTagUrl, data, handler);
+	}
+
+	public void setRatingValue(int val, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("val", val);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.meetPrivacyStatusUrl, data, handler);
+	}
+
+	/**
+	 * 获取配置信息
+	 */
+	public void getSettings(ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		this.sendRequest(ApiUrls.userPrivacyListUrl, data, handler);
+	}
+
+	/**
+	 * 修改设置信息
+	 */
+	public void updateSetting(int key, int val, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("type", key);
+			data.put("val", val);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userHomePagePrivacySetUrl, data, handler);
+	}
+
+	public void getUserCounts(int uid, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("user_id", uid);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userIsJoinMeetUrl, data, handler);
+	}
+
+	public void updateUserInfo(boolean feeling, boolean audio, EditInfoEntity editEntity, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			// These two fields are added before the photo list is read. If getPhotos() returns
+			// null, the NullPointerException lands in the catch and the request still goes out
+			// with just these two fields and no profile values. If editEntity is null, the request
+			// goes out with an empty body.
+			data.put("photo_del_ids", editEntity.getPhoto_del_ids());
+			data.put("sync_avatar", editEntity.getSync_avatar());
+			// An empty photo list leaves the "photos" key out entirely rather than sending an
+			// empty array.
+			if(editEntity.getPhotos().size() > 0){
+				JSONArray array = new JSONArray();
+				for (int i = 0; i < editEntity.getPhotos().size(); i++) {
+					array.add(editEntity.getPhotos().get(i));
+				}
+				data.put("photos", array);
+				LogUtil.log("photos>>>>>>>>"+array.toJSONString());
+			}
+
+			// The audio and declaration fields are sent only when their flags are true. Otherwise
+			// the key is absent from the request, not sent as null.
+			if(audio){
+				data.put("audio", editEntity.getAudio());
+			}
+			if(feeling){
+				data.put("declaration", editEntity.getDeclaration());
+			}
+			data.put("gender", editEntity.getGender());
+			data.put("birthday", editEntity.getBirthday());
+			data.put("height", editEntity.getHeight());
+			data.put("weight", editEntity.getWeight());
+			data.put("education", editEntity.getEducation());
+			data.put("job", editEntity.getJob());
+			data.put("income", editEntity.getIncome());
+			data.put("want_gender", editEntity.getWant_gender());
+			data.put("house", editEntity.getHouse());
+			data.put("car", editEntity.getCar());
+			data.put("marital_status", editEntity.getMarital_status());
+			data.put("privacy_status", editEntity.getPrivacy_status());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.meetEditAltUrl, data, handler);
+	}
+
+	public void getAppConfig(ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		this.sendRequest(ApiUrls.userDefaultAvatarUrl, data, handler);
+	}
+
+	public void getRegisterOptions(ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		this.sendRequest(ApiUrls.userContactsUrl, data, handler);
+	}
+
+	public void setFollowerShowName(int uid, String name, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			// The int uid is sent under "follower_id", the key that followUser fills from a
+			// String.
+			data.put("follower_id", uid);
+			data.put("show_name", name);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userMemoUrl, data, handler);
+	}
+
+	/**
+	 * 获取红包信息
+	 */
+	public void getRedPacketPage(int page, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("page", page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.evnelopeUserEvnelopeUrl, data, handler);
+	}
+
+	/**
+	 * 打开红包
+	 */
+	public void openRedPacket(int envelopeId, String code, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("user_envelope_id",envelopeId);
+			data.put("code",code);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.evnelopeConfirmReceiveUrl, data, handler);
+	}
+
+	public void reportEnvelopeSource(int myId, int id, String clientId, String text, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			// user_envelope_id is sent only for a positive myId. Zero or a negative value omits
+			// the key, while envelop_id, source and scheme are always sent. Keep the key spellings
+			// as written, since each must match what the endpoint reads.
+			if(myId > 0){
+				data.put("user_envelope_id", myId);
+			}
+			data.put("envelop_id", id);
+			data.put("source", clientId);
+			data.put("scheme", text);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.evnelopeConsumeUrl, data, handler);
+	}
+
+	/**
+	 * 获取好友的关注或粉丝列表
+	 */
+	public void getUserListByType(int type, int uid, int page, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("type",type);
+			data.put("uid",uid);
+			data.put("page",page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userHotListUrl, data, handler);
+	}
+
+	/**
+	 * 根据帖子id 获取礼物列表
+	 */
+	public void getTargetRecords(int targetType, int id, int page, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			// targetType is sent under the generic "type" key, next to target_id and page.
+			data.put("type",targetType);
+			data.put("target_id",id);
+			data.put("page",page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.sideGiftListUrl, data, handler);
+	}
+
+	public void getTopicPage(int page, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("page", page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userMygiftReceiveUrl, data, handler);
+	}
+
+	/**
+	 * 获取我的礼物记录
+	 */
+	public void getCommentPage(int page, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("page", page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.userMygiftSendUrl, data, handler);
+	}
+
+	public void getAccountStatus(ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		this.sendRequest(ApiUrls.giftConvertIndexUrl, data, handler);
+	}
+
+	public void getTypeStatus(int type, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			data.put("type", type);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.giftConvertUrl, data, handler);
+	}
+
+	/**
+	 * 获取商品列表
+	 */
+	public void getTypedPage(int status, int page, ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		try {
+			// The status argument is sent under the "type" key.
+			data.put("type", status);
+			data.put("page", page);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		this.sendRequest(ApiUrls.giftConvertListUrl, data, handler);
+	}
+
+	/**
+	 * 获取环信的默认配置信息
+	 */
+	public void getDefaultConfig(ApiResultCallback<T> handler){
+		JSONObject data = new JSONObject();
+		this.sendRequest(ApiUrls.userRegisterEasemobUrl, data, handler);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.pelmevex.app104275.entity;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so it can be written out whole. Both int settings default to 0, matching the
+ * sample above.
+ */
+public class PrivacyEntity implements Serializable {
+    /**
+     * user_list_who : 0
+     * user_list_how_long : 0
+     */
+
+    private int user_list_who;
+    private int user_list_how_long;
+
+    public int getUser_list_who() {
+        return user_list_who;
+    }
+
+    public void setUser_list_who(int user_list_who) {
+        this.user_list_who = user_list_who;
+    }
+
+    public int getUser_list_how_long() {
+        return user_list_how_long;
+    }
+
+    public void setUser_list_how_long(int user_list_how_long) {
+        this.user_list_how_long = user_list_how_long;
+    }
+}

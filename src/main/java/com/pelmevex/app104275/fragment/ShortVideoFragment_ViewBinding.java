@@ -1,0 +1,41 @@
+package com.pelmevex.app104275.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.wedgit.MainTabBar.MainTabBar;
+
+import d.c.d_2;
+
+public class ShortVideoFragment_ViewBinding implements Unbinder {
+  public ShortVideoFragment target;
+
+  @UiThread
+  public ShortVideoFragment_ViewBinding(ShortVideoFragment target, View source) {
+    this.target = target;
+
+    target.viewPager = d_2.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.mainTabBar = d_2.b(source, R.id.mainTabBar, "field 'mainTabBar'", MainTabBar.class);
+  }
+
+  /**
+   * Subclasses that override unbind must call super.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    ShortVideoFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields so a repeated unbind throws above instead of running twice.
+    this.target = null;
+
+    target.viewPager = null;
+    target.mainTabBar = null;
+  }
+}

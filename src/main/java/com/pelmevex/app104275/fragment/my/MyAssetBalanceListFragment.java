@@ -1,0 +1,231 @@
+package com.pelmevex.app104275.fragment.my;
+
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.api.ShopApi;
+import com.pelmevex.app104275.base.BaseFragment2;
+import com.pelmevex.app104275.config.ApiResultCallback;
+import com.pelmevex.app104275.entity.my.MyAssetBalanceEntity;
+import com.pelmevex.app104275.fragment.adapter.AssetBalanceAdapter;
+import com.pelmevex.app104275.fragment.pai.PaiFriendRecommendFragment;
+import com.squareup.okhttp.v;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Shows the asset balance list page by page, requested with 1 as the second argument. Apart from
+ * that, it behaves like MyAssetBalanceFragment.
+ */
+public class MyAssetBalanceListFragment extends BaseFragment2 {
+
+    private static final String TAG = PaiFriendRecommendFragment.class.getSimpleName();
+
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout refreshLayout;
+    private AssetBalanceAdapter adapter;
+    private LinearLayoutManager layoutManager;
+    ShopApi<MyAssetBalanceEntity> assetRequest;
+
+    /**
+     * The adapter is given this handler. A message with what 1103 makes it request again.
+     */
+    private AssetListHandler handler = new AssetListHandler(this);
+    private int page = 1;
+    /**
+     * hasMore is only ever true in this class. Every stop at the list end therefore sends another
+     * request, and an empty result sets footer state 1105.
+     */
+    private boolean hasMore = true;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_my_asset_balance;
+    }
+
+    @Override
+    protected void initData() {
+
+        recyclerView = (RecyclerView) getRootView().findViewById(R.id.recyclerView);
+        refreshLayout = (SwipeRefreshLayout) getRootView().findViewById(R.id.swiperefreshlayout);
+        refreshLayout.setColorSchemeResources(
+                android.R.color.holo_blue_bright,
+                android.R.color.holo_green_light,
+                android.R.color.holo_orange_light,
+                android.R.color.holo_red_light
+        );
+        layoutManager = new LinearLayoutManager(context);
+        adapter = new AssetBalanceAdapter(context, handler);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        // stateView may be null. In that case failures show footer state 1106 in the adapter
+        // instead of the failed view.
+        requestAssets();
+        if (stateView != null)
+            stateView.showLoading(false);
+        bindListeners();
+    }
+
+    private void bindListeners() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                page = 1;
+                requestAssets();
+            }
+        });
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private int lastVisiblePosition;
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // There is no page change here. page advances in handleResult only after a
+                // non-empty result, so a failed or empty response repeats the same page.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                    if (hasMore) {
+                        adapter.setFooterState(1103);
+                        requestAssets();
+                    }
+                }
+
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                super.onScrolled(recyclerView, dx, dy);
+
+            }
+        });
+
+    }
+
+    /**
+     * 请求数据
+     */
+    private void requestAssets() {
+        if (assetRequest == null)
+            assetRequest = new ShopApi<>();
+        // The second argument is 1 here and 2 in MyAssetBalanceFragment.
+        assetRequest.requestAssetBalance(page, 1, new ApiResultCallback() {
+
+            @Override
+            public void onSuccess(Object object) {
+                handleResult((MyAssetBalanceEntity) object);
+            }
+
+            @Override
+            public void onBefore(v request) {
+                super.onBefore(request);
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                // Runs after both success and error, so it is the one place the refresh spinner
+                // stops.
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
+                }
+            }
+
+            @Override
+            public void onError(v request, Exception e, int errorCode) {
+                if (stateView != null) {
+                    stateView.showFailed(false, errorCode);
+                    stateView.setOnFailedClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            requestAssets();
+                        }
+                    });
+                } else {
+                    adapter.setFooterState(1106);
+                }
+            }
+
+
+            public void handleResult(MyAssetBalanceEntity balanceEntity) {
+                super.onSuccess(balanceEntity);
+                // A nonzero ret is handled like a network failure, and ret is shown as the error
+                // code.
+                if (balanceEntity.getRet() != 0) {
+                    if (stateView != null) {
+                        stateView.showFailed(false, balanceEntity.getRet());
+                        stateView.setOnFailedClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                requestAssets();
+                            }
+                        });
+                    } else {
+                        adapter.setFooterState(1106);
+                    }
+                } else {
+                    if (stateView != null) {
+                        stateView.dismissLoadingView();
+                    }
+                    if (balanceEntity.getData() != null && balanceEntity.getData().size() > 0) {
+                        if (page == 1) {
+                            adapter.setData(balanceEntity.getData());
+                        } else {
+                            adapter.addData(balanceEntity.getData());
+                        }
+                        adapter.setFooterState(1104);
+                        // page advances only after rows arrive. For example, after page 1 returns
+                        // rows, the next request asks for page 2.
+                        page++;
+                    } else {
+                        adapter.setFooterState(1105);
+                        // The empty view appears only when the adapter's single remaining item has
+                        // view type 1203.
+                        if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
+                            stateView.showEmpty(R.mipmap.draft_empty, "还没有任何记录哦～", false);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler = null;
+    }
+
+
+    /**
+     * Calls requestAssets on messages whose what is 1103 and ignores all others.
+     */
+    public class AssetListHandler extends Handler {
+        private WeakReference<MyAssetBalanceListFragment> fragmentRef;
+
+        AssetListHandler(MyAssetBalanceListFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (fragmentRef == null) {
+                return;
+            } else {
+                if (msg.what == 1103) {
+                    requestAssets();
+                }
+            }
+
+        }
+    }
+}

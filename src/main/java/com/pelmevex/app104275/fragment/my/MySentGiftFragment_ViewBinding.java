@@ -1,0 +1,35 @@
+package com.pelmevex.app104275.fragment.my;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+
+public class MySentGiftFragment_ViewBinding implements Unbinder {
+  private MySentGiftFragment target;
+
+  public MySentGiftFragment_ViewBinding(MySentGiftFragment target, View source) {
+    this.target = target;
+
+    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.rv_gift = Utils.a(source, R.id.rv_gift, "field 'rv_gift'", RecyclerView.class);
+    target.srf_refresh = Utils.a(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    MySentGiftFragment target = this.target;
+    // Unbinding twice throws, since target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields drops the fragment's references to the views.
+    target.rv_content = null;
+    target.rv_gift = null;
+    target.srf_refresh = null;
+  }
+}

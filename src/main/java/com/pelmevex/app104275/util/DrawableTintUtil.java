@@ -1,0 +1,24 @@
+package com.pelmevex.app104275.util;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.a.a.a;
+
+public class DrawableTintUtil {
+
+    /**
+     * 给 Drawable 染色
+     *
+     * @param drawable 原图片
+     * @param color    颜色值
+     */
+    public static Drawable tintDrawable(Drawable drawable, int color) {
+        // A new drawable from the constant state leaves the caller's drawable as given; without a
+        // state, the original is used.
+        Drawable.ConstantState state = drawable.getConstantState();
+        Drawable drawable1 = a.g(state == null ? drawable : state.newDrawable()).mutate();
+        // Bounds come from the source's intrinsic size, which is -1 when it has none.
+        drawable1.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        a.a(drawable1, color);
+        return drawable1;
+    }
+}

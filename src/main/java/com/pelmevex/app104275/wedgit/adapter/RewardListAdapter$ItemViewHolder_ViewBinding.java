@@ -1,0 +1,52 @@
+package com.pelmevex.app104275.wedgit.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.c;
+
+import com.pelmevex.app104275.R;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+public class RewardListAdapter$ItemViewHolder_ViewBinding implements Unbinder {
+  private RewardListAdapter.ItemViewHolder target;
+
+  public RewardListAdapter$ItemViewHolder_ViewBinding(RewardListAdapter.ItemViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvRank = c.a(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
+    target.dvHead = c.a(source, R.id.dv_head, "field 'dvHead'", SimpleDraweeView.class);
+    target.tvNickname = c.a(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.tvRewardContent = c.a(source, R.id.tv_reward_content, "field 'tvRewardContent'", TextView.class);
+    target.imvFocus = c.a(source, R.id.imv_focus, "field 'imvFocus'", ImageView.class);
+    target.tvFocus = c.a(source, R.id.tv_focus, "field 'tvFocus'", TextView.class);
+    target.llFocus = c.a(source, R.id.ll_focus, "field 'llFocus'", LinearLayout.class);
+    target.rlItemContainer = c.a(source, R.id.rl_item_container, "field 'rlItemContainer'", RelativeLayout.class);
+  }
+
+  /**
+   * Can run only once: target is nulled before the fields, so a second call throws
+   * IllegalStateException.
+   */
+  @Override
+  public void a() {
+    RewardListAdapter.ItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every bound field goes back to null, so the holder must not be used after this.
+    target.tvRank = null;
+    target.dvHead = null;
+    target.tvNickname = null;
+    target.tvRewardContent = null;
+    target.imvFocus = null;
+    target.tvFocus = null;
+    target.llFocus = null;
+    target.rlItemContainer = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.pelmevex.app104275.wedgit.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.c;
+
+import com.pelmevex.app104275.R;
+
+public class RewardListAdapter$SectionViewHolder_ViewBinding implements Unbinder {
+  private RewardListAdapter.SectionViewHolder target;
+
+  public RewardListAdapter$SectionViewHolder_ViewBinding(RewardListAdapter.SectionViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvSection = c.a(source, R.id.tv_section, "field 'tvSection'", TextView.class);
+    target.imvClose = c.a(source, R.id.imv_close, "field 'imvClose'", ImageView.class);
+  }
+
+  /**
+   * Runs once; a second call throws IllegalStateException.
+   */
+  @Override
+  public void a() {
+    RewardListAdapter.SectionViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvSection = null;
+    target.imvClose = null;
+  }
+}

@@ -1,0 +1,43 @@
+package com.pelmevex.app104275.wedgit.dialog.RedPacketDialog;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+
+/**
+ * Assigns the dialog's three views from its layout and clears them again on unbind.
+ */
+public class CheckCodeDialog_ViewBinding implements Unbinder {
+    private CheckCodeDialog target;
+
+    public CheckCodeDialog_ViewBinding(CheckCodeDialog target, View source) {
+        this.target = target;
+
+        target.etCode = Utils.a(source, R.id.et_code, "field 'etCode'", EditText.class);
+        target.tvConfirm = Utils.a(source, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+        target.imvClose = Utils.a(source, R.id.imv_close, "field 'imvClose'", ImageView.class);
+    }
+
+    /**
+     * target is nulled before the fields are cleared. A second unbind therefore always throws
+     * IllegalStateException.
+     */
+    @Override
+    public void unbind() {
+        CheckCodeDialog target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.etCode = null;
+        target.tvConfirm = null;
+        target.imvClose = null;
+    }
+}
