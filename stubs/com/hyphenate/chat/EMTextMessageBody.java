@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Hyphenate (Easemob) 3.x's EMTextMessageBody: the text of a TXT message of the
+ * in-process chat replacement.
+ */
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+    private String message;
+
+    public EMTextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "txt:\"" + message + "\"";
+    }
+}

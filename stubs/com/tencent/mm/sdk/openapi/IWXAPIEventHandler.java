@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the old WeChat SDK's IWXAPIEventHandler (com.tencent.mm.sdk, not served):
+ * implemented by the app's wxapi activities, which IWXAPI.handleIntent calls with WeChat's
+ * answer.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
