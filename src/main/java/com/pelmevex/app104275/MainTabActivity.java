@@ -177,7 +177,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
     private RelativeLayout discoveryTab;
 
     private FragmentManager fragmentManager;
-    private List<BaseFragment> fragments = null;
+    private List<RetainLazyFragment> fragments = null;
 
     private boolean statusBarDark = true;
 
@@ -324,7 +324,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             setContentView(R.layout.activity_maintab);
 
             if (MyApplication.getInstance().getScreenRealHeight() <= 0) {
-                MyApplication.getInstance().setScreenRealHeight(ScreenUtil.getRealHeight(getWindowManager()));
+                MyApplication.getInstance().setScreenRealHeight(ScreenUtil.getScreenRealHeight(getWindowManager()));
             }
 
             MyApplication.getBus().register(this);
@@ -366,7 +366,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             EMClient.getInstance().addClientListener(clientListener);
 
             if (!ScreenUtil.getString(R.string.didi_app_key).equals("")) {
-                DIOpenSDK.a(this, ScreenUtil.getString(R.string.didi_app_key), ScreenUtil.getString(R.string.didi_message_secret));
+                DIOpenSDK.registerApp(this, ScreenUtil.getString(R.string.didi_app_key), ScreenUtil.getString(R.string.didi_message_secret));
             } else {
                 Toast.makeText(this, "请在config文件中填写滴滴打车key", Toast.LENGTH_SHORT).show();
             }
@@ -386,7 +386,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
             String direct = getIntent().getStringExtra("direct");
             if (!TextUtils.isEmpty(direct)) {
-                ScreenUtil.handleDirect(MainTabActivity.this, direct, getIntent().getBooleanExtra("need_login", false));
+                ScreenUtil.openDirect(MainTabActivity.this, direct, getIntent().getBooleanExtra("need_login", false) ? 1 : 0);
             }
 
             if (getIntent().getBooleanExtra("should_chat", false)) {
@@ -601,11 +601,11 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 }else if (data.getHost().equals("didi")){
                     if(Build.VERSION.SDK_INT<23){
                         HashMap<String, String> options = new HashMap<>();
-                        DIOpenSDK.a(context,options);
+                        DIOpenSDK.showDDPage(context,options);
                     }else{
-                        if (PermissionUtil.checkPermission(this, REQUEST_DIDI)){
+                        if (PermissionUtil.checkLocationPermission(this, REQUEST_DIDI)){
                             HashMap<String, String> options = new HashMap<>();
-                            DIOpenSDK.a(context,options);
+                            DIOpenSDK.showDDPage(context,options);
                         }
                     }
                 }
@@ -859,11 +859,11 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 }else if (uri.getHost().equals("didi")) {
                     if(Build.VERSION.SDK_INT<23){
                         HashMap<String, String> options = new HashMap<>();
-                        DIOpenSDK.a(context,options);
+                        DIOpenSDK.showDDPage(context,options);
                     }else {
-                        if (PermissionUtil.checkPermission(this, REQUEST_DIDI)) {
+                        if (PermissionUtil.checkLocationPermission(this, REQUEST_DIDI)) {
                             HashMap<String, String> options = new HashMap<>();
-                            DIOpenSDK.a(context, options);
+                            DIOpenSDK.showDDPage(context, options);
                         }
                     }
                     return;
@@ -1034,7 +1034,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             LogUtil.d("DevK", "" + statusBarHeight2);
         }else{
             //获取不到高度
-            statusBarHeight2 = ScreenUtil.dpToPx(this, 25.0F);
+            statusBarHeight2 = ScreenUtil.dp2px(this, 25.0F);
         }
        return statusBarHeight2;
 
@@ -1203,7 +1203,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         try {
             fragmentManager = getSupportFragmentManager();
             if (fragments == null) {
-                fragments = new ArrayList<BaseFragment>();
+                fragments = new ArrayList<RetainLazyFragment>();
             }
             fragments.clear();
             final int[] tabArrays = getResources().getIntArray(R.array.tab_arrays);
@@ -1229,7 +1229,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
     }
 
     private void addFragment(int position) {
-        fragmentManager.a().a(R.id.fl_maintab, fragments.get(position)).d();
+        fragmentManager.beginTransaction().add(R.id.fl_maintab, fragments.get(position)).commitAllowingStateLoss();
         showFragment(position);
     }
 
@@ -1237,9 +1237,9 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         for (int i = 0; i < fragments.size(); i++) {
             if (i == position) {
                 fragments.get(i).onResume();
-                fragmentManager.a().c(fragments.get(i)).d();
+                fragmentManager.beginTransaction().show(fragments.get(i)).commitAllowingStateLoss();
             } else {
-                fragmentManager.a().b(fragments.get(i)).d();
+                fragmentManager.beginTransaction().hide(fragments.get(i)).commitAllowingStateLoss();
             }
         }
     }
@@ -1376,7 +1376,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 if (goldLevelEntity != null) {
                     String scoreUrl = "" + goldLevelEntity.getGold_url();
                     if (!StringUtils.isEmpty(scoreUrl)) {
-                        UrlOpener.open(context, scoreUrl, null);
+                        UrlOpener.openUrl(context, scoreUrl, null);
                     }
                 }
                 break;
@@ -1398,7 +1398,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 if (goldLevelEntity != null) {
                     String levelUrl = "" + goldLevelEntity.getLevel_url();
                     if (!StringUtils.isEmpty(levelUrl)) {
-                        UrlOpener.open(context, levelUrl, null);
+                        UrlOpener.openUrl(context, levelUrl, null);
                     }
                 }
                 break;
@@ -1411,7 +1411,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 if (goldLevelEntity != null) {
                     String signUrl = "" + goldLevelEntity.getAssign_url();
                     if (!StringUtils.isEmpty(signUrl)) {
-                        UrlOpener.open(context, signUrl, null);
+                        UrlOpener.openUrl(context, signUrl, null);
                     }
                 }
                 break;
@@ -1419,7 +1419,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 if (isFastDoubleClick()) return;
                 String shopUrl = "" + AppConfig2.getInstance().getShoppingUrl();
                 if (!StringUtils.isEmpty(shopUrl)) {
-                    UrlOpener.open(context, shopUrl, null);
+                    UrlOpener.openUrl(context, shopUrl, null);
                 }
             }
             break;
@@ -1436,7 +1436,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 if (isFastDoubleClick()) return;
                 String inviteUrl = "" + AppConfig2.getInstance().getInviteUrl();
                 if (!StringUtils.isEmpty(inviteUrl)) {
-                    UrlOpener.open(context, inviteUrl, null);
+                    UrlOpener.openUrl(context, inviteUrl, null);
                 }
             }
             break;
@@ -1559,7 +1559,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         if (UserSession.getInstance().isLoggedIn()) {
             // 底部弹窗选择发布帖子还是拍
             final PublishChoiceDialog dialog = new PublishChoiceDialog(this);
-            dialog.setListeners(new OnClickListener() {
+            dialog.setOnClickListeners(new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (!ScreenUtil.checkPermission(MainTabActivity.this, 2)) {
@@ -1832,7 +1832,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                     public void run() {
                         UserDataEntity userDataEntity = UserSession.getInstance().getCurrentUser();
                         Uri uri = Uri.parse(userDataEntity.getFaceurl());
-                        ImageLoader2.load(headImage, uri);
+                        ImageLoader2.loadImage(headImage, uri);
                         usernameText.setText(userDataEntity.getUsername());
                         if (StringUtils.isEmpty(userDataEntity.getSign())) {
                             signatureText.setText(getString(R.string.empty_signature_tip));
@@ -1860,7 +1860,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                     public void run() {
                         try {
                             Uri uri = Uri.parse("res://" + getString(R.string.package_name) + "");
-                            ImageLoader2.load(headImage, uri);
+                            ImageLoader2.loadImage(headImage, uri);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2027,7 +2027,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             updateUnreadLabel();
 
             AppManager.getInstance().addActivity(MainTabActivity.this);
-            AppManager.getInstance().getNotifier().reset();
+            EaseMobHelper.getInstance().getNotifier().reset();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2221,7 +2221,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
             // == 清除本地缓存
             DraftService.clearDrafts();
-            AppConfig2.getInstance().clearUserSettings();
+            AppConfig2.getInstance().clearBaseSettings();
             MyApplication.getInstance().getParentForumsList().clear();
             MyApplication.getBus().post(new LogoutEvent());
             // == 清除登录标识
@@ -2243,15 +2243,15 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 try {
                     final ConfirmDialog2 confirmDialog = new ConfirmDialog2(context);
                     if (conflictHintType == 1) {
-                        confirmDialog.setContent("", "", "", "");
+                        confirmDialog.showInfo("", "", "", "");
                     } else {
-                        confirmDialog.setContent("",
+                        confirmDialog.showInfo("",
                                 "" + DateUtil.getCurrentTime() + "",
                                 "", "");
                     }
                     confirmDialog.getContentView().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_content));
-                    confirmDialog.getLoginButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
-                    confirmDialog.getLoginButton().setOnClickListener(
+                    confirmDialog.getCancelButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
+                    confirmDialog.getCancelButton().setOnClickListener(
                             new OnClickListener() {
 
                                 @Override
@@ -2297,12 +2297,12 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                                                     }
 
                                                     @Override
-                                                    public void onSuccess2() {
+                                                    public void onSuccess() {
                                                         progressBar.dismiss();
                                                     }
 
                                                     @Override
-                                                    public void onError2(String message) {
+                                                    public void onError(String message) {
                                                         progressBar.dismiss();
                                                     }
                                                 });
@@ -2329,7 +2329,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                     confirmDialog.show();
                     isConflict = true;
                 } catch (Exception e) {
-                    com.hyphenate.util.d.b(TAG, "---------color conflictBuilder error" + e.getMessage());
+                    com.hyphenate.util.EMLog.e(TAG, "---------color conflictBuilder error" + e.getMessage());
                 }
             }
         }
@@ -2361,7 +2361,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
             // == 清除本地缓存
             DraftService.clearDrafts();
-            AppConfig2.getInstance().clearUserSettings();
+            AppConfig2.getInstance().clearBaseSettings();
             MyApplication.getInstance().getParentForumsList().clear();
             MyApplication.getBus().post(new LogoutEvent());
 
@@ -2422,7 +2422,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                     removedDialogBuilder.create().show();
                     accountRemoved = true;
                 } catch (Exception e) {
-                    com.hyphenate.util.d.b(TAG, "---------color userRemovedBuilder error" + e.getMessage());
+                    com.hyphenate.util.EMLog.e(TAG, "---------color userRemovedBuilder error" + e.getMessage());
                 }
             }
         }
@@ -2430,7 +2430,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
 
     private void requestBaseSettings() {
-        AppConfig2.getInstance().clearUserSettings();
+        AppConfig2.getInstance().clearBaseSettings();
         baseSettingRequest = new HomeApi<>();
         baseSettingRequest.getBannerList(new ApiResultCallback() {
             @Override
@@ -2522,7 +2522,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
         //js文件已存在时不下载
         String jsPath = AppConstants.androidJsPath + js_version;
-        if (FileUtil.isFileExists(jsPath)) {
+        if (FileUtil.exists(jsPath)) {
             return;
         }
 
@@ -2660,10 +2660,10 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         if (UserSession.getInstance().isLoggedIn()) {
             Uri uri = Uri.parse(UserSession.getInstance().getFaceUrl());
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
-            imagePipeline.a(uri);
-            imagePipeline.b(uri);
-            imagePipeline.c(uri);
-            ImageLoader2.load(headImage, Uri.parse("" + UserSession.getInstance().getFaceUrl()));
+            imagePipeline.evictFromMemoryCache(uri);
+            imagePipeline.evictFromDiskCache(uri);
+            imagePipeline.evictFromCache(uri);
+            ImageLoader2.loadImage(headImage, Uri.parse("" + UserSession.getInstance().getFaceUrl()));
         }
     }
 
@@ -2837,7 +2837,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 try {
                     if (userStatusEntity.getRet() == 0 && userStatusEntity.getData().getLogin_status() == 0) {
                         Log.e(TAG, "登录状态过期");
-                        AppConfig2.getInstance().clearUserSettings();
+                        AppConfig2.getInstance().clearBaseSettings();
                         MyApplication.getInstance().setEaseLogin(false);
                         if (UserSession.getInstance().isLoggedIn()) {
                             logout();
@@ -2879,7 +2879,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         if (hasNewerLocalApk && !StringUtils.isEmpty(localApkPath)) {
             updateDialog.showInstall(updateContent, localApkPath);
         } else {
-            updateDialog.showUpdate(updateContent, localApkPath);
+            updateDialog.showUpdate(updateContent, downloadUrl);
         }
     }
 
@@ -2911,7 +2911,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
         try {
             // == 清除本地缓存
-            AppConfig2.getInstance().clearUserSettings();
+            AppConfig2.getInstance().clearBaseSettings();
 
             MyApplication.getInstance().getParentForumsList().clear();
 
@@ -2998,7 +2998,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         if(requestCode == REQUEST_DIDI){
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 HashMap<String, String> options = new HashMap<>();
-                DIOpenSDK.a(context,options);
+                DIOpenSDK.showDDPage(context,options);
             } else{
                 Toast.makeText(this, "没有定位权限无法进行操作哦", Toast.LENGTH_SHORT).show();
             }
@@ -3142,7 +3142,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                             })
                     .build();
             Intent nearbyIntent;
-            if (AppConfig2.getInstance().isNearbyEnabled()) {
+            if (AppConfig2.getInstance().isRadarOpen()) {
                 nearbyIntent = new Intent("nearby", Uri.EMPTY, this, MainTabActivity.class);
                 nearbyIntent.putExtra("shortcuts", 2);
             } else {

@@ -39,7 +39,7 @@ public class ShowErrorActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_show_error);
         ButterKnife.bind(this);
         // Either extra may be absent, and the text then shows "null" after the label.
@@ -56,7 +56,7 @@ public class ShowErrorActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
 
     }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.qianfanyun.qfui.rlayout.RTextView;
 
-import d.c.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the three views in source by id and assigns them to target. unbind clears them again.
@@ -22,9 +22,9 @@ public class ShowErrorActivity_ViewBinding implements Unbinder {
   public ShowErrorActivity_ViewBinding(ShowErrorActivity target, View source) {
     this.target = target;
 
-    target.tvError = d_2.b(source, R.id.tv_error, "field 'tvError'", TextView.class);
-    target.tvErrorLocation = d_2.b(source, R.id.tv_error_location, "field 'tvErrorLocation'", TextView.class);
-    target.rvRestart = d_2.b(source, R.id.rv_restart, "field 'rvRestart'", RTextView.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tv_error, "field 'tvError'", TextView.class);
+    target.tvErrorLocation = Utils.findRequiredViewAsType(source, R.id.tv_error_location, "field 'tvErrorLocation'", TextView.class);
+    target.rvRestart = Utils.findRequiredViewAsType(source, R.id.rv_restart, "field 'rvRestart'", RTextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -15,8 +15,8 @@ import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.base.BaseLazyFragment;
 
-import shared.base.account.manager.UserDataManager;
-import shared.columns.fragment.util.ColumnFragmentFactory;
+import com.pelmevex.app104275.util.UserSession;
+import com.pelmevex.app104275.util.ColumnFragmentFactory;
 
 /**
  * Description: 将指定栏目显示成单页面的容器,由外部打开
@@ -33,14 +33,14 @@ public class ColumnContainerActivity extends BaseActivity {
     public String columnExtra;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_column_container);
         ButterKnife.bind(this);
-        setSlideBack();
+        setSlidrCanBack();
         toolbar.setContentInsetsAbsolute(0, 0);
         // If the user is not logged in, this sends them to login and finishes, skipping the column
         // setup and the title.
-        if (!UserDataManager.getInstance().isLogin()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             startActivity(new Intent(context, LoginActivity.class));
             finish();
             return;
@@ -72,7 +72,7 @@ public class ColumnContainerActivity extends BaseActivity {
 
 
     @Override
-    public void initData() {
+    public void initView() {
 
     }
 

@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import butterknife.Unbinder;
 
 import com.pelmevex.app104275.R;
 
-import d.c.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar and its title view from source into target. unbind releases both.
@@ -23,8 +23,8 @@ public class ColumnContainerActivity_ViewBinding implements Unbinder {
   public ColumnContainerActivity_ViewBinding(ColumnContainerActivity target, View source) {
     this.target = target;
 
-    target.toolbar = d_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tv_toolbar_title = d_2.b(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tv_toolbar_title = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.pelmevex.app104275.MyApplication;
 
-import e.c.b.j.a_2;
+import com.alipay.sdk.util.H5PayResultModel;
 
 /**
  * Opens the url extra in a WebView and lets the Alipay PayTask intercept payment pages. The last
@@ -58,10 +58,10 @@ public class H5PayWebActivity extends Activity {
                 boolean isIntecepted = wapPay.payInterceptorWithUrl(url, true, new H5PayCallback() {
 
                     @Override
-                    public void onPayResult(final a_2 result) {
+                    public void onPayResult(final H5PayResultModel result) {
                         // WebView calls must run on the UI thread, so the return url, when
                         // present, is loaded through runOnUiThread.
-                        final String url = result.b();
+                        final String url = result.getReturnUrl();
                         if (!TextUtils.isEmpty(url)) {
                             H5PayWebActivity.this.runOnUiThread(new Runnable() {
 
@@ -74,8 +74,8 @@ public class H5PayWebActivity extends Activity {
                         try {
                             // The status is stored before parsing, so a non-numeric code is still
                             // posted on stop. The parse failure is only logged.
-                            resultStatus = result.a();
-                            int resCode = Integer.parseInt(result.a());
+                            resultStatus = result.getResultCode();
+                            int resCode = Integer.parseInt(result.getResultCode());
                             // 只有这些结果码会关闭页面，其余结果码保持页面
                             switch (resCode) {
                                 case 9000:

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -36,7 +36,7 @@ import com.pelmevex.app104275.wedgit.NoScrollViewPager;
 import com.pelmevex.app104275.wedgit.scrollablelayoutlib.ScrollableLayout;
 import com.pelmevex.app104275.wedgit.share.ShareMenuDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.expandablelayout.ExpandableImageView;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
         if (loader == null) {
             loader = new HomeApi();
         }
-        loader.requestSpecialTopic(topicId, tagId, page, lastTime, responseCallback);
+        loader.getSectionTagThreads(topicId, tagId, page, lastTime, responseCallback);
     }
 
     private ApiResultCallback<HomeSpecialTopicEntity> responseCallback = new ApiResultCallback<HomeSpecialTopicEntity>() {
@@ -191,7 +191,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
         }
 
         @Override
-        public void onError(v request, Exception e, int errorType) {
+        public void onError(Request request, Exception e, int errorType) {
             if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -238,12 +238,12 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
                             builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(HomeSpecialTopicActivity.this, R.color.color_DDDDDD)),
                                     "摘  要".length(), "摘  要".length() + "   |".length(),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            summaryView.setText(TextFormatUtil.formatExpandableText(HomeSpecialTopicActivity.this, expandableTextView, builder));
+                            summaryView.setText(TextFormatUtil.formatText(HomeSpecialTopicActivity.this, expandableTextView, builder));
                             // Fits the cover box to the image's shape. For example, a 750×300
                             // cover gives ratio 2.5.
                             float ratio = info.getCover_w() * 1.0f / info.getCover_h();
                             topicCover.setAspectRatio(ratio);
-                            ImageLoader.loadImage(topicCover, info.getCover() + "", 600, 600);
+                            ImageLoader.load(topicCover, info.getCover() + "", 600, 600);
 
                             if (!TextUtils.isEmpty(info.getName())) {
                                 setupToolbar(toolbar, info.getName());
@@ -262,10 +262,10 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
                                         if (null == shareDialog) {
                                             shareDialog = new ShareMenuDialog(context);
                                         }
-                                        shareDialog.setShareContent(topicId + "", shareEntity.getTitle(), shareEntity.getUrl(),
+                                        shareDialog.showShare(topicId + "", shareEntity.getTitle(), shareEntity.getUrl(),
                                                 shareEntity.getDesc(), shareEntity.getImg(), 5, 1, shareEntity.getDirect());
-                                        shareDialog.getCopyLinkView().setVisibility(View.VISIBLE);
-                                        shareDialog.getCopyLinkView().setOnClickListener(new View.OnClickListener() {
+                                        shareDialog.getCopyUrlLayout().setVisibility(View.VISIBLE);
+                                        shareDialog.getCopyUrlLayout().setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 // Both branches dismiss the dialog. An empty URL
@@ -303,7 +303,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
                                 tabLayout.setVisibility(View.VISIBLE);
                                 tabLayout.setupWithViewPager(viewPager);
                                 tabLayout.addOnTabSelectedListener(tabSelectedListener);
-                                viewPager.a(pageChangeListener);
+                                viewPager.addOnPageChangeListener(pageChangeListener);
                             } else {
                                 lineView.setVisibility(View.GONE);
                                 tabLayout.setVisibility(View.GONE);
@@ -314,11 +314,11 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
                         // So the list lands in the fragment it was fetched for.
                         fragments.get(tabIndex).setData(data.getLast_time(), data.getList());
                     } else {
-                        loadingView.showMessage(false, entity.getText());
+                        loadingView.showEmpty(false, entity.getText());
                     }
                     break;
                 case 1301:
-                    loadingView.showMessage(false, entity.getText());
+                    loadingView.showEmpty(false, entity.getText());
                     break;
                 default:
                     loadingView.showFailed(entity.getRet());
@@ -388,7 +388,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
     @Override
     public void onDestroy() {
         if (viewPager != null) {
-            viewPager.b();
+            viewPager.clearOnPageChangeListeners();
         }
         if (tabLayout != null) {
             // Drops the listener that refers back to this activity before teardown.
@@ -443,7 +443,7 @@ public class HomeSpecialTopicActivity extends BaseActivity implements SwipeRefre
         }
     };
 
-    private class TopicPagerAdapter extends o {
+    private class TopicPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<HomeTopicFragment> fragments;
         private List<String> titles;

@@ -66,14 +66,14 @@ import com.pelmevex.app104275.util.ThirdPartyLogin;
 import com.pelmevex.app104275.util.UrlOpener;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.Button.VariableStateButton;
-import com.pelmevex.app104275.wedgit.AlertDialog2;
+import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.pelmevex.app104275.wedgit.ClearableEditText;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.pelmevex.app104275.wedgit.WarningView;
 import com.pelmevex.app104275.wedgit.dialog.MessageDialog;
-import com.r0adkll.slidr.a_2;
+import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrPosition;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private boolean snackbarShown = false;
     private AccountApi<UsersEntity> userApi;
 
-    private AlertDialog2 loginTipDialog;
+    private ConfirmDialog loginTipDialog;
 
     private boolean initialFlag = true;
     private boolean fillAccount = true;
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_password_login);
         ActivityStack.getInstance().removeActivity(this);
         setSlidrCanBack2();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         MyApplication.getBus().register(this);
         activity = this;
         context2 = this;
@@ -174,30 +174,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     public void setSlidrCanBack2() {
-        a_2.a(this, new com.r0adkll.slidr.model.a.a_2().a(primaryColor).b(secondaryColor).a(SlidrPosition.LEFT)
-                .b(1.0f).c(-0x1000000).c(0.8f).d(0.0f).e(1000.0f).f(0.33f).a(true).
-                        a(150.0f).a(new com.r0adkll.slidr.model.c() {
+        Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder().primaryColor(primaryColor).secondaryColor(secondaryColor).position(SlidrPosition.LEFT)
+                .sensitivity(1.0f).scrimColor(-0x1000000).scrimStartAlpha(0.8f).scrimEndAlpha(0.0f).velocityThreshold(1000.0f).distanceThreshold(0.33f).edge(true).
+                        touchSize(150.0f).listener(new com.r0adkll.slidr.model.SlidrListener() {
                             @Override
-                            public void a(int state) {
+                            public void onSlideStateChanged(int state) {
                             }
 
                             @Override
-                            public void a(float percent) {
+                            public void onSlideChange(float percent) {
                             }
 
                             @Override
-                            public void b() {
+                            public void onSlideClosed() {
                                 onBackPressed();
                             }
 
                             @Override
-                            public void a() {
+                            public void onSlideOpened() {
                             }
-                        }).a());
+                        }).build());
     }
 
     private void initViews() {
-        loginTipDialog = new AlertDialog2(this);
+        loginTipDialog = new ConfirmDialog(this);
         userApi = new AccountApi<>();
         thirdLoginDialog = new ProgressDialog(this);
         thirdLoginDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -208,14 +208,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loginDialog.setMessage("登录中...");
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        if (AccountUtil2.isForgetEnabled(this)) {
+        if (AccountUtil2.isForgetPasswordEnabled(this)) {
             forget.setVisibility(View.VISIBLE);
         } else {
             forget.setVisibility(View.GONE);
         }
-        boolean hasQQ = ScreenUtil.getBooleanResource(R.string.has_qq);
-        boolean hasWechat = ScreenUtil.getBooleanResource(R.string.has_weixin);
-        boolean hasSinaWeibo = ScreenUtil.getBooleanResource(R.string.has_weibo);
+        boolean hasQQ = ScreenUtil.getBoolean(R.string.has_qq);
+        boolean hasWechat = ScreenUtil.getBoolean(R.string.has_weixin);
+        boolean hasSinaWeibo = ScreenUtil.getBoolean(R.string.has_weibo);
         if (!hasQQ && !hasWechat && !hasSinaWeibo) {
             rl_thirdlogin_tip.setVisibility(View.GONE);
             ll_third.setVisibility(View.GONE);
@@ -413,8 +413,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (AccountUtil.isUserLoginExpired(userLoginEntity.getUid())) {
                     etPassword.setText("");
                     final MessageDialog messageDialog = MessageDialog.create(context2);
-                    messageDialog.setTitle("安全提示").setContent("账号信息已失效，请重新登录").setContentColor(ContextCompat.getColor(context2, R.color.color_account_dialog_content))
-                            .setConfirmText("确定").setConfirmColor(ContextCompat.getColor(context2, R.color.color_account_dialog_confirm));
+                    messageDialog.withTitle("安全提示").withContent("账号信息已失效，请重新登录").withContentColor(ContextCompat.getColor(context2, R.color.color_account_dialog_content))
+                            .withConfirmText("确定").withConfirmColor(ContextCompat.getColor(context2, R.color.color_account_dialog_confirm));
                     messageDialog.show();
                     messageDialog.setOnConfirmClickListener(new View.OnClickListener() {
                         @Override
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onClick(final int position) {
                 final String userName = allLoginAccounts.get(position).getUserName();
                 final ConfirmDialog dialog = new ConfirmDialog(context);
-                dialog.setTexts("确定删除账号" + userName + "?", "确定", "取消");
+                dialog.showInfo("确定删除账号" + userName + "?", "确定", "取消");
                 dialog.getMessageView().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_content));
                 dialog.getCancelButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
                 dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
@@ -470,7 +470,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
         if (allLoginAccounts.size() > 4) {
             dropDownPopup = new PopupWindow(contentView,
-                    ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(context2, 200.0f), true);
+                    ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(context2, 200.0f), true);
         } else {
             dropDownPopup = new PopupWindow(contentView,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -501,7 +501,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
 
         }
-        if (AccountUtil.checkAccountLimit(this, etUserName1)) {
+        if (AccountUtil.canAddAccountByUsername(this, etUserName1)) {
             return;
         }
         setInputsEnabled(false);
@@ -576,7 +576,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 break;
             case R.id.rl_drop:
-                LogUtil.debug("linear_dropdown", "linear_dropdown");
+                LogUtil.d("linear_dropdown", "linear_dropdown");
                 if (dropDownPopup != null) {
                     if (!dropDownPopup.isShowing()) {
                         dropDownPopup.showAsDropDown(etUserName);
@@ -598,7 +598,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         loginDialog.show();
         accountApi.login(username, password, new ApiResultCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 Log.d("QfResultCallback", "before");
             }
@@ -610,7 +610,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(v request, Exception ex, int id) {
+            public void onError(Request request, Exception ex, int id) {
                 setInputsEnabled(true);
                 loginDialog.dismiss();
                 Log.d("QfResultCallback", "onerror");
@@ -630,9 +630,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             if (usersEntity.getRet() == 0) {
                                 AppConfig2.getInstance().clearBaseSettings();
                                 if (UserSession.getInstance().isLoggedIn()) {
-                                    AccountUtil.logout2(context2, new AccountUtil.AccountCallback() {
+                                    AccountUtil.logout(context2, new AccountUtil.AccountCallback() {
                                         @Override
-                                        public void onSuccess3() {
+                                        public void onSuccess() {
                                             AccountUtil.savePasswordLogin(usersEntity.getData(),  password);
 
                                             AccountUtil.onLoginSuccess(context2, usersEntity);
@@ -665,7 +665,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             } else {
                                 // 第二次失败起提示改用短信登录
                                 if (snackbarShown) {
-                                    loginTipDialog.setTexts("登录失败，尝试短信快捷登录\n" + usersEntity.getText(), "确定", "取消");
+                                    loginTipDialog.showInfo("登录失败，尝试短信快捷登录\n" + usersEntity.getText(), "确定", "取消");
                                     loginTipDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -682,9 +682,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     });
 
                                 } else {
-                                    Snackbar snackbar = Snackbar.a(btnLogin, "" + usersEntity.getText(), Snackbar.LENGTH_LONG);
+                                    Snackbar snackbar = Snackbar.make(btnLogin, "" + usersEntity.getText(), Snackbar.LENGTH_LONG);
                                     setSnackbarTextGravity(snackbar, Gravity.CENTER);
-                                    snackbar.b();
+                                    snackbar.show();
                                     snackbarShown = true;
                                 }
                                 setInputsEnabled(true);
@@ -701,7 +701,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void finishLoginFlow() {
-        if (!ActivityStack2.getInstance().isEmpty()) {
+        if (ActivityStack2.getInstance().hasActivities()) {
             startActivity(new Intent(this, MainTabActivity.class));
         }
         onBackPressed();
@@ -714,7 +714,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String openId = thirdWebLoginEvent.getOpenId();
             String unionId = thirdWebLoginEvent.getUnionId();
             String name = thirdWebLoginEvent.getUsername();
-            LogUtil.debug("Webview_ThirdWebLoginEvent", "type: " + type + "; openid: " + openId + "; unionId: " + unionId + "; etUserName: " + name);
+            LogUtil.d("Webview_ThirdWebLoginEvent", "type: " + type + "; openid: " + openId + "; unionId: " + unionId + "; etUserName: " + name);
             thirdLoginToast.show();
             requestThirdLogin(type, openId, unionId, name);
         }
@@ -724,7 +724,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         userApi.thirdPartyLogin(openId, type, unionId, new ApiResultCallback() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 setInputsEnabled(false);
                 if (thirdLoginDialog != null && !thirdLoginDialog.isShowing()) {
@@ -735,7 +735,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onAfter() {
                 super.onAfter();
-                LogUtil.debug("requestThirdLogin", "onAfter");
+                LogUtil.d("requestThirdLogin", "onAfter");
                 try {
                     setInputsEnabled(true);
                     if (thirdLoginDialog != null && thirdLoginDialog.isShowing()) {
@@ -748,8 +748,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(v request, Exception ex, int id) {
-                LogUtil.debug("thirdLogin", "requestError");
+            public void onError(Request request, Exception ex, int id) {
+                LogUtil.d("thirdLogin", "requestError");
             }
 
             @Override
@@ -796,7 +796,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     //修改设置Snackbar的Gravity
     private void setSnackbarTextGravity(Snackbar snackbar, int gravity) {
-        View view = snackbar.a();
+        View view = snackbar.getView();
         TextView text = (TextView) view.findViewById(R.id.snackbar_text);
         text.setGravity(gravity);
     }
@@ -862,11 +862,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (b) {
             AppConfig2.getInstance().setBaseSettingListener(null);
             if (loadingView != null) {
-                loadingView.dismiss();
+                loadingView.dismissLoadingView();
             }
         } else {
             if (loadingView != null) {
-                loadingView.showError(9998);
+                loadingView.showFailed(9998);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -18,18 +18,18 @@ import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.entity.SimpleReplyEntity;
 import com.pelmevex.app104275.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 举报类
  */
 
 public class ReportActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.edit_report_reason)
     EditText edit_reportReason;
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
     /**
      * Intent extra keys read in initData. A missing extra becomes 0.
@@ -71,8 +71,8 @@ public class ReportActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
 
@@ -102,7 +102,7 @@ public class ReportActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onBefore(v request) {
+                                public void onBefore(Request request) {
                                     super.onBefore(request);
                                     // The close button stays disabled while the report is in
                                     // flight. onAfter re-enables it.

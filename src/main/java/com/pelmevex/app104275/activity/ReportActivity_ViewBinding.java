@@ -25,13 +25,13 @@ public class ReportActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
-    target.edit_reportReason = Utils.a(source, R.id.edit_report_reason, "field 'edit_reportReason'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.edit_reportReason = Utils.findRequiredViewAsType(source, R.id.edit_report_reason, "field 'edit_reportReason'", EditText.class);
     // rl_finish is both a field and a click target, while rl_commit below only gets a click
     // handler. Both clicks go to target.onClick through DebouncingOnClickListener, which drops
     // rapid repeat taps.
     view = Utils.findRequiredView(source, R.id.rl_finish, "field 'rl_finish' and method 'onClick'");
-    target.rl_finish = Utils.b(view, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.rl_finish = Utils.castView(view, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
     viewFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -43,10 +43,10 @@ import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.facebook.imagepipeline.c.g;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.util.Map;
@@ -56,41 +56,41 @@ import java.util.Map;
  * clear-chat rows have their own listeners.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
-    @BindView
+    @BindView(R.id.setting_app_info)
     RelativeLayout setting_app_info;
-    @BindView
+    @BindView(R.id.setting_clear_cache)
     RelativeLayout setting_clear_cache;
-    @BindView
+    @BindView(R.id.setting_feed_back)
     RelativeLayout setting_feed_back;
-    @BindView
+    @BindView(R.id.setting_font)
     RelativeLayout setting_font;
-    @BindView
+    @BindView(R.id.setting_update)
     RelativeLayout setting_update;
-    @BindView
+    @BindView(R.id.setting_clear_chat)
     RelativeLayout setting_clear_chat;
 
-    @BindView
+    @BindView(R.id.setting_read_history)
     RelativeLayout setting_read_history;
-    @BindView
+    @BindView(R.id.setting_cache_num)
     TextView setting_cache_num;
-    @BindView
+    @BindView(R.id.setting_message)
     RelativeLayout setting_message;
-    @BindView
+    @BindView(R.id.setting_notification)
     RelativeLayout setting_notification;
-    @BindView
+    @BindView(R.id.rl_setting_account)
     RelativeLayout rl_setting_account;
-    @BindView RelativeLayout rl_manager_account;
-    @BindView
+    @BindView(R.id.rl_manage_account) RelativeLayout rl_manager_account;
+    @BindView(R.id.rl_setting_reward)
     RelativeLayout rl_setting_reward;
-    @BindView
+    @BindView(R.id.rl_setting_video)
     RelativeLayout rl_setting_video;
-    @BindView TextView tv_setting_login_or_logout;
-    @BindView RelativeLayout rl_setting_login_or_logout;
-    @BindView RelativeLayout rl_setting_private;
+    @BindView(R.id.tv_setting_login_or_logout) TextView tv_setting_login_or_logout;
+    @BindView(R.id.rl_setting_login_or_logout) RelativeLayout rl_setting_login_or_logout;
+    @BindView(R.id.rl_setting_private) RelativeLayout rl_setting_private;
 
     private static final String TAG = "SettingActivity";
     private ProgressDialog checkUpdateDialog;
@@ -174,8 +174,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // setSupportActionBar must come before getSupportActionBar(), which returns null until a
         // toolbar is set.
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setting_cache_num.setVisibility(View.GONE);
         // The label reflects the login state when the screen is created.
         if (UserSession.getInstance().isLoggedIn()){
@@ -262,7 +262,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void logSetData() {
-        LogUtil.debug("setData", "setData了了了了了了");
+        LogUtil.d("setData", "setData了了了了了了");
 
     }
 
@@ -275,7 +275,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_setting_login_or_logout:
              if (UserSession.getInstance().isLoggedIn()){
                  ConfirmDialog dialog = new ConfirmDialog(this);
-                 dialog.setText("确定要退出登录吗？", "确定", "取消");
+                 dialog.showInfo("确定要退出登录吗？", "确定", "取消");
                  dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View view) {
@@ -327,7 +327,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 // Feedback is posted to the configured forum. Without forum info or a forum name,
                 // it stops with a failure toast and opens nothing.
-                if (AppConfig2.getInstance().getForumInfo() == null || StringUtils.isEmpty(""+AppConfig2.getInstance()
+                if (AppConfig2.getInstance().getBaseSettingData() == null || StringUtils.isEmpty(""+AppConfig2.getInstance()
                         .getForumId()) || StringUtils.isEmpty(AppConfig2.getInstance().getForumName())) {
                     Toast.makeText(this, "意见反馈失败", Toast.LENGTH_SHORT).show();
                     return;
@@ -382,7 +382,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void clearCache() {
 
         final ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setText("确定要清除缓存？", "确定", "取消");
+        dialog.showInfo("确定要清除缓存？", "确定", "取消");
         dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -394,10 +394,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 cacheThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        g imagePipeline = com.facebook.drawee.backends.pipeline.b.d();
-                        imagePipeline.a();
-                        imagePipeline.b();
-                        imagePipeline.c();
+                        ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
+                        imagePipeline.clearMemoryCaches();
+                        imagePipeline.clearDiskCaches();
+                        imagePipeline.clearCaches();
                         // The path is <external storage>/<package name>/imagepipeline_cache.
                         File f = new File(Environment.getExternalStorageDirectory() + "/" + getPackageName(),
                                 "imagepipeline_cache");
@@ -438,7 +438,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     deleteDirectory(files[i]);
                 } else {
                     boolean isSuccess = files[i].delete();
-                    LogUtil.warn("isSuccess", "isSuccess:" + isSuccess);
+                    LogUtil.w("isSuccess", "isSuccess:" + isSuccess);
                 }
             }
         }
@@ -456,14 +456,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void logout() {
         // Settings closes only on success. On failure a toast shows and the screen stays.
-        AccountUtil.logout2(context, new AccountUtil.AccountCallback() {
+        AccountUtil.logout(context, new AccountUtil.AccountCallback() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void onSuccess3() {
+            public void onSuccess() {
                 SettingActivity.this.finish();
             }
 
@@ -530,7 +530,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         try {
                             // The dialog is recreated if null so show() always has one to display.
@@ -546,7 +546,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         // Dismissal is repeated in onSuccess, onError and onAfter. The isShowing
                         // guard makes the extra calls harmless.
                         if (checkUpdateDialog != null && checkUpdateDialog.isShowing()) {

@@ -593,7 +593,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ScreenUtil.openAdLink(StartActivity.this,adLinkUrl,false);
+                                ScreenUtil.openDirect(StartActivity.this, adLinkUrl, 0);
                             }
                         },500);
                     }else{
@@ -769,7 +769,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                         String url = (String) sceneParams.get("url");
                         //url 非空
                         if (!StringUtils.isEmpty(url)) {
-                            ScreenUtil.openWebView(this, url, 0);
+                            UrlOpener.openUrl(this, url, null);
                         }
                     }
                     break;

@@ -10,7 +10,7 @@ import com.pelmevex.app104275.api.ForumApi2;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.infoflowmodule.base.ModuleDataEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class VLayoutDisplayActivity extends BaseActivity {
     private RecyclerView recyclerView;
@@ -39,7 +39,7 @@ public class VLayoutDisplayActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -49,7 +49,7 @@ public class VLayoutDisplayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e,int code) {
+            public void onError(Request request, Exception e,int code) {
                 super.onError(request, e, code);
             }
 

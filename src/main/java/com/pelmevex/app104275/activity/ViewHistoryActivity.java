@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.adapter.ViewHistoryAdapter;
 import com.pelmevex.app104275.base.BaseActivity;
@@ -59,11 +59,11 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
      */
     private void clearCurrentActivity() {
         try {
-            List<ViewHistoryItemEntity> historyList = new c()
-                    .a(ViewHistoryItemEntity.class)
-                    .b("id DESC")   //id逆序
-                    .a("uid=?",UserSession.getInstance().getUid2())   //获取当前用户的浏览历史
-                    .b();
+            List<ViewHistoryItemEntity> historyList = new Select()
+                    .from(ViewHistoryItemEntity.class)
+                    .orderBy("id DESC")   //id逆序
+                    .where("uid=?",UserSession.getInstance().getUid2())   //获取当前用户的浏览历史
+                    .execute();
             if (historyList.size() > 0) {
                 historyAdapter.setItems(historyList);
                 rl_clear_msg.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
      * 初始化列表，左滑删除单条记录
      */
     private void loadGlobalAd() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         recyclerView.setAdapter(historyAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
@@ -117,7 +117,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_clear_msg:
                 final ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.showInfo("确定要清空吗", "清空", "取消");
-                dialog.getOkButton().setOnClickListener(new android.view.View.OnClickListener() {
+                dialog.getConfirmButton().setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         historyAdapter.clearAll();

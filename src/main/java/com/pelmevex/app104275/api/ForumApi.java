@@ -114,7 +114,7 @@ public class ForumApi<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sendRequest(ApiUrls.siteWelcomeUrl, requestParams, callback);
+        sendRequest(ApiUrls.siteWelcomeToQianfanUrl, requestParams, callback);
     }
 
     public void getUserHome(String userId, ApiResultCallback<T> callback) {

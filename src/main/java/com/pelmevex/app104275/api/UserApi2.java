@@ -413,7 +413,7 @@ public class UserApi2<T> extends BaseApi<T> {
 					array.add(editEntity.getPhotos().get(i));
 				}
 				data.put("photos", array);
-				LogUtil.log("photos>>>>>>>>"+array.toJSONString());
+				LogUtil.d("photos>>>>>>>>"+array.toJSONString());
 			}
 
 			// The audio and declaration fields are sent only when their flags are true. Otherwise

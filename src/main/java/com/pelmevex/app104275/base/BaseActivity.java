@@ -146,7 +146,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
             // Only when the debug string resource is exactly "true" is a red label with the class
             // name overlaid 30dp from the top.
-            if (ScreenUtil.getResString(R.string.debug).equals("true")) {
+            if (ScreenUtil.getString(R.string.debug).equals("true")) {
                 TextView textView = new TextView(this);
                 textView.setText(getClass().getName());
                 textView.setTextColor(Color.RED);
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         // opening.
         try {
             ActivityTransition
-                    .animateEnter(BaseActivity.this, false, null);
+                    .startRightSlide(BaseActivity.this, false, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     public void setExitSwichLayout() {
         try {
             ActivityTransition
-                    .animateExit(BaseActivity.this, true, null);
+                    .startLeftSlide(BaseActivity.this, true, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         // becomes "1700000000". That value is then formatted as yyyy-MM-dd.
         String currentTime = DateUtil.formatTimestamp(String.valueOf(System.currentTimeMillis()).substring(0, 10), "yyyy-MM-dd");
 
-        LogUtil.log("上次打开的时间：" + date + " 当前时间：" + currentTime);
+        LogUtil.d("上次打开的时间：" + date + " 当前时间：" + currentTime);
 
         // yyyy-MM-dd strings sort in date order, so the first resume on a later day clears the
         // shown flag. This depends on setLastOpenDate storing the same format.
@@ -236,7 +236,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil.log("***请求全局广告数据***");
+                    LogUtil.d("***请求全局广告数据***");
                     loadGlobalAd();//去请求全局广告数据
                 }
             }, 1000);
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     @Override
     protected void onDestroy() {
         clearCurrentActivity();
-        ActivityTransition.release();
+        ActivityTransition.releaseActivity();
         ActivityStack2.getInstance().removeActivity(getClass().getName());
         super.onDestroy();
     }
@@ -315,16 +315,16 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         // changes listeners attached earlier. Each call attaches another Slidr.
         canBackToMain = flag;
         Slidr.attach(this,
-                new SlidrConfig.Builder().a(primaryColor)
-                        .b(secondaryColor)
+                new SlidrConfig.Builder().primaryColor(primaryColor)
+                        .secondaryColor(secondaryColor)
                         .position(SlidrPosition.LEFT)
-                        .b(1.0f)
-                        .c(Color.BLACK)
-                        .c(0.8f)
-                        .d(0.0f)
-                        .e(1000f).f(0.33f)
-                        .a(true)
-                        .a(150f).listener(new SlidrListener() {
+                        .sensitivity(1.0f)
+                        .scrimColor(Color.BLACK)
+                        .scrimStartAlpha(0.8f)
+                        .scrimEndAlpha(0.0f)
+                        .velocityThreshold(1000f).distanceThreshold(0.33f)
+                        .edge(true)
+                        .touchSize(150f).listener(new SlidrListener() {
 
                     @Override
                     public void onSlideStateChanged(int state) {
@@ -332,12 +332,12 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onSlideOpened() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onSlideClosed() {
                         //滑动关闭时按需返回首页
                         if (canBackToMain) {
                             returnToMainTab();
@@ -362,16 +362,16 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         // Same configuration as setSlidrCanBackIsGoMain, but with an empty listener, so a slide
         // only closes this screen.
         Slidr.attach(this,
-                new SlidrConfig.Builder().a(primaryColor)
-                        .b(secondaryColor)
+                new SlidrConfig.Builder().primaryColor(primaryColor)
+                        .secondaryColor(secondaryColor)
                         .position(SlidrPosition.LEFT)
-                        .b(1.0f)
-                        .c(Color.BLACK)
-                        .c(0.8f)
-                        .d(0.0f)
-                        .e(1000f).f(0.33f)
-                        .a(true)
-                        .a(150f).listener(new SlidrListener() {
+                        .sensitivity(1.0f)
+                        .scrimColor(Color.BLACK)
+                        .scrimStartAlpha(0.8f)
+                        .scrimEndAlpha(0.0f)
+                        .velocityThreshold(1000f).distanceThreshold(0.33f)
+                        .edge(true)
+                        .touchSize(150f).listener(new SlidrListener() {
 
                     @Override
                     public void onSlideStateChanged(int state) {
@@ -379,12 +379,12 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onSlideOpened() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onSlideClosed() {
 
                     }
 
@@ -404,16 +404,16 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         // No listener at all. The only difference from the other two is the value passed to f,
         // 0.25 instead of 0.33.
         Slidr.attach(this,
-                new SlidrConfig.Builder().a(primaryColor)
-                        .b(secondaryColor)
+                new SlidrConfig.Builder().primaryColor(primaryColor)
+                        .secondaryColor(secondaryColor)
                         .position(SlidrPosition.LEFT)
-                        .b(1.0f)
-                        .c(Color.BLACK)
-                        .c(0.8f)
-                        .d(0.0f)
-                        .e(1000f).f(0.25f)
-                        .a(true)
-                        .a(150f)
+                        .sensitivity(1.0f)
+                        .scrimColor(Color.BLACK)
+                        .scrimStartAlpha(0.8f)
+                        .scrimEndAlpha(0.0f)
+                        .velocityThreshold(1000f).distanceThreshold(0.25f)
+                        .edge(true)
+                        .touchSize(150f)
                         .build());
     }
 
@@ -456,7 +456,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         // Only request code 0xFFFF is handled here. Below API 23, or when overlay permission is
         // still off, the toast is shown instead of notifying the application.
         if (requestCode == 0xFFFF) {
-            LogUtil.logTagged("BaseActivity", "requestCode===>" + requestCode);
+            LogUtil.d("BaseActivity", "requestCode===>" + requestCode);
             if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
                 MyApplication.getInstance().dealwith_ret(2006);
             } else {
@@ -482,7 +482,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         // Title and back button are each optional and shown only if the toolbar layout contains
         // them. Back hides the keyboard first, then goes through onBackPressed so the exit
         // animation plays.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.tv_toolbar_title);
         if (toolbarTitle != null) {
             toolbarTitle.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     protected void setupToolbarWithFinishMode(Toolbar toolbar, String title, final boolean isReturnMain) {
         // Unlike setupToolbar, back neither hides the keyboard nor plays the exit animation. It
         // finishes directly or goes through returnToMainTab.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.tv_toolbar_title);
         if (toolbarTitle != null) {
             toolbarTitle.setVisibility(View.VISIBLE);
@@ -539,15 +539,15 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     public void loadRootFragment(int containerId, BaseFragment2 targetFragment) {
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
-        transaction.b(containerId, targetFragment);
-        transaction.c();
+        transaction.replace(containerId, targetFragment);
+        transaction.commit();
     }
 
     /**
      * 请求全局广告數據
      */
     private void loadGlobalAd() {
-        new HomeApi<>().getGlobalAd(new ApiResultCallback<GlobalAdEntity>() {
+        new HomeApi<GlobalAdEntity>().getHotList(new ApiResultCallback<GlobalAdEntity>() {
 
             @Override
             public void onSuccess(GlobalAdEntity entityEntity) {
@@ -578,7 +578,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                             // 100 and end 200 show the ad at 100 and at 200.
                             if (globalAdDataEntity.getStart_time() <= Long.valueOf(currentTime) && Long.valueOf(currentTime) <= globalAdDataEntity.getEnd_time()) {
 
-                                LogUtil.log("***全局广告开启***");
+                                LogUtil.d("***全局广告开启***");
 
                                 final GlobalAdDialog dialog = new GlobalAdDialog(context, globalAdDataEntity.getAttaches().getWidth(), globalAdDataEntity.getAttaches().getHeight());
 
@@ -593,7 +593,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                                     dialog.setAdImage(url, type);
                                     //标志今天已显示过广告
                                     AppConfig.getInstance().setGlobalAdShown(true);
-                                    String todayStr = DateUtil.formatDay(String.valueOf(System.currentTimeMillis()).substring(0, 10));
+                                    String todayStr = DateUtil.formatTimestamp(String.valueOf(System.currentTimeMillis()).substring(0, 10), "yyyy-MM-dd");
                                     AppConfig.getInstance().setLastOpenDate(todayStr);
 
                                     //关闭广告按钮设置监听器

@@ -34,10 +34,10 @@ public abstract class BaseApi<T> {
         //获得okhttp的实例
         okHttpClient = ImageLoader.getClient();
         //设置OkHttp的超时时间
-        okHttpClient.a(60, TimeUnit.SECONDS);
-        okHttpClient.c(60, TimeUnit.SECONDS);
-        okHttpClient.b(60, TimeUnit.SECONDS);
-        okHttpClient.a(true);
+        okHttpClient.setConnectTimeout(60, TimeUnit.SECONDS);
+        okHttpClient.setWriteTimeout(60, TimeUnit.SECONDS);
+        okHttpClient.setReadTimeout(60, TimeUnit.SECONDS);
+        okHttpClient.setFollowSslRedirects(true);
 
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseApi<T> {
     }
 
     protected void sendRequestWithTag(String api, JSONObject params, String tag, ApiResultCallback<T> callback) {
-        LogUtil.printTagged("BaseApi", api);
+        LogUtil.d("BaseApi", api);
         String uuid = UUID.randomUUID().toString().replaceAll("-", "");
         params = buildParams(params);
         long timestampSec = System.currentTimeMillis();

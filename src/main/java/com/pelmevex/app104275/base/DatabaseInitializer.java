@@ -47,7 +47,7 @@ public class DatabaseInitializer {
      */
     public static void initDatabase(Context context) {
         Configuration.Builder builder = new Configuration.Builder(context);
-        builder.a(ENTITY_CLASSES);
+        builder.addModelClasses(ENTITY_CLASSES);
         // 初始化数据库
         ActiveAndroid.initialize(builder.create());
     }

@@ -313,6 +313,8 @@ public class ApiUrls {
 
     public final static String forumReplyThreadUrl = baseUrl + "forum/reply-thread";
 
+    public final static String forumPostListUrl = baseUrl + "forum/post-list";
+
     public final static String rewardRewardUrl = baseUrl + "reward/reward";
 
     public final static String rewardRewardListUrl = baseUrl + "reward/reward-list";
@@ -492,6 +494,8 @@ public class ApiUrls {
     public final static String groupAtUserListUrl = baseUrl + "group/at-user-list";
 
     public final static String groupIsForbidUrl = baseUrl + "group/is-forbid";
+
+    public final static String groupStatusUrl = baseUrl + "group/status";
 
     public final static String groupSearchUrl = baseUrl + "group/search";
 

@@ -40,9 +40,14 @@ public class AppConstants {
     public static final String termsText = MyApplication.getInstance().getResources().getString(R.string.tiaokuan);
 
     /**
-     * This is the only non-final field. It is null until something assigns it.
+     * Non-final, null until something assigns it.
      */
     public static String appStartTime;
+
+    /**
+     * Path of the last cropped photo; CropImageActivity sets it for each crop. Null until then.
+     */
+    public static String userInfoCache;
 
     //文件夹路径
     public static final String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -39,14 +39,14 @@ import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.PermissionUtil;
 import com.pelmevex.app104275.util.AppConfig;
 import com.pelmevex.app104275.util.UserSession;
-import com.pelmevex.app104275.util.ConfigManager;
-import com.pelmevex.app104275.util.ImageLoader;
+import com.pelmevex.app104275.util.AppConfig2;
+import com.pelmevex.app104275.util.ImageLoader2;
 import com.pelmevex.app104275.wedgit.PagerSlidingTabStrip;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -139,16 +139,16 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_chat;
     }
 
     @Override
-    protected void initView2() {
+    protected void init() {
         // Registering on the bus is what lets the two onEventMainThread handlers below receive
         // OffsetHolder and EmptyT events.
         MyApplication.getBus().register(this);
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         btn_gologin.setOnClickListener(new View.OnClickListener() {//未登录时去登录
             @Override
             public void onClick(View v) {
@@ -176,8 +176,8 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
             public boolean onLongClick(View v) {
                 //跳转到账号管理
                 if (UserSession.getInstance().isLoggedIn()) {
-                    Intent intent = new Intent(activity, ManagerAccountActivity.class);
-                    activity.startActivity(intent);
+                    Intent intent = new Intent(context, ManagerAccountActivity.class);
+                    context.startActivity(intent);
                 }
                 return true;
             }
@@ -200,7 +200,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
                 if (UserSession.getInstance().isLoggedIn()) {
                     showChatSettingPopup();
                 } else {
-                    Intent intent = new Intent(activity, LoginActivity.class);
+                    Intent intent = new Intent(context, LoginActivity.class);
                     startActivity(intent);
                 }
             }
@@ -218,7 +218,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
         psts_tab.setViewPager(viewPager);
         // Opens on index 1, the "消息" tab, not the first tab.
         viewPager.setCurrentItem(1);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 
             @Override
@@ -248,7 +248,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
             } else {
                 LogUtil.d("ChatFragment_setIcon", "setIcon not null");
                 try {
-                    ImageLoader.loadImage(sdv_icon, Uri.parse("" + UserSession.getInstance().getFaceUrl()));
+                    ImageLoader2.loadImage(sdv_icon, Uri.parse("" + UserSession.getInstance().getFaceUrl()));
                     sdv_icon.setColorFilter(null);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -262,8 +262,8 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
             try {
                 if (sdv_icon != null) {
                     String drawableUrl = "res://" + getActivity().getPackageName() + "/2131493244";
-                    ImageLoader.loadImage(sdv_icon, Uri.parse(drawableUrl));
-                    sdv_icon.setColorFilter(ContextCompat.getColor(activity, R.color.color_top_icon_tint));
+                    ImageLoader2.loadImage(sdv_icon, Uri.parse(drawableUrl));
+                    sdv_icon.setColorFilter(ContextCompat.getColor(context, R.color.color_top_icon_tint));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -381,7 +381,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
             chatSettingPopup.setAnimationStyle(R.style.popup_window_fade);
             // The non-null background, together with focusable and outside-touchable, lets taps
             // outside the popup and Back dismiss it.
-            chatSettingPopup.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.color.transparent));
+            chatSettingPopup.setBackgroundDrawable(ContextCompat.getDrawable(context, R.color.transparent));
             chatSettingPopup.setFocusable(true);
             chatSettingPopup.setTouchable(true);
             chatSettingPopup.setOutsideTouchable(true);
@@ -395,7 +395,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
                 }
             });
             // Only the value 1 shows the create-group entry; any other value hides it.
-            if (ConfigManager.getInstance().getConfig().getChat_group_create() == 1) {
+            if (AppConfig2.getInstance().getBaseSettingData().getChat_group_create() == 1) {
                 //可以创建群组
                 group_create.setVisibility(View.VISIBLE);
             } else {
@@ -409,7 +409,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
                     // A single dialog is reused across clicks. Both callbacks of
                     // requestCreateGroup dismiss it.
                     if (progressDialog == null) {
-                        progressDialog = new ProgressDialog(activity);
+                        progressDialog = new ProgressDialog(context);
                     }
                     progressDialog.setMessage("正在加载中");
                     chatSettingPopup.dismiss();
@@ -432,7 +432,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
             chat_group.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(activity, GroupsActivity.class);
+                    Intent intent = new Intent(context, GroupsActivity.class);
 
                     startActivity(intent);
                     chatSettingPopup.dismiss();
@@ -442,7 +442,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
             chat_setting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(activity, SettingEMChatActivity.class);
+                    Intent intent = new Intent(context, SettingEMChatActivity.class);
                     startActivity(intent);
                     chatSettingPopup.dismiss();
                 }
@@ -494,14 +494,14 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
         if (groupRequest == null) {
             groupRequest = new ForumApi<GroupCanCreateEntity>();
         }
-        groupRequest.getGroupList(new ApiResultCallback<GroupCanCreateEntity>() {
+        groupRequest.getGroupCategories(new ApiResultCallback<GroupCanCreateEntity>() {
             @Override
             public void onSuccess(GroupCanCreateEntity groupCanCreateEntity) {
                 handleGroupInfo(groupCanCreateEntity);
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -522,13 +522,13 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
                         // 清空临时群头像
                         AppConfig.getInstance().putString("tempGroupAvatar", "");
                         // limit, max and now are passed unchanged as extras.
-                        Intent intent = new Intent(activity, NewGroupActivity.class);
+                        Intent intent = new Intent(context, NewGroupActivity.class);
                         intent.putExtra("limit", groupCanCreateEntity.getData().getLimit());
                         intent.putExtra("max", groupCanCreateEntity.getData().getMax());
                         intent.putExtra("now", groupCanCreateEntity.getData().getNow());
                         startActivity(intent);
                     } else {
-                        Toast.makeText(activity, "服务器数据解析异常", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "服务器数据解析异常", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -110,9 +110,9 @@ public class ForumFragment extends RetainLazyFragment {
     protected void init() {
         ButterKnife.bind(getActivity());
         loader = new ThreadApi<>();
-        if (statusView != null) {
-            statusView.setPaddingTop(ScreenUtil.dp2px(context, 50.0F));
-            statusView.showLoading(false);
+        if (loadingView != null) {
+            loadingView.setPaddingTop(ScreenUtil.dp2px(context, 50.0F));
+            loadingView.showLoading(false);
         }
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
@@ -134,8 +134,8 @@ public class ForumFragment extends RetainLazyFragment {
     }
 
     private void setupViews() {
-        tool_bar.b(0, 0);
-        statusView.setPaddingTop(ScreenUtil.dp2px(context, 50.0F));
+        tool_bar.setContentInsetsAbsolute(0, 0);
+        loadingView.setPaddingTop(ScreenUtil.dp2px(context, 50.0F));
         swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright,
                 R.color.holo_green_light,
                 R.color.holo_orange_light, R.color.holo_red_light);
@@ -146,7 +146,7 @@ public class ForumFragment extends RetainLazyFragment {
             }
         });
         // The same flag gates scrollSearchIntoView, so a hidden search bar is never scrolled to.
-        if (MyApplication.getInstance().setIsHasSearch() == 0) {
+        if (MyApplication.getInstance().getIsHasSearch() == 0) {
             rl_search_forum.setVisibility(View.GONE);
         } else {
             rl_search_forum.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class ForumFragment extends RetainLazyFragment {
                     try {
                         // String concatenation turns a null face URL into the text "null" instead
                         // of throwing; any load failure is only logged.
-                        ImageLoader2.load(sdv_icon, Uri.parse("" + UserSession.getInstance().getFaceUrl()));
+                        ImageLoader2.loadImage(sdv_icon, Uri.parse("" + UserSession.getInstance().getFaceUrl()));
                         sdv_icon.setColorFilter(null);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -176,7 +176,7 @@ public class ForumFragment extends RetainLazyFragment {
                 // The logged-out branch shows a bundled resource with a tint, while the logged-in
                 // branch clears the tint.
                 String uri = "res://" + getActivity().getPackageName() + "/2131493244";
-                ImageLoader2.load(sdv_icon, Uri.parse(uri));
+                ImageLoader2.loadImage(sdv_icon, Uri.parse(uri));
                 sdv_icon.setColorFilter(ContextCompat.getColor(context, R.color.color_top_icon_tint));
             }
         }
@@ -215,7 +215,7 @@ public class ForumFragment extends RetainLazyFragment {
                 ScreenUtil.openPublish(context);
             }
         });
-        vp_content.a(new ViewPager.OnPageChangeListener() {
+        vp_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -245,7 +245,7 @@ public class ForumFragment extends RetainLazyFragment {
                 // If the header is not fully collapsed, return to the top first, so the refresh
                 // below only starts from scroll position 0.
                 if (sl_root.getScrollY() < sl_root.getMaxScrollY()) {
-                    sl_root.a();
+                    sl_root.cancelFling();
                     sl_root.setScrollY(0);
                 }
                 if (sl_root.getScrollY() == 0) {
@@ -313,8 +313,8 @@ public class ForumFragment extends RetainLazyFragment {
                 // load.
                 try {
                     swipeRefreshLayout.setRefreshing(false);
-                    statusView.showError(id);
-                    statusView.setOnFailedClickListener(new View.OnClickListener() {
+                    loadingView.showFailed(id);
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadForums();
@@ -358,10 +358,10 @@ public class ForumFragment extends RetainLazyFragment {
                                 circleIndicator.setViewPager(viewPager);
                             }
                         }
-                        statusView.dismissLoadingView();
+                        loadingView.dismissLoadingView();
                     } else {
-                        statusView.showFailed(false, entity.getRet());
-                        statusView.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.showFailed(false, entity.getRet());
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 loadForums();
@@ -480,7 +480,7 @@ public class ForumFragment extends RetainLazyFragment {
     private void scrollSearchIntoView() {
         try {
             if (needsReload) {
-                if (MyApplication.getInstance().setIsHasSearch() != 0) {
+                if (MyApplication.getInstance().getIsHasSearch() != 0) {
                     // 计算搜索栏的 高度
                     int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                     int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -519,7 +519,7 @@ public class ForumFragment extends RetainLazyFragment {
             // Same sequence as a double tap on the top bar: collapse to the top, refresh the
             // plates after 300 ms, then post an enabled flag for the current sort.
             if (sl_root.getScrollY() < sl_root.getMaxScrollY()) {
-                sl_root.a();
+                sl_root.cancelFling();
                 sl_root.setScrollY(0);
             }
             if (sl_root.getScrollY() == 0) {

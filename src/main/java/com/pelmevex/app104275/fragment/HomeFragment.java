@@ -55,7 +55,7 @@ import com.pelmevex.app104275.wedgit.DoubleTapTextView;
 import com.pelmevex.app104275.wedgit.NoHScrollFixedViewPager;
 import com.pelmevex.app104275.wedgit.channel.ChannelPopupWindow;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ import net.archeryc.crossanimationbutton.CrossAnimationButton;
  * locally saved column layout, and can be edited in a channel panel that the cross button opens
  * and closes.
  */
-public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPageChangeListener, CrossAnimationButton.a {
+public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPageChangeListener, CrossAnimationButton.OnCrossButtonStateChangeListener {
 
     @BindView(R.id.rlTab)
     RelativeLayout rlTab;
@@ -111,7 +111,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
 
     private String cityName;
     @Override
-    protected void initData2() {
+    protected void init() {
         MyApplication.getBus().register(this);
         columnLoader = new HomeApi<>();
         setupViews();
@@ -122,18 +122,18 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupViews() {
-        if (AppConfig.getInstance().isShowSearch()) {
+        if (AppConfig.getInstance().isSearchEnabled()) {
             imv_search.setVisibility(View.VISIBLE);
         } else {
             imv_search.setVisibility(View.GONE);
         }
         rlTabRight.setEnabled(false);
         tool_bar.setTitle("");
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         if (ScreenUtil.getBoolean(R.string.has_home_imagetitle)) {
             tv_hometitle.setVisibility(View.GONE);
             imv_title.setVisibility(View.VISIBLE);
-            imv_title.setImageURI(Uri.parse("res://" + mContext.getPackageName() + "/2131493370"));
+            imv_title.setImageURI(Uri.parse("res://" + context.getPackageName() + "/2131493370"));
             // A double tap closes the panel when it is open. Otherwise it refreshes the current
             // page through initData.
             imv_title.setOnDoubleTapListener(new DoubleTapSimpleDraweeView.OnDoubleTapListener() {
@@ -191,8 +191,8 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
             @Override
             public boolean onLongClick(View v) {
                 if (UserSession.getInstance().isLoggedIn()) {
-                    Intent intent = new Intent(mContext, ManagerAccountActivity.class);
-                    mContext.startActivity(intent);
+                    Intent intent = new Intent(context, ManagerAccountActivity.class);
+                    context.startActivity(intent);
                 }
                 return true;
             }
@@ -224,7 +224,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
             }
         });
         crossButton.setCrossButtonStateChangeListener(this);
-        stateView.setOnFailedClickListener(new View.OnClickListener() {
+        loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 reloadColumns();
@@ -238,7 +238,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
         viewPager.setOffscreenPageLimit(2);
 
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         tool_bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -253,14 +253,14 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
             @Override
             public void onClick(View view) {
                 if (!StringUtils.isEmpty(cityName)) {
-                    Intent intent = new Intent(mContext, WeatherDetailActivity.class);
+                    Intent intent = new Intent(context, WeatherDetailActivity.class);
                     intent.putExtra("city_name", cityName);
-                    mContext.startActivity(intent);
+                    context.startActivity(intent);
 
                 } else {
-                    Intent intent = new Intent(mContext, SearchCityActivity.class);
+                    Intent intent = new Intent(context, SearchCityActivity.class);
                     intent.putExtra("LOCATION_FAIL", -1);
-                    mContext.startActivity(intent);
+                    context.startActivity(intent);
 
                 }
             }
@@ -268,23 +268,23 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
     }
 
     private void reloadColumns() {
-        // stateView may be null. The request is still sent.
-        if (stateView != null) {
-            stateView.setPaddingTop(ScreenUtil.dp2px(mContext, 50f));
-            stateView.showLoading(false);
+        // loadingView may be null. The request is still sent.
+        if (loadingView != null) {
+            loadingView.setPaddingTop(ScreenUtil.dp2px(context, 50f));
+            loadingView.showLoading(false);
         }
         requestColumns();
     }
 
     private void requestColumns() {
-        columnLoader.getHomeColumns(new ApiResultCallback() {
+        columnLoader.getRecommendList(new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleColumns((HomeColumnsEntity) object);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -294,7 +294,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
             }
 
             @Override
-            public void onError(v request, Exception error, int ret) {
+            public void onError(Request request, Exception error, int ret) {
                 try {
                     List<ColumnEditEntity> topped_d = DraftService.getToppedColumns();
                     List<ColumnEditEntity> recommend_d = DraftService.getRecommendColumns();
@@ -304,7 +304,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
                     // view.
                     if ((topped_d != null && topped_d.size() > 0) || (recommend_d != null && recommend_d.size() > 0)
                             || (others_d != null && others_d.size() > 0)) {
-                        stateView.dismiss();
+                        loadingView.dismissLoadingView();
                         // Uses the open flag stored by the last successful response.
                         if (AppConfig.getInstance().getColumnOpen() == 1) {
                             HomeColumnsEntity mColumnsEntity_new = new HomeColumnsEntity();
@@ -321,7 +321,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
                             selectPage(0);
                         }
                     } else {
-                        stateView.showFailed(false, ret);
+                        loadingView.showFailed(false, ret);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -350,7 +350,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
                             // Merge the server columns with the locally saved order and deletions
                             List<ColumnEditEntity> mycolumnsD_recommend = DraftService.getRecommendColumns();
                             List<ColumnEditEntity> mycolumnsD_delects = DraftService.getOtherColumns();
-                            LogUtil.log("本地数据库推荐栏目数学====>" + mycolumnsD_recommend.size());
+                            LogUtil.d("本地数据库推荐栏目数学====>" + mycolumnsD_recommend.size());
                             List<ColumnEditEntity> mycolumns_top_new = filterEntity.getData().getTopped();
                             List<ColumnEditEntity> mycolumns_recommends_new = filterEntity.getData().getRecommend();
                             List<ColumnEditEntity> mycolumns_others_new = filterEntity.getData().getOthers();
@@ -439,11 +439,11 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
                         setColumnsEntity(defaultColumns());
                         selectPage(0);
                     }
-                    if (stateView.isShowing()) {
-                        stateView.dismiss();
+                    if (loadingView.isShowing()) {
+                        loadingView.dismissLoadingView();
                     }
                 } else {
-                    stateView.showFailed(false, home_columnsEntity.getRet());
+                    loadingView.showFailed(false, home_columnsEntity.getRet());
                 }
 
             }
@@ -532,7 +532,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
 
     private void selectPage(int defaultPagerIndex) {
         pagerAdapter.setData(buildFragments(columnList), columnList);
-        viewPager.a(defaultPagerIndex, true);
+        viewPager.setCurrentItem(defaultPagerIndex, true);
     }
 
     /**
@@ -564,7 +564,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
                     try {
                         // "" + avatar turns a null avatar into the string "null", so Uri.parse
                         // never receives null.
-                        ImageLoader2.load(sdv_icon, Uri.parse("" + UserSession.getInstance().getAvatar()));
+                        ImageLoader2.loadImage(sdv_icon, Uri.parse("" + UserSession.getInstance().getFaceUrl()));
                         sdv_icon.setColorFilter(null);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -575,8 +575,8 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
                 // tint is cleared above.
                 if (sdv_icon != null) {
                     String iconUri = "res://" + getActivity().getPackageName() + "/2131493244";
-                    ImageLoader2.load(sdv_icon, Uri.parse(iconUri));
-                    sdv_icon.setColorFilter(ContextCompat.getColor(mContext, R.color.color_top_icon_tint));
+                    ImageLoader2.loadImage(sdv_icon, Uri.parse(iconUri));
+                    sdv_icon.setColorFilter(ContextCompat.getColor(context, R.color.color_top_icon_tint));
                 }
             }
         } catch (Exception e) {
@@ -611,7 +611,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
-        LogUtil.log("onPageSelected====>" + position);
+        LogUtil.d("onPageSelected====>" + position);
     }
 
     @Override
@@ -620,7 +620,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
 
     public void onEventMainThread(ResetIconEvent event) {
         String iconUri = "res://" + getActivity().getPackageName() + "/2131493244";
-        ImageLoader2.load(sdv_icon, Uri.parse(iconUri));
+        ImageLoader2.loadImage(sdv_icon, Uri.parse(iconUri));
     }
 
     @Override
@@ -692,11 +692,11 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
     }
 
     /**
-     * Opens the channel panel. clickSource is reset so that n() can tell how the panel was later
+     * Opens the channel panel. clickSource is reset so that onCrossButtonClose() can tell how the panel was later
      * closed. The popup is created once and reused.
      */
     @Override
-    public void m() {
+    public void onCrossButtonOpen() {
         clickSource = null;
         if (columnsEntity != null) {
             if (channelPopup == null) {
@@ -709,7 +709,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
         // Each opening starts out of edit mode, with the label that matches editMode false.
         editMode = false;
         btn_edit.setText("编辑");
-        rl_channel.setAnimation(fadeInAnimation(mContext));
+        rl_channel.setAnimation(fadeInAnimation(context));
         rl_channel.setVisibility(View.VISIBLE);
         btn_edit.setClickable(true);
         rl_channel.setClickable(true);
@@ -720,8 +720,8 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
      * posted for every source except back and item clicks.
      */
     @Override
-    public void n() {
-        rl_channel.setAnimation(fadeOutAnimation(mContext));
+    public void onCrossButtonClose() {
+        rl_channel.setAnimation(fadeOutAnimation(context));
         rl_channel.setVisibility(View.GONE);
         if (StringUtils.isEmpty(clickSource)) {
             clickSource = "click_close";
@@ -754,7 +754,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
         HomeColumnsEntity columnsEntity = event.getColumns();
         List<ColumnEditEntity> editList = event.getEditList();
         clickSource = event.getTitle();
-        // An item click disables the cross button until the popup's dismiss listener set in n()
+        // An item click disables the cross button until the popup's dismiss listener set in onCrossButtonClose()
         // enables it again.
         if ("click_item".equals(clickSource)) {
             crossButton.setEnabled(false);
@@ -791,7 +791,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
             LogUtil.d("onEventMainThread", "event.getCurrentPosition()==>" + event.getPosition());
             pagerAdapter.setData(fragments, editList);
             viewPager.setCurrentItem(event.getPosition());
-            tabLayout.getTabAt(event.getPosition()).e();
+            tabLayout.getTabAt(event.getPosition()).select();
         }
         // Closes the panel by performing a click on the cross button, as the other handlers do,
         // unless a close click already closed it.

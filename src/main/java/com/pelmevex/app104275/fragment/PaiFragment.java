@@ -71,7 +71,7 @@ import com.pelmevex.app104275.wedgit.PagerSlidingTabStrip;
 import com.pelmevex.app104275.wedgit.PaiViewPager;
 import com.pelmevex.app104275.wedgit.PublishChoiceDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,11 +172,27 @@ public class PaiFragment extends RetainLazyFragment {
 	public void initData() {
 	}
 
+	/**
+	 * 再次点本地圈标签：回到顶部并刷新
+	 */
+	@Override
+	public void initView() {
+		scrollToTopAndRefresh();
+	}
+
+	@Override
+	public void initListener() {
+	}
+
+	@Override
+	public void lazyLoad() {
+	}
+
 	@Override
 	protected void init() {
         ButterKnife.bind(getActivity());
 
-        initListener();
+        initListeners();
         setIcon();
 
         recommendPresenter = new ForumApi2<>();
@@ -205,16 +221,15 @@ public class PaiFragment extends RetainLazyFragment {
         return R.layout.fragment_pai;
     }
 
-    @Override
     public void resetView() {
     }
 
-    private void initListener() {
+    private void initListeners() {
         // Registered here and unregistered in onDestroy(), so the upload, logout and offset events
         // reach this fragment for its whole life.
         MyApplication.getBus().register(this);
 
-        paifragment_tool_bar.b(0, 0);
+        paifragment_tool_bar.setContentInsetsAbsolute(0, 0);
 
 		imv_pai.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -222,13 +237,13 @@ public class PaiFragment extends RetainLazyFragment {
 				// Publishing requires a login, and a user status check of 2 must pass before the
 				// choice dialog opens. The first dialog option records a video, and the second
 				// opens the text/photo publisher.
-				if (UserSession.getInstance().isLogin()) {
-                    if (!ScreenUtil.checkUserStatus(context, 2)) {
+				if (UserSession.getInstance().isLoggedIn()) {
+                    if (!ScreenUtil.checkPermission(context, 2)) {
                         return;
                     }
                     final PublishChoiceDialog dialog = new PublishChoiceDialog(context);
 
-                    dialog.setListeners(new View.OnClickListener() {
+                    dialog.setOnClickListeners(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             startRecordVideo();
@@ -260,8 +275,8 @@ public class PaiFragment extends RetainLazyFragment {
 		imv_pai.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
-				if (UserSession.getInstance().isLogin()) {
-                    if (!ScreenUtil.checkUserStatus(context, 2)) {
+				if (UserSession.getInstance().isLoggedIn()) {
+                    if (!ScreenUtil.checkPermission(context, 2)) {
                         return false;
                     }
                     //进入直接选择文本
@@ -293,7 +308,7 @@ public class PaiFragment extends RetainLazyFragment {
             public boolean onLongClick(View view) {
                 // The long press is always consumed, but the account manager opens only for a
                 // logged-in user.
-                if (UserSession.getInstance().isLogin()) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     Intent intent = new Intent(context, ManagerAccountActivity.class);//多帐号管理
                     context.startActivity(intent);
                 }
@@ -310,7 +325,7 @@ public class PaiFragment extends RetainLazyFragment {
 	}
 
     private void setIcon() {
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             if (sdv_icon_pai == null) {
                 LogUtil.d("PaiFragment_setIcon", "setIcon is null");
 
@@ -320,7 +335,7 @@ public class PaiFragment extends RetainLazyFragment {
                     // Concatenating with an empty string turns a null avatar into the text "null",
                     // so Uri.parse always receives a non-null string. Any load failure is only
                     // logged.
-                    ImageLoader2.load(sdv_icon_pai, Uri.parse(""+UserSession.getInstance().getAvatar()));
+                    ImageLoader2.loadImage(sdv_icon_pai, Uri.parse(""+UserSession.getInstance().getFaceUrl()));
                     // Clears the tint used for the logged-out placeholder in the branch below.
                     sdv_icon_pai.setColorFilter(null);
                 }catch (Exception e)
@@ -331,7 +346,7 @@ public class PaiFragment extends RetainLazyFragment {
         } else {
             if (sdv_icon_pai != null) {
                 String uri = "res:///2131493244";
-                ImageLoader2.load(sdv_icon_pai, Uri.parse(uri));
+                ImageLoader2.loadImage(sdv_icon_pai, Uri.parse(uri));
                 sdv_icon_pai.setColorFilter(ContextCompat.getColor(context, R.color.color_top_icon_tint));
             }
         }
@@ -347,7 +362,7 @@ public class PaiFragment extends RetainLazyFragment {
         slRoot.setCanScrollVerticallyDelegate(new CanScrollVerticallyDelegate() {
             @Override
             public boolean canScrollVertically(int direction) {
-                return pagerAdapter.canScrollVertically(viewPager.getCurrentItem());
+                return pagerAdapter.isPageReady(viewPager.getCurrentItem());
             }
         });
     }
@@ -442,7 +457,7 @@ public class PaiFragment extends RetainLazyFragment {
                             AppConfig.getInstance().setPaiFriendRedPointRead(true);
                             imvRedPoint.setVisibility(View.GONE);
                         }
-                        UrlOpener.open(context, AppConfig2.getInstance().getPaiFriendUrl(),null);
+                        UrlOpener.openUrl(context, AppConfig2.getInstance().getPaiFriendUrl(),null);
                     }
                 });
                 rl_block_meet.setOnClickListener(new View.OnClickListener() {
@@ -469,7 +484,7 @@ public class PaiFragment extends RetainLazyFragment {
             public void onClick(View view) {
                 // Login is required first. The radar switch then picks between the radar screen
                 // and the nearby list.
-                if (UserSession.getInstance().isLogin()) {
+                if (UserSession.getInstance().isLoggedIn()) {
 					if (AppConfig2.getInstance().isRadarOpen()) {
 						Intent intent = new Intent(context, RadarActivity.class);
 						startActivity(intent);
@@ -547,7 +562,7 @@ public class PaiFragment extends RetainLazyFragment {
 			}
 
 			@Override
-			public void onError(v request, Exception exception, int errorNo) {
+			public void onError(Request request, Exception exception, int errorNo) {
                 loadingView.showFailed(errorNo);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -625,7 +640,7 @@ public class PaiFragment extends RetainLazyFragment {
 			if (ads.size() > 1) {
                 cycleViewPager.setPagerType(1);
 				indicator.setVisibility(View.VISIBLE);
-				indicator.setViewPager1(cycleViewPager);
+				indicator.setViewPager(cycleViewPager);
 			} else {
 				cycleViewPager.setPagerType(0);
 				indicator.setVisibility(View.GONE);
@@ -774,7 +789,7 @@ public class PaiFragment extends RetainLazyFragment {
             int needReadySize = 0;
             List<Pai_PublishEntity> results = new Select()
                     .from(Pai_PublishEntity.class)
-                    .where(" uid = ? ", UserSession.getInstance().getUid())
+                    .where(" uid = ? ", UserSession.getInstance().getUid2())
                     .orderBy(" id desc")
                     .execute();
             // Records without a video are skipped because the file check below needs
@@ -786,7 +801,7 @@ public class PaiFragment extends RetainLazyFragment {
 
                 if (r.getState() == 1 ||
                         r.getState() == 2) {
-                    if (FileUtil.isFileExist(r.getVideo().getUrl())) {
+                    if (FileUtil.exists(r.getVideo().getUrl())) {
                         needReadySize++;
                     }
                 }
@@ -809,7 +824,7 @@ public class PaiFragment extends RetainLazyFragment {
             }
             List<Pai_PublishEntity> existPublishs = new Select()
                     .from(Pai_PublishEntity.class)
-                    .where(" uid = ? ", UserSession.getInstance().getUid())
+                    .where(" uid = ? ", UserSession.getInstance().getUid2())
                     .orderBy(" id desc")
                     .execute();
             for (Pai_PublishEntity r : existPublishs) {
@@ -826,7 +841,7 @@ public class PaiFragment extends RetainLazyFragment {
         // Loads the same resource id as the logged-out branch of setIcon(), qualified with this
         // package's name, and then reloads the page as if the user had pulled to refresh.
         String url = "res://" + getActivity().getPackageName() + "/2131493244";
-        ImageLoader2.load(sdv_icon_pai, Uri.parse(url));
+        ImageLoader2.loadImage(sdv_icon_pai, Uri.parse(url));
         if (refreshListener != null) {
             refreshListener.onRefresh();
         }
@@ -922,10 +937,10 @@ public class PaiFragment extends RetainLazyFragment {
         // runs only when scrollY ends at 0. When the header is fully collapsed, the current tab's
         // list is scrolled to the top instead of refreshing.
         if (slRoot.getScrollY() < slRoot.getMaxScrollY()) {
-            slRoot.a();
+            slRoot.cancelFling();
             slRoot.setScrollY(0);
         }
-        LogUtil.print("sl root scrollY===>" + slRoot.getScrollY());
+        LogUtil.d("sl root scrollY===>" + slRoot.getScrollY());
         if (slRoot.getScrollY() == 0) {
             // setRefreshing(true) only shows the spinner and does not invoke the
             // OnRefreshListener. The listener is called by hand 300 ms later so the spinner is
@@ -944,22 +959,21 @@ public class PaiFragment extends RetainLazyFragment {
             // The index passed must match the tab order from initTabTitles(): 0 for the first tab
             // and 1 for any other.
             if (viewPager.getCurrentItem() == 0) {
-                pagerAdapter.scrollToTop(0);
+                pagerAdapter.refreshPage(0);
             } else {
-                pagerAdapter.scrollToTop(1);
+                pagerAdapter.refreshPage(1);
             }
         }
     }
 
-	@Override
 	public void doubleTapScrollToTopAndRefresh() {
         // Same flow as scrollToTopAndRefresh(), but without its null guards and using the
         // adapter's double-tap scroll, so it relies on init() having run.
         if (slRoot.getScrollY() < slRoot.getMaxScrollY()) {
-            slRoot.a();
+            slRoot.cancelFling();
             slRoot.setScrollY(0);
         }
-        LogUtil.print("sl root scrollY===>" + slRoot.getScrollY());
+        LogUtil.d("sl root scrollY===>" + slRoot.getScrollY());
         if (slRoot.getScrollY() == 0) {
             swipeRefreshLayout.setRefreshing(true);
             swipeRefreshLayout.postDelayed(new Runnable() {
@@ -973,9 +987,9 @@ public class PaiFragment extends RetainLazyFragment {
                 return;
             }
             if (viewPager.getCurrentItem() == 0) {
-                pagerAdapter.doubleTapScrollToTop(0);
+                pagerAdapter.stopPage(0);
             } else {
-                pagerAdapter.doubleTapScrollToTop(1);
+                pagerAdapter.stopPage(1);
             }
         }
 	}

@@ -11,7 +11,7 @@ import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.wedgit.MainTabBar.MainTabBar;
 import com.pelmevex.app104275.wedgit.QfPullRefreshRecycleView;
 
-import d.c.d_2;
+import butterknife.internal.Utils;
 
 public class Pai_WeekorMonthHotWithChooseFragment_ViewBinding implements Unbinder {
   public Pai_WeekorMonthHotWithChooseFragment target;
@@ -20,8 +20,8 @@ public class Pai_WeekorMonthHotWithChooseFragment_ViewBinding implements Unbinde
   public Pai_WeekorMonthHotWithChooseFragment_ViewBinding(Pai_WeekorMonthHotWithChooseFragment target, View source) {
     this.target = target;
 
-    target.qfPullRefreshRecycleView = d_2.b(source, R.id.recyclerView, "field 'qfPullRefreshRecycleView'", QfPullRefreshRecycleView.class);
-    target.mainTabBar = d_2.b(source, R.id.mainTabBar, "field 'mainTabBar'", MainTabBar.class);
+    target.qfPullRefreshRecycleView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'qfPullRefreshRecycleView'", QfPullRefreshRecycleView.class);
+    target.mainTabBar = Utils.findRequiredViewAsType(source, R.id.mainTabBar, "field 'mainTabBar'", MainTabBar.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
 
@@ -27,9 +27,9 @@ import com.qianfanyun.skinlibrary.bean.config.Module;
 import com.qianfanyun.skinlibrary.bean.config.Right;
 import com.qianfanyun.skinlibrary.helper.ConfigHelper;
 
-import shared.base.core.event.TabRedPointEvent;
-import shared.base.core.util.ColorUtil;
-import shared.base.core.util.DensityUtil;
+import com.pelmevex.app104275.event.TabRedPointEvent;
+import com.pelmevex.app104275.util.ColorUtil;
+import com.pelmevex.app104275.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class ShortVideoFragment extends BaseHomeFragment {
             List<Entrance> entrances = new ArrayList<>();
             Entrance entrance = new Entrance();
             entrance.setIcon("icon_pai_publish_video");
-            entrance.setDirect(DensityUtil.getString(R.string.app_name_pinyin) + "://paipublishvideo?photo_first=true");
+            entrance.setDirect(ScreenUtil.getString(R.string.app_name_pinyin) + "://paipublishvideo?photo_first=true");
             entrance.setTintColor("#666666");
             entrances.add(entrance);
             right.setFlat_entrances(entrances);
@@ -232,7 +232,7 @@ public class ShortVideoFragment extends BaseHomeFragment {
         indicator.setIndicatorColor(indicatorColor);
         indicator.setViewPager(viewPager);
         // The tab strip is 160dp wide, converted to pixels, and centered in the bar.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil.dp2px(context, 160.0f), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil.dp2px(context, 160.0f), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         mainTabBar.setCenterView(top, layoutParams);
     }
 }

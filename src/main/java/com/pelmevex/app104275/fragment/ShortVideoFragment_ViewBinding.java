@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import butterknife.Unbinder;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.wedgit.MainTabBar.MainTabBar;
 
-import d.c.d_2;
+import butterknife.internal.Utils;
 
 public class ShortVideoFragment_ViewBinding implements Unbinder {
   public ShortVideoFragment target;
@@ -20,8 +20,8 @@ public class ShortVideoFragment_ViewBinding implements Unbinder {
   public ShortVideoFragment_ViewBinding(ShortVideoFragment target, View source) {
     this.target = target;
 
-    target.viewPager = d_2.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.mainTabBar = d_2.b(source, R.id.mainTabBar, "field 'mainTabBar'", MainTabBar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.mainTabBar = Utils.findRequiredViewAsType(source, R.id.mainTabBar, "field 'mainTabBar'", MainTabBar.class);
   }
 
   /**

@@ -72,14 +72,14 @@ import com.pelmevex.app104275.util.UriUtils;
 import com.pelmevex.app104275.util.UrlOpener;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.util.VideoUtil;
-import com.pelmevex.app104275.wedgit.dialog.RedPacketDialog;
+import com.pelmevex.app104275.wedgit.dialog.RedPacketDialog.RedPacketDialog;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -149,7 +149,7 @@ public class UpLoadService extends IntentService {
 
     @Override
     public void onCreate() {
-        LogUtil.debug(TAG, "onCreate");
+        LogUtil.d(TAG, "onCreate");
         try {
             // Timeouts for every put made by this service: 30 s to connect and 120 s to wait for a
             // response.
@@ -179,7 +179,7 @@ public class UpLoadService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LogUtil.debug(TAG, "onStartCommand");
+        LogUtil.d(TAG, "onStartCommand");
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -187,13 +187,13 @@ public class UpLoadService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        LogUtil.debug(TAG, "onHandleIntent");
+        LogUtil.d(TAG, "onHandleIntent");
         int type = -1, initAvatar = -1;
         try {
             // A missing "type" extra leaves -1, which matches no case, so the intent does nothing.
             int typeExtra = intent.getIntExtra("type", -1);
             initAvatar = intent.getIntExtra("INIT_AVATAR", -1);
-            audioPath = AppConfig.getInstance().getVoicePath();
+            audioPath = AppConfig.getInstance().getLocalAudioPath();
             qiniuKey = intent.getStringExtra("QIUNIU_KEY");
             type = typeExtra;
         } catch (Exception e) {
@@ -253,7 +253,7 @@ public class UpLoadService extends IntentService {
                     // A non-empty video path picks the video route; otherwise the draft's image
                     // list decides between uploading images and publishing text only.
                     if (!TextUtils.isEmpty(uploadVideoPath)) {
-                        LogUtil.info("uploadItemDBId:" + uploadEntityId);
+                        LogUtil.i("uploadItemDBId:" + uploadEntityId);
                         // uploadAfterCompress sends the video through compressAndUploadVideo
                         // first; otherwise the given file is uploaded as it is.
                         if (!uploadAfterCompress)
@@ -284,7 +284,7 @@ public class UpLoadService extends IntentService {
                     } else {
                         localAvatarPath = AppConstants.faceImageFile;
                     }
-                    LogUtil.debug("UploadService", "localAvatarFilePath===>" + localAvatarPath);
+                    LogUtil.d("UploadService", "localAvatarFilePath===>" + localAvatarPath);
                     if (StringUtils.isEmpty(localAvatarPath)) {
                         // An empty avatar path is reported through the same failure event as an
                         // exception.
@@ -361,7 +361,7 @@ public class UpLoadService extends IntentService {
                     // Cases 15 and 16 need name, cover and desc; if any is empty the intent ends
                     // without posting a result event.
                     if (TextUtils.isEmpty(name) || TextUtils.isEmpty(coverPath) || TextUtils.isEmpty(desc)) {
-                        LogUtil.debug("UploadService", "上传群头像失败，name=" + name + ",cover=" + coverPath + ",desc=" + desc);
+                        LogUtil.d("UploadService", "上传群头像失败，name=" + name + ",cover=" + coverPath + ",desc=" + desc);
                         return;
                     }
                     // A cover that is already an http(s) address is sent straight to the group
@@ -384,7 +384,7 @@ public class UpLoadService extends IntentService {
                     String coverPath = intent.getStringExtra("cover");
                     String desc = intent.getStringExtra("desc");
                     if (TextUtils.isEmpty(name) || TextUtils.isEmpty(coverPath) || TextUtils.isEmpty(desc)) {
-                        LogUtil.debug("UploadService", "上传群头像失败，name=" + name + ",cover=" + coverPath + ",desc=" + desc);
+                        LogUtil.d("UploadService", "上传群头像失败，name=" + name + ",cover=" + coverPath + ",desc=" + desc);
                         return;
                     }
                     // Same split as case 15, but it modifies an existing group and reports through
@@ -411,7 +411,7 @@ public class UpLoadService extends IntentService {
     private void compressAndUploadVideo(final Pai_PublishEntity org, final long entityId, final String videoPath, final int index) {
         try {
             File dir = new File(this.getApplicationInfo().dataDir);
-            org.ffmpeg.android.a runner = new org.ffmpeg.android.a(this, dir);
+            org.ffmpeg.android.FfmpegController runner = new org.ffmpeg.android.FfmpegController(this, dir);
             File file = new File(AppConstants.localVideoPath);
             if (!file.exists()) {
                 file.mkdirs();
@@ -426,9 +426,9 @@ public class UpLoadService extends IntentService {
             if (compressListener != null) {
                 compressListener.onCompressStart(entity.getId());
             }
-            runner.b(videoPath, compressPath, bitmap.getWidth(), bitmap.getHeight(), new org.ffmpeg.android.b.a() {
+            runner.convertVideo(videoPath, compressPath, bitmap.getWidth(), bitmap.getHeight(), new org.ffmpeg.android.ShellUtils.ShellCallback() {
                 @Override
-                public void a(String shellLine) {
+                public void shellOut(String shellLine) {
                     Log.d("shellout", "shellLine====>" + shellLine);
                     if (shellLine != null && shellLine.contains("time=")) {
                         int startIndex = shellLine.indexOf("time=");
@@ -438,19 +438,19 @@ public class UpLoadService extends IntentService {
                         // cannot become a negative progress.
                         str_time = shellLine.substring(startIndex + 5, startIndex + 16);
                         if (str_time.startsWith("-")) return;
-                        LogUtil.info("time===>" + str_time);
-                        LogUtil.info("time format==>" + DurationParser.toSeconds(str_time));
+                        LogUtil.i("time===>" + str_time);
+                        LogUtil.i("time format==>" + DurationParser.toSeconds(str_time));
                         if (compressListener != null)
                             compressListener.onCompressProgress(entity.getId(), DurationParser.toSeconds(str_time) / total);
                     }
                 }
 
                 @Override
-                public void a(int returnCode) {
+                public void processComplete(int returnCode) {
                     // Success is decided only by whether the output file exists; returnCode is not
                     // used.
-                    if (FileUtil.fileExists(compressPath)) {
-                        ScreenUtil.deleteDirectory(AppConstants.localVideoPath);
+                    if (FileUtil.exists(compressPath)) {
+                        FileUtil.deleteFile(AppConstants.localVideoPath);
                         if (compressListener != null) {
                             compressListener.onCompressFinish(entity.getId());
                         }
@@ -507,14 +507,14 @@ public class UpLoadService extends IntentService {
     Handler uiHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            LogUtil.debug("UploadServiceHandler", "msg===>" + msg.toString());
+            LogUtil.d("UploadServiceHandler", "msg===>" + msg.toString());
             switch (msg.what) {
                 // Code 2 is a forum publish failure: it posts UploadStatus for slot arg1 and shows
                 // obj as a toast, with a default text when obj is empty.
                 case 2: {
                     MyApplication.getBus().post(new UploadStatus(msg.arg1));
                     String result = (String) msg.obj;
-                    LogUtil.debug("uploadServiceHandler", "result===>" + result);
+                    LogUtil.d("uploadServiceHandler", "result===>" + result);
                     if (StringUtils.isEmpty(result)) {
                         result = "发布帖子失败！";
                     }
@@ -550,8 +550,8 @@ public class UpLoadService extends IntentService {
                 case 1101: {
                     try {
                         long id = (long) msg.obj;
-                        LogUtil.debug("Publish_Pai_Success", "UploadService===>>publish pai success===>delete db data" + id);
-                        DraftService.removeDraft(1, id);
+                        LogUtil.d("Publish_Pai_Success", "UploadService===>>publish pai success===>delete db data" + id);
+                        DraftService.deleteByPid(1, id);
                         new Delete()
                                 .from(Pai_PublishEntity.class)
                                 .where(" Id = ? ", id)
@@ -578,12 +578,12 @@ public class UpLoadService extends IntentService {
                 case 1102: {
                     try {
                         long id = (long) msg.obj;
-                        DraftService.removeDraft(0, id);
+                        DraftService.deleteByPid(0, id);
                         new Delete()
                                 .from(Forum_PublishEntity.class)
                                 .where(" id = ? ", id)
                                 .execute();
-                        LogUtil.debug("UploadService", "Publish_Forum_Success===>>delete db data" + id);
+                        LogUtil.d("UploadService", "Publish_Forum_Success===>>delete db data" + id);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -646,7 +646,7 @@ public class UpLoadService extends IntentService {
      * "classify_qiniu_image_key".
      */
     private void uploadClassifyImage() {
-        tokenApi.requestUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
+        tokenApi.getUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity entity) {
                 super.onSuccess(entity);
@@ -687,7 +687,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 ForumListViewState state = new ForumListViewState();
                 state.setCaption("qiniu_image_fail");
                 MyApplication.getBus().post(state);
@@ -700,7 +700,7 @@ public class UpLoadService extends IntentService {
      * body and creates the thread.
      */
     private void publishForumWithImages() {
-        tokenApi.requestUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
+        tokenApi.getUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity entity) {
                 super.onSuccess(entity);
@@ -719,11 +719,11 @@ public class UpLoadService extends IntentService {
                                         .where(" id = ? ", postId)
                                         .executeSingle();
                                 if (publishEntity != null) {
-                                    List<AddImgTextEntity> imgTextJson = DraftService.loadImgTextsByPublish(publishEntity.getId());
+                                    List<AddImgTextEntity> imgTextJson = DraftService.getFailedItems(publishEntity.getId());
                                     if (imgTextJson != null && imgTextJson.size() > 0) {
                                         for (int i = 0; i < imgTextJson.size(); i++) {
                                             AddImgTextEntity imgTextEntity = imgTextJson.get(i);
-                                            List<ForumQiNiuKeyEntity> keyEntities = DraftService.loadImagePath(imgTextEntity.getId());
+                                            List<ForumQiNiuKeyEntity> keyEntities = DraftService.getImagePaths(imgTextEntity.getId());
                                             imgTextEntity.setImagePath(keyEntities);
                                         }
                                     }
@@ -783,9 +783,9 @@ public class UpLoadService extends IntentService {
                                             }
                                             File file = new File(url);
                                             if (!file.exists()) {
-                                                LogUtil.warn("文件不存在");
+                                                LogUtil.w("文件不存在");
                                             } else {
-                                                LogUtil.warn("文件存在");
+                                                LogUtil.w("文件存在");
                                             }
                                             uploadManager.put(file, remoteName, uploadToken, new ForumImageCompletionHandler(remoteName, null, url, i, total, width, height, j), null);
                                         } else {
@@ -796,7 +796,7 @@ public class UpLoadService extends IntentService {
                                             }
                                             String copiedCompressionPath = null;
                                             try {
-                                                copiedCompressionPath = ImageFileUtil.copyToTemp(url, AppConstants.tempPath, ImageFileUtil.buildKey(AppConfig2.getInstance().getFileSalt()));
+                                                copiedCompressionPath = ImageFileUtil.copyToTemp(url, AppConstants.tempPath, ImageFileUtil.buildKey(AppConfig2.getInstance().getImageSalt()));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -852,7 +852,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 ForumListViewState state = new ForumListViewState();
                 state.setCaption("qiniu_image_fail");
                 MyApplication.getBus().post(state);
@@ -862,7 +862,7 @@ public class UpLoadService extends IntentService {
                         .where(" id = ? ", postId)
                         .executeSingle();
                 if (publishEntity == null) {
-                    LogUtil.debug("forum_publish", "Forum_PublishEntity bean select from db is null");
+                    LogUtil.d("forum_publish", "Forum_PublishEntity bean select from db is null");
                     return;
                 }
                 Long cid = 0l;
@@ -888,7 +888,7 @@ public class UpLoadService extends IntentService {
                 .where(" id = ? ", postId)
                 .executeSingle();
         if (publishEntity == null) {
-            LogUtil.debug("forum_publish", "Forum_PublishEntity bean select from db is null");
+            LogUtil.d("forum_publish", "Forum_PublishEntity bean select from db is null");
             return;
         }
         // An empty cid becomes 0, the value that DraftService uses to find rows for this draft.
@@ -900,11 +900,11 @@ public class UpLoadService extends IntentService {
         }
         final String fid = String.valueOf(publishEntity.getFid());
         final String _subject = publishEntity.getForumTitle();
-        final String typeid = publishEntity.getTypeid();
-        final String sortid = publishEntity.getSortid();
+        final int typeid = publishEntity.getTypeid();
+        final int sortid = publishEntity.getSortid();
         uid = AppConfig.getInstance().getPostUserId();
         final int special = 0;
-        final String bbsName = DeviceUtil.getDeviceId();
+        final String bbsName = MyApplication.getDeviceId_2();
         final String mobileType = DeviceUtil.getDeviceModel();
         final String networkName = MyApplication.getNetworkName();
         // The version string is sent to the API as the constant "320".
@@ -919,17 +919,17 @@ public class UpLoadService extends IntentService {
                         if (entity != null) {
                             if (entity.getRet() == 0) {
                                 //修改任务数据
-                                List<AddImgTextEntity> entities = DraftService.loadImgTextsByCid(cid_);
+                                List<AddImgTextEntity> entities = DraftService.getDraftItems(cid_);
                                 if (entities != null && entities.size() > 0) {
                                     for (int i = 0; i < entities.size(); i++) {
-                                        DraftService.deleteImgText(entities.get(i).getId());
+                                        DraftService.deleteImagePaths(entities.get(i).getId());
                                     }
                                 }
 
                                 DraftService.deleteForumPublish(postId);
-                                DraftService.deleteImgTextsByCid(cid_);
-                                DraftService.deleteDraftByCid(cid_);
-                                DraftService.deleteDraftByFid(fid, String.valueOf(postId));
+                                DraftService.deleteDraftItems(cid_);
+                                DraftService.deleteDraft(cid_);
+                                DraftService.deleteThemeTypes(fid, String.valueOf(postId));
 
                                 AppConfig.getInstance().setTempContent("");
                                 MyApplication.getAllImageList().clear();
@@ -940,7 +940,7 @@ public class UpLoadService extends IntentService {
 
                                 ForumPublishForm forumPublishForm;
                                 forumPublishForm = new ForumPublishForm(entity.getData().getTid() + "", sendingIndex);
-                                LogUtil.debug("onResponse", "发布帖子成功");
+                                LogUtil.d("onResponse", "发布帖子成功");
                                 forumPublishForm.setSummary(fid);
                                 forumPublishForm.setContent(_subject);
                                 MyApplication.getBus().post(forumPublishForm);
@@ -956,7 +956,7 @@ public class UpLoadService extends IntentService {
                             } else {
                                 // A ret other than 0 marks the draft as failed and sends code 14
                                 // after one second.
-                                DraftService.setDraftFailed(0, cid_);
+                                DraftService.setDraftState(0, cid_);
                                 //设置上传帖子失败
                                 Message message = new Message();
                                 message.what = 14;
@@ -968,7 +968,7 @@ public class UpLoadService extends IntentService {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int statusCode) {
+                    public void onError(Request request, Exception e, int statusCode) {
                         Message message = new Message();
                         message.what = 9;
                         uiHandler.sendMessage(message);
@@ -987,7 +987,7 @@ public class UpLoadService extends IntentService {
      * building a post.
      */
     private void uploadForumImages() {
-        tokenApi.requestUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
+        tokenApi.getUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity entity) {
                 super.onSuccess(entity);
@@ -1011,9 +1011,9 @@ public class UpLoadService extends IntentService {
                                         }
                                         File file = new File(url);
                                         if (!file.exists()) {
-                                            LogUtil.warn("文件不存在");
+                                            LogUtil.w("文件不存在");
                                         } else {
-                                            LogUtil.warn("文件存在");
+                                            LogUtil.w("文件存在");
                                         }
                                         // Videos are put straight from the source path; the
                                         // completion handler gets that path as the one to delete.
@@ -1026,7 +1026,7 @@ public class UpLoadService extends IntentService {
                                         }
                                         String copiedCompressionPath = null;
                                         try {
-                                            copiedCompressionPath = ImageFileUtil.copyToTemp(url, AppConstants.tempPath, ImageFileUtil.buildKey(AppConfig2.getInstance().getFileSalt()));
+                                            copiedCompressionPath = ImageFileUtil.copyToTemp(url, AppConstants.tempPath, ImageFileUtil.buildKey(AppConfig2.getInstance().getImageSalt()));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1046,7 +1046,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 ForumListViewState state = new ForumListViewState();
                 state.setCaption("qiniu_image_fail");
                 MyApplication.getBus().post(state);
@@ -1059,7 +1059,7 @@ public class UpLoadService extends IntentService {
      * remote name and the attach time.
      */
     private void uploadAudio(final String path) {
-        tokenApi.requestUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
+        tokenApi.getUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity entity) {
                 super.onSuccess(entity);
@@ -1081,7 +1081,7 @@ public class UpLoadService extends IntentService {
                                 public void complete(String key, ResponseInfo info, JSONObject res) {
                                     AudioInfoEntity audioInfo = new AudioInfoEntity();
                                     audioInfo.setUrl(remoteName);
-                                    audioInfo.setAttach_time(AppConfig.getInstance().getAttachTime());
+                                    audioInfo.setAttach_time(AppConfig.getInstance().getAudioDuration());
                                     UserProfile userProfile = new UserProfile();
                                     userProfile.setType(15);
                                     userProfile.setAudioInfo(audioInfo);
@@ -1102,7 +1102,7 @@ public class UpLoadService extends IntentService {
      * PhotoCompletionHandler.
      */
     private void uploadSelectedImages() {
-        tokenApi.requestUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
+        tokenApi.getUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity entity) {
                 super.onSuccess(entity);
@@ -1123,9 +1123,9 @@ public class UpLoadService extends IntentService {
                                 }
                                 file = new File(videoPath);
                                 if (!file.exists()) {
-                                    LogUtil.warn("文件不存在");
+                                    LogUtil.w("文件不存在");
                                 } else {
-                                    LogUtil.warn("文件存在");
+                                    LogUtil.w("文件存在");
                                 }
                                 // For videos the handler gets the source path as localPath; it
                                 // will not delete it because the name ends in ".mp4".
@@ -1138,7 +1138,7 @@ public class UpLoadService extends IntentService {
                                 }
                                 String copiedCompressionPath = null;
                                 try {
-                                    copiedCompressionPath = ImageFileUtil.copyToTemp(url, AppConstants.tempPath, ImageFileUtil.buildKey(AppConfig2.getInstance().getFileSalt()));
+                                    copiedCompressionPath = ImageFileUtil.copyToTemp(url, AppConstants.tempPath, ImageFileUtil.buildKey(AppConfig2.getInstance().getImageSalt()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1164,7 +1164,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 UserProfile userProfile = new UserProfile();
                 userProfile.setType(19);
                 MyApplication.getBus().post(userProfile);
@@ -1189,7 +1189,7 @@ public class UpLoadService extends IntentService {
         public void complete(String arg0, ResponseInfo arg1, JSONObject arg2) {
             synchronized (this) {
                 if (arg1.isOK()) {
-                    LogUtil.warn(key + "_张");
+                    LogUtil.w(key + "_张");
                     try {
                         ForumQiNiuKeyEntity keyEntity = new ForumQiNiuKeyEntity();
                         keyEntity.setPosition(optionId);
@@ -1239,7 +1239,7 @@ public class UpLoadService extends IntentService {
         public void complete(String arg0, ResponseInfo arg1, JSONObject arg2) {
             synchronized (this) {
                 if (arg1.isOK()) {
-                    LogUtil.warn(url + "_张");
+                    LogUtil.w(url + "_张");
                     try {
                         ForumQiNiuKeyEntity keyEntity = new ForumQiNiuKeyEntity();
                         keyEntity.setPosition(position);
@@ -1263,7 +1263,7 @@ public class UpLoadService extends IntentService {
 
                         //删除压缩图片
                         File srcImage = new File(AppConstants.commentCompressPath);
-                        FileUtil.removeFile(srcImage);
+                        FileUtil.deleteFile(srcImage);
                     } catch (Exception e) {
                         e.printStackTrace();
                         ForumListViewState state = new ForumListViewState();
@@ -1307,7 +1307,7 @@ public class UpLoadService extends IntentService {
         public void complete(String arg0, ResponseInfo arg1, JSONObject arg2) {
             synchronized (this) {
                 if (arg1.isOK()) {
-                    LogUtil.warn(url + "_张");
+                    LogUtil.w(url + "_张");
                     try {
                         ForumQiNiuKeyEntity keyEntity = new ForumQiNiuKeyEntity();
                         keyEntity.setPosition(entryIndex);
@@ -1326,7 +1326,7 @@ public class UpLoadService extends IntentService {
                             keyEntity.setType(1);
                         }
                         forumQiNiuKeys.add(keyEntity);
-                        LogUtil.warn("key:" + arg0 + "---Height:" + keyEntity.getHeight() + "---Width:" + keyEntity.getWidth());
+                        LogUtil.w("key:" + arg0 + "---Height:" + keyEntity.getHeight() + "---Width:" + keyEntity.getWidth());
                         Log.e("UPLOAD_LOG", "imageNum：" + totalImages + "： 已上传的图片数量：" + forumQiNiuKeys.size());
                         // This handler instance fires once per finished put, but all instances
                         // share forumQiNiuKeys. Only the put whose key brings the list size up to
@@ -1380,7 +1380,7 @@ public class UpLoadService extends IntentService {
 
                             imageTextJson = JSON.toJSONString(list);
                             publishForumEntities();
-                            LogUtil.warn("===imageTextJson====" + imageTextJson);
+                            LogUtil.w("===imageTextJson====" + imageTextJson);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1416,7 +1416,7 @@ public class UpLoadService extends IntentService {
         public void complete(String arg0, ResponseInfo arg1, JSONObject arg2) {
             synchronized (this) {
                 if (arg1.isOK()) {
-                    LogUtil.warn(url + "_张");
+                    LogUtil.w(url + "_张");
                     try {
                         PhotoInfoEntity entity = new PhotoInfoEntity();
                         entity.setUrl(url);
@@ -1458,24 +1458,24 @@ public class UpLoadService extends IntentService {
      * open_pay is 1 and a current activity exists.
      */
     private void showRedPacketDialog() {
-        if (!AppConfig.getInstance().isRedPacketShown() && AppConfig2.getInstance().getConfig().getOpen_pay() == 1) {
+        if (!AppConfig.getInstance().isRedPacketShown() && AppConfig2.getInstance().getBaseSettingData().getOpen_pay() == 1) {
             final Activity activity = MyApplication.getInstance().getCurrentActivity();
             if (activity != null) {
                 final RedPacketDialog dialog = new RedPacketDialog(activity);
-                dialog.setTexts(
+                dialog.showWithTwoButtons(
                         "设置分享红包", "在发布的内容中，设置红包促进内容分享",
                         "查看详情", "我知道了");
                 dialog.getTitleView().getPaint().setFakeBoldText(true);
                 //查看详情
-                dialog.setConfirmListener(new View.OnClickListener() {
+                dialog.setFirstButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        UrlOpener.open(activity, ScreenUtil.getResString(R.string.host) + "html/package_explain.php"
+                        UrlOpener.openUrl(activity, ScreenUtil.getString(R.string.host) + "html/package_explain.php"
                                 , null);
                         dialog.dismiss();
                     }
                 });
-                dialog.setCancelListener(new View.OnClickListener() {
+                dialog.setSecondButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -1492,9 +1492,9 @@ public class UpLoadService extends IntentService {
      */
     private void publishPai(final Pai_PublishEntity entity, final String localVideoPath, final long entityId, final int index, final JSONArray array, final int timeDelaySeconds) {
         try {
-            paiApi.publishPai("" + entity.getContent(), "" + entity.getLongitude(), "" + entity.getLatitude(), "" + entity.getAddress(), array, entity.getVideo(), entity.getAtUserIdsArray(), entity.isFromEdit(), String.valueOf(latitude), String.valueOf(longitude), DeviceUtil.getDeviceId(), DeviceUtil.getDeviceModel(), MyApplication.getNetworkName(), "320", new ApiResultCallback<Pai_PublishSuccessEntity>() {
+            paiApi.createPost("" + entity.getContent(), "" + entity.getLongitude(), "" + entity.getLatitude(), "" + entity.getAddress(), array, entity.getVideo(), entity.getAtUserIdsArray(), entity.isFromEdit(), String.valueOf(latitude), String.valueOf(longitude), MyApplication.getDeviceId_2(), DeviceUtil.getDeviceModel(), MyApplication.getNetworkName(), "320", new ApiResultCallback<Pai_PublishSuccessEntity>() {
                         @Override
-                        public void onError(v request, Exception e, int statusCode) {
+                        public void onError(Request request, Exception e, int statusCode) {
                             Message message = new Message();
                             message.what = 3;
                             message.arg1 = index;
@@ -1527,7 +1527,7 @@ public class UpLoadService extends IntentService {
                                 Message message = new Message();
                                 message.what = 1101;
                                 message.obj = entityId;
-                                LogUtil.debug("Publish_Pai_Success", "timeDelaySeconds==>" + timeDelaySeconds);
+                                LogUtil.d("Publish_Pai_Success", "timeDelaySeconds==>" + timeDelaySeconds);
                                 // The 1101 message deletes the draft after timeDelaySeconds
                                 // seconds: 3 gives 3000 ms, and 15 (used for text-only pai) gives
                                 // 15000 ms.
@@ -1566,10 +1566,10 @@ public class UpLoadService extends IntentService {
                                         .from(Pai_PublishEntity.class)
                                         .where(" Id = ? ", entity.getId())
                                         .execute();
-                                LogUtil.info("删除数据库 id=====>" + entity.getId());
+                                LogUtil.i("删除数据库 id=====>" + entity.getId());
 
                                 //数据库已发布的压缩视频地址
-                                DraftService.deleteCompressFile(localVideoPath);
+                                FileUtil.deleteFile(localVideoPath);
 
                                 MyApplication.getInstance();
                                 MyApplication.getBus().post(event);
@@ -1610,11 +1610,11 @@ public class UpLoadService extends IntentService {
      * "comp" deletes nothing.
      */
     private void deleteCompressedVideo(String localVideoPath) {
-        LogUtil.info("--------video\u3000path:" + localVideoPath);
+        LogUtil.i("--------video\u3000path:" + localVideoPath);
         if (localVideoPath != null && localVideoPath.contains("comp")) {
             File file = new File(localVideoPath.replace("comp", ""));
             boolean result = file.delete();
-            LogUtil.info("删除---------" + result);
+            LogUtil.i("删除---------" + result);
         }
     }
 
@@ -1623,10 +1623,10 @@ public class UpLoadService extends IntentService {
      * publishes the pai from the video's completion.
      */
     private void uploadPaiVideo(final Pai_PublishEntity entity, final long entityId, final String localVideoPath, final int index) {
-        tokenApi.requestUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
+        tokenApi.getUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
             @Override
-            public void onError(v request, Exception e, int statusCode) {
-                LogUtil.debug("onError", "publish Service onError");
+            public void onError(Request request, Exception e, int statusCode) {
+                LogUtil.d("onError", "publish Service onError");
                 Message message = new Message();
                 message.what = 3;
                 message.arg1 = index;
@@ -1649,7 +1649,7 @@ public class UpLoadService extends IntentService {
                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                         final String remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".mp4";
                         final String coverKey = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".jpg";
-                        LogUtil.debug("filename", "filename==>" + remoteName);
+                        LogUtil.d("filename", "filename==>" + remoteName);
                         Bitmap bitmap;
                         final File file;
                         File file1 = null;
@@ -1657,7 +1657,7 @@ public class UpLoadService extends IntentService {
                             file1 = new File(localVideoPath);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            LogUtil.debug("aaa", "德玛西亚");
+                            LogUtil.d("aaa", "德玛西亚");
                         }
                         // The cover is one frame taken from the video file.
                         bitmap = VideoUtil.getVideoFrame(file1.getPath());
@@ -1675,7 +1675,7 @@ public class UpLoadService extends IntentService {
                                 if (arg1.isOK()) {
                                     final JSONArray array = new JSONArray();
                                     Pai_Publish_ImagesEntity imagesEntity = new Pai_Publish_ImagesEntity();
-                                    LogUtil.info("qiniu cover path:" + coverKey);
+                                    LogUtil.i("qiniu cover path:" + coverKey);
                                     imagesEntity.setUrl(coverKey);
                                     imagesEntity.setH(entity.getVideo().getH());
                                     imagesEntity.setW(entity.getVideo().getW());
@@ -1697,7 +1697,7 @@ public class UpLoadService extends IntentService {
                                             @Override
                                             public void complete(String arg0, ResponseInfo arg1, JSONObject arg2) {
                                                 if (arg1.isOK()) {
-                                                    LogUtil.info("qiniu video path:" + remoteName);
+                                                    LogUtil.i("qiniu video path:" + remoteName);
                                                     entity.getVideo().setUrl(remoteName);
                                                     publishPai(entity, localVideoPath, entityId, index, array, 3);
                                                     //上传成功
@@ -1785,7 +1785,7 @@ public class UpLoadService extends IntentService {
         public void onSuccessInternal(ResultUploadImageEntity response) {
             if (response != null) {
                 if (response.getRet() == 0) {
-                    LogUtil.debug("uploadImageOperation", "Upload Image success..." + " entityId: " + uploadEntity.getEntityDBId() + "; aid: " +
+                    LogUtil.d("uploadImageOperation", "Upload Image success..." + " entityId: " + uploadEntity.getEntityDBId() + "; aid: " +
                             response.getData().getAid());
                     // The aid is stored on the image row, so if the draft is published again
                     // uploadForumImage takes the aid branch and that image is not uploaded twice.
@@ -1822,7 +1822,7 @@ public class UpLoadService extends IntentService {
                 } else {
                     // When the server rejects an image, the slot failure (2), the draft state
                     // reset (1103) and the cleanup (2102) are sent.
-                    LogUtil.debug("uploadImageOperation", "Upload Image error :" + response.getText());
+                    LogUtil.d("uploadImageOperation", "Upload Image error :" + response.getText());
                     Message message = new Message();
                     message.what = 2;
                     message.arg1 = sendingIndex;
@@ -1838,7 +1838,7 @@ public class UpLoadService extends IntentService {
                     forumUploadHandler.sendMessage(msg);
 
                     try {
-                        FileUtil.appendLog(DateUtil.now() + "\n" + TAG + "\nForumPublishUploadFileCallback-onResponse\n" + response.toString());
+                        FileUtil.appendLog(DateUtil.getCurrentTime() + "\n" + TAG + "\nForumPublishUploadFileCallback-onResponse\n" + response.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1847,8 +1847,8 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onError(v request, Exception e, int statusCode) {
-            LogUtil.debug("uploadImageOperation", "Upload Image Error ");
+        public void onError(Request request, Exception e, int statusCode) {
+            LogUtil.d("uploadImageOperation", "Upload Image Error ");
             Message message = new Message();
             message.what = 2;
             message.arg1 = sendingIndex;
@@ -1862,7 +1862,7 @@ public class UpLoadService extends IntentService {
             msg.obj = uploadEntity;
             forumUploadHandler.sendMessage(msg);
 
-            FileUtil.appendLog(DateUtil.now() + "\n" + TAG + "\nForumPublishUploadFileCallback-onError\n" + e.toString());
+            FileUtil.appendLog(DateUtil.getCurrentTime() + "\n" + TAG + "\nForumPublishUploadFileCallback-onError\n" + e.toString());
         }
 
         @Override
@@ -1880,15 +1880,15 @@ public class UpLoadService extends IntentService {
      * one by one or posts the text directly.
      */
     private void publishForum(long entityId, int index) {
-        LogUtil.debug("Service_forum_publish", "publish_index: " + index);
+        LogUtil.d("Service_forum_publish", "publish_index: " + index);
         Forum_PublishEntity publishEntity = new Select()
                 .from(Forum_PublishEntity.class)
                 .where(" id = ? ", entityId)
                 .executeSingle();
         if (publishEntity == null) {
-            LogUtil.debug("forum_publish", "Forum_PublishEntity bean select from db is null");
+            LogUtil.d("forum_publish", "Forum_PublishEntity bean select from db is null");
             try {
-                FileUtil.appendLog(DateUtil.now() + "\n" + TAG + "\nforum_publish\nForum_PublishEntity bean select from db is null");
+                FileUtil.appendLog(DateUtil.getCurrentTime() + "\n" + TAG + "\nforum_publish\nForum_PublishEntity bean select from db is null");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1962,13 +1962,13 @@ public class UpLoadService extends IntentService {
 
                         ForumPublishForm forumPublishForm;
                         forumPublishForm = new ForumPublishForm(result.getData().getTid() + "", publish_index);
-                        LogUtil.debug("onResponse", "发布帖子成功");
+                        LogUtil.d("onResponse", "发布帖子成功");
                         forumPublishForm.setForumEntities(forumEntities);
                         forumPublishForm.setSummary(forumPublishEntity.getFid() + "");
                         forumPublishForm.setContent(forumPublishEntity.getForumTitle() + "");
                         MyApplication.getBus().post(forumPublishForm);
                     } else {
-                        LogUtil.debug("onResponse", "发布帖子失败，error code: " + result.getText());
+                        LogUtil.d("onResponse", "发布帖子失败，error code: " + result.getText());
                         Message message = new Message();
                         message.what = 2;
                         message.obj = result.getText();
@@ -1980,7 +1980,7 @@ public class UpLoadService extends IntentService {
                         uiHandler.sendMessageDelayed(message1, 1000);
 
                         try {
-                            FileUtil.appendLog(DateUtil.now() + "\n" + TAG + "\nrequestPublishForumContent-onResponse\n" + result.toString());
+                            FileUtil.appendLog(DateUtil.getCurrentTime() + "\n" + TAG + "\nrequestPublishForumContent-onResponse\n" + result.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1989,10 +1989,10 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 //设置草稿状态
                 String str = getString(R.string.http_request_failed);
-                LogUtil.debug("onError", str);
+                LogUtil.d("onError", str);
                 Message message = new Message();
                 message.what = 2;
                 message.arg1 = publish_index;
@@ -2004,7 +2004,7 @@ public class UpLoadService extends IntentService {
                 uiHandler.sendMessageDelayed(message1, 1000);
 
                 try {
-                    FileUtil.appendLog(DateUtil.now() + "\n" + TAG + "\nrequestPublishForumContent-onError\n" + e.toString());
+                    FileUtil.appendLog(DateUtil.getCurrentTime() + "\n" + TAG + "\nrequestPublishForumContent-onError\n" + e.toString());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -2058,7 +2058,7 @@ public class UpLoadService extends IntentService {
             formParams[0] = new ImageLoader.FormParam("token", token);
             formParams[1] = new ImageLoader.FormParam("action", "attupload");
             formParams[2] = new ImageLoader.FormParam("fid", entity.getFid() + "");
-            LogUtil.debug("replyThread", "hasImage====>fid===>" + entity.getFid() + "\n" + "params[2]===>" + formParams[2]);
+            LogUtil.d("replyThread", "hasImage====>fid===>" + entity.getFid() + "\n" + "params[2]===>" + formParams[2]);
 
             Long longMolis = System.currentTimeMillis();
             List<String> content = new ArrayList<String>();
@@ -2066,7 +2066,7 @@ public class UpLoadService extends IntentService {
             // selection is cleared right after the first upload starts.
             content.addAll(MyApplication.getmSeletedImg());
             replyImagePathMap.put(longMolis, content);
-            LogUtil.debug("ReplyThreadService", "ImageSize===>" + content.size() + "\n" +
+            LogUtil.d("ReplyThreadService", "ImageSize===>" + content.size() + "\n" +
                     "selectImageSize===>" + MyApplication.getmSeletedImg().size() + "\n"
                     + "content===>" + content.toString() + "\n" + "forumReplyPathMap===>" + replyImagePathMap.toString());
             uploadEntity.setForumReplyPathMapKey(longMolis);
@@ -2076,7 +2076,7 @@ public class UpLoadService extends IntentService {
             // upload has been started.
             MyApplication.removemSeletedImg();
         } else {
-            LogUtil.debug("replyThread", "not hasImage====>fid===>" + entity.getFid());
+            LogUtil.d("replyThread", "not hasImage====>fid===>" + entity.getFid());
             //处理没有有图片的回帖逻辑
             entity.setFlashatt(null);
             finishReply(uploadEntity);
@@ -2135,7 +2135,7 @@ public class UpLoadService extends IntentService {
                     ForumReplyEntity.ReplyImageEntity replyImageEntity = new ForumReplyEntity.ReplyImageEntity();
                     replyImageEntity.setFlashAttEntity(entity);
                     replyImageEntity.setBinary(binary);
-                    LogUtil.debug("replyThread_uploadImage", "aid: " + response.getData().getAid() +
+                    LogUtil.d("replyThread_uploadImage", "aid: " + response.getData().getAid() +
                             "\n" + "imagePathListIndex===>" + index + "\n" + "mapKey===>" + mapKey
                             + "\n" + "mapSize===>" + replyImagePathMap.get(mapKey).size() + "\n"
                             + "ApplicationImageSize===>" + MyApplication.getmSeletedImg().size());
@@ -2164,7 +2164,7 @@ public class UpLoadService extends IntentService {
                     message.what = 1030;
                     message.obj = "帖子回复失败," + response.getText();
                     uiHandler.sendMessage(message);
-                    LogUtil.debug("reply_upload_image_response_error", "" + response.getText());
+                    LogUtil.d("reply_upload_image_response_error", "" + response.getText());
                     Message message1 = new Message();
                     message1.what = 2102;
                     message1.obj = uploadEntity;
@@ -2178,8 +2178,8 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onError(v request, Exception e, int statusCode) {
-            LogUtil.debug("reply_upload_image_error", "" + request.toString());
+        public void onError(Request request, Exception e, int statusCode) {
+            LogUtil.d("reply_upload_image_error", "" + request.toString());
             Message message = new Message();
             message.what = 1030;
             message.obj = "帖子回复失败";
@@ -2239,10 +2239,10 @@ public class UpLoadService extends IntentService {
      * uploaded again.
      */
     private void uploadPaiImages(final Pai_PublishEntity entity, final long entityId, final int index) {
-        tokenApi.requestUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
+        tokenApi.getUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
             @Override
-            public void onError(v request, Exception e, int statusCode) {
-                LogUtil.debug("onError", "publish Service onError");
+            public void onError(Request request, Exception e, int statusCode) {
+                LogUtil.d("onError", "publish Service onError");
                 Message message = new Message();
                 message.what = 3;
                 message.arg1 = index;
@@ -2264,7 +2264,7 @@ public class UpLoadService extends IntentService {
                         // size is the draft's image count. It is passed to every
                         // PaiImageCompletionHandler as the total to wait for.
                         size = entity.imagePaths().size();
-                        LogUtil.debug("onResponse", "size==>" + size);
+                        LogUtil.d("onResponse", "size==>" + size);
                         for (int i = 0; i < size; i++) {
                             String localPath;
                             try {
@@ -2276,7 +2276,7 @@ public class UpLoadService extends IntentService {
                                 message.arg1 = index;
                                 message.obj = "上传图片失败……";
                                 uiHandler.sendMessageDelayed(message, 1000);
-                                LogUtil.debug("complete", "上传图片失败");
+                                LogUtil.d("complete", "上传图片失败");
                                 Message message1 = new Message();
                                 message1.what = 1104;
                                 message1.obj = entityId;
@@ -2294,7 +2294,7 @@ public class UpLoadService extends IntentService {
                                 imagesEntity.setW(parseImageWidth(localPath));
                                 paiImages.put(i, imagesEntity);
                             } else {
-                                LogUtil.debug("localFile_", "localFile_==>" + localPath);
+                                LogUtil.d("localFile_", "localFile_==>" + localPath);
                                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                                 String remoteName = "";
                                 if (localPath.endsWith(".gif")) {
@@ -2302,20 +2302,20 @@ public class UpLoadService extends IntentService {
                                 } else {
                                     remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(localPath);
                                 }
-                                LogUtil.debug("filename", "filename==>" + remoteName);
+                                LogUtil.d("filename", "filename==>" + remoteName);
                                 String copiedCompressionPath = null;
                                 try {
-                                    copiedCompressionPath = ImageFileUtil.copyToTemp(localPath, AppConstants.tempPath, ImageFileUtil.buildKey(AppConfig2.getInstance().getFileSalt()));
+                                    copiedCompressionPath = ImageFileUtil.copyToTemp(localPath, AppConstants.tempPath, ImageFileUtil.buildKey(AppConfig2.getInstance().getImageSalt()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    LogUtil.debug("aaa", "lalala");
+                                    LogUtil.d("aaa", "lalala");
                                 }
                                 File file = null;
                                 try {
                                     file = new File(copiedCompressionPath);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    LogUtil.debug("aaa", "德玛西亚");
+                                    LogUtil.d("aaa", "德玛西亚");
                                 }
                                 // Each image is uploaded from a temp copy, and the handler deletes
                                 // that copy when its put finishes.
@@ -2406,7 +2406,7 @@ public class UpLoadService extends IntentService {
             File file = new File(copiedCompressionPath + "");
             ImageLoader.getInstance().uploadFile(uploadUrl, fileFieldName, file, formParams, new ForumImageUploadCallback(uploadEntity), null);
         } else {
-            LogUtil.debug("localImagePath", "image path has aid");
+            LogUtil.d("localImagePath", "image path has aid");
             Long forumImagePathMapKey = uploadEntity.getForumImagePathMapKey();
             ForumPublishEntity forumPublishEntity = new ForumPublishEntity();
             forumPublishEntity.setAid(entity.getAid() + "");
@@ -2425,15 +2425,15 @@ public class UpLoadService extends IntentService {
      * or the token is refused.
      */
     private void uploadAvatar(final String localAvatarPath) {
-        tokenApi.requestUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
+        tokenApi.getUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity entity) {
                 super.onSuccess(entity);
-                LogUtil.debug(TAG + "", "request qiniu bucket response===>" + entity.getText());
+                LogUtil.d(TAG + "", "request qiniu bucket response===>" + entity.getText());
                 if (entity != null) {
                     if (entity.getRet() == 0) {
                         String uploadToken = entity.getData().getUpload_token() + "";
-                        LogUtil.debug("localAvatarPath", "localAvatarPath==>" + localAvatarPath);
+                        LogUtil.d("localAvatarPath", "localAvatarPath==>" + localAvatarPath);
                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                         String remoteName = "";
                         if (localAvatarPath.endsWith(".gif")) {
@@ -2441,7 +2441,7 @@ public class UpLoadService extends IntentService {
                         } else {
                             remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(localAvatarPath);
                         }
-                        LogUtil.debug("remoteAvatar", "remoteAvatar==>" + remoteName);
+                        LogUtil.d("remoteAvatar", "remoteAvatar==>" + remoteName);
                         try {
                             uploadManager.put(new File(localAvatarPath), remoteName, uploadToken, new AvatarUploadHandler(localAvatarPath, remoteName), null);
                         } catch (Exception e) {
@@ -2533,7 +2533,7 @@ public class UpLoadService extends IntentService {
      */
     @Override
     public void onDestroy() {
-        LogUtil.debug(TAG, "upLoadService onDestroy");
+        LogUtil.d(TAG, "upLoadService onDestroy");
         //内存处理为失败
         List<Pai_PublishEntity> piaEntities = new Select()
                 .from(Pai_PublishEntity.class)
@@ -2556,7 +2556,7 @@ public class UpLoadService extends IntentService {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        LogUtil.debug(TAG, "upLoadService onUnbind");
+        LogUtil.d(TAG, "upLoadService onUnbind");
         return super.onUnbind(intent);
     }
 
@@ -2617,7 +2617,7 @@ public class UpLoadService extends IntentService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        LogUtil.debug(TAG, "onBind");
+        LogUtil.d(TAG, "onBind");
         return binder;
     }
 
@@ -2664,7 +2664,7 @@ public class UpLoadService extends IntentService {
             synchronized (this) {
                 if (arg1.isOK()) {
                     try {
-                        LogUtil.debug("MyUpCompletionHandler", "response==>" + arg2.toString());
+                        LogUtil.d("MyUpCompletionHandler", "response==>" + arg2.toString());
                         Pai_Publish_ImagesEntity imagesEntity = new Pai_Publish_ImagesEntity();
                         imagesEntity.setUrl(url);
                         imagesEntity.setW(arg2.getInt("w"));
@@ -2689,7 +2689,7 @@ public class UpLoadService extends IntentService {
                         message.arg1 = sendingIndex;
                         message.obj = "上传图片失败……";
                         uiHandler.sendMessageDelayed(message, 1000);
-                        LogUtil.debug("complete", "上传图片失败");
+                        LogUtil.d("complete", "上传图片失败");
                         Message message1 = new Message();
                         message1.what = 1104;
                         message1.obj = entityId;
@@ -2701,7 +2701,7 @@ public class UpLoadService extends IntentService {
                     message.arg1 = sendingIndex;
                     message.obj = "上传图片失败……";
                     uiHandler.sendMessageDelayed(message, 1000);
-                    LogUtil.debug("complete", "上传图片失败");
+                    LogUtil.d("complete", "上传图片失败");
                     Message message1 = new Message();
                     message1.what = 1104;
                     message1.obj = entityId;
@@ -2717,15 +2717,15 @@ public class UpLoadService extends IntentService {
      * updates that group.
      */
     private void uploadGroupCover(final int gid, final String name, final String coverPath, final String desc) {
-        tokenApi.requestUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
+        tokenApi.getUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity entity) {
                 super.onSuccess(entity);
-                LogUtil.debug(TAG + "", "request qiniu bucket response===>" + entity.getText());
+                LogUtil.d(TAG + "", "request qiniu bucket response===>" + entity.getText());
                 if (entity != null) {
                     if (entity.getRet() == 0) {
                         String uploadToken = entity.getData().getUpload_token() + "";
-                        LogUtil.debug("localAvatarPath", "localAvatarPath==>" + coverPath);
+                        LogUtil.d("localAvatarPath", "localAvatarPath==>" + coverPath);
                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                         String remoteName = "";
                         if (coverPath.endsWith(".gif")) {
@@ -2733,7 +2733,7 @@ public class UpLoadService extends IntentService {
                         } else {
                             remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(coverPath);
                         }
-                        LogUtil.debug("remoteAvatar", "remoteAvatar==>" + remoteName);
+                        LogUtil.d("remoteAvatar", "remoteAvatar==>" + remoteName);
                         try {
                             uploadManager.put(new File(coverPath), remoteName, uploadToken, new UpCompletionHandler() {
                                 @Override
@@ -2768,15 +2768,15 @@ public class UpLoadService extends IntentService {
      * Uploads a cover for an existing group and modifies it; results are reported as ChatSettings.
      */
     private void uploadGroupCoverForModify(final int gid, final String name, final String coverPath, final String desc) {
-        tokenApi.requestUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
+        tokenApi.getUploadToken(AppConstants.qiniuBucket, new ApiResultCallback<QiNiuBucketEntity>() {
             @Override
             public void onSuccess(QiNiuBucketEntity entity) {
                 super.onSuccess(entity);
-                LogUtil.debug(TAG + "", "request qiniu bucket response===>" + entity.getText());
+                LogUtil.d(TAG + "", "request qiniu bucket response===>" + entity.getText());
                 if (entity != null) {
                     if (entity.getRet() == 0) {
                         String uploadToken = entity.getData().getUpload_token() + "";
-                        LogUtil.debug("localAvatarPath", "localAvatarPath==>" + coverPath);
+                        LogUtil.d("localAvatarPath", "localAvatarPath==>" + coverPath);
                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                         String remoteName = "";
                         if (coverPath.endsWith(".gif")) {
@@ -2784,7 +2784,7 @@ public class UpLoadService extends IntentService {
                         } else {
                             remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(coverPath);
                         }
-                        LogUtil.debug("remoteAvatar", "remoteAvatar==>" + remoteName);
+                        LogUtil.d("remoteAvatar", "remoteAvatar==>" + remoteName);
                         try {
                             uploadManager.put(new File(coverPath), remoteName, uploadToken, new UpCompletionHandler() {
                                 @Override
@@ -2830,7 +2830,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 MyApplication.getBus().post(new ChatGroupInfo(false, "网络异常，请稍后再试", 0));
             }
@@ -2853,7 +2853,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 MyApplication.getBus().post(new ChatGroupInfo(false, "网络异常，请稍后再试", groupId));
             }
@@ -2876,7 +2876,7 @@ public class UpLoadService extends IntentService {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 MyApplication.getBus().post(new ChatSettings(false, "网络异常，请稍后再试", groupId));
             }

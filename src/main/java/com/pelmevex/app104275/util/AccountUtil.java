@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.activeandroid.query.Select;
+import com.pelmevex.app104275.AppManager;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.LoginActivity;
@@ -113,7 +114,7 @@ public class AccountUtil {
                     data.setUserPassword(newLoginRecord.getUserPassword());
                     break;
                 default:
-                    LogUtil.print("");
+                    LogUtil.d("");
                     break;
             }
             data.save();
@@ -219,7 +220,7 @@ public class AccountUtil {
                 loginByThirdParty(context, userLogin, callback);
                 break;
             default:
-                LogUtil.log("不支持的登录类型");
+                LogUtil.d("不支持的登录类型");
                 break;
         }
     }
@@ -335,7 +336,7 @@ public class AccountUtil {
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
@@ -345,7 +346,7 @@ public class AccountUtil {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                         super.onError(request, e, id);
                         if (callback != null) {
                             callback.onError("");
@@ -451,7 +452,7 @@ public class AccountUtil {
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                     super.onError(request, e, id);
                     if (callback != null) {
                         callback.onError("");
@@ -466,14 +467,14 @@ public class AccountUtil {
     public static void logout(final Context context, final AccountCallback callback) {
 
         callback.onStart();
-        MyApplication.getInstance().logout(true, new EMCallBack() {
+        AppManager.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
                 try {
                     CookieUtil.removeCookie(context);
                     SystemCookieUtil.removeCookie(context);
                     try {
-                        MyApplication.getInstance().getmPushAgent().deleteAlias(UserSession.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                        MyApplication.getInstance().getmPushAgent().deleteAlias(UserSession.getInstance().getUid2() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                             @Override
                             public void onMessage(boolean isSuccess, String message) {
                                 if (!isSuccess && message != null) {
@@ -486,9 +487,9 @@ public class AccountUtil {
                     }
 
                     requestUserStatus(0);
-                    markLoggedOut(UserSession.getInstance().getUid());
-                    UserSession.getInstance().clearUserInfo();
-                    AppConfig2.getInstance().reset();
+                    markLoggedOut(UserSession.getInstance().getUid2());
+                    UserSession.getInstance().clearSession();
+                    AppConfig2.getInstance().clearBaseSettings();
                     MyApplication.getInstance().getParentForumsList().clear();
                     MyApplication.getBus().post(new EmptyT());
                     MyApplication.mTags.clear();
@@ -536,7 +537,7 @@ public class AccountUtil {
     private static boolean isLoginExpired(long logoutTime) {
         long divTime = System.currentTimeMillis() - logoutTime;
         int divDay = (int) DateUtil.millisToDays(divTime);
-        return divDay > DateUtil.dayCount(90);
+        return divDay > 90;
     }
 
     public static boolean isUserLoginExpired(int uid) {
@@ -561,11 +562,11 @@ public class AccountUtil {
     }
 
     public static void onLoginSuccess(Context context, UsersEntity usersEntity) {
-        AppConfig2.getInstance().reset();
+        AppConfig2.getInstance().clearBaseSettings();
         CookieUtil.removeCookie(context);
         SystemCookieUtil.removeCookie(context);
         MyApplication.getInstance().getParentForumsList().clear();
-        UserSession.getInstance().clearUserInfo();
+        UserSession.getInstance().clearSession();
         UserDataEntity data = usersEntity.getData();
         data.save();
         OffsetHolder holder = new OffsetHolder();
@@ -576,12 +577,12 @@ public class AccountUtil {
 
     public static void refreshCurrentAvatar() {
         if (UserSession.getInstance().isLoggedIn()) {
-            UserLoginEntity savedData = getLoginRecord(UserSession.getInstance().getUid());
+            UserLoginEntity savedData = getLoginRecord(UserSession.getInstance().getUid2());
             if (savedData != null) {
-                savedData.setAvatar(UserSession.getInstance().getAvatar());
+                savedData.setAvatar(UserSession.getInstance().getFaceUrl());
                 savedData.save();
                 IndexHolder holder = new IndexHolder();
-                holder.setIndex(UserSession.getInstance().getUid());
+                holder.setIndex(UserSession.getInstance().getUid2());
                 MyApplication.getBus().post(holder);
             }
         }
@@ -604,16 +605,16 @@ public class AccountUtil {
     }
 
     public static void showForcedLogoutDialog(final Context context, final String name) {
-        final String nickname = UserSession.getInstance().getUserName();
+        final String nickname = UserSession.getInstance().getUsername2();
         final Handler handler = new Handler();
         final  ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("");
         final ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.showMessage(name, "", "");
+        dialog.showInfo(name, "", "");
         dialog.getMessageView().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_content));
-        dialog.getFirstButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
-        dialog.getFirstButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -645,8 +646,8 @@ public class AccountUtil {
                 });
             }
         });
-        dialog.getSecondButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
-        dialog.getSecondButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -22,7 +22,7 @@ public class AdvertisingStatistics {
             public void handleResult(BaseResultEntity entity) {
                 super.onSuccess(entity);
                 if (entity.getRet() != 0) {
-                    LogUtil.debug("AdvertisingStatisticsUtils", "result===>" + entity.getText());
+                    LogUtil.d("AdvertisingStatisticsUtils", "result===>" + entity.getText());
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.pelmevex.app104275.util;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.a.a;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
 public class DrawableTintUtil {
 
@@ -15,10 +15,10 @@ public class DrawableTintUtil {
         // A new drawable from the constant state leaves the caller's drawable as given; without a
         // state, the original is used.
         Drawable.ConstantState state = drawable.getConstantState();
-        Drawable drawable1 = a.g(state == null ? drawable : state.newDrawable()).mutate();
+        Drawable drawable1 = DrawableCompat.wrap(state == null ? drawable : state.newDrawable()).mutate();
         // Bounds come from the source's intrinsic size, which is -1 when it has none.
         drawable1.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        a.a(drawable1, color);
+        DrawableCompat.setTint(drawable1, color);
         return drawable1;
     }
 }

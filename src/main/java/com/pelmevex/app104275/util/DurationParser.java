@@ -14,7 +14,7 @@ public class DurationParser {
         String hh = mp4Duration.substring(0, 2);
 
         double ss = Double.parseDouble(ssSS) + (Double.parseDouble(mm) * 60) + (Double.parseDouble(hh) * 3600);
-        LogUtil.info("ss===>" + ss);
+        LogUtil.i("ss===>" + ss);
         return ss;
     }
 }

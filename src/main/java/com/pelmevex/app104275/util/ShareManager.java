@@ -29,7 +29,7 @@ import com.pelmevex.app104275.entity.WxParams;
 import com.pelmevex.app104275.entity.chat.ChatRedPacketEntity;
 import com.pelmevex.app104275.entity.packet.SendPacketEntity;
 import com.pelmevex.app104275.wedgit.dialog.ChatRedPacketDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class ShareManager {
                 this.content = "来自" + ScreenUtil.getString(R.string.app_name);
             }
         }
-        LogUtil.log("share content===>" + this.content);
+        LogUtil.d("share content===>" + this.content);
         this.imageUri = imageUri;
         this.sourceType = sourceType;
         this.shareType = shareType;
@@ -154,7 +154,7 @@ public class ShareManager {
             return;
         }
 
-        if (!ScreenUtil.isWeiboInstalled(context)) {
+        if (!ScreenUtil.isAppInstalled(context, "com.sina.weibo")) {
             Toast.makeText(context, "分享失败，未安装微博客户端", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -548,7 +548,7 @@ public class ShareManager {
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                         }
 
@@ -558,7 +558,7 @@ public class ShareManager {
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int errorCode) {
+                        public void onError(Request request, Exception e, int errorCode) {
                             LogUtil.d("share_request_error", "callback_faild");
                         }
                     });

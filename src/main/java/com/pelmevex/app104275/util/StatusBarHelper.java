@@ -245,7 +245,7 @@ public class StatusBarHelper {
                     // the path where readLine threw.
                     input.close();
                 } catch (IOException e) {
-                    LogUtil.error("Exception while closing InputStream " + e);
+                    LogUtil.e("Exception while closing InputStream " + e);
                 }
             }
         }

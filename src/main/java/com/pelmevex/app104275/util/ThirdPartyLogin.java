@@ -23,7 +23,7 @@ import com.pelmevex.app104275.api.AccountApi;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.UsersEntity;
 import com.mob.tools.utils.UIHandler;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.HashMap;
 
@@ -77,18 +77,18 @@ public class ThirdPartyLogin implements Handler.Callback {
             @Override
             public void onComplete(Platform platform, int action,
                                    HashMap<String, Object> res) {
-                LogUtil.debug("setPlatformActionListener", "onComplete");
+                LogUtil.d("setPlatformActionListener", "onComplete");
                 if (action == Platform.ACTION_USER_INFOR) {
-                    LogUtil.debug("action==>", Platform.ACTION_USER_INFOR + "获取成功");
+                    LogUtil.d("action==>", Platform.ACTION_USER_INFOR + "获取成功");
                     Message msg = new Message();
                     msg.what = MSG_AUTH_COMPLETE;
                     Bundle bundle = new Bundle();
                     bundle.putString("third_login_type", platform.getName());
-                    LogUtil.debug("plat==>", platform.getName() + "");
+                    LogUtil.d("plat==>", platform.getName() + "");
                     bundle.putString("third_login_open_id", platform.getDb().getUserId());
-                    LogUtil.debug("id==>", platform.getDb().getUserId() + "");
+                    LogUtil.d("id==>", platform.getDb().getUserId() + "");
                     bundle.putString("third_login_username", platform.getDb().getUserName());
-                    LogUtil.debug("name==>", platform.getDb().getUserName() + "");
+                    LogUtil.d("name==>", platform.getDb().getUserName() + "");
                     // For QQ the icon comes from figureurl_qq_2 in the response rather than the
                     // stored user icon.
                     if(platform.getName().equals(QQ.NAME)){
@@ -96,13 +96,13 @@ public class ThirdPartyLogin implements Handler.Callback {
                     }else {
                         bundle.putString("third_login_usericon", platform.getDb().getUserIcon());
                     }
-                    LogUtil.debug("user_icon==>", platform.getDb().getUserIcon() + "");
+                    LogUtil.d("user_icon==>", platform.getDb().getUserIcon() + "");
 
                     StringBuffer buffer = new StringBuffer();
                     for (String key : res.keySet()) {
                         buffer.append(key).append("\t").append(res.get(key)).append("\n");
                     }
-                    LogUtil.debug("onComplete----map===>", buffer.toString());
+                    LogUtil.d("onComplete----map===>", buffer.toString());
                     // A failed cast skips the remaining puts. The bundle is still sent, and
                     // missing keys read back as null later.
                     try {
@@ -118,9 +118,9 @@ public class ThirdPartyLogin implements Handler.Callback {
                         bundle.putString("third_login_nickname", name);
                         bundle.putString("third_login_gender", gender);
 
-                        LogUtil.debug("third_login_unionId", "===>" + unionId);
-                        LogUtil.debug("third_login_nickname", "===>" + name);
-                        LogUtil.debug("third_login_gender", "===>" + gender);
+                        LogUtil.d("third_login_unionId", "===>" + unionId);
+                        LogUtil.d("third_login_nickname", "===>" + name);
+                        LogUtil.d("third_login_gender", "===>" + gender);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -143,7 +143,7 @@ public class ThirdPartyLogin implements Handler.Callback {
 
             @Override
             public void onCancel(Platform platform, int action) {
-                LogUtil.debug("onCancel", "授权操作取消");
+                LogUtil.d("onCancel", "授权操作取消");
 
                 if (action == Platform.ACTION_USER_INFOR) {
                     UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, ThirdPartyLogin.this);
@@ -236,7 +236,7 @@ public class ThirdPartyLogin implements Handler.Callback {
         third_nickname = data.getString("third_login_nickname");
         third_gender = data.getString("third_login_gender");
         third_usericon = data.getString("third_login_usericon");
-        LogUtil.debug("ThirdPlatLogin", "nickname===>" + third_nickname);
+        LogUtil.d("ThirdPlatLogin", "nickname===>" + third_nickname);
 
         if (QQ.NAME.equals(plateName)) {
             loginType = "qq";
@@ -267,7 +267,7 @@ public class ThirdPartyLogin implements Handler.Callback {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -286,7 +286,7 @@ public class ThirdPartyLogin implements Handler.Callback {
                     // An existing session is logged out first. The new login is then saved and the
                     // screen closed whether that logout succeeds or fails.
                     if (UserSession.getInstance().isLoggedIn()) {
-                        AccountUtil.logout2(context, new AccountUtil.AccountCallback() {
+                        AccountUtil.logout(context, new AccountUtil.AccountCallback() {
 
                             @Override
                             public void onStart() {
@@ -294,7 +294,7 @@ public class ThirdPartyLogin implements Handler.Callback {
                             }
 
                             @Override
-                            public void onSuccess3() {
+                            public void onSuccess() {
                                 AccountUtil.saveThirdPartyLogin(result.getData(), loginType, finalUid, finalUnionId);
                                 AccountUtil.onLoginSuccess(context, result);
                                 activity.finish();
@@ -338,7 +338,7 @@ public class ThirdPartyLogin implements Handler.Callback {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.pelmevex.app104275.util;
 
-import com.activeandroid.query.a;
+import com.activeandroid.query.Delete;
 import com.pelmevex.app104275.entity.UserDataEntity;
 
 /**
@@ -37,7 +37,7 @@ public class UserSession {
             // The uid filter runs only on the loading call; later calls return the cached entry as
             // is. Query failures give null.
             if (userData == null) {
-                userData = (UserDataEntity) new com.activeandroid.query.c().a(UserDataEntity.class).c();
+                userData = (UserDataEntity) new com.activeandroid.query.Select().from(UserDataEntity.class).executeSingle();
                 if(userData != null && userData.getUid() <= 0){
                     return null;
                 }
@@ -113,7 +113,7 @@ public class UserSession {
 
     public synchronized void clearSession() {
         // Clearing the cache after the query makes the next getCurrentUser run the query again.
-        new a().a(UserDataEntity.class).b();
+        new Delete().from(UserDataEntity.class).execute();
         setUserData(null);
     }
 
@@ -123,7 +123,7 @@ public class UserSession {
      */
     public void setEasemob(String easemob) {
         if (getUid2() != 0 && easemob != null) {
-            new com.activeandroid.query.f(UserDataEntity.class).a("easemob = ?", easemob).a("uid = ?", getUid2()).b();
+            new com.activeandroid.query.Update(UserDataEntity.class).set("easemob = ?", easemob).where("uid = ?", getUid2()).execute();
             if (userData != null) {
                 userData.setEasemob(easemob);
             }

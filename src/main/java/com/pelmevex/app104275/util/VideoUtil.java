@@ -54,7 +54,7 @@ public class VideoUtil {
         // May return null when no thumbnail can be made, so callers must check.
         Bitmap bmp = MediaStore.Video.Thumbnails.getThumbnail(cr, id, MediaStore.Video.Thumbnails.MINI_KIND, options);
         if (bmp != null) {
-            LogUtil.info("thumnnail size width===>" + bmp.getWidth() + "height====>" + bmp.getHeight());
+            LogUtil.i("thumnnail size width===>" + bmp.getWidth() + "height====>" + bmp.getHeight());
         }
 
         return bmp;

@@ -379,7 +379,7 @@ public class AutoSudokuLinearLayout extends LinearLayout {
         LogUtil.d("AutoSudoLinearLayout", "file exit:" + new File(infoUrl).exists());
         LogUtil.d("AutoSudoLinearLayout", "getUriWithPath===>" + infoUrl);
         if (infoUrl.startsWith("/storage/")) {
-            return Uri.parse("file://" + context.getPackageName() + "/" + ImageLoader2.formatUrl(infoUrl));
+            return Uri.parse("file://" + context.getPackageName() + "/" + ImageLoader2.getImageUrl(infoUrl));
         }
         if (infoUrl.startsWith("/data")) {
             return Uri.parse("file://" + infoUrl);
@@ -399,7 +399,7 @@ public class AutoSudokuLinearLayout extends LinearLayout {
      * viewer at the same position. position must be a valid index into photoList.
      */
     private void bindImage(SimpleDraweeView imageView, ImageView gifIconView, final List<AttachesEntity> photoList, final int position, final Context context) {
-        final String imageUrl = ImageLoader2.formatUrl("" + photoList.get(position).getUrl());
+        final String imageUrl = ImageLoader2.getImageUrl("" + photoList.get(position).getUrl());
 
         GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
         if (random == null) {
@@ -408,17 +408,17 @@ public class AutoSudokuLinearLayout extends LinearLayout {
         // nextInt(7) yields 0 to 6, so PlaceholderDrawables.drawables needs at least seven
         // entries. The same drawable is passed to both hierarchy calls.
         Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
 
         // The image is decoded at about 400x400 whatever the cell size. This keeps memory bounded
         // for large attachments.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(toUri(imageUrl))
                 .setResizeOptions(new ResizeOptions(400, 400))
-                .o();
+                .build();
         // Passing the old controller lets Fresco reuse it when the view is rebound on a later
         // setData call.
-        PipelineDraweeController controller = (PipelineDraweeController) Fresco.b().setOldController(imageView.getController()).b(request).i();
+        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(imageView.getController()).setImageRequest(request).build();
         imageView.setController(controller);
         imageView.setOnClickListener(new OnClickListener() {
             @Override

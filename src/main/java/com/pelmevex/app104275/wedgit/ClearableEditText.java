@@ -58,8 +58,8 @@ public class ClearableEditText extends AppCompatEditText implements TextWatcher,
     }
 
     private void init(Context context) {
-        Drawable tmpDrawable = DrawableCompat.g(ContextCompat.a(context, R.mipmap.cancel_search_cookies));
-        DrawableCompat.a(tmpDrawable, getCurrentHintTextColor());
+        Drawable tmpDrawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.mipmap.cancel_search_cookies));
+        DrawableCompat.setTint(tmpDrawable, getCurrentHintTextColor());
         clearIcon = tmpDrawable;
         // Both bounds use the intrinsic height, so the icon is drawn as a square sized by its
         // height.

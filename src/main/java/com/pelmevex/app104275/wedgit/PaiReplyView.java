@@ -49,7 +49,7 @@ import com.pelmevex.app104275.util.UrlOpener;
 import com.pelmevex.app104275.util.UserSession;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Bottom-anchored reply dialog for a pai post. With replyId 0 the reply goes to the post itself,
@@ -93,7 +93,7 @@ public class PaiReplyView extends DialogFragment {
      * only suppresses one change.
      */
     private boolean atTriggerEnabled = true;
-    private RecyclerView.a replyAdapter;
+    private RecyclerView.Adapter replyAdapter;
 
 
     private LocationHelper locationHelper;
@@ -117,7 +117,7 @@ public class PaiReplyView extends DialogFragment {
         MyApplication.getBus().register(this);
         replyApi = new ForumApi2<>();
         initViews();
-        LogUtil.log("onCreateView input=======>" + etInput.getText().toString());
+        LogUtil.d("onCreateView input=======>" + etInput.getText().toString());
         return view;
     }
 
@@ -188,13 +188,13 @@ public class PaiReplyView extends DialogFragment {
                 // callbacks arriving after the views are cleared.
                 if (!StringUtils.isEmpty(etInput.getText().toString())) {
                     if (btnSend != null) {
-                        btnSend.setTextColor(ContextCompat.c(getContext(), R.color.white));
+                        btnSend.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                         btnSend.setBackgroundResource(R.drawable.shape_can_send_btn);
                         btnSend.setEnabled(true);
                     }
                 } else {
                     if (btnSend != null) {
-                        btnSend.setTextColor(ContextCompat.c(getContext(), R.color.color_999999));
+                        btnSend.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
                         btnSend.setEnabled(false);
                         btnSend.setBackgroundResource(R.drawable.bg_pai_detail_coner);
 
@@ -212,7 +212,7 @@ public class PaiReplyView extends DialogFragment {
                         if (inputMark.charAt(start) == '@' && count == 1) {
                             // The class name is the tag that onEvent(ContactHeader) later matches
                             // with endsWith.
-                            UrlOpener.openAtUserList(getContext(), PaiReplyView.this.getClass().getName());
+                            UrlOpener.openAtContacts(getContext(), PaiReplyView.this.getClass().getName(), -1);
                         }
                     }
                 } else {
@@ -243,13 +243,13 @@ public class PaiReplyView extends DialogFragment {
         imvAt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlOpener.openAtUserList(getContext(), PaiReplyView.this.getClass().getName());
+                UrlOpener.openAtContacts(getContext(), PaiReplyView.this.getClass().getName(), -1);
             }
         });
     }
 
     private void initLocation() {
-        locationHelper.startLocation(locationClient, new LocationHelper.LocationCallback() {
+        locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
             @Override
             public void response(BaiduEntity baiduEntity) {
                 try {
@@ -297,12 +297,12 @@ public class PaiReplyView extends DialogFragment {
         }
     }
 
-    public void showReply(FragmentManager manager, InfoFlowPaiEntity paiEntity, IBinder windowToken, RecyclerView.a replyAdapter) {
+    public void showReply(FragmentManager manager, InfoFlowPaiEntity paiEntity, IBinder windowToken, RecyclerView.Adapter replyAdapter) {
         // Position -1 means a reply to the post itself.
         showReplyTo(manager, paiEntity, -1, windowToken, replyAdapter);
     }
 
-    public void showReplyTo(FragmentManager manager, InfoFlowPaiEntity paiEntity, int position, IBinder windowToken, RecyclerView.a replyAdapter) {
+    public void showReplyTo(FragmentManager manager, InfoFlowPaiEntity paiEntity, int position, IBinder windowToken, RecyclerView.Adapter replyAdapter) {
         this.paiEntity = paiEntity;
         paiId = paiEntity.getId();
         // With -1 the reply fields keep their current values. Any other position must be a valid
@@ -316,9 +316,9 @@ public class PaiReplyView extends DialogFragment {
         this.replyAdapter = replyAdapter;
         // When the dialog is already added, only the target fields change.
         if (!isAdded()) {
-            FragmentTransaction transaction = manager.a();
+            FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(this, "dialogFragmnet");
-            transaction.d();
+            transaction.commitAllowingStateLoss();
             // The 200 ms delay gives the dialog window time to attach, since showKeyboard returns
             // early without a window token.
             handler.postDelayed(showKeyboardTask, 200);
@@ -399,7 +399,7 @@ public class PaiReplyView extends DialogFragment {
                                 // raised by one locally to match.
                                 paiEntity.getReplies().add(0, reply);
                                 paiEntity.setReply_num(paiEntity.getReply_num() + 1);
-                                replyAdapter.f();
+                                replyAdapter.notifyDataSetChanged();
                                 dismiss();
                                 // Cleared only after a successful send, so a failed send keeps the
                                 // same target for a retry.
@@ -413,7 +413,7 @@ public class PaiReplyView extends DialogFragment {
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         try {
                             // Shown before the request and dismissed in onAfter. onError dismisses
@@ -435,7 +435,7 @@ public class PaiReplyView extends DialogFragment {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         try {
                             Toast.makeText(getContext(), "发送失败", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
@@ -457,13 +457,13 @@ public class PaiReplyView extends DialogFragment {
 
     @Override
     public void onStop() {
-        LogUtil.logWithTag("replyView", "onStop");
+        LogUtil.d("replyView", "onStop");
         super.onStop();
     }
 
     @Override
     public void onPause() {
-        LogUtil.logWithTag("replyView", "onPause");
+        LogUtil.d("replyView", "onPause");
         super.onPause();
     }
 
@@ -474,7 +474,7 @@ public class PaiReplyView extends DialogFragment {
         handler.removeCallbacks(showKeyboardTask);
         super.onDestroy();
         hideKeyboard();
-        LogUtil.logWithTag("replyView", "onDestory");
+        LogUtil.d("replyView", "onDestory");
         // Also stopped in onDestroyView. The null check makes the second stop a no-op.
         if (locationClient != null) {
             locationClient.stop();
@@ -484,25 +484,25 @@ public class PaiReplyView extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        LogUtil.logWithTag("replyView", "onDismiss");
+        LogUtil.d("replyView", "onDismiss");
         super.onDismiss(dialog);
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        LogUtil.logWithTag("replyView", "onCancel");
+        LogUtil.d("replyView", "onCancel");
         super.onCancel(dialog);
     }
 
     @Override
     public void onDetach() {
-        LogUtil.logWithTag("replyView", "onDetach");
+        LogUtil.d("replyView", "onDetach");
         super.onDetach();
     }
 
     @Override
     public void onDestroyView() {
-        LogUtil.logWithTag("replyView", "onDestoryView");
+        LogUtil.d("replyView", "onDestoryView");
         super.onDestroyView();
         // initViews creates a new client when the view is recreated, so stopping it here is not
         // final.

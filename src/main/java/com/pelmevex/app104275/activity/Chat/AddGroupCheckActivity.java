@@ -25,9 +25,9 @@ import com.pelmevex.app104275.entity.SimpleReplyEntity;
 import com.pelmevex.app104275.entity.chat.AddGroupCheckEntity;
 import com.pelmevex.app104275.util.StatusBarHelper;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.pelmevex.app104275.wedgit.GenderDialog;
+import com.pelmevex.app104275.wedgit.TipDialog;
 import com.pelmevex.app104275.wedgit.InputDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 用于显示入群申请详情的
@@ -69,7 +69,7 @@ public class AddGroupCheckActivity extends BaseActivity {
     private ForumApi<AddGroupCheckEntity> applyInfoApi;
     private InputDialog rejectDialog;
     private ConfirmDialog agreeDialog;
-    private GenderDialog resultDialog;
+    private TipDialog resultDialog;
     private int applicantUid;
     private int applyId;
 
@@ -79,7 +79,7 @@ public class AddGroupCheckActivity extends BaseActivity {
         setContentView(R.layout.activity_add_group_check);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         replyApi = new ForumApi<>();
         applyId = getIntent().getIntExtra("APPLY_ID", 0);
         clearCurrentActivity();
@@ -107,7 +107,7 @@ public class AddGroupCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -117,7 +117,7 @@ public class AddGroupCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 if (loadingView != null) {
                     loadingView.showFailed(errorCode);
@@ -167,7 +167,7 @@ public class AddGroupCheckActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        loadingView.showFailedText(entity.getText());
+                        loadingView.showFailed(false, entity.getText());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -188,7 +188,7 @@ public class AddGroupCheckActivity extends BaseActivity {
                         rejectDialog.dismiss();
                     }
                 });
-                rejectDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                rejectDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         rejectDialog.dismiss();
@@ -207,7 +207,7 @@ public class AddGroupCheckActivity extends BaseActivity {
                         agreeDialog.dismiss();
                     }
                 });
-                agreeDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                agreeDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         agreeDialog.dismiss();
@@ -239,7 +239,7 @@ public class AddGroupCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -249,7 +249,7 @@ public class AddGroupCheckActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 progressDialog.dismiss();
             }
@@ -261,7 +261,7 @@ public class AddGroupCheckActivity extends BaseActivity {
                     AddGroupCheckActivity.this.setResult(RESULT_OK);
                     finish();
                 } else {
-                    resultDialog = new GenderDialog(context);
+                    resultDialog = new TipDialog(context);
                     resultDialog.showInfo(entity.getText(), getResources().getString(R.string.i_know));
                 }
                 progressDialog.dismiss();

@@ -22,8 +22,8 @@ import com.pelmevex.app104275.entity.SimpleReplyEntity;
 import com.pelmevex.app104275.util.StatusBarHelper;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.wedgit.Button.VariableStateButton;
-import com.pelmevex.app104275.wedgit.GenderDialog;
-import com.squareup.okhttp.v;
+import com.pelmevex.app104275.wedgit.TipDialog;
+import com.squareup.okhttp.Request;
 
 public class ApplyAddGroupActivity extends BaseActivity {
 
@@ -45,7 +45,7 @@ public class ApplyAddGroupActivity extends BaseActivity {
         setContentView(R.layout.activity_apply_add_group);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         groupRequester = new ForumApi<>();
         btn_commit.setClickable(false);
         clearCurrentActivity();
@@ -99,7 +99,7 @@ public class ApplyAddGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -109,14 +109,14 @@ public class ApplyAddGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
             }
 
             public void handleReply(SimpleReplyEntity data) {
                 super.onSuccess(data);
                 if (data.getRet() == 0) {
-                    final GenderDialog dialog = new GenderDialog(context);
+                    final TipDialog dialog = new TipDialog(context);
                     dialog.setContent("", "");
                     dialog.show();
                     dialog.setOnConfirmClickListener(new View.OnClickListener() {

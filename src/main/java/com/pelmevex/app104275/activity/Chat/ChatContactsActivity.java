@@ -23,7 +23,7 @@ import com.pelmevex.app104275.entity.webview.ShareEntity;
 import com.pelmevex.app104275.wedgit.IndexableRecyclerView;
 import com.pelmevex.app104275.wedgit.SearchRecyclerView;
 import com.pelmevex.app104275.wedgit.dialog.ShareChatDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class ChatContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -164,7 +164,7 @@ public class ChatContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int messageCode) {
+            public void onError(Request request, Exception e, int messageCode) {
                 try {
                     loadingView.showFailed(messageCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

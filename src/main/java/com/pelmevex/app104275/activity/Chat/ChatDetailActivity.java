@@ -28,7 +28,7 @@ import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -212,7 +212,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     progressDialog.setMessage("正在加入黑名单...");
@@ -228,7 +228,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int messageCode) {
+            public void onError(Request request, Exception e, int messageCode) {
                 try {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -291,7 +291,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     progressDialog.setMessage("正在移出黑名单...");
@@ -307,7 +307,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int messageCode) {
+            public void onError(Request request, Exception e, int messageCode) {
                 try {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -356,11 +356,11 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         // dialog.
         final ConfirmDialog dialog = new ConfirmDialog(context, R.style.DialogTheme);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.showMessage("是否确定清空记录?", context.getString(R.string.sure),
+        dialog.showInfo("是否确定清空记录?", context.getString(R.string.sure),
                 context.getString(R.string.cancel));
 
         //确定按钮
-        dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deletes the whole local conversation with uid, passing true to

@@ -67,7 +67,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
             switch (msg.what) {
                 case 1:
                     hideKeyboard();
-                    searchRecyclerView.setSelectData(recentlyEntities);
+                    searchRecyclerView.setSelectedData(recentlyEntities);
                     loadGlobalAd();
                     break;
                 case 2:
@@ -83,7 +83,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                         loadGlobalAd();
-                        searchRecyclerView.notifySelectChanged();
+                        searchRecyclerView.refreshSelected();
                     }
                     break;
                 case 3: //multiChoose item时
@@ -107,7 +107,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
                                 recentlyEntities.add(choose);
                                 adapter.addSelected(choose.getUid());
                             }
-                            searchRecyclerView.setSelectData(recentlyEntities);
+                            searchRecyclerView.setSelectedData(recentlyEntities);
                             loadGlobalAd();
                         } else {
                             shareChat(choose);
@@ -436,7 +436,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             ChatRecentlysEntity entity = (ChatRecentlysEntity) data.getSerializableExtra("entity");
             recentlyEntities.addAll(entity.getList());
-            searchRecyclerView.setSelectData(recentlyEntities);
+            searchRecyclerView.setSelectedData(recentlyEntities);
             adapter.addSelectedList(entity.getList());
             loadGlobalAd();
         }

@@ -20,7 +20,7 @@ import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.data.chat.ChatEntry;
 import com.pelmevex.app104275.entity.BaseResultEntity;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 群编辑
@@ -141,7 +141,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements
         handleResult((BaseResultEntity) entity);
       }
 
-      @Override public void onError(v request, Exception ex, int tag) {
+      @Override public void onError(Request request, Exception ex, int tag) {
         super.onError(request, ex, tag);
       }
 

@@ -50,7 +50,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.exceptions.HyphenateException;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -131,9 +131,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     if(!TextUtils.isEmpty(path)){
                         ImagePipeline imagePipeline = Fresco.getImagePipeline();
                         Uri uri = Uri.parse(path);
-                        imagePipeline.a(uri);
-                        imagePipeline.b(uri);
-                        imagePipeline.c(uri);
+                        imagePipeline.evictFromMemoryCache(uri);
+                        imagePipeline.evictFromDiskCache(uri);
+                        imagePipeline.evictFromCache(uri);
                         LogUtil.d(TAG, "清除群头像缓存");
                     }
                 }
@@ -141,7 +141,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     // The fetched group is only logged here. The screen is filled from the forum
                     // API response, not from this object.
                     EMGroup group = EMClient.getInstance().groupManager().getGroupFromServer(groupId);
-                    LogUtil.info(TAG, "环信群组名称：" + group.getGroupName() + ",人数：" + group.getMemberCount());
+                    LogUtil.i(TAG, "环信群组名称：" + group.getGroupName() + ",人数：" + group.getMemberCount());
                 } catch (HyphenateException e) {
                     e.printStackTrace();
                     LogUtil.d(TAG, e.getMessage() + "");
@@ -190,11 +190,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // it back if the change fails.
         msgBlockedToggle.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
             @Override
-            public void onToggleChanged(boolean on) {
+            public void onToggle(boolean on) {
                 if (on) {
-                    msgBlockedToggle.toggleOn();
+                    msgBlockedToggle.setToggleOn();
                 } else {
-                    msgBlockedToggle.toggleOff();
+                    msgBlockedToggle.setToggleOff();
                 }
                 updateGroupPush(on);
             }
@@ -202,11 +202,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         canSearchToggle.setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
             @Override
-            public void onToggleChanged(boolean on) {
+            public void onToggle(boolean on) {
                 if (on) {
-                    canSearchToggle.toggleOn();
+                    canSearchToggle.setToggleOn();
                 } else {
-                    canSearchToggle.toggleOff();
+                    canSearchToggle.setToggleOff();
                 }
                 updateSearchSetting(on);
             }
@@ -215,10 +215,10 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
         // The initial block state comes from the local EaseMobHelper record, not from the group
         // detail response.
-        if (EaseMobHelper.getInstance().isGroupMsgBlocked(groupId)) {
-            msgBlockedToggle.setToggleOn(false);
+        if (EaseMobHelper.getInstance().isNoPushGroup(groupId)) {
+            msgBlockedToggle.setToggleOn();
         } else {
-            msgBlockedToggle.setToggleOff(false);
+            msgBlockedToggle.setToggleOff();
         }
 
         // Stays hidden until updateEditButton applies the server's is_edit state.
@@ -274,9 +274,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e, int i) {
+            public void onError(Request request, Exception e, int i) {
                 super.onError(request, e, i);
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 if (loadingView != null) {
@@ -294,7 +294,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             // the failure view, together with a retry.
             public void handleGroupDetail(GroupDetailEntity groupDetailEntity) {
                 super.onSuccess(groupDetailEntity);
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 if (groupDetailEntity.getRet() == 0 && groupDetailEntity.getData() != null) {
@@ -303,9 +303,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     // see null.
                     groupDetail = groupDetailEntity.getData();
                     if (groupDetailData.getCan_search() == 1) {
-                        canSearchToggle.setToggleOn(false);
+                        canSearchToggle.setToggleOn();
                     } else {
-                        canSearchToggle.setToggleOff(false);
+                        canSearchToggle.setToggleOff();
                     }
                     if (loadingView != null) {
                         loadingView.dismissLoadingView();
@@ -419,7 +419,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 if (clearDialog == null) {
                     clearDialog = new ConfirmDialog(context);
                 }
-                clearDialog.showConfirm("确定要清空聊天记录？", "确定", "取消");
+                clearDialog.showInfo("确定要清空聊天记录？", "确定", "取消");
                 clearDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -442,11 +442,11 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 // The choice follows the label written in handleGroupDetail: "解散群聊" means admin
                 // dissolve, and anything else means quit.
                 if ("解散群聊".equals(exitGroupButton.getText().toString())) {
-                    exitDialog.showDialog("解散群聊", "一旦解散，群组会被删除，所有的成员都会被踢出", "确认解散", "取消");
+                    exitDialog.showInfo("解散群聊", "一旦解散，群组会被删除，所有的成员都会被踢出", "确认解散", "取消");
                 } else {
-                    exitDialog.showDialog("退出群聊", "退出后，不会再接收到此群的消息", "确定", "取消");
+                    exitDialog.showInfo("退出群聊", "退出后，不会再接收到此群的消息", "确定", "取消");
                 }
-                exitDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                exitDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         exitDialog.dismiss();
@@ -468,7 +468,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 });
-                exitDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                exitDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         exitDialog.dismiss();
@@ -553,7 +553,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     // 设置群组推送
     private void updateGroupPush(final boolean isChecked) {
-        com.hyphenate.util.d.a(TAG, "change to unblock group msg");
+        com.hyphenate.util.EMLog.d(TAG, "change to unblock group msg");
         // false means unblock, and true means block. On failure the toggle is put back on the UI
         // thread, because the catch runs on the worker thread.
         if (!isChecked) {
@@ -574,7 +574,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                msgBlockedToggle.toggleOn();
+                                msgBlockedToggle.setToggleOn();
                                 Toast.makeText(getApplicationContext(), "解除群屏蔽失败，请检查网络或稍后重试", Toast.LENGTH_LONG).show();
                             }
                         });
@@ -598,7 +598,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                msgBlockedToggle.toggleOff();
+                                msgBlockedToggle.setToggleOff();
                                 Toast.makeText(getApplicationContext(), "群屏蔽失败，请检查网络或稍后重试", Toast.LENGTH_LONG).show();
                             }
                         });
@@ -623,7 +623,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e, int i) {
+            public void onError(Request request, Exception e, int i) {
                 super.onError(request, e, i);
                 canSearchToggle.setToggle(!isOn);
             }
@@ -664,7 +664,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e, int i) {
+            public void onError(Request request, Exception e, int i) {
                 super.onError(request, e, i);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -704,7 +704,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(v request, Exception e, int i) {
+            public void onError(Request request, Exception e, int i) {
                 super.onError(request, e, i);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

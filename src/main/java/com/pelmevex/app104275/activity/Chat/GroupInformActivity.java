@@ -65,7 +65,7 @@ public class GroupInformActivity extends BaseActivity {
         setContentView(R.layout.activity_group_inform);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         clearCurrentActivity();
         if (loadingView != null)
             loadingView.showLoading();
@@ -87,7 +87,7 @@ public class GroupInformActivity extends BaseActivity {
                 finish();
             }
         });
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Refreshed on every scroll event and read when scrolling stops. It stays 0 until the
             // first onScrolled call.
             int lastVisiblePosition ;

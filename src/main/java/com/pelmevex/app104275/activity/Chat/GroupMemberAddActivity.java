@@ -44,7 +44,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_group_member_add);
         setSlidrCanBack();
         Toolbar toolbar = (Toolbar)findViewById(R.id.tool_bar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if(getIntent() != null) {
             // Without the extra, groupId stays 0 and the requests are still sent with 0.
             groupId = getIntent().getIntExtra("groupId", 0);
@@ -68,7 +68,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
 
 
     private void loadGlobalAd() {
-        loadingView.showLoadingView(true);
+        loadingView.showLoading(true);
         if(contactsApi == null) {
             contactsApi = new ForumApi<>();
         }

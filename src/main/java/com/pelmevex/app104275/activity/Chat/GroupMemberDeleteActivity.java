@@ -45,7 +45,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_group_member_delete);
         setSlidrCanBack();
         Toolbar toolbar = (Toolbar)findViewById(R.id.tool_bar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if(getIntent() != null) {
             groupId = getIntent().getIntExtra("groupId", 0);
         }
@@ -66,7 +66,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
 
 
     private void loadGlobalAd() {
-        loadingView.showLoadingView(true);
+        loadingView.showLoading(true);
         if(contactsApi == null) {
             contactsApi = new ForumApi<>();
         }
@@ -256,7 +256,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                         }
                         u = stringBuilder.toString();
                     }
-                    confirmDialog.showConfirm(u,"确定","取消");
+                    confirmDialog.showInfo(u,"确定","取消");
                     // The dialog is reused, so its listeners are set again on every click.
                     // Confirming closes the dialog and then sends the removal.
                     confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ import com.pelmevex.app104275.entity.chat.ContactsDetailEntity;
 import com.pelmevex.app104275.entity.chat.GroupMembersEntity;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -171,7 +171,7 @@ public class GroupMembersActivity extends BaseActivity {
             }
         });
 
-        memberList.a(new RecyclerView.OnScrollListener() {
+        memberList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -354,7 +354,7 @@ public class GroupMembersActivity extends BaseActivity {
                 new ApiResultCallback<GroupMembersEntity>() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 canLoadMore = false;
             }
@@ -366,7 +366,7 @@ public class GroupMembersActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -437,7 +437,7 @@ public class GroupMembersActivity extends BaseActivity {
         membersRequest.postGroupText(groupId, searchStr, new ApiResultCallback<GroupMembersEntity>() {
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
             }
 

@@ -131,13 +131,13 @@ public class GroupNameActivity extends BaseActivity implements View.OnClickListe
                 confirmDialog = new ConfirmDialog(context);
             }
             confirmDialog.showInfo("退出此次编辑？", "继续编辑", "退出");
-            confirmDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+            confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
                 }
             });
-            confirmDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+            confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.AppConstants;
+import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.FileUtil;
 import com.pelmevex.app104275.util.ImageLoader2;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -78,7 +79,7 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
         setSlidrCanBack();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         // Any of these extras may be null. A null avatar or QR URL skips that image, and null text
         // leaves the label empty.
@@ -127,8 +128,8 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
-            super.a(id, throwable);
+        public void onFailure(String id, Throwable throwable) {
+            super.onFailure(id, throwable);
         }
     }
 
@@ -157,7 +158,7 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
                     // The timestamp keeps each save distinct, giving a name like imagesPath +
                     // "QR_CODE<millis>.jpg".
                     String fileName = AppConstants.imagesPath + "QR_CODE" + System.currentTimeMillis() + ".jpg";
-                    FileUtil.createDirs(AppConstants.imagesPath);
+                    ScreenUtil.prepareDirectory(AppConstants.imagesPath);
                     fileName = saveQrCode(fileName);
                     // The media scanner broadcast makes the new file appear in gallery apps.
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -183,7 +184,7 @@ public class GroupQrCodeActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_share:
                 if(qrLoaded) {
-                    FileUtil.createDirs(AppConstants.picturesTempPath);
+                    ScreenUtil.prepareDirectory(AppConstants.picturesTempPath);
                     // Shared copies go to the temp folder that finish() deletes. Saved copies stay
                     // in imagesPath.
                     final String filename = AppConstants.picturesTempPath + "QR_CODE" + System.currentTimeMillis() + ".jpg";

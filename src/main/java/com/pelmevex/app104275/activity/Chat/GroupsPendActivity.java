@@ -40,7 +40,7 @@ import com.pelmevex.app104275.util.UriUtils;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.pelmevex.app104275.wedgit.dialog.AvatarChoiceDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -142,7 +142,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 if (loadingView != null) {
                     loadingView.showFailed(code);
@@ -275,7 +275,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
                     confirmDialog = new ConfirmDialog(context);
                 }
                 confirmDialog.showInfo("该群正在审核中，确定要放弃创建？", "确定", "取消");
-                confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteGroup();
@@ -294,7 +294,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
                     confirmDialog = new ConfirmDialog(context);
                 }
                 confirmDialog.showInfo("确定要删除此群？", "确定", "取消");
-                confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteGroup();
@@ -313,7 +313,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
                     confirmDialog = new ConfirmDialog(context);
                 }
                 confirmDialog.showInfo("确定要重新提交审核？", "确定", "取消");
-                confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         submitForReview();
@@ -451,7 +451,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
             }
 

@@ -13,8 +13,8 @@ public class ImageGridActivity extends FragmentActivity{
 
         if (getSupportFragmentManager().findFragmentByTag("ImageGridActivity") == null) {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(android.R.id.content, new ImageGridFragment(), "ImageGridActivity");
-            transaction.c();
+            transaction.add(android.R.id.content, new ImageGridFragment(), "ImageGridActivity");
+            transaction.commit();
         }
 
     }

@@ -24,7 +24,7 @@ import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Confirmation screen for joining one group. It is opened either by a VIEW deep link carrying
@@ -76,7 +76,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
         setSlidrCanBack();
         ButterKnife.bind(this);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // Any exception here is swallowed and leaves groupId at 0. That includes a missing or
         // non-numeric gid in a deep link, because parseInt throws on both.
         try {
@@ -141,14 +141,14 @@ public class JoinGroupConfirmActivity extends BaseActivity {
         }
 
         if (groupId == 0) {
-            loadingView.showMessage("该群组不存在");
+            loadingView.showEmpty(false, "该群组不存在");
             return;
         } else {
-            loadingView.setLoadingVisible(true);
+            loadingView.showLoading(true);
         }
         groupLoader.getGroupBlacklist(groupId, new ApiResultCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -163,9 +163,9 @@ public class JoinGroupConfirmActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int error_code) {
+            public void onError(Request request, Exception e, int error_code) {
                 super.onError(request, e, error_code);
-                loadingView.showError(error_code);
+                loadingView.showFailed(error_code);
             }
             // A response with ret 0, data present and is_close 0 fills the view. A nonzero
             // is_close shows the disbanded message. A nonzero ret is shown as an error code, and a
@@ -177,11 +177,11 @@ public class JoinGroupConfirmActivity extends BaseActivity {
                         group = result.getData().getGroup();
                         int isClosed = group.getIs_close();
                         if (isClosed == 0) {
-                            loadingView.hideLoading();
+                            loadingView.dismissLoadingView();
                             // An empty cover leaves the image view untouched instead of parsing an
                             // empty URI.
                             if (!StringUtils.isEmpty(group.getCover()))
-                            ImageLoader2.load(sdvGroup, Uri.parse(group.getCover()));
+                            ImageLoader2.loadImage(sdvGroup, Uri.parse(group.getCover()));
                             tvGroupName.setText(group.getName());
                             tvGroupDes.setText(group.getDesc());
                             // For example, num 12 displays as "共12人".
@@ -192,13 +192,13 @@ public class JoinGroupConfirmActivity extends BaseActivity {
                                 disableJoinButton();
                             }
                         } else {
-                            loadingView.showMessage("啊哦~群已被解散了");
+                            loadingView.showEmpty(false, "啊哦~群已被解散了");
                         }
                     } else {
-                        loadingView.showError(result.getRet());
+                        loadingView.showFailed(result.getRet());
                     }
                 } else {
-                    loadingView.showError(0);
+                    loadingView.showFailed(0);
                 }
             }
         });
@@ -252,7 +252,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
             }
         });
 
-        joinDialog.setMessage("啊哦~你来晚了一步，看看别的群吧！", "看看别的", "知道了");
+        joinDialog.showInfo("啊哦~你来晚了一步，看看别的群吧！", "看看别的", "知道了");
     }
 
     /**

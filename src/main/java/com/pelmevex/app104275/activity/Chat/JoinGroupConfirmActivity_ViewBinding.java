@@ -22,13 +22,13 @@ public class JoinGroupConfirmActivity_ViewBinding implements Unbinder {
     public JoinGroupConfirmActivity_ViewBinding(JoinGroupConfirmActivity target, View source) {
         this.target = target;
 
-        target.sdvGroup = Utils.a(source, R.id.sdv_group, "field 'sdvGroup'", SimpleDraweeView.class);
-        target.tvGroupName = Utils.a(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
-        target.tvGroupDes = Utils.a(source, R.id.tv_group_des, "field 'tvGroupDes'", TextView.class);
-        target.tvNum = Utils.a(source, R.id.tv_num, "field 'tvNum'", TextView.class);
-        target.btnJoin = Utils.a(source, R.id.btn_join, "field 'btnJoin'", Button.class);
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.btnBack = Utils.a(source, R.id.btn_back, "field 'btnBack'", RelativeLayout.class);
+        target.sdvGroup = Utils.findRequiredViewAsType(source, R.id.sdv_group, "field 'sdvGroup'", SimpleDraweeView.class);
+        target.tvGroupName = Utils.findRequiredViewAsType(source, R.id.tv_group_name, "field 'tvGroupName'", TextView.class);
+        target.tvGroupDes = Utils.findRequiredViewAsType(source, R.id.tv_group_des, "field 'tvGroupDes'", TextView.class);
+        target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+        target.btnJoin = Utils.findRequiredViewAsType(source, R.id.btn_join, "field 'btnJoin'", Button.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.btnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btnBack'", RelativeLayout.class);
     }
 
     /**

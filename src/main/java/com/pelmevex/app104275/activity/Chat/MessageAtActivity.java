@@ -27,7 +27,7 @@ import com.pelmevex.app104275.entity.chat.ChatMessageEntity;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,13 +102,13 @@ public class MessageAtActivity extends BaseActivity {
         // before the first page is requested.
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("qianfan_at", EMConversation.EMConversationType.Chat, true);
         conversation.markAllMessagesAsRead();
-        EaseMobHelper.getInstance().getChatHelper().refresh();
+        EaseMobHelper.getInstance().getNotifier().reset();
         loadGlobalAd();
 
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         clearDialog = new ConfirmDialog(this, R.style.DialogTheme);
         adapter = new MessageAtAdapter(this, atMessages, handler);
         layoutManager = new LinearLayoutManager(this);
@@ -129,7 +129,7 @@ public class MessageAtActivity extends BaseActivity {
         tvClean.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearDialog.setMessage("确定清空所有消息？", "确定", "取消");
+                clearDialog.showInfo("确定清空所有消息？", "确定", "取消");
             }
         });
         clearDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class MessageAtActivity extends BaseActivity {
                 loadGlobalAd();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -201,7 +201,7 @@ public class MessageAtActivity extends BaseActivity {
             // The full-page spinner appears only on the first load; later pages rely on the
             // footer.
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 canLoadMore = false;
                 if (isFirstLoad)
@@ -212,7 +212,7 @@ public class MessageAtActivity extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 canLoadMore = true;
-                if (swiperefreshlayout.b()) {
+                if (swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
@@ -220,10 +220,10 @@ public class MessageAtActivity extends BaseActivity {
             // A first-load error takes over the page with a retry. Later errors only set the
             // footer state.
             @Override
-            public void onError(v request, Exception e, int error_code) {
+            public void onError(Request request, Exception e, int error_code) {
 
                 if (isFirstLoad) {
-                    loadingView.showError(error_code);
+                    loadingView.showFailed(error_code);
 
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
@@ -254,7 +254,7 @@ public class MessageAtActivity extends BaseActivity {
     private void handleMessageResult(ChatMessageEntity response) {
         if (response.getRet() != 0) {
             if (isFirstLoad) {
-                loadingView.showError(response.getRet());
+                loadingView.showFailed(response.getRet());
 
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -268,7 +268,7 @@ public class MessageAtActivity extends BaseActivity {
         } else {
 
             if (isFirstLoad) {
-                loadingView.hideLoading();
+                loadingView.dismissLoadingView();
                 isFirstLoad = false;
             }
 
@@ -289,7 +289,7 @@ public class MessageAtActivity extends BaseActivity {
                 adapter.setFooterState(1104);
             } else if (lastMessageId == 0) {
                 tvClean.setVisibility(View.GONE);
-                loadingView.showMessage("啊欧，没有好友提到你哦！");
+                loadingView.showEmpty(false, "啊欧，没有好友提到你哦！");
             } else {
                 adapter.setFooterState(1105);
             }
@@ -311,7 +311,7 @@ public class MessageAtActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -321,7 +321,7 @@ public class MessageAtActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int error_code) {
+            public void onError(Request request, Exception e, int error_code) {
                 Toast.makeText(MessageAtActivity.this, "删除失败,服务器未响应", Toast.LENGTH_SHORT).show();
             }
 
@@ -329,7 +329,7 @@ public class MessageAtActivity extends BaseActivity {
                 super.onSuccess(result);
                 if (result.getRet() == 0) {
                     Toast.makeText(MessageAtActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                    loadingView.showMessage("啊欧，没有好友提到你哦！");
+                    loadingView.showEmpty(false, "啊欧，没有好友提到你哦！");
                     tvClean.setVisibility(View.GONE);
                     resetPagination();
                     adapter.clear();
@@ -345,7 +345,7 @@ public class MessageAtActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImageLoader.cancelRequests(className);
+        ImageLoader.cancelTag(className);
         handler.removeMessages(FootView_GET_DATA_AGAIN);
         chatLoader = null;
         atMessages = null;

@@ -20,7 +20,7 @@ import com.pelmevex.app104275.data.chat.ChatGroupInfo;
 import com.pelmevex.app104275.data.chat.ChatUnreadInfo;
 import com.pelmevex.app104275.entity.chat.MyGroupEntity;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Lists the user's groups page by page. Pull-to-refresh reloads page 1, and scrolling to the end
@@ -69,7 +69,7 @@ public class MyGroupActivity extends BaseActivity {
         // loadingView may be null. When it is, failures are shown through the adapter footer
         // status 1106 instead.
         if(loadingView != null){
-            loadingView.show();
+            loadingView.showLoading();
         }
         getData();
     }
@@ -104,7 +104,7 @@ public class MyGroupActivity extends BaseActivity {
             }
         });
 
-        recycler.a(new RecyclerView.OnScrollListener() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastDy = 0;
             private int lastVisiblePosition;
 
@@ -154,7 +154,7 @@ public class MyGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Stays false for the whole request. onAfter sets it back to true whatever the
                 // outcome.
@@ -168,13 +168,13 @@ public class MyGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 if(loadingView != null){
-                    loadingView.showError(errorCode);
+                    loadingView.showFailed(errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -188,14 +188,14 @@ public class MyGroupActivity extends BaseActivity {
 
             public void handleSuccess(MyGroupEntity entity) {
                 super.onSuccess(entity);
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 // A ret of 0 is success. Any other value is passed to the loading view as an error
                 // code.
                 if (entity.getRet() == 0) {
                     if(loadingView != null) {
-                        loadingView.hide();
+                        loadingView.dismissLoadingView();
                     }
                     if (page == 1) {
                         // An empty first page shows the empty-state text and leaves the adapter
@@ -222,7 +222,7 @@ public class MyGroupActivity extends BaseActivity {
                     }
                 } else {
                     if(loadingView != null){
-                        loadingView.showError(entity.getRet());
+                        loadingView.showFailed(entity.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -273,8 +273,8 @@ public class MyGroupActivity extends BaseActivity {
             }
             adapter.refresh();
             final ConfirmDialog dialog = new ConfirmDialog(context);
-            dialog.setMessage("你创建的群已提交后台审核，请耐心等待","确定");
-            dialog.confirmButton().setOnClickListener(new View.OnClickListener() {
+            dialog.showInfo("你创建的群已提交后台审核，请耐心等待","确定");
+            dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -38,7 +38,7 @@ import com.pelmevex.app104275.util.LocationHelper;
 import com.pelmevex.app104275.wedgit.dialog.NearbyDialog;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.baidu.location.LocationClient;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Lists nearby users. Every load first gets a location fix, then queries the server with the three
@@ -51,15 +51,15 @@ public class NearbyActivity extends BaseActivity {
      */
     public static final int FootView_GET_DATA_AGAIN = 1204;
     public static final int RESET_LOACTIONCLIENT = 1205;
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar tool_bar;
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
-    @BindView
+    @BindView(R.id.rl_select)
     RelativeLayout rl_select;
-    @BindView
+    @BindView(R.id.swiperefreshlayout_nearby)
     SwipeRefreshLayout swiperefreshlayout;
-    @BindView
+    @BindView(R.id.nearby_recyclerView)
     RecyclerView recyclerView;
     /**
      * While true, scroll-triggered loads are blocked. It starts true so nothing loads before the
@@ -116,7 +116,7 @@ public class NearbyActivity extends BaseActivity {
         setContentView(R.layout.activity_nearby);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         className = getClass().getName();
         // A user who is not logged in leaves at once. The list, API and location objects are then
         // never created.
@@ -124,7 +124,7 @@ public class NearbyActivity extends BaseActivity {
             finish();
         } else {
             clearCurrentActivity();
-            loadingView.show(true);
+            loadingView.showLoading(true);
             pageLoader = new ForumApi<>();
             locationHelper = new LocationHelper();
             locationClient = new LocationClient(this);
@@ -166,7 +166,7 @@ public class NearbyActivity extends BaseActivity {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -191,7 +191,7 @@ public class NearbyActivity extends BaseActivity {
         rl_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!swiperefreshlayout.b())
+                if (!swiperefreshlayout.isRefreshing())
                     nearbyDialog.show();
             }
         });
@@ -220,7 +220,7 @@ public class NearbyActivity extends BaseActivity {
      */
     private void showSettingsDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.confirmButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -231,13 +231,13 @@ public class NearbyActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        dialog.cancelButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setMessage("请检查是否打开定位权限", "去设置", "取消");
+        dialog.showInfo("请检查是否打开定位权限", "去设置", "取消");
     }
 
 
@@ -245,7 +245,7 @@ public class NearbyActivity extends BaseActivity {
      * Runs only when PermissionUtil reports permission. Otherwise nothing is requested here.
      */
     private void requestLocation() {
-        if (PermissionUtil.hasPermission(NearbyActivity.this)) {
+        if (PermissionUtil.checkLocationPermission(NearbyActivity.this)) {
             locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
                 @Override
                 public void response(BaiduEntity entity) {
@@ -320,7 +320,7 @@ public class NearbyActivity extends BaseActivity {
 
     private void showGpsDialog() {
         ConfirmDialog dialog = createGpsDialog();
-        dialog.setMessage("请检查是否开启GPS或Wifi", "去设置", "取消");
+        dialog.showInfo("请检查是否开启GPS或Wifi", "去设置", "取消");
     }
 
     private void loadNearby(final String longitude, final String latitude) {
@@ -334,22 +334,22 @@ public class NearbyActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
-                LogUtil.log(className, longitude + "," + latitude + "," + filterOne + "," + filterTwo + "," + filterThree + "," + page);
+                LogUtil.d(className, longitude + "," + latitude + "," + filterOne + "," + filterTwo + "," + filterThree + "," + page);
                 // Only the first load shows the full-screen progress. Later pages rely on the
                 // footer status.
                 if (firstLoad) {
-                    loadingView.show(true);
+                    loadingView.showLoading(true);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 // Re-enables scroll loading so the user can retry by scrolling again.
                 loadingMore = false;
                 if (firstLoad) {
-                    loadingView.showError(true, errorCode);
+                    loadingView.showFailed(true, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -372,7 +372,7 @@ public class NearbyActivity extends BaseActivity {
                 super.onAfter();
                 // Runs after success and after error, so the spinner from a refresh or a filter
                 // change always stops.
-                if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
@@ -384,7 +384,7 @@ public class NearbyActivity extends BaseActivity {
         // split.
         if (entity.getRet() != 0) {
             if (firstLoad) {
-                loadingView.showError(true, entity.getRet());
+                loadingView.showFailed(true, entity.getRet());
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -396,7 +396,7 @@ public class NearbyActivity extends BaseActivity {
             }
         } else {
             if (firstLoad) {
-                loadingView.hide();
+                loadingView.dismissLoadingView();
                 firstLoad = false;
             }
 
@@ -422,7 +422,7 @@ public class NearbyActivity extends BaseActivity {
                     loadingView.setOnEmptyClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadingView.show(true);
+                            loadingView.showLoading(true);
                             requestLocation();
                         }
                     });
@@ -441,13 +441,13 @@ public class NearbyActivity extends BaseActivity {
      */
     private ConfirmDialog createGpsDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(NearbyActivity.this, R.style.DialogTheme);
-        dialog.cancelButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.confirmButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

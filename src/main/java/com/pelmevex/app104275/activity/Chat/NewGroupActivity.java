@@ -205,7 +205,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 
                 // Listeners are set again on every show. Each clears the shared selection list so
                 // an older pick cannot carry into this one.
-                avatarDialog.getAlbumView().setOnClickListener(new View.OnClickListener() {
+                avatarDialog.getAlbumButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         avatarDialog.dismiss();
@@ -213,7 +213,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                         pickAvatarFromAlbum();
                     }
                 });
-                avatarDialog.getCameraView().setOnClickListener(new View.OnClickListener() {
+                avatarDialog.getCameraButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         avatarDialog.dismiss();

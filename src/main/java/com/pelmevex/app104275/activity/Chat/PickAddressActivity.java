@@ -130,7 +130,7 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -312,7 +312,7 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
      */
     private void showPermissionDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -325,29 +325,29 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
             }
         });
-        dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.show("请检查是否打开定位权限", "去设置", "取消");
+        dialog.showInfo("请检查是否打开定位权限", "去设置", "取消");
     }
 
     private void showGpsDialog() {
         ConfirmDialog confirmDialog = createGpsDialog();
-        confirmDialog.show("请检查是否开启GPS或Wifi", "去设置", "取消");
+        confirmDialog.showInfo("请检查是否开启GPS或Wifi", "去设置", "取消");
     }
 
     private ConfirmDialog createGpsDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this, R.style.DialogTheme);
-        dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

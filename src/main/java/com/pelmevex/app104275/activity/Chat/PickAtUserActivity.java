@@ -12,7 +12,7 @@ import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.entity.chat.PickAtUserEntity;
 import com.pelmevex.app104275.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class PickAtUserActivity extends BaseActivity {
     public static final String TAG = "PickAtUserActivity";
@@ -83,15 +83,15 @@ public class PickAtUserActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 // The refresh spinner is stopped on both the error path and the success path, so a
                 // pull-to-refresh never stays spinning.
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 if (loadingView != null) {
-                    loadingView.showError(errorCode);
+                    loadingView.showFailed(errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -104,17 +104,17 @@ public class PickAtUserActivity extends BaseActivity {
             // onSuccess hands its response here cast to PickAtUserEntity.
             public void handleResult(PickAtUserEntity response) {
                 super.onSuccess(response);
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 // A null response or null data is handled as an error: the error view shows the
                 // ret code and a tap reloads.
                 if (response != null && response.getData() != null) {
                     adapter.setData(response.getData());
-                    loadingView.showContent();
+                    loadingView.dismissLoadingView();
                 } else {
                     if (loadingView != null) {
-                        loadingView.showError(response.getRet());
+                        loadingView.showFailed(response.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

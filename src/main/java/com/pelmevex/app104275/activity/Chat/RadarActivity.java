@@ -48,7 +48,7 @@ import com.pelmevex.app104275.wedgit.ConfirmDialog2;
 import com.baidu.location.LocationClient;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_radar);
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
@@ -120,7 +120,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         // With no login, the login screen is opened and this activity finishes before any radar
         // setup runs.
         if (loadingView != null) {
-            if (!UserSession.getInstance().isLogin()) {
+            if (!UserSession.getInstance().isLoggedIn()) {
                 Intent intent = new Intent(context, LoginActivity.class);
                 startActivity(intent);
                 finish();
@@ -151,7 +151,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         // initRadar can also run from here, once a login has happened while loadingView is still
         // showing. It rebuilds the request, client and dialogs on every call.
         if (loadingView != null && loadingView.isShowing()) {
-            if (UserSession.getInstance().isLogin()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 loadingView.dismissLoadingView();
                 initRadar();
             }
@@ -178,7 +178,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         if (deleteDialog == null) {
             deleteDialog = new ConfirmDialog2(context);
         }
-        deleteDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        deleteDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteDialog.dismiss();
@@ -222,7 +222,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -326,13 +326,13 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      */
     private ConfirmDialog createGpsDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this, R.style.DialogTheme);
-        dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the general settings screen, not a GPS-specific page.
@@ -352,7 +352,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         // Both buttons finish the activity, so the screen cannot go on without the permission. The
         // dialog cannot be cancelled past that choice.
         dialog.setCancelable(false);
-        dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -366,7 +366,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                 finish();
             }
         });
-        dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -390,10 +390,10 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
             AppConfig.getInstance().setShowNearbyNotice(false);
             if (noticeDialog == null) {
                 noticeDialog = MessageDialog.create(context)
-                        .setTitleText("请注意")
-                        .setMessageText("你可以看到你附近使用此功能的人和TA的动态，同样你也会被他们看到。\n\n你的地理位置信息会被自动保存一定时间，你也可以手动清除位置信息。\n\n不要轻信附近的陌生人，加为好友时要谨慎核实对方身份。如果对方发布的信息对你造成了骚扰，可向我们举报。")
-                        .setButtonText("知道了")
-                        .setOnButtonClickListener(new View.OnClickListener() {
+                        .withTitle("请注意")
+                        .withContent("你可以看到你附近使用此功能的人和TA的动态，同样你也会被他们看到。\n\n你的地理位置信息会被自动保存一定时间，你也可以手动清除位置信息。\n\n不要轻信附近的陌生人，加为好友时要谨慎核实对方身份。如果对方发布的信息对你造成了骚扰，可向我们举报。")
+                        .withConfirmText("知道了")
+                        .setOnConfirmClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 noticeDialog.dismiss();
@@ -455,7 +455,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -465,7 +465,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         // Stopping the radar triggers onLoadingStop, which brings the bottom bar
                         // back.
                         radarView.stopLoading();
@@ -515,14 +515,14 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                 // The positive listener is attached on every click because it is what triggers
                 // clearLocation.
                 deleteDialog.showInfo("清除位置信息并退出", "清除位置信息后，别人将不能查看到你", "确定", "取消");
-                deleteDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                deleteDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteDialog.dismiss();
                         clearLocation();
                     }
                 });
-                deleteDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                deleteDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         deleteDialog.dismiss();

@@ -17,7 +17,7 @@ import com.pelmevex.app104275.activity.Chat.adapter.ConversationAdapter;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.UserSession;
-import com.pelmevex.app104275.wedgit.dialog.ConfirmDialog;
+import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -34,13 +34,13 @@ import java.util.Map;
  * lets the user delete them all.
  */
 public class UnfollowMessageActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.rl_clear_msg)
     RelativeLayout rl_clear_msg;
     ConversationAdapter adapter;
 
@@ -58,7 +58,7 @@ public class UnfollowMessageActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         adapter = new ConversationAdapter(this,this);
         loadingView.showLoading(false);
         bindClickListeners();
@@ -81,7 +81,7 @@ public class UnfollowMessageActivity extends BaseActivity {
         loadingView.dismissLoadingView();
         // The empty view appears only when the filter found no conversations.
         if (conversations.size() == 0) {
-            loadingView.showEmpty(context.getString(R.string.chat_unfollow_empty_msg), false);
+            loadingView.showEmpty(false, context.getString(R.string.chat_unfollow_empty_msg));
         }
     }
 
@@ -96,7 +96,7 @@ public class UnfollowMessageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                dialog.show();
+                dialog.showInfo("确定清空所有消息？", "确定", "取消");
                 // The confirm listener is set again on each opening of the dialog and replaces the
                 // previous one.
                 dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class UnfollowMessageActivity extends BaseActivity {
                         clearAllMessages();
                         dialog.dismiss();
                         adapter.clear();
-                        loadingView.showEmpty(context.getString(R.string.chat_unfollow_empty_msg), false);
+                        loadingView.showEmpty(false, context.getString(R.string.chat_unfollow_empty_msg));
                     }
                 });
             }

@@ -50,7 +50,7 @@ import com.pelmevex.app104275.wedgit.DoubleTapRelativeLayout;
 import com.pelmevex.app104275.wedgit.FilterPopupWindow;
 import com.pelmevex.app104275.wedgit.ForumSelectPopup;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,7 +266,7 @@ public class ForumListActivity extends BaseActivity {
         // Creates filterPopup, so it has to come before the setCurrentTab call below.
         loadGlobalAd();
         filterPopup.setCurrentTab(0);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -306,7 +306,7 @@ public class ForumListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!forumSelectPopup.isShowing()) {
-                    forumSelectPopup.show(tv_forum_name);
+                    forumSelectPopup.showBelow(tv_forum_name);
                 }
             }
         });
@@ -316,7 +316,7 @@ public class ForumListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!forumSelectPopup.isShowing()) {
-                    forumSelectPopup.show(tv_forum_name);
+                    forumSelectPopup.showBelow(tv_forum_name);
                 }
 
             }
@@ -335,12 +335,12 @@ public class ForumListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!filterSelected) {
-                    imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(ForumListActivity.this.context, R.mipmap.ic_filtrer_select), ContextCompat.c(context, R.color.color_main)));
+                    imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(ForumListActivity.this.context, R.mipmap.ic_filtrer_select), ContextCompat.getColor(context, R.color.color_main)));
                     filterSelected = true;
-                    filterPopup.show(toolbar);
+                    filterPopup.showBelow(toolbar);
                 } else {
                     filterSelected = false;
-                    imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(ForumListActivity.this.context, R.mipmap.ic_filtrer_normal), ContextCompat.c(context, R.color.color_666666)));
+                    imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(ForumListActivity.this.context, R.mipmap.ic_filtrer_normal), ContextCompat.getColor(context, R.color.color_666666)));
 
                     if (filterPopup != null) {
                         filterPopup.dismissPopup();
@@ -356,7 +356,7 @@ public class ForumListActivity extends BaseActivity {
             public void onDismiss() {
                 aml_layout.hideMask();
                 filterSelected = false;
-                imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(ForumListActivity.this.context, R.mipmap.ic_filtrer_normal), ContextCompat.c(context, R.color.color_666666)));
+                imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(ForumListActivity.this.context, R.mipmap.ic_filtrer_normal), ContextCompat.getColor(context, R.color.color_666666)));
             }
         });
     }
@@ -364,7 +364,7 @@ public class ForumListActivity extends BaseActivity {
     /* viewpager初始化 */
     private void initViewPager() {
         requester = new ThreadApi<>();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_name.setText(forumName + "");
         // The title stays disabled and the filter hidden until onEvent(ThemeTypeHolder) or a page
         // change enables them.
@@ -394,7 +394,7 @@ public class ForumListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (UserSession.getInstance().isLoggedIn()) {
-                    if (!ScreenUtil.canPublish(context, 1)) {
+                    if (!ScreenUtil.checkPermission(context, 1)) {
                         return;
                     }
                     // sortType 1 sends the user to choose a type first. Any other value opens the
@@ -434,7 +434,7 @@ public class ForumListActivity extends BaseActivity {
      * Calling it again with new data rebinds the listeners to that forum object.
      */
     public void setHeadInfo(final ForumListActivityEntity.DataEntity.ForumEntity forum) {
-        ImageLoader.loadImage(sdv_forum_icon, forum.getLogo() + "", 50, 50);
+        ImageLoader.load(sdv_forum_icon, forum.getLogo() + "", 50, 50);
         tv_forum_head_name.setText(forum.getName() + "");
         // This also replaces the empty name left by link entry, so the title shows the real forum
         // name.
@@ -446,9 +446,9 @@ public class ForumListActivity extends BaseActivity {
 
         // getIsfavor 0 means not favourited; any other value shows the selected icon.
         if (forum.getIsfavor() == 0) {
-            imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.c(context, R.color.color_666666)));
+            imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(context, R.color.color_666666)));
         } else {
-            imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_selected), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+            imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
         }
         imv_collect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -493,7 +493,7 @@ public class ForumListActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The button stays disabled and the dialog stays visible from onBefore to onAfter,
                 // so a second tap cannot start an overlapping request.
@@ -521,11 +521,11 @@ public class ForumListActivity extends BaseActivity {
                     if (favor == 0) {
                         text = "取消收藏成功";
                         forum.setIsfavor(0);
-                        imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.c(context, R.color.color_666666)));
+                        imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(context, R.color.color_666666)));
                     } else {
                         text = "收藏成功";
                         forum.setIsfavor(1);
-                        imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_selected), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                        imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                     }
                     // Posted on the bus so other screens can update their followed forums. The
                     // child index is set only when the screen was reached from the all-forum list.
@@ -550,7 +550,7 @@ public class ForumListActivity extends BaseActivity {
      * One fragment per tab, created on first request and kept in fields, so a later request for
      * the same position reuses the instance.
      */
-    private class ForumPagerAdapter extends android.support.v4.app.o {
+    private class ForumPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         private ForumListLatestReplyFragment latestReplyFragment;
         private ForumListLatestPublishFragment latestPublishFragment;
         private ForumListHotFragment hotFragment;
@@ -562,7 +562,7 @@ public class ForumListActivity extends BaseActivity {
         private List<Fragment> fragments = new ArrayList<>();
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Every tab gets the same arguments: the forum id, the after-publish flag and
             // "upload_entity_id", which is -1 when the intent has none.
             Bundle bundle = new Bundle();
@@ -601,13 +601,13 @@ public class ForumListActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Always 3, matching tabTitles.
             return tabTitles.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
@@ -640,10 +640,10 @@ public class ForumListActivity extends BaseActivity {
     public void onEvent(SelectionHolder holder) {
         if (holder.getSelectedIndex() == 0) {
             if (iv_publish != null)
-                iv_publish.b();
+                iv_publish.hide();
         } else if (holder.getSelectedIndex() == 1) {
             if (iv_publish != null)
-                iv_publish.a();
+                iv_publish.show();
         }
     }
 
@@ -674,7 +674,7 @@ public class ForumListActivity extends BaseActivity {
             typeList.addAll(datas);
             iv_forward.setVisibility(View.VISIBLE);
             tv_forum_name.setEnabled(true);
-            forumSelectPopup.setData(typeList);
+            forumSelectPopup.setTypes(typeList);
         } else {
             iv_forward.setVisibility(View.GONE);
             tv_forum_name.setEnabled(false);

@@ -29,22 +29,22 @@ public class ForumListActivity_ViewBinding implements Unbinder {
   public ForumListActivity_ViewBinding(ForumListActivity target, View source) {
     this.target = target;
 
-    target.tv_forum_name = Utils.a(source, R.id.tv_forum_name, "field 'tv_forum_name'", TextView.class);
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
-    target.imv_filter = Utils.a(source, R.id.imv_filter, "field 'imv_filter'", ImageView.class);
-    target.imv_collect = Utils.a(source, R.id.imv_collect, "field 'imv_collect'", ImageView.class);
-    target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.rl_toolbar = Utils.a(source, R.id.rl_toolbar, "field 'rl_toolbar'", DoubleTapRelativeLayout.class);
-    target.ll_head_forum = Utils.a(source, R.id.ll_head_forum, "field 'll_head_forum'", LinearLayout.class);
-    target.sdv_forum_icon = Utils.a(source, R.id.sdv_forum_icon, "field 'sdv_forum_icon'", SimpleDraweeView.class);
-    target.tv_forum_head_name = Utils.a(source, R.id.tv_forum_head_name, "field 'tv_forum_head_name'", TextView.class);
-    target.tv_follow_num = Utils.a(source, R.id.tv_follow_num, "field 'tv_follow_num'", TextView.class);
-    target.btn_collect_plat = Utils.a(source, R.id.btn_collect_plat, "field 'btn_collect_plat'", ImageButton.class);
-    target.iv_publish = Utils.a(source, R.id.iv_publish, "field 'iv_publish'", FloatingActionButton.class);
-    target.aml_layout = Utils.a(source, R.id.aml_layout, "field 'aml_layout'", AlphaMaskLayout.class);
-    target.iv_forward = Utils.a(source, R.id.iv_forward, "field 'iv_forward'", ImageView.class);
+    target.tv_forum_name = Utils.findRequiredViewAsType(source, R.id.tv_forum_name, "field 'tv_forum_name'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+    target.imv_filter = Utils.findRequiredViewAsType(source, R.id.imv_filter, "field 'imv_filter'", ImageView.class);
+    target.imv_collect = Utils.findRequiredViewAsType(source, R.id.imv_collect, "field 'imv_collect'", ImageView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.rl_toolbar = Utils.findRequiredViewAsType(source, R.id.rl_toolbar, "field 'rl_toolbar'", DoubleTapRelativeLayout.class);
+    target.ll_head_forum = Utils.findRequiredViewAsType(source, R.id.ll_head_forum, "field 'll_head_forum'", LinearLayout.class);
+    target.sdv_forum_icon = Utils.findRequiredViewAsType(source, R.id.sdv_forum_icon, "field 'sdv_forum_icon'", SimpleDraweeView.class);
+    target.tv_forum_head_name = Utils.findRequiredViewAsType(source, R.id.tv_forum_head_name, "field 'tv_forum_head_name'", TextView.class);
+    target.tv_follow_num = Utils.findRequiredViewAsType(source, R.id.tv_follow_num, "field 'tv_follow_num'", TextView.class);
+    target.btn_collect_plat = Utils.findRequiredViewAsType(source, R.id.btn_collect_plat, "field 'btn_collect_plat'", ImageButton.class);
+    target.iv_publish = Utils.findRequiredViewAsType(source, R.id.iv_publish, "field 'iv_publish'", FloatingActionButton.class);
+    target.aml_layout = Utils.findRequiredViewAsType(source, R.id.aml_layout, "field 'aml_layout'", AlphaMaskLayout.class);
+    target.iv_forward = Utils.findRequiredViewAsType(source, R.id.iv_forward, "field 'iv_forward'", ImageView.class);
   }
 
   @Override

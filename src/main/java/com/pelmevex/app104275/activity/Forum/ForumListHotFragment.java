@@ -72,11 +72,10 @@ public class ForumListHotFragment extends LazyFragment {
         // Must run before loadThreads, because it creates forumAdapter and threadAdapter, which
         // the request and its callbacks use.
         initView();
-        loadingLayout.showLoading(false);
+        loadingView.showLoading(false);
         loadThreads(page,typeId,forumId,sortType,sortOrder,digestOnly,keyword);
     }
 
-    @Override
     protected void lazyLoad2() {
 
     }
@@ -200,11 +199,11 @@ public class ForumListHotFragment extends LazyFragment {
                   // Only a failed first page replaces the whole screen with a retry view; later
                   // pages just set footer state 3.
                   if(page==1){
-                        loadingLayout.showFailed(false,errorCode);
-                        loadingLayout.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.showFailed(false,errorCode);
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                loadingLayout.showLoading(false);
+                                loadingView.showLoading(false);
                                 // Retry reads the current page and typeId fields, not the values
                                 // this request was made with.
                                 loadThreads(ForumListHotFragment.this.page,ForumListHotFragment.this.typeId,forumId,sortType,sortOrder,digestOnly,keyword);
@@ -221,19 +220,19 @@ public class ForumListHotFragment extends LazyFragment {
                     super.onSuccess(rawResult);
                 try {
 
-                     loadingLayout.dismissLoading();
+                     loadingView.dismissLoadingView();
                   if (rawResult.getRet()==0){
                       // Posted on every successful response, including later pages.
                       ForumFilterState forum2= new ForumFilterState();
                       forum2.setName("is_sort");
-                      forum2.setSortKey(rawResult.getData().getType());
+                      forum2.setThemeType(rawResult.getData().getType());
                       forum2.setPageCount(rawResult.getData().getIs_sort());
                       MyApplication.getBus().post(forum2);
                       // A first page replaces the list: old threads and the topped block are
                       // cleared before the new data is added.
                       if ((page==1)){
-                          threadAdapter.clearData();
-                          threadAdapter.setTopData(rawResult.getData().getTopped(),rawResult.getData().getTop_limit());
+                          threadAdapter.clear();
+                          threadAdapter.addToppedThreads(rawResult.getData().getTopped(),rawResult.getData().getTop_limit());
                       }
                       List<ForumListActivityEntity.DataEntity.ThreadEntity> myList=rawResult.getData().getThread();
                       // A missing thread list counts as zero threads, so it ends with footer state
@@ -261,11 +260,11 @@ public class ForumListHotFragment extends LazyFragment {
                       // appears only on the first page.
                       threadAdapter.setFooterState(3);
                    if (page==1){
-                       loadingLayout.showError(rawResult.getRet());
-                       loadingLayout.setOnFailedClickListener(new View.OnClickListener() {
+                       loadingView.showFailed(rawResult.getRet());
+                       loadingView.setOnFailedClickListener(new View.OnClickListener() {
                            @Override
                            public void onClick(View view) {
-                               loadingLayout.showLoading(false);
+                               loadingView.showLoading(false);
                                loadThreads(ForumListHotFragment.this.page,ForumListHotFragment.this.typeId,forumId,sortType,sortOrder,digestOnly,keyword);
                            }
                        });

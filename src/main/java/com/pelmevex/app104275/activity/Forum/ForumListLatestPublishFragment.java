@@ -337,7 +337,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
 
         recyclerView.setAdapter(adapter);
 
-        adapter.setRemoveListener(new ForumListAdapter.OnUploadFailedRemoveListener() {
+        adapter.setOnUploadFailedRemoveListener(new ForumListAdapter.OnUploadFailedRemoveListener() {
 
             @Override
             public void onRemove(final int position) {
@@ -409,7 +409,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
 
             public void handleResult(ForumListActivityEntity result) {
                 super.onSuccess(result);
-                loadingView.dismissLoading();
+                loadingView.dismissLoadingView();
                 try {
                     if (result.getRet() == 0) {
                         // The sort options are published only for an unfiltered load (sortType 0).
@@ -453,7 +453,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        adapter.addThreads(result.getData().getThread());
+                        adapter.addData(result.getData().getThread());
                         // Fewer than 20 threads sets footer state 2. A full page of 20 or more
                         // keeps footer state 1, so scrolling can request the next page.
                         if (threadSize >= 0 && threadSize < 20) {
@@ -471,7 +471,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                         Toast.makeText(getActivity(), result.getText(), Toast.LENGTH_LONG).show();//加载失败
                         adapter.setFooterState(3);
                         if (page == 1) {
-                            loadingView.showServerFailed(result.getRet());
+                            loadingView.showFailed(result.getRet());
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -540,7 +540,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
      */
     public void onEvent(ForumPublishForm event) {
         LogUtil.d("UploadPublishForumSuccessEvent", "publish forum success");
-        int type = event.getForumId();
+        int type = event.getPosition();
 
         // The bus also delivers this IntBox(1) to this fragment's own onEvent(IntBox), which
         // repaints the adapter.
@@ -550,7 +550,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
 
             if (uploadItemsAdded) {
                 ForumListActivityEntity.DataEntity.ThreadEntity currentThread = MyApplication.getUploadFailedList().get(type);
-                publishedTid = Integer.valueOf(event.getTitle());
+                publishedTid = Integer.valueOf(event.getTid());
                 currentThread.setState(0);
                 currentThread.setTid(publishedTid);
                 adapter.getThreadAt(type - toppedCount).setState(0);
@@ -558,7 +558,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                 adapter.refreshItem(type);
             } else {
                 MyApplication.getUploadFailedList().get(type).setState(0);
-                MyApplication.getUploadFailedList().get(type).setTid(Integer.valueOf(event.getTitle()));
+                MyApplication.getUploadFailedList().get(type).setTid(Integer.valueOf(event.getTid()));
                 if (adapter != null) {
                     adapter.addUploadItems(MyApplication.getUploadFailedList());
                 }
@@ -589,7 +589,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
     public void onEvent(IntBox inte) {
         if (inte.getValue() == 1) {
             if (adapter != null) {
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
         } else {
             page = 1;
@@ -637,7 +637,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                             // Here the adapter entry is read at the same index as the upload list,
                             // without the topped offset.
                             adapter.getThreadAt(type).setState(2);
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         } else {
                             adapter.addUploadItems(MyApplication.getUploadFailedList());
                         }

@@ -146,7 +146,7 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());//设置Item变化动画
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -218,7 +218,7 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
                     public void onAfter() {
                         super.onAfter();
                         try {
-                            if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                            if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                                 swiperefreshlayout.setRefreshing(false);
                             }
                         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
                                 adapter.setFooterState(3);
                                 if (pageNo == 1) {
                                     //发送出错误通知（出错标识）
-                                    loadingView.showRetCodeError(response.getRet());
+                                    loadingView.showFailed(response.getRet());
                                     //点击出错，重新加载
                                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                         @Override
@@ -315,13 +315,13 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
                                     // on topped threads coming first. If failed items are already
                                     // shown, the adapter is not cleared.
                                     if (!uploadItemAdded) {
-                                        adapter.clearData();
+                                        adapter.clear();
                                     }
                                     topCount = adapter.addToppedThreads(response.getData().getTopped(), response.getData().getTop_limit());
                                     if (!uploadItemAdded && MyApplication.getUploadFailedList() != null &&
                                             MyApplication.getUploadFailedList().size() != 0) {
                                         LogUtil.d("onResponse_success", "add failItem success");
-                                        adapter.addUploadFailedItems(MyApplication.getUploadFailedList());
+                                        adapter.addUploadItems(MyApplication.getUploadFailedList());
                                         uploadItemAdded = true;
                                     } else {
                                         LogUtil.d("onResponse_success", "add failItem fail; isAddUploadItemToAdapter: " + uploadItemAdded);
@@ -408,9 +408,9 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
     public void scrollToTop() {
         if (recyclerView != null) {
             if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -458,13 +458,13 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
                 publishedTid = Integer.valueOf(event.getTid());
                 threadEntity.setState(0);
                 threadEntity.setTid(publishedTid);
-                adapter.getThreadItem(position - topCount).setState(0);
-                adapter.getThreadItem(position - topCount).setTid(publishedTid);
+                adapter.getThreadAt(position - topCount).setState(0);
+                adapter.getThreadAt(position - topCount).setTid(publishedTid);
                 adapter.notifyDataSetChanged();
             } else {
                 MyApplication.getUploadFailedList().get(position - topCount).setState(0);
                 MyApplication.getUploadFailedList().get(position - topCount).setTid(Integer.valueOf(event.getTid()));
-                adapter.addUploadFailedItems(MyApplication.getUploadFailedList());
+                adapter.addUploadItems(MyApplication.getUploadFailedList());
                 uploadItemAdded = true;
             }
         } catch (Exception e) {
@@ -485,10 +485,10 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
             loadUploadFailedItems();
             MyApplication.getUploadFailedList().get(position).setState(2);
             if (uploadItemAdded) {
-                adapter.getThreadItem(position).setState(2);
+                adapter.getThreadAt(position).setState(2);
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.addUploadFailedItems(MyApplication.getUploadFailedList());
+                adapter.addUploadItems(MyApplication.getUploadFailedList());
             }
         } catch (Exception e) {
 
@@ -575,11 +575,11 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
      * no user is logged in, the list is left as it is.
      */
     private void loadUploadFailedItems() {
-        if (!UserSession.getInstance().isLogin()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             return;
         }
         MyApplication.getUploadFailedList().clear();
-        String userId = UserSession.getInstance().getUid() + "";
+        String userId = UserSession.getInstance().getUid2() + "";
         List<Forum_PublishEntity> uploadFailItemList = new Select().from(Forum_PublishEntity.class).
                 where(" fid =  ? and uid = ? ", fid, "" + userId).orderBy(" id desc ").execute();
         if (uploadFailItemList != null && uploadFailItemList.size() != 0) {
@@ -611,16 +611,16 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
                 // An empty title, or one shorter than 6 characters, is replaced by the "from <user
                 // name>" placeholder. Titles longer than 25 characters are cut to 25.
                 if (StringUtils.isEmpty(title))
-                    title = "来自" + UserSession.getInstance().getUserName() + "的帖子";
+                    title = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
                 else if (title.length() > 25) {
                     title = title.substring(0, 25);
                 } else if (title.length() < 6) {
-                    title = "来自" + UserSession.getInstance().getUserName() + "的帖子";
+                    title = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
                 }
                 threadEntity.setSubject(title);
-                threadEntity.setAuthorid(UserSession.getInstance().getUid());
+                threadEntity.setAuthorid(UserSession.getInstance().getUid2());
 
-                threadEntity.setAuthor("" + UserSession.getInstance().getUserName());
+                threadEntity.setAuthor("" + UserSession.getInstance().getUsername2());
                 threadEntity.setPostdate("刚刚");
                 threadEntity.setHits(0);
                 threadEntity.setReplies("0阅读");

@@ -55,7 +55,7 @@ import com.pelmevex.app104275.wedgit.QFSwipeRefreshLayout;
 import com.pelmevex.app104275.wedgit.FilterPopupWindow;
 import com.pelmevex.app104275.wedgit.ForumSelectPopup;
 import com.pelmevex.app104275.wedgit.share.ShareMenuDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class ForumPlateActivity extends BaseActivity {
         initForumTypePopup();
         initFilterPopup();
         // Tab 0 is "最新回复", the tab the filter popup starts on.
-        filterPopup.selectTab(0);//默认选择回复
+        filterPopup.setCurrentTab(0);//默认选择回复
 
     }
 
@@ -257,7 +257,7 @@ public class ForumPlateActivity extends BaseActivity {
         favorLoader = new ThreadApi<>();
         // The loaders and adapters are rebuilt on every call, so onNewIntent starts from a clean
         // state for the new forum.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         tv_forum_name.setText("" + forumName);
         tv_forum_name.setEnabled(false);
@@ -285,10 +285,10 @@ public class ForumPlateActivity extends BaseActivity {
      * 刷新版块信息
      */
     private void loadGlobalAd() {
-        moduleDataLoader.getForumModuleData(1, -1, forumId, 0, 0, null, new ApiResultCallback<ModuleDataEntity>() {
+        moduleDataLoader.getThreadsByTab(1, -1, forumId, 0, 0, null, new ApiResultCallback<ModuleDataEntity>() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -303,7 +303,7 @@ public class ForumPlateActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 loadingView.showFailed(errorCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -319,7 +319,7 @@ public class ForumPlateActivity extends BaseActivity {
                 // here.
                 super.onSuccess(response);
                 try {
-                    loadingView.dismissLoading();
+                    loadingView.dismissLoadingView();
                     // A non-zero ret is shown through the loading view as a failure code.
                     if (response.getRet() == 0) {
                         if (response.getData() != null) {
@@ -423,7 +423,7 @@ public class ForumPlateActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (UserSession.getInstance().isLoggedIn()) {
-                    if (!ScreenUtil.checkPostAllowed(context, 1)) {
+                    if (!ScreenUtil.checkPermission(context, 1)) {
                         return;
                     }
                     // The value comes from the last forum data load and is 0 before any load
@@ -506,7 +506,7 @@ public class ForumPlateActivity extends BaseActivity {
             }
         });
         //tab标签改变回调
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -523,7 +523,7 @@ public class ForumPlateActivity extends BaseActivity {
                     if (filterList != null && filterList.size() > 0) {
                         imv_filter.setVisibility(View.VISIBLE);
                     }
-                    filterPopup.selectTab(position);
+                    filterPopup.setCurrentTab(position);
                 }
                 tabIndex = position;
             }
@@ -581,17 +581,17 @@ public class ForumPlateActivity extends BaseActivity {
             public void onClick(View view) {
                 // The state flag decides whether to open or close and which tinted icon to show.
                 if (!filterShowing) {
-                    imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_filtrer_select), ContextCompat.c(context, R.color.color_main)));
+                    imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_filtrer_select), ContextCompat.getColor(context, R.color.color_main)));
                     filterShowing = true;
                     filterPopup.showBelow(toolbar);
                 } else {
                     filterShowing = false;
-                    imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_filtrer_normal), ContextCompat.c(context, R.color.color_666666)));
+                    imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_filtrer_normal), ContextCompat.getColor(context, R.color.color_666666)));
                     if (filterPopup != null) {
-                        filterPopup.close();
+                        filterPopup.dismissPopup();
                     }
                 }
-                aml_layout.a();
+                aml_layout.showMask();
             }
         });
 
@@ -600,9 +600,9 @@ public class ForumPlateActivity extends BaseActivity {
             public void onDismiss() {
                 // Dismissing the popup some other way, such as an outside touch, also resets the
                 // flag and the icon, so the next tap opens it again.
-                aml_layout.b();
+                aml_layout.hideMask();
                 filterShowing = false;
-                imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_filtrer_normal), ContextCompat.c(context, R.color.color_666666)));
+                imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_filtrer_normal), ContextCompat.getColor(context, R.color.color_666666)));
             }
         });
     }
@@ -625,9 +625,9 @@ public class ForumPlateActivity extends BaseActivity {
             forumName = "" + extEntity.getName();// 解决跳转标签与接口返回名字不一样
         }
         if (extEntity.getIsfavor() == 0) {
-            imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.c(context, R.color.color_666666)));
+            imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(context, R.color.color_666666)));
         } else {
-            imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_selected), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+            imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
         }
         imv_collect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -662,7 +662,7 @@ public class ForumPlateActivity extends BaseActivity {
                 new ApiResultCallback<SimpleReplyEntity>() {
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         // The icon stays disabled from request start until onAfter, which blocks a
                         // second toggle while one is pending.
@@ -692,11 +692,11 @@ public class ForumPlateActivity extends BaseActivity {
                             if (favorFlag == 0) {
                                 notice = "取消收藏成功";
                                 extEntity.setIsfavor(0);
-                                imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.c(context, R.color.color_666666)));
+                                imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(context, R.color.color_666666)));
                             } else {
                                 notice = "收藏成功";
                                 extEntity.setIsfavor(1);
-                                imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_selected), ContextCompat.c(context, R.color.color_pai_zan_tint)));
+                                imv_collect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_selected), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
                             }
 
                             int forumId = extEntity.getFid();
@@ -729,23 +729,23 @@ public class ForumPlateActivity extends BaseActivity {
         // States 0 and 1 each map to one button call; any other state leaves the button as it is.
         if (selection.getState() == 0) {
             if (iv_publish != null) {
-                iv_publish.b();
+                iv_publish.hide();
             }
         } else if (selection.getState() == 1) {
             if (iv_publish != null) {
-                iv_publish.a();
+                iv_publish.show();
             }
         }
     }
 
     public void onEvent(CodedLabel codedLabel) {
-        forumTypePopup.close();
+        forumTypePopup.dismissPopup();
         try {
             for (int i = 0; i < themeTypes.size(); i++) {
                 ThemeTypeEntity.TypesBean typesBean = themeTypes.get(i);
                 // Typeid 0 is the "全部" entry, so the title falls back to the forum name instead of
                 // a type name.
-                if (typesBean.getTypeid() == codedLabel.getTypeId()) {
+                if (typesBean.getTypeid() == codedLabel.getCode()) {
                     typesBean.setSelect(true);
                     if (typesBean.getTypeid() == 0) {
                         tv_forum_name.setText(forumName);
@@ -786,7 +786,7 @@ public class ForumPlateActivity extends BaseActivity {
 
         // The popup is closed so it does not outlive the activity window.
         if (filterPopup != null) {
-            filterPopup.close();
+            filterPopup.dismissPopup();
             filterPopup = null;
         }
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.Snackbar;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -37,8 +37,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.activeandroid.query.c;
-import com.activeandroid.query.f;
+import com.activeandroid.query.Select;
+import com.activeandroid.query.Update;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelmevex.app104275.MainTabActivity;
@@ -61,8 +61,8 @@ import com.pelmevex.app104275.data.forum.ForumListViewState;
 import com.pelmevex.app104275.data.forum.OffsetHolder;
 import com.pelmevex.app104275.data.forum.PageInfo;
 import com.pelmevex.app104275.data.common.HeaderPair;
-import com.pelmevex.app104275.emoji.model.EmojiItem;
-import com.pelmevex.app104275.emoji.util.EmojiInserter;
+import com.pelmevex.app104275.emoji.entity.EmojiItem;
+import com.pelmevex.app104275.emoji.util.EmojiInputUtil;
 import com.pelmevex.app104275.entity.BaiduEntity;
 import com.pelmevex.app104275.entity.chat.ContactsDetailEntity;
 import com.pelmevex.app104275.entity.forum.AddImgTextEntity;
@@ -289,13 +289,13 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			switch (msg.what) {
 				case MSG_REFRESH_IMAG:
 					int position = msg.arg1;
-					imgTextAdapter.f(position);
+					imgTextAdapter.refreshImages(position);
 					break;
 				case MSG_HIDE_KEYBROAD:
 					hideKeyboard7();
 					break;
 				case MSG_COMPRESS_ING:
-					compressSnackbar.b();
+					compressSnackbar.show();
 					String videoPath = msg.getData().getString("VIDEO_PATH");
 					addPosition = msg.getData().getInt("ADD_POSITION");
 					deleteSource = msg.getData().getBoolean("IS_DELETE");
@@ -303,7 +303,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 					break;
 				case MSG_COMPRESS_SUCCESS:
 					try {
-						compressSnackbar.c();
+						compressSnackbar.dismiss();
 						MyApplication.getInstance().setComressing(false);
 						if (addPosition != -1) {
 							String compressVideoPath = msg.getData().getString("COMPRESS_VIDEO_PATH");
@@ -322,7 +322,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 									}
 								}
 							}
-							imgTextAdapter.a(addPosition, 0);
+							imgTextAdapter.notifyItemRangeChanged(addPosition, 0);
 						}
 
 					} catch (Exception e) {
@@ -344,7 +344,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		ButterKnife.bind(this);
 		setSlidrCanBack();
 		setSupportActionBar(toolbar);
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 		MyApplication.getBus().register(this);
 
 		locationHelper = new LocationHelper();
@@ -410,7 +410,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		rv_themes.setLayoutManager(linearLayoutManager);
 		themeAdapter = new ThemeTypeAdapter(this, themeTypes);
 		rv_themes.setAdapter(themeAdapter);
-		rv_themes.a(new ThemeItemDecoration(this, 0));
+		rv_themes.addItemDecoration(new ThemeItemDecoration(this, 0));
 		if (AppConfig2.getInstance().getTitleRequired() == 1) {
 			edit_forumPublishTitle.setHint(getResources().getString(R.string.forum_title_hint));
 			setBottomBarVisible(false);
@@ -487,7 +487,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 	}
 
 	private void clearCurrentActivity() {
-		locationHelper.startLocation(locationClient, new LocationHelper.LocationCallback() {
+		locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
 			@Override
 			public void response(BaiduEntity baiduEntity) {
 				try {
@@ -519,7 +519,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			editingFailed = intent.getBooleanExtra("editPublishFailedForum", false);
 			if (editingFailed) {
 				editItemDB_id = getIntent().getStringExtra("edit_item_database_id");
-				Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity) new c().a(Forum_PublishEntity.class).a("", editItemDB_id).c();
+				Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity) new Select().from(Forum_PublishEntity.class).where("", editItemDB_id).executeSingle();
 				forumTitle = forum_publishEntity.getForumTitle();
 				fid = forum_publishEntity.getFid() + "";
 				fname = forum_publishEntity.getFname() + "";
@@ -589,7 +589,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 						original.setAtContent(addImgTextEntity.getAtContent());
 						originalImgTexts.add(original);
 					}
-					imgTextAdapter.f();
+					imgTextAdapter.notifyDataSetChanged();
 				}
 				String sort = AppConfig.getInstance().getSortTypeJson();
 				if (!StringUtils.isEmpty(sort)) {
@@ -623,7 +623,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 						}
 						addImgTexts.clear();
 						addImgTexts.addAll(addImgTextEntities);
-						imgTextAdapter.f();
+						imgTextAdapter.notifyDataSetChanged();
 					}
 				}
 				String sort = AppConfig.getInstance().getSortTypeJson();
@@ -649,7 +649,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		addLayoutManager = new LinearLayoutManager(this);
 		rv_add_content.setLayoutManager(addLayoutManager);
 		imgTextAdapter = new ImgTextAdapter(this, addImgTexts, 1, handler);
-		imgTextAdapter.b(true);
+		imgTextAdapter.setFocusFirstItem(true);
 		rv_add_content.setAdapter(imgTextAdapter);
 		rv_add_content.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
@@ -698,7 +698,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 						selectedKindId = typesBean.getTypeid();
 					}
 					themeTypes.addAll(types);
-					themeAdapter.f();
+					themeAdapter.notifyDataSetChanged();
 				} else {
 					tv_select_theme.setVisibility(View.GONE);
 					ll_select_theme.setVisibility(View.GONE);
@@ -753,7 +753,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 						selectedKindId = typesBean.getTypeid();
 					}
 					themeTypes.addAll(types);
-					themeAdapter.f();
+					themeAdapter.notifyDataSetChanged();
 				} else {
 					tv_select_theme.setVisibility(View.GONE);
 					ll_select_theme.setVisibility(View.GONE);
@@ -808,12 +808,12 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 					ThemeTypeEntity.TypesBean typesBean = themeTypes.get(i);
 					if (i == position) {
 						if (!typesBean.isSelect()) {
-							view1.setTextColor(a_2.c(ForumPublishActivity.this, R.color.color_vice));
+							view1.setTextColor(ContextCompat.getColor(ForumPublishActivity.this, R.color.color_vice));
 							view1.setBackgroundResource(R.drawable.label_selected_themecolor);
 							typesBean.setSelect(true);
 							selectedKindId = typesBean.getTypeid();
 						} else {
-							view1.setTextColor(a_2.c(ForumPublishActivity.this, R.color.label_unselected));
+							view1.setTextColor(ContextCompat.getColor(ForumPublishActivity.this, R.color.label_unselected));
 							view1.setBackgroundResource(R.drawable.label_unselected);
 							typesBean.setSelect(false);
 							selectedKindId = 0;
@@ -822,7 +822,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 						typesBean.setSelect(false);
 					}
 				}
-				themeAdapter.f();
+				themeAdapter.notifyDataSetChanged();
 			}
 		});
 
@@ -950,7 +950,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 					imgTextAdapter.setFocusFirstItem(false);
 					setBottomBarVisible(false);
 				}
-				imgTextAdapter.f();
+				imgTextAdapter.notifyDataSetChanged();
 				if (ll_classify_info.getChildCount() == 0) {
 					v_classify_divider.setVisibility(View.GONE);
 					getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -965,7 +965,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 	}
 
 	private void initViewState() {
-		confirmDialog = new ConfirmDialog(mContext);
+		confirmDialog = new ConfirmDialog(context);
 
 		initFaceAndTitle();
 		publish_forum_title.setText(fname);
@@ -982,7 +982,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			@Override
 			public void onClick(View v) {
 				if (MyApplication.getInstance().isComressing()) {
-					Toast.makeText(mContext, "视频正在处理中", Toast.LENGTH_LONG).show();
+					Toast.makeText(context, "视频正在处理中", Toast.LENGTH_LONG).show();
 
 				} else {
 					hideKeyboard7();
@@ -1001,10 +1001,10 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			@Override
 			public void onClick(View view) {
 				if (linFace.getVisibility() == View.VISIBLE) {
-					imgFace.setColorFilter(a_2.c(mContext, R.color.color_999999));
+					imgFace.setColorFilter(ContextCompat.getColor(context, R.color.color_999999));
 					linFace.setVisibility(View.GONE);
 				} else {
-					imgFace.setColorFilter(a_2.c(mContext, R.color.color_vice));
+					imgFace.setColorFilter(ContextCompat.getColor(context, R.color.color_vice));
 					linFace.setVisibility(View.VISIBLE);
 				}
 				hideKeyboard7();
@@ -1022,12 +1022,12 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				break;
 			case R.id.img_at:
 				hideKeyboard7();
-				UrlOpener.startAtContacts(mContext, String.valueOf(focusedPosition), focusedEditText.getSelectionStart());
+				UrlOpener.openAtContacts(context, String.valueOf(focusedPosition), focusedEditText.getSelectionStart());
 				break;
 			case R.id.ll_add_imgtxt:
 				if (linFace.getVisibility() == View.VISIBLE) {
 					linFace.setVisibility(View.GONE);
-					imgFace.setColorFilter(a_2.c(mContext, R.color.color_999999));
+					imgFace.setColorFilter(ContextCompat.getColor(context, R.color.color_999999));
 				}
 				if (addImgTexts.size() >= 9) {
 					Toast.makeText(this, getResources().getString(R.string.forum_image_max), Toast.LENGTH_LONG).show();
@@ -1047,7 +1047,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				hideKeyboard7();
 				break;
 			case R.id.publish_forum_title:
-				Intent intent = new Intent(mContext, ForumPublishSelectActivity.class);
+				Intent intent = new Intent(context, ForumPublishSelectActivity.class);
 				intent.putExtra("", fid);
 				intent.putExtra("has_classify", (sortType == null || sortType.getSortid() == 0) ? 0 : 1);
 				startActivity(intent);
@@ -1256,7 +1256,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 								String s = (String) MyApplication.getmSeletedImg().get(0);
 								imageAdapter.addImages(MyApplication.getmSeletedImg());
 								MyApplication.getmSeletedImg().clear();
-								Intent i = new Intent(mContext, UpLoadService.class);
+								Intent i = new Intent(context, UpLoadService.class);
 								i.putExtra("type", 10);//分类信息图片，上传到七牛
 								i.putExtra("option_id", classifyInfoBackPosition);
 								i.putExtra("classify_image", s);
@@ -1275,7 +1275,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 
 	private void setImagesAtPosition(int position, int cursor_index) {
 		if (position != -1) {
-			if (MyApplication.getmSeletedImg().size() == AppConfig2.getInstance().getMaxImageCount()) {
+			if (MyApplication.getmSeletedImg().size() == AppConfig2.getInstance().getMaxAttachmentNum()) {
 				List<ForumQiNiuKeyEntity> imgList = addImgTexts.get(position).getImagePath();
 				ForumQiNiuKeyEntity addEntity = imgList.get(imgList.size() - 1);
 				if (addEntity.getUrl().equals(ADD)) {
@@ -1320,7 +1320,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				focusedEditText.requestFocus();
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.showSoftInput(focusedEditText, InputMethodManager.SHOW_FORCED);
-				imgFace.setColorFilter(a_2.c(mContext, R.color.color_999999));
+				imgFace.setColorFilter(ContextCompat.getColor(context, R.color.color_999999));
 				linFace.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -1392,9 +1392,9 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				closePublish();
 				return;
 			} else {
-				confirmDialog.showInfo(mContext.getString(R.string.publish_finish_remind_draft),
-						mContext.getString(R.string.ok), mContext.getString(R.string.cancel));
-				confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+				confirmDialog.showInfo(context.getString(R.string.publish_finish_remind_draft),
+						context.getString(R.string.ok), context.getString(R.string.cancel));
+				confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (editingFailed) {
@@ -1408,7 +1408,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 								}
 								MyDraftEntity entity = DraftService.getDraft(Long.valueOf(editCid));
 								if (entity.getPid() != -1) {
-									new com.activeandroid.query.a().a(Forum_PublishEntity.class).a(" uid = ? and id = ?", UserSession.getInstance().getUid(), entity.getPid()).b();
+									new com.activeandroid.query.Delete().from(Forum_PublishEntity.class).where(" uid = ? and id = ?", UserSession.getInstance().getUid2(), entity.getPid()).execute();
 								}
 								DraftService.deleteDraftItems(Long.valueOf(editCid));
 								DraftService.deleteDraft(Long.valueOf(editCid));
@@ -1423,7 +1423,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 							AppConfig.getInstance().setSortTypeJson(classifyTypes);
 						}
 						closePublish();
-						Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
 						if (editingFailed) {
 							OffsetHolder holder = new OffsetHolder();
 							holder.setTabIndex(tagTab);
@@ -1484,7 +1484,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		MyApplication.getInstance().setComressing(false);
 		if (backToMain) {
 			if (ActivityStack2.getInstance().getActivityCount() == 1) {
-				Intent intent = new Intent(mContext, MainTabActivity.class);
+				Intent intent = new Intent(context, MainTabActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			}
@@ -1539,12 +1539,12 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		}
 
 		String forumtitle = edit_forumPublishTitle.getText().toString().trim();
-		Long draftId1 = DraftService.saveDraft(UserSession.getInstance().getUid() + "", forumtitle, inputContent, atContent, 0, fid, fname, imagUrl, coverType, drapFailed, draftId,
-				0, "", "", "", false, false);
+		Long draftId1 = DraftService.saveDraft(UserSession.getInstance().getUid2() + "", forumtitle, inputContent, atContent, 0, fid, fname, imagUrl, coverType, drapFailed, draftId,
+				0, "", "", "", false, false, null);
 		if (draftId != -1) {
-			new f(Forum_PublishEntity.class).a("", draftId1).a("", draftId).b();
+			new Update(Forum_PublishEntity.class).set("", draftId1).where("", draftId).execute();
 		}
-		com.activeandroid.a_2.b();
+		com.activeandroid.ActiveAndroid.beginTransaction();
 		try {
 			if (themeType != null) {
 				List<ThemeTypeEntity.TypesBean> types = themeType.getTypes();
@@ -1558,7 +1558,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 						themeType.setPid(draftId1 + "");
 						themeType.setTypeid(typesBean.getTypeid());
 						themeType.setTypename(typesBean.getTypename());
-						themeType.setUid(UserSession.getInstance().getUid() + "");
+						themeType.setUid(UserSession.getInstance().getUid2() + "");
 						themeType.save();
 					}
 				}
@@ -1572,7 +1572,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				} else {
 					textEntity.setFailId(-1L);
 				}
-				textEntity.setUid(UserSession.getInstance().getUid() + "");
+				textEntity.setUid(UserSession.getInstance().getUid2() + "");
 				textEntity.setInputContent(addImgTextEntity.getInputContent());
 				textEntity.setAtContent(addImgTextEntity.getAtContent());
 				textEntity.save();
@@ -1591,14 +1591,14 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 						forumQiNiuKeyEntity1.setHeight(imagPathEntity.getHeight());
 						forumQiNiuKeyEntity1.setWidth(imagPathEntity.getWidth());
 						forumQiNiuKeyEntity1.setType(imagPathEntity.getType());
-						forumQiNiuKeyEntity1.setUid(UserSession.getInstance().getUid() + "");
+						forumQiNiuKeyEntity1.setUid(UserSession.getInstance().getUid2() + "");
 						forumQiNiuKeyEntity1.save();
 					}
 				}
 			}
-			com.activeandroid.a_2.d();
+			com.activeandroid.ActiveAndroid.setTransactionSuccessful();
 		} finally {
-			com.activeandroid.a_2.c();
+			com.activeandroid.ActiveAndroid.endTransaction();
 		}
 		return draftId1;
 	}
@@ -1616,7 +1616,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				MyDraftEntity entity = DraftService.getDraft(draft.getId());
 				if (entity != null) {
 					if (entity.getPid() != -1) {
-						new com.activeandroid.query.a().a(Forum_PublishEntity.class).a(" uid = ? and id = ?", UserSession.getInstance().getUid(), entity.getPid()).b();
+						new com.activeandroid.query.Delete().from(Forum_PublishEntity.class).where(" uid = ? and id = ?", UserSession.getInstance().getUid2(), entity.getPid()).execute();
 						DraftService.deleteThemeTypes(fid, entity.getId() + "");
 					}
 				}
@@ -1665,7 +1665,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 					setBottomBarVisible(true);
 					if (linFace.getVisibility() == View.VISIBLE) {
 						linFace.setVisibility(View.GONE);
-						imgFace.setColorFilter(a_2.c(mContext, R.color.color_999999));
+						imgFace.setColorFilter(ContextCompat.getColor(context, R.color.color_999999));
 					}
 				} else {
 					setBottomBarVisible(false);
@@ -1678,9 +1678,9 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		} else if ("".equals(forumListViewState.getCaption())) {//选中表情
 			if (focusedEditText != null) {
 				if (forumListViewState.getColumns() + 1 != forumListViewState.getItems().size()) {
-					EmojiInserter.insert(focusedEditText, (EmojiItem) forumListViewState.getAdapterView().getAdapter().getItem(forumListViewState.getColumns()));
+					EmojiInputUtil.insertEmoji(focusedEditText, (EmojiItem) forumListViewState.getAdapterView().getAdapter().getItem(forumListViewState.getColumns()));
 				} else {
-					EmojiInserter.delete(focusedEditText);
+					EmojiInputUtil.deleteEmoji(focusedEditText);
 				}
 			}
 		} else if ("classify_qiniu_image_key".equals(forumListViewState.getCaption())) {
@@ -1697,10 +1697,10 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			}
 		} else if ("type_hide_emoji".equals(forumListViewState.getCaption())) {
 			linFace.setVisibility(View.GONE);
-			imgFace.setColorFilter(a_2.c(mContext, R.color.color_999999));
+			imgFace.setColorFilter(ContextCompat.getColor(context, R.color.color_999999));
 		} else if ("qiniu_image_fail".equals(forumListViewState.getCaption())) {
 
-			DraftService.setDraftType(0, localDraftId);//处理发帖失败
+			DraftService.setDraftState(0, localDraftId);//处理发帖失败
 			Toast.makeText(getApplicationContext(), "发布帖子失败", Toast.LENGTH_SHORT).show();
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
@@ -2458,14 +2458,14 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			@Override
 			public void onClick(View v) {
 				linFace.setVisibility(View.GONE);
-				imgFace.setColorFilter(a_2.c(mContext, R.color.color_999999));
+				imgFace.setColorFilter(ContextCompat.getColor(context, R.color.color_999999));
 			}
 		});
 		textEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				linFace.setVisibility(View.GONE);
-				imgFace.setColorFilter(a_2.c(mContext, R.color.color_999999));
+				imgFace.setColorFilter(ContextCompat.getColor(context, R.color.color_999999));
 			}
 		});
 	}
@@ -2521,7 +2521,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 	                                  int year, int month,
 	                                  int day) {
 		DatePickerDialog datePickerDialog =
-				new DatePickerDialog(mContext,
+				new DatePickerDialog(context,
 						onDateSetListener,
 						year, month, day);
 		datePickerDialog.show();
@@ -2532,10 +2532,10 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 	 */
 	private void submitPublish() {
 
-		if (!UserSession.getInstance().isLogin()) {
+		if (!UserSession.getInstance().isLoggedIn()) {
 			Toast.makeText(this, getResources().getString(R.string.login_first), Toast.LENGTH_SHORT).show();
 			tv_forum_publish.setClickable(true);
-			mContext.startActivity(new Intent(mContext, LoginActivity.class));
+			context.startActivity(new Intent(context, LoginActivity.class));
 			return;
 		}
 		if (requiredTheme == 1 && selectedKindId == 0) {
@@ -2596,9 +2596,9 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			forPublish = new Forum_PublishEntity();
 
 			if (editingFailed) {
-				MyDraftEntity entity = (MyDraftEntity) new c().a(MyDraftEntity.class).a("pid = ? and type = ?", editItemDB_id, 0).c();
-				forPublish = (Forum_PublishEntity) new c().a(Forum_PublishEntity.class).a("", editItemDB_id).c();
-				new com.activeandroid.query.a().a(Forum_PublishEntity.ForumImagePathEntity.class).a(" forumimagepath = ? ", editItemDB_id).b();
+				MyDraftEntity entity = (MyDraftEntity) new Select().from(MyDraftEntity.class).where("pid = ? and type = ?", editItemDB_id, 0).executeSingle();
+				forPublish = (Forum_PublishEntity) new Select().from(Forum_PublishEntity.class).where("", editItemDB_id).executeSingle();
+				new com.activeandroid.query.Delete().from(Forum_PublishEntity.ForumImagePathEntity.class).where(" forumimagepath = ? ", editItemDB_id).execute();
 				List<AddImgTextEntity> addImgTextEntities = DraftService.getDraftItems(entity.getId());
 				int size = addImgTextEntities.size();
 				if (size > 0) {
@@ -2608,10 +2608,10 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 					}
 				}
 				DraftService.deleteDraftItems(entity.getId());
-				DraftService.deleteDraftByPid(0, Long.valueOf(editItemDB_id));
+				DraftService.deleteByPid(0, Long.valueOf(editItemDB_id));
 				DraftService.deleteThemeTypes(fid, editItemDB_id);
 			}
-			forPublish.setUid(UserSession.getInstance().getUid() + "");
+			forPublish.setUid(UserSession.getInstance().getUid2() + "");
 			forPublish.setFid(Integer.valueOf(fid));
 			forPublish.setFname(fname + "");
 			forPublish.setForumTitle(title + "");
@@ -2643,7 +2643,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			}
 			String s = JSON.toJSONString(classifyInfos);
 			AppConfig.getInstance().setClassifyInfoJson(s);
-			Intent i = new Intent(mContext, UpLoadService.class);
+			Intent i = new Intent(context, UpLoadService.class);
 			i.putExtra("type", 9);//帖子
 			i.putExtra("postid", publishId);
 			i.putExtra("publish_item_sending_index", sendingIndex);
@@ -2651,7 +2651,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			i.putExtra("longitude", longitude);
 			startService(i);
 			if (!fromWebview) {
-				Intent intent5 = new Intent(mContext, ForumPlateActivity.class);
+				Intent intent5 = new Intent(context, ForumPlateActivity.class);
 				intent5.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				intent5.putExtra("", fid + "");
 				intent5.putExtra("FNAME", fname + "");
@@ -2692,7 +2692,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				}
 				if (!StringUtils.isEmpty(forumContent)) {
 					if (forumContent.length() < 5) {
-						fra = UserSession.getInstance().getUserName() + "";
+						fra = UserSession.getInstance().getUsername2() + "";
 						fra += "";
 					} else if (forumContent.length() >= 5 && forumContent.length() <= 16) {
 						fra = forPublish.getForumContent() + "";
@@ -2702,7 +2702,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				}
 			}
 			if (StringUtils.isEmpty(fra)) {
-				fra = UserSession.getInstance().getUserName() + "";
+				fra = UserSession.getInstance().getUsername2() + "";
 				fra += "";
 			}
 			AppConfig.getInstance().setPublishTitle(fra);
@@ -2811,7 +2811,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				type = 0;
 			}
 			imgTextAdapter.insertMention(detail.getNickname(), detail.getUser_id(), type);
-			imgTextAdapter.a(adapterPosition, 0);
+			imgTextAdapter.notifyItemRangeChanged(adapterPosition, 0);
 			handler.postDelayed(showKeyboardTask, 300);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2915,7 +2915,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				}
 				final File file = new File(path);
 				if (!file.exists()) {
-					LogUtil.error("没有找到原视频文件");
+					LogUtil.e("没有找到原视频文件");
 					return;
 				}
 				String name = file.getName();
@@ -2935,16 +2935,16 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				try {
 					final File outFile = new File(outputFile);
 					File workingDirectory = new File(getApplicationInfo().dataDir);//传递data/data/路径
-					org.ffmpeg.android.a runner = new org.ffmpeg.android.a(mContext,
+					org.ffmpeg.android.FfmpegController runner = new org.ffmpeg.android.FfmpegController(context,
 							workingDirectory);
-					runner.a(file.getCanonicalPath(), outFile.getCanonicalPath(), imageWidth, imageHeight, new org.ffmpeg.android.b.a() {
+					runner.compressVideo(file.getCanonicalPath(), outFile.getCanonicalPath(), imageWidth, imageHeight, new org.ffmpeg.android.ShellUtils.ShellCallback() {
 						@Override
-						public void a(String shellout) {
-							LogUtil.debug("shellout", "shellout:" + shellout);
+						public void shellOut(String shellout) {
+							LogUtil.d("shellout", "shellout:" + shellout);
 						}
 
 						@Override
-						public void a(int status) {
+						public void processComplete(int status) {
 							if (deleteSource) {
 								file.delete();
 							}
@@ -2955,7 +2955,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 							bundle.putString("COMPRESS_VIDEO_NAME", compressName);
 							message.setData(bundle);
 							handler.sendMessage(message);
-							LogUtil.info("压缩成功的地址:" + outFile.getPath());
+							LogUtil.i("压缩成功的地址:" + outFile.getPath());
 						}
 					});
 				} catch (Exception e) {

@@ -38,10 +38,10 @@ public class ForumPublishActivity_ViewBinding implements Unbinder {
   public ForumPublishActivity_ViewBinding(final ForumPublishActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.publish_forum_toolbar, "field 'toolbar'", Toolbar.class);
     View view;
-    view = Utils.a(source, R.id.publish_forum_title, "field 'publish_forum_title' and method 'onClick'");
-    target.publish_forum_title = Utils.b(view, R.id.publish_forum_title, "field 'publish_forum_title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.publish_forum_title, "field 'publish_forum_title' and method 'onClick'");
+    target.publish_forum_title = Utils.castView(view, R.id.publish_forum_title, "field 'publish_forum_title'", TextView.class);
     publishTitleView = view;
     // DebouncingOnClickListener ignores a click that follows another one too closely, so a quick
     // double tap reaches onClick once. The listener holds target until unbind removes it.
@@ -51,25 +51,25 @@ public class ForumPublishActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.linBottom = Utils.a(source, R.id.lin_bottom, "field 'linBottom'", LinearLayout.class);
-    target.linFace = Utils.a(source, R.id.lin_face, "field 'linFace'", LinearLayout.class);
-    target.edit_forumPublishTitle = Utils.a(source, R.id.forum_publish_et_title, "field 'edit_forumPublishTitle'", EditText.class);
-    target.imgPhoto = Utils.a(source, R.id.img_photo, "field 'imgPhoto'", ImageView.class);
-    target.imgFace = Utils.a(source, R.id.img_face, "field 'imgFace'", ImageView.class);
-    target.emojiViewpager = Utils.a(source, R.id.emoji_viewpager, "field 'emojiViewpager'", ViewPager.class);
-    target.circleIndicator = Utils.a(source, R.id.circleIndicator, "field 'circleIndicator'", CircleIndicator.class);
-    target.tv_forum_publish = Utils.a(source, R.id.tv_forum_publish, "field 'tv_forum_publish'", TextView.class);
-    target.ll_sort = Utils.a(source, R.id.ll_sort, "field 'll_sort'", LinearLayout.class);
-    target.rv_themes = Utils.a(source, R.id.rv_themes, "field 'rv_themes'", RecyclerView.class);
-    target.ll_classify_info = Utils.a(source, R.id.ll_classify_info, "field 'll_classify_info'", LinearLayout.class);
-    target.rv_add_content = Utils.a(source, R.id.rv_add_content, "field 'rv_add_content'", CustomRecyclerView.class);
-    target.sv_root = Utils.a(source, R.id.sv_root, "field 'sv_root'", MyScrollView.class);
-    target.tv_select_theme = Utils.a(source, R.id.tv_select_theme, "field 'tv_select_theme'", TextView.class);
-    target.ll_select_theme = Utils.a(source, R.id.ll_select_theme, "field 'll_select_theme'", LinearLayout.class);
-    target.v_divider = Utils.a(source, R.id.v_divider, "field 'v_divider'");
-    target.v_classify_divider = Utils.a(source, R.id.v_classify_divider, "field 'v_classify_divider'");
-    view = Utils.a(source, R.id.iv_fun_splash, "field 'iv_fun_splash' and method 'onClick'");
-    target.iv_fun_splash = Utils.b(view, R.id.iv_fun_splash, "field 'iv_fun_splash'", ImageView.class);
+    target.linBottom = Utils.findRequiredViewAsType(source, R.id.lin_bottom, "field 'linBottom'", LinearLayout.class);
+    target.linFace = Utils.findRequiredViewAsType(source, R.id.lin_face, "field 'linFace'", LinearLayout.class);
+    target.edit_forumPublishTitle = Utils.findRequiredViewAsType(source, R.id.forum_publish_et_title, "field 'edit_forumPublishTitle'", EditText.class);
+    target.imgPhoto = Utils.findRequiredViewAsType(source, R.id.img_photo, "field 'imgPhoto'", ImageView.class);
+    target.imgFace = Utils.findRequiredViewAsType(source, R.id.img_face, "field 'imgFace'", ImageView.class);
+    target.emojiViewpager = Utils.findRequiredViewAsType(source, R.id.emoji_viewpager, "field 'emojiViewpager'", ViewPager.class);
+    target.circleIndicator = Utils.findRequiredViewAsType(source, R.id.circleIndicator, "field 'circleIndicator'", CircleIndicator.class);
+    target.tv_forum_publish = Utils.findRequiredViewAsType(source, R.id.tv_forum_publish, "field 'tv_forum_publish'", TextView.class);
+    target.ll_sort = Utils.findRequiredViewAsType(source, R.id.ll_sort, "field 'll_sort'", LinearLayout.class);
+    target.rv_themes = Utils.findRequiredViewAsType(source, R.id.rv_themes, "field 'rv_themes'", RecyclerView.class);
+    target.ll_classify_info = Utils.findRequiredViewAsType(source, R.id.ll_classify_info, "field 'll_classify_info'", LinearLayout.class);
+    target.rv_add_content = Utils.findRequiredViewAsType(source, R.id.rv_add_content, "field 'rv_add_content'", CustomRecyclerView.class);
+    target.sv_root = Utils.findRequiredViewAsType(source, R.id.sv_root, "field 'sv_root'", MyScrollView.class);
+    target.tv_select_theme = Utils.findRequiredViewAsType(source, R.id.tv_select_theme, "field 'tv_select_theme'", TextView.class);
+    target.ll_select_theme = Utils.findRequiredViewAsType(source, R.id.ll_select_theme, "field 'll_select_theme'", LinearLayout.class);
+    target.v_divider = Utils.findRequiredView(source, R.id.v_divider, "field 'v_divider'");
+    target.v_classify_divider = Utils.findRequiredView(source, R.id.v_classify_divider, "field 'v_classify_divider'");
+    view = Utils.findRequiredView(source, R.id.iv_fun_splash, "field 'iv_fun_splash' and method 'onClick'");
+    target.iv_fun_splash = Utils.castView(view, R.id.iv_fun_splash, "field 'iv_fun_splash'", ImageView.class);
     iconSplashView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class ForumPublishActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = Utils.a(source, R.id.img_at, "field 'img_at' and method 'onClick'");
-    target.img_at = Utils.b(view, R.id.img_at, "field 'img_at'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_at, "field 'img_at' and method 'onClick'");
+    target.img_at = Utils.castView(view, R.id.img_at, "field 'img_at'", ImageView.class);
     atView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,11 +86,11 @@ public class ForumPublishActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.sv_input_content = Utils.a(source, R.id.sv_input_content, "field 'sv_input_content'", MyScrollView.class);
-    target.activity_publish = Utils.a(source, R.id.activity_publish, "field 'activity_publish'", FrameLayout.class);
+    target.sv_input_content = Utils.findRequiredViewAsType(source, R.id.sv_input_content, "field 'sv_input_content'", MyScrollView.class);
+    target.activity_publish = Utils.findRequiredViewAsType(source, R.id.activity_publish, "field 'activity_publish'", FrameLayout.class);
     // rl_finish and ll_add_imgtxt get a click handler but no activity field. Like the other three,
     // they pass the clicked view to the same target.onClick.
-    view = Utils.a(source, R.id.rl_finish, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
     finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class ForumPublishActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    view = Utils.a(source, R.id.ll_add_imgtxt, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_add_imgtxt, "method 'onClick'");
     addImgTxtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

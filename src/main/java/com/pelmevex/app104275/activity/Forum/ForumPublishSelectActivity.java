@@ -18,7 +18,7 @@ import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.api.ThreadApi;
 import com.pelmevex.app104275.activity.Forum.adapter.ChildForumAdapter;
-import com.pelmevex.app104275.activity.Forum.adapter.ParentForumAdapter2;
+import com.pelmevex.app104275.activity.Forum.adapter.ParentForumAdapter;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.data.forum.ForumInitState;
@@ -28,7 +28,7 @@ import com.pelmevex.app104275.entity.forum.ThemeTypeEntity;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
     public static final int EVENT_LOAD_MORE_FORUM = 2;
 
     List<ResultAllForumEntity.DataEntity.ForumsEntity> parentForums;
-    ParentForumAdapter2 parentForumAdapter;
+    ParentForumAdapter parentForumAdapter;
     ChildForumAdapter childForumAdapter;
 
     /**
@@ -122,7 +122,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
     private void clearCurrentActivity() {
         changeDialog = new ConfirmDialog(this);
         //set adapter
-        parentForumAdapter = new ParentForumAdapter2(context, handler);
+        parentForumAdapter = new ParentForumAdapter(context, handler);
         parent_forum_recyclerview.setAdapter(parentForumAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         parent_forum_recyclerview.setLayoutManager(layoutManager);
@@ -270,7 +270,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loadingView.showLoading(false);
             }
@@ -281,7 +281,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 loadingView.dismissLoadingView();
                 loadingView.showFailed(code);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -340,7 +340,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The adapter's buttons stay disabled from onBefore until onAfter re-enables them.
                 childForumAdapter.setButtonStateListener(new ChildForumAdapter.ButtonStateListener() {

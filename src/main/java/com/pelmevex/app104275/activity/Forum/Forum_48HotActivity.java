@@ -23,7 +23,7 @@ import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.forum.Forum_48HotActivityEntity;
 import com.pelmevex.app104275.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class Forum_48HotActivity extends BaseActivity{
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         dataLoader=new ThreadApi<>();
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
@@ -103,7 +103,7 @@ public class Forum_48HotActivity extends BaseActivity{
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -163,7 +163,7 @@ public class Forum_48HotActivity extends BaseActivity{
                 handleEntity((Forum_48HotActivityEntity) entity);
             }
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -173,7 +173,7 @@ public class Forum_48HotActivity extends BaseActivity{
                 try {
                     // Stops the refresh indicator after every request, whether it succeeded or
                     // failed.
-                    if (swiperefreshlayout.b())
+                    if (swiperefreshlayout.isRefreshing())
                         swiperefreshlayout.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -181,7 +181,7 @@ public class Forum_48HotActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(v request, Exception e, int UrlRequsetCode) {
+            public void onError(Request request, Exception e, int UrlRequsetCode) {
                 // page here is the requested page, not the field. Only a first-page failure
                 // replaces the screen with the failed view; later pages mark the footer instead.
                 if (page == 1){

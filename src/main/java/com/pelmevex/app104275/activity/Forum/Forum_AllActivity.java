@@ -28,7 +28,7 @@ import com.pelmevex.app104275.entity.forum.ResultAllForumEntity;
 import com.pelmevex.app104275.entity.forum.ResultSubForumEntity;
 import com.pelmevex.app104275.util.AppConfig2;
 import com.pelmevex.app104275.util.ScreenUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class Forum_AllActivity extends BaseActivity {
         if (MyApplication.getInstance().getParentForumsList().size() != 0)
             MyApplication.getInstance().getParentForumsList().clear();
         loadGlobalAd();
-        AppConfig2.getInstance().refresh();
+        AppConfig2.getInstance().requestBaseSetting();
     }
 
     /**
@@ -121,13 +121,13 @@ public class Forum_AllActivity extends BaseActivity {
         child_forum_recyclerview.setItemAnimator(new DefaultItemAnimator());
         //禁止子论坛列表的嵌套滚动
         child_forum_recyclerview.setNestedScrollingEnabled(false);
-        child_forum_recyclerview.a(new RecyclerView.OnScrollListener() {
+        child_forum_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy != 0){
                     if (iv_publish != null)
-                        iv_publish.b();
+                        iv_publish.hide();
                 }
             }
 
@@ -136,7 +136,7 @@ public class Forum_AllActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == 0){
                     if (iv_publish != null)
-                        iv_publish.a();
+                        iv_publish.show();
                 }
             }
         });
@@ -154,7 +154,7 @@ public class Forum_AllActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loadingView.showLoading(false);
             }
@@ -165,7 +165,7 @@ public class Forum_AllActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int UrlRequsetCode) {
+            public void onError(Request request, Exception e, int UrlRequsetCode) {
                 loadingView.dismissLoadingView();
                 loadingView.showFailed(UrlRequsetCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class Forum_AllActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // While a request is in flight, load-more clicks only disable the button. After it
                 // finishes, the listener installed in onAfter re-enables it.
@@ -241,7 +241,7 @@ public class Forum_AllActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int UrlRequsetCode) {
+            public void onError(Request request, Exception e, int UrlRequsetCode) {
                 String text = context.getString(R.string.http_request_failed);
                 Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
             }
@@ -265,14 +265,14 @@ public class Forum_AllActivity extends BaseActivity {
                             forums.get(selectedParentIndex).getSubforum().add(subforum);
                         }
                         MyApplication.getInstance().addAllForumData(forums);
-                        childAdapter.clear();
-                        childAdapter.addData(forums.get(selectedParentIndex).getSubforum());
+                        childAdapter.clearSubforums();
+                        childAdapter.addSubforums(forums.get(selectedParentIndex).getSubforum());
                     } else {
                         // An empty page marks this parent as exhausted. The flag is kept on the
                         // parent, so reselecting it restores the state.
                         forums.get(selectedParentIndex).setShowextra(0);//到尾条目
                         MyApplication.getInstance().addAllForumData(forums);
-                        childAdapter.setShowExtra(0);
+                        childAdapter.setLoadState(0);
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class Forum_AllActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.iv_publish:
-                ScreenUtil.jumpToPublish(Forum_AllActivity.this);
+                ScreenUtil.openPublish(Forum_AllActivity.this);
                 break;
         }
     }
@@ -324,9 +324,9 @@ public class Forum_AllActivity extends BaseActivity {
                     parentAdapter.clear();
                     parentAdapter.addData(forums);
                     MyApplication.getInstance().addAllForumData(forums);
-                    childAdapter.clear();
-                    childAdapter.addData(forums.get(selectedParentIndex).getSubforum());
-                    childAdapter.setShowExtra(forums.get(selectedParentIndex).getShowextra());
+                    childAdapter.clearSubforums();
+                    childAdapter.addSubforums(forums.get(selectedParentIndex).getSubforum());
+                    childAdapter.setLoadState(forums.get(selectedParentIndex).getShowextra());
                     // Switching parent restarts sub-forum paging at page 1.
                     subForumPage = 1;
                     break;

@@ -71,7 +71,7 @@ public class MultiLevelSelectActivity extends BaseActivity {
     ButterKnife.bind(this);
     setSupportActionBar(toolbar);
     setSlidrCanBack();
-    toolbar.b(0, 0);
+    toolbar.setContentInsetsAbsolute(0, 0);
     tv_forum_commit.setVisibility(View.GONE);
     publish_forum_title.setText(getResources().getString(R.string.publish_select));
     clearCurrentActivity();
@@ -123,7 +123,7 @@ public class MultiLevelSelectActivity extends BaseActivity {
         if (null != selectEntity.getChildren() && selectEntity.getChildren().size() > 0) {
           currentItems.clear();
           currentItems.addAll(selectEntity.getChildren());
-          adapter.f();
+          adapter.notifyDataSetChanged();
         } else {
           ForumListViewState state = new ForumListViewState();
           state.setCaption("mu_lev_select");
@@ -165,7 +165,7 @@ public class MultiLevelSelectActivity extends BaseActivity {
         level--;
         currentItems.clear();
         currentItems.addAll(temp);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         List<String>  cacheNames = new ArrayList<>();
         //移除回退层级中的已选名称
         for(int i=0;i<selectedNames.size();i++){

@@ -51,7 +51,7 @@ public class MultipleSelectActivity extends BaseActivity {
     ButterKnife.bind(this);
     setSupportActionBar(toolbar);
     setSlidrCanBack();
-    toolbar.b(0, 0);
+    toolbar.setContentInsetsAbsolute(0, 0);
     // Registered here and unregistered in onDestroy, so that the bus stops delivering events to a
     // finished activity.
     MyApplication.getBus().register(this);

@@ -86,7 +86,7 @@ public class PostActivity extends BaseActivity implements AppConfig2.BaseSetting
         bundle.putInt("point", point);
         // A web view type of 1 selects the X5 screen; any other value selects the system screen.
         // Both receive the same bundle keys.
-        if(AppConfig2.getInstance().getWebViewType() == 1){//X5
+        if(AppConfig2.getInstance().getWebviewType() == 1){//X5
             intent = new Intent(context, X5PostActivity.class);
         }else{//Android
             intent = new Intent(context, SystemPostActivity.class);

@@ -66,13 +66,13 @@ import com.pelmevex.app104275.wedgit.PasteEditText;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.pelmevex.app104275.wedgit.KeyboardWatcher;
 import com.baidu.location.LocationClient;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.OnKeyboardListener {
+public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.KeyboardListener {
 
     public static final String F_ID = "fid";
     public static final String F_TITLE = "threadtitle";
@@ -166,7 +166,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_COMPRESS_ING:
-                    compressSnackbar.b();
+                    compressSnackbar.show();
 
                     // These bundle keys must match the ones the sender of MSG_COMPRESS_ING puts
                     // in. The position and the delete flag are kept in fields until compression
@@ -179,7 +179,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
 
                 case MSG_COMPRESS_SUCCESS:
                     try {
-                        compressSnackbar.c();
+                        compressSnackbar.dismiss();
                         MyApplication.getInstance().setComressing(false);
                         // An addPosition of -1 means no list item is waiting for this video. The
                         // compressing flag is already cleared, so the result is dropped.
@@ -211,14 +211,14 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                                 imgPath.setType(1);
                             }
                         }
-                        imgTextAdapter.a(addPosition, 0);
+                        imgTextAdapter.notifyItemRangeChanged(addPosition, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     break;
                 case MSG_REFRESH_IMAG:
-                    imgTextAdapter.f(msg.arg1);
+                    imgTextAdapter.refreshImages(msg.arg1);
                     break;
                 default:
                     break;
@@ -233,7 +233,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         MyApplication.getBus().register(this);
 
@@ -296,7 +296,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
 
         }
         keyboardHelper = new KeyboardWatcher(this);
-        keyboardHelper.setListener(this);
+        keyboardHelper.setKeyboardListener(this);
         initViews();
         requestLocation();
     }
@@ -358,7 +358,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         rv_add_content.setLayoutManager(layoutManager);
         imgTextAdapter = new ImgTextAdapter(this, contentItems, 2, handler);
         rv_add_content.setAdapter(imgTextAdapter);
-        imgTextAdapter.a(true);
+        imgTextAdapter.setFocusFirstItem(true);
     }
 
     @OnClick({R.id.img_at, R.id.img_photo, R.id.tv_add_image_text, R.id.rl_finish, R.id.tv_forum_publish})
@@ -433,7 +433,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         if (position != -1) {
             // Once the selection reaches the configured maximum, the trailing "add" tile is
             // dropped so no further images can be added.
-            if (MyApplication.getmSeletedImg().size() == AppConfig2.getInstance().getMaxImageCount()) {
+            if (MyApplication.getmSeletedImg().size() == AppConfig2.getInstance().getMaxAttachmentNum()) {
                 List<ForumQiNiuKeyEntity> addListImgEntities = contentItems
                         .get(position).getImagePath();
                 ForumQiNiuKeyEntity addImg = addListImgEntities
@@ -552,7 +552,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
     }
 
     private void publish() {
-        if (!UserSession.getInstance().isLogin()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             Toast.makeText(this, "请先登录...", Toast.LENGTH_SHORT).show();
             context.startActivity(new Intent(context, LoginActivity.class));
             return;
@@ -629,7 +629,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                         .setInputContent(atContent);
             }
             atids.addAll(TextFormatUtil
-                    .getAtUserIds(atContent));
+                    .extractAtUserIds(atContent));
         }
         int[] ids = new int[atids.size()];
         if (atids.size() > 0) {
@@ -647,7 +647,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                 replyUserId, null, 3, String
                         .valueOf(latitude), String
                         .valueOf(longitude), DeviceUtil
-                        .getPhoneModel(), DeviceUtil
+                        .getDeviceModel(), DeviceUtil
                         .getSystemVersion(), MyApplication
                         .getNetworkName(), "320",
                 ids, new ApiResultCallback() {
@@ -689,12 +689,12 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         super.onError(request, e, id);
                         Toast.makeText(getApplicationContext(), "帖子回复失败", Toast.LENGTH_LONG).show();
                         progressDialog.dismiss();
@@ -720,9 +720,9 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                 currentAddImgTextEntity.setInputContent("");
                 type = 0;
             }
-            imgTextAdapter.insertAtUser(contact.getNickname(),
+            imgTextAdapter.insertMention(contact.getNickname(),
                     contact.getUser_id(), type);
-            imgTextAdapter.c(position);
+            imgTextAdapter.notifyItemChanged(position);
             // The same runnable is posted each time. Two events in quick succession show the
             // keyboard twice.
             handler.postDelayed(showKeyboardRunnable, 300);
@@ -762,7 +762,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                     context.getString(R.string.forum_publish_finish_remind),
                     context.getString(R.string.ok),
                     context.getString(R.string.cancel));
-            exitDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+            exitDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitPage();
@@ -853,10 +853,10 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                 // it.
                 compressedVideoName = System.currentTimeMillis() + "comp.mp4";
                 final String compressVideoName = sourceName.replace(".mp4", compressedVideoName);
-                String destVideoPath = AppConstants.COMMENT_COMPRESS_PATH + compressVideoName;
+                String destVideoPath = AppConstants.commentCompressPath + compressVideoName;
 
                 // The output folder must exist before ffmpeg writes to it.
-                File compressPath = new File(AppConstants.COMMENT_COMPRESS_PATH);
+                File compressPath = new File(AppConstants.commentCompressPath);
                 if (!compressPath.exists()) {
                     try {
                         compressPath.mkdirs();
@@ -864,21 +864,21 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                         ex.printStackTrace();
                     }
                 }
-                ScreenUtil.prepareDir(AppConstants.COMMENT_COMPRESS_PATH);
+                ScreenUtil.prepareDirectory(AppConstants.commentCompressPath);
 
                 try {
                     final File destVideoFile = new File(destVideoPath);
                     File applicationDataDir = new File(getApplicationInfo().dataDir);
-                    org.ffmpeg.android.a ffmpegRunner = new org.ffmpeg.android.a(context, applicationDataDir);
-                    ffmpegRunner.a(fileSourcePath.getCanonicalPath(), destVideoFile.getCanonicalPath(), videoWidth, videoHeight, new org.ffmpeg.android.b.a() {
+                    org.ffmpeg.android.FfmpegController ffmpegRunner = new org.ffmpeg.android.FfmpegController(context, applicationDataDir);
+                    ffmpegRunner.compressVideo(fileSourcePath.getCanonicalPath(), destVideoFile.getCanonicalPath(), videoWidth, videoHeight, new org.ffmpeg.android.ShellUtils.ShellCallback() {
 
                         @Override
-                        public void a(String output) {
+                        public void shellOut(String output) {
                             LogUtil.d("shellout", "shellout:" + output);
                         }
 
                         @Override
-                        public void a(int result) {
+                        public void processComplete(int result) {
                             // The source file is removed only when the request set IS_DELETE.
                             if (deleteSourceVideo) {
                                 fileSourcePath.delete();
@@ -916,7 +916,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
      */
     private void clearTempFiles() {
         try {
-            FileUtil.deleteDir(new File(AppConstants.COMMENT_COMPRESS_PATH));
+            FileUtil.deleteFile(new File(AppConstants.commentCompressPath));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -934,7 +934,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                     context.getString(R.string.forum_publish_finish_remind),
                     context.getString(R.string.ok),
                     context.getString(R.string.cancel));
-            exitDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+            exitDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitPage();

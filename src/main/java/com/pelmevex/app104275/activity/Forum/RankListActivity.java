@@ -41,7 +41,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -126,14 +126,14 @@ public class RankListActivity extends BaseActivity {
         // one of seven placeholder drawables, picked at random
         Random random = new Random();
         // nextInt(7) yields 0 to 6, so DRAWABLES must hold at least seven entries.
-        Drawable drawable = PlaceholderDrawables.DRAWABLES[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         Uri uri = Uri.parse(imageUrl);
-        ImagePipeline imagePipeline = Fresco.d();
-        imagePipeline.a(uri);
-        imagePipeline.b(uri);
-        imagePipeline.c(uri);
+        ImagePipeline imagePipeline = Fresco.getImagePipeline();
+        imagePipeline.evictFromMemoryCache(uri);
+        imagePipeline.evictFromDiskCache(uri);
+        imagePipeline.evictFromCache(uri);
 
         ImageLoader2.loadImage(context, draweeView, imageUrl);
     }
@@ -144,7 +144,7 @@ public class RankListActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         setSlidrCanBack();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         srf_refresh.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
@@ -163,7 +163,7 @@ public class RankListActivity extends BaseActivity {
         rv_rank_content.setLayoutManager(layoutManager);
         rv_rank_content.setHasFixedSize(true);
         rv_rank_content.setAdapter(adapter);
-        loadingView.showLoadingView();
+        loadingView.showLoading();
 
         // "type" selects the reward action (1 or 2) and "tid" the topic. Missing int extras become
         // 0. An absent or empty "type_header" falls back to the reward data's face URL.
@@ -175,7 +175,7 @@ public class RankListActivity extends BaseActivity {
             headerUrl = rewardData.getFaceUrl();
         }
 
-        com.zhy.autolayout.c.b.e(fl_user_head2);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(fl_user_head2);
 
         clearCurrentActivity();
 
@@ -282,7 +282,7 @@ public class RankListActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -297,7 +297,7 @@ public class RankListActivity extends BaseActivity {
             public void handleRankInfo(RankInfoEntity entity) {
                 super.onSuccess(entity);
                 // The spinner stops on every response, including ones with no rows.
-                if (srf_refresh != null && srf_refresh.b()) {
+                if (srf_refresh != null && srf_refresh.isRefreshing()) {
                     srf_refresh.setRefreshing(false);
                 }
                 if (entity.getRet() == 0 && entity.getData() != null &&

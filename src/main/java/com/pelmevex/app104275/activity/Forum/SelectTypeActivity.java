@@ -30,7 +30,7 @@ import com.pelmevex.app104275.util.AppConfig2;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +91,9 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig2.BaseS
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_commit.setVisibility(View.GONE);
-        if (!UserSession.getInstance().isLogin()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             startActivity(new Intent(context, LoginActivity.class));
             finish();
             return;
@@ -134,7 +134,7 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig2.BaseS
         }
         if (null != loadingView) {
             loadingView.showLoading(false);
-            if (!UserSession.getInstance().isLogin()) {
+            if (!UserSession.getInstance().isLoggedIn()) {
                 loadingView.showFailed(1122);
                 loadingView
                         .setOnFailedClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig2.BaseS
      */
     @Override protected void onResume() {
         super.onResume();
-        if ((loadingView != null && loadingView.isFailed()) && UserSession.getInstance().isLogin()) {
+        if ((loadingView != null && loadingView.isFailed()) && UserSession.getInstance().isLoggedIn()) {
             loadingView.showLoading(false);
             AppConfig2.getInstance().setBaseSettingListener(this);
         }
@@ -293,12 +293,12 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig2.BaseS
      * been added to sortTypes yet.
      */
     private void loadForumInit() {
-        forumInitRequest.requestForumInit(fid, new ApiResultCallback() {
+        forumInitRequest.getForumInfo(fid, new ApiResultCallback() {
             @Override public void onSuccess(Object result) {
                 handleInitResult((ForumInitEntity) result);
             }
 
-            @Override public void onBefore(v request) {
+            @Override public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -306,9 +306,9 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig2.BaseS
                 super.onAfter();
             }
 
-            @Override public void onError(v request, Exception e, int responseCode) {
+            @Override public void onError(Request request, Exception e, int responseCode) {
                 if (loadingView.isShowing()) {
-                    loadingView.dismiss();
+                    loadingView.dismissLoadingView();
                 }
                 loadingView.showFailed(responseCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -326,14 +326,14 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig2.BaseS
                 try {
                     if (result.getRet() == 0) {
                         if (loadingView.isShowing()) {
-                            loadingView.dismiss();
+                            loadingView.dismissLoadingView();
                         }
                         initData = result.getData();
                         if (initData != null && initData.getSort() != null) {
                             final List<SortTypeEntity> types = initData.getSort().getTypes();
                             if (types != null) {
                                 sortTypes.addAll(types);
-                                adapter.f();
+                                adapter.notifyDataSetChanged();
                                 // Delayed 300 ms so the one-item list is shown before position 0
                                 // is chosen for the user.
                                 handler.postDelayed(new Runnable() {
@@ -411,7 +411,7 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig2.BaseS
                     } else {
                         // A non-zero ret is shown as the failure code, and retry reloads.
                         if (loadingView.isShowing()) {
-                            loadingView.dismiss();
+                            loadingView.dismissLoadingView();
                         }
                         loadingView.showFailed(result.getRet());
                         loadingView

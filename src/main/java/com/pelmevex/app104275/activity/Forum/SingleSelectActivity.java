@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
-import com.pelmevex.app104275.activity.Forum.adapter.MultiLevelAdapter2;
+import com.pelmevex.app104275.activity.Forum.adapter.MultiLevelAdapter;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.data.forum.ForumListViewState;
 import com.pelmevex.app104275.entity.forum.MultiLevelEntity;
@@ -37,7 +37,7 @@ public class SingleSelectActivity extends BaseActivity {
     TextView publish_forum_title;
     @BindView(R.id.tv_forum_commit)
     TextView tv_forum_commit;
-    private MultiLevelAdapter2 adapter;
+    private MultiLevelAdapter adapter;
     private SortTypeEntity.DataBean selectedSortData;
     /**
      * Stays -1 when no "SINGLE_SELECT" extra arrives.
@@ -56,7 +56,7 @@ public class SingleSelectActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSlidrCanBack();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tv_forum_commit.setVisibility(View.GONE);
         publish_forum_title.setText(getResources().getString(
                 R.string.publish_single_select));
@@ -71,12 +71,12 @@ public class SingleSelectActivity extends BaseActivity {
             }
             selectedKindId = selectedSortData.getKindid();
         }
-        adapter = new MultiLevelAdapter2(this, options);
+        adapter = new MultiLevelAdapter(this, options);
         LinearLayoutManager manager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         rv_select_content.setLayoutManager(manager);
         rv_select_content.setAdapter(adapter);
-        adapter.setOnItemClickListener(new MultiLevelAdapter2.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MultiLevelAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // Tagged "single_select" and carrying the tapped option's content. position
@@ -84,7 +84,7 @@ public class SingleSelectActivity extends BaseActivity {
                 ForumListViewState forumListState = new ForumListViewState();
                 forumListState.setCaption("single_select");
                 forumListState.setToken(options.get(position).getContent());
-                forumListState.setPosition(options.get(position).getOptionid());
+                forumListState.setOptionId(options.get(position).getOptionid());
                 forumListState.setPosition(selectedKindId);
                 forumListState.setSortType(selectedSortData);
                 MyApplication.getBus().post(forumListState);

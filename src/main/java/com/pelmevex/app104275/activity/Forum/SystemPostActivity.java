@@ -157,7 +157,7 @@ import com.pelmevex.app104275.wedgit.dialog.PageJumpDialog;
 import com.pelmevex.app104275.wedgit.dialog.PageDropdownDialog;
 import com.pelmevex.app104275.wedgit.dialog.ImageSaveDialog;
 import com.pelmevex.app104275.wedgit.share.ForumShareDialog;
-import com.qianfan.DisplayRules;
+import com.pelmevex.app104275.emoji.util.DisplayRules;
 import com.squareup.okhttp.Request;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -611,7 +611,7 @@ public class SystemPostActivity extends BaseActivity {
                     }
 
                     int scrollY = getSavedScrollY();
-                    LogUtil.print("webview scrollY:" + scrollY);
+                    LogUtil.d("webview scrollY:" + scrollY);
 
                     if (needScrollRestore) {
                         view.scrollBy(0, scrollY);
@@ -628,7 +628,7 @@ public class SystemPostActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 final WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-                LogUtil.print("长按事件触发,type=====>" + hitTestResult.getType() + "extra=====>" + hitTestResult.getExtra());
+                LogUtil.d("长按事件触发,type=====>" + hitTestResult.getType() + "extra=====>" + hitTestResult.getExtra());
                 // 如果是图片类型或者是带有图片链接的类型
                 if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.getType() == 8) {
                     longPressDialog.showSaveImage(hitTestResult.getExtra());
@@ -647,7 +647,7 @@ public class SystemPostActivity extends BaseActivity {
             if (settingRequester == null) {
                 settingRequester = new HomeApi<>();
             }
-            settingRequester.requestBaseSetting(new ApiResultCallback() {
+            settingRequester.getBannerList(new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object requestType) {
                     handleResponse((BaseSettingEntity) requestType);
@@ -656,7 +656,7 @@ public class SystemPostActivity extends BaseActivity {
                 @Override
                 public void onError(Request request, Exception e, int errCode) {
                     if (loadingView != null) {
-                        loadingView.dismissLoading();
+                        loadingView.dismissLoadingView();
                         loadingView.showFailed(errCode); // 报错
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
@@ -681,7 +681,7 @@ public class SystemPostActivity extends BaseActivity {
                         }
                     } else {
                         if (loadingView != null) {
-                            loadingView.dismissLoading();
+                            loadingView.dismissLoadingView();
                             loadingView.showFailed(response.getRet()); // 报错
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
@@ -699,8 +699,8 @@ public class SystemPostActivity extends BaseActivity {
     private void loadPostContent() {
         try {
             String token = "";
-            if (UserSession.getInstance().isLogin()) {
-                token = UserSession.getInstance().getToken();
+            if (UserSession.getInstance().isLoggedIn()) {
+                token = UserSession.getInstance().getBbsToken();
             }
             if (postRequester == null) {
                 postRequester = new ThreadApi2<>();
@@ -714,7 +714,7 @@ public class SystemPostActivity extends BaseActivity {
                 isFirstLoad = false;
             }
             boolean isAdmin = MyApplication.getInstance().getIsAdmin();
-            postRequester.requestPostContent(threadId + "", UserSession.getInstance().getUid() + "", token, MyApplication.getAppDeviceId(), "2",
+            postRequester.getThreadDetail(threadId + "", UserSession.getInstance().getUid2() + "", token, MyApplication.getDeviceId_2(), "2",
                     ScreenUtil.px2dp(context, AppConstants.screenWidth) + "", AppConstants.userAgentDevice, MyApplication.getNetworkType() + "", "320",
                     AppConstants.theme, sortType + "", sortOrder + "", filterType + "", targetReplyId + "", currentPage + "", pointValue + "", (isAdmin ? 1 : 0) + "", new ApiResultCallback() {
                         @Override
@@ -785,8 +785,8 @@ public class SystemPostActivity extends BaseActivity {
                                                 imvCollect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(context, R.color.color_666666)));
                                             }
                                             AppConfig.getInstance().saveAuthorId(authorId);
-                                            if (UserSession.getInstance().isLogin() && authorId == UserSession.getInstance().getUid() &&
-                                                    AppConfig2.getInstance().getBaseSetting().getOpen_pay() == 1 && !AppConfig.getInstance().isShareHintShown()) {
+                                            if (UserSession.getInstance().isLoggedIn() && authorId == UserSession.getInstance().getUid2() &&
+                                                    AppConfig2.getInstance().getBaseSettingData().getOpen_pay() == 1 && !AppConfig.getInstance().isShareHintShown()) {
                                                 imvShareNew.setVisibility(View.VISIBLE);
                                             } else {
                                                 imvShareNew.setVisibility(View.GONE);
@@ -827,14 +827,14 @@ public class SystemPostActivity extends BaseActivity {
                             }
 
                             if (loadingView != null) {
-                                loadingView.dismissLoading();
+                                loadingView.dismissLoadingView();
                             }
                         }
 
                         @Override
                         public void onError(Request request, Exception e, int errCode) {
                             if (loadingView != null) {
-                                loadingView.dismissLoading();
+                                loadingView.dismissLoadingView();
                                 loadingView.showFailed(errCode); // 报错
                                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                     @Override
@@ -856,7 +856,7 @@ public class SystemPostActivity extends BaseActivity {
         setSlidrCanBackIsGoMain(isTaskRootBack);
         setSupportActionBar(toolbar);
         rel_root.setFitsSystemWindows(true);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         likeIcon = (ImageView) findViewById(R.id.imv_like);
         pageSelectDialog = new PageDropdownDialog(context);
         jumpPageDialog = new PageJumpDialog(context);
@@ -1062,14 +1062,14 @@ public class SystemPostActivity extends BaseActivity {
             public void onClick(View v) {
                 if (isFastDoubleClick()) return;
 
-                if (UserSession.getInstance().isLogin()) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     if (forumId == 0) {
                         Toast.makeText(context, "加载中，请稍后操作...", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     isReplyingToMain = false;
-                    if (!ScreenUtil.checkAccountInfo(context, 3)) return;
+                    if (!ScreenUtil.checkPermission(context, 3)) return;
 
                     Intent intent = new Intent(SystemPostActivity.this, PostPublicActivity.class);
                     intent.putExtra("t_id", threadId);
@@ -1091,7 +1091,7 @@ public class SystemPostActivity extends BaseActivity {
             public void onClick(View v) {
                 isPingFromEvent = false;
 
-                if (UserSession.getInstance().isLogin()) {
+                if (UserSession.getInstance().isLoggedIn()) {
                     if (forumId == 0) {
                         Toast.makeText(context, "加载中，请稍后操作...", Toast.LENGTH_SHORT).show();
                         return;
@@ -1194,7 +1194,7 @@ public class SystemPostActivity extends BaseActivity {
         LogUtil.d("onEvent", "收到WebviewLoginEvent");
 
         if (webView != null) {
-            if (!UserSession.getInstance().isLogin() && !TextUtils.isEmpty(event.getFunctionName())) {
+            if (!UserSession.getInstance().isLoggedIn() && !TextUtils.isEmpty(event.getFunctionName())) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("error", "登录失败");
                 String url = "javascript:" + event.getFunctionName() + "(" + "0," + jsonObject.toString() + ")" + ";";
@@ -1209,11 +1209,11 @@ public class SystemPostActivity extends BaseActivity {
         JSONObject result = new JSONObject();
         if (event.isSuccess()) {
             LogUtil.d("QfH5_JumpBindMobileEvent", "bind success");
-            String uid = UserSession.getInstance().getUid() + "";
-            String username = UserSession.getInstance().getUserName() + "";
-            String avatar = UserSession.getInstance().getAvatar() + "";
-            String deviceId = ScreenUtil.getDeviceId() + "";
-            String mobile = UserSession.getInstance().getPhone() + "";
+            String uid = UserSession.getInstance().getUid2() + "";
+            String username = UserSession.getInstance().getUsername2() + "";
+            String avatar = UserSession.getInstance().getFaceUrl() + "";
+            String deviceId = MyApplication.getDeviceId_2() + "";
+            String mobile = UserSession.getInstance().getPhone2() + "";
             result.put("uid", uid);
             result.put("etUserName", username);
             result.put("face", avatar);
@@ -1249,7 +1249,7 @@ public class SystemPostActivity extends BaseActivity {
                 post_zan_num.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                 post_zan_num.setX(imvLike.getRight() - post_zan_num.getWidth() / 2.2f);
-                LogUtil.print("post_zan_num_x===>" + post_zan_num.getX() + "post_zan_num_trans===>" + post_zan_num.getTranslationX() + "width===>" + post_zan_num.getWidth());
+                LogUtil.d("post_zan_num_x===>" + post_zan_num.getX() + "post_zan_num_trans===>" + post_zan_num.getTranslationX() + "width===>" + post_zan_num.getWidth());
                 post_zan_num.setY(tv_reply_num.getY());
             }
         });
@@ -1415,14 +1415,14 @@ public class SystemPostActivity extends BaseActivity {
      */
     public void onEvent(CommentThreadEvent event) {
         if (!event.getTag().equals(pageTag)) return;
-        if (UserSession.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             isReplyingToMain = false;
             if (forumId == 0) {
                 Toast.makeText(context, "加载中，请稍后操作...", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if (!ScreenUtil.checkAccountInfo(context, 3)) return;
+            if (!ScreenUtil.checkPermission(context, 3)) return;
 
             Intent intent = new Intent(SystemPostActivity.this, PostPublicActivity.class);
             intent.putExtra("t_id", threadId);
@@ -1465,7 +1465,7 @@ public class SystemPostActivity extends BaseActivity {
         try {
             if (!event.getTag().equals(pageTag)) return;
             totalPages = event.getTotalPages();
-            LogUtil.print("Client_get_totalpageEvent========>totalPages:" + event.getTotalPages());
+            LogUtil.d("Client_get_totalpageEvent========>totalPages:" + event.getTotalPages());
 
             if (event.getLikeCount() == 0) {
                 post_zan_num.setVisibility(View.GONE);
@@ -1498,7 +1498,7 @@ public class SystemPostActivity extends BaseActivity {
     private void saveViewHistory(PostStringEntity.Data.Params p) {
 
         ViewHistoryItemEntity entity = new ViewHistoryItemEntity();
-        entity.setUid(UserSession.getInstance().getUid());
+        entity.setUid(UserSession.getInstance().getUid2());
         entity.setSide_id(p.getTid());
         entity.setContent(p.getThreadTitle());
         entity.setNum_replay(p.getReplies());
@@ -1532,7 +1532,7 @@ public class SystemPostActivity extends BaseActivity {
 
         int pingType = isPing == 1 ? 0 : 1; // 设置点赞值
 
-        likeRequester.pingThread(pingType, "" + authorId, "" + threadId, threadTitle, 3, new ApiResultCallback() {
+        likeRequester.replyToUser(pingType, "" + authorId, "" + threadId, threadTitle, 3, new ApiResultCallback() {
             @Override
             public void onSuccess(Object requestType) {
                 handleResponse((SimpleReplyEntity) requestType);
@@ -1569,9 +1569,9 @@ public class SystemPostActivity extends BaseActivity {
                 super.onSuccess(response);
                 try {
                     if (response.getRet() == 0) {
-                        String uid = UserSession.getInstance().getUid() + "";//userId
-                        String name = UserSession.getInstance().getUserName() + "";//username
-                        String icon = UserSession.getInstance().getAvatar() + "";//avatar
+                        String uid = UserSession.getInstance().getUid2() + "";//userId
+                        String name = UserSession.getInstance().getUsername2() + "";//username
+                        String icon = UserSession.getInstance().getFaceUrl() + "";//avatar
                         //修改界面
                         if (isPing == 0) {
                             //处理点赞数量
@@ -1726,8 +1726,8 @@ public class SystemPostActivity extends BaseActivity {
             }
             String url = "javascript:client_comment_user(" +
                     toJsString("" + replyId) + "," + // 回复UID
-                    toJsString("" + UserSession.getInstance().getAvatar()) + "," + // 回复头像
-                    toJsString("" + UserSession.getInstance().getUserName()) + "," + // 回复名字
+                    toJsString("" + UserSession.getInstance().getFaceUrl()) + "," + // 回复头像
+                    toJsString("" + UserSession.getInstance().getUsername2()) + "," + // 回复名字
                     toJsString(escapedReply) + // 回复内容
                     ")";
             LogUtil.d("ForumReplySuccessEvent", "url: " + url);
@@ -1782,7 +1782,7 @@ public class SystemPostActivity extends BaseActivity {
     public void onEvent(ReportEvent event) {
         if (!event.getTag().equals(pageTag)) return;
 
-        if (!UserSession.getInstance().isLogin()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
             return;
@@ -1827,7 +1827,7 @@ public class SystemPostActivity extends BaseActivity {
             Toast.makeText(context, "加载中，请稍后操作...", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!ScreenUtil.checkAccountInfo(context, 3)) return;
+        if (!ScreenUtil.checkPermission(context, 3)) return;
 
         Intent intent = new Intent(this, PostPublicActivity.class);
         intent.putExtra("t_id", threadId);
@@ -1851,7 +1851,7 @@ public class SystemPostActivity extends BaseActivity {
      */
     public void onEvent(RewardListEvent event) {
         if (!event.getTag().equals(pageTag)) return;
-        LogUtil.info("tester", "postActivity rewardlist");
+        LogUtil.i("tester", "postActivity rewardlist");
 
         event.getUserId();
         event.getUserName();
@@ -1909,7 +1909,7 @@ public class SystemPostActivity extends BaseActivity {
                 break;
             case 6:
                 ShareEntity shareEntity = new ShareEntity(threadId + "", threadTitle + "", shareLink + "", shareContent + "", shareImage + "", 0, shareType, direct);
-                UrlOpener.open(context, shareEntity);
+                UrlOpener.openShare(context, shareEntity);
                 break;
             default:
                 if (!StringUtils.isEmpty(shareFunctionName)) {
@@ -2252,9 +2252,9 @@ public class SystemPostActivity extends BaseActivity {
     public void onEvent(PayResultEvent event) {
         if (event.getResultCode() == 9000 && rewardRequestId == event.getOrderId()) {
             String url = "javascript:client_reward_success(" +
-                    UserSession.getInstance().getUid() + "," +
-                    toJsString("" + UserSession.getInstance().getUserName()) + "," +
-                    toJsString("" + UserSession.getInstance().getAvatar()) + "," +
+                    UserSession.getInstance().getUid2() + "," +
+                    toJsString("" + UserSession.getInstance().getUsername2()) + "," +
+                    toJsString("" + UserSession.getInstance().getFaceUrl()) + "," +
                     "2," +
                     rewardAmount + "," +// 金额
                     toJsString("" + rewardSign) +
@@ -2280,7 +2280,7 @@ public class SystemPostActivity extends BaseActivity {
         if (isTaskRootBack) {
             returnToMainTab();
         } else {
-            if (!ActivityStack2.getInstance().isMainTabExist()) {
+            if (!ActivityStack2.getInstance().hasMainTabActivity()) {
                 Intent intent = new Intent(context, MainTabActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -2317,7 +2317,7 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         String sid = entity.getSid() + "";
-        String uid = UserSession.getInstance().getUid() + "";
+        String uid = UserSession.getInstance().getUid2() + "";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("sid", sid);
         jsonObject.put("uid", uid);
@@ -2367,7 +2367,7 @@ public class SystemPostActivity extends BaseActivity {
         String sid = "" + event.getTid();
         String forumId = "" + event.getFid();
         String subject = "" + event.getTitle();
-        String uid = UserSession.getInstance().getUid() + "";
+        String uid = UserSession.getInstance().getUid2() + "";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", sid);
         jsonObject.put("fid", forumId);
@@ -2407,10 +2407,10 @@ public class SystemPostActivity extends BaseActivity {
             result.put("name", event.getGift().getGiftName());
             result.put("num", event.getGift().getGiftCount());
             FunctionCallback.callBack(webView, 1, result.toString(), event.getFunctionName());
-            LogUtil.info("赠送礼物成功");
+            LogUtil.i("赠送礼物成功");
         } else {
             FunctionCallback.callBack(webView, 0, result.toString(), event.getFunctionName());
-            LogUtil.info("赠送礼物失败");
+            LogUtil.i("赠送礼物失败");
         }
     }
 

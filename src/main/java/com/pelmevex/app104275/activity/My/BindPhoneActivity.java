@@ -43,7 +43,7 @@ import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.AppConfig2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class BindPhoneActivity extends BaseActivity implements
         View.OnClickListener, View.OnFocusChangeListener,
@@ -123,7 +123,7 @@ public class BindPhoneActivity extends BaseActivity implements
         this.setContentView(R.layout.activity_bindphone);
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         setSlidrCanBack();
         fromWebview=getIntent().getBooleanExtra("webview_bind_phone",false);
         functionName=getIntent().getStringExtra("functionName");
@@ -196,7 +196,7 @@ public class BindPhoneActivity extends BaseActivity implements
             // The phone length limit follows the default country prefix. onEvent replaces it when
             // another country is picked.
             final InputFilter[] filters = new InputFilter[1];
-            filters[0] = new InputFilter.LengthFilter(PhoneUtils.getMaxPhoneLength(dataEntity.getDefault_national_prefix()));
+            filters[0] = new InputFilter.LengthFilter(PhoneUtils.getPhoneLength(dataEntity.getDefault_national_prefix()));
             edit_phone.setFilters(filters);
             setupInputWatchers();
             loadPicCodeStatus();//确认有无图片验证码
@@ -299,7 +299,7 @@ public class BindPhoneActivity extends BaseActivity implements
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -309,7 +309,7 @@ public class BindPhoneActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError(v request, Exception e,int ret) {
+            public void onError(Request request, Exception e,int ret) {
                 // A network failure shows the failed page. Tapping it repeats the status request.
                 loadingView.showFailed(ret);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -406,7 +406,7 @@ public class BindPhoneActivity extends BaseActivity implements
         if (AppConfig2.getInstance().getBaseSettingData().getOpen_national() == 1) {
 
             tel = tv_phone_title.getText().toString().trim() + " " + edit_phone.getText().toString().trim();
-            if (!PhoneUtils.isValidPhoneLength(captchaPhone, edit_phone.getText().toString().length())) {//验证国家码和手机号国家合法性
+            if (!PhoneUtils.isPhoneLengthValid(captchaPhone, edit_phone.getText().toString().length())) {//验证国家码和手机号国家合法性
                 Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -426,7 +426,7 @@ public class BindPhoneActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -472,7 +472,7 @@ public class BindPhoneActivity extends BaseActivity implements
         if (AppConfig2.getInstance().getBaseSettingData().getOpen_national() == 1) {
 
             tel =tv_phone_title.getText().toString().trim() + " " + edit_phone.getText().toString().trim();
-            if (!PhoneUtils.isValidPhoneLength(captchaPhone, edit_phone.getText().toString().length())) {//验证国家码和手机号国家合法性
+            if (!PhoneUtils.isPhoneLengthValid(captchaPhone, edit_phone.getText().toString().length())) {//验证国家码和手机号国家合法性
                 Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -493,7 +493,7 @@ public class BindPhoneActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -503,7 +503,7 @@ public class BindPhoneActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onError(v request, Exception e,int ret) {
+                    public void onError(Request request, Exception e,int ret) {
                         LogUtil.d("Error.Response", "请求失败");
                     }
 
@@ -530,7 +530,7 @@ public class BindPhoneActivity extends BaseActivity implements
      */
     private void refreshPicCode() {
 
-        ImageLoader.getInstance().displayImage(img_check, ApiUrls.captchaUrl);
+        ImageLoader.getInstance().displayImage(img_check, ApiUrls.userAuthCodeUrl);
     }
 
     /**
@@ -660,7 +660,7 @@ public class BindPhoneActivity extends BaseActivity implements
     private void openAdminChat() {
 
         // A quick second tap is ignored so that the chat page does not open twice.
-        if (ScreenUtil.isFastDoubleClick()) return;
+        if (ScreenUtil.isFastClick()) return;
 
         if (!UserSession.getInstance().isLoggedIn()) {
             Intent intent = new Intent(this, LoginActivity.class);
@@ -717,7 +717,7 @@ public class BindPhoneActivity extends BaseActivity implements
 
         // With country codes on, the allowed length depends on the selected prefix. Without them,
         // exactly 11 characters are required.
-        if (nationalEnabled && !PhoneUtils.isValidPhoneLength(captchaPhone,phone.length())) {
+        if (nationalEnabled && !PhoneUtils.isPhoneLengthValid(captchaPhone,phone.length())) {
             Toast.makeText(context, R.string.mobile_num_no_full, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -756,7 +756,7 @@ public class BindPhoneActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -784,7 +784,7 @@ public class BindPhoneActivity extends BaseActivity implements
                                 userDataEntity.setIntelCode("");
                             }
                             userDataEntity.save();
-                            AppConfig2.getInstance().refreshBaseSetting();
+                            AppConfig2.getInstance().requestBaseSetting();
                             // 通知界面，更新信息
                             UserInfoChangedEvent changedEvent = new UserInfoChangedEvent();
                             MyApplication.getBus().post(changedEvent);
@@ -810,7 +810,7 @@ public class BindPhoneActivity extends BaseActivity implements
             tv_national.setText(country.getCountry());
             tv_phone_title.setText(country.getMobile_prefix());
             final InputFilter[] filters = new InputFilter[1];
-            filters[0] = new InputFilter.LengthFilter(PhoneUtils.getMaxPhoneLength(country.getMobile_prefix()));
+            filters[0] = new InputFilter.LengthFilter(PhoneUtils.getPhoneLength(country.getMobile_prefix()));
             edit_phone.setFilters(filters);
         }
     }

@@ -35,14 +35,14 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.ll_pic_code = Utils.a(source, R.id.ll_pic_code, "field 'll_pic_code'", LinearLayout.class);
-    target.edit_check = Utils.a(source, R.id.edit_check, "field 'edit_check'", EditText.class);
-    target.img_check = Utils.a(source, R.id.img_check, "field 'img_check'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.ll_pic_code = Utils.findRequiredViewAsType(source, R.id.ll_pic_code, "field 'll_pic_code'", LinearLayout.class);
+    target.edit_check = Utils.findRequiredViewAsType(source, R.id.edit_check, "field 'edit_check'", EditText.class);
+    target.img_check = Utils.findRequiredViewAsType(source, R.id.img_check, "field 'img_check'", ImageView.class);
     // This view carries both a field and the onClick binding, so it is fetched once and then typed
     // for the field.
-    view = Utils.a(source, R.id.btn_send_sms, "field 'btn_send_sms' and method 'onClick'");
-    target.btn_send_sms = Utils.b(view, R.id.btn_send_sms, "field 'btn_send_sms'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_send_sms, "field 'btn_send_sms' and method 'onClick'");
+    target.btn_send_sms = Utils.castView(view, R.id.btn_send_sms, "field 'btn_send_sms'", Button.class);
     viewBtnSendSms = view;
     // The debouncing listener drops repeat taps that come in quick succession, so a fast double
     // tap gives a single onClick.
@@ -52,8 +52,8 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.btn_bind, "field 'btn_bind' and method 'onClick'");
-    target.btn_bind = Utils.b(view, R.id.btn_bind, "field 'btn_bind'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_bind, "field 'btn_bind' and method 'onClick'");
+    target.btn_bind = Utils.castView(view, R.id.btn_bind, "field 'btn_bind'", Button.class);
     viewBtnBind = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,20 +61,20 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.edit_phone = Utils.a(source, R.id.edit_phone, "field 'edit_phone'", EditText.class);
-    target.edit_sms_code = Utils.a(source, R.id.edit_sms_code, "field 'edit_sms_code'", TextView.class);
-    target.ll_change_pic = Utils.a(source, R.id.ll_change_pic, "field 'll_change_pic'", LinearLayout.class);
-    target.ll_manager = Utils.a(source, R.id.ll_manager, "field 'll_manager'", LinearLayout.class);
-    target.ll_national = Utils.a(source, R.id.ll_national, "field 'll_national'", LinearLayout.class);
-    target.tv_national = Utils.a(source, R.id.tv_national, "field 'tv_national'", TextView.class);
-    target.tv_phone_title = Utils.a(source, R.id.tv_phone_title, "field 'tv_phone_title'", TextView.class);
-    target.line = Utils.a(source, R.id.line, "field 'line'");
-    target.divider_national = Utils.a(source, R.id.divider_national, "field 'divider_national'");
-    target.divider_phone = Utils.a(source, R.id.divider_phone, "field 'divider_phone'");
-    target.divider_pic_code = Utils.a(source, R.id.divider_pic_code, "field 'divider_pic_code'");
-    target.divider_sms_code = Utils.a(source, R.id.divider_sms_code, "field 'divider_sms_code'");
+    target.edit_phone = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'edit_phone'", EditText.class);
+    target.edit_sms_code = Utils.findRequiredViewAsType(source, R.id.edit_sms_code, "field 'edit_sms_code'", TextView.class);
+    target.ll_change_pic = Utils.findRequiredViewAsType(source, R.id.ll_change_pic, "field 'll_change_pic'", LinearLayout.class);
+    target.ll_manager = Utils.findRequiredViewAsType(source, R.id.ll_manager, "field 'll_manager'", LinearLayout.class);
+    target.ll_national = Utils.findRequiredViewAsType(source, R.id.ll_national, "field 'll_national'", LinearLayout.class);
+    target.tv_national = Utils.findRequiredViewAsType(source, R.id.tv_national, "field 'tv_national'", TextView.class);
+    target.tv_phone_title = Utils.findRequiredViewAsType(source, R.id.tv_phone_title, "field 'tv_phone_title'", TextView.class);
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+    target.divider_national = Utils.findRequiredView(source, R.id.divider_national, "field 'divider_national'");
+    target.divider_phone = Utils.findRequiredView(source, R.id.divider_phone, "field 'divider_phone'");
+    target.divider_pic_code = Utils.findRequiredView(source, R.id.divider_pic_code, "field 'divider_pic_code'");
+    target.divider_sms_code = Utils.findRequiredView(source, R.id.divider_sms_code, "field 'divider_sms_code'");
     // btn_finish has only a click binding, so no field on the target is set for it.
-    view = Utils.a(source, R.id.btn_finish, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_finish, "method 'onClick'");
     viewBtnFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

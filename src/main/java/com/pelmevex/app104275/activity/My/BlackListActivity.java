@@ -20,7 +20,7 @@ import com.pelmevex.app104275.activity.My.adapter.BlackListAdapter;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.entity.my.BlackListEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * @ClassName: BlackListActivity
@@ -90,7 +90,7 @@ public class BlackListActivity extends BaseActivity {
 
     private void clearCurrentActivity() {
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setHasFixedSize(true);
@@ -116,7 +116,7 @@ public class BlackListActivity extends BaseActivity {
         });
 
         //加载更多监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -217,12 +217,12 @@ public class BlackListActivity extends BaseActivity {
                 // Every answered request reaches this point, so the next load is allowed again and
                 // any pull-to-refresh spinner is stopped.
                 canLoadMore = true;
-                if (swiperefreshlayout != null && swiperefreshlayout.b())
+                if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing())
                     swiperefreshlayout.setRefreshing(false);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Scroll-triggered loads are blocked until this request is answered.
                 canLoadMore = false;
@@ -231,7 +231,7 @@ public class BlackListActivity extends BaseActivity {
 
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
 
                 // Any exception while showing the error is printed and swallowed, so this callback
                 // never throws.
@@ -251,7 +251,7 @@ public class BlackListActivity extends BaseActivity {
                     } else {
                         adapter.setFooterState(8);
                     }
-                    if (swiperefreshlayout.b()) swiperefreshlayout.setRefreshing(false);
+                    if (swiperefreshlayout.isRefreshing()) swiperefreshlayout.setRefreshing(false);
                     canLoadMore = true;
                 } catch (Exception e1) {
                     e1.printStackTrace();

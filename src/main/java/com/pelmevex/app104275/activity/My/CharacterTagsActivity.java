@@ -17,7 +17,7 @@ import com.pelmevex.app104275.entity.my.TagsData;
 import com.pelmevex.app104275.entity.my.TagsEntity;
 import com.pelmevex.app104275.wedgit.labelLayout.LabelLayout;
 import com.pelmevex.app104275.wedgit.labelLayout.LabelSelectedListener;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,9 +105,9 @@ public class CharacterTagsActivity extends BaseActivity {
 
     private void loadGlobalAd() {
         if (loadingView != null) {
-            loadingView.startLoading(true);
+            loadingView.showLoading(true);
         }
-        tagsRequest.getAllTags(new ApiResultCallback() {
+        tagsRequest.getHomeList(new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess((TagsEntity) o);
@@ -153,14 +153,14 @@ public class CharacterTagsActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
 
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
 
                 loadingView.showFailed(statusCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -227,7 +227,7 @@ public class CharacterTagsActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }

@@ -22,10 +22,10 @@ public class CharacterTagsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.lab_tags = Utils.a(source, R.id.lab_tags, "field 'lab_tags'", LabelLayout.class);
+    target.lab_tags = Utils.findRequiredViewAsType(source, R.id.lab_tags, "field 'lab_tags'", LabelLayout.class);
     // rl_finish is both a field and the onClick source, so one lookup serves both.
-    view = Utils.a(source, R.id.rl_finish, "field 'rl_finish' and method 'onClick'");
-    target.rl_finish = Utils.b(view, R.id.rl_finish, "field 'rl_finish'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_finish, "field 'rl_finish' and method 'onClick'");
+    target.rl_finish = Utils.castView(view, R.id.rl_finish, "field 'rl_finish'", LinearLayout.class);
     viewRlFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

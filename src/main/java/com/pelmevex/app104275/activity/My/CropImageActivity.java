@@ -44,7 +44,7 @@ public class CropImageActivity extends BaseActivity {
     @Override
     protected void initView() {
         setBarStatus(false);
-        StatusBarHelper.setTranslucentStatus(this);
+        StatusBarHelper.setTransparentStatusBar(this);
 
     }
 
@@ -82,7 +82,7 @@ public class CropImageActivity extends BaseActivity {
                             // milliseconds, and that path is stored in AppConstants.userInfoCache.
                             AppConstants.userInfoCache = destDirPath + System.currentTimeMillis() + ".jpg";
                             dirs =new File(AppConstants.userInfoCache) ;
-                            ScreenUtil.makeDir(AppConstants.picturesTempPath + MyApplication.getInstance().getResources().getString(R.string.app_name_pinyin) + File.separator);
+                            ScreenUtil.prepareDirectory(AppConstants.picturesTempPath + MyApplication.getInstance().getResources().getString(R.string.app_name_pinyin) + File.separator);
                         }else {
                             dirs =new File(AppConstants.faceImageFile) ;
                         }
@@ -141,7 +141,7 @@ public class CropImageActivity extends BaseActivity {
         progressDialog.show();
         // The image is decoded to fit the screen size. mClipImageLayout is bound in initData,
         // which must have run inside super.onCreate.
-        croppedBitmap = ImageLoader2.decodeBitmap(path, ScreenUtil.getScreenWidth((Context) this), ScreenUtil.getScreenHeight(this));
+        croppedBitmap = ImageLoader2.decodeSampledBitmap(path, ScreenUtil.getScreenWidth((Context) this), ScreenUtil.getScreenHeight(this));
         mClipImageLayout.setImageBitmap(croppedBitmap);
         progressDialog.dismiss();
 

@@ -24,10 +24,10 @@ public class CropImageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mClipImageLayout = Utils.a(source, R.id.id_clipImageLayout, "field 'mClipImageLayout'", ClipImageLayout.class);
+    target.mClipImageLayout = Utils.findRequiredViewAsType(source, R.id.id_clipImageLayout, "field 'mClipImageLayout'", ClipImageLayout.class);
     // btn_ok and rl_finish have no field on the target, so these references are the only way
     // unbind can detach their listeners.
-    view = Utils.a(source, R.id.btn_ok, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onClick'");
     viewBtnOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class CropImageActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.rl_finish, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
     viewRlFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -306,11 +306,11 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             if (msg.what == 1) {
                 checkUploadState();
             } else if (msg.what == 2) {
-                videoSnackbar.b();
+                videoSnackbar.show();
                 videoPath = msg.getData().getString("VIDEO_PATH");
                 prepareVideoCompression();
             } else if (msg.what == 3) {
-                videoSnackbar.c();
+                videoSnackbar.dismiss();
                 // Clearing the flag re-enables the add tile and the declaration, tag, audio,
                 // header and save actions, which all refuse to run while it is set.
                 MyApplication.getInstance().setComressing(false);
@@ -386,7 +386,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
     private List<String> missingPermissions = new ArrayList<>();
 
     @Override
-    protected void onSetup() {
+    protected void initView() {
 
     }
 
@@ -404,7 +404,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             MyApplication.getBus().register(this);
         }
         if (loadingView != null) {
-            loadingView.setLoadingEnabled(true);
+            loadingView.showLoading(true);
         }
 
         // A duration of Integer.MAX_VALUE keeps the snackbar up until code hides it.
@@ -421,7 +421,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
         // Signed-out users get the error page, and tapping it opens login. onResume reloads once
         // an error page is showing and a session exists.
         if (!UserSession.getInstance().isLoggedIn()) {
-            loadingView.showErrorCode(1122);// 显示未登录界面
+            loadingView.showFailed(1122);// 显示未登录界面
             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -556,7 +556,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
 
     // 更新资料布局
     private void loadProfile() {
-        profileRequest.getPostsByTags(UserSession.getInstance().getUid2(),
+        profileRequest.getUserProfile(UserSession.getInstance().getUid2(),
                 new ApiResultCallback<MakeFriendsEntity>() {
                     @Override
                     public void onSuccess(MakeFriendsEntity result) {
@@ -564,7 +564,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                         // On a network error the grid resets to the add tile alone. originalInfo
                         // stays empty, as no snapshot is taken.
                         photoList.clear();
@@ -581,7 +581,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
@@ -589,7 +589,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     // remaining setup, including the snapshot and the row visibility.
                     public void handleProfileResult(MakeFriendsEntity result) {
                         super.onSuccess(result);
-                        loadingView.hideLoading();
+                        loadingView.dismissLoadingView();
                         try {
                             if (result.getRet() == 0) {
                                 photoList.clear();
@@ -627,11 +627,11 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                     // so later changes to them show in both lists.
                                     for (int i = 0; i < photoList.size(); i++) {
                                         PhotoInfoEntity info = photoList.get(i);
-                                        if (!StringUtils.isHttpUrl(info.getUrl())) {
+                                        if (!StringUtils.isUrl(info.getUrl())) {
                                             info.setUrl(ImageLoader2
                                                     .buildImageUrl(info.getUrl()));
                                         }
-                                        if (StringUtils.isHttpUrl(info.getBig_url())) {
+                                        if (StringUtils.isUrl(info.getBig_url())) {
                                             info.setBig_url(ImageLoader2
                                                     .buildImageUrl(info.getBig_url()));
                                         }
@@ -911,7 +911,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                 backupEditedInfo();
                                 updateRowVisibility();
                             } else {
-                                loadingView.showErrorCode(result.getRet());
+                                loadingView.showFailed(result.getRet());
                                 // 出现错误的回调
                                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                     @Override
@@ -987,7 +987,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                 0,
                 rl_photo_tips.getWidth() * (endPercent * 1.0f / 100.0f));
         percentAnimator.setTarget(view_percent);
-        percentAnimator.setDuration(1000).a();
+        percentAnimator.setDuration(1000).start();
         percentAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -1049,7 +1049,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 if (!CONST_ADD
                         .equals(photoList.get(photoList.size() - 1))) {
-                    itemTouchHelper.b(vh);
+                    itemTouchHelper.startDrag(vh);
                     VibratorUtil.vibrate2(
                             EditPersonInfoActivity.this,
                             70);
@@ -1083,7 +1083,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                 @Override
                                 public void onClick(View v) {
                                     photoChoiceDialog.dismiss();
-                                    if (PermissionUtil.checkPermission(
+                                    if (PermissionUtil.checkVideoPermission(
                                             EditPersonInfoActivity.this)) {
                                         deleteSourceAfterCompress = true;
                                         prepareVideoRecord();
@@ -1410,7 +1410,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
     public void onFinishDrag() {
         // The current grid order, including the add tile if present, is cached under "items" after
         // each drag.
-        CacheStore.getInstance(this)
+        CacheStore.get(this)
                 .put("items", (ArrayList) photoList);
     }
 
@@ -1508,18 +1508,18 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
         if (AppConfig.getInstance().getSyncPromptState() == 0) {
             final ConfirmDialog2 dialog
                     = new ConfirmDialog2(context);
-            dialog.setContent("提示",
+            dialog.showInfo("提示",
                     "交友封面照片同步至头像，听说会增加异性缘哦~是否同步？",
                     "同步",
                     "取消");
             dialog.setCanceledOnTouchOutside(false);
-            dialog.getRightButton().setOnClickListener(new View.OnClickListener() {
+            dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
-            dialog.getLeftButton()
+            dialog.getConfirmButton()
                     .setOnClickListener(
                             new View.OnClickListener() {
                                 @Override
@@ -1782,7 +1782,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                             }
 
                             @Override
-                            public void onBefore(com.squareup.okhttp.v request) {
+                            public void onBefore(com.squareup.okhttp.Request request) {
                                 super.onBefore(request);
                             }
 
@@ -1792,7 +1792,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                             }
 
                             @Override
-                            public void onError(com.squareup.okhttp.v request,
+                            public void onError(com.squareup.okhttp.Request request,
                                                 Exception e, int id) {
                                 if (uploadProgressDialog != null) {
                                     uploadProgressDialog.dismiss();
@@ -1809,13 +1809,13 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                 if (result.getRet() == 0) {
                                     // 头像上传成功,设置为新头像
                                     if (result.getData() != null) {
-                                        AppConfig2.getInstance().clearUserCache();
+                                        AppConfig2.getInstance().clearBaseSettings();
                                         Uri uri = Uri.parse(result.getData().getIcon());
                                         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                                        imagePipeline.a(uri);
-                                        imagePipeline.b(uri);
-                                        imagePipeline.c(uri);
-                                        ImageLoader2.loadUri(img_head, uri);
+                                        imagePipeline.evictFromMemoryCache(uri);
+                                        imagePipeline.evictFromDiskCache(uri);
+                                        imagePipeline.evictFromCache(uri);
+                                        ImageLoader2.loadImage(img_head, uri);
 
                                         img_head.setImageURI(uri);
                                         // 更新用户头像
@@ -1827,13 +1827,13 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                                         UserSession
                                                                 .getInstance()
                                                                 .getUserId())
-                                                .b();
+                                                .execute();
                                         UserSession
                                                 .getInstance()
                                                 .getCurrentUser()
                                                 .setFaceurl(
                                                         result.getData().getIcon());
-                                        LogUtil.debugWithTag("UploadUserAvatarEvent", "faceUrl===>"
+                                        LogUtil.d("UploadUserAvatarEvent", "faceUrl===>"
                                                 + result.getData().getIcon());
                                         Toast.makeText(EditPersonInfoActivity.this,
                                                 "上传头像成功", Toast.LENGTH_SHORT)
@@ -1843,7 +1843,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                             File file = new File(cropCoverPath);
                                             if (file.exists()) {
                                                 file.delete();
-                                                LogUtil.info("删除本地视频封面成功");
+                                                LogUtil.i("删除本地视频封面成功");
                                             }
                                         }
                                         // Photo upload starts only after the avatar is stored
@@ -1948,7 +1948,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                             "file://", "") : "";
                     final File sourceFile = new File(strVideoPath);
                     if (!sourceFile.exists()) {
-                        LogUtil.debug("没有找到原视频文件");
+                        LogUtil.d("没有找到原视频文件");
                         return;
                     }
 
@@ -1975,18 +1975,18 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     // directory.
                     File workDir = new File(getApplicationInfo().dataDir);
                     // 开始压缩视频，传递原视频路径和压缩后的保存路径
-                    org.ffmpeg.android.a executer = new org.ffmpeg.android.a(context,
+                    org.ffmpeg.android.FfmpegController executer = new org.ffmpeg.android.FfmpegController(context,
                             workDir);
-                    executer.a(sourceFile.getCanonicalPath(),
+                    executer.compressVideo(sourceFile.getCanonicalPath(),
                             output.getCanonicalPath(), compressWidth,
-                            compressHeight, new org.ffmpeg.android.b.a() {
+                            compressHeight, new org.ffmpeg.android.ShellUtils.ShellCallback() {
                                 @Override
-                                public void a(String s) {
-                                    LogUtil.debugWithTag("shellout", "shellout:" + s);
+                                public void shellOut(String s) {
+                                    LogUtil.d("shellout", "shellout:" + s);
                                 }
 
                                 @Override
-                                public void a(int i) {
+                                public void processComplete(int i) {
                                     // 压缩完成后按需删除原视频
                                     if (deleteSourceAfterCompress) {
                                         // Only videos recorded through the record button are
@@ -1999,7 +1999,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                                 .getParentFile().getName();
                                         if (sourceFile.getName().contains(
                                                 parentFileName)) {
-                                            FileUtil.deleteDirectory(sourceFile
+                                            FileUtil.deleteFile(sourceFile
                                                     .getParentFile().getPath());
                                         }
                                     }
@@ -2012,7 +2012,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                             compressFileName);
                                     msg.setData(data);
                                     messageHandler.sendMessage(msg);
-                                    LogUtil.info("压缩成功的地址:" + output.getPath());
+                                    LogUtil.i("压缩成功的地址:" + output.getPath());
                                 }
                             });
                 } catch (Exception e) {
@@ -2035,9 +2035,9 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
         super.onResume();
 
         // 错误页面显示中且已登录时，重新加载
-        if (loadingView != null && loadingView.isErrorShowing()) {
+        if (loadingView != null && loadingView.isFailed()) {
             if (UserSession.getInstance().isLoggedIn()) {
-                loadingView.hideLoading();
+                loadingView.dismissLoadingView();
                 // 显示用户信息并加载数据
                 showCurrentUser();
             }
@@ -2076,9 +2076,9 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
         MyApplication.getInstance().setComressing(false);
         if (hasUnsavedChanges()) {
             final ConfirmDialog2 dialog = new ConfirmDialog2(EditPersonInfoActivity.this);
-            dialog.setContent("提示", "放弃编辑后，本次编辑的内容将会丢失，确定放弃？",
+            dialog.showInfo("提示", "放弃编辑后，本次编辑的内容将会丢失，确定放弃？",
                     "取消", "确定");
-            dialog.getLeftButton().setOnClickListener(new View.OnClickListener() {
+            dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -2087,7 +2087,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             // The buttons follow setContent's order: the third argument is the left button and the
             // fourth the right. Left ("取消") only closes the dialog, and right ("确定") discards and
             // finishes.
-            dialog.getRightButton().setOnClickListener(
+            dialog.getCancelButton().setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -2278,7 +2278,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     localPath = localPath.contains("file://") ? localPath
                             .replace("file://", "") : localPath;
                     // 处理头像裁剪
-                    String tempPic = ImageFileUtil.buildOutputPath(localPath, AppConstants.tempPath, ImageFileUtil.formatRatio("0.9"));
+                    String tempPic = ImageFileUtil.copyToTemp(localPath, AppConstants.tempPath, ImageFileUtil.buildKey("0.9"));
                     MyApplication.setSync_avatar_path(tempPic);
                     Intent intent = new Intent(context,
                             UpLoadService.class);
@@ -2298,7 +2298,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                         AppConstants.imagesPath,
                         new ResultCallback() {
                             @Override
-                            public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                            public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                                 if (uploadProgressDialog != null) {
                                     uploadProgressDialog.dismiss();
                                 }
@@ -2349,7 +2349,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     }
                     File tempFile = new File(first_photo_path);
                     if (tempFile.exists()) {
-                        LogUtil.info("第一帧图片文件存在");
+                        LogUtil.i("第一帧图片文件存在");
                         MyApplication.setSync_avatar_path(first_photo_path);
                         cropCoverPath = first_photo_path;
                         Intent intent = new Intent(context,
@@ -2358,12 +2358,12 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                         intent.putExtra("from_type", "type_edit");// 来自编辑资料
                         startService(intent);
                     } else {
-                        LogUtil.info("第一帧图片文件不存在");
+                        LogUtil.i("第一帧图片文件不存在");
                     }
 
                 }
             } else {
-                LogUtil.info("视频文件不存在");
+                LogUtil.i("视频文件不存在");
             }
 
         } catch (Exception e) {
@@ -2459,7 +2459,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     }
 
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
@@ -2469,7 +2469,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int id) {
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int id) {
                         if (uploadProgressDialog != null) {
                             uploadProgressDialog.dismiss();
                         }
@@ -2493,7 +2493,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                             editedInfo.getGender())
                                     .where("uid = ? ",
                                             currentUser.getUid())
-                                    .b();
+                                    .execute();
                             MyApplication
                                     .getBus()
                                     .post(new GenderUpdatedEvent());
@@ -2506,7 +2506,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                             new Update(UserDataEntity.class).set(
                                     "birthday = ? ",
                                     tv_birthday.getText().toString()).where("uid = ? ",
-                                    currentUser.getUid()).b();
+                                    currentUser.getUid()).execute();
                             MyApplication.getBus().post(new BirthdayUpdatedEvent());
                             MyApplication.getBus().post(new ProfileSavedEvent());
                             // region 如果有新增加图片，则出现分享弹窗，否则直接回到原界面
@@ -2559,7 +2559,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                         shareImageList.add(photoBackEntity.getBig_url() + "?width/"
                                                 + photoBackEntity.getWidth() + "/height/" + photoBackEntity.getHeight());
                                     }
-                                    LogUtil.debug("shareList url:" + photoBackEntity.getBig_url() + "width/" + photoBackEntity.getWidth() + "/height/" + photoBackEntity.getHeight());
+                                    LogUtil.d("shareList url:" + photoBackEntity.getBig_url() + "width/" + photoBackEntity.getWidth() + "/height/" + photoBackEntity.getHeight());
                                 }
                             }
                             // EmptyRecord is posted at most once per screen, and only when the
@@ -2568,11 +2568,11 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                 MyApplication.getBus().post(new EmptyRecord());
                                 needRefresh = false;
                             }
-                            LogUtil.debug("edit flag:" + hasNewPhotos);
+                            LogUtil.d("edit flag:" + hasNewPhotos);
                             if (hasNewPhotos) {
                                 final ConfirmDialog2 dialog
                                         = new ConfirmDialog2(context);
-                                dialog.setContent(
+                                dialog.showInfo(
                                         "提示", "资料更新成功，是否分享动态到"
                                                 + getResources().getString(R.string.pai_name) + "？",
                                         "分享", "取消");
@@ -2581,7 +2581,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                 // compression folder and returns by entryType: 1 opens
                                 // PaiFriendActivity, while 2 and 3 just finish. Any other value
                                 // leaves the screen open.
-                                dialog.getRightButton()
+                                dialog.getCancelButton()
                                         .setOnClickListener(
                                                 new View.OnClickListener() {
                                                     @Override
@@ -2603,7 +2603,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                                         }
                                                     }
                                                 });
-                                dialog.getLeftButton()
+                                dialog.getConfirmButton()
                                         .setOnClickListener(
                                                 new View.OnClickListener() {
                                                     @Override
@@ -2655,7 +2655,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                     finish();
                                 }
                             }
-                            AppConfig2.getInstance().clearUserCache();
+                            AppConfig2.getInstance().clearBaseSettings();
                             // After a successful save the edited photo list is empty. Only events
                             // 11–13 fill it again.
                             editedInfo.getPhotos().clear();

@@ -25,7 +25,7 @@ import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.collection.CollectionEntity;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.UserSession;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
 import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -161,7 +161,7 @@ public class MyCollectionActivity extends BaseActivity {
         mListView.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
 
         // 滑到底部时加载下一页
-        mListView.a(new RecyclerView.OnScrollListener() {
+        mListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -233,7 +233,7 @@ public class MyCollectionActivity extends BaseActivity {
                                 }
 
                                 // New rows are appended after the current last item.
-                                adapter.addData(response.getData(), adapter.getItemCount());
+                                adapter.addItems(response.getData(), adapter.getItemCount());
 
                                 // A page shorter than 5 is treated as the last one, which
                                 // overrides the 10 set above. For example, 3 items set 10, then
@@ -267,7 +267,7 @@ public class MyCollectionActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -277,7 +277,7 @@ public class MyCollectionActivity extends BaseActivity {
                         try {
                             // Runs after success or error, and stops the refresh indicator only if
                             // it is showing.
-                            if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+                            if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                                 swiperefreshlayout.setRefreshing(false);
                             }
                         } catch (Exception e) {
@@ -286,7 +286,7 @@ public class MyCollectionActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int responseCode) {
+                    public void onError(Request request, Exception e, int responseCode) {
                         try {
                             // Network errors get the same handling as a non-zero ret.
                             adapter.setFooterState(13);
@@ -355,15 +355,15 @@ public class MyCollectionActivity extends BaseActivity {
             int color = Color.rgb(249, 63, 37);
 
             SwipeMenuItem collectionItem = new SwipeMenuItem(context)
-                    .a(new ColorDrawable(color)) // 设置颜色
+                    .setBackground(new ColorDrawable(color)) // 设置颜色
                     .setText("删除")
-                    .a(Color.WHITE)
-                    .b(16)
-                    .c(width)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT);
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
             // This is the only item, so its menu position is 0.
-            rightMenu.a(collectionItem); // 添加到右侧菜单
+            rightMenu.addMenuItem(collectionItem); // 添加到右侧菜单
 
         }
     };
@@ -375,7 +375,7 @@ public class MyCollectionActivity extends BaseActivity {
         @Override
         public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
             // Closes the open swipe menu before acting on the row.
-            closeable.a();
+            closeable.smoothCloseMenu();
             // Position 0 is the single delete item.
             if (menuPosition == 0) {
                 adapter.deleteItem(adapterPosition);

@@ -86,7 +86,7 @@ public class MyDraftActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         clearDraftDialog = new ConfirmDialog(this, R.style.DialogTheme);
         // 设置下拉刷新颜色
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
@@ -118,16 +118,16 @@ public class MyDraftActivity extends BaseActivity {
      * shows the empty state and removes the compressed image folders.
      */
     public void initListener() {
-        clearDraftDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        clearDraftDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each related table is filtered by the same uid string.
                 DraftService.deleteDrafts(String.valueOf(UserSession.getInstance().getUid2()));
-                new com.activeandroid.query.a().a(Pai_PublishEntity.class).a(" uid = ? ", UserSession.getInstance().getUid2() + "").b();
-                new com.activeandroid.query.a().a(Forum_PublishEntity.class).a(" uid = ? ", UserSession.getInstance().getUid2() + "").b();
-                new com.activeandroid.query.a().a(ThemeTypeEntity.TypesBean.class).a(" uid = ? ", UserSession.getInstance().getUid2() + "").b();
-                new com.activeandroid.query.a().a(AddImgTextEntity.class).a(" uid = ? ", UserSession.getInstance().getUid2() + "").b();
-                new com.activeandroid.query.a().a(ForumQiNiuKeyEntity.class).a(" uid = ? ", UserSession.getInstance().getUid2() + "").b();
+                new com.activeandroid.query.Delete().from(Pai_PublishEntity.class).where(" uid = ? ", UserSession.getInstance().getUid2() + "").execute();
+                new com.activeandroid.query.Delete().from(Forum_PublishEntity.class).where(" uid = ? ", UserSession.getInstance().getUid2() + "").execute();
+                new com.activeandroid.query.Delete().from(ThemeTypeEntity.TypesBean.class).where(" uid = ? ", UserSession.getInstance().getUid2() + "").execute();
+                new com.activeandroid.query.Delete().from(AddImgTextEntity.class).where(" uid = ? ", UserSession.getInstance().getUid2() + "").execute();
+                new com.activeandroid.query.Delete().from(ForumQiNiuKeyEntity.class).where(" uid = ? ", UserSession.getInstance().getUid2() + "").execute();
                 adapter.clear();
                 clearDraftDialog.dismiss();
                 loadingView.showEmpty(R.mipmap.draft_empty, "取消发送或发送失败的内容可以被存为草稿", true);
@@ -139,7 +139,7 @@ public class MyDraftActivity extends BaseActivity {
             }
         });
 
-        clearDraftDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        clearDraftDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clearDraftDialog.dismiss();
@@ -174,14 +174,14 @@ public class MyDraftActivity extends BaseActivity {
             int width = ScreenUtil.dp2px(context, 65.0F);
 
             SwipeMenuItem collectionItem = new SwipeMenuItem(context)
-                    .a(new ColorDrawable(Color.rgb(249, 63, 37))) // 设置颜色
+                    .setBackground(new ColorDrawable(Color.rgb(249, 63, 37))) // 设置颜色
                     .setText("删除")
-                    .a(Color.WHITE)
-                    .b(16)
-                    .c(width)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT);
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
-            rightMenu.a(collectionItem); // 添加到右侧菜单
+            rightMenu.addMenuItem(collectionItem); // 添加到右侧菜单
 
         }
     };
@@ -192,7 +192,7 @@ public class MyDraftActivity extends BaseActivity {
     private OnSwipeMenuItemClickListener swipeMenuItemClickListener = new OnSwipeMenuItemClickListener() {
         @Override
         public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
-            closeable.a();
+            closeable.smoothCloseMenu();
 
             if (menuPosition == 0) {
                 // The stored record is deleted before the row is removed, because getItem needs
@@ -210,7 +210,7 @@ public class MyDraftActivity extends BaseActivity {
     public void deleteDateById(Long id) {
         MyDraftEntity entity = DraftService.getDraft(id);
         if (entity.getPid() != null) {
-            new com.activeandroid.query.a().a(Pai_PublishEntity.class).a(" Id = ? ", entity.getPid()).b();
+            new com.activeandroid.query.Delete().from(Pai_PublishEntity.class).where(" Id = ? ", entity.getPid()).execute();
         }
         entity.delete();
     }

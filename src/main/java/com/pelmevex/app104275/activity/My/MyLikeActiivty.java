@@ -48,7 +48,7 @@ public class MyLikeActiivty extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         ivFinish = (ImageView) findViewById(R.id.iv_finish);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         setSlidrCanBack();
 
@@ -59,7 +59,7 @@ public class MyLikeActiivty extends BaseActivity {
         // Runs after setAdapter so the tabs take their titles from the adapter.
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -17,7 +17,7 @@ import com.pelmevex.app104275.api.HomeApi;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.my.MyLikeEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -166,7 +166,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -174,14 +174,14 @@ public class MyLikeStrangerActiivty extends BaseActivity {
             public void onAfter() {
                 super.onAfter();
                 // Stops the refresh spinner after every request, whether it succeeded or failed.
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
                     refreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int status) {
+            public void onError(Request request, Exception e, int status) {
                 // With a loading view, the whole screen shows the failure and retries on tap.
                 // Otherwise only the footer shows it. A retry asks for the same page, because page
                 // advances only on success.
@@ -231,7 +231,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 
                         likeList.addAll(response.getData());
 
-                        adapter.refreshList();
+                        adapter.notifyDataSetChanged();
 
                         page++;
 

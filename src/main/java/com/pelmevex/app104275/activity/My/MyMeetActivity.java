@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
@@ -65,7 +65,7 @@ public class MyMeetActivity extends BaseActivity {
 
     }
 
-    class MyMeetPagerAdapter extends n {
+    class MyMeetPagerAdapter extends FragmentPagerAdapter {
         /**
          * getPageTitle indexes this array by position. Its order must match the fragments' type
          * values 0, 1 and 2.
@@ -113,14 +113,14 @@ public class MyMeetActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // The page object is cast to Fragment, so every page must be one of the fragments
             // built in the constructor.
             Fragment f = (Fragment) object;
-            FragmentTransaction trans = f.getFragmentManager().a();
-            trans.a(f);
-            trans.c();
+            FragmentTransaction trans = f.getFragmentManager().beginTransaction();
+            trans.remove(f);
+            trans.commit();
         }
     }
 

@@ -45,8 +45,8 @@ public class PersonBgActivity extends BaseActivity {
      * 初始化标题栏、背景列表及选择事件
      */
     private void clearCurrentActivity() {
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
         adapter = new PersonBgAdapter(this);
         recyclerView.setAdapter(adapter);
         // Three columns, scrolling vertically.

@@ -24,7 +24,7 @@ import com.pelmevex.app104275.data.CoverChangedEvent;
 import com.pelmevex.app104275.entity.SimpleReplyEntity;
 import com.pelmevex.app104275.util.UserSession;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Pages through the built-in backgrounds and sends the one on screen as the user's cover.
@@ -90,13 +90,13 @@ public class PersonBgChangeActivity extends BaseActivity {
         updateTitle(selectedIndex + 1);
         changeRequest = new UserApi2<>();
         setSupportActionBar(toolbar);
-        toolbar.b(0, 0);
-        getSupportActionBar().a(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         pagerAdapter = new BgPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(selectedIndex);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -144,7 +144,7 @@ public class PersonBgChangeActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The button is disabled while the request runs so repeated taps do not send
                 // duplicates. It is re-enabled on error or a non-zero ret, and stays disabled on
@@ -158,7 +158,7 @@ public class PersonBgChangeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int status) {
+            public void onError(Request request, Exception e, int status) {
                 rl_change.setEnabled(true);
             }
 
@@ -216,7 +216,7 @@ public class PersonBgChangeActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
         }
     }

@@ -210,7 +210,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        AppConfig2.getInstance().loadBaseSetting();
+                        AppConfig2.getInstance().requestBaseSetting();
                     }
 
                 });
@@ -227,7 +227,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
         try {
             userData = UserSession.getInstance().getCurrentUser();
             if (userData != null) {
-                ImageLoader2.loadAvatar(context, img_head, userData.getFaceurl());
+                ImageLoader2.loadImage(context, img_head, userData.getFaceurl());
                 tv_phone.setText(userData.getPhone());
             }
 
@@ -306,14 +306,14 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
             case R.id.avatar_view:
                 if (UserSession.getInstance().isLoggedIn()) {
                     avatarChoiceDialog.show();
-                    avatarChoiceDialog.getAlbumView().setOnClickListener(new View.OnClickListener() {
+                    avatarChoiceDialog.getAlbumButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             avatarChoiceDialog.dismiss();
                             openPhotoPicker();
                         }
                     });
-                    avatarChoiceDialog.getCameraView().setOnClickListener(new View.OnClickListener() {
+                    avatarChoiceDialog.getCameraButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             avatarChoiceDialog.dismiss();
@@ -400,9 +400,9 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
             case R.id.gender_view:
                 final GenderDialog genderDialog = new GenderDialog(context,
                         R.style.DialogTheme);
-                genderDialog.setOptionTexts(ScreenUtil.getString(R.string.sex_one), ScreenUtil.getString(R.string.sex_two));
+                genderDialog.setItems(ScreenUtil.getString(R.string.sex_one), ScreenUtil.getString(R.string.sex_two));
                 genderDialog.show();
-                genderDialog.getFirstOption().setOnClickListener(new View.OnClickListener() {
+                genderDialog.getFirstItem().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Gender is sent as "1" or "2", the codes loadGlobalAd reads back.
@@ -410,7 +410,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
                         genderDialog.dismiss();
                     }
                 });
-                genderDialog.getSecondOption().setOnClickListener(new View.OnClickListener() {
+                genderDialog.getSecondItem().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         updateProfileField(2, "2");
@@ -442,7 +442,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
             case R.id.btn_next:
                 // Ignores the second tap of a quick double tap, so the edit screen opens only
                 // once.
-                if (ScreenUtil.isFastDoubleClick()) {
+                if (ScreenUtil.isFastClick()) {
                     return;
                 }
                 intent = new Intent(context, EditPersonInfoActivity.class);
@@ -550,7 +550,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
         if (d != 0) {
             File file = new File(ps);
             Bitmap bitmap = null;
-            Bitmap src = ImageLoader2.decodeBitmap(path, ScreenUtil.getScreenWidth((Context) this), ScreenUtil.getScreenHeight(this));
+            Bitmap src = ImageLoader2.decodeSampledBitmap(path, ScreenUtil.getScreenWidth((Context) this), ScreenUtil.getScreenHeight(this));
             bitmap = ImageLoader2.rotateBitmap(src, d);
             try {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
@@ -569,7 +569,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
      * 0 or data is null. Otherwise it keeps its previous state.
      */
     private void loadProfile() {
-        profileApi.submitFeedback(UserSession.getInstance().getUid2(), new ApiResultCallback<ProfileEntity>() {
+        profileApi.getUserById(UserSession.getInstance().getUid2(), new ApiResultCallback<ProfileEntity>() {
             @Override
             public void onSuccess(ProfileEntity result) {
                 super.onSuccess(result);
@@ -655,7 +655,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
                                 break;
                         }
                         // Runs after the local copies are updated, for every field code.
-                        AppConfig2.getInstance().refreshUserInfo();
+                        AppConfig2.getInstance().clearBaseSettings();
                         // The completion hint is refreshed from the same response, so it reflects
                         // the field just saved.
                         if (result.getData().getProfile_done() == 0) {
@@ -697,12 +697,12 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
             // them. Both "1995/03/07" and "1995-03-07" work. Shorter or other text throws and is
             // caught, so no dialog opens and the row stays unclickable until onResume.
             String y = date_a.substring(0, 4);
-            LogUtil.debug("dev_tag", "year:" + y);
+            LogUtil.d("dev_tag", "year:" + y);
             // A year of exactly "1970" is not used as the start. The picker opens 23 years before
             // the current year instead, and keeps the stored month and day.
             if (y.equals("1970")) {
                 y = "" + (DateUtil.getCurrentYear() - 23);
-                LogUtil.debug("dev_tag", "new year:" + y);
+                LogUtil.d("dev_tag", "new year:" + y);
             }
             String m = date_a.substring(5, 7);
             String d = date_a.substring(8, 10);
@@ -805,16 +805,16 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
                         super.onSuccess(uploadAvatarEntity);
                         if (uploadAvatarEntity.getRet() == 0) {
                             if (uploadAvatarEntity.getData() != null) {
-                                AppConfig2.getInstance().refreshUserInfo();
+                                AppConfig2.getInstance().clearBaseSettings();
                                 Uri uri = Uri.parse(uploadAvatarEntity.getData().getIcon());
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                                imagePipeline.a(uri);
-                                imagePipeline.b(uri);
-                                imagePipeline.c(uri);
+                                imagePipeline.evictFromMemoryCache(uri);
+                                imagePipeline.evictFromDiskCache(uri);
+                                imagePipeline.evictFromCache(uri);
                                 // The new icon is set directly on the view and again through
                                 // ImageLoader2.
                                 img_head.setImageURI(uri);
-                                ImageLoader2.displayImage(img_head, uri);
+                                ImageLoader2.loadImage(img_head, uri);
                                 //更改个人信息头像
                                 basicInfo.setHeader(uploadAvatarEntity.getData().getIcon());
                                 // The local row is matched by id here, while updateProfileField
@@ -822,7 +822,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
                                 new Update(UserDataEntity.class).set(" faceurl = ? ", uploadAvatarEntity.getData().getIcon()).where(" id = ? ", UserSession.getInstance().getUserId()).execute();
                                 UserSession.getInstance().getCurrentUser().setFaceurl(uploadAvatarEntity.getData().getIcon());
                                 uploadProgressDialog.dismiss();
-                                LogUtil.info("UploadUserAvatarEvent", "faceUrl===>" + uploadAvatarEntity.getData().getIcon());
+                                LogUtil.i("UploadUserAvatarEvent", "faceUrl===>" + uploadAvatarEntity.getData().getIcon());
 
                                 Toast.makeText(PersonDetailActivity.this, "上传头像成功", Toast.LENGTH_SHORT).show();
                                 // This event is also received by this activity's own
@@ -867,7 +867,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
     public void onEvent(TokenHolder holder) {
         final String token = holder.getToken();
         if (uploadProgressDialog != null && uploadProgressDialog.isShowing()) uploadProgressDialog.dismiss();
-        LogUtil.info("PersonDetailActivity", "uploadUserAvatarFailed===>" + token);
+        LogUtil.i("PersonDetailActivity", "uploadUserAvatarFailed===>" + token);
         Toast.makeText(this, "" + token, Toast.LENGTH_SHORT).show();
     }
 
@@ -904,7 +904,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
         phone_view.setClickable(true);
         birthday_view.setClickable(true);
         signature_view.setClickable(true);
-        if (loadingView != null && loadingView.isShowFailed()) {
+        if (loadingView != null && loadingView.isFailed()) {
             if (UserSession.getInstance().isLoggedIn()) {
                 loadingView.showLoading(false);
                 AppConfig2.getInstance().setBaseSettingListener(this);
@@ -973,10 +973,10 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
         if (UserSession.getInstance().isLoggedIn()) {
             Uri uri = Uri.parse(UserSession.getInstance().getFaceUrl());
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
-            imagePipeline.a(uri);
-            imagePipeline.b(uri);
-            imagePipeline.c(uri);
-            ImageLoader2.displayImage(img_head, Uri.parse("" + UserSession.getInstance().getFaceUrl()));
+            imagePipeline.evictFromMemoryCache(uri);
+            imagePipeline.evictFromDiskCache(uri);
+            imagePipeline.evictFromCache(uri);
+            ImageLoader2.loadImage(img_head, Uri.parse("" + UserSession.getInstance().getFaceUrl()));
         }
     }
 

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -96,7 +96,7 @@ import com.pelmevex.app104275.wedgit.share.ShareMenuDialog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,19 +134,19 @@ public class PersonHomeActivity extends BaseActivity implements
 
     private String level;
 
-    @BindView
+    @BindView(R.id.rl_title)
     RelativeLayout rl_title;
 
-    @BindView
+    @BindView(R.id.divider_bottom)
     View divider_bottom;
 
     @BindView(R.id.root_userinfo)
     ScrollableLayout root_userinfo;
 
-    @BindView
+    @BindView(R.id.rv_gift_list)
     RecyclerView rv_gift_list;
 
-    @BindView
+    @BindView(R.id.tv_gift_null)
     TextView tv_gift_null;
 
     /**
@@ -271,119 +271,119 @@ public class PersonHomeActivity extends BaseActivity implements
 
     private int cover = 0;// 个人背景封面
 
-    @BindView
+    @BindView(R.id.img_head)
     SimpleDraweeView img_head;
 
-    @BindView
+    @BindView(R.id.rl_person_share)
     RelativeLayout rl_person_share;
 
-    @BindView
+    @BindView(R.id.icon_vip)
     ImageView icon_vip;
 
-    @BindView
+    @BindView(R.id.user_level_layout)
     UserLevelLayout userLevelLayout;
 
-    @BindView
+    @BindView(R.id.sdv_header)
     SimpleDraweeView sdv_header;
 
-    @BindView
+    @BindView(R.id.tv_username)
     TextView tv_username;
 
-    @BindView
+    @BindView(R.id.tv_title_username)
     TextView tv_title_username;
 
-    @BindView
+    @BindView(R.id.tv_title_bakname)
     TextView tv_title_bakname;
 
-    @BindView
+    @BindView(R.id.tv_bak_name)
     TextView tv_bak_name;
 
-    @BindView
+    @BindView(R.id.tv_sign)
     TextView tv_sign;
 
-    @BindView
+    @BindView(R.id.ll_fans)
     LinearLayout ll_fans;
 
-    @BindView
+    @BindView(R.id.tv_fans_num)
     TextView tv_fans_num;
 
-    @BindView
+    @BindView(R.id.tv_like_num)
     TextView tv_like_num;
 
-    @BindView
+    @BindView(R.id.ll_like)
     LinearLayout ll_like;
 
-    @BindView
+    @BindView(R.id.ll_renqi)
     LinearLayout ll_renqi;
 
-    @BindView
+    @BindView(R.id.ll_follow)
     LinearLayout ll_follow;
 
-    @BindView
+    @BindView(R.id.tv_follow_num)
     TextView tv_follow_num;
 
-    @BindView
+    @BindView(R.id.rl_rootview)
     RelativeLayout rl_rootview;
 
-    @BindView
+    @BindView(R.id.fl_layout)
     FrameLayout fl_layout;
 
-    @BindView
+    @BindView(R.id.ll_userinfo_operation)
     LinearLayout ll_userinfo_operation;
 
-    @BindView
+    @BindView(R.id.ll_follow_operation)
     LinearLayout ll_follow_operation;
 
-    @BindView
+    @BindView(R.id.ll_unfollow_operation)
     LinearLayout ll_unfollow_operation;
 
-    @BindView
+    @BindView(R.id.ll_userinfo_edit)
     LinearLayout ll_userinfo_edit;
 
-    @BindView
+    @BindView(R.id.ll_sayhi)
     LinearLayout ll_sayhi;
 
-    @BindView
+    @BindView(R.id.tv_chat_operation)
     LinearLayout tv_chat_operation;
 
-    @BindView
+    @BindView(R.id.ll_blacklist)
     LinearLayout ll_blacklist;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.pager_sliding_tab_strip)
     PagerSlidingTabStrip mPagerSlidingTabStrip;
 
-    @BindView
+    @BindView(R.id.iv_edit)
     ImageView iv_edit;
 
-    @BindView
+    @BindView(R.id.icon_more)
     ImageView icon_more;
 
-    @BindView
+    @BindView(R.id.tv_edit)
     TextView tv_edit;
 
-    @BindView
+    @BindView(R.id.tv_black_msg)
     TextView tv_black_msg;
 
-    @BindView
+    @BindView(R.id.rl_face_img)
     RelativeLayout rl_face_img;
 
-    @BindView
+    @BindView(R.id.img_large_userface)
     SimpleDraweeView img_large_userface;
 
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rl_finish;
 
-    @BindView
+    @BindView(R.id.icon_arrow_left)
     ImageView icon_arrow_left;
 
-    @BindView
+    @BindView(R.id.tv_distance)
     TextView tv_distance;
 
     // 排行榜
-    @BindView
+    @BindView(R.id.tv_list)
     TextView tv_list;
 
 
@@ -438,7 +438,7 @@ public class PersonHomeActivity extends BaseActivity implements
         loadGlobalAd();
         initGiftList();
         if (!StringUtils.isEmpty(uid)) {
-            loadingView.setLoading(false);
+            loadingView.showLoading(false);
             loadUserInfo();
         } else {
             loadingView.setEnabled(false);
@@ -555,7 +555,7 @@ public class PersonHomeActivity extends BaseActivity implements
                 }
                 String shareUrl = "" + userInfo.getShare_url();
                 String sharePic = "" + userInfo.getShare_pic();
-                sharePopup.setShareInfo(uid, shareTitle, shareUrl, shareContent,
+                sharePopup.showShare(uid, shareTitle, shareUrl, shareContent,
                         sharePic, 2, 1, userInfo.getDirect());
                 if (UserSession.getInstance().getUid2() != userInfo.getUid()) {
                     sharePopup.setReportVisibility(View.VISIBLE);
@@ -564,33 +564,33 @@ public class PersonHomeActivity extends BaseActivity implements
                 // The remark item is offered only for another user whom the viewer follows.
                 if (UserSession.getInstance().getUid2() != userInfo.getUid() &&
                         followState == 1) {
-                    sharePopup.setBakNameVisibility(View.VISIBLE);
+                    sharePopup.setRemarkVisibility(View.VISIBLE);
                 } else {
-                    sharePopup.setBakNameVisibility(View.GONE);
+                    sharePopup.setRemarkVisibility(View.GONE);
                 }
 
                 // A logged-out viewer always sees the blacklist item; tapping it leads to login.
                 if (!UserSession.getInstance().isLoggedIn()) {
-                    sharePopup.setBlacklistVisibility(View.VISIBLE);
-                    sharePopup.setRemoveBlacklistVisibility(View.GONE);
+                    sharePopup.setBlacklistAddVisibility(View.VISIBLE);
+                    sharePopup.setBlacklistRemoveVisibility(View.GONE);
                 } else {
                     // On the viewer's own page both blacklist items are hidden and the method
                     // returns here, so the report and remark listeners below are not attached.
                     if (uid.equals(myUid)) {
-                        sharePopup.setRemoveBlacklistVisibility(View.GONE);
-                        sharePopup.setBlacklistVisibility(View.GONE);
+                        sharePopup.setBlacklistRemoveVisibility(View.GONE);
+                        sharePopup.setBlacklistAddVisibility(View.GONE);
                         return;
                     }
                     if (userInfo.getIn_blacklist() == 1) {
-                        sharePopup.setRemoveBlacklistVisibility(View.VISIBLE);
-                        sharePopup.setBlacklistVisibility(View.GONE);
+                        sharePopup.setBlacklistRemoveVisibility(View.VISIBLE);
+                        sharePopup.setBlacklistAddVisibility(View.GONE);
                     } else {
-                        sharePopup.setBlacklistVisibility(View.VISIBLE);
-                        sharePopup.setRemoveBlacklistVisibility(View.GONE);
+                        sharePopup.setBlacklistAddVisibility(View.VISIBLE);
+                        sharePopup.setBlacklistRemoveVisibility(View.GONE);
                     }
                 }
 
-                sharePopup.getReportView().setOnClickListener(new View.OnClickListener() {// 举报
+                sharePopup.getReportLayout().setOnClickListener(new View.OnClickListener() {// 举报
                     @Override
                     public void onClick(View v) {
                         if (!UserSession.getInstance().isLoggedIn()) {// 判断用户是否已经登录
@@ -609,7 +609,7 @@ public class PersonHomeActivity extends BaseActivity implements
                     }
                 });
 
-                sharePopup.getBakNameView().setOnClickListener(new View.OnClickListener() {// 修改备注
+                sharePopup.getRemarkLayout().setOnClickListener(new View.OnClickListener() {// 修改备注
                     @Override
                     public void onClick(View v) {
                         if (!UserSession.getInstance().isLoggedIn()) {
@@ -799,7 +799,7 @@ public class PersonHomeActivity extends BaseActivity implements
         });
 
 
-        sharePopup.getBlacklistView().setOnClickListener(new View.OnClickListener() {// 拉黑
+        sharePopup.getBlacklistAddLayout().setOnClickListener(new View.OnClickListener() {// 拉黑
             @Override
             public void onClick(View v) {
                 sharePopup.dismiss();
@@ -815,15 +815,15 @@ public class PersonHomeActivity extends BaseActivity implements
                     // use the current userInfo.
                     if (blackDialog == null)
                         blackDialog = new AddBlacklistDialog(context);
-                    blackDialog.setup(userInfo.getUsername(), "确定", "取消");
-                    blackDialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+                    blackDialog.showInfo(userInfo.getUsername(), "确定", "取消");
+                    blackDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             blacklistUser(0, String.valueOf(userInfo.getUid()));
                             blackDialog.dismiss();
                         }
                     });
-                    blackDialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+                    blackDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             blackDialog.dismiss();
@@ -833,7 +833,7 @@ public class PersonHomeActivity extends BaseActivity implements
             }
         });
 
-        sharePopup.getRemoveBlacklistView().setOnClickListener(new View.OnClickListener() {// 移出黑名单
+        sharePopup.getBlacklistRemoveLayout().setOnClickListener(new View.OnClickListener() {// 移出黑名单
             @Override
             public void onClick(View v) {
                 sharePopup.dismiss();
@@ -1015,9 +1015,9 @@ public class PersonHomeActivity extends BaseActivity implements
 
             Uri imageUri = Uri.parse(faceUrl);
             ImagePipeline request = Fresco.getImagePipeline();
-            request.a(imageUri);
-            request.b(imageUri);
-            request.c(imageUri);
+            request.evictFromMemoryCache(imageUri);
+            request.evictFromDiskCache(imageUri);
+            request.evictFromCache(imageUri);
             ImageLoader2.loadImage(img_head, imageUri);
 
             tv_fans_num.setText(userInfo.getFans() + "");
@@ -1096,7 +1096,7 @@ public class PersonHomeActivity extends BaseActivity implements
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1106,13 +1106,13 @@ public class PersonHomeActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
-                    loadingView.showError(false, id);
+                    loadingView.showFailed(false, id);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadingView.setLoading(false);
+                            loadingView.showLoading(false);
                             loadUserInfo();
                         }
                     });
@@ -1126,7 +1126,7 @@ public class PersonHomeActivity extends BaseActivity implements
                 try {
                     if (response != null && response.getRet() == 0) {
                         if (loadingView != null) {
-                            loadingView.showContent();
+                            loadingView.dismissLoadingView();
                         }
                         userInfo = response.getData();
                         if (userInfo != null) {
@@ -1154,15 +1154,15 @@ public class PersonHomeActivity extends BaseActivity implements
                                 ll_blacklist.setVisibility(View.VISIBLE);
                                 ll_sayhi.setVisibility(View.GONE);
                                 tv_black_msg.setText(getResources().getString(R.string.put_in_blacklist));
-                                root_userinfo.b(true);
+                                root_userinfo.setScrollingLocked(true);
                             } else if (userInfo.getIn_her_blacklist() == 1) {
                                 ll_blacklist.setVisibility(View.VISIBLE);
                                 ll_sayhi.setVisibility(View.GONE);
                                 tv_black_msg.setText(getResources().getString(R.string.in_blacklist));
-                                root_userinfo.b(true);
+                                root_userinfo.setScrollingLocked(true);
                             } else {
                                 ll_blacklist.setVisibility(View.GONE);
-                                root_userinfo.b(false);
+                                root_userinfo.setScrollingLocked(false);
                             }
 
                             PrivacyEntity privacyEntity = userInfo.getHome_page_privacy();
@@ -1202,7 +1202,7 @@ public class PersonHomeActivity extends BaseActivity implements
                             loadingView.showEmpty("对不起~该用户不存在~");
                     } else {
                         if (loadingView != null) {
-                            loadingView.showContent();
+                            loadingView.dismissLoadingView();
                         }
                     }
                 } catch (Exception e) {
@@ -1297,7 +1297,7 @@ public class PersonHomeActivity extends BaseActivity implements
             // request cannot start while one is in flight. An already-showing dialog is dismissed
             // first so show() starts fresh.
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 ll_follow_operation.setEnabled(false);
                 ll_unfollow_operation.setEnabled(false);
@@ -1321,7 +1321,7 @@ public class PersonHomeActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     if (followProgressDialog.isShowing())
                         followProgressDialog.dismiss();
@@ -1398,7 +1398,7 @@ public class PersonHomeActivity extends BaseActivity implements
     }
 
     public void onEvent(RefreshUserInfoEvent event) {
-        loadingView.setLoading(false);
+        loadingView.showLoading(false);
         loadUserInfo();
     }
 
@@ -1533,7 +1533,7 @@ public class PersonHomeActivity extends BaseActivity implements
         try {
             String group_name = userInfo.getGroup_name();
             String group_color = userInfo.getGroup_color();
-            userLevelLayout.setLevelInfo(level, levelName,
+            userLevelLayout.setUserLevel(level, levelName,
                     gender, userInfo.getIs_join(), group_name, group_color);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1567,7 +1567,7 @@ public class PersonHomeActivity extends BaseActivity implements
             // The share button stays unclickable until the handler runs, so the menu cannot be
             // reopened mid-request.
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     rl_person_share.setClickable(false);
@@ -1584,7 +1584,7 @@ public class PersonHomeActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 Message message = new Message();
                 message.what = 1001;
                 message.obj = context.getString(R.string.http_request_failed);
@@ -1653,7 +1653,7 @@ public class PersonHomeActivity extends BaseActivity implements
                         ll_blacklist.setVisibility(View.VISIBLE);
                         ll_sayhi.setVisibility(View.GONE);
                         tv_black_msg.setText(getResources().getString(R.string.put_in_blacklist));
-                        root_userinfo.b(true);
+                        root_userinfo.setScrollingLocked(true);
                     } else if (what == 1) {//移除
                         // After removal, the banner stays if the viewer is still in the other
                         // user's blacklist; otherwise the profile is reloaded to refresh the tabs
@@ -1664,19 +1664,19 @@ public class PersonHomeActivity extends BaseActivity implements
                                 ll_blacklist.setVisibility(View.VISIBLE);
                                 ll_sayhi.setVisibility(View.GONE);
                                 tv_black_msg.setText(getResources().getString(R.string.in_blacklist));
-                                root_userinfo.b(true);
+                                root_userinfo.setScrollingLocked(true);
                             } else {
                                 ll_blacklist.setVisibility(View.GONE);
                                 ll_sayhi.setVisibility(View.VISIBLE);
-                                root_userinfo.b(false);
-                                loadingView.setLoading(false);
+                                root_userinfo.setScrollingLocked(false);
+                                loadingView.showLoading(false);
                                 loadUserInfo();
                             }
                         } else {
                             ll_blacklist.setVisibility(View.GONE);
                             ll_sayhi.setVisibility(View.VISIBLE);
-                            root_userinfo.b(false);
-                            loadingView.setLoading(false);
+                            root_userinfo.setScrollingLocked(false);
+                            loadingView.showLoading(false);
                             loadUserInfo();
                         }
                     }
@@ -1719,7 +1719,7 @@ public class PersonHomeActivity extends BaseActivity implements
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (null != sayHiProgressDialog) {
                     sayHiProgressDialog.show();
@@ -1732,7 +1732,7 @@ public class PersonHomeActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 //发起打招呼失败
                 if (null != sayHiProgressDialog && sayHiProgressDialog.isShowing()) {
                     sayHiProgressDialog.dismiss();
@@ -1779,7 +1779,7 @@ public class PersonHomeActivity extends BaseActivity implements
         LogUtil.d("PersonHomeOnEvent", "LoginEvent");
         myUid = UserSession.getInstance().getUid2() + "";
 
-        loadingView.setLoading(false);
+        loadingView.showLoading(false);
 
         loadUserInfo();
 
@@ -1843,7 +1843,7 @@ public class PersonHomeActivity extends BaseActivity implements
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -1878,7 +1878,7 @@ public class PersonHomeActivity extends BaseActivity implements
         }
     }
 
-    public class TabPagerAdapter extends o {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         private List<String> titles;
 
@@ -1888,12 +1888,12 @@ public class PersonHomeActivity extends BaseActivity implements
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.size();
         }
 
@@ -1903,7 +1903,7 @@ public class PersonHomeActivity extends BaseActivity implements
          * instead. Positions past 2 also map to the data-list fragment.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     Bundle bundle0 = new Bundle();
@@ -1956,11 +1956,11 @@ public class PersonHomeActivity extends BaseActivity implements
         }
 
         /**
-         * Every fragment returned by a(pos) must implement CanScrollVerticallyDelegate; the cast
+         * Every fragment returned by getItem(pos) must implement CanScrollVerticallyDelegate; the cast
          * fails otherwise. The caller catches that and treats it as "cannot scroll".
          */
         public boolean canScrollVertically(int pos, int direction) {
-            return ((CanScrollVerticallyDelegate) a(pos)).canScrollVertically(direction);
+            return ((CanScrollVerticallyDelegate) getItem(pos)).canScrollVertically(direction);
         }
 
     }

@@ -35,7 +35,7 @@ import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.ImageLoader2;
 import com.pelmevex.app104275.wedgit.ConfirmDialog2;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.hyphenate.util.n;
+import com.hyphenate.util.VoiceRecorder;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,7 +71,7 @@ public class RecordAudioActivity extends BaseActivity {
     private AnimationDrawable recordAnim;
     private boolean recording;
     private int elapsedSeconds = 0;
-    private n recorder;
+    private VoiceRecorder recorder;
     private AnimationDrawable playAnim;
 
     private long recordStartTime;
@@ -177,7 +177,7 @@ public class RecordAudioActivity extends BaseActivity {
                         recordStartTime = System.currentTimeMillis();
                         // A new recorder replaces the previous one on every press, even when the
                         // permission check below fails.
-                        recorder = new n(timerHandler);
+                        recorder = new VoiceRecorder(timerHandler);
                         if(!PermissionUtil.checkRecordPermission(RecordAudioActivity.this)){
                             recording = false;
                             // recording stays false here. ACTION_UP reads it to show the
@@ -195,7 +195,7 @@ public class RecordAudioActivity extends BaseActivity {
                         tv_text_time.setVisibility(View.GONE);
                         tv_second.setText(elapsedSeconds + "''");
                         try {
-                            recorder.a(null, String.valueOf(System.currentTimeMillis()), getApplicationContext());
+                            recorder.startRecording(null, String.valueOf(System.currentTimeMillis()), getApplicationContext());
                             // Order per tick is increment, reschedule, then message 1, so the
                             // handler always displays and checks the already incremented value.
                             tickRunnable=new Runnable() {
@@ -211,7 +211,7 @@ public class RecordAudioActivity extends BaseActivity {
                             e.printStackTrace();
                             v.setPressed(false);
                             if (recorder != null)
-                                recorder.a();
+                                recorder.discardRecording();
                             Toast.makeText(RecordAudioActivity.this, R.string.recoding_fail, Toast.LENGTH_SHORT).show();
                             if(recordAnim!=null)
                                 recordAnim.stop();
@@ -228,7 +228,7 @@ public class RecordAudioActivity extends BaseActivity {
                         // here, while 3000 ms goes to finishRecording.
                         if (System.currentTimeMillis() - recordStartTime < 3000) {
                             try{
-                                int result = recorder.b();
+                                int result = recorder.stopRecoding();
                                 boolean playable = canPlayRecording();
                                 // A -1011 result or an unplayable file is reported as missing
                                 // permission, and the method returns early with full idle
@@ -309,7 +309,7 @@ public class RecordAudioActivity extends BaseActivity {
             }else if(new File(currentAudioPath).exists()){
                 confirmOverwrite();
             }else{
-                int result = recorder.b();
+                int result = recorder.stopRecoding();
                 boolean playable = canPlayRecording();
                 // -1011 from the recorder is treated as missing record permission
                 if (result==-1011||!playable){
@@ -323,7 +323,7 @@ public class RecordAudioActivity extends BaseActivity {
                     tv_yuyin_time.setText(elapsedSeconds+"''");
                     setAudioBarWidth(elapsedSeconds);
                     ll_delete.setVisibility(View.VISIBLE);
-                    localAudioPath = recorder.d();
+                    localAudioPath = recorder.getVoiceFilePath();
                     currentAudioPath =localAudioPath;
                     // AppConfig is updated before UpLoadService is started with type 6, so the
                     // service is started only after the new URL and duration are stored.
@@ -338,7 +338,7 @@ public class RecordAudioActivity extends BaseActivity {
                 }
             }
         }else if(recorder!=null){
-            int result = recorder.b();
+            int result = recorder.stopRecoding();
             if (result == -1011){
                 ll_time.setVisibility(View.GONE);
                 tv_text_time.setVisibility(View.VISIBLE);
@@ -353,9 +353,9 @@ public class RecordAudioActivity extends BaseActivity {
                     tv_yuyin_time.setText(elapsedSeconds+"''");
                     setAudioBarWidth(elapsedSeconds);
                     ll_delete.setVisibility(View.VISIBLE);
-                    localAudioPath = recorder.d();
+                    localAudioPath = recorder.getVoiceFilePath();
                     currentAudioPath =localAudioPath;
-                    AppConfig.getInstance().setAudioUrl(recorder.d());
+                    AppConfig.getInstance().setAudioUrl(recorder.getVoiceFilePath());
                     AppConfig.getInstance().setAudioDuration(elapsedSeconds);
                     Intent intent = new Intent(context, UpLoadService.class);
                     intent.putExtra("type", 6);
@@ -387,7 +387,7 @@ public class RecordAudioActivity extends BaseActivity {
         try{
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setDataSource(recorder.d());
+            mediaPlayer.setDataSource(recorder.getVoiceFilePath());
             isSuceess = true;
         }catch (Exception e){
             e.printStackTrace();
@@ -402,7 +402,7 @@ public class RecordAudioActivity extends BaseActivity {
     private void confirmOverwrite() {
         if(recorder!=null) {
             try {
-                int result = recorder.b();
+                int result = recorder.stopRecoding();
                 boolean playable = canPlayRecording();
                 if (result==-1011||!playable){
                     ll_time.setVisibility(View.GONE);
@@ -418,15 +418,15 @@ public class RecordAudioActivity extends BaseActivity {
                 // A fresh dialog replaces the field. confirmDelete later reuses whichever instance
                 // the field holds.
                 dialog = new ConfirmDialog2(context);
-                dialog.setContent("提示", "确定覆盖之前的录音吗？", "确定", "取消");
-                dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                dialog.showInfo("提示", "确定覆盖之前的录音吗？", "确定", "取消");
+                dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                         // Cancel discards the new take: its file is deleted, and localAudioPath is
                         // cleared only if the file existed. currentAudioPath still points at the
                         // previous recording.
-                        localAudioPath = recorder.d();
+                        localAudioPath = recorder.getVoiceFilePath();
                         if (!StringUtils.isEmpty(localAudioPath)) {
                             File localFile = new File(localAudioPath);
                             if (localFile.exists()) {
@@ -439,7 +439,7 @@ public class RecordAudioActivity extends BaseActivity {
                         tv_text_time.setText("0s/60s");
                     }
                 });
-                dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -457,7 +457,7 @@ public class RecordAudioActivity extends BaseActivity {
                         }
                         // From here the new take becomes the current recording and is stored in
                         // AppConfig before the upload starts.
-                        localAudioPath = recorder.d();
+                        localAudioPath = recorder.getVoiceFilePath();
                         currentAudioPath = localAudioPath;
                         AppConfig.getInstance().setAudioUrl(localAudioPath);
                         AppConfig.getInstance().setAudioDuration(elapsedSeconds);
@@ -510,14 +510,14 @@ public class RecordAudioActivity extends BaseActivity {
      * last confirmOverwrite.
      */
     private void confirmDelete() {
-        dialog.setContent("提示", "确定删除这段录音吗？", "确定", "取消");
-        dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        dialog.showInfo("提示", "确定删除这段录音吗？", "确定", "取消");
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
@@ -77,7 +77,7 @@ public class RedPacketListActivity extends BaseActivity{
      * A fixed two-page adapter. Position 1 is the share fragment and every other position is the
      * activities fragment. titles is indexed by the same position.
      */
-    class RedPacketPagerAdapter extends o {
+    class RedPacketPagerAdapter extends FragmentStatePagerAdapter {
 
         private String[] titles = new String[] {"活动红包", "现金红包"};
         RedPacketActivitiesFragment activitiesFragment;
@@ -123,12 +123,12 @@ public class RedPacketListActivity extends BaseActivity{
 
         // also takes the page's fragment out of its fragment manager
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             Fragment fragment = (Fragment) object;
             FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
-            fragmentTransaction.a(fragment);
-            fragmentTransaction.c();
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commit();
 
         }
     }

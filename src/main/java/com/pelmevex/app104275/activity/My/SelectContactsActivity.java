@@ -35,7 +35,7 @@ import com.pelmevex.app104275.entity.my.SelectContactsEntity;
 import com.pelmevex.app104275.util.StatusBarHelper;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.wedgit.IndexableListView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class SelectContactsActivity extends BaseActivity {
         }
         contactsRequest.getRegisterOptions(new ApiResultCallback<SelectContactsEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -146,7 +146,7 @@ public class SelectContactsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int resultCode) {
+            public void onError(Request request, Exception e, int resultCode) {
                 super.onError(request, e, resultCode);
                 // In the error path the loading view is only touched when it is non-null.
                 if (loadingView != null) {
@@ -191,8 +191,8 @@ public class SelectContactsActivity extends BaseActivity {
 
     private void loadGlobalAd() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0,0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0,0);
 
         ilvContent.setFastScrollEnabled(true);
         contactsAdapter = new ContactsAdapter(this.context);

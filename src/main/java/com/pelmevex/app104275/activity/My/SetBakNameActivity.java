@@ -24,7 +24,7 @@ import com.pelmevex.app104275.data.info.TextHolder;
 import com.pelmevex.app104275.entity.SimpleReplyEntity;
 import com.pelmevex.app104275.util.StatusBarHelper;
 import com.pelmevex.app104275.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Edits the display name stored for the user given by "user_id". On success the new name is posted
@@ -63,7 +63,7 @@ public class SetBakNameActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(bak_name_toolbar);
-        bak_name_toolbar.b(0,0);
+        bak_name_toolbar.setContentInsetsAbsolute(0,0);
         saveRequest = new UserApi2<>();
         // If reading the extras throws, the screen falls back to an empty name, user 0 and not a
         // first entry.
@@ -134,7 +134,7 @@ public class SetBakNameActivity extends BaseActivity {
         final String bakName = et_bak_name.getText().toString().trim();
         saveRequest.setFollowerShowName(userId, bakName, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -156,7 +156,7 @@ public class SetBakNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int resultCode) {
+            public void onError(Request request, Exception e, int resultCode) {
                 // On a request error the screen stays open, and nothing beyond the base handling
                 // runs.
                 super.onError(request, e, resultCode);

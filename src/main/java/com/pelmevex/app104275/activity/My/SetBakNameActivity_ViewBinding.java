@@ -25,9 +25,9 @@ public class SetBakNameActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.et_bak_name = Utils.a(source, R.id.et_bak_name, "field 'et_bak_name'", EditText.class);
-    view = Utils.a(source, R.id.tv_finish, "field 'tv_finish' and method 'onClick'");
-    target.tv_finish = Utils.b(view, R.id.tv_finish, "field 'tv_finish'", TextView.class);
+    target.et_bak_name = Utils.findRequiredViewAsType(source, R.id.et_bak_name, "field 'et_bak_name'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_finish, "field 'tv_finish' and method 'onClick'");
+    target.tv_finish = Utils.castView(view, R.id.tv_finish, "field 'tv_finish'", TextView.class);
     // Kept in a field so that unbind can clear this view's click listener.
     finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,8 +36,8 @@ public class SetBakNameActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.rl_cancel, "field 'rl_cancel' and method 'onClick'");
-    target.rl_cancel = Utils.b(view, R.id.rl_cancel, "field 'rl_cancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_cancel, "field 'rl_cancel' and method 'onClick'");
+    target.rl_cancel = Utils.castView(view, R.id.rl_cancel, "field 'rl_cancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class SetBakNameActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.bak_name_toolbar = Utils.a(source, R.id.bak_name_toolbar, "field 'bak_name_toolbar'", Toolbar.class);
+    target.bak_name_toolbar = Utils.findRequiredViewAsType(source, R.id.bak_name_toolbar, "field 'bak_name_toolbar'", Toolbar.class);
   }
 
   @Override

@@ -96,7 +96,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_set_private_info);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         settingRequest = new UserApi2<>();
         statusRequest = new UserApi2<>();
         // Both update paths share this one dialog: each shows it in onBefore and dismisses it in

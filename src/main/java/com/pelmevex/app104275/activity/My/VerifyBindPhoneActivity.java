@@ -106,7 +106,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         // fields.
         clearCurrentActivity();
         // The toolbar is only assigned in clearCurrentActivity, so this call has to stay after it.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         loadGlobalAd();
         // The captcha config decides openState. Until it arrives openState stays 0, so the
         // picture-code row still shows but is not required.
@@ -115,12 +115,12 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         UserDataEntity entity = UserSession.getInstance().getCurrentUser();
 
         if (entity!=null && !TextUtils.isEmpty(entity.getPhone())) {
-            phoneText.setText(ScreenUtil.formatPhone(entity.getPhone()));
+            phoneText.setText(ScreenUtil.hidePhoneNumber(entity.getPhone()));
         }
 
-        if (AppConfig2.getInstance().getBaseSetting()!=null) {
+        if (AppConfig2.getInstance().getBaseSettingData()!=null) {
 
-            BaseSettingDataEntity settingDataEntity = AppConfig2.getInstance().getBaseSetting();
+            BaseSettingDataEntity settingDataEntity = AppConfig2.getInstance().getBaseSettingData();
             if (settingDataEntity.getOpen_national()>0) { //开启国际
                 nationalLayout.setVisibility(View.VISIBLE);
                 topLine.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         if (verifyCodeRequest ==null) {
             verifyCodeRequest = new AccountApi<VerifyCodeEntiry>();
         }
-        verifyCodeRequest.getVerifyCodeConfig(new ApiResultCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onBefore(Request request) { //请求开始时
                 super.onBefore(request);
@@ -220,7 +220,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
             public void onError(Request request, Exception e, int code) { //请求异常，出错后
                 try {
                     if (loadingView != null) {
-                        loadingView.showError(code);
+                        loadingView.showFailed(code);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -248,7 +248,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     if (loadingView!=null) {
-                        loadingView.dismissLoading();
+                        loadingView.dismissLoadingView();
                     }
                     if (result.getData()!=null) {
                         // Only 1 turns on picture-code mode. Any other value hides the
@@ -295,7 +295,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
     }
 
     private void refreshPicCode() {
-        ImageLoader.getInstance().displayImage(picCodeImage, ApiUrls.captchaUrl);
+        ImageLoader.getInstance().displayImage(picCodeImage, ApiUrls.userAuthCodeUrl);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         } else if (id == com.pelmevex.app104275.R.id.ll_manager) {
             // Guards against opening the chat screen twice on rapid taps.
             if (ScreenUtil.isFastClick()) { return; }
-                BaseSettingDataEntity settingData = AppConfig2.getInstance().getBaseSetting();
+                BaseSettingDataEntity settingData = AppConfig2.getInstance().getBaseSettingData();
                 if (settingData != null) {
                     Intent intent = new Intent(context, ChatActivity.class);
                     // The admin uid is passed as a String extra, not as a number.
@@ -343,7 +343,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         if (smsRequest ==null) {
             smsRequest = new ShopApi<BaseResultEntity>();
         }
-        smsRequest.checkSmsCode(
+        smsRequest.verifyCode(
                 4,
                 smsCode,
                 new ApiResultCallback<BaseResultEntity>() {

@@ -14,14 +14,14 @@ public class New_Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
     public int pageType;
 
     @Override
-    public void onInitData() {
+    public void initView() {
 
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_new_pai__weekor_month_hot_with_choose);
-        setSlideBack();
+        setSlidrCanBack();
         try{
             // For a link, a missing type parameter becomes "null", fails to parse, and the catch
             // sets pageType to 0.

@@ -31,37 +31,37 @@ public class PaiDetailActivity_ViewBinding implements Unbinder {
   public PaiDetailActivity_ViewBinding(PaiDetailActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.rlShare = Utils.a(source, R.id.rl_share, "field 'rlShare'", RelativeLayout.class);
-    target.btnFinish = Utils.a(source, R.id.btn_finish, "field 'btnFinish'", RelativeLayout.class);
-    target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.rlPaiDetailLike = Utils.a(source, R.id.rl_pai_detail_like, "field 'rlPaiDetailLike'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rlShare = Utils.findRequiredViewAsType(source, R.id.rl_share, "field 'rlShare'", RelativeLayout.class);
+    target.btnFinish = Utils.findRequiredViewAsType(source, R.id.btn_finish, "field 'btnFinish'", RelativeLayout.class);
+    target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.rlPaiDetailLike = Utils.findRequiredViewAsType(source, R.id.rl_pai_detail_like, "field 'rlPaiDetailLike'", RelativeLayout.class);
     // The id and field names differ here (lin_poi_detail_bottom to linBottom), so renaming either
     // side means editing this line.
-    target.linBottom = Utils.a(source, R.id.lin_poi_detail_bottom, "field 'linBottom'", LinearLayout.class);
+    target.linBottom = Utils.findRequiredViewAsType(source, R.id.lin_poi_detail_bottom, "field 'linBottom'", LinearLayout.class);
     // The id carries an et_ prefix, but the field is typed ImageView; the class passed here
     // decides the type.
-    target.imgFace = Utils.a(source, R.id.et_pai_face_img, "field 'imgFace'", ImageView.class);
-    target.etReplay = Utils.a(source, R.id.et_pai_detail_replay, "field 'etReplay'", PasteEditText.class);
-    target.btnReplay = Utils.a(source, R.id.btn_pai_detail_replay, "field 'btnReplay'", TextView.class);
-    target.linReplay = Utils.a(source, R.id.lin_poi_detail_replay, "field 'linReplay'", LinearLayout.class);
-    target.imvWriteComment = Utils.a(source, R.id.img_write_comment, "field 'imvWriteComment'", ImageView.class);
-    target.relativeShare = Utils.a(source, R.id.pai_share, "field 'relativeShare'", RelativeLayout.class);
-    target.paiCommentNum = Utils.a(source, R.id.pai_comment_num, "field 'paiCommentNum'", TextView.class);
-    target.paiZanNum = Utils.a(source, R.id.pai_zan_num, "field 'paiZanNum'", TextView.class);
-    target.paiComment = Utils.a(source, R.id.pai_comment, "field 'paiComment'", RelativeLayout.class);
-    target.emojiViewpager = Utils.a(source, R.id.emoji_viewpager, "field 'emojiViewpager'", ViewPager.class);
-    target.circleIndicator = Utils.a(source, R.id.circleIndicator, "field 'circleIndicator'", CircleIndicator.class);
-    target.linFace = Utils.a(source, R.id.lin_face, "field 'linFace'", LinearLayout.class);
-    target.imgKeboard = Utils.a(source, R.id.img_keyboard, "field 'imgKeboard'", ImageView.class);
-    target.imvComment = Utils.a(source, R.id.imv_comment, "field 'imvComment'", ImageView.class);
-    target.imvLike = Utils.a(source, R.id.imv_like, "field 'imvLike'", ImageView.class);
-    target.imvAt = Utils.a(source, R.id.imv_at, "field 'imvAt'", ImageView.class);
-    target.rlRedPacketHint = Utils.a(source, R.id.rl_red_packet_hint, "field 'rlRedPacketHint'", RelativeLayout.class);
-    target.rlRedPacket = Utils.a(source, R.id.rl_red_packet, "field 'rlRedPacket'", RelativeLayout.class);
-    target.imvRedPacket = Utils.a(source, R.id.imv_red_packet, "field 'imvRedPacket'", ImageView.class);
-    target.imvShareNew = Utils.a(source, R.id.imv_share_new, "field 'imvShareNew'", ImageView.class);
+    target.imgFace = Utils.findRequiredViewAsType(source, R.id.et_pai_face_img, "field 'imgFace'", ImageView.class);
+    target.etReplay = Utils.findRequiredViewAsType(source, R.id.et_pai_detail_replay, "field 'etReplay'", PasteEditText.class);
+    target.btnReplay = Utils.findRequiredViewAsType(source, R.id.btn_pai_detail_replay, "field 'btnReplay'", TextView.class);
+    target.linReplay = Utils.findRequiredViewAsType(source, R.id.lin_poi_detail_replay, "field 'linReplay'", LinearLayout.class);
+    target.imvWriteComment = Utils.findRequiredViewAsType(source, R.id.img_write_comment, "field 'imvWriteComment'", ImageView.class);
+    target.relativeShare = Utils.findRequiredViewAsType(source, R.id.pai_share, "field 'relativeShare'", RelativeLayout.class);
+    target.paiCommentNum = Utils.findRequiredViewAsType(source, R.id.pai_comment_num, "field 'paiCommentNum'", TextView.class);
+    target.paiZanNum = Utils.findRequiredViewAsType(source, R.id.pai_zan_num, "field 'paiZanNum'", TextView.class);
+    target.paiComment = Utils.findRequiredViewAsType(source, R.id.pai_comment, "field 'paiComment'", RelativeLayout.class);
+    target.emojiViewpager = Utils.findRequiredViewAsType(source, R.id.emoji_viewpager, "field 'emojiViewpager'", ViewPager.class);
+    target.circleIndicator = Utils.findRequiredViewAsType(source, R.id.circleIndicator, "field 'circleIndicator'", CircleIndicator.class);
+    target.linFace = Utils.findRequiredViewAsType(source, R.id.lin_face, "field 'linFace'", LinearLayout.class);
+    target.imgKeboard = Utils.findRequiredViewAsType(source, R.id.img_keyboard, "field 'imgKeboard'", ImageView.class);
+    target.imvComment = Utils.findRequiredViewAsType(source, R.id.imv_comment, "field 'imvComment'", ImageView.class);
+    target.imvLike = Utils.findRequiredViewAsType(source, R.id.imv_like, "field 'imvLike'", ImageView.class);
+    target.imvAt = Utils.findRequiredViewAsType(source, R.id.imv_at, "field 'imvAt'", ImageView.class);
+    target.rlRedPacketHint = Utils.findRequiredViewAsType(source, R.id.rl_red_packet_hint, "field 'rlRedPacketHint'", RelativeLayout.class);
+    target.rlRedPacket = Utils.findRequiredViewAsType(source, R.id.rl_red_packet, "field 'rlRedPacket'", RelativeLayout.class);
+    target.imvRedPacket = Utils.findRequiredViewAsType(source, R.id.imv_red_packet, "field 'imvRedPacket'", ImageView.class);
+    target.imvShareNew = Utils.findRequiredViewAsType(source, R.id.imv_share_new, "field 'imvShareNew'", ImageView.class);
   }
 
   @Override

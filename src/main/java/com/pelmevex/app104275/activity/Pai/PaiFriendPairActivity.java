@@ -45,7 +45,7 @@ public class PaiFriendPairActivity extends BaseActivity implements View.OnClickL
         rightAvatar = findViewById(R.id.smv_right);
         nameText = findViewById(R.id.tv_name);
 
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
 
         pairButton.setOnClickListener(this);
         rejectButton.setOnClickListener(this);
@@ -87,8 +87,8 @@ public class PaiFriendPairActivity extends BaseActivity implements View.OnClickL
             }
         }
         // The left image comes from UserSession, not from the intent.
-        ImageLoader2.loadImage(context, leftAvatar,ImageLoader2.resolveUrl(UserSession.getInstance().getFaceUrl()));
-        ImageLoader2.loadImage(context, rightAvatar,ImageLoader2.resolveUrl(userAvatar));
+        ImageLoader2.loadImage(context, leftAvatar,ImageLoader2.getImageUrl(UserSession.getInstance().getFaceUrl()));
+        ImageLoader2.loadImage(context, rightAvatar,ImageLoader2.getImageUrl(userAvatar));
         nameText.setText(userName);
     }
 

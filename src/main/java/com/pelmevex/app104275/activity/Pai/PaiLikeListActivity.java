@@ -23,7 +23,7 @@ import com.pelmevex.app104275.base.ImageLoader;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.data.ListPagingInfo;
 import com.pelmevex.app104275.entity.pai.PaiParticipateActivityEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -137,7 +137,7 @@ public class PaiLikeListActivity extends BaseActivity {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -180,7 +180,7 @@ public class PaiLikeListActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                             showLoading();
                         }
@@ -192,7 +192,7 @@ public class PaiLikeListActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int errCode) {
+                        public void onError(Request request, Exception e, int errCode) {
                             super.onError(request, e, errCode);
                             showLoadError(errCode);
                         }
@@ -212,7 +212,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     showLoading();
                 }
@@ -224,7 +224,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception e, int errCode) {
+                public void onError(Request request, Exception e, int errCode) {
                     super.onError(request, e, errCode);
                     showLoadError(errCode);
                 }
@@ -255,7 +255,7 @@ public class PaiLikeListActivity extends BaseActivity {
     private void hideLoading() {
         try {
             canLoadMore = true;
-            if (swiperefreshlayout.b())
+            if (swiperefreshlayout.isRefreshing())
                 swiperefreshlayout.setRefreshing(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -271,7 +271,7 @@ public class PaiLikeListActivity extends BaseActivity {
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadingView.restartLoading();
+                        loadingView.showLoading();
                         loadData();
                     }
                 });
@@ -303,7 +303,7 @@ public class PaiLikeListActivity extends BaseActivity {
             if ((entity.getData() == null || entity.getData().size() == 0)) {
                 loadingView.showEmpty();
             } else {
-                loadingView.dismissLoading();
+                loadingView.dismissLoadingView();
                 entityList = entity.getData();
                 adapter.addItems(entityList);
                 // A full page advances the counter. For example, 10 items on page 1 set page to 2,
@@ -364,7 +364,7 @@ public class PaiLikeListActivity extends BaseActivity {
         // Cancels tagged image loads, drops any pending retry message and unregisters from the bus
         // registered in initData.
         super.onDestroy();
-        ImageLoader.cancel(requestTag);
+        ImageLoader.cancelTag(requestTag);
         handler.removeMessages(FootView_GET_DATA_AGAIN);
 
         layoutManager = null;

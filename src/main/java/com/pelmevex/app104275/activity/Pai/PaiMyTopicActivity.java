@@ -29,7 +29,7 @@ import com.pelmevex.app104275.entity.pai.PaiMyTopicActivity_AdapterEntity;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.UserSession;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 
@@ -118,7 +118,7 @@ public class PaiMyTopicActivity extends BaseActivity {
 
     private void loadGlobalAd() {
         tv_name.setText("我的"+ ScreenUtil.getString(R.string.topic_name));
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         forumApi = new ForumApi2<>();
         //下拉刷新
         swiperefreshlayout.setColorSchemeResources(
@@ -140,7 +140,7 @@ public class PaiMyTopicActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         // lastVisibleItem is tracked while scrolling and only acted on once scrolling stops.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;//layoutManager.findLastVisibleItemPosition()的属性
 
             @Override
@@ -191,7 +191,7 @@ public class PaiMyTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -203,7 +203,7 @@ public class PaiMyTopicActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int state) {
+            public void onError(Request request, Exception e, int state) {
                 // A failed first page replaces the screen with a retry view. Later pages only
                 // switch the footer to its failed state.
                 if (page == 1) {
@@ -269,7 +269,7 @@ public class PaiMyTopicActivity extends BaseActivity {
                         // An empty first page shows the empty view. Tapping it reloads the current
                         // page.
                         if (num == 0) {//数量为空处理
-                            loadingView.showEmpty(context.getString(R.string.pai_mytopic_empty), true);
+                            loadingView.showEmpty(true, context.getString(R.string.pai_mytopic_empty));
                             loadingView.setOnEmptyClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -309,9 +309,9 @@ public class PaiMyTopicActivity extends BaseActivity {
                                 // which keeps the first page's value even after later pages or
                                 // refreshes.
                                 if (headerId == 1){
-                                    recyclerView.c(0);
+                                    recyclerView.smoothScrollToPosition(0);
                                 }else {
-                                    recyclerView.c(createdTopicCount);
+                                    recyclerView.smoothScrollToPosition(createdTopicCount);
                                 }
                             }
                         });

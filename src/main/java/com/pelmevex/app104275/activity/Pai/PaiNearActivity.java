@@ -101,7 +101,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         filterButton = (ImageView) findViewById(R.id.iv_filter);
         clearAddressButton = (ImageView) findViewById(R.id.iv_clear_address);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
         loadGlobalAd();
 
@@ -116,7 +116,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -155,7 +155,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                 }
                 // The icon stays tinted while the dialog is open. The dismiss listener restores
                 // the plain icon.
-                filterButton.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.icon_filter_choose), ContextCompat.c(context, R.color.color_vice)));
+                filterButton.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_filter_choose), ContextCompat.getColor(context, R.color.color_vice)));
                 filterDialog.setListener(new NearbyDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(int sex, int time, int distance) {
@@ -173,11 +173,11 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.iv_clear_address:
-                clearAddressButton.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.a(context, R.mipmap.icon_clear_address_choose), ContextCompat.c(context, R.color.color_vice)));
+                clearAddressButton.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_clear_address_choose), ContextCompat.getColor(context, R.color.color_vice)));
                 if (clearDialog == null) {
                     clearDialog = new ConfirmDialog2(context);
                 }
-                clearDialog.setContent("清除位置信息并退出", "清除位置信息后，别人将不能查看到你", "确定", "取消");
+                clearDialog.showInfo("清除位置信息并退出", "清除位置信息后，别人将不能查看到你", "确定", "取消");
                 // Listeners are reassigned on every click, replacing earlier ones.
                 clearDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override

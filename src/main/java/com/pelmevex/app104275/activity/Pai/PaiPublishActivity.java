@@ -87,7 +87,7 @@ import com.pelmevex.app104275.wedgit.topicview.TopicView;
 import com.pelmevex.app104275.wedgit.MentionSpan;
 import com.baidu.location.LocationClient;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            FileUtil.saveBitmap(VideoUtil.getFrameBitmap(videoPath), finalCoverPath);
+                            FileUtil.saveBitmap(VideoUtil.getVideoFrame(videoPath), finalCoverPath);
                         }
                     }).start();
                     sdvCover.setOnClickListener(PaiPublishActivity.this);
@@ -315,7 +315,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         if (locationClient == null) {
             locationClient = new LocationClient(this);
         }
-        locationHelper.startLocation(locationClient, new LocationHelper.LocationCallback() {
+        locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
             @Override
             public void response(BaiduEntity baiduEntity) {
                 try {
@@ -389,7 +389,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         tvTitle.setText(ScreenUtil.getString(com.pelmevex.app104275.R.string.pai_name));
         photoPaths.add("add");
         tvHotTopic.setText("热门" + ScreenUtil.getString(com.pelmevex.app104275.R.string.topic_name));
@@ -476,7 +476,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
     private boolean compressEditVideo() {
         try {
             if (!StringUtils.isEmpty(originVideoPath)) {
-                LogUtil.log("开始压缩");
+                LogUtil.d("开始压缩");
                 computeVideoSize();
                 rlVideo.setVisibility(View.VISIBLE);
                 sdvCover.setImageURI(Uri.parse("file://" + originVideoPath));
@@ -549,7 +549,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             String cachePath = FileUtil.getCoverPath(fileEntities[0].getPath());
             if (!FileUtil.exists(cachePath)) {
 
-                final Bitmap bitmap = VideoUtil.getThumbnail(MyApplication.getInstance().getContentResolver(), fileEntities[0].getVideoId());
+                final Bitmap bitmap = VideoUtil.getVideoThumbnail(MyApplication.getInstance().getContentResolver(), fileEntities[0].getVideoId());
                 final String originCoverPath = videoPath.replace(".mp4", ".jpg");
                 new Thread(new Runnable() {
                     @Override
@@ -585,13 +585,13 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         // height/width ratio. A source of width 1920 and height 1080 gives 506 x 900. Any other
         // orientation fixes the width at 900 instead: the same source gives 900 x 506.
         if (orientation == 1) {
-            int videoLength = VideoUtil.getHeight(originVideoPath);
-            int videoWidth = VideoUtil.getWidth(originVideoPath);
+            int videoLength = VideoUtil.getVideoHeight(originVideoPath);
+            int videoWidth = VideoUtil.getVideoWidth(originVideoPath);
             this.videoHeight = 900;
             this.videoWidth = (int) (900 * ((float) videoLength / (float) videoWidth));
         } else {
-            int videoWidth = VideoUtil.getWidth(originVideoPath);
-            int videoHeight = VideoUtil.getHeight(originVideoPath);
+            int videoWidth = VideoUtil.getVideoWidth(originVideoPath);
+            int videoHeight = VideoUtil.getVideoHeight(originVideoPath);
             this.videoWidth = 900;
             this.videoHeight = (int) (900 * ((float) videoHeight / (float) videoWidth));
         }
@@ -701,7 +701,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 }
             }, 300);
             if (loadingView != null) {
-                loadingView.dismissLoading();
+                loadingView.dismissLoadingView();
             }
         } else {
             if (loadingView != null) {
@@ -727,7 +727,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -737,9 +737,9 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int type) {
+            public void onError(Request request, Exception e, int type) {
                 if (e != null) {
-                    LogUtil.log("get hot topic error:" + e.getMessage());
+                    LogUtil.d("get hot topic error:" + e.getMessage());
                 }
             }
 
@@ -792,7 +792,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     dialog.showInfo(context.getString(com.pelmevex.app104275.R.string.publish_finish_remind_draft),
                             context.getString(com.pelmevex.app104275.R.string.ok),
                             context.getString(com.pelmevex.app104275.R.string.cancel));
-                    dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                    dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -808,13 +808,13 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                             // folder, and the cover. The parent folder is also deleted when the
                             // file name contains the folder name, as with /d/clip/clipcomp.mp4.
                             if (!StringUtils.isEmpty(videoPath) && videoPath.endsWith("comp.mp4")) {
-                                FileUtil.delete(videoPath);
-                                FileUtil.deleteFolder(AppConstants.editCompressPath);
-                                FileUtil.delete(videoPath.replace(".mp4", ".jpg"));
+                                FileUtil.deleteFile(videoPath);
+                                FileUtil.deleteFile(AppConstants.editCompressPath);
+                                FileUtil.deleteFile(videoPath.replace(".mp4", ".jpg"));
                                 File tempFile = new File(videoPath);
                                 String fileParent = tempFile.getParentFile().getName();
                                 if (tempFile.getName().contains(fileParent)) {
-                                    FileUtil.delete(tempFile.getParentFile().getPath());
+                                    FileUtil.deleteFile(tempFile.getParentFile().getPath());
                                 }
                             }
                             dialog.dismiss();
@@ -863,7 +863,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     }
 
                     if (!longClickPublish && StringUtils.isEmpty(videoPath)) {
-                        LogUtil.debug("PaiPublishActivity", "Publish_Operate_longClickPublishText: " + longClickPublish);
+                        LogUtil.d("PaiPublishActivity", "Publish_Operate_longClickPublishText: " + longClickPublish);
                         if ((MyApplication.getmSeletedImg() == null || MyApplication.getmSeletedImg().size() == 0)) {
                             Toast.makeText(PaiPublishActivity.this, "请选择需要上传的图片", Toast.LENGTH_SHORT).show();
                             return;
@@ -898,7 +898,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                             break;
                         }
                     }
-                    LogUtil.log("currentSendingPosition====>" + currentSendingPosition);
+                    LogUtil.d("currentSendingPosition====>" + currentSendingPosition);
                     int publish_item_sending_index = getIntent().getIntExtra("publish_item_sending_index", currentSendingPosition);
                     Intent intent = new Intent(PaiPublishActivity.this, UpLoadService.class);
                     intent.putExtra("type", 3);
@@ -1018,7 +1018,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onClick(View v) {
-                LogUtil.log("selection position===>" + paiPublishEtInput.getSelectionStart());
+                LogUtil.d("selection position===>" + paiPublishEtInput.getSelectionStart());
                 int selection = paiPublishEtInput.getSelectionStart();
                 for (TopicEntity.DataEntity dataEntity : currentTopics) {
                     if (selection > dataEntity.getStartPosition() && selection < dataEntity.getEndPosition()) {
@@ -1053,7 +1053,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                LogUtil.log("oldBottom----->" + oldBottom + "bottom------->" + bottom);
+                LogUtil.d("oldBottom----->" + oldBottom + "bottom------->" + bottom);
                 // When the scroll view's bottom moves up (the keyboard shows), the hide-keyboard
                 // bar appears. When it moves down and the emoji panel is hidden, the bar goes
                 // away.
@@ -1067,7 +1067,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         llAt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlOpener.openAtList(PaiPublishActivity.this, PaiPublishActivity.this.getClass().getName());
+                UrlOpener.openAtContacts(PaiPublishActivity.this, PaiPublishActivity.this.getClass().getName(), -1);
             }
         });
     }
@@ -1110,7 +1110,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             // duration unset.
             if (!videoPath.startsWith("http")) {
                 // 本地路径
-                videoEntity.setTime_length(VideoUtil.getDuration(videoPath));
+                videoEntity.setTime_length(VideoUtil.getVideoDuration(videoPath));
             }
             videoEntity.save();
             publishEntity.setVideo(videoEntity);
@@ -1241,7 +1241,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 520:
-                    LogUtil.debug("PaiPublishActivity", "requestCode==520");
+                    LogUtil.d("PaiPublishActivity", "requestCode==520");
                     refreshSelectedImages();
                     messageHandler.postDelayed(new Runnable() {
                         @Override
@@ -1283,7 +1283,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     }
                     break;
                 case 1314:
-                    LogUtil.debug("PaiPublishActivity", "requestCode==1314");
+                    LogUtil.d("PaiPublishActivity", "requestCode==1314");
                     try {
                         String insertPaiName = data.getExtras().getString("pai_name");
                         TopicEntity.DataEntity topicEntity = new TopicEntity.DataEntity();
@@ -1306,7 +1306,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     break;
             }
         } else {
-            LogUtil.debug("PaiPublishActivity", "resultCode!=RESULT_OK");
+            LogUtil.d("PaiPublishActivity", "resultCode!=RESULT_OK");
         }
     }
 
@@ -1341,7 +1341,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             dialog.showInfo(context.getString(com.pelmevex.app104275.R.string.publish_finish_remind_draft),
                     context.getString(com.pelmevex.app104275.R.string.ok),
                     context.getString(com.pelmevex.app104275.R.string.cancel));
-            dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+            dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -1380,7 +1380,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         }
         // Setup is retried on return from login: the failure view is showing and the user is now
         // logged in.
-        if (loadingView != null && loadingView.isShowFailed() && UserSession.getInstance().isLoggedIn()) {
+        if (loadingView != null && loadingView.isFailed() && UserSession.getInstance().isLoggedIn()) {
             loadingView.showLoading(false);
             AppConfig2.getInstance().setBaseSettingListener(this);
         }
@@ -1445,7 +1445,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            FileUtil.saveBitmap(VideoUtil.getFrameBitmap(videoPath), videoPath.replace("mp4", "jpg"));
+                            FileUtil.saveBitmap(VideoUtil.getVideoFrame(videoPath), videoPath.replace("mp4", "jpg"));
                         }
                     }).start();
                 }
@@ -1501,8 +1501,8 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                 paiPublishEtInput.getText().delete(insertPos, insertPos + 1);
             }
             MentionSpan mentionSpan = new MentionSpan();
-            mentionSpan.setPrefix("@");
-            mentionSpan.setName(header.getDetail().getNickname());
+            mentionSpan.setMark("@");
+            mentionSpan.setNickname(header.getDetail().getNickname());
             mentionSpan.setUserId(header.getDetail().getUser_id());
             paiPublishEtInput.setObject(mentionSpan);
         }
@@ -1533,7 +1533,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            LogUtil.debug("onTextChanged", "start=>" + start + "==before==>" + before + "==count==>" + count);
+            LogUtil.d("onTextChanged", "start=>" + start + "==before==>" + before + "==count==>" + count);
             // The watcher detaches itself while it rewrites the text and reattaches at the end.
             // Otherwise setText and setSelection below would call onTextChanged again,
             // recursively.
@@ -1567,8 +1567,8 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             // After a rewrite, start + count can point past the new text end, so the caret is
             // clamped to the length.
             int end = start + count;
-            LogUtil.log("start+count:" + end);
-            LogUtil.log("length:" + paiPublishEtInput.getText().length());
+            LogUtil.d("start+count:" + end);
+            LogUtil.d("length:" + paiPublishEtInput.getText().length());
             if (end > paiPublishEtInput.getText().length()) {
                 paiPublishEtInput.setSelection(paiPublishEtInput.length());
             } else {
@@ -1578,7 +1578,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             // 输入@时打开选择@用户页面
             if (!StringUtils.isEmpty(text) && start >= 0 && start < paiPublishEtInput.getText().length()
                     && text.charAt(start) == '@' && count == 1) {
-                UrlOpener.openAtList(context, PaiPublishActivity.this.getClass().getName());
+                UrlOpener.openAtContacts(context, PaiPublishActivity.this.getClass().getName(), -1);
             }
             paiPublishEtInput.addTextChangedListener(PaiPublishActivity.this.textWatcher);
         }
@@ -1612,7 +1612,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         // Every occurrence is removed, not only the first. With topic t, "a#t#b#t#" becomes "ab".
         while (text.contains(textToRemove)) {
             start = text.indexOf(textToRemove);
-            LogUtil.log("start position:" + start);
+            LogUtil.d("start position:" + start);
             text = text.substring(0, start) + text.substring(start + textToRemove.length(), text.length());
         }
         selectedTopics.remove(topic);
@@ -1690,26 +1690,26 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     final File compFile = new File(compVideoPath);
                     try {
                         File baseDir = new File(getApplicationInfo().dataDir);
-                        org.ffmpeg.android.a runner = new org.ffmpeg.android.a(PaiPublishActivity.this, baseDir);
+                        org.ffmpeg.android.FfmpegController runner = new org.ffmpeg.android.FfmpegController(PaiPublishActivity.this, baseDir);
                         // The Integer.MAX_VALUE duration stops the snackbar from timing out on its
                         // own during compression.
                         final Snackbar snackbar = Snackbar.make(llRoot, "视频正在处理...", Integer.MAX_VALUE);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                snackbar.b();
+                                snackbar.show();
                             }
                         });
-                        runner.a(originVideo.getCanonicalPath(), compFile.getCanonicalPath(), videoWidth, videoHeight,
-                                new org.ffmpeg.android.b.a() {
+                        runner.compressVideo(originVideo.getCanonicalPath(), compFile.getCanonicalPath(), videoWidth, videoHeight,
+                                new org.ffmpeg.android.ShellUtils.ShellCallback() {
                                     @Override
-                                    public void a(String output) {
+                                    public void shellOut(String output) {
                                         //显示输出
-                                        LogUtil.debug("shellout", "shellout:" + output);
+                                        LogUtil.d("shellout", "shellout:" + output);
                                     }
 
                                     @Override
-                                    public void a(int exitCode) {
+                                    public void processComplete(int exitCode) {
                                         // This runs whatever the exit code is. The source file is
                                         // deleted and videoPath switches to the compressed file.
                                         // From here on, publishing sees a "comp" path and no
@@ -1721,7 +1721,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                                         llRoot.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                snackbar.c();
+                                                snackbar.dismiss();
                                             }
                                         });
                                         messageHandler.sendEmptyMessage(1011);
@@ -1732,7 +1732,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     }
 
                 } else {
-                    LogUtil.log("没有找到原视频文件");
+                    LogUtil.d("没有找到原视频文件");
                 }
             }
 

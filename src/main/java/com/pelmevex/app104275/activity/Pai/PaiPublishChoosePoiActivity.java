@@ -41,7 +41,7 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -361,7 +361,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 try {
                     // The failure view's retry repeats the request for the same coordinates.
                     loadingView.showFailed(false, code);
@@ -401,7 +401,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
                 loadingView.showEmpty(false);
             }
             if (len > 0) {
-                poiAdapter.addPois(pois, poiAdapter.getPoiCount(), latitude, longitude);
+                poiAdapter.addPois(pois, poiAdapter.getItemCount(), latitude, longitude);
                 loadingView.dismissLoadingView();
             }
         } catch (Exception e) {

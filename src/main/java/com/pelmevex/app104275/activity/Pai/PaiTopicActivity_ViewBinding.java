@@ -27,17 +27,17 @@ public class PaiTopicActivity_ViewBinding implements Unbinder {
   public PaiTopicActivity_ViewBinding(PaiTopicActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
-    target.imvFinish = Utils.a(source, R.id.imv_finish, "field 'imvFinish'", ImageView.class);
-    target.swiperefreshlayout = Utils.a(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.rlSearchTopic = Utils.a(source, R.id.rl_search_topic, "field 'rlSearchTopic'", RelativeLayout.class);
-    target.rlSearch = Utils.a(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
-    target.tvSearch = Utils.a(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
-    target.etSearch = Utils.a(source, R.id.et_search, "field 'etSearch'", EditText.class);
-    target.imvClear = Utils.a(source, R.id.imv_clear, "field 'imvClear'", ImageView.class);
-    target.searchRecyclerView = Utils.a(source, R.id.search_recyclerView, "field 'searchRecyclerView'", RecyclerView.class);
-    target.tvSearchTopic = Utils.a(source, R.id.tv_search_topic, "field 'tvSearchTopic'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolbar'", Toolbar.class);
+    target.imvFinish = Utils.findRequiredViewAsType(source, R.id.imv_finish, "field 'imvFinish'", ImageView.class);
+    target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.rlSearchTopic = Utils.findRequiredViewAsType(source, R.id.rl_search_topic, "field 'rlSearchTopic'", RelativeLayout.class);
+    target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
+    target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.imvClear = Utils.findRequiredViewAsType(source, R.id.imv_clear, "field 'imvClear'", ImageView.class);
+    target.searchRecyclerView = Utils.findRequiredViewAsType(source, R.id.search_recyclerView, "field 'searchRecyclerView'", RecyclerView.class);
+    target.tvSearchTopic = Utils.findRequiredViewAsType(source, R.id.tv_search_topic, "field 'tvSearchTopic'", TextView.class);
   }
 
   /**

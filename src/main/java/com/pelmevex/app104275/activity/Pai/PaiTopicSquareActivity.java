@@ -18,13 +18,13 @@ import com.pelmevex.app104275.base.BaseActivity;
  * Topic square screen: a close button and two tabs backed by one pager.
  */
 public class PaiTopicSquareActivity extends BaseActivity {
- @BindView
+ @BindView(R.id.rl_finish)
   RelativeLayout rl_finish;
 
-  @BindView
+  @BindView(R.id.viewpager)
   ViewPager viewpager;
 
-  @BindView
+  @BindView(R.id.tabLayout)
   TabLayout tabLayout;
 
   /**
@@ -37,22 +37,22 @@ public class PaiTopicSquareActivity extends BaseActivity {
 
 
   @Override
-  protected void init(Bundle savedInstanceState) {
+  protected void initData(Bundle savedInstanceState) {
     setContentView(R.layout.activity_paitopicsquare);
-    // Must follow setContentView; the bound fields are null until this runs, and initView uses
+    // Must follow setContentView; the bound fields are null until this runs, and initViews uses
     // them.
     ButterKnife.bind(this);
     setSlidrCanBack();
-    initView();
+    initViews();
     initListener();
   }
 
   @Override
-  protected void afterInit() {
+  protected void initView() {
 
   }
 
-  private void initView() {
+  private void initViews() {
     // With two tabs, a limit of 2 keeps every page alive while switching.
     viewpager.setOffscreenPageLimit(2);
     pagerAdapter = new PaiTopicPagerAdapter(getSupportFragmentManager(), tabTitles);

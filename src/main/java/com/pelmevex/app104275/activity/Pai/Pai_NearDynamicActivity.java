@@ -42,7 +42,7 @@ import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.pelmevex.app104275.wedgit.PublishChoiceDialog;
 import com.baidu.location.LocationClient;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,22 +52,22 @@ import java.util.List;
  * longitude.
  */
 public class Pai_NearDynamicActivity extends BaseActivity {
-  @BindView
+  @BindView(R.id.recycler_view)
   RecyclerView recyclerView;
 
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
 
-  @BindView
+  @BindView(R.id.rl_finish)
   RelativeLayout rl_finish;
 
-  @BindView
+  @BindView(R.id.rl_pai)
   RelativeLayout rl_pai;
 
-  @BindView
+  @BindView(R.id.tv_name)
   TextView tv_name;
 
-  @BindView
+  @BindView(R.id.swiperefreshlayout)
   SwipeRefreshLayout swiperefreshlayout;
 
   private int sideId;
@@ -158,7 +158,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
   }
 
   @Override
-  protected void init(Bundle savedInstanceState) {
+  protected void initData(Bundle savedInstanceState) {
     setContentView(R.layout.activity_pai_neardynamic);
     ButterKnife.bind(this);
     MyApplication.getBus().register(this);
@@ -192,7 +192,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
   private void clearCurrentActivity() {
     locationClient.start();
     if (PermissionUtil.checkLocationPermission(this)) {
-      locationHelper.startLocation(locationClient, new LocationHelper.LocationCallback() {
+      locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
         @Override public void response(BaiduEntity baiduEntity) {
           // Error code 62 shows the settings dialog instead of loading.
           if (baiduEntity.getErrorCode() == 62) {
@@ -218,7 +218,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
     // location permission request
     if (requestCode == 124) {
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        locationHelper.startLocation(locationClient, new LocationHelper.LocationCallback() {
+        locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
           @Override public void response(BaiduEntity baiduEntity) {
             if (baiduEntity.getErrorCode() == 62) {
               createGpsDialog().showInfo("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
@@ -262,7 +262,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
   }
 
   @Override
-  protected void afterInit() {
+  protected void initView() {
 
   }
 
@@ -273,7 +273,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
   private void loadGlobalAd() {
 
     tv_name.setText(address);
-    toolbar.b(0, 0);
+    toolbar.setContentInsetsAbsolute(0, 0);
     dataList = new ForumApi2<>();
     swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
         android.R.color.holo_green_light, android.R.color.holo_orange_light,
@@ -298,7 +298,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
     recyclerView.setHasFixedSize(true);
     recyclerView.setNestedScrollingEnabled(false);
 
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
       // Updated on every scroll; stays 0 until the list first scrolls.
       private int lastVisible;
@@ -387,7 +387,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
         handleResult(dataResult);
       }
 
-      @Override public void onBefore(v request) {
+      @Override public void onBefore(Request request) {
         super.onBefore(request);
       }
 
@@ -402,7 +402,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
         }
       }
 
-      @Override public void onError(v request, Exception ecp, int errorCode) {
+      @Override public void onError(Request request, Exception ecp, int errorCode) {
         try {
           if (swiperefreshlayout != null) {
             swiperefreshlayout.setRefreshing(false);

@@ -45,7 +45,7 @@ import com.pelmevex.app104275.util.StatusBarHelper;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UserSession;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -61,49 +61,49 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
     public static final int TYPE_FORUM = 1;
     public static final int TYPE_PAI = 2;
     public static final int TYPE_LINK = 3;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
-    @BindViews
+    @BindViews({R.id.tv_step_1, R.id.tv_step_2, R.id.tv_step_3, R.id.tv_step_4, R.id.tv_step_5, R.id.tv_step_6})
     List<TextView> tvSteps;
 
-    @BindViews
+    @BindViews({R.id.tv_gold_cash_name_1, R.id.tv_gold_cash_name_2, R.id.tv_gold_cash_name_3, R.id.tv_gold_cash_name_4, R.id.tv_gold_cash_name_5, R.id.tv_gold_cash_name_6})
     List<TextView> tvGoldCashNames;
 
-    @BindViews
+    @BindViews({R.id.ll_gold_num_1, R.id.ll_gold_num_2, R.id.ll_gold_num_3, R.id.ll_gold_num_4, R.id.ll_gold_num_5, R.id.ll_gold_num_6})
     List<LinearLayout> llGoldNums;
 
-    @BindView
+    @BindView(R.id.et_gold_num)
     EditText etGoldNum;
 
-    @BindView
+    @BindView(R.id.et_reward_des)
     EditText etRewardDes;
 
-    @BindView
+    @BindView(R.id.btn_finish)
     RelativeLayout btnFinish;
 
-    @BindView
+    @BindView(R.id.tv_user_name)
     TextView tvUserName;
 
-    @BindView
+    @BindView(R.id.tv_reward_publish)
     TextView tvRewardPublish;
 
-    @BindView
+    @BindView(R.id.btn_reward)
     Button btnReward;
 
-    @BindView
+    @BindView(R.id.imv_finish)
     ImageView imvFinish;
 
-    @BindView
+    @BindView(R.id.ll_root)
     LinearLayout llRoot;
 
-    @BindView
+    @BindView(R.id.sdv_user_head)
     SimpleDraweeView sdvUserHead;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.ll_et_gold_num)
     LinearLayout llEtGoldNum;
     private String pageTag;
     private String pageFunctionName;
@@ -153,7 +153,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
             setListeners();
         }else{
             loadingView.showLoading(true);
-            goldLevelLoader.getUserByUsername(""+ UserSession.getInstance().getUid(), UserSession.getInstance().getUsername(),new ApiResultCallback(){
+            goldLevelLoader.getUserByUsername(""+ UserSession.getInstance().getUid2(), UserSession.getInstance().getUsername2(),new ApiResultCallback(){
 
                 @Override
                 public void onSuccess(Object response) {
@@ -161,7 +161,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                 }
 
                 @Override
-                public void onError(v request, Exception e, int realStatusCode) {
+                public void onError(Request request, Exception e, int realStatusCode) {
                     LogUtil.d("RequestGoldLevel_Error","request_goldLevel_error...");
                     loadingView.showFailed(realStatusCode);
                 }
@@ -527,7 +527,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         progressDialog.show();
                         super.onBefore(request);
                     }
@@ -538,7 +538,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int realStatusCode) {
+                    public void onError(Request request, Exception e, int realStatusCode) {
                         progressDialog.dismiss();
                         // Status 2 marks a failed reward for listeners matched by pageTag and
                         // pageFunctionName.
@@ -563,7 +563,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
 
                                     // The reply entry is built locally from the session user, so
                                     // it can be shown without reloading.
-                                    UserDataEntity userDataEntity = UserSession.getInstance().getUserDataEntity();
+                                    UserDataEntity userDataEntity = UserSession.getInstance().getCurrentUser();
                                     ResultGoldLevelEntity.GoldLevelEntity goldLevelEntity = MyApplication.getInstance().getGoldLevelEntity();
                                     PaiDetailsEntity.DataEntity.RepliesEntity repliesEntity = new PaiDetailsEntity.DataEntity.RepliesEntity();
                                     repliesEntity.setAvatar(userDataEntity.getFaceurl());

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.pelmevex.app104275.MainTabActivity;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.api.ShopApi;
@@ -28,7 +28,7 @@ import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.Button.VariableStateButton;
 import com.pelmevex.app104275.wedgit.WarningView;
 import com.pelmevex.app104275.wedgit.ConfirmDialog2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener {
     private final static String TAG = "ChangePasswordActivity";
@@ -69,7 +69,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         nextButton = findViewById(R.id.btn_next);
         findPasswordLayout = findViewById(R.id.ll_find_password);
         nextButton.setEnabled(false);
-        if (AccountUtil2.isFindPasswordEnabled(this)) {
+        if (AccountUtil2.isForgetPasswordEnabled(this)) {
             findPasswordLayout.setVisibility(View.VISIBLE);
         } else {
             findPasswordLayout.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     warningView.showWarning("新密码不能和旧密码一致哦");
                     return;
                 }
-                if (!StringUtils.isValidPasswordLength(newPwd)) {
+                if (!StringUtils.isValidPassword(newPwd)) {
                     nextButton.setEnabled(false);
                     warningView.showWarning("密码输入在6位到16位之间");
                     return;
@@ -194,7 +194,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.ll_find_password:
                 nextButton.setEnabled(false);
-                AccountUtil2.openFindPassword(this);
+                AccountUtil2.openForgetPassword(this);
                 break;
         }
     }
@@ -212,15 +212,15 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 super.onSuccess(baseResultEntity);
                 progressDialog.dismiss();
                 if (baseResultEntity.getRet() == 0) {
-                    UserLoginEntity userLoginEntity = new c()
-                            .a(UserLoginEntity.class)
-                            .a("uid = ?", UserSession.getInstance().getUid2())
-                            .c();
+                    UserLoginEntity userLoginEntity = new Select()
+                            .from(UserLoginEntity.class)
+                            .where("uid = ?", UserSession.getInstance().getUid2())
+                            .executeSingle();
                     if (userLoginEntity != null) {
                         userLoginEntity.setUserPassword(newPwd);
                         userLoginEntity.save();
                     }
-                    AccountUtil.logout2(context, new AccountUtil.AccountCallback() {
+                    AccountUtil.logout(context, new AccountUtil.AccountCallback() {
                         @Override
                         public void onStart() {
 
@@ -232,7 +232,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onSuccess3() {
+                        public void onSuccess() {
 
                         }
                     });
@@ -244,13 +244,13 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("should_login", true);
                         startActivity(intent);
                     });
-                    confirmDialog2.showMessage("修改登录密码成功之后,需要重新登录哟~", "确定");
+                    confirmDialog2.showInfo("修改登录密码成功之后,需要重新登录哟~", "确定");
                 }
 
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 progressDialog.dismiss();
             }
         });

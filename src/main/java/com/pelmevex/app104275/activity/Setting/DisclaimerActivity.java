@@ -33,7 +33,7 @@ public class DisclaimerActivity extends BaseActivity {
         setContentView(R.layout.activity_disclaimer);
         this.setSlidrCanBack();
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         String content = ScreenUtil.readAssetFile(this, "mianzeshenming.html");
         if (content.contains("html")) {
             if (Build.VERSION.SDK_INT >= 24) {

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.pelmevex.app104275.MainTabActivity;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
@@ -39,7 +39,7 @@ import com.pelmevex.app104275.util.AppConfig2;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.ConfirmDialog2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.umeng.message.UTrack;
 
 import java.util.List;
@@ -113,7 +113,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_find_password);
         setSlidrCanBack();
         loadGlobalAd();
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         bindListeners();
         loadVerifyCode();
     }
@@ -164,7 +164,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(v request, Exception ex,int statusCode) {
+            public void onError(Request request, Exception ex,int statusCode) {
                 try {
                     if (loadingView != null) {
                         loadingView.showFailed(statusCode);
@@ -195,7 +195,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     if (loadingView != null) {
-                        loadingView.dismissLoading();
+                        loadingView.dismissLoadingView();
                     }
                     // If data is null, picCodeOpen keeps its earlier value and the picture-code
                     // row stays visible.
@@ -217,7 +217,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      * successful SMS send.
      */
     private void loadPicCode(){
-        ImageLoader.getInstance().loadImage(picCodeImage, ApiUrls.captchaUrl);
+        ImageLoader.getInstance().displayImage(picCodeImage, ApiUrls.userAuthCodeUrl);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(v request, Exception ex,int statusCode) {
+            public void onError(Request request, Exception ex,int statusCode) {
                 progressDialog.dismiss();
             }
 
@@ -329,7 +329,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      * tags, and posts EmptyT on the bus.
      */
     private void clearUserData(){
-        List<UserDataEntity> userList = new c().a(UserDataEntity.class).b();
+        List<UserDataEntity> userList = new Select().from(UserDataEntity.class).execute();
         if (userList.size() > 0) {
             CookieUtil.removeCookie(this);
             SystemCookieUtil.removeCookie(context);
@@ -352,7 +352,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
             loadUserStatus(0);
             UserSession.getInstance().clearSession();
-            AppConfig2.getInstance().onLogout();
+            AppConfig2.getInstance().clearBaseSettings();
 
             MyApplication.getInstance().getParentForumsList().clear();
             MyApplication.getBus().post(new EmptyT());
@@ -398,7 +398,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(v request, Exception ex,int statusCode) {
+            public void onError(Request request, Exception ex,int statusCode) {
                 Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
             }
 

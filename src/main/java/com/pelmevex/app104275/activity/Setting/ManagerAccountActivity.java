@@ -29,9 +29,9 @@ import com.pelmevex.app104275.util.UserSession;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
+import com.yanzhenjie.recyclerview.swipe.Closeable;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * Lists saved login accounts, each with a swipe delete action. Deleting the signed-in account logs
  * out and restarts the main tab.
  */
-public class ManagerAccountActivity extends BaseActivity implements SwipeMenuItemClickListener {
+public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuItemClickListener {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -58,14 +58,14 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
             if (viewType == 1) {
                 int width = ScreenUtil.dp2px(context,70);
 
-                SwipeMenuItem deleteItem = new SwipeMenuItem(context).a(new ColorDrawable(Color.rgb(249, 63, 37))) // 背景。
-                        .a("删除")
-                        .a(Color.WHITE)
-                        .b(16) // 字号。
-                        .c(width) // 宽度。
-                        .d(-1)// 高度。
+                SwipeMenuItem deleteItem = new SwipeMenuItem(context).setBackground(new ColorDrawable(Color.rgb(249, 63, 37))) // 背景。
+                        .setText("删除")
+                        .setTextColor(Color.WHITE)
+                        .setTextSize(16) // 字号。
+                        .setWidth(width) // 宽度。
+                        .setHeight(-1)// 高度。
                         ;
-                swipeRightMenu.a(deleteItem);
+                swipeRightMenu.addMenuItem(deleteItem);
             }
         }
     };
@@ -88,7 +88,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
 
         ButterKnife.bind(this);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         MyApplication.getBus().register(this);
 
@@ -143,8 +143,8 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
     }
 
     @Override
-    public void onItemClick(a_2 menuBridge, int adapterPosition, int position, int direction) {
-        menuBridge.a(); // 关闭被点击的菜单。
+    public void onItemClick(Closeable menuBridge, int adapterPosition, int position, int direction) {
+        menuBridge.smoothCloseMenu(); // 关闭被点击的菜单。
 
         if (position == 0) { // 删除按钮被点击。
             // Adapter positions run one ahead of list indices; for example, adapter row 3 maps to
@@ -157,7 +157,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
                 UserLoginEntity user = accountAdapter.getAccountList().get(indext);
                 user.delete();
                 accountAdapter.getAccountList().remove(indext);
-                accountAdapter.f();
+                accountAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -167,7 +167,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
      * the spinner is dismissed and a toast is shown.
      */
     private void confirmLogout(final int position){
-        AccountUtil.logout2(context, new AccountUtil.AccountCallback() {
+        AccountUtil.logout(context, new AccountUtil.AccountCallback() {
             @Override
             public void onStart() {
                 progressDialog.show();
@@ -175,7 +175,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
 
             @Override
             public void onSuccess() {
-                AppConfig2.getInstance().onLogout();
+                AppConfig2.getInstance().clearBaseSettings();
                 UserLoginEntity user = accountAdapter.getAccountList().get(position);
                 user.delete();
                 Intent intent2 = new Intent(context, MainTabActivity.class);
@@ -185,7 +185,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
             }
 
             @Override
-            public void onFailed(String message) {
+            public void onFail(String message) {
                 progressDialog.dismiss();
                 Toast.makeText(context,"退出登录失败……",Toast.LENGTH_SHORT).show();
             }

@@ -18,8 +18,8 @@ public class ManagerAccountActivity_ViewBinding implements Unbinder {
     public ManagerAccountActivity_ViewBinding(ManagerAccountActivity target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", SwipeMenuRecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SwipeMenuRecyclerView.class);
     }
 
     @Override

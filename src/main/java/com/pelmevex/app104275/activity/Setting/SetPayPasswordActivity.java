@@ -34,7 +34,7 @@ import com.pelmevex.app104275.entity.login.VerifyCodeEntiry;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class SetPayPasswordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -75,7 +75,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_set_pay_password);
         setSlidrCanBack();
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         loadGlobalAd();
         // This runs last because its callback touches the picture-code views, which must already
         // be bound.
@@ -147,14 +147,14 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         if (verifyCodeRequest == null) {
             verifyCodeRequest = new AccountApi<>();
         }
-        verifyCodeRequest.getVerifyCodeStatus(new ApiResultCallback() {
+        verifyCodeRequest.logout(new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleVerifyCode((VerifyCodeEntiry) o);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -164,10 +164,10 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     if (loadingView != null) {
-                        loadingView.showError(errorCode);
+                        loadingView.showFailed(errorCode);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -217,7 +217,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
      * 加载图片验证码
      */
     private void loadPicCode() {
-        ImageLoader.getInstance().displayImage(ivPicCode, ApiUrls.captchaUrl);
+        ImageLoader.getInstance().displayImage(ivPicCode, ApiUrls.userAuthCodeUrl);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         progressDialog.show();
         // The new password goes through ScreenUtil.encodePassword and the verify code is sent as
         // typed. Both travel in this one request.
-        payPasswordRequest.checkVerifyCode(verifyCode, ScreenUtil.encodePassword(passwordNew), new ApiResultCallback() {
+        payPasswordRequest.checkVerifyCode(verifyCode, ScreenUtil.encryptPassword(passwordNew), new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseResultEntity) o);
@@ -299,7 +299,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
 
             // A failed request only closes the progress dialog, and no message is shown.
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 progressDialog.dismiss();
             }
 
@@ -335,7 +335,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
             }
 
@@ -439,7 +439,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         if (userData != null) {
             if (!TextUtils.isEmpty(userData.getPhone())) {
                 String phone = userData.getPhone();
-                tvTips.setText("为保障您的支付安全，我们将会发送验证码至您绑定的手机 ".concat(ScreenUtil.maskPhone(phone)));
+                tvTips.setText("为保障您的支付安全，我们将会发送验证码至您绑定的手机 ".concat(ScreenUtil.hidePhoneNumber(phone)));
             } else {
                 if (bindPhoneDialog == null) {
                     bindPhoneDialog = new ConfirmDialog(context);

@@ -35,7 +35,7 @@ import com.pelmevex.app104275.util.AppConfig2;
 import com.pelmevex.app104275.util.UrlOpener;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.pelmevex.app104275.wedgit.ConfirmDialog2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -110,7 +110,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         // This looks up every view. It must run before loadGlobalAd, bindClickListeners and
         // loadBindStatus, which all use the fields it fills.
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         loadGlobalAd();
         bindClickListeners();
         loadBindStatus();
@@ -215,7 +215,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     if (loadingView != null) {
-                        loadingView.dismissLoading();
+                        loadingView.dismissLoadingView();
                     }
                     if (bindThirdEntity.getData() != null) {
                         BindThirdEntity.BindThirdData data = bindThirdEntity.getData();
@@ -240,7 +240,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -250,11 +250,11 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int errorType) {
+            public void onError(Request request, Exception e, int errorType) {
                 // A network error shows an error state with the same tap-to-retry as a nonzero
                 // ret.
                 if (SettingAccountActivity.this.loadingView != null) {
-                    loadingView.showError(errorType);
+                    loadingView.showFailed(errorType);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -270,7 +270,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         // Fast repeated taps are ignored, so one tap cannot open a screen or dialog twice.
-        if (ScreenUtil.isFastDoubleClick()) {
+        if (ScreenUtil.isFastClick()) {
             return;
         }
 
@@ -307,7 +307,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         if (payPasswordDialog == null) {
                             payPasswordDialog = new ConfirmDialog(context);
                         }
-                        payPasswordDialog.showDialog("还没有绑定手机号，是否立即去绑定？", "去绑定", "取消");
+                        payPasswordDialog.showInfo("还没有绑定手机号，是否立即去绑定？", "去绑定", "取消");
                         payPasswordDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -337,7 +337,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         if (payPasswordDialog == null) {
                             payPasswordDialog = new ConfirmDialog(context);
                         }
-                        payPasswordDialog.showDialog("还没有绑定手机号，是否立即去绑定？", "去绑定", "取消");
+                        payPasswordDialog.showInfo("还没有绑定手机号，是否立即去绑定？", "去绑定", "取消");
                         payPasswordDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -366,7 +366,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         String url = getString(R.string.qq_web_url);
                         Bundle bundle = new Bundle();
                         bundle.putString("FROM_TYPE", "from_acc_set");
-                        UrlOpener.open(SettingAccountActivity.this, url, bundle);
+                        UrlOpener.openUrl(SettingAccountActivity.this, url, bundle);
 
                     } else {
                         // The helper is replaced on every attempt. onDestroy only dismisses the
@@ -388,7 +388,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         // has no other way to log in. Unbinding would leave it with none, so the
                         // dialog sends the user to bind a phone instead.
                         if (TextUtils.isEmpty(userData.getPhone()) && (qqBindState + weiboBindState + wxBindState) == 1) {
-                            tipDialog.showDialog("解绑账号", "解绑后，你将不能再用QQ登录，如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
+                            tipDialog.showInfo("解绑账号", "解绑后，你将不能再用QQ登录，如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
                             tipDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -404,7 +404,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                                 }
                             });
                         } else {
-                            tipDialog.showDialog("解绑账号", "解绑后，你将不能再用QQ登录这个账号哦~要继续解绑吗？", "确定", "取消");
+                            tipDialog.showInfo("解绑账号", "解绑后，你将不能再用QQ登录这个账号哦~要继续解绑吗？", "确定", "取消");
                             tipDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -437,7 +437,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         String url = getString(R.string.weibo_web_url);
                         Bundle bundle = new Bundle();
                         bundle.putString("FROM_TYPE", "from_acc_set");
-                        UrlOpener.open(SettingAccountActivity.this, url, bundle);
+                        UrlOpener.openUrl(SettingAccountActivity.this, url, bundle);
 
                     } else {
                         thirdLoginHelper = new ThirdPartyLogin(SinaWeibo.NAME, context, false, SettingAccountActivity.this);
@@ -453,7 +453,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
                     } else {
                         if (TextUtils.isEmpty(userData.getPhone()) && (qqBindState + weiboBindState + wxBindState) == 1) {
-                            tipDialog.showDialog("解绑账号", "解绑后，你将不能再用微博登录，如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
+                            tipDialog.showInfo("解绑账号", "解绑后，你将不能再用微博登录，如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
                             tipDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -469,7 +469,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                                 }
                             });
                         } else {
-                            tipDialog.showDialog("解绑账号", "解绑后，你将不能再用微博登录这个账号哦~要继续解绑吗？", "确定", "取消");
+                            tipDialog.showInfo("解绑账号", "解绑后，你将不能再用微博登录这个账号哦~要继续解绑吗？", "确定", "取消");
                             tipDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -497,7 +497,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         String url = getString(R.string.weixin_web_url);
                         Bundle bundle = new Bundle();
                         bundle.putString("FROM_TYPE", "from_acc_set");
-                        UrlOpener.open(SettingAccountActivity.this, url, bundle);
+                        UrlOpener.openUrl(SettingAccountActivity.this, url, bundle);
 
                     } else {
                         // Native WeChat authorization needs the app installed. Without it, only a
@@ -519,7 +519,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
                     } else {
                         if (TextUtils.isEmpty(userData.getPhone()) && (qqBindState + weiboBindState + wxBindState) == 1) {
-                            tipDialog.showDialog("解绑账号", "解绑后，你将不能再用微信号登录，如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
+                            tipDialog.showInfo("解绑账号", "解绑后，你将不能再用微信号登录，如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
                             tipDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -535,7 +535,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                                 }
                             });
                         } else {
-                            tipDialog.showDialog("解绑账号", "解绑后，你将不能再用微信号登录这个账号哦~要继续解绑吗？", "确定", "取消");
+                            tipDialog.showInfo("解绑账号", "解绑后，你将不能再用微信号登录这个账号哦~要继续解绑吗？", "确定", "取消");
                             tipDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -582,7 +582,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         }
         bindRequest.bindThirdParty(platferm, type, openId, unionId, nickname, new ApiResultCallback<BaseResultEntity>() {
             @Override
-            public void onError(v request, Exception e, int errorType) {
+            public void onError(Request request, Exception e, int errorType) {
                 // On failure the flags are unchanged, so redrawing from them returns a button left
                 // at "解绑中" to its previous label.
                 refreshBindStates();

@@ -51,8 +51,8 @@ public class SettingAppFontSizeActivity extends BaseActivity {
 		tvContent3 = (TextView) findViewById(R.id.tv_content3);
 
 		setSupportActionBar(toolbar);
-		toolbar.b(0, 0);
-		getSupportActionBar().a(false);
+		toolbar.setContentInsetsAbsolute(0, 0);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		// originFontSize stays at the saved value for the whole visit. It is the divisor for the
 		// preview sizes.
 		originFontSize = currentFontSize = AppConfig.getInstance().getFloat("font", 1.0f);

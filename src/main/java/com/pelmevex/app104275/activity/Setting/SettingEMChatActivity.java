@@ -22,7 +22,7 @@ import com.pelmevex.app104275.data.OffsetHolder;
 import com.pelmevex.app104275.easemob.EaseHXSDKModel;
 import com.pelmevex.app104275.entity.my.SettingEMChatEntity;
 import com.pelmevex.app104275.wedgit.ToggleButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 设置聊天.
@@ -66,8 +66,8 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
 
     private void clearCurrentActivity(){
 		setSupportActionBar(toolbar);
-		toolbar.b(0, 0); // 清除左右间距
-		getSupportActionBar().a(false);
+		toolbar.setContentInsetsAbsolute(0, 0); // 清除左右间距
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		// The local class name is the key passed to fetchByKey, so renaming or moving the class
 		// changes the request.
 		chatTitle = getLocalClassName();
@@ -116,7 +116,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
     private void loadData() {
         dataRequest.fetchByKey(chatTitle, new ApiResultCallback() {
             @Override
-            public void onBefore(v formEncodingBuilder) {
+            public void onBefore(Request formEncodingBuilder) {
                 super.onBefore(formEncodingBuilder);
                 isNotLoading = false;
                 if(isFirstLoad){
@@ -135,7 +135,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(v request, Exception e, int failType) {
+            public void onError(Request request, Exception e, int failType) {
                 if(isFirstLoad){
                     loadingView.showFailed(failType);
                     // Tapping the failure view retries the whole request.

@@ -12,6 +12,7 @@ import com.pelmevex.app104275.AppManager;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.base.BaseActivity;
+import com.pelmevex.app104275.util.AppConfig;
 import com.pelmevex.app104275.wedgit.ToggleButton;
 
 public class SettingNotificationActivity extends BaseActivity implements View.OnClickListener{
@@ -38,8 +39,8 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
 
     private void clearCurrentActivity(){
 		setSupportActionBar(toolbar);
-		toolbar.b(0, 0); // 清除左右间距
-		getSupportActionBar().a(false);
+		toolbar.setContentInsetsAbsolute(0, 0); // 清除左右间距
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		loadGlobalAd();
     }
 
@@ -90,14 +91,14 @@ public class SettingNotificationActivity extends BaseActivity implements View.On
      */
     private void initToggles() {
     	// 消息震动.
-    	if(MyApplication.getInstance().isNotificaitonVibrateEnable()){
+    	if(AppConfig.getInstance().isNotificationVibrateEnabled()){
 			btn_umeng_sock.setToggleOn();//设置开
     	}else{
 			btn_umeng_sock.setToggleOff();//设置关
     	}
 
     	// 消息声音.
-    	if(MyApplication.getInstance().isNotificaitonSoundEnable()){
+    	if(AppConfig.getInstance().isNotificationSoundEnabled()){
 			btn_umeng_sound.setToggleOn();//设置开
     	}else{
 			btn_umeng_sound.setToggleOff();//设置关

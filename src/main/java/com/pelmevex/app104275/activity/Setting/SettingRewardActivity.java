@@ -21,7 +21,7 @@ import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.BaseResultEntity;
 import com.pelmevex.app104275.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class SettingRewardActivity extends BaseActivity implements View.OnClickListener {
 	@BindView(R.id.rl_finish)
@@ -75,10 +75,10 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
 				// clickable; saving it sends the default text.
 				if (StringUtils.isEmpty(s.toString())) {
 					btn_save.setBackgroundResource(R.drawable.bg_pai_detail_coner); // 不可点击.
-					btn_save.setTextColor(ContextCompat.c(context, R.color.color_999999));
+					btn_save.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
 				} else {
 					btn_save.setBackgroundResource(R.drawable.shape_can_send_btn); // 可点击.
-					btn_save.setTextColor(ContextCompat.c(context, R.color.white));
+					btn_save.setTextColor(ContextCompat.getColor(context, R.color.white));
 				}
 			}
 		});
@@ -128,7 +128,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
 
 		dataRequest.submitFeedback(rewardText,new ApiResultCallback() {
 			@Override
-			public void onBefore(v formEncodingBuilder) {
+			public void onBefore(Request formEncodingBuilder) {
 				super.onBefore(formEncodingBuilder);
 				// Any showing dialog is dismissed, then it is shown again for each new request.
 				if (progressDialog != null) {

@@ -53,8 +53,8 @@ public class SettingVideoActivity extends BaseActivity implements View.OnClickLi
 
     private void loadGlobalAd(){
 		setSupportActionBar(toolbar);
-		toolbar.b(0, 0); // 清除左右间距
-		getSupportActionBar().a(false);
+		toolbar.setContentInsetsAbsolute(0, 0); // 清除左右间距
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     private void bindListeners() {

@@ -239,7 +239,7 @@ public class CityListAdapter extends RecyclerView.Adapter implements SlidingDele
      */
     public void removeCity(int position) {
         cityList.remove(position);
-        e(currentCityType == -1 ? position:position + 1);
+        notifyItemRemoved(currentCityType == -1 ? position:position + 1);
     }
 
 

@@ -26,7 +26,7 @@ import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.SimpleReplyEntity;
 import com.pelmevex.app104275.entity.collection.CollectionEntity;
 import com.pelmevex.app104275.util.TextFormatUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -240,7 +240,7 @@ public class CollectionListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHol
                     }
 
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                         progressDialog.setMessage("正在删除");
                         progressDialog.show();
@@ -252,7 +252,7 @@ public class CollectionListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHol
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int errorCode) {
+                    public void onError(Request request, Exception e, int errorCode) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }

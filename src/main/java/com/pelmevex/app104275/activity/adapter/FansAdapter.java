@@ -64,7 +64,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		if (viewType == 0)
 		{
 			View view = inflater.inflate(R.layout.item_fans_detail, parent, false);
-			com.zhy.autolayout.c.b.e(view);
+			com.zhy.autolayout.utils.AutoUtils.autoSize(view);
 			return new FanHolder(view);
 		}
 		else if(viewType == 1)
@@ -98,7 +98,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			{
 				dHolder.followButton.setVisibility(View.VISIBLE);
 			}
-			dHolder.userLevel.setLevelInfo(fan.getU_level(), fan.getU_level_name(), fan.getGender(), 0, fan.getGroup_name(), fan.getGroup_color());
+			dHolder.userLevel.setUserLevel(fan.getU_level(), fan.getU_level_name(), fan.getGender(), 0, fan.getGroup_name(), fan.getGroup_color());
 			dHolder.sign.setText(fan.getSign() + "");
 			//是否关注
 			switch (fan.getIs_follow())
@@ -113,7 +113,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				default:
 					break;
 			}
-			ImageLoader2.loadAvatar(context, dHolder.head, fan.getFace());
+			ImageLoader2.loadImage(context, dHolder.head, fan.getFace());
 			// Both branches set visibility, so a recycled row never keeps the icon from an earlier
 			// VIP entry.
 			if (fan.getVipid() == 1)
@@ -159,7 +159,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 							}
 
 							@Override
-							public void onBefore(com.squareup.okhttp.v request)
+							public void onBefore(com.squareup.okhttp.Request request)
 							{
 								super.onBefore(request);
 								progressDialog.show();

@@ -124,7 +124,7 @@ public class FilterClassAdapter extends RecyclerView.Adapter{
 
         public ClassifyHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             tvClassifyName= itemView.findViewById(R.id.tv_classify_name);
             rvSelect= itemView.findViewById(R.id.rv_select);
         }

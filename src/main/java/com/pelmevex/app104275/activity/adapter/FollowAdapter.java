@@ -77,11 +77,11 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // null here.
         if(viewType==0){
             View view = inflater.inflate(R.layout.item_follows_detail,parent,false);
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             return new FollowHolder(view);
         }else if (viewType==2){
             View view = inflater.inflate(R.layout.item_bak_follows_detail,parent,false);
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             return new BakFollowHolder(view);
         }else if (viewType==1){
             // This is inflated without a parent, so no layout params come from the layout. They
@@ -164,7 +164,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
 
                             @Override
-                            public void onBefore(com.squareup.okhttp.v v) {
+                            public void onBefore(com.squareup.okhttp.Request v) {
                                 super.onBefore(v);
                                 progressDialog.show();
                             }
@@ -249,7 +249,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
 
                             @Override
-                            public void onBefore(com.squareup.okhttp.v v) {
+                            public void onBefore(com.squareup.okhttp.Request v) {
                                 super.onBefore(v);
                                 progressDialog.show();
                             }

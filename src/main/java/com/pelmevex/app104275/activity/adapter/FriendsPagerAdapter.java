@@ -12,7 +12,7 @@ import com.pelmevex.app104275.base.BaseFragment2;
 /**
  * Two fixed pages: follows, then fans.
  */
-public class FriendsPagerAdapter extends android.support.v4.app.o {
+public class FriendsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	private String[] titles;
 
 	public FriendsPagerAdapter(FragmentManager fm,String[] titles) {
@@ -21,14 +21,14 @@ public class FriendsPagerAdapter extends android.support.v4.app.o {
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Indexes titles directly, so titles needs at least as many entries as the count returned
 		// by b().
 		return titles[position];
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		BaseFragment2 fragment=null;
 		switch (position) {
 		case 0:
@@ -45,18 +45,18 @@ public class FriendsPagerAdapter extends android.support.v4.app.o {
 	}
 	
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// After the base call, this runs a further transaction for the same fragment through the
 		// fragment's own manager.
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 		Fragment fragment=(Fragment) object;
-		FragmentTransaction transaction= fragment.getFragmentManager().a();
-		transaction.a(fragment);
-		transaction.c();
+		FragmentTransaction transaction= fragment.getFragmentManager().beginTransaction();
+		transaction.remove(fragment);
+		transaction.commit();
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 2;
 	}
 

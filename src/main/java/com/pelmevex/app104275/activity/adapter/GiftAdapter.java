@@ -48,7 +48,7 @@ public class GiftAdapter extends RecyclerView.Adapter
 			GiftHolder giftHolder = (GiftHolder)holder;
 			giftHolder.numText.setText(entity.getNum() + "");
 			// The + "" always passes a String. A null cover becomes "null".
-			ImageLoader.loadImage(giftHolder.coverImage, entity.getCover() + "", 80, 80);
+			ImageLoader.load(giftHolder.coverImage, entity.getCover() + "", 80, 80);
 		}
 		catch (Exception e)
 		{

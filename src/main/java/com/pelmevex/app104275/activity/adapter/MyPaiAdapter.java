@@ -158,7 +158,7 @@ public class MyPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 paiHolder.monthText.setVisibility(View.GONE);
                 paiHolder.todayText.setVisibility(View.VISIBLE);
                 paiHolder.photoNumText.setVisibility(View.GONE);
-                paiHolder.dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(context,5.0F)));
+                paiHolder.dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(context,5.0F)));
                 paiHolder.photoGrid.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -177,11 +177,11 @@ public class MyPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // a 30dp divider and keeps its date. Both branches set the divider because views
                 // are recycled.
                 if(same){
-                    paiHolder.dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(context,5.0F)));
+                    paiHolder.dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(context,5.0F)));
                     paiHolder.dayText.setText("");
                     paiHolder.monthText.setText("");
                 }else{
-                    paiHolder.dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(context,30.0F)));
+                    paiHolder.dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(context,30.0F)));
                 }
             }
         }else if(holder instanceof FooterHolder){

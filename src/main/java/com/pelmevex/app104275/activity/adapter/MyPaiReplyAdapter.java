@@ -44,7 +44,7 @@ public class MyPaiReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 0){//正常条目
             View view = inflater.inflate(R.layout.item_my_pai_reply_detail,parent,false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             viewHolder = new ReplyViewHolder(view);
         }else if (viewType == 1){//底部
             //R.layout.item_footer代表一条item的布局文件
@@ -65,7 +65,7 @@ public class MyPaiReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ReplyViewHolder viewHolder = (ReplyViewHolder) holder;
             final MyReplyPaiEntity reply = replies.get(position);
             // Joining with "" turns a null username into the text "null" instead of failing.
-            viewHolder.usernameView.setText(TextFormatUtil.formatUserName(context,true, viewHolder.usernameView, reply.getUsername() + "",reply.getTags()));
+            viewHolder.usernameView.setText(TextFormatUtil.formatTitle(context,true, viewHolder.usernameView, reply.getUsername() + "",reply.getTags()));
             reply.getGender();
             String path = reply.getImage().getUrl() + "";
             // The check matches anywhere in the URL, not only at the end. For example, "a.gif" is
@@ -76,7 +76,7 @@ public class MyPaiReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }else{
                 viewHolder.gifMark.setVisibility(View.GONE);
             }
-            ImageLoader.loadImage(viewHolder.avatar,path,150,150);
+            ImageLoader.load(viewHolder.avatar,path,150,150);
             viewHolder.timeView.setText(reply.getDateline());
             viewHolder.contentView.setText(TextFormatUtil.formatContent(context,viewHolder.contentView,reply.getContent() + "",reply.getContent() + "",false,
                     reply.getTags(),0,0,false));

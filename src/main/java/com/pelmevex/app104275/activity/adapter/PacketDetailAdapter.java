@@ -87,7 +87,7 @@ public class PacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Until setPacket supplies a non-null packet, the header views are left untouched.
             if (packet != null) {
                 Uri iconUri = Uri.parse(packet.getAvatar());
-                ImageLoader2.loadImageUri(headerHolder.avatar, iconUri);
+                ImageLoader2.loadImage(headerHolder.avatar, iconUri);
                 headerHolder.username.setText(packet.getUsername());
                 headerHolder.wishing_content.setText(packet.getMsg());
                 // An empty summary uses INVISIBLE and keeps its space, unlike the amount views
@@ -152,7 +152,7 @@ public class PacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final PacketDetailEntity.DataBean.UsersBean user = users.get(position - 1);
             if (user != null) {
                 Uri iconUri = Uri.parse(user.getAvatar());
-                ImageLoader2.loadImageUri(userHolder.avatar, iconUri);
+                ImageLoader2.loadImage(userHolder.avatar, iconUri);
                 userHolder.username.setText(user.getNickname());
                 userHolder.lotteryTime.setText(user.getTime());
                 userHolder.moneyNum.setText(user.getAmt() + "元");
@@ -178,14 +178,14 @@ public class PacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // With 3 users the count is 5: 0 is the header, 1..3 are users and 4 is the footer.
         if (position == 0) {
             return 1205;
         }
 
         // With no users, position 1 is already the footer.
-        if ((position + 1) == a()) {
+        if ((position + 1) == getItemCount()) {
             return 1203;
         } else {
             return 1204;
@@ -193,7 +193,7 @@ public class PacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return users.size() + 2;
     }
 
@@ -315,7 +315,7 @@ public class PacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setFooterState(int state) {
         footerState = state;
         // The footer always sits at the last position, a() - 1.
-        c(a() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -324,7 +324,7 @@ public class PacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setFooterMessage(int state,String message) {
         footerState = state;
         statusText = message;
-        c(a() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void setPacket(PacketDetailEntity.DataBean packet) {
@@ -337,7 +337,7 @@ public class PacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 users.clear();
                 users.addAll(packet.getUsers());
             }
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -346,7 +346,7 @@ public class PacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // duplicate check.
         if (appendItems != null) {
             users.addAll(appendItems);
-            f();
+            notifyDataSetChanged();
         }
     }
 }

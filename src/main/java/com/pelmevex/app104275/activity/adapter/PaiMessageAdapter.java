@@ -100,7 +100,7 @@ public class PaiMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 paiHolder.gifBadge.setVisibility(View.GONE);
             }
-            ImageLoader.loadResized(paiHolder.image, image, 150, 150);
+            ImageLoader.load(paiHolder.image, image, 150, 150);
 
             String reply_username = tipMessage.getReply_username();
             // With no reply target, the reply label and the name are hidden together.
@@ -124,7 +124,7 @@ public class PaiMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 paiHolder.likeIcon.setVisibility(View.GONE);
                 paiHolder.contentText.setVisibility(View.VISIBLE);
-                CharSequence commentContent = TextFormatUtil.format(context, paiHolder.contentText, tipMessage.getContent() + "");
+                CharSequence commentContent = TextFormatUtil.formatText(context, paiHolder.contentText, tipMessage.getContent() + "");
                 paiHolder.contentText.setText(commentContent);
             }
 
@@ -176,9 +176,9 @@ public class PaiMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The last position is the footer. With 3 items a() is 4, so position 3 returns 1.
-        if ((position + 1) == a()) {
+        if ((position + 1) == getItemCount()) {
             return 1;
         } else {
             return 0;
@@ -186,7 +186,7 @@ public class PaiMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // One extra slot for the footer, so an empty list still reports a count of 1.
         return items.size() + 1;
     }
@@ -210,12 +210,12 @@ public class PaiMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setFooterState(int state) {
         footerState = state;
-        f();
+        notifyDataSetChanged();
     }
 
     public void addItems(List<TipMessageEntity> addItems) {
         items.addAll(addItems);
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -228,7 +228,7 @@ public class PaiMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void clearItems() {
         items.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     public static class PaiReplyHolder extends RecyclerView.ViewHolder {

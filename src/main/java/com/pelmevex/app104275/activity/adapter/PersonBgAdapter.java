@@ -57,7 +57,7 @@ public class PersonBgAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(BgImageHolder imageHolder, final int position) {
         imageHolder.bgImage.setAspectRatio(1.0f);
-        ImageLoader.loadResized(imageHolder.bgImage, "res:///" + bgResIds[position], 200, 200);
+        ImageLoader.load(imageHolder.bgImage, "res:///" + bgResIds[position], 200, 200);
 
         // stored cover is 1-based; anything outside 1..12 selects the first image
         int cover = UserSession.getInstance().getCover2();
@@ -88,7 +88,7 @@ public class PersonBgAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count follows the array, but the 1..12 range check in bindHolder is fixed and would
         // need to change with it.
         return bgResIds.length;

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
-import com.pelmevex.app104275.activity.callback.PhotoDragCallback.ItemEditCallback;
+import com.pelmevex.app104275.activity.helper.PhotoDragCallback.ItemEditCallback;
 import com.pelmevex.app104275.data.chat2.UserProfile;
 import com.pelmevex.app104275.entity.my.PhotoInfoEntity;
 import com.pelmevex.app104275.util.ImageLoader;
@@ -93,7 +93,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                 } else {
                     holder.playIcon.setVisibility(View.VISIBLE);
                 }
-                ImageLoader.loadResized(holder.photo, item.getUrl() + "", 100, 100);
+                ImageLoader.load(holder.photo, item.getUrl() + "", 100, 100);
 
             } else {
                 String route = item.getLoaclUrl();
@@ -101,12 +101,12 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                 ImageRequest request = ImageRequestBuilder
                         .newBuilderWithSource(Uri.parse(route))
                         .setResizeOptions(new ResizeOptions(imageSize / 4 - 14, imageSize / 4 - 14))
-                        .o();
+                        .build();
 
-                PipelineDraweeController controller = (PipelineDraweeController) Fresco.b()
+                PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                         .setOldController(holder.photo.getController())
-                        .b(request)
-                        .i();
+                        .setImageRequest(request)
+                        .build();
                 holder.photo.setController(controller);
 
                 holder.noPassIcon.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return photos.size();
     }
 
@@ -218,8 +218,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                 Collections.swap(photos, i, i - 1);
             }
         }
-        b(from, to);
-        c(to);
+        notifyItemMoved(from, to);
+        notifyItemChanged(to);
 
         UserProfile profile = new UserProfile();
         // A type 13 event is posted after every accepted move.
@@ -230,8 +230,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
     @Override
     public void onItemDelete(int pos) {
         photos.remove(pos);
-        e(pos);
-        a(pos, photos.size());
+        notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, photos.size());
     }
 
     public void removeItem(int pos) {
@@ -244,12 +244,20 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             MyApplication.getBus().post(profile);
         }
 
-        e(pos);
-        a(pos, photos.size());
+        notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, photos.size());
     }
 
     public void insertItem(PhotoInfoEntity entity, int pos) {
         photos.add(pos, entity);
-        d(pos);
+        notifyItemInserted(pos);
+    }
+
+    public void refreshItem(int pos) {
+        notifyItemChanged(pos);
+    }
+
+    public void refreshAll() {
+        notifyDataSetChanged();
     }
 }

@@ -58,7 +58,7 @@ public class PrivateMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Only positions below messages.size() reach here, since the last position is always
             // the footer.
             final PrivateMsgEntity entity = messages.get(position);
-            ImageLoader2.loadIcon(context,viewHolder.avatar,entity.getIcon() + "");
+            ImageLoader2.loadImage(context,viewHolder.avatar,entity.getIcon() + "");
             viewHolder.usernameView.setText(entity.getTousername() + "");
             viewHolder.timeView.setText(entity.getFriendlyDate() + "");
             viewHolder.contentView.setText(entity.getLastsummary() + "");

@@ -73,7 +73,7 @@ public class  PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView
         if (holder instanceof SendMsgViewHolder){
             SendMsgViewHolder viewHolder = (SendMsgViewHolder) holder;
             RequestPrivateMsgContentEntity.PrivateMsgContentEntity entity = messages.get(position);
-            ImageLoader2.loadIcon(context,viewHolder.avatar,entity.getIcon());
+            ImageLoader2.loadImage(context,viewHolder.avatar,entity.getIcon());
             SpannableStringBuilder builder = TextFormatUtil.formatText(context,viewHolder.contentView,entity.getMessage());
             viewHolder.contentView.setText(builder);
             // An empty or null date hides the time, so a recycled row does not keep an earlier
@@ -88,7 +88,7 @@ public class  PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView
         }else if (holder instanceof ReceivedMsgViewHolder){
             ReceivedMsgViewHolder viewHolder = (ReceivedMsgViewHolder) holder;
             RequestPrivateMsgContentEntity.PrivateMsgContentEntity entity = messages.get(position);
-            ImageLoader2.loadIcon(context,viewHolder.avatar,entity.getIcon()+ "");
+            ImageLoader2.loadImage(context,viewHolder.avatar,entity.getIcon()+ "");
             SpannableStringBuilder builder = TextFormatUtil.formatText(context,viewHolder.contentView,entity.getMessage());
             viewHolder.contentView.setText(builder);
             if (!TextUtils.isEmpty(entity.getFriendlyDate())){
@@ -144,7 +144,7 @@ public class  PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public void addMessages(List<RequestPrivateMsgContentEntity.PrivateMsgContentEntity> list,int position){//位置从1开始
         messages.addAll(position - 1,list);
-        d(position);
+        notifyItemInserted(position);
     }
 
     public void clearMessages(){
@@ -159,7 +159,7 @@ public class  PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void setFooterState(int state) {
         footerState = state;
-        c(getItemCount());
+        notifyItemChanged(getItemCount());
     }
 
     public class SendMsgViewHolder extends RecyclerView.ViewHolder{

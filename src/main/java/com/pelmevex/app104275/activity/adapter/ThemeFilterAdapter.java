@@ -86,7 +86,7 @@ public class ThemeFilterAdapter extends RecyclerView.Adapter {
 
         public ThemeHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.e(itemView);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
             tvName=itemView.findViewById(R.id.tv_name);
         }
     }

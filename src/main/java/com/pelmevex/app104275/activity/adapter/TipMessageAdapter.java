@@ -74,7 +74,7 @@ public class TipMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// Only message positions reach here, so position is always below tipMessages.size().
 			final TipMessageEntity message = tipMessages.get(position);
 			// 显示头像
-			ImageLoader2.loadAvatar(context, tipHolder.friendHead, message.getFriend_icon());
+			ImageLoader2.loadImage(context, tipHolder.friendHead, message.getFriend_icon());
 			// Listeners are set again on every bind, so a recycled row opens the entry it now
 			// shows.
 			tipHolder.friendHead.setOnClickListener(new View.OnClickListener()
@@ -127,7 +127,7 @@ public class TipMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				tipHolder.replyContent.setVisibility(View.VISIBLE);
 				// The + "" always hands formatContent a String. A null content becomes the text
 				// "null".
-				tipHolder.replyContent.setText(TextFormatUtil.formatContent(context, tipHolder.replyContent, message.getContent() + ""));
+				tipHolder.replyContent.setText(TextFormatUtil.formatText(context, tipHolder.replyContent, message.getContent() + ""));
 			}
 			tipHolder.root.setOnClickListener(new View.OnClickListener()
 			{

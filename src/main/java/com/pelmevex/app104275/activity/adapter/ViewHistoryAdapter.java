@@ -40,7 +40,7 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_history, parent, false);
-        com.zhy.autolayout.c.b.a(view);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
         return new ItemViewHolder(view);
     }
 
@@ -48,7 +48,7 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ItemViewHolder itemHolder = (ItemViewHolder) holder;
         final ViewHistoryItemEntity item = items.get(position);
-        itemHolder.content.setText(TextFormatUtil.formatContent(context, itemHolder.content, item.getContent()));
+        itemHolder.content.setText(TextFormatUtil.formatText(context, itemHolder.content, item.getContent()));
         itemHolder.numComment.setText(item.getNum_replay() + "");
         // A like count of -1 hides the like view. Any other value, 0 included, is shown.
         if (item.getNum_like() != -1) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app104275.R;
-import com.pelmevex.app104275.activity.infoflow.banner.BannerHolder;
+import com.pelmevex.app104275.activity.infoflow.viewholder.BannerHolder;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowListEntity;
 import com.pelmevex.app104275.util.AdvertisingStatistics;
 import com.pelmevex.app104275.util.ScreenUtil;
@@ -49,7 +49,7 @@ public class BannerAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class BannerAdapter extends DelegateAdapter.Adapter {
                 ScreenUtil.openDirect(context, entity.getDirect(), entity.getNeed_login());
                 // Set whatever openDirect did, and before the call below, so later binds see it.
                 clicked = true;
-                BannerAdapter.this.c(position);
+                BannerAdapter.this.notifyItemChanged(position);
                 // Reported only for entities with a non-zero advert id, using the entity id and
                 // the fixed codes 2 and 4.
                 if (entity.getAdvert_id()!=0){

@@ -35,7 +35,7 @@ public class CardAdapter extends DelegateAdapter.Adapter {
     public CardAdapter(Context context, InfoFlowCardEntity entity, RecyclerView
             .RecycledViewPool viewPool) {
         this.context = context;
-        layoutHelper = new com.alibaba.android.vlayout.a.g();
+        layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         // Always 1: the card is one row, and nothing here changes the count.
         itemCount = 1;
         this.entity = entity;

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.base.adapter.BaseViewHolder;
 
@@ -16,7 +16,7 @@ import com.pelmevex.app104275.base.adapter.BaseViewHolder;
  * Shows one divider row whose look depends on the viewType given to the constructor; it carries no
  * data.
  */
-public class DividerAdapter extends b.a {
+public class DividerAdapter extends DelegateAdapter.Adapter {
     private Context context13;
     private int viewType2;
 
@@ -26,31 +26,31 @@ public class DividerAdapter extends b.a {
     }
 
     @Override
-    public c b() {
-        return new g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return viewType2;
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((BaseViewHolder)holder, position);
     }
 
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = null;
         // Values 1, 2 and 3 pick the thread, short thread and thick divider layouts; any other
         // value falls back to the same layout as 1.

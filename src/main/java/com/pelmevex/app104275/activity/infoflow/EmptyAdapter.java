@@ -6,53 +6,53 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app104275.R;
 
 /**
  * A single placeholder row from item_participate_list_empty; it holds no entity and binds nothing.
  */
-public class EmptyAdapter extends b.a {
+public class EmptyAdapter extends DelegateAdapter.Adapter {
     private Context context15;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int itemCount = 0;
     private LayoutInflater inflater;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((EmptyViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     public EmptyAdapter(Context context){
         this.context15 = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
         this.inflater = LayoutInflater.from(context15);
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 1012;
     }
 
-    public EmptyViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public EmptyViewHolder createHolder(ViewGroup parent, int viewType) {
         return new EmptyViewHolder(inflater.inflate(R.layout.item_participate_list_empty, parent, false));
     }
 

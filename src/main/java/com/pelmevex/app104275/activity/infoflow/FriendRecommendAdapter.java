@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.Chat.ChatActivity;
 import com.pelmevex.app104275.activity.LoginActivity;
@@ -39,9 +39,9 @@ import java.util.Random;
  * Renders one recommended user from a single InfoFlowFriendRecommendEntity: avatar, rank badge,
  * VIP mark, level, follow or chat button, up to four pictures, and a tap through to the profile.
  */
-public class FriendRecommendAdapter extends b.a{
+public class FriendRecommendAdapter extends DelegateAdapter.Adapter{
     private int itemCount = 0;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private LayoutInflater inflater;
     private Context context14;
     private InfoFlowFriendRecommendEntity entity;
@@ -53,39 +53,39 @@ public class FriendRecommendAdapter extends b.a{
     private ProgressDialog progressDialog;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((FriendViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     public FriendRecommendAdapter(Context context, InfoFlowFriendRecommendEntity entity) {
         this.context14 = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
         this.inflater = LayoutInflater.from(context14);
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 122;
     }
 
-    public FriendViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public FriendViewHolder createHolder(ViewGroup parent, int viewType) {
         return new FriendViewHolder(inflater.inflate(R.layout.item_participate_list_item, parent, false));
     }
 
@@ -94,7 +94,7 @@ public class FriendRecommendAdapter extends b.a{
 
         // No avatar load is started for an empty or missing icon URL.
         if (!StringUtils.isEmpty(entity.getUser_icon())) {
-            ImageLoader2.load(holder.avatar, Uri.parse(entity.getUser_icon()));
+            ImageLoader2.loadImage(holder.avatar, Uri.parse(entity.getUser_icon()));
         }
 
         // Positions 0 to 2 get the first three rank badges. Later positions hide the badge with
@@ -270,7 +270,7 @@ public class FriendRecommendAdapter extends b.a{
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
                 // One ProgressDialog is built on first use and reused for every later follow
                 // request.
@@ -294,7 +294,7 @@ public class FriendRecommendAdapter extends b.a{
                 // next bind shows the chat button. Any other ret changes nothing.
                 if (simpleReplyEntity.getRet() == 0) {
                     recommend.setIs_followed(1);
-                    FriendRecommendAdapter.this.c(position + 1);
+                    FriendRecommendAdapter.this.notifyItemChanged(position + 1);
                     Toast.makeText(context14, "关注成功", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -308,12 +308,12 @@ public class FriendRecommendAdapter extends b.a{
         if (random == null) {
             random = new Random();
         }
-        com.facebook.drawee.generic.a hierarchy = imageView.getHierarchy();
-        // nextInt(7) yields 0 to 6, so PlaceholderDrawables.DRAWABLES must hold at least seven
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
+        // nextInt(7) yields 0 to 6, so PlaceholderDrawables.drawables must hold at least seven
         // entries or this throws ArrayIndexOutOfBoundsException.
-        Drawable drawable = PlaceholderDrawables.DRAWABLES[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         // The "" + prefix passes a null url on as the text "null".
         ImageLoader.load(imageView,  "" + url, 200, 200);
     }

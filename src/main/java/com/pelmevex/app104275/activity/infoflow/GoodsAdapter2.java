@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowGoodsEntity;
 import com.pelmevex.app104275.util.ScreenUtil;
@@ -22,31 +22,31 @@ import com.pelmevex.app104275.util.ScreenUtil;
  * One row holding an optional title bar and a horizontal list of goods from a single
  * InfoFlowGoodsEntity.
  */
-public class GoodsAdapter2 extends b.a {
+public class GoodsAdapter2 extends DelegateAdapter.Adapter {
     private int itemCount = 0;
     private Context context16;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private InfoFlowGoodsEntity entity;
     private LayoutInflater inflater;
-    private RecyclerView.m recycledViewPool2;
+    private RecyclerView.RecycledViewPool recycledViewPool2;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((GoodsViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     /**
      * The pool is handed to every inner horizontal list, so item views can be shared between goods
      * rows instead of being inflated per row.
      */
-    public GoodsAdapter2(Context context, InfoFlowGoodsEntity entity, RecyclerView.m recycledViewPool) {
+    public GoodsAdapter2(Context context, InfoFlowGoodsEntity entity, RecyclerView.RecycledViewPool recycledViewPool) {
         this.context16 = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
         this.recycledViewPool2 = recycledViewPool;
@@ -54,21 +54,21 @@ public class GoodsAdapter2 extends b.a {
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 215;
     }
 
-    public GoodsViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public GoodsViewHolder createHolder(ViewGroup parent, int viewType) {
         return new GoodsViewHolder(inflater.inflate(R.layout.item_picture_slip, parent, false), context16, recycledViewPool2);
     }
 
@@ -107,7 +107,7 @@ public class GoodsAdapter2 extends b.a {
         TextView titleText;
         GoodsAdapter innerAdapter;
 
-        public GoodsViewHolder(View itemView, Context context, RecyclerView.m recycledViewPool) {
+        public GoodsViewHolder(View itemView, Context context, RecyclerView.RecycledViewPool recycledViewPool) {
             super(itemView);
             this.container = (ConstraintLayout) itemView.findViewById(R.id.top);
             this.listView = (RecyclerView) itemView.findViewById(R.id.recyclerView);

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.infoflow.viewholder.IconEntranceViewHolder;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowIconEntranceEntity;
@@ -17,48 +17,48 @@ import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowIconEntranceEntity;
  * One row of icon entrances; the layout content and binding are left to
  * IconEntranceViewHolder.bind.
  */
-public class IconEntranceAdapter extends b.a {
+public class IconEntranceAdapter extends DelegateAdapter.Adapter {
     private Context context17;
     private InfoFlowIconEntranceEntity entity;
-    private RecyclerView.m recycledViewPool3;
+    private RecyclerView.RecycledViewPool recycledViewPool3;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((IconEntranceViewHolder)holder, position);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindViewHolderRange((IconEntranceViewHolder)holder, position, offsetTotal);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
-    public IconEntranceAdapter(Context context, InfoFlowIconEntranceEntity entity, RecyclerView.m pool) {
+    public IconEntranceAdapter(Context context, InfoFlowIconEntranceEntity entity, RecyclerView.RecycledViewPool pool) {
         this.context17 = context;
         this.entity = entity;
         this.recycledViewPool3 = pool;
     }
 
     @Override
-    public c b() {
-        return new g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 201;
     }
 
-    public IconEntranceViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public IconEntranceViewHolder createHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context17).inflate(R.layout.item_info_flow_icon_entrance, parent, false);
         return new IconEntranceViewHolder(rootView);
     }

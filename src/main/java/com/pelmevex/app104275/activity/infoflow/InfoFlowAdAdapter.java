@@ -13,13 +13,14 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.base.adapter.BaseViewHolder;
 import com.pelmevex.app104275.config.AppConstants;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
 import com.pelmevex.app104275.util.AdvertisingStatistics;
 import com.pelmevex.app104275.util.ImageLoader;
+import com.pelmevex.app104275.util.ImageLoader2;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.wedgit.autoviewpager.AutoCircleIndicator;
 import com.pelmevex.app104275.wedgit.autoviewpager.AutoViewPager;
@@ -53,7 +54,7 @@ public class InfoFlowAdAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new g();
+        return new LinearLayoutHelper();
     }
 
 
@@ -93,12 +94,12 @@ public class InfoFlowAdAdapter extends DelegateAdapter.Adapter {
             public void bindImage(SimpleDraweeView view,
                                              int position, final
                                              InfoFlowViewPagerAdEntity.Item entity) {
-                String iconUrl = ScreenUtil.getImageUrl(entity.getImage());
-                ImageLoader.loadImage(view, iconUrl, 600, 600);
+                String iconUrl = ImageLoader2.getImageUrl(entity.getImage());
+                ImageLoader.load(view, iconUrl, 600, 600);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ScreenUtil.jumpToDirect(InfoFlowAdAdapter.this.context, entity
+                        ScreenUtil.openDirect(InfoFlowAdAdapter.this.context, entity
                                 .getDirect(), entity.getNeed_login());
                         // Each tap reports the ad id with fixed codes 2 and 23 after opening its
                         // target.

@@ -86,7 +86,7 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
                     notifyItemChanged(position);
                 }
                 // Recorded even when the jump returned non-zero.
-                ClickTracker.getInstance().recordClick(entity.getId());
+                ClickTracker.getInstance().track(entity.getId());
 
             }
         });
@@ -114,10 +114,10 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
         // Picks one of the first seven placeholders at random, so the array needs at least seven
         // entries. The same drawable is passed to both hierarchy calls.
         Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
-        holder.b(drawable);
-        holder.c(drawable);
+        holder.setPlaceholderImage(drawable);
+        holder.setFailureImage(drawable);
         // Appending "" turns a null url into the text "null" rather than passing null.
-        ImageLoader.loadImage(iconView, url + "", 400, 400);
+        ImageLoader.load(iconView, url + "", 400, 400);
     }
 
     /**

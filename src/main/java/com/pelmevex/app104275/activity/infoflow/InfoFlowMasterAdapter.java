@@ -20,7 +20,7 @@ import com.pelmevex.app104275.util.ImageLoader;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.UserSession;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
         // Entity and position are captured here and used later by the click and network callbacks.
         final InfoFlowMasterEntity.ItemsBean entity = items.get(position);
         holder1.nameText.setText(entity.getUsername());
-        ImageLoader.loadImage(holder1.avatarView,
+        ImageLoader.load(holder1.avatarView,
                 entity.getAvatar() + "", 100, 100);
         setFollowIcon(entity.isFollow(), holder1.followIcon);
 
@@ -81,7 +81,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
                 if (ScreenUtil.isFastClick()) {
                     return;
                 }
-                ScreenUtil.jumpToDirect(context, entity.getDirect(),
+                ScreenUtil.openDirect(context, entity.getDirect(),
                         entity.getNeed_login());
             }
         });
@@ -151,7 +151,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onError(final v request, Exception e, int statusCode) {
+                    public void onError(final Request request, Exception e, int statusCode) {
                         super.onError(request, e, statusCode);
                         if (progressDialog != null && progressDialog
                                 .isShowing()) {

@@ -10,12 +10,13 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.base.adapter.BaseViewHolder;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
 import com.pelmevex.app104275.util.AdvertisingStatistics;
 import com.pelmevex.app104275.util.ImageLoader;
+import com.pelmevex.app104275.util.ImageLoader2;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.wedgit.autoviewpager.AutoCircleIndicator;
 import com.pelmevex.app104275.wedgit.autoviewpager.AutoViewPager;
@@ -48,7 +49,7 @@ public class InfoFlowPaiAdAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new g();
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -80,14 +81,14 @@ public class InfoFlowPaiAdAdapter extends DelegateAdapter.Adapter {
                     public void bindImage(SimpleDraweeView view,
                                                      int position,
                                                      final InfoFlowViewPagerAdEntity.Item entity) {
-                        String iconUrl = ScreenUtil.getImageUrl(entity.getImage());
-                        ImageLoader.loadImage(view, iconUrl, 600, 600);
+                        String iconUrl = ImageLoader2.getImageUrl(entity.getImage());
+                        ImageLoader.load(view, iconUrl, 600, 600);
 
 
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ScreenUtil.jumpToDirect(InfoFlowPaiAdAdapter.this.context, entity.getDirect(),
+                                ScreenUtil.openDirect(InfoFlowPaiAdAdapter.this.context, entity.getDirect(),
                                         entity.getNeed_login());
                                 // Each tap reports the ad id with fixed codes 2 and 23 after
                                 // opening its target.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.weather.SearchCityActivity;
 import com.pelmevex.app104275.activity.weather.WeatherDetailActivity;
@@ -35,7 +35,7 @@ public class InfoFlowWeatherAdapter extends DelegateAdapter.Adapter {
     public InfoFlowWeatherAdapter(Context context,
             InfoFlowWeatherEntity weatherEntity) {
         this.context = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.weatherEntity = weatherEntity;
         this.inflater = LayoutInflater.from(this.context);
     }
@@ -69,7 +69,7 @@ public class InfoFlowWeatherAdapter extends DelegateAdapter.Adapter {
         holder.weatherText.setText(weatherEntity.getTips());
         // Without an icon url the bundled ic_weather_02 image is shown.
         if (!StringUtils.isEmpty(weatherEntity.getIcon())) {
-            ImageLoader.loadImage(holder.weatherIcon, weatherEntity
+            ImageLoader.load(holder.weatherIcon, weatherEntity
                     .getIcon() + "", 50, 50);
         } else {
             holder.weatherIcon.setImageResource(R.mipmap.ic_weather_02);

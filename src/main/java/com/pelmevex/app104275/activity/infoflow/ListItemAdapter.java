@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.infoflow.viewholder.BannerHolder;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowListEntity;
@@ -19,7 +19,7 @@ import com.pelmevex.app104275.util.ScreenUtil;
  * One text-only info-flow item. Tapping it opens its link, marks it clicked and reports statistics
  * for adverts.
  */
-public class ListItemAdapter extends b.a{
+public class ListItemAdapter extends DelegateAdapter.Adapter{
     private Context context19;
     /**
      * Shared by the whole adapter: it starts false, is set true on the first tap, is never reset,
@@ -29,20 +29,20 @@ public class ListItemAdapter extends b.a{
     private InfoFlowListEntity entity;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Routes to the empty bindHolder; rendering is done in the three-argument bindViewHolder
         // below.
         bindHolder((BannerHolder)holder, position);
     }
 
     @Override
-    protected void a(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindViewHolder((BannerHolder)holder, position, offsetTotal);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     public ListItemAdapter(Context context, InfoFlowListEntity entity) {
@@ -51,21 +51,21 @@ public class ListItemAdapter extends b.a{
     }
 
     @Override
-    public c b() {
-        return new g();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 111;
     }
 
-    public BannerHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BannerHolder createHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context19).inflate(R.layout.item_info_flow_no_image, parent, false);
         return new BannerHolder(rootView);
     }
@@ -76,9 +76,9 @@ public class ListItemAdapter extends b.a{
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ScreenUtil.openDirect(context19, entity.getDirect(), entity.getNeed_login(), entity.getId());
+                ScreenUtil.openDirect(context19, entity.getDirect(), entity.getNeed_login());
                 clicked = true;
-                ListItemAdapter.this.c(position);
+                ListItemAdapter.this.notifyItemChanged(position);
 
                 // Statistics are reported only for adverts, meaning items with a nonzero
                 // advert_id.

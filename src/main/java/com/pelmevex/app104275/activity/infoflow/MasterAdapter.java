@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
-import com.alibaba.android.vlayout.a.g;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowMasterEntity;
 import com.pelmevex.app104275.util.ScreenUtil;
@@ -23,30 +23,30 @@ import com.pelmevex.app104275.util.ScreenUtil;
  * InfoFlowMasterEntity. It has the same shape as GoodsAdapter2 and uses the item_picture_slip
  * layout.
  */
-public class MasterAdapter extends b.a {
+public class MasterAdapter extends DelegateAdapter.Adapter {
     private Context context18;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int itemCount = 0;
     private InfoFlowMasterEntity entity;
     private LayoutInflater inflater;
-    private RecyclerView.m recycledViewPool4;
+    private RecyclerView.RecycledViewPool recycledViewPool4;
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((MasterViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     /**
      * recycledViewPool is given to every inner list so their item views can be reused across rows.
      */
-    public MasterAdapter(Context context, InfoFlowMasterEntity entity, RecyclerView.m recycledViewPool){
+    public MasterAdapter(Context context, InfoFlowMasterEntity entity, RecyclerView.RecycledViewPool recycledViewPool){
         this.context18 = context;
-        this.layoutHelper = new g();
+        this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
         this.recycledViewPool4 = recycledViewPool;
@@ -54,21 +54,21 @@ public class MasterAdapter extends b.a {
     }
 
     @Override
-    public c b() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return itemCount;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return 211;
     }
 
-    public MasterViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MasterViewHolder createHolder(ViewGroup parent, int viewType) {
         return new MasterViewHolder(inflater.inflate(R.layout.item_picture_slip, parent, false), context18, recycledViewPool4);
     }
 
@@ -106,7 +106,7 @@ public class MasterAdapter extends b.a {
         TextView titleText;
         InfoFlowMasterAdapter innerAdapter;
 
-        public MasterViewHolder(View itemView, Context context, RecyclerView.m recycledViewPool) {
+        public MasterViewHolder(View itemView, Context context, RecyclerView.RecycledViewPool recycledViewPool) {
             super(itemView);
 
             this.container = (ConstraintLayout) itemView.findViewById(R.id.top);

@@ -35,7 +35,7 @@ public class PaiTabAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.k();
+        return new com.alibaba.android.vlayout.layout.StickyLayoutHelper();
     }
 
     @Override
@@ -70,8 +70,8 @@ public class PaiTabAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
 
             // Done in the holder constructor, so each created holder gets its own pair of tabs and
             // its own listener registration.
-            tabLayout.addTab(tabLayout.newTab().a((CharSequence) tabTitles.get(0)));
-            tabLayout.addTab(tabLayout.newTab().a((CharSequence) tabTitles.get(1)));
+            tabLayout.addTab(tabLayout.newTab().setText((CharSequence) tabTitles.get(0)));
+            tabLayout.addTab(tabLayout.newTab().setText((CharSequence) tabTitles.get(1)));
             tabLayout.addOnTabSelectedListener(tabListener);
         }
     }

@@ -64,7 +64,7 @@ public class PictureSlipAdapter extends RecyclerView.Adapter {
         // Subscript 1 shows "最新" until the id is saved as clicked, 2 always shows "最热", and any
         // other value hides the badge.
         if (item.getSubscript() == 1) {
-            if (ScreenUtil.isClicked(item.getId())) {
+            if (ScreenUtil.hasRead(item.getId())) {
                 psHolder.subscript.setVisibility(View.GONE);
             } else {
                 psHolder.subscript.setVisibility(View.VISIBLE);
@@ -81,16 +81,16 @@ public class PictureSlipAdapter extends RecyclerView.Adapter {
         psHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ScreenUtil.isFastDoubleClick()) {
+                if (ScreenUtil.isFastClick()) {
                     return;
                 }
                 // Only a click where openDirect returns 0 on a subscript-1 item is saved; setting
                 // subscript to 0 hides the badge on later binds as well.
                 if (ScreenUtil.openDirect(context, item.getDirect(), item.getNeed_login()) == 0
                         && item.getSubscript() == 1) {
-                    ScreenUtil.saveClicked(item.getId());
+                    ScreenUtil.markRead(item.getId());
                     item.setSubscript(0);
-                    PictureSlipAdapter.this.c(position);
+                    PictureSlipAdapter.this.notifyItemChanged(position);
                 }
                 // Tracked on every click that passes the double-click guard, whatever openDirect
                 // returned.
@@ -128,14 +128,14 @@ public class PictureSlipAdapter extends RecyclerView.Adapter {
     private void loadImage(SimpleDraweeView image, String path, int position) {
         GenericDraweeHierarchy hierarchy = image.getHierarchy();
         if (placeholderMode) {
-            hierarchy.a(R.color.color_ddddddd);
-            hierarchy.b(R.color.color_ddddddd);
+            hierarchy.setPlaceholderImage(R.color.color_ddddddd);
+            hierarchy.setPlaceholderImage(R.color.color_ddddddd);
         } else {
             // The modulus is backgroundResIds.length, so drawables needs at least that many
             // entries.
             Drawable placeholder = PlaceholderDrawables.drawables[position % PlaceholderDrawables.backgroundResIds.length];
-            hierarchy.b(placeholder);
-            hierarchy.c(placeholder);
+            hierarchy.setPlaceholderImage(placeholder);
+            hierarchy.setFailureImage(placeholder);
         }
         // Concatenating with "" turns a null path into the string "null" instead of passing null.
         ImageLoader.load(image, "" + path, 400, 400);

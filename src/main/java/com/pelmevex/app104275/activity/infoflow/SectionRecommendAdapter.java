@@ -54,7 +54,7 @@ public class SectionRecommendAdapter extends RecyclerView.Adapter {
         rHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ScreenUtil.isFastDoubleClick()) {
+                if (ScreenUtil.isFastClick()) {
                     return;
                 }
 
@@ -93,8 +93,8 @@ public class SectionRecommendAdapter extends RecyclerView.Adapter {
         // nextInt(7) already yields 0 to 6, so % 7 changes nothing; drawables needs at least 7
         // entries. The pick is random, so a placeholder can differ each time a row is rebound.
         Drawable placeholder = PlaceholderDrawables.drawables[random.nextInt(7) % 7];
-        hierarchy.a(placeholder, ScalingUtils.ScaleType.a);
-        hierarchy.b(placeholder, ScalingUtils.ScaleType.a);
+        hierarchy.setPlaceholderImage(placeholder, ScalingUtils.ScaleType.FIT_XY);
+        hierarchy.setFailureImage(placeholder, ScalingUtils.ScaleType.FIT_XY);
         // A null path becomes the string "null" through the "" concatenation.
         ImageLoader.load(image, "" + path, 100, 100);
     }

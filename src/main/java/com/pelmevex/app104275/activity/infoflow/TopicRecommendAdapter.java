@@ -70,7 +70,7 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter {
         rHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ScreenUtil.isFastDoubleClick()) {
+                if (ScreenUtil.isFastClick()) {
                     return;
                 }
 
@@ -109,8 +109,8 @@ public class TopicRecommendAdapter extends RecyclerView.Adapter {
         // nextInt(7) is already 0 to 6, so % 7 changes nothing; drawables needs at least 7
         // entries. The random pick can change on each rebind.
         Drawable placeholder = PlaceholderDrawables.drawables[random.nextInt(7) % 7];
-        hierarchy.b(placeholder);
-        hierarchy.c(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
         // A null path becomes "null" through the "" concatenation.
         ImageLoader.load(image, "" + path, 200, 150);
     }

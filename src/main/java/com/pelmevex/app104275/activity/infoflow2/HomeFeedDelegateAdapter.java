@@ -230,7 +230,7 @@ public class HomeFeedDelegateAdapter extends DelegateAdapter {
             weatherEntity.setIcon(result.getWeather_pic());
         }
         if (weatherDelegate != null) {
-            c(delegates.indexOf(weatherDelegate));
+            notifyItemChanged(delegates.indexOf(weatherDelegate));
         }
 
     }

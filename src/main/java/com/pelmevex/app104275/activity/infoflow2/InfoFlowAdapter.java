@@ -87,8 +87,8 @@ public class InfoFlowAdapter extends DelegateAdapter {
         this.viewPool = pool;
     }
 
-    @Override public int b(int position) {
-        return super.b(position);
+    @Override public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -99,8 +99,8 @@ public class InfoFlowAdapter extends DelegateAdapter {
         super.onBindViewHolder(holder, position);
     }
 
-    @Override public int a() {
-        return super.a();
+    @Override public int getItemCount() {
+        return super.getItemCount();
     }
 
     /**
@@ -115,8 +115,8 @@ public class InfoFlowAdapter extends DelegateAdapter {
             }
         }
         // The whole accumulated list is passed here, not only the modules just added.
-        b(cells);
-        f();
+        setAdapters(cells);
+        notifyDataSetChanged();
     }
 
     /**
@@ -124,8 +124,8 @@ public class InfoFlowAdapter extends DelegateAdapter {
      */
     public void reset() {
         cells.clear();
-        b(cells);
-        f();
+        setAdapters(cells);
+        notifyDataSetChanged();
     }
 
     /**

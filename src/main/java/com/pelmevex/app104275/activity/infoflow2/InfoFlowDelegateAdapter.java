@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelmevex.app104275.activity.infoflow.InfoFlowAdAdapter;
@@ -58,18 +58,18 @@ import java.util.List;
  * Turns server module entities into an ordered list of delegate adapters; one module can yield
  * several adapters, for example content, then dividers.
  */
-public class InfoFlowDelegateAdapter extends b {
+public class InfoFlowDelegateAdapter extends DelegateAdapter {
 
     private Context context;
-    private RecyclerView.m viewPool;
+    private RecyclerView.RecycledViewPool viewPool;
     private boolean friendRecommendAdded;
-    private List<b.a> adapters = new ArrayList<>();
+    private List<DelegateAdapter.Adapter> adapters = new ArrayList<>();
 
     /**
      * viewPool is shared by every module kind that receives it (201, 202, 204 and 211 to 215) and
      * is never replaced after construction.
      */
-    public InfoFlowDelegateAdapter(Context context, RecyclerView.m viewPool, VirtualLayoutManager layoutManager, boolean autoCache) {
+    public InfoFlowDelegateAdapter(Context context, RecyclerView.RecycledViewPool viewPool, VirtualLayoutManager layoutManager, boolean autoCache) {
         super(layoutManager, autoCache);
         this.context = context;
         this.viewPool =viewPool;
@@ -88,15 +88,15 @@ public class InfoFlowDelegateAdapter extends b {
         }
         // This runs only after the whole list is built, so the parent is handed the complete
         // adapter list rather than a partial one.
-        b(adapters);
-        f();
+        setAdapters(adapters);
+        notifyDataSetChanged();
 
     }
 
     public void clearModules(){
         adapters.clear();
-        b(adapters);
-        f();
+        setAdapters(adapters);
+        notifyDataSetChanged();
 
     }
 
@@ -196,7 +196,7 @@ public class InfoFlowDelegateAdapter extends b {
                 if (iconEntranceEntity != null) {
                     // viewPool is shared, so this call repeats for every icon-entrance module in
                     // the list. The other pool-using cases each pass their own first argument.
-                    viewPool.a(1000, 20);
+                    viewPool.setMaxRecycledViews(1000, 20);
                     adapters.add(new IconEntranceAdapter(context, iconEntranceEntity, viewPool));
                     addSpacing(adapters, entity.getLine());
                 }
@@ -204,7 +204,7 @@ public class InfoFlowDelegateAdapter extends b {
             case 202:
                 final InfoFlowPictureSlipEntity pictureSlipEntity = parseEntity(entity.getData(), InfoFlowPictureSlipEntity.class);
                 if (pictureSlipEntity != null) {
-                    viewPool.a(1001, 5);
+                    viewPool.setMaxRecycledViews(1001, 5);
                     adapters.add(new InfoFlowPictureSlipCell(context, pictureSlipEntity, viewPool));
                     addSpacing(adapters, entity.getLine());
                 }
@@ -237,7 +237,7 @@ public class InfoFlowDelegateAdapter extends b {
             case 204:
                 final InfoFlowCardEntity infoFlowCardEntity = parseEntity(entity.getData(), InfoFlowCardEntity.class);
                 if (infoFlowCardEntity != null) {
-                    viewPool.a(1002, 5);
+                    viewPool.setMaxRecycledViews(1002, 5);
                     adapters.add(new CardAdapter(context, infoFlowCardEntity, viewPool));
                     addSpacing(adapters, entity.getLine());
                 }
@@ -245,7 +245,7 @@ public class InfoFlowDelegateAdapter extends b {
             case 211:
                 final InfoFlowMasterEntity masterEntity = parseEntity(entity.getData(), InfoFlowMasterEntity.class);
                 if (masterEntity != null) {
-                    viewPool.a(1003, 5);
+                    viewPool.setMaxRecycledViews(1003, 5);
                     adapters.add(new MasterAdapter(context, masterEntity, viewPool));
                     addSpacing(adapters, entity.getLine());
                 }
@@ -254,7 +254,7 @@ public class InfoFlowDelegateAdapter extends b {
                 InfoFlowTopicRecommendEntity topicRecommendEntity = parseEntity(entity.getData(),
                         InfoFlowTopicRecommendEntity.class);
                 if (topicRecommendEntity != null) {
-                    viewPool.a(1004, 5);
+                    viewPool.setMaxRecycledViews(1004, 5);
                     adapters.add(new TopicRecommendDelegate(context, topicRecommendEntity, viewPool));
                     addSpacing(adapters, entity.getLine());
                 }
@@ -262,7 +262,7 @@ public class InfoFlowDelegateAdapter extends b {
             case 213:
                 final InfoFlowPaiHotEntity paiHotEntity = parseEntity(entity.getData(), InfoFlowPaiHotEntity.class);
                 if(paiHotEntity != null){
-                    viewPool.a(1011,10);
+                    viewPool.setMaxRecycledViews(1011,10);
                     adapters.add(new InfoFlowPaiHotCell(context, paiHotEntity, viewPool));
                     addSpacing(adapters, entity.getLine());
                 }
@@ -270,7 +270,7 @@ public class InfoFlowDelegateAdapter extends b {
             case 214:
                 final InfoFlowSectionRecommendEntity sectionRecommendEntity = parseEntity(entity.getData(), InfoFlowSectionRecommendEntity.class);
                 if (sectionRecommendEntity != null) {
-                    viewPool.a(1005, 7);
+                    viewPool.setMaxRecycledViews(1005, 7);
                     adapters.add(new SectionRecommendDelegate(context, sectionRecommendEntity, viewPool));
                     addSpacing(adapters, entity.getLine());
                 }
@@ -278,7 +278,7 @@ public class InfoFlowDelegateAdapter extends b {
             case 215:
                 final InfoFlowGoodsEntity goodsEntity = parseEntity(entity.getData(), InfoFlowGoodsEntity.class);
                 if (goodsEntity != null) {
-                    viewPool.a(1006, 7);
+                    viewPool.setMaxRecycledViews(1006, 7);
                     adapters.add(new GoodsAdapter2(context, goodsEntity, viewPool));
                     addSpacing(adapters, entity.getLine());
                 }
@@ -308,7 +308,7 @@ public class InfoFlowDelegateAdapter extends b {
     }
 
     // appends a divider of the given style after a module; other values add nothing
-    private void addSpacing(List<b.a> adapters, int padding) {
+    private void addSpacing(List<DelegateAdapter.Adapter> adapters, int padding) {
         // The divider style passed equals padding, so values 1 to 3 map directly to styles 1 to 3.
         switch (padding) {
             case 0:

@@ -5,9 +5,9 @@ import android.view.View;
 import com.pelmevex.app104275.activity.Forum.ForumPlateActivity;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
 
-import lib.core.base.util.DensityUtil;
-import lib.core.base.util.StatisticsUtil;
-import lib.toolkit.util.ActivityStack;
+import com.pelmevex.app104275.util.ScreenUtil;
+import com.pelmevex.app104275.util.AdvertisingStatistics;
+import com.pelmevex.app104275.util.ActivityStack;
 
 /**
  * Opens an ad's target and then reports the click.
@@ -23,7 +23,7 @@ public class AdItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Navigation happens before the reports and uses the module adapter's context.
-        DensityUtil.openDirect(InfoFlowViewpagerAdPaiAdapter.getContext(adPagerAdapter.adapter), item.getDirect(), item.getNeed_login());
+        ScreenUtil.openDirect(InfoFlowViewpagerAdPaiAdapter.getContext(adPagerAdapter.paiAdapter), item.getDirect(), item.getNeed_login());
         String from;
         // Same source rule as the carousel's exposure report, so clicks and exposures of one ad
         // carry the same tag.
@@ -33,8 +33,8 @@ public class AdItemClickListener implements View.OnClickListener {
             from = "5_1";
         }
         // The click is both recorded through the context and reported with the ad's title.
-        StatisticsUtil.recordAdClick(InfoFlowViewpagerAdPaiAdapter.getContext(adPagerAdapter.adapter), 0,from,String.valueOf(item.getId()));
-        StatisticsUtil.reportAdClick(item.getId(),from,item.getTitle());
+        AdvertisingStatistics.recordAdClick(InfoFlowViewpagerAdPaiAdapter.getContext(adPagerAdapter.paiAdapter), 0,from,String.valueOf(item.getId()));
+        AdvertisingStatistics.reportAdClick(item.getId(),from,item.getTitle());
 
     }
 }

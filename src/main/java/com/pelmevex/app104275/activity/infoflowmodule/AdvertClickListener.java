@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
 
-import lib.base.core.util.DensityUtil;
-import lib.base.core.util.StatisticsUtil;
+import com.pelmevex.app104275.util.ScreenUtil;
+import com.pelmevex.app104275.util.AdvertisingStatistics;
 
 /**
  * 广告点击跳转点击事件
@@ -24,8 +24,8 @@ public class AdvertClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Navigation runs first; the click is then recorded through two statistics calls under the
         // same "4_1" slot as the impressions.
-        DensityUtil.jumpWithLoginCheck(InfoFlowViewpagerAdMainAdapter.getContext(pagerAdapter.adapter), item.getDirect(), item.getNeed_login());
-        StatisticsUtil.trackAdClick(InfoFlowViewpagerAdMainAdapter.getContext(pagerAdapter.adapter), 0, "4_1", String.valueOf(item.getId()));
-        StatisticsUtil.reportAdClick(item.getId(), "4_1", item.getTitle());
+        ScreenUtil.openDirect(InfoFlowViewpagerAdMainAdapter.getContext(pagerAdapter.adapter), item.getDirect(), item.getNeed_login());
+        AdvertisingStatistics.trackAdClick(InfoFlowViewpagerAdMainAdapter.getContext(pagerAdapter.adapter), 0, "4_1", String.valueOf(item.getId()));
+        AdvertisingStatistics.reportAdClick(item.getId(), "4_1", item.getTitle());
     }
 }

@@ -30,7 +30,7 @@ public class AdvertRemoveListener implements View.OnClickListener {
             if (InfoFlowViewpagerAdMainAdapter.getModuleAdapters(pagerAdapter.adapter) != null) {
                 InfoFlowViewpagerAdMainAdapter.getModuleAdapters(pagerAdapter.adapter).remove(pagerAdapter.adapter);
             }
-            InfoFlowViewpagerAdMainAdapter.getDelegateAdapter(pagerAdapter.adapter).a(pagerAdapter.adapter);
+            InfoFlowViewpagerAdMainAdapter.getDelegateAdapter(pagerAdapter.adapter).removeAdapter(pagerAdapter.adapter);
 
         }
 

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.BaseModuleTopView;
@@ -15,9 +15,9 @@ import com.pelmevex.app104275.activity.infoflowmodule.viewholder.BaseView;
 import com.pelmevex.app104275.base.module.QfModuleAdapter;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowHotVideoEntity;
 
-import e.b.a.a.b_2;
-import e.b.a.a.j.h_2;
-import shared.app.core.module.infoflow.common.top.ModuleTopConfig;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.ModuleTopConfig;
 
 import java.util.Random;
 
@@ -41,11 +41,11 @@ public class InfoFlowHotVideoAdapter extends QfModuleAdapter<InfoFlowHotVideoEnt
     }
 
     /**
-     * A new h_2 is created on every call.
+     * A new LinearLayoutHelper is created on every call.
      */
     @Override
-    public b_2 a() {
-        h_2 linearLayoutHelper = new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         return linearLayoutHelper;
     }
 
@@ -83,28 +83,28 @@ public class InfoFlowHotVideoAdapter extends QfModuleAdapter<InfoFlowHotVideoEnt
      * @param position item位置
      */
     @Override
-    public void c(@NonNull BaseView holder, int position, int i) {
+    public void onBindViewHolderWithOffset(@NonNull BaseView holder, int position, int i) {
         /**
          * 头部
          */
-        ClassicModuleTopView topView = (ClassicModuleTopView) holder.a(R.id.top);
+        ClassicModuleTopView topView = (ClassicModuleTopView) holder.getView(R.id.top);
         // The view under R.id.top must be a ClassicModuleTopView, or the cast above throws
         // ClassCastException.
         BaseModuleTopView baseModuleTopView = (BaseModuleTopView) topView;
         // The header config is rebuilt from the current entity fields on each bind, so a changed
         // entity shows at the next bind.
         ModuleTopConfig.Builder moduleTopBuilder = new ModuleTopConfig.Builder();
-        moduleTopBuilder.title(entity.title);
-        moduleTopBuilder.showTitle(entity.show_title);
-        moduleTopBuilder.descStatus(entity.desc_status);
-        moduleTopBuilder.descContent(entity.desc_content);
-        moduleTopBuilder.direct(entity.direct);
+        moduleTopBuilder.setTitle(entity.title);
+        moduleTopBuilder.setShowTitle(entity.show_title);
+        moduleTopBuilder.setDescStatus(entity.desc_status);
+        moduleTopBuilder.setDescContent(entity.desc_content);
+        moduleTopBuilder.setDescDirect(entity.direct);
         baseModuleTopView.setConfig(moduleTopBuilder.build());
 
         /**
          * 主体
          */
-        RecyclerView recyclerView = (RecyclerView) holder.a(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
         // A new layout manager and ItemsAdapter are made on every bind rather than once per
         // holder.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);

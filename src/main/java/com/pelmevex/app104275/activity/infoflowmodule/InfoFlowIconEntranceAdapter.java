@@ -5,15 +5,15 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.infoflowmodule.viewholder.InfoFlowIconEntranceViewHolder;
 import com.pelmevex.app104275.base.module.QfModuleAdapter;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowIconEntranceEntity;
 
-import e.b.a.a.b_2;
-import e.b.a.a.j.h_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * A single-row module whose contents are bound entirely by InfoFlowIconEntranceViewHolder.
@@ -38,11 +38,11 @@ public class InfoFlowIconEntranceAdapter extends QfModuleAdapter<InfoFlowIconEnt
     }
 
     /**
-     * A new h_2 is returned on every call.
+     * A new LinearLayoutHelper is returned on every call.
      */
     @Override
-    public b_2 a() {
-        h_2 linearLayoutHelper = new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         return linearLayoutHelper;
     }
 
@@ -76,7 +76,7 @@ public class InfoFlowIconEntranceAdapter extends QfModuleAdapter<InfoFlowIconEnt
      * @param position item位置
      */
     @Override
-    public void c(@NonNull InfoFlowIconEntranceViewHolder holder, int position, int i) {
+    public void onBindViewHolderWithOffset(@NonNull InfoFlowIconEntranceViewHolder holder, int position, int i) {
         // Context, entity and pool are handed over again on each bind. This adapter keeps no
         // per-row state of its own.
         holder.bindData(context, entity, pool);

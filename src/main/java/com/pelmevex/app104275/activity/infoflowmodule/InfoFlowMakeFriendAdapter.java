@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.BaseModuleTopView;
@@ -16,9 +16,9 @@ import com.pelmevex.app104275.base.BaseRecyclerViewAdapterHelper.BaseViewHolder;
 import com.pelmevex.app104275.base.module.QfModuleAdapter;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowMakeFriendEntity;
 
-import e.b.a.a.b_2;
-import e.b.a.a.j.h_2;
-import shared.app.core.module.infoflow.common.top.ModuleTopConfig;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.ModuleTopConfig;
 
 /**
  * A single-row module: a header plus a horizontal list driven by MakeFriendAdapter.
@@ -38,8 +38,8 @@ public class InfoFlowMakeFriendAdapter extends QfModuleAdapter<InfoFlowMakeFrien
     }
 
     @Override
-    public b_2 a() {
-        h_2 linearLayoutHelper = new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         return linearLayoutHelper;
     }
 
@@ -63,16 +63,16 @@ public class InfoFlowMakeFriendAdapter extends QfModuleAdapter<InfoFlowMakeFrien
     }
 
     @Override
-    public void c(@NonNull FriendViewHolder holder, int position, int i) {
+    public void onBindViewHolderWithOffset(@NonNull FriendViewHolder holder, int position, int i) {
         BaseModuleTopView baseModuleTopView = holder.topView;
         // The header config is rebuilt from entity on each bind, so a changed entity shows at the
         // next bind.
         ModuleTopConfig.Builder moduleTopBuilder = new ModuleTopConfig.Builder();
-        moduleTopBuilder.title(entity.getTitle());
-        moduleTopBuilder.showTitle(entity.getShow_title());
-        moduleTopBuilder.descStatus(entity.getDesc_status());
-        moduleTopBuilder.descContent(entity.getDesc_content());
-        moduleTopBuilder.direct(entity.getDirect());
+        moduleTopBuilder.setTitle(entity.getTitle());
+        moduleTopBuilder.setShowTitle(entity.getShow_title());
+        moduleTopBuilder.setDescStatus(entity.getDesc_status());
+        moduleTopBuilder.setDescContent(entity.getDesc_content());
+        moduleTopBuilder.setDescDirect(entity.getDirect());
         baseModuleTopView.setConfig(moduleTopBuilder.build());
         // The nested list and its adapter are made once per holder. A bind only pushes the items,
         // together with i, into that adapter.
@@ -97,8 +97,8 @@ public class InfoFlowMakeFriendAdapter extends QfModuleAdapter<InfoFlowMakeFrien
             super(itemView);
             // The layout's R.id.top must be a ClassicModuleTopView, or this cast throws
             // ClassCastException.
-            topView = (ClassicModuleTopView) c(R.id.top);
-            recyclerView = (RecyclerView) c(R.id.rv_normal);
+            topView = (ClassicModuleTopView) getView(R.id.top);
+            recyclerView = (RecyclerView) getView(R.id.rv_normal);
             // The nested list shares the caller's pool, so item views can be reused by other lists
             // given the same pool instance.
             recyclerView.setRecycledViewPool(pool);

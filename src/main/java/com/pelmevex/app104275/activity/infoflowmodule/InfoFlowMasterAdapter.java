@@ -6,17 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.BaseModuleTopView;
 import com.pelmevex.app104275.base.module.QfModuleAdapter;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowMasterEntity;
 
-import e.b.a.a.b_2;
-import e.b.a.a.j.h_2;
-import shared.app.core.module.infoflow.common.top.ModuleTopConfig;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.ModuleTopConfig;
 
 /**
  * A single-row module: a header plus a horizontal list driven by MasterRecommendAdapter.
@@ -33,9 +33,9 @@ public class InfoFlowMasterAdapter extends QfModuleAdapter<InfoFlowMasterEntity,
 
     /**
      * Created once in the constructor and returned by every a() call, unlike the module adapters
-     * that make a new h_2 each time.
+     * that make a new LinearLayoutHelper each time.
      */
-    public b_2 layoutHelper;
+    public LayoutHelper layoutHelper;
     /**
      * Built from the constructor's context and reused by every onCreateViewHolder call.
      */
@@ -47,7 +47,7 @@ public class InfoFlowMasterAdapter extends QfModuleAdapter<InfoFlowMasterEntity,
 
     public InfoFlowMasterAdapter(final Context context, InfoFlowMasterEntity entity, RecyclerView.RecycledViewPool pool) {
         this.context = context;
-        this.layoutHelper = new h_2();
+        this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
         this.pool = pool;
@@ -55,7 +55,7 @@ public class InfoFlowMasterAdapter extends QfModuleAdapter<InfoFlowMasterEntity,
     }
 
     @Override
-    public b_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -66,14 +66,14 @@ public class InfoFlowMasterAdapter extends QfModuleAdapter<InfoFlowMasterEntity,
     
 
     @Override
-    public void c(@NonNull MasterViewHolder viewHolder, int position, int i) {
+    public void onBindViewHolderWithOffset(@NonNull MasterViewHolder viewHolder, int position, int i) {
         BaseModuleTopView baseModuleTopView = viewHolder.topView;
         ModuleTopConfig.Builder moduleTopBuilder = new ModuleTopConfig.Builder();
-        moduleTopBuilder.title(entity.getTitle());
-        moduleTopBuilder.showTitle(entity.getShow_title());
-        moduleTopBuilder.descStatus(entity.getDesc_status());
-        moduleTopBuilder.descContent(entity.getDesc_content());
-        moduleTopBuilder.direct(entity.getDirect());
+        moduleTopBuilder.setTitle(entity.getTitle());
+        moduleTopBuilder.setShowTitle(entity.getShow_title());
+        moduleTopBuilder.setDescStatus(entity.getDesc_status());
+        moduleTopBuilder.setDescContent(entity.getDesc_content());
+        moduleTopBuilder.setDescDirect(entity.getDirect());
         baseModuleTopView.setConfig(moduleTopBuilder.build());
         // Only the items and i reach the nested adapter. The list itself was already set up in the
         // holder's constructor.

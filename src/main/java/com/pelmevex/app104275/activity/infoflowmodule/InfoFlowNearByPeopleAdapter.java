@@ -16,8 +16,8 @@ import com.pelmevex.app104275.entity.chat.InfoFlowNearByPeople;
 import com.pelmevex.app104275.wedgit.LayerIconsAvatar;
 import com.pelmevex.app104275.wedgit.UserLevelLayout;
 
-import e.b.a.a.b_2;
-import e.b.a.a.j.h_2;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * A single row showing one nearby person. A click opens that user's PersonHomeActivity.
@@ -35,8 +35,8 @@ public class InfoFlowNearByPeopleAdapter extends QfModuleAdapter<InfoFlowNearByP
     }
 
     @Override
-    public b_2 a() {
-        h_2 linearLayoutHelper = new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         return linearLayoutHelper;
     }
 
@@ -70,25 +70,25 @@ public class InfoFlowNearByPeopleAdapter extends QfModuleAdapter<InfoFlowNearByP
      * @param position item位置
      */
     @Override
-    public void c(@NonNull BaseView holder, int position, int i) {
-        holder.a(R.id.name_nearby,entity.getUsername());
+    public void onBindViewHolderWithOffset(@NonNull BaseView holder, int position, int i) {
+        holder.setText(R.id.name_nearby,entity.getUsername());
         // R.id.la_avatar must be a LayerIconsAvatar and R.id.sex_nearby a UserLevelLayout, or
         // these casts throw ClassCastException.
-        LayerIconsAvatar layerIconsAvatar = (LayerIconsAvatar) holder.a(R.id.la_avatar);
+        LayerIconsAvatar layerIconsAvatar = (LayerIconsAvatar) holder.getView(R.id.la_avatar);
         layerIconsAvatar.setAvatar(entity.getAvatar(),entity.getBadges());
-        ((UserLevelLayout)holder.a(R.id.sex_nearby)).setTags(entity.getTags());
+        ((UserLevelLayout)holder.getView(R.id.sex_nearby)).setTags(entity.getTags());
         // A null signature leaves sign_message untouched, so it keeps whatever it showed before.
         // An empty signature shows a fixed placeholder instead.
         if(entity.getSignature()!=null){
             if(entity.getSignature().equals("")){
-                holder.a(R.id.sign_message,"这人很懒，什么都没有留下...");
+                holder.setText(R.id.sign_message,"这人很懒，什么都没有留下...");
             }else{
-                holder.a(R.id.sign_message,entity.getSignature());
+                holder.setText(R.id.sign_message,entity.getSignature());
             }
         }
         // A new listener on each bind. It reads entity when clicked, so if entity is replaced
         // later, the new user is opened.
-        holder.a(R.id.nearby_List_item_container).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.nearby_List_item_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, PersonHomeActivity.class);
@@ -99,8 +99,8 @@ public class InfoFlowNearByPeopleAdapter extends QfModuleAdapter<InfoFlowNearByP
         });
         // Time and distance are shown exactly as the entity supplies them, with no formatting
         // here.
-        holder.a(R.id.nearby_time,entity.getNear_last_time());
-        holder.a(R.id.nearby_distance,entity.getNear_distance());
+        holder.setText(R.id.nearby_time,entity.getNear_last_time());
+        holder.setText(R.id.nearby_distance,entity.getNear_distance());
     }
 
     @Override

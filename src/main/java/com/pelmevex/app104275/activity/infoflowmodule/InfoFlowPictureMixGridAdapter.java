@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.infoflowmodule.viewholder.BaseView;
@@ -15,12 +15,12 @@ import com.pelmevex.app104275.wedgit.divider.InfoFlowPicMixItemDecoration;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qianfanyun.qfui.rlayout.RRelativeLayout;
 
-import common.base.image.ImageLoader;
-import common.base.util.StringUtils;
-import common.app.core.util.DensityUtil;
-import common.app.core.util.StatisticsUtils;
-import common.app.core.util.ThemeColors;
-import common.app.core.widget.listener.ItemClickListener;
+import com.pelmevex.app104275.util.ImageLoader;
+import com.pelmevex.app104275.util.StringUtils;
+import com.pelmevex.app104275.util.ScreenUtil;
+import com.pelmevex.app104275.util.AdvertisingStatistics;
+import com.pelmevex.app104275.util.ThemeColors;
+import com.pelmevex.app104275.wedgit.listener.BaseClickListener;
 
 /**
  * Shows a module's picture items as cells in a two-column grid, one cell per item, and rebinds
@@ -99,14 +99,14 @@ public class InfoFlowPictureMixGridAdapter extends InfoFlowCommonAdapter<InfoFlo
         // neighbouring cells can differ.
         helper.getHelper().setBgColor(context.getResources().getColor(ThemeColors.positionColors.get(position)));
 
-        view.getConvertView().setOnClickListener(new ItemClickListener() {
+        view.getConvertView().setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 // The click report uses code 210, the same as getItemViewType. It reads the
                 // adapter position when the click happens, not the position captured at bind time.
-                DensityUtil.jump(context, item.direct, item.need_login);
+                ScreenUtil.openDirect(context, item.direct, item.need_login);
                 /*统计点击*/
-                StatisticsUtils.report(210,0,view.getAdapterPosition(),item.id);
+                AdvertisingStatistics.report(210,0,view.getAdapterPosition(),item.id);
             }
         });
     }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.BaseModuleTopView;
@@ -16,11 +16,11 @@ import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.C
 import com.pelmevex.app104275.base.module.QfModuleAdapter;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowPictureSlipEntity;
 
-import common.layout.adapter.core.ItemAnimation;
-import common.layout.adapter.core.impl.FadeInAnimation;
-import common.base.util.LogUtils;
-import common.app.core.component.infoflow.view.top.ModuleTopConfig;
-import common.app.core.util.DensityUtil;
+import com.pelmevex.app104275.base.adapter.animation.ItemAnimation;
+import com.pelmevex.app104275.base.adapter.animation.DefaultItemAnimation;
+import com.pelmevex.app104275.util.LogUtil;
+import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.ModuleTopConfig;
+import com.pelmevex.app104275.util.ScreenUtil;
 
 /**
  * 图片滑动列表
@@ -42,7 +42,7 @@ public class InfoFlowPictureSlipAdapter extends QfModuleAdapter<InfoFlowPictureS
 
     public InfoFlowPictureSlipAdapter(Context context, InfoFlowPictureSlipEntity data, RecyclerView.RecycledViewPool viewPool) {
         this.context = context;
-        this.animation = new FadeInAnimation();
+        this.animation = new DefaultItemAnimation();
         // The whole module takes one row of the outer list; its pictures scroll inside the nested
         // horizontal list.
         this.itemCount = 1;
@@ -75,15 +75,15 @@ public class InfoFlowPictureSlipAdapter extends QfModuleAdapter<InfoFlowPictureS
 
     @Override
     public void bindModuleData(@NonNull PictureSlipViewHolder holder, int position, int offsetTotal) {
-        LogUtils.log("wxq", "position========" + position);
-        LogUtils.log("wxq", "offsetTotal========" + offsetTotal + "getAdapterPosition========" + holder.getAdapterPosition() + "getLayoutPosition========" + holder.getLayoutPosition());
+        LogUtil.d("wxq", "position========" + position);
+        LogUtil.d("wxq", "offsetTotal========" + offsetTotal + "getAdapterPosition========" + holder.getAdapterPosition() + "getLayoutPosition========" + holder.getLayoutPosition());
         BaseModuleTopView moduleTopView = holder.topView;
         ModuleTopConfig.Builder builder = new ModuleTopConfig.Builder();
         builder.setTitle(data.getTitle());
         builder.setShowTitle(data.getShow_title());
         builder.setDescStatus(data.getDesc_status());
         builder.setDescContent(data.getDesc_content());
-        builder.setDirect(data.getDirect());
+        builder.setDescDirect(data.getDirect());
         ModuleTopConfig moduleTopConfig = builder.build();
         moduleTopView.setConfig(moduleTopConfig);
 
@@ -97,7 +97,7 @@ public class InfoFlowPictureSlipAdapter extends QfModuleAdapter<InfoFlowPictureS
     @Override
     public void onViewAttachedToWindow(@NonNull PictureSlipViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        LogUtils.log("onViewAttachedToWindow", "=================================");
+        LogUtil.d("onViewAttachedToWindow", "=================================");
     }
 
     @Override
@@ -134,7 +134,7 @@ public class InfoFlowPictureSlipAdapter extends QfModuleAdapter<InfoFlowPictureS
             // template.
             ViewGroup.MarginLayoutParams lp2 = (ConstraintLayout.LayoutParams) recyclerView.getLayoutParams();
             // A bottom margin of 15 dp is converted to pixels for the current screen density.
-            lp2.bottomMargin = DensityUtil.dp2px(context, 15.0f);
+            lp2.bottomMargin = ScreenUtil.dp2px(context, 15.0f);
             recyclerView.setLayoutParams(lp2);
         }
 

@@ -17,8 +17,8 @@ import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowPraiseEntity;
 import com.pelmevex.app104275.wedgit.LayerIconsAvatar;
 import com.pelmevex.app104275.wedgit.UserLevelLayout;
 
-import common.layout.adapter.core.ItemAnimation;
-import common.layout.adapter.core.impl.FadeInAnimation;
+import com.pelmevex.app104275.base.adapter.animation.ItemAnimation;
+import com.pelmevex.app104275.base.adapter.animation.DefaultItemAnimation;
 
 /**
  * A single-row module that shows one user's avatar, name, tags and signature. Tapping the row
@@ -36,7 +36,7 @@ public class InfoFlowPraiseAdapter extends QfModuleAdapter<InfoFlowPraiseEntity,
     @Override
     public ItemAnimation getItemAnimation() {
         // Unlike the other module adapters, this returns a new fade-in animation on every call.
-        return new FadeInAnimation();
+        return new DefaultItemAnimation();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.BaseModuleTopView;
@@ -18,14 +18,13 @@ import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowRollNoticeEntity;
 import com.pelmevex.app104275.wedgit.AutoTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import common.layout.adapter.core.ItemAnimation;
-import common.layout.adapter.core.impl.FadeInAnimation;
-import common.base.image.ImageLoader;
-import common.base.util.StringUtils;
-import common.app.core.component.infoflow.view.top.ModuleTopConfig;
-import common.app.core.util.DensityUtil;
-import common.app.core.util.ReadRecordUtils;
-import common.app.core.util.StatisticsUtils;
+import com.pelmevex.app104275.base.adapter.animation.ItemAnimation;
+import com.pelmevex.app104275.base.adapter.animation.DefaultItemAnimation;
+import com.pelmevex.app104275.util.ImageLoader;
+import com.pelmevex.app104275.util.StringUtils;
+import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.ModuleTopConfig;
+import com.pelmevex.app104275.util.ScreenUtil;
+import com.pelmevex.app104275.util.AdvertisingStatistics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,7 @@ public class InfoFlowRollNoticeAdapter extends QfModuleAdapter<InfoFlowRollNotic
     public long lastClickTime = 0L;
     public InfoFlowRollNoticeAdapter(Context context, InfoFlowRollNoticeEntity data) {
         this.context = context;
-        this.animation = new FadeInAnimation();
+        this.animation = new DefaultItemAnimation();
         this.data = data;
         inflater = LayoutInflater.from(context);
     }
@@ -98,14 +97,14 @@ public class InfoFlowRollNoticeAdapter extends QfModuleAdapter<InfoFlowRollNotic
         try {
             if (!StringUtils.isEmpty(data.getIcon())) {
                 // The header icon is loaded at 100 x 50 only when the icon string is not empty.
-                ImageLoader.loadWithSize(holder.imageTitle, data.getIcon() + "", 100, 50);
+                ImageLoader.load(holder.imageTitle, data.getIcon() + "", 100, 50);
             }
             holder.imageTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!isDoubleClick()) {
                         // The header image jump always passes 0 as the need-login flag.
-                        DensityUtil.jump(context, data.getDirect(), 0);
+                        ScreenUtil.openDirect(context, data.getDirect(), 0);
                     }
                 }
             });
@@ -115,7 +114,7 @@ public class InfoFlowRollNoticeAdapter extends QfModuleAdapter<InfoFlowRollNotic
             builder.setShowTitle(data.show_title);
             builder.setDescStatus(data.desc_status);
             builder.setDescContent(data.desc_content);
-            builder.setDirect(data.direct);
+            builder.setDescDirect(data.direct);
             ModuleTopConfig moduleTopConfig = builder.build();
             moduleTopView.setConfig(moduleTopConfig);
             views.clear();
@@ -134,15 +133,15 @@ public class InfoFlowRollNoticeAdapter extends QfModuleAdapter<InfoFlowRollNotic
                             // marked new (1) is the item cleared, stored as read and rebound,
                             // which makes the "最新" tag disappear. position is the one captured at
                             // bind time.
-                            if (DensityUtil.jump(context, itemsBean.getDirect(), itemsBean.getNeed_login()) == 0 && itemsBean.getSubscript() == 1){
+                            if (ScreenUtil.openDirect(context, itemsBean.getDirect(), itemsBean.getNeed_login()) == 0 && itemsBean.getSubscript() == 1){
                                 itemsBean.setSubscript(0);
-                                DensityUtil.markItemRead(itemsBean.getId());
+                                ScreenUtil.markRead(itemsBean.getId());
                                 notifyItemChanged(position);
                             }
                             // The read record and the report happen on every accepted click,
                             // whatever the jump returned. Report code 206 matches getItemViewType.
-                            ReadRecordUtils.getInstance().addRecord(itemsBean.getId());
-                            StatisticsUtils.report(206, 0, offsetTotal, itemsBean.getId());
+                            ScreenUtil.markRead(itemsBean.getId());
+                            AdvertisingStatistics.report(206, 0, offsetTotal, itemsBean.getId());
                         }
                     }
                 });
@@ -150,7 +149,7 @@ public class InfoFlowRollNoticeAdapter extends QfModuleAdapter<InfoFlowRollNotic
                 // Code 1 shows "最新" unless the item is already stored as read. Code 2 always shows
                 // "最热", and any other code hides the tag.
                 if (subscript == 1) {
-                    if (DensityUtil.isItemRead(itemsBean.getId())) {
+                    if (ScreenUtil.hasRead(itemsBean.getId())) {
                         tvSubscript.setVisibility(View.GONE);
                     } else {
                         tvSubscript.setVisibility(View.VISIBLE);

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.LoginActivity;
@@ -20,10 +20,10 @@ import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowUserHeaderEntity;
 import com.pelmevex.app104275.wedgit.LayerIconsAvatar;
 import com.pelmevex.app104275.wedgit.UserLevelLayout;
 
-import e.b.a.a.b_2;
-import e.b.a.a.j.h_2;
-import lib.sdk.account.user.UserDataManager;
-import lib.base.core.util.DensityUtil;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.pelmevex.app104275.util.UserSession;
+import com.pelmevex.app104275.util.ScreenUtil;
 
 /**
  * Single-row module that shows the user's avatar, name, signature and level tags. What it shows
@@ -34,12 +34,12 @@ public class InfoFlowUserHeaderAdapter extends QfModuleAdapter<InfoFlowUserHeade
     public Context context;
     public int itemCount;
     public InfoFlowUserHeaderEntity entity;
-    public b_2 helper;
+    public LayoutHelper helper;
     public LayoutInflater inflater;
 
     public InfoFlowUserHeaderAdapter(Context context, InfoFlowUserHeaderEntity entity) {
         this.context = context;
-        this.helper = new h_2();
+        this.helper = new LinearLayoutHelper();
         // Always exactly one row; getItemCount returns this value unchanged.
         itemCount = 1;
         this.entity = entity;
@@ -53,7 +53,7 @@ public class InfoFlowUserHeaderAdapter extends QfModuleAdapter<InfoFlowUserHeade
     }
 
     @Override
-    public b_2 getHelper() {
+    public LayoutHelper getHelper() {
         return helper;
     }
 
@@ -74,7 +74,7 @@ public class InfoFlowUserHeaderAdapter extends QfModuleAdapter<InfoFlowUserHeade
     public void bindViewHolder(@NonNull HeaderViewHolder holder, final int position, int offsetTotal) {
         // Login state is read on every bind rather than cached, so a rebind after login or logout
         // switches branches.
-        if (UserDataManager.getInstance().isLogin()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             holder.avatar.setLoginStatus(true);
             holder.avatar.setAvatarWithBadges(entity.getAvatar(),entity.getBadges());
             holder.nameView.setText(entity.getUsername());
@@ -118,7 +118,7 @@ public class InfoFlowUserHeaderAdapter extends QfModuleAdapter<InfoFlowUserHeade
         }
         // Logged in with no direct target: the row is disabled because a tap has nowhere to go.
         // Logged out, it stays enabled so a tap can open login.
-        if (UserDataManager.getInstance().isLogin() && TextUtils.isEmpty(entity.getDirect())){
+        if (UserSession.getInstance().isLoggedIn() && TextUtils.isEmpty(entity.getDirect())){
             holder.rootLayout.setEnabled(false);
         }else{
             holder.rootLayout.setEnabled(true);
@@ -130,10 +130,10 @@ public class InfoFlowUserHeaderAdapter extends QfModuleAdapter<InfoFlowUserHeade
             @Override
             public void onClick(View v) {
                 // Login is checked again at click time because it may have changed since the bind.
-                if (!UserDataManager.getInstance().isLogin()){
+                if (!UserSession.getInstance().isLoggedIn()){
                     context.startActivity(new Intent(context,LoginActivity.class));
                 }else{
-                    DensityUtil.jumpWithLoginCheck(context, entity.getDirect(), 0);
+                    ScreenUtil.openDirect(context, entity.getDirect(), 0);
                 }
             }
         });

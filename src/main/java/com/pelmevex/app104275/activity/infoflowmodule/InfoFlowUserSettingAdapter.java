@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.infoflowmodule.adapter.UserSettingAdapter;
@@ -16,10 +16,10 @@ import com.pelmevex.app104275.base.module.QfModuleAdapter;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowUserSettingEntity;
 import com.pelmevex.app104275.wedgit.CustomRecyclerView;
 
-import e.b.a.a.b_2;
-import e.b.a.a.j.h_2;
-import lib.base.core.module.view.top.config.ModuleTopConfig;
-import lib.base.core.util.DensityUtil;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.ModuleTopConfig;
+import com.pelmevex.app104275.util.ScreenUtil;
 
 /**
  * Single-row module with a top title bar above a nested list of setting entries.
@@ -28,7 +28,7 @@ public class InfoFlowUserSettingAdapter extends QfModuleAdapter<InfoFlowUserSett
     public Context context;
     public int itemCount;
     public InfoFlowUserSettingEntity entity;
-    public b_2 helper;
+    public LayoutHelper helper;
     public LayoutInflater inflater;
     /**
      * Pool supplied by the caller and shared with each nested RecyclerView, so entry views can be
@@ -38,7 +38,7 @@ public class InfoFlowUserSettingAdapter extends QfModuleAdapter<InfoFlowUserSett
 
     public InfoFlowUserSettingAdapter(Context context, InfoFlowUserSettingEntity entity ,RecyclerView.RecycledViewPool recycledViewPool) {
         this.context = context;
-        this.helper = new h_2();
+        this.helper = new LinearLayoutHelper();
         this.recycledViewPool = recycledViewPool;
         itemCount = 1;
         this.entity = entity;
@@ -51,7 +51,7 @@ public class InfoFlowUserSettingAdapter extends QfModuleAdapter<InfoFlowUserSett
     }
 
     @Override
-    public b_2 getHelper() {
+    public LayoutHelper getHelper() {
         return helper;
     }
 
@@ -80,11 +80,11 @@ public class InfoFlowUserSettingAdapter extends QfModuleAdapter<InfoFlowUserSett
         holder.topView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Repeated taps inside DensityUtil's fast-click window are dropped.
-                if (DensityUtil.isFastClick()){
+                // Repeated taps inside ScreenUtil's fast-click window are dropped.
+                if (ScreenUtil.isFastClick()){
                     return;
                 }
-                DensityUtil.jumpByDirect(context,entity.getDesc_direct(), false);
+                ScreenUtil.openDirect(context,entity.getDesc_direct(), false);
             }
         });
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.pelmevex.app104275.R;
@@ -21,10 +21,10 @@ import com.pelmevex.app104275.wedgit.autoviewpager.AutoCircleIndicator;
 import com.pelmevex.app104275.wedgit.autoviewpager.AutoPagerAdapter;
 import com.pelmevex.app104275.wedgit.autoviewpager.AutoViewPager;
 
-import e.b.a.a.b_2;
-import e.b.a.a.j.h_2;
-import lib.base.core.util.DensityUtil;
-import lib.base.core.util.StatisticsUtil;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.pelmevex.app104275.util.ScreenUtil;
+import com.pelmevex.app104275.util.AdvertisingStatistics;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class InfoFlowViewpagerAdMainAdapter extends QfModuleAdapter<List<InfoFlo
         items = entity.getItems();
         // The row height is derived from the screen width. For example, 1080 px / 2.38095 = 453.6,
         // which is truncated to 453.
-        pageWidth = (int) (DensityUtil.getScreenWidth(context) / 2.38095);
+        pageWidth = (int) (ScreenUtil.getScreenWidth(context) / 2.38095);
         startPosition = 0;
     }
 
@@ -95,9 +95,9 @@ public class InfoFlowViewpagerAdMainAdapter extends QfModuleAdapter<List<InfoFlo
     }
 
     @Override
-    public b_2 getHelper() {
+    public LayoutHelper getHelper() {
         // Returns a new helper instance on every call.
-        return new h_2();
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class InfoFlowViewpagerAdMainAdapter extends QfModuleAdapter<List<InfoFlo
                 // The hasPv flag ensures the impression for each item object is reported only
                 // once.
                 if(!items.get(currentPosition).hasPv){
-                    StatisticsUtil.reportAdView(items.get(currentPosition).getId(), "4_1", items.get(currentPosition).getTitle());
+                    AdvertisingStatistics.reportAdView(items.get(currentPosition).getId(), "4_1", items.get(currentPosition).getTitle());
                     items.get(currentPosition).hasPv = true;
                 }
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -21,9 +21,9 @@ import com.pelmevex.app104275.wedgit.autoviewpager.AutoCircleIndicator;
 import com.pelmevex.app104275.wedgit.autoviewpager.AutoPagerAdapter;
 import com.pelmevex.app104275.wedgit.autoviewpager.AutoViewPager;
 
-import e.b.a.a.j.h_2;
-import lib.core.base.util.StatisticsUtil;
-import lib.toolkit.util.ActivityStack;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.pelmevex.app104275.util.AdvertisingStatistics;
+import com.pelmevex.app104275.util.ActivityStack;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class InfoFlowViewpagerAdPaiAdapter extends QfModuleAdapter<List<InfoFlow
 
     @Override
     public LayoutHelper createHelper() {
-        return new h_2();
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class InfoFlowViewpagerAdPaiAdapter extends QfModuleAdapter<List<InfoFlow
                 // hasPv lives on the item, so each ad's exposure is reported once per item object,
                 // however often the pager loops past it.
                 if(!items.get(position).hasPv){
-                    StatisticsUtil.reportAdExposure(items.get(position).getId(),from,items.get(position).getTitle());
+                    AdvertisingStatistics.reportAdExposure(items.get(position).getId(),from,items.get(position).getTitle());
                     items.get(position).hasPv = true;
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelmevex.app104275.R;
@@ -19,10 +19,10 @@ import com.pelmevex.app104275.base.module.QfModuleAdapter;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowWeatherEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import e.b.a.a.j.h_2;
-import lib.core.base.util.StatisticsUtil;
-import lib.toolkit.image.ImageLoader;
-import lib.toolkit.util.StringUtils;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.pelmevex.app104275.util.AdvertisingStatistics;
+import com.pelmevex.app104275.util.ImageLoader;
+import com.pelmevex.app104275.util.StringUtils;
 
 /**
  * Single-row module showing the weather tip and icon. Tapping it opens city search or the weather
@@ -37,7 +37,7 @@ public class InfoFlowWeatherAdapter extends QfModuleAdapter<InfoFlowWeatherEntit
     public InfoFlowWeatherAdapter(Context context, InfoFlowWeatherEntity entity) {
         this.context = context;
         // Created once and returned by every createHelper call.
-        helper = new h_2();
+        helper = new LinearLayoutHelper();
         this.entity = entity;
         inflater = LayoutInflater.from(context);
     }
@@ -55,7 +55,7 @@ public class InfoFlowWeatherAdapter extends QfModuleAdapter<InfoFlowWeatherEntit
         viewHolder.tipsText.setText(entity.getTips());
         // An empty icon falls back to the bundled weather image.
         if (!StringUtils.isEmpty(entity.getIcon())) {
-            ImageLoader.loadResized(viewHolder.iconImage, entity.getIcon() + "", 50, 50);
+            ImageLoader.load(viewHolder.iconImage, entity.getIcon() + "", 50, 50);
         } else {
             viewHolder.iconImage.setImageResource(R.mipmap.ic_weather_02);
         }
@@ -78,7 +78,7 @@ public class InfoFlowWeatherAdapter extends QfModuleAdapter<InfoFlowWeatherEntit
                 }
                 // Reported only after a screen was opened. It uses modulePosition as captured when
                 // this row was bound, and the same number as the view type.
-                StatisticsUtil.reportModuleClick(207,0,modulePosition,0);
+                AdvertisingStatistics.reportModuleClick(207,0,modulePosition,0);
             }
         });
     }

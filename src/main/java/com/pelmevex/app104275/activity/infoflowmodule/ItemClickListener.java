@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowHotVideoEntity;
 
-import shared.app.core.util.DensityUtil;
-import shared.app.core.util.StatisticsUtil;
-import shared.app.core.widget.listener.BaseClickListener;
+import com.pelmevex.app104275.util.ScreenUtil;
+import com.pelmevex.app104275.util.AdvertisingStatistics;
+import com.pelmevex.app104275.wedgit.listener.BaseClickListener;
 
 public class ItemClickListener extends BaseClickListener {
     private final ItemsAdapter owner;
@@ -27,13 +27,13 @@ public class ItemClickListener extends BaseClickListener {
         // This is the same last-item test as in ItemsAdapter. The last item opens the module's
         // direct from the outer entity instead of its own.
         if (ItemsAdapter.getItemList(owner).indexOf(bean) == ItemsAdapter.getBeans(owner).size() - 1) {
-            DensityUtil.jump(ItemsAdapter.getContext(owner), getEntity(owner.adapter).direct, 0);
+            ScreenUtil.openDirect(ItemsAdapter.getContext(owner), getEntity(owner.adapter).direct, 0);
         } else {
             //跳转
-            DensityUtil.jump(ItemsAdapter.getHostContext(owner), bean.direct, 0);
+            ScreenUtil.openDirect(ItemsAdapter.getHostContext(owner), bean.direct, 0);
         }
         // 统计
-        StatisticsUtil.recordModuleClick(219, 0, owner.position, bean.sid);
+        AdvertisingStatistics.recordModuleClick(219, 0, owner.position, bean.sid);
     }
 
     static InfoFlowHotVideoEntity getEntity(InfoFlowHotVideoAdapter infoFlowHotVideoAdapter) {

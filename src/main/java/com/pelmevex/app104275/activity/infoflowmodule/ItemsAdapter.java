@@ -11,8 +11,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qianfanyun.qfui.recycleview.adapter.BaseQuickAdapter;
 import com.qianfanyun.qfui.recycleview.adapter.BaseViewHolder;
 
-import shared.base.image.ImageLoader;
-import shared.base.text.StringUtils;
+import com.pelmevex.app104275.util.ImageLoader;
+import com.pelmevex.app104275.util.StringUtils;
 
 import java.util.List;
 
@@ -35,36 +35,36 @@ public class ItemsAdapter extends BaseQuickAdapter<InfoFlowHotVideoEntity.ItemsB
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder holder, final InfoFlowHotVideoEntity.ItemsBean bean) {
+    public void convert(@NonNull BaseViewHolder holder, final InfoFlowHotVideoEntity.ItemsBean bean) {
         // like_num is turned into text first, e.g. 12 becomes "12".
-        holder.a(R.id.rv_dian_zan, bean.like_num + "");
-        holder.a(R.id.content, bean.content);
+        holder.setText(R.id.rv_dian_zan, bean.like_num + "");
+        holder.setText(R.id.content, bean.content);
         // An item without a cover hides the image view instead of loading an image.
         if (StringUtils.isEmpty(bean.cover)) {
-            holder.a(R.id.simpleDraweeView).setVisibility(View.GONE);
+            holder.getView(R.id.simpleDraweeView).setVisibility(View.GONE);
         } else {
-            holder.a(R.id.simpleDraweeView).setVisibility(View.VISIBLE);
-            ImageLoader.load((SimpleDraweeView) holder.a(R.id.simpleDraweeView), bean.cover + "");
+            holder.getView(R.id.simpleDraweeView).setVisibility(View.VISIBLE);
+            ImageLoader.load((SimpleDraweeView) holder.getView(R.id.simpleDraweeView), bean.cover + "");
         }
 
         // A new listener on each bind captures this bean, so a recycled row clicks through to the
         // item it now shows.
-        holder.b().setOnClickListener(new ItemClickListener(this, bean));
+        holder.getConvertView().setOnClickListener(new ItemClickListener(this, bean));
 
         // the last item is shown as the "more" entry
         if (getItemList(this).indexOf(bean) == getBeans(this).size() - 1) {
             // Both branches set all four views, because a recycled row may still hold the other
             // state. indexOf matches by equality, so if an earlier bean equals the last one,
             // neither counts as last.
-            holder.b(R.id.rl_more, true);
-            holder.b(R.id.rv_dian_zan, false);
-            holder.b(R.id.content, false);
-            holder.a(R.id.v_zhe_zhao).setVisibility(View.VISIBLE);
+            holder.setVisible(R.id.rl_more, true);
+            holder.setVisible(R.id.rv_dian_zan, false);
+            holder.setVisible(R.id.content, false);
+            holder.getView(R.id.v_zhe_zhao).setVisibility(View.VISIBLE);
         } else {
-            holder.b(R.id.rl_more, false);
-            holder.b(R.id.rv_dian_zan, true);
-            holder.b(R.id.content, true);
-            holder.a(R.id.v_zhe_zhao).setVisibility(View.GONE);
+            holder.setVisible(R.id.rl_more, false);
+            holder.setVisible(R.id.rv_dian_zan, true);
+            holder.setVisible(R.id.content, true);
+            holder.getView(R.id.v_zhe_zhao).setVisibility(View.GONE);
         }
     }
 
@@ -73,21 +73,21 @@ public class ItemsAdapter extends BaseQuickAdapter<InfoFlowHotVideoEntity.ItemsB
      * list's last position.
      */
     static List getItemList(ItemsAdapter itemsAdapter) {
-        return itemsAdapter.y;
+        return itemsAdapter.mData;
     }
 
     static List getBeans(ItemsAdapter itemsAdapter) {
-        return itemsAdapter.y;
+        return itemsAdapter.mData;
     }
 
     /**
      * Both context accessors return the same field.
      */
     static Context getContext(ItemsAdapter itemsAdapter) {
-        return itemsAdapter.v;
+        return itemsAdapter.mContext;
     }
 
     static Context getHostContext(ItemsAdapter itemsAdapter) {
-        return itemsAdapter.v;
+        return itemsAdapter.mContext;
     }
 }

@@ -14,10 +14,9 @@ import com.pelmevex.app104275.activity.infoflowmodule.viewholder.BaseView;
 import com.pelmevex.app104275.base.module.QfModuleAdapter;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowListEntity;
 
-import e.b.a.a.j.h_2;
-import lib.core.base.store.ClickRecord;
-import lib.core.base.util.DensityUtil;
-import lib.core.base.util.StatisticsUtil;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.pelmevex.app104275.util.ScreenUtil;
+import com.pelmevex.app104275.util.AdvertisingStatistics;
 
 /**
  * Single-row info-flow entry with the picture on the left. It tracks read state, ad clicks and
@@ -34,7 +33,7 @@ public class LeftPictureAdapter extends QfModuleAdapter<InfoFlowListEntity, Base
 
     @Override
     public LayoutHelper createHelper() {
-        return new h_2();
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -50,13 +49,13 @@ public class LeftPictureAdapter extends QfModuleAdapter<InfoFlowListEntity, Base
         try {
             // Read state is keyed by the entity id as a string, so an entry opened once shows as
             // read on later binds.
-            boolean isClick = ClickRecord.isClicked(entity.getId() + "");
+            boolean isClick = ScreenUtil.hasRead(entity.getId() + "");
             holder.bindData(context,isClick,entity);
             holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DensityUtil.openDirectWithId(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
-                    ClickRecord.markClicked(entity.getId() + "");
+                    ScreenUtil.openDirect(context, entity.getDirect(), entity.getNeed_login(), entity.getId());
+                    ScreenUtil.markRead(entity.getId() + "");
                     // Updates the read look at once instead of waiting for a rebind.
                     holder.setClickState(context, true);
                     if (entity.getAdvert_id() != 0) {//是否广告链接 ：0 不是 非0是
@@ -69,11 +68,11 @@ public class LeftPictureAdapter extends QfModuleAdapter<InfoFlowListEntity, Base
                         } else {
                             from = "4_2";
                         }
-                        StatisticsUtil.recordAdClick(context, 0, from, String.valueOf(entity.getId()));
-                        StatisticsUtil.reportAdClick(entity.getId(), from, entity.getTitle());
+                        AdvertisingStatistics.recordAdClick(context, 0, from, String.valueOf(entity.getId()));
+                        AdvertisingStatistics.reportAdClick(entity.getId(), from, entity.getTitle());
                     }
                     // Sent for every click, ad or not, after the ad reports.
-                    StatisticsUtil.reportModuleClick(109,0,modulePosition,entity.getId());
+                    AdvertisingStatistics.reportModuleClick(109,0,modulePosition,entity.getId());
                 }
             });
 
@@ -85,7 +84,7 @@ public class LeftPictureAdapter extends QfModuleAdapter<InfoFlowListEntity, Base
     @Override
     public boolean onItemExposed(BaseView holder, InfoFlowListEntity entity) {
         // Reports exposure with the holder's adapter position and this module's position.
-        StatisticsUtil.reportModuleExposure(holder.getAdapterPosition(),getModulePosition(),entity.getId(),entity.getDirect());
+        AdvertisingStatistics.reportModuleExposure(holder.getAdapterPosition(),getModulePosition(),entity.getId(),entity.getDirect());
         return true;
     }
 

@@ -31,7 +31,7 @@ import com.pelmevex.app104275.util.ActivityStack;
 import com.pelmevex.app104275.util.AppConfig2;
 import com.pelmevex.app104275.util.AccountUtil2;
 import com.pelmevex.app104275.wedgit.Button.VariableStateButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Links a third-party login to an account using a username and password. The open id, type, union
@@ -84,7 +84,7 @@ public class BindAccountActivity extends BaseActivity
   }
 
   private void clearCurrentActivity() {
-    toolbar.b(0, 0);
+    toolbar.setContentInsetsAbsolute(0, 0);
     // The forget-password link appears only when AccountUtil2 allows it. When hidden, it never
     // gets a click listener.
     boolean hasHongbaoOrCoupon = AccountUtil2.isForgetPasswordEnabled(context);
@@ -220,7 +220,7 @@ public class BindAccountActivity extends BaseActivity
             handleBindSuccess((SimpleReplyEntity) result);
           }
 
-          @Override public void onBefore(v request) {
+          @Override public void onBefore(Request request) {
             super.onBefore(request);
             // onBefore disables the form and shows the spinner. onAfter re-enables the form and
             // dismisses the dialog.
@@ -254,7 +254,7 @@ public class BindAccountActivity extends BaseActivity
             handleLoginSuccess((UsersEntity) result);
           }
 
-          @Override public void onBefore(v request) {
+          @Override public void onBefore(Request request) {
             super.onBefore(request);
             setFormEnabled(false);
             toast.show();
@@ -277,7 +277,7 @@ public class BindAccountActivity extends BaseActivity
             if (toast != null) toast.cancel();
           }
 
-          @Override public void onError(v call, Exception e, int id) {
+          @Override public void onError(Request call, Exception e, int id) {
             String message = context.getString(R.string.http_request_failed);
             Toast.makeText(BindAccountActivity.this, "" + message, Toast.LENGTH_SHORT).show();
           }
@@ -287,7 +287,7 @@ public class BindAccountActivity extends BaseActivity
             if (session.getRet() == 0) {
               // The cached config, forum list and old session are cleared before the new user data
               // is saved. This way no state from a previous user survives the login.
-              AppConfig2.getInstance().clearCachedData();
+              AppConfig2.getInstance().clearBaseSettings();
               MyApplication.getInstance().getParentForumsList().clear();
               UserSession.getInstance().clearSession();
               session.getData().save();

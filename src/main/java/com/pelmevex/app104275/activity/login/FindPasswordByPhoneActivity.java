@@ -39,7 +39,7 @@ import com.pelmevex.app104275.util.StatusBarHelper;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.wedgit.Button.VariableStateButton;
 import com.pelmevex.app104275.wedgit.WarningView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Screen for resetting a password by phone. It takes a phone number, an optional image captcha and
@@ -76,7 +76,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     private int imageVerifyOpen = 0;
 
     @Override
-    protected void init(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         this.setContentView(R.layout.activity_find_password_by_phone);
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy, so CountryDetailEntity events reach
@@ -85,16 +85,16 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         this.setSlidrCanBack();
         this.getWindow().setSoftInputMode(3);
         this.initListeners();
-        this.initView();
+        this.initViews();
         this.initNationalView();
         this.isAllowOpenImageVerify();
     }
 
-    private void initView() {
+    private void initViews() {
         this.btnNextStep.setClickable(false);
-        ScreenUtil.readString(R.string.has_qq);
-        ScreenUtil.readString(R.string.has_weixin);
-        ScreenUtil.readString(R.string.has_weibo);
+        ScreenUtil.getString(R.string.has_qq);
+        ScreenUtil.getString(R.string.has_weixin);
+        ScreenUtil.getString(R.string.has_weibo);
         this.progressDialog = new ProgressDialog(this.context);
         this.progressDialog.setProgressStyle(0);
         this.progressDialog.setMessage("\u6b63\u5728\u83b7\u53d6\u9a8c\u8bc1\u7801...");
@@ -103,7 +103,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         this.progressDialog.setProgressStyle(0);
         this.progressDialog.setMessage("\u9a8c\u8bc1\u4e2d...");
         // After a failed captcha-setting request, tapping the failed view repeats the request.
-        this.loadingView.setOnFailedClickListener(new OnClickListener() {
+        this.loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FindPasswordByPhoneActivity.this.isAllowOpenImageVerify();
@@ -154,12 +154,12 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     public void isAllowOpenImageVerify() {
         this.verifyCodeRequest = new AccountApi<>();
         this.loadingView.showLoading();
-        this.verifyCodeRequest.checkImageVerifyOpen(new ApiResultCallback<VerifyCodeEntiry>() {
+        this.verifyCodeRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
             public void onSuccess(VerifyCodeEntiry verifyCodeEntiry) {
                 this.handleVerifyCode(verifyCodeEntiry);
             }
 
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -167,7 +167,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 super.onAfter();
             }
 
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 FindPasswordByPhoneActivity.this.loadingView.showFailed(9999);
             }
 
@@ -180,7 +180,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                     FindPasswordByPhoneActivity.this.imageVerifyOpen = result.getData().getOpen();
                     if(FindPasswordByPhoneActivity.this.imageVerifyOpen == 1) {
                         FindPasswordByPhoneActivity.this.rlCheck.setVisibility(View.VISIBLE);
-                        FindPasswordByPhoneActivity.this.imvCheck.setOnClickListener(new OnClickListener() {
+                        FindPasswordByPhoneActivity.this.imvCheck.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 FindPasswordByPhoneActivity.this.refreshImageVerify();
@@ -191,7 +191,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                         FindPasswordByPhoneActivity.this.rlCheck.setVisibility(View.GONE);
                     }
 
-                    FindPasswordByPhoneActivity.this.loadingView.dismissLoading();
+                    FindPasswordByPhoneActivity.this.loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -206,7 +206,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
      */
     private void refreshImageVerify() {
         this.etCheck.setText("");
-        ImageLoader.getInstance().loadImage(this.imvCheck, ApiUrls.captchaUrl);
+        ImageLoader.getInstance().displayImage(this.imvCheck, ApiUrls.userAuthCodeUrl);
     }
 
     private void initListeners() {
@@ -428,12 +428,12 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         // Any earlier SMS code is cleared before a new one is requested.
         this.etCheckSms.setText("");
         this.progressDialog.show();
-        this.smsRequest.requestSmsCode(5, phoneNumber, captcha, new ApiResultCallback<SimpleReplyEntity>() {
+        this.smsRequest.sendVerifyCode(5, phoneNumber, captcha, new ApiResultCallback<SimpleReplyEntity>() {
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
                 this.handleSendResult(simpleReplyEntity);
             }
 
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -444,7 +444,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
             }
 
             // Errors show nothing extra. Only onAfter dismissing the dialog is visible.
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
             }
 
             public void handleSendResult(SimpleReplyEntity result) {
@@ -502,12 +502,12 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         // Copied into a local so the callback can use it. On ret 0 the same string, including the
         // prefix in national mode, is passed as "phone", and this screen finishes.
         String finalPhoneNumber1 = phoneNumber;
-        this.smsRequest.checkSmsCode(phoneNumber, smsVerifyNum, "", new ApiResultCallback<SimpleReplyEntity>() {
+        this.smsRequest.register(phoneNumber, smsVerifyNum, "", new ApiResultCallback<SimpleReplyEntity>() {
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
                 this.handleSendResult(simpleReplyEntity);
             }
 
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -527,16 +527,16 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 FindPasswordByPhoneActivity.this.progressDialog.dismiss();
             }
 
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
             }
         });
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void initView() {
         this.setBarStatus(false);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.applyStatusBarStyle(this);
     }
 
     protected void onDestroy() {

@@ -56,7 +56,7 @@ import com.pelmevex.app104275.util.UrlOpener;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.Button.VariableStateButton;
 import com.pelmevex.app104275.wedgit.WarningView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class LoginSmsActivity extends BaseActivity implements View.OnClickListener, AppConfig2.BaseSettingListener {
 
@@ -140,7 +140,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     private int imageVerifyOpen = 0; //是否开启图片验证码，0没开，1开了
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_sms_login);
         ButterKnife.bind(this);
 
@@ -166,14 +166,14 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         bindListeners();
         updateThirdLoginButtons();
         //获取基础设置数据
-        loadingView.startLoading();
+        loadingView.showLoading();
         // The loading view stays up until onBaseSettingSucceed and the image code check finish.
         AppConfig2.getInstance().setBaseSettingListener(this);
 
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void initView() {
         setBarStatus(false);
         //设置状态栏字体颜色为黑色
         StatusBarHelper.setDarkStatusBar(this);
@@ -184,7 +184,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         BaseSettingDataEntity baseSettingDataEntity = AppConfig2.getInstance().getBaseSettingData();
         // d applies the country settings from AppConfig2. It is only called after the base
         // settings loaded successfully, so getBaseSettingData has data here.
-        if (AppConfig2.getInstance().getInternationalMobileFlag() == 1) {
+        if (AppConfig2.getInstance().getOpenNational() == 1) {
             //支持国际手机号
             rl_country.setVisibility(View.VISIBLE);
             country_divider.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         loadingView.showLoading(false);
         imageVerifyRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -275,14 +275,14 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                         rl_thirdlogin_tip.setLayoutParams(thirdViewParams);
                     }
 
-                    loadingView.dismissLoading();
+                    loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
             }
         });
     }
@@ -294,7 +294,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         // The typed image code is cleared whenever a new image loads, because it belonged to the
         // previous image.
         et_check.setText("");
-        ImageLoader.getInstance().loadImage(imv_check, ApiUrls.captchaUrl);
+        ImageLoader.getInstance().displayImage(imv_check, ApiUrls.userAuthCodeUrl);
     }
 
     private void updateThirdLoginButtons() {
@@ -510,7 +510,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     String supportSso = getString(R.string.support_sso_qq);
                     // The constructor receives the negation of the support_sso_qq resource value.
                     thirdPartyLogin = new ThirdPartyLogin(QQ.NAME, context21, !Boolean.valueOf(supportSso), activity);
-                    thirdPartyLogin.login();
+                    thirdPartyLogin.authorize();
                 }
                 break;
             case R.id.btn_weibo:
@@ -523,7 +523,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     String supportSso = getString(R.string.support_sso_weibo);
                     thirdPartyLogin = new ThirdPartyLogin(SinaWeibo.NAME, context21, !Boolean.valueOf(supportSso), activity);
-                    thirdPartyLogin.login();
+                    thirdPartyLogin.authorize();
                 }
                 break;
             case R.id.btn_weixin:
@@ -542,7 +542,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     }
                     String supportSso = getString(R.string.support_sso_weixin);
                     thirdPartyLogin = new ThirdPartyLogin(Wechat.NAME, context21, !Boolean.valueOf(supportSso), activity);
-                    thirdPartyLogin.login();
+                    thirdPartyLogin.authorize();
                 }
                 break;
             case R.id.btn_login:
@@ -586,7 +586,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     private void doLogin() {
         String phone;
         //带国家码的手机号
-        if (AppConfig2.getInstance().getInternationalMobileFlag() == 1) {
+        if (AppConfig2.getInstance().getOpenNational() == 1) {
             // Joined with a single space, so prefix "+86" and number "13812345678" become "+86
             // 13812345678".
             phone = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
@@ -596,10 +596,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         BaseSettingDataEntity baseSettingDataEntity = AppConfig2.getInstance().getBaseSettingData();
         //验证手机号
         {
-            if (AppConfig2.getInstance().getInternationalMobileFlag() == 1) {
+            if (AppConfig2.getInstance().getOpenNational() == 1) {
                 // Here the length measured is the whole combined string, prefix and space
                 // included.
-                if (!PhoneUtils.isLengthValid(baseSettingDataEntity.getDefault_national_prefix(), phone.length())) {
+                if (!PhoneUtils.isPhoneLengthValid(baseSettingDataEntity.getDefault_national_prefix(), phone.length())) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                     return;
                 }
@@ -623,7 +623,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         }
         // When this returns true, the login stops with the inputs still enabled and no dialog
         // shown.
-        if (AccountUtil.interceptLogin(context21, phone)) {
+        if (AccountUtil.canAddAccountByPhone(context21, phone)) {
             return;
         }
 
@@ -637,7 +637,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         AccountApi<UsersEntity> accountApi = new AccountApi<>();
         accountApi.verifyPhone(phone, smsCode, new ApiResultCallback<UsersEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -662,27 +662,27 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                                 AccountUtil.logout(context21, new AccountUtil.AccountCallback() {
                                     @Override
                                     public void onSuccess() {
-                                        AccountUtil.saveLoginInfo(result.getData(), phone);
+                                        AccountUtil.saveSmsLogin(result.getData(), phone);
                                         AccountUtil.onLoginSuccess(context21, result);
                                         navigateAfterLogin();
                                         loginDialog.dismiss();
                                     }
 
                                     @Override
-                                    public void onFailure(String errorMsg) {
-                                        AccountUtil.saveLoginInfo(result.getData(), phone);
+                                    public void onFail(String errorMsg) {
+                                        AccountUtil.saveSmsLogin(result.getData(), phone);
                                         AccountUtil.onLoginSuccess(context21, result);
                                         navigateAfterLogin();
                                         loginDialog.dismiss();
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onStart() {
 
                                     }
                                 });
                             } else {
-                                AccountUtil.saveLoginInfo(result.getData(), phone);
+                                AccountUtil.saveSmsLogin(result.getData(), phone);
                                 AccountUtil.onLoginSuccess(context21, result);
                                 navigateAfterLogin();
                                 loginDialog.dismiss();
@@ -698,7 +698,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 setInputsEnabled(true);
                 loginDialog.dismiss();
             }
@@ -708,7 +708,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     private void navigateAfterLogin() {
         // MainTabActivity is only started when none exists, so an already open main screen is not
         // duplicated. This screen always finishes.
-        if (!ActivityStack2.getInstance().hasMainActivity()) {
+        if (!ActivityStack2.getInstance().hasMainTabActivity()) {
             Intent intent = new Intent(this, MainTabActivity.class);
             startActivity(intent);
         }
@@ -719,10 +719,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         //带国家码的手机号
         String phone;
         BaseSettingDataEntity baseSettingDataEntity = AppConfig2.getInstance().getBaseSettingData();
-        if (AppConfig2.getInstance().getInternationalMobileFlag() == 1) {
+        if (AppConfig2.getInstance().getOpenNational() == 1) {
             phone = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
             // Here only the typed number is measured, without the prefix.
-            if (!PhoneUtils.isLengthValid(baseSettingDataEntity.getDefault_national_prefix(), et_phone.getText().toString().length())) {
+            if (!PhoneUtils.isPhoneLengthValid(baseSettingDataEntity.getDefault_national_prefix(), et_phone.getText().toString().length())) {
                 warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
@@ -748,7 +748,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         et_check_sms.setText("");
         smsRequest.bindPhone(phone, verify_code, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -778,7 +778,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
 
             }
         });
@@ -867,7 +867,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (thirdPartyLogin != null) {
             // The third-party login dialog is closed so it is not left attached to a destroyed
             // activity.
-            thirdPartyLogin.dismissDialog();
+            thirdPartyLogin.dismissProgress();
         }
         ActivityStack.getInstance().removeActivity(this);
     }
@@ -877,7 +877,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Any third-party login dialog is closed when the user returns to this screen.
         if (thirdPartyLogin != null) {
-            thirdPartyLogin.dismissDialog();
+            thirdPartyLogin.dismissProgress();
         }
         ActivityStack.getInstance().addActivity(this);
     }

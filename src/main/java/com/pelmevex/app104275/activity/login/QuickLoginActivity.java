@@ -46,7 +46,7 @@ import com.pelmevex.app104275.util.ThirdPartyLogin;
 import com.pelmevex.app104275.util.UrlOpener;
 import com.pelmevex.app104275.util.UserSession;
 import com.dd.processbutton.iml.ActionProcessButton;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * @description :快速登录
@@ -130,8 +130,8 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
         btn_login.setMode(ActionProcessButton.Mode.ENDLESS);
         bindClickListeners();
         loadGlobalAd();
@@ -156,7 +156,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -206,7 +206,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
      * Loads the picture code from ApiUrls.userAuthCodeUrl into imv_check.
      */
     private void clearCurrentActivity() {
-        ImageLoader.getInstance().loadImage(imv_check, ApiUrls.userAuthCodeUrl);
+        ImageLoader.getInstance().displayImage(imv_check, ApiUrls.userAuthCodeUrl);
     }
 
     /**
@@ -359,7 +359,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_qq:
                 if (getString(R.string.qq_web).equals("true")) {
                     String url = context.getString(R.string.qq_web_url);
-                    UrlOpener.open(context, url, null);
+                    UrlOpener.openUrl(context, url, null);
                 } else {
                     String yesOrNo = getString(R.string.support_sso_qq);
                     // Boolean.valueOf is true only for "true", ignoring case, so any other
@@ -371,7 +371,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_weixin:
                 if (getString(R.string.weixin_web).equals("true")) {
                     String url = context.getString(R.string.weixin_web_url);
-                    UrlOpener.open(context, url, null);
+                    UrlOpener.openUrl(context, url, null);
                 } else {
                     // Without WeChat installed, a toast is shown and no ThirdPartyLogin is
                     // created.
@@ -388,7 +388,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_weibo:
                 if (getString(R.string.weibo_web).equals("true")) {
                     String url = context.getString(R.string.weibo_web_url);
-                    UrlOpener.open(context, url, null);
+                    UrlOpener.openUrl(context, url, null);
                 } else {
                     String yesOrNo = getString(R.string.support_sso_weibo);
                     thirdPartyLogin = new ThirdPartyLogin(SinaWeibo.NAME, context, !Boolean.valueOf(yesOrNo), QuickLoginActivity.this);
@@ -401,7 +401,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_forget:
                 Bundle fPw = new Bundle();
                 fPw.putBoolean("type_find_password",true);
-                UrlOpener.open(QuickLoginActivity.this, getResources().getString(R.string.find_password_url), fPw);
+                UrlOpener.openUrl(QuickLoginActivity.this, getResources().getString(R.string.find_password_url), fPw);
                 break;
             case R.id.tv_regist:
                 startActivity(new Intent(this, RegistIdentifyPhoneActivity.class));
@@ -443,7 +443,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         AccountApi<UsersEntity> verifyPhoneApi = new AccountApi<>();
         verifyPhoneApi.verifyPhone(phoneNumer, myCode, new ApiResultCallback<UsersEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -458,7 +458,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 // Re-enabling the form lets the user retry after a network failure.
                 setFormEnabled(true);
             }
@@ -475,7 +475,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                                 // cleared before the new user's data is saved. has_received is
                                 // then posted on the bus as an OffsetHolder, and the screen
                                 // closes.
-                                AppConfig2.getInstance().onLoginSuccess();
+                                AppConfig2.getInstance().clearBaseSettings();
                                 CookieUtil.removeCookie(context);
                                 SystemCookieUtil.removeCookie(context);
                                 // 清空父板块列表
@@ -520,7 +520,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         smsApi.bindPhone(phone, checkCode,
                 new ApiResultCallback<SimpleReplyEntity>() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 

@@ -24,9 +24,9 @@ import com.pelmevex.app104275.util.ActivityStack;
 import com.pelmevex.app104275.util.StatusBarHelper;
 import com.pelmevex.app104275.wedgit.Button.VariableStateButton;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.pelmevex.app104275.wedgit.MessageDialog;
+import com.pelmevex.app104275.wedgit.dialog.MessageDialog;
 import com.pelmevex.app104275.wedgit.WarningView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 短信验证码ACTIVITY
@@ -148,7 +148,7 @@ public class RegistFillCodeActivity extends BaseActivity {
     }
 
     private void showBackDialog() {
-        backDialog.setData(getResources().getString(R.string.back_sms), "", "");
+        backDialog.showInfo(getResources().getString(R.string.back_sms), "", "");
         backDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class RegistFillCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -200,7 +200,7 @@ public class RegistFillCodeActivity extends BaseActivity {
                         mWarningView.showWarning("" + simpleReplyEntity.getText());
                     } else if (ret == 10004) {
                         final MessageDialog messageDialog = new MessageDialog(context);
-                        messageDialog.setData("", "", "");
+                        messageDialog.showInfo("", "", "");
                         messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

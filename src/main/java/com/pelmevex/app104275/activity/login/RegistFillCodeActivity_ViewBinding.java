@@ -24,10 +24,10 @@ public class RegistFillCodeActivity_ViewBinding implements Unbinder {
   public RegistFillCodeActivity_ViewBinding(final RegistFillCodeActivity target, View source) {
     this.target = target;
 
-    target.et_sms_code = Utils.a(source, R.id.et_sms_code, "field 'et_sms_code'", EditText.class);
+    target.et_sms_code = Utils.findRequiredViewAsType(source, R.id.et_sms_code, "field 'et_sms_code'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.tv_time, "field 'tv_time' and method 'onClick'");
-    target.tv_time = Utils.b(view, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_time = Utils.castView(view, R.id.tv_time, "field 'tv_time'", TextView.class);
     tvTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class RegistFillCodeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.regist_commit, "field 'regist_commit' and method 'onClick'");
-    target.regist_commit = Utils.b(view, R.id.regist_commit, "field 'regist_commit'", VariableStateButton.class);
+    target.regist_commit = Utils.castView(view, R.id.regist_commit, "field 'regist_commit'", VariableStateButton.class);
     registCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public class RegistFillCodeActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mWarningView = Utils.a(source, R.id.warningview, "field 'mWarningView'", WarningView.class);
-    target.tv_phone = Utils.a(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
+    target.mWarningView = Utils.findRequiredViewAsType(source, R.id.warningview, "field 'mWarningView'", WarningView.class);
+    target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
     rlFinishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

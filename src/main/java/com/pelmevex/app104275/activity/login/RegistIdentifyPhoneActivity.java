@@ -33,12 +33,12 @@ import com.pelmevex.app104275.util.PhoneUtils;
 import com.pelmevex.app104275.util.StatusBarHelper;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.ActivityStack;
-import com.pelmevex.app104275.util.BaseSettingManager;
+import com.pelmevex.app104275.util.AppConfig2;
 import com.pelmevex.app104275.util.UrlOpener;
 import com.pelmevex.app104275.wedgit.Button.VariableStateButton;
 import com.pelmevex.app104275.wedgit.WarningView;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 注册第一步：获取验证码
@@ -112,7 +112,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
      * verifyCodeRequest.
      */
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_regist);
         setSlidrCanBack();
         ButterKnife.bind(this);
@@ -141,7 +141,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
 
         // When no setting is cached, openNational stays 0, no length filter is set, and visibility
         // is whatever the layout declares.
-        BaseSettingDataEntity setting = BaseSettingManager.getInstance().getBaseSetting();
+        BaseSettingDataEntity setting = AppConfig2.getInstance().getBaseSettingData();
         if (setting != null) {
             openNational = setting.getOpen_national();
             if (openNational == 1) {
@@ -314,14 +314,14 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
      */
     private void loadVerifyConfig() {
         loadingView.showLoading(false);
-        verifyCodeRequest.requestVerifyConfig(new ApiResultCallback() {
+        verifyCodeRequest.logout(new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onResult((VerifyCodeEntiry) result);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -331,7 +331,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try {
                     if (loadingView != null) {
                         loadingView.showFailed(errorCode);
@@ -379,7 +379,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
      * Reloads the captcha image into imv_check from the fixed captchaUrl.
      */
     private void refreshImageCode() {
-        ImageLoader.getInstance().loadImage(imv_check, ApiUrls.captchaUrl);
+        ImageLoader.getInstance().displayImage(imv_check, ApiUrls.userAuthCodeUrl);
     }
 
     /**
@@ -399,14 +399,14 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
     private void sendSmsCode(String phone) {
         String verifycode = et_check.getText().toString();
         // Sends the typed image code as-is; it is an empty string when the code row is hidden.
-        sendCodeRequest.requestSmsCode(0, phone, verifycode, new ApiResultCallback() {
+        sendCodeRequest.sendVerifyCode(0, phone, verifycode, new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onResult((SimpleReplyEntity) result);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -440,7 +440,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                 text = "该手机已被注册";
                             }
                             //该手机号码已注册，进入登录界面
-                            tipDialog.showDialog(text, "前去登录", "取消");
+                            tipDialog.showInfo(text, "前去登录", "取消");
                             tipDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -40,6 +40,7 @@ import com.pelmevex.app104275.entity.UserDataEntity;
 import com.pelmevex.app104275.entity.login.UserDefaultAvatarEntity;
 import com.pelmevex.app104275.entity.my.ResultUploadAvatarEntity;
 import com.pelmevex.app104275.service.UpLoadService;
+import com.pelmevex.app104275.util.FileUtil;
 import com.pelmevex.app104275.util.ActivityStack;
 import com.pelmevex.app104275.util.ActivityStack2;
 import com.pelmevex.app104275.util.AppConfig;
@@ -55,7 +56,7 @@ import com.pelmevex.app104275.wedgit.dialog.AvatarChoiceDialog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -115,7 +116,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 }
 
                 //清空缓存文件夹
-                ScreenUtil.clearFolder(AppConstants.picturesTempPath);
+                FileUtil.clearDirectory(AppConstants.picturesTempPath);
 
                 // Any earlier crop result is deleted here, so this task always writes a fresh
                 // image and never uploads a stale one.
@@ -146,7 +147,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     if (fos != null) {
                         fos.close();
                     }
-                    LogUtil.debug("saveBitmap", "File addGroupMembers Success===>" + new File(AppConstants.faceImageFile).exists());
+                    LogUtil.d("saveBitmap", "File addGroupMembers Success===>" + new File(AppConstants.faceImageFile).exists());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -199,7 +200,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         if (!StringUtils.isEmpty(thirdAvatarUrl)) {
             ImageLoader.getInstance().download(thirdAvatarUrl, AppConstants.tempPath, new ResultCallback() {
                 @Override
-                public void onError(v request, Exception e, int code) {
+                public void onError(Request request, Exception e, int code) {
                     showDefaultAvatarImage();
                 }
 
@@ -221,7 +222,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         } else {
             defaultAvatarRequest.getAppConfig(new ApiResultCallback() {
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -231,7 +232,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(v request, Exception e, int id) {
+                public void onError(Request request, Exception e, int id) {
                     showDefaultAvatarImage();
                 }
 
@@ -255,7 +256,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                             } else {
                                 ImageLoader.getInstance().download(avatar_url, AppConstants.tempPath, new ResultCallback() {
                                     @Override
-                                    public void onError(v request, Exception e, int code) {
+                                    public void onError(Request request, Exception e, int code) {
                                         showDefaultAvatarImage();
                                     }
 
@@ -317,7 +318,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 avatarDialog.show();
                 // The listeners are set again on each show, so every click starts one gallery or
                 // camera action.
-                avatarDialog.getGalleryButton().setOnClickListener(new View.OnClickListener() {
+                avatarDialog.getAlbumButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         avatarDialog.dismiss();
@@ -449,14 +450,14 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         }
         String upload_image_url;
         //从相册选择的图片地址
-        final String localImageUrl = UriUtils.getPathFromUri(this, uri_photo);
+        final String localImageUrl = UriUtils.getPath(this, uri_photo);
         // A camera capture has no path from the URI, so the temp path in AppConfig under
         // "temppath" is used. It is empty when nothing was stored.
         String tempPath = AppConfig.getInstance().getString("temppath", "");
         //如果是选择相册图片，使用localImageUrl裁剪，否则用拍照的临时地址
         upload_image_url = localImageUrl != null ? localImageUrl : tempPath;
         //判断图片的角度如果需要旋转，需要旋转图片
-        int nRotate = ImageLoader2.getRotateDegree(upload_image_url);
+        int nRotate = ImageLoader2.readPictureDegree(upload_image_url);
         // A rotated image is decoded at screen size to limit memory, then written upright to
         // tempPath as JPEG at quality 100. The crop uses that file from then on.
         if (nRotate != 0) {
@@ -502,7 +503,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 // The crop result is read from faceImageFile. avatarChanged makes uploadAvatar
                 // send that file, not the default.
                 filePath = "file://" + context.getPackageName() + "/" + AppConstants.faceImageFile;
-                LogUtil.debug("serImageUrl", "afterScropImage===>facePath===>" + filePath);
+                LogUtil.d("serImageUrl", "afterScropImage===>facePath===>" + filePath);
                 showAvatarImage(filePath);
                 icon_avatar.setImageURI(Uri.parse(filePath));
                 avatarChanged = true;
@@ -518,7 +519,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             if (options.getEnabled()) {
                 uploadRequest.uploadRemoteAvatar(1, options.getSubtitle(), new ApiResultCallback() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -528,7 +529,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -544,17 +545,17 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                         super.onSuccess(data);
                         if (data.getRet() == 0) {
                             if (data.getData() != null) {
-                                AppConfig2.getInstance().reload();
+                                AppConfig2.getInstance().requestBaseSetting();
                                 Uri faceColumnUri = Uri.parse(data.getData().getIcon());
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                                imagePipeline.a(faceColumnUri);
-                                imagePipeline.b(faceColumnUri);
-                                imagePipeline.c(faceColumnUri);
+                                imagePipeline.evictFromMemoryCache(faceColumnUri);
+                                imagePipeline.evictFromDiskCache(faceColumnUri);
+                                imagePipeline.evictFromCache(faceColumnUri);
 
                                 // The new face URL is stored in the local UserDataEntity row for
                                 // the current user and in the session, so later screens show it.
                                 new com.activeandroid.query.Update(UserDataEntity.class).set(" faceurl = ? ", data.getData().getIcon()).where(" id = ? ", UserSession.getInstance().getUserId()).execute();
-                                LogUtil.debug("UploadUserAvatarEvent", "faceUrl===>" + data.getData().getIcon());
+                                LogUtil.d("UploadUserAvatarEvent", "faceUrl===>" + data.getData().getIcon());
                                 UserSession.getInstance().getCurrentUser().setFaceurl(data.getData().getIcon());
                                 MyApplication.getBus().post(new UploadPlaceholder());
                             } else {
@@ -570,7 +571,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             if (options.getEnabled()) {
                 uploadRequest.uploadRemoteAvatar(1, options.getSubtitle(), new ApiResultCallback() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -580,7 +581,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(v request, Exception e, int id) {
+                    public void onError(Request request, Exception e, int id) {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -596,15 +597,15 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                         super.onSuccess(data);
                         if (data.getRet() == 0) {
                             if (data.getData() != null) {
-                                AppConfig2.getInstance().reload();
+                                AppConfig2.getInstance().requestBaseSetting();
                                 Uri faceColumnUri = Uri.parse(data.getData().getIcon());
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                                imagePipeline.a(faceColumnUri);
-                                imagePipeline.b(faceColumnUri);
-                                imagePipeline.c(faceColumnUri);
+                                imagePipeline.evictFromMemoryCache(faceColumnUri);
+                                imagePipeline.evictFromDiskCache(faceColumnUri);
+                                imagePipeline.evictFromCache(faceColumnUri);
 
                                 new com.activeandroid.query.Update(UserDataEntity.class).set(" faceurl = ? ", data.getData().getIcon()).where(" id = ? ", UserSession.getInstance().getUserId()).execute();
-                                LogUtil.debug("UploadUserAvatarEvent", "faceUrl===>" + data.getData().getIcon());
+                                LogUtil.d("UploadUserAvatarEvent", "faceUrl===>" + data.getData().getIcon());
                                 MyApplication.getBus().post(new UploadPlaceholder());
                                 UserSession.getInstance().getCurrentUser().setFaceurl(data.getData().getIcon());
                                 finishToMain();
@@ -664,9 +665,9 @@ public class RegistUploadAvatarActivity extends BaseActivity {
     private void showAvatarImage(String path) {
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         Uri uri = Uri.parse(path);
-        imagePipeline.a(uri);
-        imagePipeline.b(uri);
-        imagePipeline.c(uri);
+        imagePipeline.evictFromMemoryCache(uri);
+        imagePipeline.evictFromDiskCache(uri);
+        imagePipeline.evictFromCache(uri);
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.pelmevex.app104275.util.StatusBarHelper;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UrlOpener;
 import com.pelmevex.app104275.util.UserSession;
-import com.pelmevex.app104275.wedgit.MessageDialog;
+import com.pelmevex.app104275.wedgit.dialog.MessageDialog;
 import com.pelmevex.app104275.wedgit.WarningView;
 import com.squareup.okhttp.Request;
 
@@ -201,7 +201,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
                 Bundle extra = new Bundle();
                 extra.putBoolean("ischeck", false);
                 extra.putBoolean("webview_from_mianze_notice", true);
-                UrlOpener.open(context, "file:///android_asset/mianzeshenming.html",
+                UrlOpener.openUrl(context, "file:///android_asset/mianzeshenming.html",
                         extra);
             }
         });
@@ -348,7 +348,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
      * listener calls this method again, so retries repeat until one succeeds.
      */
     private void loadOpenCheck(){//获取验证码开关
-        loadingView.show();
+        loadingView.showLoading();
         verifyCodeRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry data) {
@@ -369,7 +369,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
             public void onError(Request request, Exception e, int errorCode) {
                 try {
                     if(loadingView!=null){
-                        loadingView.showError(errorCode);
+                        loadingView.showFailed(errorCode);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -404,7 +404,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
                         rl_check.setVisibility(View.GONE);
                     }
 
-                    loadingView.hide();
+                    loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -413,7 +413,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
     }
 
     private void showCaptcha() {
-        ImageLoader.getInstance().display(imv_check, ApiUrls.captchaUrl);
+        ImageLoader.getInstance().displayImage(imv_check, ApiUrls.userAuthCodeUrl);
     }
 
     /**
@@ -428,25 +428,25 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
 
             // 用户名空验证
             if (StringUtils.isEmpty(username)) {
-                mWarningView.show(getResources().getString(R.string.input_username_empty));
+                mWarningView.showWarning(getResources().getString(R.string.input_username_empty));
                 return;
             }
 
             if(!StringUtils.isValidUsername(username)){
-                mWarningView.show(getString(R.string.warn_name));
+                mWarningView.showWarning(getString(R.string.warn_name));
                 return;
             }
 
             // 密码空验证
             if (StringUtils.isEmpty(password)) {
-                mWarningView.show(getResources().getString(R.string.input_password));
+                mWarningView.showWarning(getResources().getString(R.string.input_password));
                 return;
             }
 
             // In the shown code choseGender only receives 1 or 2, and initData selects 2. One of
             // these flags is set by the time this runs.
             if(!maleSelected&&!femaleSelected){
-                mWarningView.show(getString(R.string.warn_regist_select_gender));
+                mWarningView.showWarning(getString(R.string.warn_regist_select_gender));
                 return;
             }
 
@@ -454,18 +454,18 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
             // Accepted lengths are 6 to 16 inclusive. "abc12" (5 characters) is rejected, while a
             // 16-character password passes.
             if(password.length()<6){
-                mWarningView.show(getResources().getString(R.string.password_min));
+                mWarningView.showWarning(getResources().getString(R.string.password_min));
                 return;
             }
             if(password.length()>16){
-                mWarningView.show(getResources().getString(R.string.password_max));
+                mWarningView.showWarning(getResources().getString(R.string.password_max));
                 return;
             }
 
             // Rejects passwords made only of digits or only of ASCII letters. "123456" and
             // "abcdef" fail, but "abc123" passes, and so does "______" because it is neither.
             if(password.matches("[0-9]*")||password.matches("[a-zA-Z]+")){
-                mWarningView.show(getResources().getString(R.string.password_style_msg));
+                mWarningView.showWarning(getResources().getString(R.string.password_style_msg));
                 return;
             }
             registerUser();
@@ -542,11 +542,11 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
                     if(usersEntity.getData() == null) {
                         Toast.makeText(context, "注册失败...", Toast.LENGTH_SHORT).show();
                     } else {
-                        // When a session already exists, checkAccountLimit runs first. Both of its
+                        // When a session already exists, it is logged out first. Both of its
                         // outcomes then do the same thing: store the login, run onLoginSuccess and
                         // open the avatar step with the gender.
                         if(UserSession.getInstance().isLoggedIn()){
-                            AccountUtil.checkAccountLimit(context, new AccountUtil.AccountCallback() {
+                            AccountUtil.logout(context, new AccountUtil.AccountCallback() {
                                 @Override
                                 public void onStart() {}
                                 @Override public void onSuccess() {
@@ -579,7 +579,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
                     }
                 }else if(ret ==10004){
                     final MessageDialog messageDialog = new MessageDialog(context);
-                    messageDialog.setup("","验证码已失效，请返回重新获取","返回去获取");
+                    messageDialog.showInfo("","验证码已失效，请返回重新获取","返回去获取");
                     messageDialog.getConfirmButton().setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -611,7 +611,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
             return;
         }
         if(!StringUtils.isValidUsername(content)){
-            mWarningView.show(getString(R.string.warn_name));
+            mWarningView.showWarning(getString(R.string.warn_name));
             return;
         }
         usernameCheckRequest.checkUsername(content, new ApiResultCallback<SimpleReplyEntity>() {
@@ -635,7 +635,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
                 if (simpleReplyEntity.getRet() ==0) {
 
                 } else {
-                    mWarningView.show(simpleReplyEntity.getText());
+                    mWarningView.showWarning(simpleReplyEntity.getText());
                 }
             }
         });
@@ -653,7 +653,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
             return;
         }
         if(!StringUtils.isValidPassword(content)){
-            mWarningView.show(getString(R.string.warn_password));
+            mWarningView.showWarning(getString(R.string.warn_password));
             return;
         }
     }
@@ -672,16 +672,16 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
                 femaleSelected = false;
                 icon_regist_male.setBackgroundResource(R.mipmap.icon_new_regist_male_selected);
                 icon_regist_female.setBackgroundResource(R.mipmap.icon_new_regist_female_normal);
-                tv_male_label.setTextColor(ContextCompat.c(context,R.color.color_male_selected));
-                tv_female_label.setTextColor(ContextCompat.c(context, R.color.color_gender_unselected));
+                tv_male_label.setTextColor(ContextCompat.getColor(context,R.color.color_male_selected));
+                tv_female_label.setTextColor(ContextCompat.getColor(context, R.color.color_gender_unselected));
                 break;
             case 2:
                 femaleSelected = true;
                 maleSelected = false;
                 icon_regist_female.setBackgroundResource(R.mipmap.icon_new_regist_female_selected);
                 icon_regist_male.setBackgroundResource(R.mipmap.icon_new_regist_male_normal);
-                tv_female_label.setTextColor(ContextCompat.c(context,R.color.color_female_selected));
-                tv_male_label.setTextColor(ContextCompat.c(context, R.color.color_gender_unselected));
+                tv_female_label.setTextColor(ContextCompat.getColor(context,R.color.color_female_selected));
+                tv_male_label.setTextColor(ContextCompat.getColor(context, R.color.color_gender_unselected));
                 break;
             default:
                 break;

@@ -42,70 +42,70 @@ public class RegistUserInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mUsernameEditText = Utils.a(source, R.id.username, "field 'mUsernameEditText'", EditText.class);
-    target.mPasswordEditText = Utils.a(source, R.id.password, "field 'mPasswordEditText'", EditText.class);
-    target.mWarningView = Utils.a(source, R.id.warningview, "field 'mWarningView'", WarningView.class);
+    target.mUsernameEditText = Utils.findRequiredViewAsType(source, R.id.username, "field 'mUsernameEditText'", EditText.class);
+    target.mPasswordEditText = Utils.findRequiredViewAsType(source, R.id.password, "field 'mPasswordEditText'", EditText.class);
+    target.mWarningView = Utils.findRequiredViewAsType(source, R.id.warningview, "field 'mWarningView'", WarningView.class);
     view = Utils.findRequiredView(source, R.id.icon_regist_male, "field 'icon_regist_male' and method 'onClick'");
-    target.icon_regist_male = Utils.b(view, R.id.icon_regist_male, "field 'icon_regist_male'", ImageView.class);
+    target.icon_regist_male = Utils.castView(view, R.id.icon_regist_male, "field 'icon_regist_male'", ImageView.class);
     viewIconRegistMale = view;
     // Forwards the clicked view to target.onClick, which dispatches on its id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.icon_regist_female, "field 'icon_regist_female' and method 'onClick'");
-    target.icon_regist_female = Utils.b(view, R.id.icon_regist_female, "field 'icon_regist_female'", ImageView.class);
+    target.icon_regist_female = Utils.castView(view, R.id.icon_regist_female, "field 'icon_regist_female'", ImageView.class);
     viewIconRegistFemale = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_female_label, "field 'tv_female_label' and method 'onClick'");
-    target.tv_female_label = Utils.b(view, R.id.tv_female_label, "field 'tv_female_label'", TextView.class);
+    target.tv_female_label = Utils.castView(view, R.id.tv_female_label, "field 'tv_female_label'", TextView.class);
     viewTvFemaleLabel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_male_label, "field 'tv_male_label' and method 'onClick'");
-    target.tv_male_label = Utils.b(view, R.id.tv_male_label, "field 'tv_male_label'", TextView.class);
+    target.tv_male_label = Utils.castView(view, R.id.tv_male_label, "field 'tv_male_label'", TextView.class);
     viewTvMaleLabel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.rl_check = Utils.a(source, R.id.rl_check, "field 'rl_check'", RelativeLayout.class);
-    target.imv_check = Utils.a(source, R.id.imv_check, "field 'imv_check'", ImageView.class);
+    target.rl_check = Utils.findRequiredViewAsType(source, R.id.rl_check, "field 'rl_check'", RelativeLayout.class);
+    target.imv_check = Utils.findRequiredViewAsType(source, R.id.imv_check, "field 'imv_check'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'onClick'");
-    target.btn_next = Utils.b(view, R.id.btn_next, "field 'btn_next'", Button.class);
+    target.btn_next = Utils.castView(view, R.id.btn_next, "field 'btn_next'", Button.class);
     viewBtnNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.et_check = Utils.a(source, R.id.et_check, "field 'et_check'", EditText.class);
+    target.et_check = Utils.findRequiredViewAsType(source, R.id.et_check, "field 'et_check'", EditText.class);
     target.v_username_divider = Utils.findRequiredView(source, R.id.v_username_divider, "field 'v_username_divider'");
     target.v_password_divider = Utils.findRequiredView(source, R.id.v_password_divider, "field 'v_password_divider'");
     target.v_check_divider = Utils.findRequiredView(source, R.id.v_check_divider, "field 'v_check_divider'");
-    target.tv_service = Utils.a(source, R.id.tv_service, "field 'tv_service'", TextView.class);
-    target.ll_tiaokuan = Utils.a(source, R.id.ll_tiaokuan, "field 'll_tiaokuan'", LinearLayout.class);
+    target.tv_service = Utils.findRequiredViewAsType(source, R.id.tv_service, "field 'tv_service'", TextView.class);
+    target.ll_tiaokuan = Utils.findRequiredViewAsType(source, R.id.ll_tiaokuan, "field 'll_tiaokuan'", LinearLayout.class);
     // rl_finish has no field in the activity. Only its click is bound, so this class is the only
     // place that keeps the view.
     view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
     viewRlFinish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

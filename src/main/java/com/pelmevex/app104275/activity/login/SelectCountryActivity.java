@@ -86,8 +86,8 @@ public class SelectCountryActivity extends BaseActivity {
 
     private void clearCurrentActivity() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
-        toolbar.b(0, 0);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         countryRequest = new AccountApi<>();
         indexAdapter = new CountryListAdapter(this);

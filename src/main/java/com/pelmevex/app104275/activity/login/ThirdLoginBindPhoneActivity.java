@@ -41,7 +41,7 @@ import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.StatusBarHelper;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UrlOpener;
-import com.pelmevex.app104275.wedgit.AlertDialog2;
+import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.pelmevex.app104275.wedgit.Button.VariableStateButton;
 import com.pelmevex.app104275.wedgit.WarningView;
 import com.squareup.okhttp.Request;
@@ -58,43 +58,43 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      */
     public static final String KEY_PHONE = "phone";
 
-    @BindView
+    @BindView(R.id.rl_finish)
     RelativeLayout rlFinish;
 
-    @BindView
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
 
-    @BindView
+    @BindView(R.id.tv_get_message)
     TextView tvGetMessage;
 
-    @BindView
+    @BindView(R.id.rl_check)
     RelativeLayout rl_check;
 
-    @BindView
+    @BindView(R.id.warningview)
     WarningView warningView;
 
-    @BindView
+    @BindView(R.id.v_phone_divider)
     View v_phone_divider;
 
-    @BindView
+    @BindView(R.id.v_check_divider)
     View v_check_divider;
 
-    @BindView
+    @BindView(R.id.et_check_sms)
     EditText etChecksms;
 
-    @BindView
+    @BindView(R.id.imv_check)
     ImageView imv_check;
 
-    @BindView
+    @BindView(R.id.et_check)
     EditText etCheck;
 
-    @BindView
+    @BindView(R.id.btn_next)
     VariableStateButton btnNext;
 
-    @BindView
+    @BindView(R.id.tv_service)
     TextView tvService;
 
-    @BindView
+    @BindView(R.id.v_sms_divider)
     View v_sms_divider;
 
     private String thirdLoginUnionId;
@@ -107,10 +107,10 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     private AccountApi<VerifyCodeEntiry> verifyStatusRequest;
     private AccountApi<SimpleReplyEntity> bindRequest;
-    private AlertDialog2 messageDialog;
+    private ConfirmDialog messageDialog;
     private ProgressDialog progressDialog;
 
-    @BindView
+    @BindView(R.id.tv_bind_account)
     TextView tvBindAccount;
 
     /**
@@ -120,16 +120,16 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      */
     private int imageCodeRequired = 0;
 
-    @BindView
+    @BindView(R.id.rl_country)
     RelativeLayout rlCountry;
 
-    @BindView
+    @BindView(R.id.tv_country_name)
     TextView tvCountryName;
 
-    @BindView
+    @BindView(R.id.et_phone)
     EditText etPhone;
 
-    @BindView
+    @BindView(R.id.country_divider)
     View countryDivider;
     /**
      * Non-null exactly while the 90-second resend countdown runs. updateGetCodeButton ignores
@@ -138,7 +138,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     private CountDownTimer countDownTimer;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_regist_identify_phone);
         ActivityStack.getInstance().addActivity(this);
         setSlidrCanBack();
@@ -169,7 +169,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     }
 
     private void clearCurrentActivity() {
-        messageDialog = new AlertDialog2(context);
+        messageDialog = new ConfirmDialog(context);
         // Next stays unclickable until loadGlobalAd finds the required fields filled.
         btnNext.setClickable(false);
         rl_check.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         // Clearing the field means an answer typed for the previous captcha cannot be sent with
         // the new image.
         etCheck.setText("");
-        ImageLoader.getInstance().loadImage(imv_check, ApiUrls.CAPTCHA_URL);
+        ImageLoader.getInstance().displayImage(imv_check, ApiUrls.userAuthCodeUrl);
     }
 
     private void sendSmsCode() {
@@ -475,7 +475,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                             msg = "该手机已被注册";
                         }
                         messageDialog.showInfo(msg, "确定");
-                        messageDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                        messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 etPhone.setText("");
@@ -501,7 +501,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         String zipcode = etCheck.getText().toString();
 
         if (StringUtils.isEmpty(zipcode)) {
-            warningView.a("请先填写图片验证码");
+            warningView.showWarning("请先填写图片验证码");
         } else {
             // The old SMS code is cleared before a new one is requested.
             etChecksms.setText("");
@@ -541,7 +541,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                                 }
 
                                 messageDialog.showInfo(msg, "确定");
-                                messageDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                                messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         refreshImageCode();
@@ -637,21 +637,21 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         // reaches the "手机号不能为空" message.
         if (AppConfig2.getInstance().getOpenNational() == 1) {
             if (!PhoneUtils.isPhoneLengthValid(baseSettingDataEntity.getDefault_national_prefix(), etPhone.getText().toString().length())) {
-                warningView.a(getResources().getString(R.string.mobile_num_no_full));
+                warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
         } else {
             if (!TextUtils.isEmpty(mobile) && mobile.length() != 11) {
-                warningView.a(getResources().getString(R.string.mobile_num_no_full));
+                warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
         }
 
         if (StringUtils.isEmpty(mobile)) {
-            warningView.a("手机号不能为空！");
+            warningView.showWarning("手机号不能为空！");
             return;
         } else if (StringUtils.isEmpty(zipcode)) {
-            warningView.a("验证码不能为空！");
+            warningView.showWarning("验证码不能为空！");
             return;
         }
 
@@ -705,7 +705,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void setAppTheme() {
+    protected void initView() {
         setBarStatus(false);
         StatusBarHelper.setDarkStatusBar(this);
     }

@@ -32,33 +32,33 @@ import com.pelmevex.app104275.util.UrlOpener;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.Button.VariableStateButton;
 import com.pelmevex.app104275.wedgit.ClearableEditText;
-import com.pelmevex.app104275.wedgit.MessageDialog;
-import com.squareup.okhttp.v;
+import com.pelmevex.app104275.wedgit.dialog.MessageDialog;
+import com.squareup.okhttp.Request;
 
 /**
  * Last step of a third-party sign-up. The user confirms a username and gender, and the account is
  * then registered and bound to the third-party identity carried in the intent extras.
  */
 public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View.OnFocusChangeListener {
-    @BindView
+    @BindView(R.id.et_username)
     ClearableEditText mUsernameEditText;
-    @BindView
+    @BindView(R.id.icon_regist_male)
     ImageView icon_regist_male;
-    @BindView
+    @BindView(R.id.icon_regist_female)
     ImageView icon_regist_female;
-    @BindView
+    @BindView(R.id.tv_female_label)
     TextView tv_female_label;
-    @BindView
+    @BindView(R.id.tv_male_label)
     TextView tv_male_label;
-    @BindView
+    @BindView(R.id.btn_next)
     VariableStateButton btn_next;
-    @BindView
+    @BindView(R.id.tv_bind_account)
     TextView tvBindAccount;
-    @BindView
+    @BindView(R.id.ll_service)
     LinearLayout llService;
-    @BindView
+    @BindView(R.id.tv_service)
     TextView tvService;
-    @BindView
+    @BindView(R.id.v_username_divider)
     View v_username_divider;
     private AccountApi<SimpleReplyEntity> usernameCheckRequest;
     private AccountApi<UsersEntity> registerRequest;
@@ -238,7 +238,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                     // Shown before the request goes out. handleRegisterResult and onError dismiss
                     // it.
@@ -252,7 +252,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
                 }
 
                 @Override
-                public void onError(v request, Exception e, int statusCode) {
+                public void onError(Request request, Exception e, int statusCode) {
                     setViewEnableStatus(true);
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -266,11 +266,11 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
                     // expiry dialog.
                     progressDialog.dismiss();
                     if (ret == 0) {
-                        // When a session already exists, the account limit is checked first.
+                        // When a session already exists, it is logged out first.
                         // Success and failure both finish the registration the same way, while
                         // cancel leaves the screen as it is.
                         if (UserSession.getInstance().isLoggedIn()) {
-                            AccountUtil.checkAccountLimit(context, new AccountUtil.AccountCallback() {
+                            AccountUtil.logout(context, new AccountUtil.AccountCallback() {
                                 @Override
                                 public void onSuccess() {
                                     AccountUtil.saveThirdPartyLogin(entity.getData(), third_login_type, third_login_open_id, third_login_unionId);
@@ -292,7 +292,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onStart() {
                                 }
                             });
                             return;
@@ -360,7 +360,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -402,8 +402,8 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
                 femaleSelected = false;
                 icon_regist_male.setBackgroundResource(R.mipmap.icon_new_regist_male_selected);
                 icon_regist_female.setBackgroundResource(R.mipmap.icon_new_regist_female_normal);
-                tv_male_label.setTextColor(ContextCompat.c(context, R.color.color_male_selected));
-                tv_female_label.setTextColor(ContextCompat.c(context, R.color.color_gender_unselected));
+                tv_male_label.setTextColor(ContextCompat.getColor(context, R.color.color_male_selected));
+                tv_female_label.setTextColor(ContextCompat.getColor(context, R.color.color_gender_unselected));
                 // 如果用户名符合条件，则启动下一步按钮
                 updateNextButtonState();
                 break;
@@ -413,8 +413,8 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
                 maleSelected = false;
                 icon_regist_female.setBackgroundResource(R.mipmap.icon_new_regist_female_selected);
                 icon_regist_male.setBackgroundResource(R.mipmap.icon_new_regist_male_normal);
-                tv_female_label.setTextColor(ContextCompat.c(context, R.color.color_female_selected));
-                tv_male_label.setTextColor(ContextCompat.c(context, R.color.color_gender_unselected));
+                tv_female_label.setTextColor(ContextCompat.getColor(context, R.color.color_female_selected));
+                tv_male_label.setTextColor(ContextCompat.getColor(context, R.color.color_gender_unselected));
                 updateNextButtonState();
                 break;
             default:

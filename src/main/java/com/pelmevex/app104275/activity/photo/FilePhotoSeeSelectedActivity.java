@@ -89,7 +89,7 @@ public class FilePhotoSeeSelectedActivity extends BaseActivity {
   private void clearCurrentActivity() {
     setSupportActionBar(toolbar);
     showPhoto(position);
-    toolbar.b(0, 0);
+    toolbar.setContentInsetsAbsolute(0, 0);
     rl_finish.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -138,7 +138,7 @@ public class FilePhotoSeeSelectedActivity extends BaseActivity {
         finish();
       }
     });
-    viewpager.a(new ViewPager.e() {
+    viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int i, float v, int i1) {
 

@@ -20,7 +20,7 @@ import com.pelmevex.app104275.data.IntHolder;
 import com.pelmevex.app104275.entity.AttachesEntity;
 import com.pelmevex.app104275.entity.my.PhotoInfoEntity;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.pelmevex.app104275.wedgit.GenderDialog;
+import com.pelmevex.app104275.wedgit.TipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class MakeFriendPhotoActivity extends BaseActivity {
   private ArrayList<AttachesEntity> attachList;
   private PhotoGridAdapter photoAdapter;
 
-  private GenderDialog tipsDialog;
+  private TipDialog tipsDialog;
   // 确认弹出框
   private ConfirmDialog confirmDialog;
 
@@ -62,7 +62,7 @@ public class MakeFriendPhotoActivity extends BaseActivity {
   }
 
   private void clearCurrentActivity() {
-    tipsDialog = new GenderDialog(this);
+    tipsDialog = new TipDialog(this);
     confirmDialog = new ConfirmDialog(this);
     photoList = new ArrayList<>();
     attachList = new ArrayList<>();
@@ -128,7 +128,7 @@ public class MakeFriendPhotoActivity extends BaseActivity {
     //审核
     if(maskStatus == 1 && reviewStatus!=-1){
       if(reviewStatus==2){
-        confirmDialog.setContent("对不起，您的资料未通过审核。更新资料并且通过，才能查看隐藏信息哦！", "去更新", "取消");
+        confirmDialog.showInfo("对不起，您的资料未通过审核。更新资料并且通过，才能查看隐藏信息哦！", "去更新", "取消");
         confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             confirmDialog.dismiss();
@@ -146,7 +146,7 @@ public class MakeFriendPhotoActivity extends BaseActivity {
       }else if(reviewStatus==0){
         tipsDialog.setContent("资料审核中，请耐心等待","确定");
         tipsDialog.show();
-        tipsDialog.setConfirmListener(new View.OnClickListener() {
+        tipsDialog.setOnConfirmClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
             tipsDialog.dismiss();
           }
@@ -161,7 +161,7 @@ public class MakeFriendPhotoActivity extends BaseActivity {
       case 1://隐私无权查看
         tipsDialog.setContent("对不起，此信息私密无权查看","知道了");
         tipsDialog.show();
-        tipsDialog.setConfirmListener(new View.OnClickListener() {
+        tipsDialog.setOnConfirmClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             tipsDialog.dismiss();
           }
@@ -170,14 +170,14 @@ public class MakeFriendPhotoActivity extends BaseActivity {
       case 2://好友
         tipsDialog.setContent("对不起，该用户设置了仅好友查看，需要相互关注哦","知道了");
         tipsDialog.show();
-        tipsDialog.setConfirmListener(new View.OnClickListener() {
+        tipsDialog.setOnConfirmClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             tipsDialog.dismiss();
           }
         });
         break;
       case 4://登录
-        confirmDialog.setContent("想看隐藏信息，也先登录下嘛~", "立即登录", "取消");
+        confirmDialog.showInfo("想看隐藏信息，也先登录下嘛~", "立即登录", "取消");
         confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             confirmDialog.dismiss();
@@ -192,7 +192,7 @@ public class MakeFriendPhotoActivity extends BaseActivity {
         });
         break;
       case 3://资料
-        confirmDialog.setContent("查看隐藏信息，需要先完善自己的资料哦！", "去完善", "取消");
+        confirmDialog.showInfo("查看隐藏信息，需要先完善自己的资料哦！", "去完善", "取消");
         confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             confirmDialog.dismiss();

@@ -21,7 +21,7 @@ public class MakeFriendPhotoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
     // The view is kept so unbind can remove its click listener.
     finishView = view;

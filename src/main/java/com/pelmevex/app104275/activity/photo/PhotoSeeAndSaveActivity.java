@@ -31,9 +31,9 @@ import com.pelmevex.app104275.util.TextFormatUtil;
 import com.pelmevex.app104275.util.StatusBarHelper;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.wedgit.listVideo.widget.TextureVideoView;
-import com.facebook.imagepipeline.b.j;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -174,7 +174,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
 
     private void bindContent(int currentPosition) {
         // Prefixing "" turns a null content into the text "null" instead of passing null.
-        tvContent.setText(TextFormatUtil.formatText(context, tvContent, "" + albumContents.get(currentPosition).getContent(), false, false));
+        tvContent.setText(TextFormatUtil.formatText(context, tvContent, "" + albumContents.get(currentPosition).getContent()));
         // The listener captures this page's index; a click opens the detail screen with the side
         // id sent as a string.
         tvContent.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
                 }
             }
         });
-        viewpager.a(new ViewPager.OnPageChangeListener() {
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 Log.e("LUYS", "onPageSelected position>>> " + arg0);
@@ -315,7 +315,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -355,15 +355,15 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             f.mkdirs();
         }
         ImageRequest request = ImageRequest.fromUri(attaches.get(viewpager.getCurrentItem()).getBig_url());
-        j cacheKeyFactory = j.a();
-        com.facebook.cache.common.b cacheKey = cacheKeyFactory.c(request, null);
+        DefaultCacheKeyFactory cacheKeyFactory = DefaultCacheKeyFactory.getInstance();
+        com.facebook.cache.common.CacheKey cacheKey = cacheKeyFactory.getEncodedCacheKey(request, null);
         // 只保存已缓存到磁盘的图片
-        if (!com.facebook.imagepipeline.c.j.a().g().d(cacheKey)) {
+        if (!com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
             return;
         }
         // cachedFile goes to the type lookup below, and a separate stream is opened for the copy
         // so the copy starts at the first byte.
-        File cacheFile = ((com.facebook.a.b) com.facebook.imagepipeline.c.j.a().g().a(cacheKey)).c();
+        File cacheFile = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey)).getFile();
         FileInputStream cachedFile;
         try {
             cachedFile = new FileInputStream(cacheFile);
@@ -377,7 +377,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         try {
             // The lowercased type picks the extension; any type other than gif or jpeg is saved as
             // .png. Names are imagesPath + current millis + extension.
-            String imageType = com.facebook.c.d.b(cachedFile).a().toLowerCase();
+            String imageType = com.facebook.imageformat.ImageFormatChecker.getImageFormat(cachedFile).getName().toLowerCase();
             if (imageType.equals("gif")) {
                 f = new File(AppConstants.imagesPath + System.currentTimeMillis() + ".gif");
                 outStream = new FileOutputStream(f);

@@ -130,7 +130,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
       }
     });
 
-    viewpager.a(new ViewPager.OnPageChangeListener() {
+    viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override public void onPageScrollStateChanged(int arg0) {
 
@@ -186,7 +186,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
           loadingDialog.dismiss();
           if (d != null) {
             imageView.setImageDrawable(d);
-            attacher.k();
+            attacher.update();
           } else {
             Toast.makeText(PhotoSeeAndSaveChatActivity.this, "加载失败，请选择网络较好的环境",
                 Toast.LENGTH_SHORT).show();
@@ -200,8 +200,8 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     attacher = new PhotoViewAttacher(imageView);
 
     // A tap on the full image closes the screen.
-    attacher.a(new PhotoViewAttacher.g() {//点击图片关闭自己
-      @Override public void a(View view, float x, float y) {
+    attacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {//点击图片关闭自己
+      @Override public void onPhotoTap(View view, float x, float y) {
         finish();
       }
     });
@@ -246,11 +246,11 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
 
     // The cache key comes from this URI, so a differently formed URI looks up a different entry.
     CacheKey cacheKey =
-        DefaultCacheKeyFactory.getInstance().c(imageRequest, null);
+        DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
 
     //从图片管道的磁盘缓存中寻找
     boolean isInDiskCacheSync =
-        ImagePipelineFactory.getInstance().g().d(cacheKey);
+        ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
 
     File cacheFile = null;
 
@@ -258,7 +258,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     if (isInDiskCacheSync) {//本地找到了图片
       //缓存中的资源是文件形式的，取出对应的File
       FileBinaryResource resource =
-          (FileBinaryResource) ImagePipelineFactory.getInstance().g().a(cacheKey);
+          (FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
       cacheFile = resource.getFile();
       copyImageToFile(cacheFile, f);
     } else {
@@ -298,7 +298,7 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
     String imageFormat = null;
     try {
       //判断一下文件的格式，
-      imageFormat = ImageFormatChecker.b(formatIn).a();
+      imageFormat = ImageFormatChecker.getImageFormat(formatIn).getName();
       Log.d("ImageFormat", "" + imageFormat);
 
       // The extension follows the detected format, and unknown formats get ".png". The name is

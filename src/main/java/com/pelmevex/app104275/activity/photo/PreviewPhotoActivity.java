@@ -22,7 +22,7 @@ import com.pelmevex.app104275.base.BaseActivity;
 import com.r0adkll.slidr.Slidr;
 import com.r0adkll.slidr.model.SlidrConfig;
 import com.r0adkll.slidr.model.SlidrPosition;
-import com.r0adkll.slidr.model.c;
+import com.r0adkll.slidr.model.SlidrListener;
 
 import java.io.Serializable;
 import java.util.List;
@@ -72,7 +72,7 @@ public class PreviewPhotoActivity extends BaseActivity {
     }
 
     setSupportActionBar(toolbar);
-    toolbar.b(0, 0);
+    toolbar.setContentInsetsAbsolute(0, 0);
 
     try {
       // The pager starts at item 0, so the label starts at "1/N".
@@ -110,14 +110,14 @@ public class PreviewPhotoActivity extends BaseActivity {
             // With more than one image left, the current one is removed and the label refreshed.
             if (photoList.size() > 1) {
               photoList.remove(viewpager.getCurrentItem());
-              adapter.c();
+              adapter.notifyDataSetChanged();
               tv_select.setText(
                   (viewpager.getCurrentItem() + 1) + "/" + photoList.size());
             } else {
               //该退出了，已经删除完了
               photoList.remove(viewpager.getCurrentItem());
               // Deleting the last image returns the now-empty list and closes.
-              adapter.c();
+              adapter.notifyDataSetChanged();
 
               Intent intent = new Intent();
               intent.putExtra("list", (Serializable) photoList);
@@ -136,7 +136,7 @@ public class PreviewPhotoActivity extends BaseActivity {
       }
     });
 
-    viewpager.a(new ViewPager.OnPageChangeListener() {
+    viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override public void onPageScrollStateChanged(int arg0) {
 
@@ -159,34 +159,34 @@ public class PreviewPhotoActivity extends BaseActivity {
    */
   public void setActivitySlidrCanBack() {
     Slidr.attach(this, new SlidrConfig.Builder()
-        .a(primaryColor)
-        .b(secondaryColor)
+        .primaryColor(primaryColor)
+        .secondaryColor(secondaryColor)
         .position(SlidrPosition.LEFT)
-        .b(1f)
-        .c(Color.BLACK)
-        .c(0.8f)
-        .d(0)
-        .e(4800 / 2)
-        .f(0.5f)
+        .sensitivity(1f)
+        .scrimColor(Color.BLACK)
+        .scrimStartAlpha(0.8f)
+        .scrimEndAlpha(0)
+        .velocityThreshold(4800 / 2)
+        .distanceThreshold(0.5f)
         .edge(true)
-        .a(150f)
-        .listener(new c() {
+        .touchSize(150f)
+        .listener(new SlidrListener() {
           // Sets the result with the current list, so edits are returned when leaving by swipe.
-          @Override public void b() {
+          @Override public void onSlideClosed() {
             Intent intent = new Intent();
             intent.putExtra("list", (Serializable) photoList);
             setResult(Activity.RESULT_OK, intent);
           }
 
-          @Override public void a() {
+          @Override public void onSlideOpened() {
 
           }
 
-          @Override public void a(float v) {
+          @Override public void onSlideChange(float v) {
 
           }
 
-          @Override public void a(int position) {
+          @Override public void onSlideStateChanged(int position) {
 
           }
         })

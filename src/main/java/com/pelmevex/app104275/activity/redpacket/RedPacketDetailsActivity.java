@@ -23,7 +23,7 @@ import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.entity.packet.PacketDetailEntity;
 import com.pelmevex.app104275.util.StatusBarHelper;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Shows one red packet and the users who received it, loading the users page by page with a
@@ -156,7 +156,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // canLoad stays false from the start of the request until onAfter, which blocks
                 // scroll-triggered loads in between.
@@ -170,7 +170,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
                 super.onError(request, e, errCode);
                 // With a loading view, a retry button re-requests the same page. Otherwise the
                 // failure is shown in the list footer.

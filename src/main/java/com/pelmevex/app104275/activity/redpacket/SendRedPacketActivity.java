@@ -129,7 +129,7 @@ public class SendRedPacketActivity extends BaseActivity implements AppConfig2.Ba
                     public void onClick(View v) {
                         // The listener is still registered on failure, so the retry result comes
                         // back to this method.
-                        AppConfig2.getInstance().retrySettings();
+                        AppConfig2.getInstance().requestBaseSetting();
                     }
                 });
             }

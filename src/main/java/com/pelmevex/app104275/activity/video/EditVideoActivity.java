@@ -126,16 +126,16 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_edit_video);
         ButterKnife.bind(this);
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // The activity closes at once if no "video" parcel is passed. ADD_POSITION defaults to -1.
-        videoFile = getIntent().getParcelableExtra("video");
+        videoFile = (FileEntity) getIntent().getSerializableExtra("video");
         fromSource = getIntent().getStringExtra("FROM_FORUM");
         addPosition = getIntent().getIntExtra("ADD_POSITION", -1);    // 图片添加的位置
         if (videoFile == null) {
             finish();
             return;
         }
-        LogUtil.debug("file path====>" + videoFile.getPath());
+        LogUtil.d("file path====>" + videoFile.getPath());
         // crop() reuses this single dialog and creates one only if it is still null.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
@@ -184,12 +184,12 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         // All ".mp4" occurrences are removed, e.g. "/x/clip.mp4" becomes "clip". The result
         // prefixes every cached frame name.
         videoName = new File(videoFile.getPath()).getName().replace(".mp4", "");
-        LogUtil.info("initVideoSize", "video_name==>" + videoName);
-        LogUtil.debug("width====>" + videoView.getWidth() + "height====>" + videoView.getHeight());
+        LogUtil.i("initVideoSize", "video_name==>" + videoName);
+        LogUtil.d("width====>" + videoView.getWidth() + "height====>" + videoView.getHeight());
         // Screen height minus the status bar, 50dp and 95dp. For example, 1920 - 60 - 150 - 285 =
         // 1425 px at density 3.
         int maxHeight = ScreenUtil.getScreenHeight(this) - ScreenUtil.getStatusBarHeight(this) - ScreenUtil.dp2px(context, 50) - ScreenUtil.dp2px(context, 95);
-        LogUtil.debug("maxHeight=====>" + maxHeight);
+        LogUtil.d("maxHeight=====>" + maxHeight);
         // 裁剪视频缩略图大小
         thumbWidth = ScreenUtil.dp2px(this,100);
         thumbHeight = (int)(thumbWidth * ((float) videoHeight / videoWidth));
@@ -198,7 +198,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             thumbHeight = thumbWidth;
             thumbWidth = s;
         }
-        LogUtil.debug("thumbWidth===>" + thumbWidth + "thumbHeight===>" + thumbHeight);
+        LogUtil.d("thumbWidth===>" + thumbWidth + "thumbHeight===>" + thumbHeight);
 
         int maxWidth = ScreenUtil.getScreenWidth(this);
         //根据视频的宽高和屏幕的高度比较,调整视频控件的宽高
@@ -230,7 +230,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         }
         // Emptied so frames from an earlier video with the same name are never taken as already
         // present.
-        ScreenUtil.clearDirectory(AppConstants.videoImageCachePath);
+        FileUtil.clearDirectory(AppConstants.videoImageCachePath);
         // getDuration() is in ms, the default total is in seconds. The count must match
         // getItemCount(), or thumbs.get() goes out of range. For example, 60000 ms at 1000 ms per
         // grid gives 62 cells.
@@ -253,7 +253,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         //设置滑动监听
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -312,7 +312,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     private int getSeekPosition(float start, float end) {
         // The value for the child under (start, end), minus one, times ms per grid. For example, 5
         // at 1000 ms gives 4000. The result can be negative, and crop() clamps it to 0.
-        int currentPos = recyclerView.f(recyclerView.findChildViewUnder(start, end)) - 1;
+        int currentPos = recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(start, end)) - 1;
         Log.d("currentTime", "currentTime====>" + currentPos * seekBar.getDurationPerGrid());
         return currentPos * seekBar.getDurationPerGrid();
     }
@@ -332,7 +332,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             ThumbViewHolder holder1 = (ThumbViewHolder) holder;
             holder1.thumbImage.setLayoutParams(new LinearLayout.LayoutParams(seekBar.getSingleWidth(), seekBar.getSingleHeight()));
             final VideoImageEntity image = thumbs.get(position);
-            ImageLoader.loadImage(holder1.thumbImage, "file://" + image.getImagePath(), seekBar.getSingleWidth(), seekBar.getSingleHeight());
+            ImageLoader.load(holder1.thumbImage, "file://" + image.getImagePath(), seekBar.getSingleWidth(), seekBar.getSingleHeight());
             // A frame is grabbed only once per entity, only while the executor is alive and
             // nothing scrolls.
             if (TextUtils.isEmpty(image.getImagePath()) || !new File(image.getImagePath()).exists()) {//判断图片是否存在
@@ -367,7 +367,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                     // The frame is scaled to twice the cell width. For example, a
                                     // 90px cell and a 100px frame give 1.8.
                                     bitmap = UriUtils.scaleBitmap(bitmap, seekBar.getSingleWidth() * 2f / bitmap.getWidth(), bitmap.getWidth(), bitmap.getHeight());
-                                    boolean isSaved = UriUtils.saveBitmap(bitmap, AppConstants.videoImageCachePath, videoName + "_" + position + ".jpeg");
+                                    boolean isSaved = FileUtil.saveBitmap(bitmap, AppConstants.videoImageCachePath + videoName + "_" + position + ".jpeg");
                                     if (bitmap != null && !bitmap.isRecycled()) {
                                         bitmap.recycle();
                                     }
@@ -375,7 +375,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                thumbAdapter.c(position);
+                                                thumbAdapter.notifyItemChanged(position);
                                             }
                                         });
                                     }
@@ -411,8 +411,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder) {
-            super.a(holder);
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            super.onViewRecycled(holder);
         }
 
         class ThumbViewHolder extends RecyclerView.ViewHolder {
@@ -434,7 +434,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_commit://提交任务
                 // Queued frame grabs still finish, but no new ones start during the crop.
                 executor.shutdown();
-                LogUtil.debug("currentTime====>" + getSeekPosition(seekStart, seekEnd) + "current length===>" + seekBar.getCropTime());
+                LogUtil.d("currentTime====>" + getSeekPosition(seekStart, seekEnd) + "current length===>" + seekBar.getCropTime());
                 crop();
                 break;
         }
@@ -460,7 +460,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     long cropTime = seekBar.getCropTime();//裁剪时长
                     Log.d("crop", "startTime======>" + startTime + "cropTime=====>" + cropTime);
                     File appPath = new File(getApplicationInfo().dataDir);
-                    org.ffmpeg.android.a ffmpeg = new org.ffmpeg.android.a(EditVideoActivity.this, appPath);
+                    org.ffmpeg.android.FfmpegController ffmpeg = new org.ffmpeg.android.FfmpegController(EditVideoActivity.this, appPath);
                     File dir = new File(AppConstants.localVideoPath);
                     if (!dir.exists()) {
                         dir.mkdirs();
@@ -469,30 +469,30 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     // PaiPublishActivity opens with its path, size and video id.
                     if (StringUtils.isEmpty(fromSource)) {
                         final String outputPath = AppConstants.localVideoPath + "crop_" + System.currentTimeMillis() + ".mp4";
-                        ffmpeg.a(videoFile.getPath(), outputPath, startTime,
-                                cropTime, new org.ffmpeg.android.b.a() {
+                        ffmpeg.trimVideo(videoFile.getPath(), outputPath, startTime,
+                                cropTime, new org.ffmpeg.android.ShellUtils.ShellCallback() {
                                     @Override
-                                    public void a(String shellLine) {
+                                    public void shellOut(String shellLine) {
                                         Log.d("shellout", "shellLine====>" + shellLine);
                                     }
 
                                     @Override
-                                    public void a(int status) {
-                                        ScreenUtil.clearDirectory(AppConstants.localVideoPath);
+                                    public void processComplete(int status) {
+                                        FileUtil.clearDirectory(AppConstants.localVideoPath);
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 progressDialog.dismiss();
                                             }
                                         });
-                                        LogUtil.debug("bitmap width====>" + videoWidth + "height===>" + videoHeight);
+                                        LogUtil.d("bitmap width====>" + videoWidth + "height===>" + videoHeight);
                                         Intent intent = new Intent(context, PaiPublishActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("path", outputPath);
                                         intent.putExtra("width", videoWidth);
                                         intent.putExtra("height", videoHeight);
                                         intent.putExtra("video_id", videoFile.getVideoId());
-                                        LogUtil.debug("targetFilePaht===>" + outputPath);
+                                        LogUtil.d("targetFilePaht===>" + outputPath);
                                         intent.putExtra("need_start_photo_select_activity", false);
                                         context.startActivity(intent);
                                         finish();
@@ -508,15 +508,15 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         // Kept in a field so the callback can reach it.
                         cropOutputDir = superPath;
                         final String outputPath = superPath + "crop_" + System.currentTimeMillis() + "comp.mp4";
-                        ffmpeg.a(videoFile.getPath(), outputPath, startTime,
-                                cropTime, videoWidth, videoHeight, new org.ffmpeg.android.b.a() {
+                        ffmpeg.trimAndCompressVideo(videoFile.getPath(), outputPath, startTime,
+                                cropTime, videoWidth, videoHeight, new org.ffmpeg.android.ShellUtils.ShellCallback() {
                                     @Override
-                                    public void a(String shellLine) {
+                                    public void shellOut(String shellLine) {
                                         Log.d("shellout", "shellLine====>" + shellLine);
                                     }
 
                                     @Override
-                                    public void a(int status) {
+                                    public void processComplete(int status) {
                                         File dir = new File(cropOutputDir);
                                         if (!dir.exists()) {
                                             try {
@@ -539,7 +539,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                         if (!fileUrl.startsWith("file://")) {
                                             fileUrl = "file://" + fileUrl;
                                         }
-                                        LogUtil.info("压缩结束后视频地址====>" + outputPath);
+                                        LogUtil.i("压缩结束后视频地址====>" + outputPath);
 
                                         // 添加到图片佐证中
                                         MyApplication.getmSeletedImg().add(fileUrl);

@@ -13,9 +13,9 @@ import com.pelmevex.app104275.util.StaticUtil;
 public class ShortVideoActivity extends BaseActivity {
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_short_video);
-        setSlideBack();
+        setSlidrCanBack();
         // Adds the fragment in NEW_PAGE mode to fl_root under the tag "f1".
         getSupportFragmentManager().beginTransaction().add(R.id.fl_root, ShortVideoFragment.newInstance(StaticUtil.ShortVideoFragment.TYPE.NEW_PAGE), "f1").commit();
     }
@@ -29,7 +29,7 @@ public class ShortVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
 
     }
 }

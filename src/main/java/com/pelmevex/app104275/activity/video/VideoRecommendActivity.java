@@ -5,16 +5,16 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.adapter.VideoRecommendAdapter;
 import com.pelmevex.app104275.base.BaseActivity;
 
-import shared.common.core.util.DensityUtil;
+import com.pelmevex.app104275.util.ScreenUtil;
 
 import java.util.ArrayList;
 
@@ -26,10 +26,10 @@ public class VideoRecommendActivity extends BaseActivity{
     public RecyclerView recyclerView;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_video_recommend);
 
-        setSlideBack();
+        setSlidrCanBack();
 
         findViews();
         initRecommendList();
@@ -54,7 +54,7 @@ public class VideoRecommendActivity extends BaseActivity{
 
 
     public final void initRecommendList() {
-        initToolbar(toolbar, "精彩视频推荐");
+        setupToolbar(toolbar, "精彩视频推荐");
 
         // The list comes from the "recommendList" extra. When it is null or empty, the empty state
         // is shown instead of the grid.
@@ -82,14 +82,14 @@ public class VideoRecommendActivity extends BaseActivity{
 
             recyclerView.setAdapter(adapter);
             // 2 dp of spacing, converted to pixels for this device.
-            recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtil.dp2px(this, 2.0f)));
+            recyclerView.addItemDecoration(new SpacingItemDecoration(ScreenUtil.dp2px(this, 2.0f)));
         } else {
             // empty view
-            mLoadingView.setBackgroundColor(Color.BLACK);
+            loadingView.setBackgroundColor(Color.BLACK);
             // The empty-state text is grey to stay readable on the black background.
-            mLoadingView.getTextEmpty().setTextColor(Color.parseColor("#666666"));
-            mLoadingView.getTextEmptyHint().setTextColor(Color.parseColor("#666666"));
-            mLoadingView.showEmpty("真棒！内容全都看完啦", "去APP其他页面再看看吧", true);
+            loadingView.getTextEmpty().setTextColor(Color.parseColor("#666666"));
+            loadingView.getTextEmptyHint().setTextColor(Color.parseColor("#666666"));
+            loadingView.showEmpty("真棒！内容全都看完啦", "去APP其他页面再看看吧", true);
         }
     }
 
@@ -119,7 +119,7 @@ public class VideoRecommendActivity extends BaseActivity{
     }
 
     @Override
-    public void initData() {
+    public void initView() {
 
     }
 }

@@ -94,7 +94,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                 case BAIDU_LBS_FAIL:
                     // Type -1 is the same state set before locating starts.
                     cityListAdapter.setCurrentCityType(-1);
-                    cityListAdapter.refresh();
+                    cityListAdapter.notifyDataSetChanged();
                     break;
                 case BAIDU_LBS_SUCCESS:
                     String city = msg.getData().getString("LOCATION_CITY");
@@ -105,7 +105,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                     locationClient = new LocationClient(SearchCityActivity.this);
                     cityListAdapter.setCurrentCityName(city);
                     cityListAdapter.setCurrentCityType(1);
-                    cityListAdapter.refresh();
+                    cityListAdapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -152,13 +152,13 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         // If permission is not already granted, no location is requested here and the located-city
         // entry stays at type -1.
         if (PermissionUtil.checkLocationPermission(SearchCityActivity.this)) {
-            locationHelper.locate(locationClient, new LocationHelper.LocationCallback() {
+            locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
                 @Override
                 public void response(BaiduEntity result) {
                     // 61 and 161 are the location codes that carry a usable result
                     if (result.getErrorCode() == 61 || result.getErrorCode() == 161) {
 
-                        LogUtil.info("定位城市：" + result.getCity());
+                        LogUtil.i("定位城市：" + result.getCity());
                         Message message = new Message();
                         Bundle bundle = new Bundle();
                         bundle.putString("LOCATION_CITY", result.getCity());
@@ -209,7 +209,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                 // Every non-blank edit clears the results, sets footer mode 1 and sends a new
                 // query.
                 String data = editable.toString().trim();
-                if (!StringUtils.isBlank(data)) {
+                if (!StringUtils.isEmpty(data)) {
                     searchResultAdapter.setFooterModeAndClear(1);
                     searchCity(data);
                 } else {
@@ -335,7 +335,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                 startActivity(intent);
                 // The current city is stored only when it differs from the located city.
                 if (!locatedCity.equals(savedCities.get(position).getCity_name()))
-                    AppConfig.getInstance().setCurrentCity(savedCities.get(position).getCity_name());
+                    AppConfig.getInstance().setWeatherCity(savedCities.get(position).getCity_name());
                 if (initialCityIndex == -1)
                     finish();
                 // Posted after the detail screen has started; receivers of "refresh_data" get the
@@ -393,12 +393,12 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         if (requestCode == 124) {
             // An empty result array, as when the request is cancelled, counts as denied.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                locationHelper.locate(locationClient, new LocationHelper.LocationCallback() {
+                locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
                     @Override
                     public void response(BaiduEntity result) {
                         // Uses the same success codes and messages as in loadGlobalAd.
                         if (result.getErrorCode() == 61 || result.getErrorCode() == 161) {
-                            LogUtil.info("定位城市：" + result.getCity());
+                            LogUtil.i("定位城市：" + result.getCity());
                             Message message = new Message();
                             Bundle bundle = new Bundle();
                             bundle.putString("LOCATION_CITY", result.getCity());

@@ -32,7 +32,7 @@ public class Weather15DayActivity extends BaseActivity {
         setSlidrCanBack();//设置滑动返回
         cityName = getIntent().getStringExtra("city_name");
         // A missing or blank name becomes "" and is still queried.
-        if (StringUtils.isBlank(cityName))
+        if (StringUtils.isEmpty(cityName))
             cityName = "";
         clearCurrentActivity();
     }

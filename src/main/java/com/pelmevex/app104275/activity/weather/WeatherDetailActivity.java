@@ -257,7 +257,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);
-                        loadingView.setLoading(false);
+                        loadingView.showLoading(false);
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                     public void onError(Request request, Exception e, int statusCode) {
                         // The retry reruns the load with whatever cityName holds when it is
                         // tapped.
-                        loadingView.showError(false, statusCode);
+                        loadingView.showFailed(false, statusCode);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -283,7 +283,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                         // The parent's onSuccess is called here with the entity, since the
                         // override above does not call super.
                         super.onSuccess(entity);
-                        loadingView.hide();
+                        loadingView.dismissLoadingView();
                         // Only ret 0 renders the page. Any other value goes to the error view in
                         // place of a status code.
                         if (entity.getRet() == 0) {
@@ -296,7 +296,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                             showHourlyWeather(entity.getData().getHourData());
                             showAdvises(entity.getData().getAdvices());
                         } else {
-                            loadingView.showError(false, entity.getRet());
+                            loadingView.showFailed(false, entity.getRet());
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -334,13 +334,13 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                 if (adList.size() > 1) {
                     cycleViewpager.setPagerType(1);
                     indicator_default.setVisibility(View.VISIBLE);
-                    indicator_default.setViewPager1(cycleViewpager);
+                    indicator_default.setViewPager(cycleViewpager);
                 } else {
                     cycleViewpager.setPagerType(0);
                     indicator_default.setVisibility(View.GONE);
                 }
                 // Started for a single ad as well.
-                cycleViewpager.startCycle();
+                cycleViewpager.startAutoScroll();
             } else {
                 rl_ad.setVisibility(View.GONE);
                 tv_ad_divide.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     private OnItemLongClickListener itemLongClickListener;
 
     //drag
-    private android.support.v7.widget.a.b touchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper touchHelper;
     private boolean isLongClickMode = true;
     private View.OnLongClickListener longClickListener;
     private View.OnTouchListener touchListener;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -122,7 +122,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             layoutParams.height = (int) (layoutParams.width * ((float) height / (float) width));
         }
         rlVideo.setLayoutParams(layoutParams);
-        setImageUri(R.id.sdv_cover, ImageLoader2.getImageUri(context, cover));
+        setImageUri(R.id.sdv_cover, Uri.parse(ImageLoader2.getImageUrl(cover)));
         sdvCover.setVisibility(View.VISIBLE);
         imvPlay.setVisibility(View.VISIBLE);
 
@@ -135,14 +135,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder loadImageWithContext(Context context, int id, String url) {
         SimpleDraweeView view = getView(id);
         // "" + url turns null into the text "null" rather than failing.
-        ImageLoader2.loadImageWithContext(context, view, "" + url);
+        ImageLoader2.loadImage(context, view, "" + url);
         return this;
     }
 
 
     public BaseViewHolder setUserLevel(int sex, String birthday ,String midLogo,int midcolor, String midlevelTitle, String timesTitle){
         UserLevelLayout levelView = getView(R.id.level_view);
-        levelView.setLevel(birthday,midLogo,sex,midcolor,midlevelTitle,timesTitle);
+        levelView.setUserLevel(birthday,midLogo,sex,midcolor,midlevelTitle,timesTitle);
         return this;
     }
 
@@ -193,7 +193,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         // Up to eight avatars are shown; extra likes are left out and unused slots are hidden.
         for (int i = 0; i < sdvLikes.length; i++) {
             if (i < likes.size()) {
-                ImageLoader2.loadImageWithContext(context, sdvLikes[i], likes.get(i).getAvatar());
+                ImageLoader2.loadImage(context, sdvLikes[i], likes.get(i).getAvatar());
                 sdvLikes[i].setVisibility(View.VISIBLE);
             } else {
                 sdvLikes[i].setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * @return
      */
     public BaseViewHolder setReplyList(Context context, int replyCount, InfoFlowPaiEntity mInfoFlowEntity,
-                                       k manager, RecyclerView.Adapter adapter) {
+                                       FragmentManager manager, RecyclerView.Adapter adapter) {
         LinearLayout llReply = getView(R.id.reply_Layout);
         final TextView[] tvPingLun = {(TextView) findViewCached(R.id.tv_pinglun_one),
                 (TextView) findViewCached(R.id.tv_pinglun_two), (TextView) findViewCached(R.id.tv_pinglun_three),
@@ -257,9 +257,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 if (TextUtils.isEmpty(((InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i)).getReply_nickname())) {
 
                     TextFormatUtil.setReplyText(context, tvPingLun[i],
-                            ((InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i)).getNickname(),
+                            ((InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i)).getNickname(), null,
                             ((InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i)).getContent(),
-                            ((InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i)).getUser_id(), true);
+                            ((InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i)).getUser_id(), null, true);
                 } else {
                     InfoFlowPaiEntity.Reply mReply = (InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i);
                     TextFormatUtil.setReplyText(context, tvPingLun[i], mReply.getNickname(),
@@ -335,7 +335,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             tv.setVisibility(View.VISIBLE);
             TextView txtTitle = (TextView) findViewCached(txtTitleId);
 
-            tv.a(TextFormatUtil.formatTopic(context, txtTitle, title, title,
+            tv.setText(TextFormatUtil.formatContent(context, txtTitle, title, title,
                     true, colors, defaultLines, maxLine, true), positionData, position);
         }
         return this;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -99,8 +99,8 @@ import com.pelmevex.app104275.entity.infoflowmodule.base.ModuleItemBaseData;
 import com.pelmevex.app104275.entity.infoflowmodule.base.ModuleItemEntity;
 import com.pelmevex.app104275.entity.weather.HomeWeatherEntity;
 
-import lib.common.util.StringUtils;
-import lib.app.base.util.DensityUtil;
+import com.pelmevex.app104275.util.StringUtils;
+import com.pelmevex.app104275.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,14 +211,14 @@ public abstract class BaseQfDelegateAdapter extends DelegateAdapter {
     }
 
     public void refreshAdapters(List<QfModuleAdapter> moduleAdapters) {
-        b();
+        clear();
 
         List<Adapter> dAdapters = new ArrayList<>();
         // A List<QfModuleAdapter> cannot be passed where a List<Adapter> is expected, so the
         // modules are copied into a list of the base adapter type.
         dAdapters.addAll(moduleAdapters);
 
-        b(dAdapters);
+        setAdapters(dAdapters);
     }
 
     @Override
@@ -522,11 +522,11 @@ public abstract class BaseQfDelegateAdapter extends DelegateAdapter {
                         } else if (adEntity.getType() == 2) {
                             // The int cast truncates: a 1080-pixel-wide screen gives 1080 / 3.3023
                             // = 327.
-                            InfoFlowViewpagerAdPaiAdapter paiAdapter = new InfoFlowViewpagerAdPaiAdapter(context, adEntity, (int) (DensityUtil.getScreenWidth(context) / 3.3023), this, moduleAdapters);
+                            InfoFlowViewpagerAdPaiAdapter paiAdapter = new InfoFlowViewpagerAdPaiAdapter(context, adEntity, (int) (ScreenUtil.getScreenWidth(context) / 3.3023), this, moduleAdapters);
                             paiAdapter.setLine(itemEntity.getLine());
                             list.add(paiAdapter);
                         } else if (adEntity.getType() == 3) {
-                            InfoFlowViewpagerAdPaiAdapter paiAdapter = new InfoFlowViewpagerAdPaiAdapter(context, adEntity, (int) (DensityUtil.getScreenWidth(context) / 3.3023), this, moduleAdapters);
+                            InfoFlowViewpagerAdPaiAdapter paiAdapter = new InfoFlowViewpagerAdPaiAdapter(context, adEntity, (int) (ScreenUtil.getScreenWidth(context) / 3.3023), this, moduleAdapters);
                             paiAdapter.setLine(itemEntity.getLine());
                             list.add(paiAdapter);
                         }
@@ -780,7 +780,7 @@ public abstract class BaseQfDelegateAdapter extends DelegateAdapter {
                     GdtAdEntity gdtAdEntity = parseEntity(itemEntity.getData(), GdtAdEntity.class);
                     // The ad is added only when its data parses and the open_gdt resource is true.
                     // It receives gdtCallback so it can remove itself later.
-                    if (gdtAdEntity != null && DensityUtil.getBoolean(R.bool.open_gdt)) {
+                    if (gdtAdEntity != null && ScreenUtil.getBoolean(R.bool.open_gdt)) {
                         InfoFlowGdtAdapter baiduAdapter = new InfoFlowGdtAdapter(context, gdtAdEntity, "5_5", itemEntity.getLine(), gdtCallback);
                         baiduAdapter.setLine(itemEntity.getLine());
                         list.add(baiduAdapter);

@@ -6,7 +6,7 @@ import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.classify.fragment.ClassifyHomeFragment;
 
-import common.utils.helper.storage.SpUtils;
+import com.pelmevex.app104275.util.AppConfig;
 
 /**
  * 分类发布信息首页
@@ -14,14 +14,14 @@ import common.utils.helper.storage.SpUtils;
 
 public class ClassifyHomeActivity extends BaseActivity {
     @Override
-    public void initData() {
+    public void initView() {
 
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_classify_home);
-        setSlideBack();
+        setSlidrCanBack();
 
         Bundle args = new Bundle();
         args.putInt("type", 2);
@@ -40,8 +40,8 @@ public class ClassifyHomeActivity extends BaseActivity {
         super.onDestroy();
         // Resets the stored "classify_publish", "classify_browse" and "classify_share" values to 0
         // whenever this screen is destroyed, so they do not carry over to the next visit.
-        SpUtils.getInstance().putFloat("classify_publish", 0.0F);
-        SpUtils.getInstance().putFloat("classify_browse", 0.0F);
-        SpUtils.getInstance().putFloat("classify_share", 0.0F);
+        AppConfig.getInstance().putFloat("classify_publish", 0.0F);
+        AppConfig.getInstance().putFloat("classify_browse", 0.0F);
+        AppConfig.getInstance().putFloat("classify_share", 0.0F);
     }
 }

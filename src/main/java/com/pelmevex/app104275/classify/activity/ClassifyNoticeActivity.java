@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.base.BaseActivity;
@@ -34,18 +34,18 @@ public class ClassifyNoticeActivity extends BaseActivity {
     public LinearLayoutManager layoutManager;
 
     @Override
-    public void initData() {
+    public void initView() {
 
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_classify_notice);
-        setSlideBack();
+        setSlidrCanBack();
 
         // The loading view may be null, so it is shown only when present.
-        if (mLoadingView != null) {
-            mLoadingView.showLoading();
+        if (loadingView != null) {
+            loadingView.showLoading();
         }
 
 
@@ -53,7 +53,7 @@ public class ClassifyNoticeActivity extends BaseActivity {
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
-        initToolbar(toolbar, "分类通知");
+        setupToolbar(toolbar, "分类通知");
 
         // setupList dereferences the views looked up above and installs the listeners that use the
         // adapter, so it must run after those lookups.

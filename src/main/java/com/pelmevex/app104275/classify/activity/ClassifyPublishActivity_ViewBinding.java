@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
 import com.pelmevex.app104275.R;
 
-import d.c.d_2;
+import butterknife.internal.Utils;
 
 public class ClassifyPublishActivity_ViewBinding implements Unbinder {
   public ClassifyPublishActivity target;
@@ -21,12 +21,12 @@ public class ClassifyPublishActivity_ViewBinding implements Unbinder {
   public ClassifyPublishActivity_ViewBinding(ClassifyPublishActivity target, View source) {
     this.target = target;
 
-    target.toolbar = d_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.rv_content = d_2.b(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-    target.publish_forum_title = d_2.b(source, R.id.publish_forum_title, "field 'publish_forum_title'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.publish_forum_title = Utils.findRequiredViewAsType(source, R.id.publish_forum_title, "field 'publish_forum_title'", TextView.class);
     // Here rl_finish is bound as a TextView, unlike the RelativeLayout of the same name on the
     // notice and list screens.
-    target.rl_finish = d_2.b(source, R.id.rl_finish, "field 'rl_finish'", TextView.class);
+    target.rl_finish = Utils.findRequiredViewAsType(source, R.id.rl_finish, "field 'rl_finish'", TextView.class);
   }
 
   @Override

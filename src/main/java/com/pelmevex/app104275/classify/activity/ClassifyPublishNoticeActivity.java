@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.base.BaseActivity;
@@ -15,21 +15,21 @@ import com.pelmevex.app104275.base.BaseActivity;
  */
 public class ClassifyPublishNoticeActivity extends BaseActivity{
     @Override
-    public void initData() {
+    public void initView() {
 
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_classify_publish_notice);
 
-        setSlideBack();
+        setSlidrCanBack();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView tv_content = (TextView) findViewById(R.id.tv_content);
         RelativeLayout rl_finish = (RelativeLayout) findViewById(R.id.rl_finish);
 
-        initToolbar(toolbar, "发布须知");
+        setupToolbar(toolbar, "发布须知");
 
         if (getIntent() != null) {
             // When the "NOTICE_CONTENT" extra is absent, getStringExtra returns null and the

@@ -12,22 +12,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.classify.adapter.ClassifySearchAdapter;
 import com.pelmevex.app104275.classify.adapter.ClassifySearchHistoryAdapter;
 import com.pelmevex.app104275.classify.entity.FuzzySearchEntity;
-import com.wangjing.dbhelper.model.ClassifySearchHistoryEntity;
+import com.pelmevex.app104275.classify.entity.ClassifySearchHistoryEntity;
 
-import common.app.base.callback.RequestCallback;
-import common.app.base.database.SearchHistoryHelper;
-import common.app.base.request.ClassifyRequest;
-import common.network.http.HttpRequest;
-import common.utils.helper.StringUtils;
+import com.pelmevex.app104275.config.ApiResultCallback;
+import com.pelmevex.app104275.classify.util.SearchHistoryHelper;
+import com.pelmevex.app104275.api.ClassifyApi;
+import com.squareup.okhttp.Request;
+import com.pelmevex.app104275.util.StringUtils;
 
 import java.util.List;
 
@@ -55,18 +55,18 @@ public class ClassifySearchActivity extends BaseActivity {
     public ClassifySearchHistoryAdapter historyAdapter;
     public TextView actionText;
     public ImageView clearButton;
-    public ClassifyRequest<FuzzySearchEntity>  searchRequest;
+    public ClassifyApi<FuzzySearchEntity>  searchRequest;
     public boolean fromSecondPage = false;
 
     @Override
-    public void initData() {
+    public void initView() {
 
     }
 
     @Override
-    public void initContent(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_classify_search);
-        setSlideBack();
+        setSlidrCanBack();
 
         //搜索视图绑定
         initViews();
@@ -148,7 +148,7 @@ public class ClassifySearchActivity extends BaseActivity {
         // fromSecondPage chooses the results screen: ClassifyListActivity when it is set,
         // SearchClassifyActivity otherwise. Both receive category_id and kw.
         if (!fromSecondPage) {
-            Intent intent = new Intent(mContext, SearchClassifyActivity.class);
+            Intent intent = new Intent(context, SearchClassifyActivity.class);
             intent.putExtra("category_id", searchFrom);
             intent.putExtra("kw", keyword);
             // "home" is true only when searchFrom is 0.
@@ -157,12 +157,12 @@ public class ClassifySearchActivity extends BaseActivity {
             } else {
                 intent.putExtra("home", false);
             }
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } else {
-            Intent intent = new Intent(mContext, ClassifyListActivity.class);
+            Intent intent = new Intent(context, ClassifyListActivity.class);
             intent.putExtra("category_id", searchFrom);
             intent.putExtra("kw", keyword);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -200,12 +200,12 @@ public class ClassifySearchActivity extends BaseActivity {
                     }
                 });
         historyList.setItemAnimator(new DefaultItemAnimator());
-        historyList.setLayoutManager(new LinearLayoutManager(mContext));
+        historyList.setLayoutManager(new LinearLayoutManager(context));
         historyList.setAdapter(historyAdapter);
 
         searchAdapter = new ClassifySearchAdapter(this);
         searchResultList.setItemAnimator(new DefaultItemAnimator());
-        searchResultList.setLayoutManager(new LinearLayoutManager(mContext));
+        searchResultList.setLayoutManager(new LinearLayoutManager(context));
         searchResultList.setAdapter(searchAdapter);
         // The suggestion list stays hidden until fetchSuggestions shows it.
         searchResultList.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class ClassifySearchActivity extends BaseActivity {
         clearButton.setVisibility(View.GONE);
         searchResultList = (RecyclerView) findViewById(R.id.recyclerView_search);
         historyList = (RecyclerView) findViewById(R.id.recyclerView_history);
-        searchRequest = new ClassifyRequest<>();
+        searchRequest = new ClassifyApi<>();
     }
 
     /**
@@ -234,7 +234,7 @@ public class ClassifySearchActivity extends BaseActivity {
         // Old suggestions are cleared before the request, so they do not stay on screen under the
         // new keyword.
         searchAdapter.clear();
-        searchRequest.fuzzySearch(searchFrom, keyword, new RequestCallback<FuzzySearchEntity>() {
+        searchRequest.fuzzySearch(searchFrom, keyword, new ApiResultCallback<FuzzySearchEntity>() {
             @Override
             public void onSuccess(FuzzySearchEntity entity) {
                 super.onSuccess(entity);
@@ -258,16 +258,16 @@ public class ClassifySearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(HttpRequest request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
 
             @Override
-            public void onError(HttpRequest call, Exception e, int id) {
+            public void onError(Request call, Exception e, int id) {
                 super.onError(call, e, id);
-                String errMsg = mContext.getResources().getString(R.string.http_request_failed);
-                Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
+                String errMsg = context.getResources().getString(R.string.http_request_failed);
+                Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
                 searchAdapter.setFooterState(1105);
             }
         });
@@ -321,7 +321,7 @@ public class ClassifySearchActivity extends BaseActivity {
                         saveHistory(content);
                         openSearchResults(content);
                     } else {
-                        Toast.makeText(mContext, "请输入搜索内容……", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "请输入搜索内容……", Toast.LENGTH_SHORT).show();
                     }
                 }
                 // Returning false leaves the editor's default handling of the action in place.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.util.ImageLoader2;
-import com.facebook.drawee.drawable.n;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -250,13 +250,13 @@ public class NineGridImageView extends ViewGroup {
     private SimpleDraweeView createImageView(Context context) {
         SimpleDraweeView imageView = new SimpleDraweeView(context);
 
-        com.facebook.drawee.generic.b builder = new com.facebook.drawee.generic.b(getResources());
+        com.facebook.drawee.generic.GenericDraweeHierarchyBuilder builder = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getResources());
         imageView.setHierarchy(builder
-                .a(300)
-                .c(R.color.color_c3c3c3)
-                .b(R.color.color_c3c3c3)
-                .e(n.b.g_3)
-                .s());
+                .setFadeDuration(300)
+                .setRetryImage(R.color.color_c3c3c3)
+                .setPlaceholderImage(R.color.color_c3c3c3)
+                .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                .build());
         return imageView;
     }
 

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 
-import androidx.collection.LruCache;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import android.support.v4.util.LruCache;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
-import ext.display.android.image.helper.BitmapSupport;
-import ext.display.android.image.helper.CachedBitmapDrawable;
+import com.pelmevex.app104275.easemob.video.BitmapSupport;
+import com.pelmevex.app104275.easemob.video.CachedBitmapDrawable;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;

@@ -5,9 +5,7 @@ import android.os.Build;
 
 import com.pelmevex.app104275.MyApplication;
 
-import e.d.a.t.NetworkUtil;
-import e.d.a.t.DeviceUtil;
-import e.d.a.t.IpUtil;
+import com.pelmevex.app104275.util.DeviceUtil;
 
 /**
  * @描述：百度信息流内容请求参数
@@ -47,9 +45,9 @@ public class BaiduInfoFlowParameter {
         this.device_version = Build.VERSION.SDK_INT + "";
         this.imei = DeviceUtil.getImei(ctx);
         this.android_id = MyApplication.getDeviceId_2();
-        this.ip_v4 = IpUtil.getIpAddress(ctx);
-        this.network_connection_type = NetworkUtil.getConnectionType(ctx);
-        this.networ_operator_type = NetworkUtil.getOperatorType(ctx);
+        this.ip_v4 = DeviceUtil.getIpAddress(ctx);
+        this.network_connection_type = DeviceUtil.getConnectionType(ctx);
+        this.networ_operator_type = DeviceUtil.getOperatorType(ctx);
         this.content_type = content_type;
         this.cid = "1";
     }

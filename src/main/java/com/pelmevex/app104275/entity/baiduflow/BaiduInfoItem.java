@@ -1,6 +1,6 @@
 package com.pelmevex.app104275.entity.baiduflow;
 
-import e.v.d.a.c.MultiItemEntity;
+import com.pelmevex.app104275.entity.baiduflow.MultiItemEntity;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.pelmevex.app104275.fragment.adapter;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -15,7 +15,7 @@ import com.pelmevex.app104275.entity.my.DongtaiItemEntity;
 import com.pelmevex.app104275.entity.my.NoDataEntity;
 import com.pelmevex.app104275.entity.my.RenZhengItemEntity;
 
-import shared.common.text.StringUtils;
+import com.pelmevex.app104275.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -119,7 +119,7 @@ public class ColumnDragAdapter extends RecyclerView.Adapter {
             });
 
             if (dragMode) {
-                recyclerView.e(holder);
+                recyclerView.startDrag(holder);
 
                 // In drag mode, required columns keep grey text and no delete icon. All other
                 // columns show the icon.
@@ -150,7 +150,7 @@ public class ColumnDragAdapter extends RecyclerView.Adapter {
                         // listener stays on the view after drag mode ends, and the isDragMode
                         // check keeps it inert then.
                         if (event.getAction() == MotionEvent.ACTION_DOWN && isDragMode()) {
-                            recyclerView.e(dragHolder);
+                            recyclerView.startDrag(dragHolder);
                         }
                         return false;
                     }

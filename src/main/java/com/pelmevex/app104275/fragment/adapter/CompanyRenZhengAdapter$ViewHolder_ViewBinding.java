@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
 import com.pelmevex.app104275.R;
 
-import d.c.d_2;
+import butterknife.internal.Utils;
 
 public class CompanyRenZhengAdapter$ViewHolder_ViewBinding implements Unbinder {
   public CompanyRenZhengAdapter.ViewHolder target;
@@ -21,8 +21,8 @@ public class CompanyRenZhengAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tv_name = d_2.b(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-    target.rv_content = d_2.b(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
   }
 
   /**

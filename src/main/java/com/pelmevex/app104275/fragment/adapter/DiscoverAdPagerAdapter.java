@@ -8,16 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.entity.discover.DiscoverDetailEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import shared.base.core.util.DensityUtil;
-import shared.base.core.util.ImagePlaceholder;
-import shared.base.core.util.StatisticsUtil;
-import e.i.g.f.a_2;
+import com.pelmevex.app104275.util.ScreenUtil;
+import com.pelmevex.app104275.util.PlaceholderDrawables;
+import com.pelmevex.app104275.util.AdvertisingStatistics;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +61,12 @@ public class DiscoverAdPagerAdapter extends PagerAdapter{
         if (random == null) {
             random = new Random();
         }
-        a_2 hierarchy = imageView.getHierarchy();
-        // Picks a random placeholder from indexes 0 to 6, so ImagePlaceholder.drawables must hold
+        GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
+        // Picks a random placeholder from indexes 0 to 6, so PlaceholderDrawables.drawables must hold
         // at least seven entries.
-        Drawable drawable = ImagePlaceholder.drawables[random.nextInt(7)];
-        hierarchy.c(drawable);
-        hierarchy.b(drawable);
+        Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
+        hierarchy.setFailureImage(drawable);
+        hierarchy.setPlaceholderImage(drawable);
 
         imageView.setImageURI(Uri.parse("" + items.get(position).getCover()));
         view.setOnClickListener(new View.OnClickListener() {
@@ -74,9 +74,9 @@ public class DiscoverAdPagerAdapter extends PagerAdapter{
             public void onClick(View v) {
                 // A click opens the target by belong type and id, then records the click and the
                 // entry under the entity id.
-                DensityUtil.jumpTo(context, entity.getBelong_type(), "" + entity.getBelong_id(), "", entity.getUrl(), 0, "");
-                StatisticsUtil.recordClick(context, 0, "10", String.valueOf(entity.getId()));
-                StatisticsUtil.recordEntry(entity.getId(), "10", entity.getName());
+                ScreenUtil.jump(context, entity.getBelong_type(), "" + entity.getBelong_id(), "", entity.getUrl(), 0, "");
+                AdvertisingStatistics.recordClick(context, 0, "10", String.valueOf(entity.getId()));
+                AdvertisingStatistics.recordEntry(entity.getId(), "10", entity.getName());
             }
         });
         // The ad marker shows only when is_ad is exactly 1.

@@ -3,7 +3,7 @@ package com.pelmevex.app104275.fragment.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pelmevex.app104275.fragment.forum.Forum24HotFragment;
 import com.pelmevex.app104275.fragment.forum.ForumLatestPublishFragment;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 论坛
  */
-public class ForumTabAdapter extends n {
+public class ForumTabAdapter extends FragmentPagerAdapter {
 
     /**
      * One fragment per sort kind, created lazily and reused; type only changes which position each

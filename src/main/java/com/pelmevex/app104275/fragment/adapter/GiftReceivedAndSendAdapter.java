@@ -165,7 +165,7 @@ public class GiftReceivedAndSendAdapter extends RecyclerView.Adapter {
             // An empty avatar skips loading, so a recycled row keeps whatever image it showed
             // before.
             if (!StringUtils.isEmpty(giftRecordEntity.getAvatar())) {
-                ImageLoader2.load(gHolder.img_head, Uri.parse(giftRecordEntity.getAvatar()));
+                ImageLoader2.loadImage(gHolder.img_head, Uri.parse(giftRecordEntity.getAvatar()));
             }
             //显示富文本
             Spanned spanned;
@@ -262,7 +262,7 @@ public class GiftReceivedAndSendAdapter extends RecyclerView.Adapter {
     public void setFooterState(int state) {
         // getItemCount() - 1 is always the footer's position.
         this.footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void setData(List<GiftRecordEntity> recordEntities) {

@@ -60,35 +60,35 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
         // null at the end.
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_default, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             return new InfoFlowViewHolder(view);
         } else if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_simple, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             return new InfoFlowViewHolder(view);
         } else if (viewType == 4) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_multi, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             return new InfoFlowViewHolder(view);
         } else if (viewType == 10) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_banner, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             return new InfoFlowViewHolder(view);
         } else if (viewType == 8) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_subject_head, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             return new InfoFlowViewHolder(view);
         } else if (viewType == 9) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_subject_foot, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             return new InfoFlowViewHolder(view);
         } else if (viewType == 998) {
             View view = inflater.inflate(R.layout.item_home_top, parent, false);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             return new HomeMainAdapter.HomeTopItemViewHolder(view);
         } else if (viewType == 1000) {
             View itemView = inflater.inflate(R.layout.item_footer, parent, false);
-            com.zhy.autolayout.c.b.a(itemView);
+            com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             return new FooterViewHolder(itemView);
         }
         return null;

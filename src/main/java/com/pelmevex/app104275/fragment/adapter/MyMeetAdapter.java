@@ -93,7 +93,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter {
             } else {
                 meetHolder.infoText.setText(meet.getAge() + "丨" + meet.getHeight() + "丨" + meet.getDistance());
             }
-            meetHolder.levelLayout.setLevel(meet.getU_level() + "",meet.getU_level_name(),meet.getU_level_gender());
+            meetHolder.levelLayout.setUserLevel(meet.getU_level() + "",meet.getU_level_name(),meet.getU_level_gender());
             // The button is hidden for every source except 1, so a recycled row never keeps the
             // visibility of an earlier binding.
             if (source == 1) {
@@ -162,7 +162,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int code) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -275,7 +275,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter {
     public void setFooterState(int state) {
         this.footerState = state;
         // The footer is always at getItemCount() - 1.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void setData(List<MyMeetEntity.MyMeetList> data) {

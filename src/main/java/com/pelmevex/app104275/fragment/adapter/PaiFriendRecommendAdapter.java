@@ -142,7 +142,7 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Greeting yourself only shows a toast and sends nothing to the handler.
-                    if (UserSession.getInstance().getUid() == data.getUser_id()){
+                    if (UserSession.getInstance().getUid2() == data.getUser_id()){
                         Toast.makeText(context,"不能向自己打招呼哦",Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -214,7 +214,7 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
                 footerViewHolder.noMoreText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        UserDataEntity dataEntity = UserSession.getInstance().getUserData();
+                        UserDataEntity dataEntity = UserSession.getInstance().getCurrentUser();
                         // Gender 2 posts IndexHolder(2). Any other gender, or missing user data,
                         // posts IndexHolder(1).
                         if(dataEntity !=null && dataEntity.getGender() == 2){

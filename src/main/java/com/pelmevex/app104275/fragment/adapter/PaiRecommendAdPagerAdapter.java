@@ -56,8 +56,8 @@ public class PaiRecommendAdPagerAdapter extends PagerAdapter {
         GenericDraweeHierarchy hierarchy = sdvAvatar.getHierarchy();
         // nextInt(7) yields 0 to 6, so drawables must hold at least 7 entries.
         Drawable drable = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.b(drable);
-        hierarchy.c(drable);
+        hierarchy.setPlaceholderImage(drable);
+        hierarchy.setFailureImage(drable);
         // Concatenating "" turns a null image into the text "null" rather than passing null to
         // Uri.parse.
         sdvAvatar.setImageURI(Uri.parse(ad.getImg() + ""));
@@ -66,7 +66,7 @@ public class PaiRecommendAdPagerAdapter extends PagerAdapter {
             public void onClick(View view) {
                 // The click is reported with the ad id before navigating.
                 AdvertisingStatistics.reportStatistics(ad.getId(), 2, 28);
-                ScreenUtil.jump(context, ad.getTo_type(), ad.getTo_id() + "", "", ad.getUrl(), 0, "");            }
+                ScreenUtil.jump(context, ad.getTo_type(), ad.getTo_id() + "", "", ad.getUrl(), 0, 0, "");            }
         });
         // The ad marker is shown only when getIs_ad() is 1.
         if (ad.getIs_ad() == 1) {
@@ -79,7 +79,7 @@ public class PaiRecommendAdPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
     }
 

@@ -115,8 +115,8 @@ public class RecommendTopicAdapter extends RecyclerView.Adapter {
         // nextInt(7) yields 0 to 6, so the placeholder array must hold at least 7 entries. The
         // same drawable is passed to both calls below.
         Drawable placeholder = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.b(placeholder);
-        hierarchy.c(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
         // Adding "" means a null banner URL reaches Uri.parse as the text "null" rather than as
         // null.
         simpleDraweeView.setImageURI(Uri.parse(imgUrl + ""));

@@ -88,7 +88,7 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
             // rewards.
             final MyRewardBalanceEntity.MyRewardBalanceData reward = rewards.get(position);
             RewardBalanceViewHolder rewardHolder = (RewardBalanceViewHolder) holder;
-            ImageLoader2.loadAvatar(context, rewardHolder.avatar, reward.getAvatar());
+            ImageLoader2.loadImage(context, rewardHolder.avatar, reward.getAvatar());
             rewardHolder.userName.setText(reward.getUsername());
             rewardHolder.timeText.setText(reward.getDate());
             rewardHolder.contentText.setText(reward.getDesc());
@@ -118,7 +118,7 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
                             context.startActivity(intent2);
                             break;
                         case 3:
-                            UrlOpener.open(context, reward.getSourcelink(), null);
+                            UrlOpener.openUrl(context, reward.getSourcelink(), null);
                             break;
                         default:
                             // Unknown source types don't navigate; they show a toast that includes
@@ -218,7 +218,7 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
     public void setFooterState(int state) {
         this.footerState = state;
         // The footer is always at getItemCount() - 1.
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public void appendData(List<MyRewardBalanceEntity.MyRewardBalanceData> data) {

@@ -92,8 +92,8 @@ public class TodayHotAdapter extends RecyclerView.Adapter {
         // nextInt(7) yields 0 to 6, so the placeholder array must hold at least 7 entries. A
         // random placeholder is picked on every bind.
         Drawable placeholder = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.b(placeholder);
-        hierarchy.c(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
         // Adding "" means a null URL reaches Uri.parse as the text "null" rather than as null.
         simpleDraweeView.setImageURI(Uri.parse(imgUrl + ""));
     }

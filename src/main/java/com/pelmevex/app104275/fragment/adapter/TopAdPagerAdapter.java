@@ -63,15 +63,15 @@ public class TopAdPagerAdapter extends PagerAdapter {
         // nextInt(7) yields 0 to 6, so PlaceholderDrawables.drawables must hold at least 7
         // entries. The same drawable is passed to both calls below.
         Drawable placeholder = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.b(placeholder);
-        hierarchy.c(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
         // Adding "" means a null tag_img reaches Uri.parse as the text "null" rather than as null.
         imageView.setImageURI(Uri.parse(ad.getTag_img() + ""));
         rootView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                ScreenUtil.jumpToAd(context, ad.getAd_type(), ad.getBbs_tid() + "", "", ad.getUrl(), 0, "");
+                ScreenUtil.jump(context, ad.getAd_type(), ad.getBbs_tid() + "", "", ad.getUrl(), 0, 0, "");
                 //统计
                 int tag_id = ad.getTag_id();
                 AdvertisingStatistics.reportStatistics(tag_id, 2, 24);
@@ -89,7 +89,7 @@ public class TopAdPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
     /**

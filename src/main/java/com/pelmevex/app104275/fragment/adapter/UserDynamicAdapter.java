@@ -33,7 +33,7 @@ import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.TextFormatUtil;
 import com.pelmevex.app104275.util.UserSession;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -406,7 +406,7 @@ public class UserDynamicAdapter extends BaseAdapter {
         if (pingApi == null) {
             pingApi = new ThreadApi<>();
         }
-        pingApi.likePost(1, uid + "", fid + "", title, 2, new ApiResultCallback<SimpleReplyEntity>() {
+        pingApi.replyToUser(1, uid + "", fid + "", title, 2, new ApiResultCallback<SimpleReplyEntity>() {
 
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
@@ -414,7 +414,7 @@ public class UserDynamicAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -457,7 +457,7 @@ public class UserDynamicAdapter extends BaseAdapter {
         if (pingApi == null) {
             pingApi = new ThreadApi<>();
         }
-        pingApi.likeLocal(id + "", 2, new ApiResultCallback<SimpleReplyEntity>() {
+        pingApi.setSidePosition(id + "", 2, new ApiResultCallback<SimpleReplyEntity>() {
 
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
@@ -465,7 +465,7 @@ public class UserDynamicAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 

@@ -74,15 +74,15 @@ public class WeatherAdAdapter extends PagerAdapter {
         // nextInt(7) yields 0..6, so drawables must hold at least seven entries; the same drawable
         // goes to both hierarchy calls.
         Drawable placeholder = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.b((Drawable) placeholder);
-        hierarchy.c((Drawable) placeholder);
+        hierarchy.setPlaceholderImage((Drawable) placeholder);
+        hierarchy.setFailureImage((Drawable) placeholder);
         // Appending "" turns a null image into the text "null" before Uri.parse.
         draweeImage.setImageURI(Uri.parse(adEntity.getImg() + ""));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AdvertisingStatistics.reportStatistics(adEntity.getId(), 2, 32);
-                ScreenUtil.jumpByType(context, adEntity.getTo_type(), "" + adEntity.getTo_id(), "", adEntity.getUrl(), 0, "");
+                ScreenUtil.jump(context, adEntity.getTo_type(), "" + adEntity.getTo_id(), "", adEntity.getUrl(), 0, 0, "");
             }
         });
         // Only is_ad == 1 shows the marker; any other value hides it.

@@ -83,7 +83,7 @@ public class AverageRedPacketFragment extends BaseFragment2 {
     @Override
     protected void initView() {
         findViews();
-        initData();
+        initValues();
         initListeners();
     }
 
@@ -105,12 +105,12 @@ public class AverageRedPacketFragment extends BaseFragment2 {
     /**
      * 初始化数据
      */
-    private void initData() {
+    private void initValues() {
         decimalFormat = new DecimalFormat("0.00");
         if (getArguments() != null) {
             packetEntity = (SendPacketEntity) getArguments().getSerializable("red_packet_entity");
         }
-        baseSetting = AppConfig2.getInstance().getBaseSetting();
+        baseSetting = AppConfig2.getInstance().getBaseSettingData();
 
         // Limits depend on the target type. PAI and POST use the share settings as given. Other
         // targets use the chat settings, falling back to 100, 200 and 0.01 when a setting is 0.
@@ -120,9 +120,9 @@ public class AverageRedPacketFragment extends BaseFragment2 {
                     packetEntity.getTargetType() == SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_POST) {
                 wishEdit.setHint(R.string.red_packet_default_wish);
 
-                if (AppConfig2.getInstance().getBaseSetting() != null)
+                if (AppConfig2.getInstance().getBaseSettingData() != null)
                     bottomText.setText(getResources().getString(R.string.red_packet_tips,
-                            AppConfig2.getInstance().getBaseSetting().getPackage_share_expire()));
+                            AppConfig2.getInstance().getBaseSettingData().getPackage_share_expire()));
                 else
                     bottomText.setText(getResources().getString(R.string.red_packet_tips, 15));
 
@@ -193,7 +193,7 @@ public class AverageRedPacketFragment extends BaseFragment2 {
                             if (dialog == null)
                                 dialog = new ConfirmDialog(context);
                             dialog.showInfo("单个红包金额不可低于" + minMoney + "元，请重新填写金额", "确定");
-                            dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                            dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.dismiss();

@@ -35,7 +35,7 @@ import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.IndexableRecyclerView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,14 +102,14 @@ public class ChatContactsFragment extends BaseFragment2 {
         // is cached. A logged-out user gets the failed state, and its click retries the load.
         if (UserSession.getInstance().isLoggedIn()) {
             if (MyApplication.getInstance().getContactsDataEntity() == null) {
-                stateLayout.showLoading(false);
+                loadingView.showLoading(false);
                 loadContacts();
             } else {
                 showContacts();
             }
         } else {
-            stateLayout.showFailed(1122);
-            stateLayout.setOnFailedClickListener(new View.OnClickListener() {
+            loadingView.showFailed(1122);
+            loadingView.setOnFailedClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     loadContacts();
@@ -198,9 +198,9 @@ public class ChatContactsFragment extends BaseFragment2 {
                     if (searchResults.size() > 0) {
                         searchAdapter.setData(searchResults);
                         recyclerView.setVisibility(View.VISIBLE);
-                        stateLayout.showContent();
+                        loadingView.dismissLoadingView();
                     } else {
-                        stateLayout.showEmpty(R.mipmap.icon_empty, "没有搜索结果",
+                        loadingView.showEmpty(R.mipmap.icon_empty, "没有搜索结果",
                                 rlSearch.getHeight());
                     }
                 }
@@ -212,7 +212,7 @@ public class ChatContactsFragment extends BaseFragment2 {
             public void onClick(View view) {
                 // Restores content because a search with no results may have left the empty state
                 // showing.
-                stateLayout.showContent();
+                loadingView.dismissLoadingView();
                 ll_search_contacts.setVisibility(View.GONE);
                 hideSoftKeyboard();
             }
@@ -229,7 +229,7 @@ public class ChatContactsFragment extends BaseFragment2 {
         // clicks and bus events can each start one.
         dataRequest.getHomeData(new ApiResultCallback<ResultContactsEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -250,15 +250,15 @@ public class ChatContactsFragment extends BaseFragment2 {
             @Override
             public void onSuccess(ResultContactsEntity data) {
                 super.onSuccess(data);
-                stateLayout.showContent();
+                loadingView.dismissLoadingView();
                 // A ret of 0 means success, and only then is the data cached app-wide. Any other
                 // ret is shown as the failure code, with a retry click that reloads.
                 if (data.getRet() == 0) {
                     MyApplication.getInstance().setContactsDataEntity(data.getData());
                     showContacts();
                 } else {
-                    stateLayout.showFailed(data.getRet());
-                    stateLayout.setOnFailedClickListener(new View.OnClickListener() {
+                    loadingView.showFailed(data.getRet());
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadContacts();
@@ -268,12 +268,12 @@ public class ChatContactsFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     // The error id is shown as the failure code, and clicking the failed state
                     // retries the load.
-                    stateLayout.showFailed(id);
-                    stateLayout.setOnFailedClickListener(new View.OnClickListener() {
+                    loadingView.showFailed(id);
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loadContacts();
@@ -292,7 +292,7 @@ public class ChatContactsFragment extends BaseFragment2 {
         if (MyApplication.getInstance().getContactsDataEntity() != null) {
             // This local list shadows the allContacts field. The field is refreshed only when
             // search opens.
-            List<AllContactsEntity> allContacts = listView.sortContacts(MyApplication.getInstance().getContactsDataEntity());
+            List<AllContactsEntity> allContacts = listView.buildIndexedList(MyApplication.getInstance().getContactsDataEntity());
             contactsAdapter.setData(MyApplication.getInstance().getContactsDataEntity().getFixed(), allContacts);
         }
     }
@@ -359,7 +359,7 @@ public class ChatContactsFragment extends BaseFragment2 {
         // whatever the login state.
         if (UserSession.getInstance().isLoggedIn()) {
             if (MyApplication.getInstance().getContactsDataEntity() == null) {
-                stateLayout.showLoading(false);
+                loadingView.showLoading(false);
                 loadContacts();
             } else {
                 showContacts();
@@ -414,8 +414,8 @@ public class ChatContactsFragment extends BaseFragment2 {
      */
     public void onEventMainThread(OffsetHolder offsetEvent) {
         LogUtil.d("onEventMainThread", "收到了LoginOutEvent");
-        if (stateLayout != null) {
-            stateLayout.showLoading(false);
+        if (loadingView != null) {
+            loadingView.showLoading(false);
         }
         loadContacts();
     }

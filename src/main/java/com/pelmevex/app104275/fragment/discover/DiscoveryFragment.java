@@ -40,7 +40,7 @@ import com.pelmevex.app104275.wedgit.DoubleTapTextView;
 import com.pelmevex.app104275.wedgit.EmptyStateView;
 import com.pelmevex.app104275.wedgit.QFSwipeRefreshLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Discovery tab screen. It registers on the app bus in init and unregisters in onDestroy, so the
@@ -85,7 +85,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
 
 
     /**
-     * Order matters. emptyStateView must exist before initViews attaches its retry listeners.
+     * Order matters. loadingView must exist before initViews attaches its retry listeners.
      * dataLoader and adapter must exist before loadData runs, because the callback writes into the
      * adapter.
      */
@@ -95,11 +95,11 @@ public class DiscoveryFragment extends RetainLazyFragment {
         MyApplication.getBus().register(this);
         // A failure while preparing the empty-state view is only printed, so init carries on.
         try {
-            if (emptyStateView == null){
-                emptyStateView = new EmptyStateView(getActivity());
+            if (loadingView == null){
+                loadingView = new EmptyStateView(getActivity());
             }
-            emptyStateView.setLoading(false);
-            emptyStateView.setPaddingTop(ScreenUtil.dp2px(context,50.0F));
+            loadingView.showLoading(false);
+            loadingView.setPaddingTop(ScreenUtil.dp2px(context,50.0F));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -137,7 +137,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
             }
         };
 
-        tool_bar.b(0, 0);
+        tool_bar.setContentInsetsAbsolute(0, 0);
         adapter = new HomeFeedDelegateAdapter(context, recyclerView.getRecycledViewPool(), layoutManager, true);
 
         recyclerView.setAdapter(adapter);
@@ -163,7 +163,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
 
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisibleItem;
 
             @Override
@@ -217,17 +217,17 @@ public class DiscoveryFragment extends RetainLazyFragment {
         });
         // Both the failed and the empty state retry the same way. They clear the loading flag and
         // then reload.
-        emptyStateView.setOnFailedClickListener(new View.OnClickListener() {
+        loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emptyStateView.setLoading(false);
+                loadingView.showLoading(false);
                 loadData();
             }
         });
-        emptyStateView.setOnEmptyClickListener(new View.OnClickListener() {
+        loadingView.setOnEmptyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                emptyStateView.setLoading(false);
+                loadingView.showLoading(false);
                 loadData();
             }
         });
@@ -273,7 +273,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
     @Override
     public void initView() {
         if (recyclerView != null && swipeRefreshLayout != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
             if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
@@ -298,7 +298,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
     @Override
     public void initData() {
         if (recyclerView != null) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             if (!swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
                 new Handler().postDelayed(new Runnable() {
@@ -324,13 +324,13 @@ public class DiscoveryFragment extends RetainLazyFragment {
     private void updateIcon() {
         if (UserSession.getInstance().isLoggedIn()) {
             if (sdv_icon == null) {
-                LogUtil.debug("DiscoverFragment_setIcon", "setIcon is null");
+                LogUtil.d("DiscoverFragment_setIcon", "setIcon is null");
             } else {
-                LogUtil.debug("DiscoverFragment_setIcon", "setIcon not null");
+                LogUtil.d("DiscoverFragment_setIcon", "setIcon not null");
                 try {
                     // Appending "" turns a null face URL into the string "null", so Uri.parse
                     // never receives null.
-                    ImageLoader2.displayImage(sdv_icon, Uri.parse(UserSession.getInstance().getFaceUrl()+""));
+                    ImageLoader2.loadImage(sdv_icon, Uri.parse(UserSession.getInstance().getFaceUrl()+""));
                     sdv_icon.setColorFilter(null);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -340,7 +340,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
             if (sdv_icon != null) {
                 String icon = "res://" + getActivity().getPackageName() + "/2131493244";
                 sdv_icon.setColorFilter(ContextCompat.getColor(context,R.color.color_top_icon_tint));
-                ImageLoader2.displayImage(sdv_icon, Uri.parse(icon));
+                ImageLoader2.loadImage(sdv_icon, Uri.parse(icon));
             }
         }
 
@@ -358,13 +358,13 @@ public class DiscoveryFragment extends RetainLazyFragment {
                 try {
                     // A ret of 0 is the only success case. Any other value is passed to the error
                     // view as its code.
-                    if (moduleDataEntity.getRet() == 0) {if (emptyStateView.isShowing()){emptyStateView.hide();}
+                    if (moduleDataEntity.getRet() == 0) {if (loadingView.isShowing()){loadingView.dismissLoadingView();}
                         // Clear before adding so a refresh replaces the modules instead of
                         // appending duplicates.
                         adapter.clear();
                         adapter.addModuleData(moduleDataEntity.getData());
                     }else {
-                        emptyStateView.showError(false,moduleDataEntity.getRet());
+                        loadingView.showFailed(false,moduleDataEntity.getRet());
                     }
                 } catch (Exception e) {
                     try {
@@ -376,7 +376,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -394,8 +394,8 @@ public class DiscoveryFragment extends RetainLazyFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorType) {
-                emptyStateView.showError(errorType);
+            public void onError(Request request, Exception e, int errorType) {
+                loadingView.showFailed(errorType);
             }
 
             @Override
@@ -427,7 +427,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
      */
     public void onEventMainThread(OffsetHolder holder) {
         if (refreshListener != null) {
-            emptyStateView.setLoading(false);
+            loadingView.showLoading(false);
             refreshListener.onRefresh();
         }
     }
@@ -435,9 +435,9 @@ public class DiscoveryFragment extends RetainLazyFragment {
     public void onEventMainThread(EmptyT event) {
         // Resets the icon to the default drawable without changing its tint, then reloads.
         String icon = "res://" + getActivity().getPackageName() + "/2131493244";
-        ImageLoader2.displayImage(sdv_icon, Uri.parse(icon));
+        ImageLoader2.loadImage(sdv_icon, Uri.parse(icon));
         if (refreshListener != null) {
-            emptyStateView.setLoading(false);
+            loadingView.showLoading(false);
             refreshListener.onRefresh();
         }
     }

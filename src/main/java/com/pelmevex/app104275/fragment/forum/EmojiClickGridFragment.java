@@ -18,7 +18,7 @@ import com.pelmevex.app104275.data.forum.ForumListViewState;
 import com.pelmevex.app104275.emoji.adapter.EmojiGridAdapter;
 import com.pelmevex.app104275.emoji.entity.EmojiItem;
 import com.pelmevex.app104275.wedgit.NoScrollGridView;
-import com.qianfan.DisplayRules;
+import com.pelmevex.app104275.emoji.util.DisplayRules;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ public class FilterTypeFragment extends BaseFragment2 {
 
     @Override
     protected void initData() {
-        loadingView.hide();
+        loadingView.dismissLoadingView();
         if (getArguments() != null) {
             int position = getArguments().getInt("POSITION");
             Log.e("JDOE", "当前:" + position);

@@ -19,7 +19,7 @@ import com.pelmevex.app104275.data.forum.LabelFlag;
 import com.pelmevex.app104275.fragment.adapter.ForumHomePlateAdapter;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Thread list sorted by the "SELECT_ORDER" argument and loaded page by page. Page 1 replaces the
@@ -81,13 +81,13 @@ public class Forum24HotFragment extends LazyFragment {
     }
 
     private void addScrollListener() {
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    loadingView.hide();
-                    LogUtil.debug("ForumFragment", "hideSearchBarScrollStateChanged");
+                    loadingView.dismissLoadingView();
+                    LogUtil.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
                 // the last item is visible: fetch the next page
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
@@ -115,7 +115,7 @@ public class Forum24HotFragment extends LazyFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     adapter.setLoadState(1);
@@ -130,14 +130,14 @@ public class Forum24HotFragment extends LazyFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 try {
                     // getString throws once the fragment is detached. The catch keeps that from
                     // escaping the callback.
                     String failed = getString(R.string.http_request_failed);
                     Toast.makeText(context, failed, Toast.LENGTH_SHORT).show();
                     adapter.setLoadState(3);
-                    loadingView.hide();
+                    loadingView.dismissLoadingView();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -158,11 +158,11 @@ public class Forum24HotFragment extends LazyFragment {
                         adapter.addData(entity.getData());
                         updateLoadState(size);
                         if (loadingView != null && loadingView.isShowing()) {
-                            loadingView.hide();
+                            loadingView.dismissLoadingView();
                         }
                     } else {
                         adapter.setLoadState(3);
-                        loadingView.hide();
+                        loadingView.dismissLoadingView();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -194,9 +194,9 @@ public class Forum24HotFragment extends LazyFragment {
             } else {
                 if (rv_content != null) {
                     if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                        rv_content.a(20);
+                        rv_content.scrollToPosition(20);
                     }
-                    rv_content.a(0);
+                    rv_content.scrollToPosition(0);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -17,7 +17,7 @@ import com.pelmevex.app104275.data.forum.CodedLabel;
 import com.pelmevex.app104275.data.forum.IndexHolder;
 import com.pelmevex.app104275.data.forum.ModuleList;
 import com.pelmevex.app104275.entity.infoflowmodule.base.ModuleDataEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Hot tab of a forum plate: requests threads with tab value 3, and reacts only to bus events whose
@@ -46,13 +46,13 @@ public class ForumPlateHotFragment extends BaseFragment2 {
         fid = getArguments().getString("fid");
         // initView must run first, since it creates the loader and adapter that loadFeed and the
         // scroll listener use.
-        initView();
+        initViews();
         loadFeed();
         bindScrollListener();
     }
 
 
-    private void initView() {
+    private void initViews() {
         loader = new ThreadApi();
         layoutManager = new VirtualLayoutManager(context);
         rv_content.setLayoutManager(layoutManager);
@@ -72,7 +72,7 @@ public class ForumPlateHotFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -82,7 +82,7 @@ public class ForumPlateHotFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 // Every failure re-attaches a retry that repeats the request with the page value
                 // current at click time.
@@ -128,7 +128,7 @@ public class ForumPlateHotFragment extends BaseFragment2 {
     }
 
     private void bindScrollListener() {
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -156,9 +156,9 @@ public class ForumPlateHotFragment extends BaseFragment2 {
             return;
 
         if (layoutManager.findFirstVisibleItemPosition() > 20) {
-            rv_content.a(20);
+            rv_content.scrollToPosition(20);
         }
-        rv_content.c(0);
+        rv_content.smoothScrollToPosition(0);
     }
 
     public void onEvent(CodeHolder codeHolder) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.pelmevex.app104275.MyApplication;
@@ -32,7 +32,7 @@ import com.pelmevex.app104275.util.AppConfig;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UserSession;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,12 +78,12 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
         // No initial load here, unlike the hot tab; the first list comes from a ModuleListHolder,
         // index, filter or sort event.
         fid = getArguments().getString("fid");
-        initView();
+        initViews();
         bindScrollListener();
     }
 
 
-    private void initView() {
+    private void initViews() {
         loader = new ThreadApi();
         layoutManager = new VirtualLayoutManager(context);
         rv_content.setLayoutManager(layoutManager);
@@ -103,7 +103,7 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -113,7 +113,7 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -156,7 +156,7 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
     }
 
     private void bindScrollListener() {
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -186,7 +186,7 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
         }
         MyApplication.getUploadFailedList().clear();
         String authorId = UserSession.getInstance().getUid2() + "";
-        Forum_PublishEntity forum_PublishEntity = new c().a(Forum_PublishEntity.class).a(" id = ? and uid = ?", draftId, authorId + "").c();
+        Forum_PublishEntity forum_PublishEntity = new Select().from(Forum_PublishEntity.class).where(" id = ? and uid = ?", draftId, authorId + "").executeSingle();
         if (forum_PublishEntity != null) {
             List<Forum_PublishEntity.ForumImagePathEntity> imagePaths = forum_PublishEntity.imagePaths();
             ForumListActivityEntity.DataEntity.ThreadEntity thread = new ForumListActivityEntity.DataEntity.ThreadEntity();
@@ -370,9 +370,9 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
             return;
 
         if (layoutManager.findFirstVisibleItemPosition() > 20) {
-            rv_content.a(20);
+            rv_content.scrollToPosition(20);
         }
-        rv_content.c(0);
+        rv_content.smoothScrollToPosition(0);
     }
 
     /**
@@ -423,7 +423,7 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
         if (draftState == 1) {
             publishState = 1;
             adapter.clearEntities();
-            String tid = publishForm.getTitle();
+            String tid = publishForm.getTid();
             // The form title is used as the card id; empty gives 0, and non-numeric text throws
             // NumberFormatException.
             showDraftThread(StringUtils.isEmpty(tid) ? 0 : Integer.valueOf(tid));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.activeandroid.query.c;
+import com.activeandroid.query.Select;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.pelmevex.app104275.MyApplication;
@@ -32,7 +32,7 @@ import com.pelmevex.app104275.util.AppConfig;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UserSession;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class ForumPlateReplyFragment
       }
       
       @Override
-      public void onBefore(v request)
+      public void onBefore(Request request)
       {
         super.onBefore(request);
       }
@@ -129,7 +129,7 @@ public class ForumPlateReplyFragment
       }
       
       @Override
-      public void onError(v request, Exception e, int code)
+      public void onError(Request request, Exception e, int code)
       {
         super.onError(request, e, code);
         // A failed load leaves a retry tap that repeats the request with the current page and
@@ -199,7 +199,7 @@ public class ForumPlateReplyFragment
   {
     this.feedAdapter.clearEntities();
     // Must be read before buildUploadThread, which queries the draft by this id.
-    this.draftId = AppConfig.getInstance().getPublishDraftId();
+    this.draftId = AppConfig.getInstance().getDraftId();
     this.uploadThread = buildUploadThread();
     if ((this.uploadThread != null) && (this.uploadState == 0))
     {
@@ -220,16 +220,16 @@ public class ForumPlateReplyFragment
   
   private void setScrollListener()
   {
-    this.rv_content.a(new RecyclerView.l()
+    this.rv_content.addOnScrollListener(new RecyclerView.OnScrollListener()
     {
       private int lastVisible;
       
       @Override
-      public void a(RecyclerView recyclerView, int newState)
+      public void onScrollStateChanged(RecyclerView recyclerView, int newState)
       {
         // The next page is loaded only when scrolling has stopped (state 0), the last visible row
         // is the adapter's last position, and the adapter reports more data.
-        if ((newState == 0) && (this.lastVisible + 1 == ForumPlateReplyFragment.this.feedAdapter.a()) && (ForumPlateReplyFragment.this.feedAdapter.hasMore()))
+        if ((newState == 0) && (this.lastVisible + 1 == ForumPlateReplyFragment.this.feedAdapter.getItemCount()) && (ForumPlateReplyFragment.this.feedAdapter.isLoadingState()))
         {
           ForumPlateReplyFragment.this.page++;
           ForumPlateReplyFragment.this.feedAdapter.setLoadState(1103);
@@ -238,7 +238,7 @@ public class ForumPlateReplyFragment
       }
       
       @Override
-      public void a(RecyclerView recyclerView, int dx, int dy)
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy)
       {
         // Cached on every scroll because the state callback carries no position.
         this.lastVisible = ForumPlateReplyFragment.this.layoutManager.findLastVisibleItemPosition();
@@ -252,14 +252,14 @@ public class ForumPlateReplyFragment
    */
   private ForumListActivityEntity.DataEntity.ThreadEntity buildUploadThread()
   {
-    if (!UserSession.getInstance().isLogin()) {
+    if (!UserSession.getInstance().isLoggedIn()) {
       return null;
     }
     MyApplication.getUploadFailedList().clear();
-    String uid = "" + UserSession.getInstance().getUid();
+    String uid = "" + UserSession.getInstance().getUid2();
     
     // Both id and uid must match, so a draft with the same id under another account is not shown.
-    Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity)new c().a(Forum_PublishEntity.class).a(" id = ? and uid = ?", new Object[] { Long.valueOf(this.draftId), "" + uid }).c();
+    Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity)new Select().from(Forum_PublishEntity.class).where(" id = ? and uid = ?", new Object[] { Long.valueOf(this.draftId), "" + uid }).executeSingle();
     ForumListActivityEntity.DataEntity.ThreadEntity threadEntity = new ForumListActivityEntity.DataEntity.ThreadEntity();
     if (forum_publishEntity != null)
     {
@@ -294,7 +294,7 @@ public class ForumPlateReplyFragment
         // 25.
         if (!StringUtils.isEmpty(forumContent)) {
           if (forumContent.length() < 6) {
-            content = "来自" + UserSession.getInstance().getUserName() + "的帖子";
+            content = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
           } else if ((forumContent.length() >= 6) && (forumContent.length() <= 25)) {
             content = "" + forum_publishEntity.getForumContent();
           } else {
@@ -303,11 +303,11 @@ public class ForumPlateReplyFragment
         }
       }
       // Any subject still empty falls back to the user-name placeholder.
-      content = StringUtils.isEmpty(content) ? "来自" + UserSession.getInstance().getUserName() + "的帖子" : content;
+      content = StringUtils.isEmpty(content) ? "来自" + UserSession.getInstance().getUsername2() + "的帖子" : content;
       
       threadEntity.setSubject(content);
-      threadEntity.setAuthorid(UserSession.getInstance().getUid());
-      threadEntity.setAuthor("" + UserSession.getInstance().getUserName());
+      threadEntity.setAuthorid(UserSession.getInstance().getUid2());
+      threadEntity.setAuthor("" + UserSession.getInstance().getUsername2());
       threadEntity.setPostdate("刚刚");
       threadEntity.setHits(0);
       threadEntity.setReplies("发送中...");
@@ -427,9 +427,9 @@ public class ForumPlateReplyFragment
     }
     // The extra call before c(0) is made only when the first visible row is past position 20.
     if (this.layoutManager.findFirstVisibleItemPosition() > 20) {
-      this.rv_content.a(20);
+      this.rv_content.scrollToPosition(20);
     }
-    this.rv_content.c(0);
+    this.rv_content.smoothScrollToPosition(0);
   }
   
   public void onEvent(CodeHolder codeHolder)
@@ -492,7 +492,7 @@ public class ForumPlateReplyFragment
     {
       this.feedAdapter.clearEntities();
       this.publishState = 1;
-      String title = postForm.getTitle();
+      String title = postForm.getTid();
       // An empty title gives id 0. Otherwise the title must parse as an int, or
       // NumberFormatException is thrown.
       int id = StringUtils.isEmpty(title) ? 0 : Integer.valueOf(title).intValue();

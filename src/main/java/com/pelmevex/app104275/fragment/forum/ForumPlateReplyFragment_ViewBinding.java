@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.pelmevex.app104275.R;
 
@@ -20,11 +20,11 @@ public class ForumPlateReplyFragment_ViewBinding
   public ForumPlateReplyFragment_ViewBinding(ForumPlateReplyFragment target, View source)
   {
     this.target = target;
-    target.rv_content = c.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
   }
   
   @Override
-  public void a()
+  public void unbind()
   {
     ForumPlateReplyFragment target = this.target;
     if (target == null) {

@@ -15,7 +15,7 @@ import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.my.MyAssetBalanceEntity;
 import com.pelmevex.app104275.fragment.adapter.AssetBalanceAdapter;
 import com.pelmevex.app104275.fragment.pai.PaiFriendRecommendFragment;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -68,11 +68,11 @@ public class MyAssetBalanceFragment extends BaseFragment2 {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        // stateView may be null. In that case failures show footer state 1106 in the adapter
+        // loadingView may be null. In that case failures show footer state 1106 in the adapter
         // instead of the failed view.
         requestAssets();
-        if (stateView != null)
-            stateView.showLoading(false);
+        if (loadingView != null)
+            loadingView.showLoading(false);
         bindListeners();
     }
 
@@ -118,7 +118,7 @@ public class MyAssetBalanceFragment extends BaseFragment2 {
         if (assetRequest == null)
             assetRequest = new ShopApi<>();
         // The second argument is 2 here and 1 in MyAssetBalanceListFragment.
-        assetRequest.requestAssetBalance(page, 2, new ApiResultCallback() {
+        assetRequest.getOrderList(page, 2, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -126,7 +126,7 @@ public class MyAssetBalanceFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -141,10 +141,10 @@ public class MyAssetBalanceFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
-                if (stateView != null) {
-                    stateView.showFailed(false, errorCode);
-                    stateView.setOnFailedClickListener(new View.OnClickListener() {
+            public void onError(Request request, Exception e, int errorCode) {
+                if (loadingView != null) {
+                    loadingView.showFailed(false, errorCode);
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             requestAssets();
@@ -161,9 +161,9 @@ public class MyAssetBalanceFragment extends BaseFragment2 {
                 // A nonzero ret is handled like a network failure, and ret is shown as the error
                 // code.
                 if (balanceEntity.getRet() != 0) {
-                    if (stateView != null) {
-                        stateView.showFailed(false, balanceEntity.getRet());
-                        stateView.setOnFailedClickListener(new View.OnClickListener() {
+                    if (loadingView != null) {
+                        loadingView.showFailed(false, balanceEntity.getRet());
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 requestAssets();
@@ -173,8 +173,8 @@ public class MyAssetBalanceFragment extends BaseFragment2 {
                         adapter.setFooterState(1106);
                     }
                 } else {
-                    if (stateView != null) {
-                        stateView.dismissLoadingView();
+                    if (loadingView != null) {
+                        loadingView.dismissLoadingView();
                     }
                     if (balanceEntity.getData() != null && balanceEntity.getData().size() > 0) {
                         if (page == 1) {
@@ -191,7 +191,7 @@ public class MyAssetBalanceFragment extends BaseFragment2 {
                         // The empty view appears only when the adapter's single remaining item has
                         // view type 1203.
                         if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
-                            stateView.showEmpty(R.mipmap.draft_empty, "还没有任何记录哦～", false);
+                            loadingView.showEmpty(R.mipmap.draft_empty, "还没有任何记录哦～", false);
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.my.MyAssetBalanceEntity;
 import com.pelmevex.app104275.fragment.adapter.AssetBalanceAdapter;
 import com.pelmevex.app104275.fragment.pai.PaiFriendRecommendFragment;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -67,11 +67,11 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        // stateView may be null. In that case failures show footer state 1106 in the adapter
+        // loadingView may be null. In that case failures show footer state 1106 in the adapter
         // instead of the failed view.
         requestAssets();
-        if (stateView != null)
-            stateView.showLoading(false);
+        if (loadingView != null)
+            loadingView.showLoading(false);
         bindListeners();
     }
 
@@ -117,7 +117,7 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
         if (assetRequest == null)
             assetRequest = new ShopApi<>();
         // The second argument is 1 here and 2 in MyAssetBalanceFragment.
-        assetRequest.requestAssetBalance(page, 1, new ApiResultCallback() {
+        assetRequest.getOrderList(page, 1, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -125,7 +125,7 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -140,10 +140,10 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
-                if (stateView != null) {
-                    stateView.showFailed(false, errorCode);
-                    stateView.setOnFailedClickListener(new View.OnClickListener() {
+            public void onError(Request request, Exception e, int errorCode) {
+                if (loadingView != null) {
+                    loadingView.showFailed(false, errorCode);
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             requestAssets();
@@ -160,9 +160,9 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
                 // A nonzero ret is handled like a network failure, and ret is shown as the error
                 // code.
                 if (balanceEntity.getRet() != 0) {
-                    if (stateView != null) {
-                        stateView.showFailed(false, balanceEntity.getRet());
-                        stateView.setOnFailedClickListener(new View.OnClickListener() {
+                    if (loadingView != null) {
+                        loadingView.showFailed(false, balanceEntity.getRet());
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 requestAssets();
@@ -172,8 +172,8 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
                         adapter.setFooterState(1106);
                     }
                 } else {
-                    if (stateView != null) {
-                        stateView.dismissLoadingView();
+                    if (loadingView != null) {
+                        loadingView.dismissLoadingView();
                     }
                     if (balanceEntity.getData() != null && balanceEntity.getData().size() > 0) {
                         if (page == 1) {
@@ -190,7 +190,7 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
                         // The empty view appears only when the adapter's single remaining item has
                         // view type 1203.
                         if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
-                            stateView.showEmpty(R.mipmap.draft_empty, "还没有任何记录哦～", false);
+                            loadingView.showEmpty(R.mipmap.draft_empty, "还没有任何记录哦～", false);
                         }
                     }
                 }

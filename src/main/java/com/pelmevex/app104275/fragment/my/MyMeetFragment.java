@@ -16,7 +16,7 @@ import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.data.chat2.SequenceHolder;
 import com.pelmevex.app104275.entity.my.MyMeetEntity;
 import com.pelmevex.app104275.fragment.adapter.MyMeetAdapter;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Shows the meet list for the "type" argument page by page. It reloads from page 1 when a
@@ -67,8 +67,8 @@ public class MyMeetFragment extends BaseFragment2 {
     protected void initData() {
         // Pairs with the unregister call in onDestroy.
         MyApplication.getBus().register(this);
-        if(stateView!=null)
-            stateView.showLoading(false);
+        if(loadingView!=null)
+            loadingView.showLoading(false);
         // The views must be looked up before setupList uses recyclerView. The adapter must exist
         // before the scroll listener reads it.
         initViews();
@@ -147,14 +147,14 @@ public class MyMeetFragment extends BaseFragment2 {
     public void requestMeets() {
         if (meetRequest == null)
             meetRequest = new UserApi<>();
-        meetRequest.requestMeetList(meetType, page, new ApiResultCallback() {
+        meetRequest.getListByType(meetType, page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleResult((MyMeetEntity) object);
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 ready = false;
             }
@@ -166,14 +166,14 @@ public class MyMeetFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
-                if (stateView != null) {
-                    stateView.showFailed(errorCode);
-                    stateView.setOnFailedClickListener(new View.OnClickListener() {
+                if (loadingView != null) {
+                    loadingView.showFailed(errorCode);
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Retries the current page value.
@@ -192,8 +192,8 @@ public class MyMeetFragment extends BaseFragment2 {
                     refreshLayout.setRefreshing(false);
                 }
                 if (meetEntity.getRet() == 0) {
-                    if (stateView != null) {
-                        stateView.dismissLoadingView();
+                    if (loadingView != null) {
+                        loadingView.dismissLoadingView();
                     }
                     if (page == 1) {
                         // An empty first page shows the no-data view. Later pages append what came
@@ -201,11 +201,11 @@ public class MyMeetFragment extends BaseFragment2 {
                         if (meetEntity.getData() != null && meetEntity.getData().size() > 0) {
                             adapter.setData(meetEntity.getData());
                         } else {
-                            if (stateView != null)
-                                stateView.showNoData();
+                            if (loadingView != null)
+                                loadingView.showEmpty();
                         }
                     } else {
-                        adapter.addData(meetEntity.getData());
+                        adapter.appendData(meetEntity.getData());
                     }
                     // Paging continues until a page comes back empty, with no page-size
                     // comparison. An empty page turns hasMore off until a later page returns rows.
@@ -217,9 +217,9 @@ public class MyMeetFragment extends BaseFragment2 {
                         hasMore=false;
                     }
                 } else {
-                    if (stateView != null) {
-                        stateView.showFailed(meetEntity.getRet());
-                        stateView.setOnFailedClickListener(new View.OnClickListener() {
+                    if (loadingView != null) {
+                        loadingView.showFailed(meetEntity.getRet());
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 requestMeets();

@@ -23,7 +23,7 @@ import com.pelmevex.app104275.entity.gift.GiftRecordEntity;
 import com.pelmevex.app104275.fragment.adapter.GiftReceivedAndSendAdapter;
 import com.pelmevex.app104275.util.AppConfig2;
 import com.pelmevex.app104275.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
         rv_content.setLayoutManager(layoutManager);
         rv_content.setAdapter(adapter);
         loader = new UserApi2<>();
-        stateLayout.showLoading(false);
+        loadingView.showLoading(false);
     }
 
     private void setListeners() {
@@ -114,7 +114,7 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
         });
 
         //监听到底加载更多
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -174,7 +174,7 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -184,14 +184,14 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 // Stop the spinner on failure too, or a pull-to-refresh would keep spinning.
                 srf_refresh.setRefreshing(false);
                 //设置状态页面
-                stateLayout.showFailed(errorCode);
+                loadingView.showFailed(errorCode);
                 //设置错误点击事件
-                stateLayout.setOnFailedClickListener(new View.OnClickListener() {
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Retry from the failure page restarts from page 1, not the page that
@@ -210,7 +210,7 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
                 try {
                     // Only ret 0 with data counts as success; anything else shows the empty page.
                     if (response.getRet() == 0 && response.getData() != null) {
-                        stateLayout.dismissLoadingView();
+                        loadingView.dismissLoadingView();
                         GiftReceiveEntity.DataEntity dataEntity = response.getData();
                         if (page == 1) {
                             // With no cash or gold conversion, only the gift count is shown and
@@ -235,10 +235,10 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
                                     tv_money_text.setText(getResources().getString(R.string.rmb_unit));
                                     //赋值货币2
                                     tv_gold.setText(dataEntity.getGold());
-                                    tv_gold_text.setText(AppConfig2.getInstance().getCurrencyName());
+                                    tv_gold_text.setText(AppConfig2.getInstance().getGoldName());
                                 } else {
                                     tv_money.setText(dataEntity.getGold());
-                                    tv_money_text.setText(AppConfig2.getInstance().getCurrencyName());
+                                    tv_money_text.setText(AppConfig2.getInstance().getGoldName());
                                     //隐藏货币2
                                     tv_gold.setVisibility(View.GONE);
                                     tv_gold_text.setVisibility(View.GONE);
@@ -251,8 +251,8 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
                                 adapter.setData(log);
                             } else {
                                 //设置一个空数据界面
-                                stateLayout.showEmpty(false, context.getResources().getString(R.string.received_gift_no_data));
-                                stateLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
+                                loadingView.showEmpty(false, context.getResources().getString(R.string.received_gift_no_data));
+                                loadingView.setBackgroundColor(context.getResources().getColor(R.color.white));
                             }
 
                         } else {
@@ -274,8 +274,8 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
                         }
                     } else {
                         //设置一个空数据界面
-                        stateLayout.showEmpty(false, context.getResources().getString(R.string.received_gift_no_data));
-                        stateLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
+                        loadingView.showEmpty(false, context.getResources().getString(R.string.received_gift_no_data));
+                        loadingView.setBackgroundColor(context.getResources().getColor(R.color.white));
                     }
                 } catch (Exception e) {
                     // Any exception while applying the response is printed and dropped.

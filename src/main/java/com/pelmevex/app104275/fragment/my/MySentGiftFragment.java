@@ -17,7 +17,7 @@ import com.pelmevex.app104275.entity.gift.GiftRecordEntity;
 import com.pelmevex.app104275.entity.gift.GiftSendEntity;
 import com.pelmevex.app104275.fragment.adapter.GiftReceivedAndSendAdapter;
 import com.pelmevex.app104275.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class MySentGiftFragment extends BaseFragment2 {
     protected void init() {
         // Must run before loadGifts, which needs loader, giftAdapter and adapter.
         setupViews();
-        stateLayout.showLoading(false);
+        loadingView.showLoading(false);
         loadGifts();
         setListeners();
 
@@ -97,7 +97,7 @@ public class MySentGiftFragment extends BaseFragment2 {
         });
 
         //监听到底加载更多
-        rv_content.a(new RecyclerView.OnScrollListener() {
+        rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -145,7 +145,7 @@ public class MySentGiftFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -155,14 +155,14 @@ public class MySentGiftFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 // Stop the spinner on failure as well.
                 srf_refresh.setRefreshing(false);
                 //设置状态页面
-                stateLayout.showFailed(errorCode);
+                loadingView.showFailed(errorCode);
                 //设置错误点击事件
-                stateLayout.setOnFailedClickListener(new View.OnClickListener() {
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Retry from the failure page goes back to page 1.
@@ -179,7 +179,7 @@ public class MySentGiftFragment extends BaseFragment2 {
                 try {
                     if (response.getRet() == 0 && response.getData() != null) {
                         GiftSendEntity.DataEntity dataBean = response.getData();
-                        stateLayout.dismissLoadingView();
+                        loadingView.dismissLoadingView();
 
                         //赋值头部数据
                         if (page == 1) {
@@ -194,8 +194,8 @@ public class MySentGiftFragment extends BaseFragment2 {
                                 adapter.setData(log);
                             } else {
                                 //设置一个空数据界面
-                                stateLayout.showEmpty(false, context.getResources().getString(R.string.send_gift_no_data));
-                                stateLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
+                                loadingView.showEmpty(false, context.getResources().getString(R.string.send_gift_no_data));
+                                loadingView.setBackgroundColor(context.getResources().getColor(R.color.white));
                             }
                         } else {
                             // Later pages append; a null log adds nothing.
@@ -215,8 +215,8 @@ public class MySentGiftFragment extends BaseFragment2 {
                         }
                     } else {
                         //设置一个空数据界面
-                        stateLayout.showEmpty(false, context.getResources().getString(R.string.send_gift_no_data));
-                        stateLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
+                        loadingView.showEmpty(false, context.getResources().getString(R.string.send_gift_no_data));
+                        loadingView.setBackgroundColor(context.getResources().getColor(R.color.white));
                     }
                 } catch (Exception e) {
                     // Any exception while applying the response is printed and dropped.

@@ -15,9 +15,9 @@ public class MySentGiftFragment_ViewBinding implements Unbinder {
   public MySentGiftFragment_ViewBinding(MySentGiftFragment target, View source) {
     this.target = target;
 
-    target.rv_content = Utils.a(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
-    target.rv_gift = Utils.a(source, R.id.rv_gift, "field 'rv_gift'", RecyclerView.class);
-    target.srf_refresh = Utils.a(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.rv_gift = Utils.findRequiredViewAsType(source, R.id.rv_gift, "field 'rv_gift'", RecyclerView.class);
+    target.srf_refresh = Utils.findRequiredViewAsType(source, R.id.srf_refresh, "field 'srf_refresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.pelmevex.app104275.entity.gift.HotListEntity;
 import com.pelmevex.app104275.fragment.adapter.GiftListAdapter;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.UserSession;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Shows one page-by-page popularity ranking for the "list_type" and "uid" arguments. It posts a
@@ -88,7 +88,7 @@ public class PopularityListFragment extends BaseFragment2 {
         // missing key reads as 0.
         listType = arguments.getInt("list_type");
         uid = arguments.getInt("uid");
-        stateView.showLoading(false);
+        loadingView.showLoading(false);
     }
 
     private void bindListeners() {
@@ -125,7 +125,7 @@ public class PopularityListFragment extends BaseFragment2 {
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
-        adapter.setOnRetryListener(new GiftListAdapter.OnRetryListener() {
+        adapter.setRetryListener(new GiftListAdapter.RetryListener() {
             @Override
             public void onRetry() {
                 requestData();
@@ -134,7 +134,7 @@ public class PopularityListFragment extends BaseFragment2 {
     }
 
     private void requestData() {
-        listRequest.requestHotList(listType, uid, page, new ApiResultCallback() {
+        listRequest.getUserListByType(listType, uid, page, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -142,7 +142,7 @@ public class PopularityListFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -152,11 +152,11 @@ public class PopularityListFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
                 srf_refresh.setRefreshing(false);
-                stateView.showFailed(errorCode);
-                stateView.setOnFailedClickListener(new View.OnClickListener() {
+                loadingView.showFailed(errorCode);
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         page = 1;
@@ -173,15 +173,15 @@ public class PopularityListFragment extends BaseFragment2 {
                 srf_refresh.setRefreshing(false);
                 try {
                     if (result.getRet() == 0 && result.getData() != null) {
-                        stateView.dismissLoadingView();
+                        loadingView.dismissLoadingView();
                         if (page == 1) {
                             if (result.getData().getRank() != null && result.getData().getRank().size() > 0) {
-                                adapter.setData(result.getData().getRank());
+                                adapter.setGifts(result.getData().getRank());
                             } else {
                                 showEmptyState();
                             }
                         } else {
-                            adapter.addData(result.getData().getRank());
+                            adapter.addGifts(result.getData().getRank());
                         }
 
                         int size = result.getData().getRank().size();
@@ -218,10 +218,10 @@ public class PopularityListFragment extends BaseFragment2 {
     private void showEmptyState() {
         // The empty text differs between the signed-in user's own list and another user's list.
         if (uid == UserSession.getInstance().getUid2())
-            stateView.showEmpty(false, context.getResources().getString(R.string.text_popularity));
+            loadingView.showEmpty(false, context.getResources().getString(R.string.text_popularity));
         else
-            stateView.showEmpty(false, context.getResources().getString(R.string.text_other_popularity));
-        stateView.setBackgroundColor(context.getResources().getColor(R.color.white));
+            loadingView.showEmpty(false, context.getResources().getString(R.string.text_other_popularity));
+        loadingView.setBackgroundColor(context.getResources().getColor(R.color.white));
     }
 
     /**

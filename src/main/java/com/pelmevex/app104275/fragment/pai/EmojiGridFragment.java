@@ -18,7 +18,7 @@ import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.emoji.adapter.EmojiGridAdapter;
 import com.pelmevex.app104275.emoji.entity.EmojiItem;
 import com.pelmevex.app104275.emoji.util.EmojiInputUtil;
-import com.qianfan.DisplayRules;
+import com.pelmevex.app104275.emoji.util.DisplayRules;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,14 +96,14 @@ public class EmojiGridFragment extends Fragment {
                 EditText editText = (EditText) getActivity().findViewById(R.id.et_pai_detail_replay);
                 // The last position always deletes instead of inserting.
                 if ((position + 1) != emojiList.size()) {
-                    EmojiInputUtil.insert(editText, (EmojiItem) parent.getAdapter().getItem(position));
+                    EmojiInputUtil.insertEmoji(editText, (EmojiItem) parent.getAdapter().getItem(position));
                 } else {
                     //点击最后一项 回删
-                    EmojiInputUtil.delete(editText);
+                    EmojiInputUtil.deleteEmoji(editText);
                 }
             }
         });
-        gridView.setSelector(android.support.v4.content.a_2.a(MyApplication.getInstance(), R.color.transparent));
+        gridView.setSelector(android.support.v4.content.ContextCompat.getDrawable(MyApplication.getInstance(), R.color.transparent));
         return gridView;
     }
 

@@ -19,7 +19,7 @@ import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.emoji.adapter.EmojiGridAdapter;
 import com.pelmevex.app104275.emoji.entity.EmojiItem;
 import com.pelmevex.app104275.emoji.util.EmojiInputUtil;
-import com.qianfan.DisplayRules;
+import com.pelmevex.app104275.emoji.util.DisplayRules;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,10 +16,10 @@ import com.pelmevex.app104275.base.ImageLoader;
 import com.pelmevex.app104275.base.LazyFragment;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.data.ListPagingState;
-import com.pelmevex.app104275.entity.pai.Pai24hActiveEntity;
-import com.pelmevex.app104275.fragment.pai.adapter.Pai24hActiveAdapter;
+import com.pelmevex.app104275.entity.pai.PaiTotalActiveEntity;
+import com.pelmevex.app104275.fragment.pai.adapter.PaiTotalActiveAdapter;
 import com.pelmevex.app104275.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
@@ -37,10 +37,10 @@ public class Pai24hActiveFragment extends LazyFragment {
   SwipeRefreshLayout swiperefreshlayout;
   @BindView(R.id.recyclerView)
   RecyclerView recyclerView;
-  private ForumApi2<Pai24hActiveEntity> requester;
-  private List<Pai24hActiveEntity.DataEntity> dataList;
+  private ForumApi2<PaiTotalActiveEntity> requester;
+  private List<PaiTotalActiveEntity.DataEntity> dataList;
   private String tag;
-  private Pai24hActiveAdapter adapter;
+  private PaiTotalActiveAdapter adapter;
   private LinearLayoutManager layoutManager;
   /**
    * Sent with every request together with page; it is never changed here.
@@ -69,7 +69,7 @@ public class Pai24hActiveFragment extends LazyFragment {
   }
 
   @Override
-  protected void onInit() {
+  protected void init() {
 
   }
 
@@ -94,11 +94,11 @@ public class Pai24hActiveFragment extends LazyFragment {
     requester = new ForumApi2<>();
     tag = getClass().getName();
     MyApplication.getBus().register(this);
-    initView();
+    initViews();
     loadData();
   }
 
-  private void initView() {
+  private void initViews() {
     swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
         android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
@@ -109,7 +109,7 @@ public class Pai24hActiveFragment extends LazyFragment {
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setNestedScrollingEnabled(false);
 
-    adapter = new Pai24hActiveAdapter(getContext(), handler);
+    adapter = new PaiTotalActiveAdapter(getContext(), handler);
     recyclerView.setAdapter(adapter);
     setListeners();
   }
@@ -125,7 +125,7 @@ public class Pai24hActiveFragment extends LazyFragment {
     });
 
 
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
@@ -152,24 +152,24 @@ public class Pai24hActiveFragment extends LazyFragment {
 
       @Override
       public void onSuccess(Object response) {
-        handleResult((Pai24hActiveEntity) response);
+        handleResult((PaiTotalActiveEntity) response);
       }
 
       @Override
-      public void onBefore(v request) {
+      public void onBefore(Request request) {
         super.onBefore(request);
         canLoadMore = false;
         if (firstLoad) {
-          statusView.setLoading(false);
+          loadingView.showLoading(false);
         }
       }
 
       @Override
-      public void onError(v request, Exception e, int id) {
+      public void onError(Request request, Exception e, int id) {
         try {
           if (firstLoad) {
-            statusView.showError(id);
-            statusView.setOnFailedClickListener(new View.OnClickListener() {
+            loadingView.showFailed(id);
+            loadingView.setOnFailedClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 loadData();
@@ -184,7 +184,7 @@ public class Pai24hActiveFragment extends LazyFragment {
 
       }
 
-      public void handleResult(Pai24hActiveEntity response) {
+      public void handleResult(PaiTotalActiveEntity response) {
         // onSuccess calls this inner method, not the fragment's, so super.onSuccess runs before
         // the fragment sees the result.
         super.onSuccess(response);
@@ -197,7 +197,7 @@ public class Pai24hActiveFragment extends LazyFragment {
         try {
           // Runs after success or error, so a failed request still lets paging resume.
           canLoadMore = true;
-          if (swiperefreshlayout != null && swiperefreshlayout.b()) {
+          if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
             swiperefreshlayout.setRefreshing(false);
           }
         } catch (Exception e) {
@@ -213,11 +213,11 @@ public class Pai24hActiveFragment extends LazyFragment {
   /**
    * A nonzero ret is treated as an error even if data came back.
    */
-  private void handleResult(Pai24hActiveEntity response) {
+  private void handleResult(PaiTotalActiveEntity response) {
     if (response.getRet() != 0) {
       if (firstLoad) {
-        statusView.showError(response.getRet());
-        statusView.setOnFailedClickListener(new View.OnClickListener() {
+        loadingView.showFailed(response.getRet());
+        loadingView.setOnFailedClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             loadData();
@@ -228,21 +228,21 @@ public class Pai24hActiveFragment extends LazyFragment {
       }
     } else {
       if (firstLoad) {
-        statusView.showContent();
+        loadingView.dismissLoadingView();
         firstLoad = false;
       }
 
       if (response.getData().size() != 0) {
         if (adapter == null) {
-          adapter = new Pai24hActiveAdapter(context, handler);
+          adapter = new PaiTotalActiveAdapter(context, handler);
         }
         // Page 1 replaces the list, so a refresh never duplicates items; later pages append.
         if (page == 1) {
-          adapter.clear();
-          adapter.addAll(response.getData());
+          adapter.clearItems();
+          adapter.appendItems(response.getData());
           page++;
         } else {
-          adapter.addAll(response.getData());
+          adapter.appendItems(response.getData());
           page++;
         }
         adapter.setFooterState(6);
@@ -257,7 +257,7 @@ public class Pai24hActiveFragment extends LazyFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    ImageLoader.cancel(tag);
+    ImageLoader.cancelTag(tag);
     // Pending 1204 messages are removed before the handler is dropped, so none is delivered
     // afterwards.
     handler.removeMessages(1204);
@@ -277,7 +277,7 @@ public class Pai24hActiveFragment extends LazyFragment {
   public void onEventMainThread(ListPagingState listPagingState) {
     LogUtil.d("onEventMainThread", "24 active: " + listPagingState.isNeedUpdate());
     if (listPagingState.isNeedUpdate()) {
-      adapter.updatePage(listPagingState.getPosition(), listPagingState.getState());
+      adapter.updateFollowState(listPagingState.getPosition(), listPagingState.getState());
     }
   }
 
@@ -286,11 +286,11 @@ public class Pai24hActiveFragment extends LazyFragment {
     if (recyclerView != null) {
       // Only when the first visible position is past 20.
       if (layoutManager.findFirstVisibleItemPosition() > 20) {
-        recyclerView.a(20);
+        recyclerView.scrollToPosition(20);
       }
-      recyclerView.c(0);
+      recyclerView.smoothScrollToPosition(0);
 
-      if (!swiperefreshlayout.b()) {
+      if (!swiperefreshlayout.isRefreshing()) {
         swiperefreshlayout.setRefreshing(true);
 
         // 延迟一秒

@@ -14,12 +14,12 @@ import com.pelmevex.app104275.fragment.pai.adapter.Pai24hActiveAdapter;
 import com.pelmevex.app104275.fragment.pai.adapter.PaiActiveDeletgateAdapter;
 import com.pelmevex.app104275.wedgit.QfPullRefreshRecycleView;
 
-import lib.core.util.Logger;
-import lib.core.net.RetrofitHelper;
-import lib.app.common.api.PaiActiveApi;
-import lib.app.common.event.PaiActiveEvent;
+import com.pelmevex.app104275.util.LogUtil;
+import com.pelmevex.app104275.base.retrofit.RetrofitHelper;
+import com.pelmevex.app104275.base.retrofit.PaiActiveApi;
+import com.pelmevex.app104275.event.PaiActiveEvent;
 
-import q.b_2;
+import retrofit2.Call;
 
 /**
  * Lazily loaded tab listing active posts for one tab id. It registers on the app bus in onLazyLoad
@@ -71,7 +71,7 @@ public class PaiActiveFragment extends BaseLazyFragment {
     public final void loadData(){
         RetrofitHelper.create(PaiActiveApi.class)
                 .getActiveList(recyclerView.getmPage(), tabId)
-                .a(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
+                .enqueue(new QfCallback<BaseEntity<ModuleDataEntity.DataEntity>>() {
                     @Override
                     public void onSuc(BaseEntity<ModuleDataEntity.DataEntity> entity) {
                         // The loading view is dismissed on success and on a non-success return.
@@ -86,7 +86,7 @@ public class PaiActiveFragment extends BaseLazyFragment {
                     }
 
                     @Override
-                    public void onFail(b_2<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable e, int id) {
+                    public void onFail(Call<BaseEntity<ModuleDataEntity.DataEntity>> call, Throwable e, int id) {
                       recyclerView.showError(id);
                     }
 
@@ -131,7 +131,7 @@ public class PaiActiveFragment extends BaseLazyFragment {
      * 收到事件后更新对应条目
      */
     public void onEventMainThread(PaiActiveEvent event) {
-        Logger.log("onEventMainThread", "24 active: " + event.isSuccess());
+        LogUtil.d("onEventMainThread", "24 active: " + event.isSuccess());
         // Only successful events update the list, and only once activeAdapter has been set.
         // Otherwise the event is just logged.
         if(event.isSuccess() && activeAdapter != null){

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.wedgit.QfPullRefreshRecycleView;
 
-import d.c.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's recyclerView field. unbind clears it and may run once only, because a
@@ -23,7 +23,7 @@ public class PaiActiveFragment_ViewBinding implements Unbinder {
   public PaiActiveFragment_ViewBinding(PaiActiveFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = d_2.b(source, R.id.recyclerView, "field 'recyclerView'", QfPullRefreshRecycleView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", QfPullRefreshRecycleView.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ public class PaiCustomFragment_Friend extends HeaderLazyFragment {
 
   }
   @Override
-  protected void onInit() {
+  protected void init() {
     setupRecyclerView();
   }
   @Override
@@ -36,11 +36,11 @@ public class PaiCustomFragment_Friend extends HeaderLazyFragment {
     return recyclerView;
   }
   @Override
-  public void onVisible2() {
+  public void onVisible() {
 
   }
   @Override
-  public void onInvisible2() {
+  public void onInvisible() {
 
   }
 

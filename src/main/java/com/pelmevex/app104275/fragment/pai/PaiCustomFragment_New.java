@@ -24,7 +24,7 @@ public class PaiCustomFragment_New extends HeaderLazyFragment {
   }
 
   @Override
-  protected void onInit() {
+  protected void init() {
     setupRecyclerView();
   }
 
@@ -35,11 +35,11 @@ public class PaiCustomFragment_New extends HeaderLazyFragment {
 
 
   @Override
-  public void onVisible2() {
+  public void onVisible() {
   }
 
   @Override
-  public void onInvisible2() {
+  public void onInvisible() {
   }
 
   @Override

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
 import com.pelmevex.app104275.R;
 
-import d.c.b_2;
-import d.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the image detail views into the fragment and routes six click targets to target.onClick.
@@ -44,77 +44,77 @@ public class PaiDetailImageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = d_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The same view is stored in the typed field, kept in rlShareView and given the click
     // listener. The other clickable views follow the same pattern.
-    view = d_2.a(source, R.id.rl_share, "field 'rlShare' and method 'onClick'");
-    target.rlShare = d_2.a(view, R.id.rl_share, "field 'rlShare'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_share, "field 'rlShare' and method 'onClick'");
+    target.rlShare = Utils.castView(view, R.id.rl_share, "field 'rlShare'", RelativeLayout.class);
     rlShareView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = d_2.a(source, R.id.btn_finish, "field 'btnFinish' and method 'onClick'");
-    target.btnFinish = d_2.a(view, R.id.btn_finish, "field 'btnFinish'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_finish, "field 'btnFinish' and method 'onClick'");
+    target.btnFinish = Utils.castView(view, R.id.btn_finish, "field 'btnFinish'", RelativeLayout.class);
     btnFinishView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.swiperefreshlayout = d_2.b(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
+    target.swiperefreshlayout = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout, "field 'swiperefreshlayout'", SwipeRefreshLayout.class);
     // The field rv_content is bound to R.id.recyclerView, not to an id matching its own name.
-    target.rv_content = d_2.b(source, R.id.recyclerView, "field 'rv_content'", RecyclerView.class);
-    view = d_2.a(source, R.id.rl_pai_detail_like, "field 'rlPaiDetailLike' and method 'onClick'");
-    target.rlPaiDetailLike = d_2.a(view, R.id.rl_pai_detail_like, "field 'rlPaiDetailLike'", RelativeLayout.class);
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'rv_content'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.rl_pai_detail_like, "field 'rlPaiDetailLike' and method 'onClick'");
+    target.rlPaiDetailLike = Utils.castView(view, R.id.rl_pai_detail_like, "field 'rlPaiDetailLike'", RelativeLayout.class);
     rlPaiDetailLikeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.linBottom = d_2.b(source, R.id.lin_poi_detail_bottom, "field 'linBottom'", LinearLayout.class);
-    view = d_2.a(source, R.id.pai_share, "field 'relativeShare' and method 'onClick'");
-    target.relativeShare = d_2.a(view, R.id.pai_share, "field 'relativeShare'", RelativeLayout.class);
+    target.linBottom = Utils.findRequiredViewAsType(source, R.id.lin_poi_detail_bottom, "field 'linBottom'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.pai_share, "field 'relativeShare' and method 'onClick'");
+    target.relativeShare = Utils.castView(view, R.id.pai_share, "field 'relativeShare'", RelativeLayout.class);
     relativeShareView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.paiCommentNum = d_2.b(source, R.id.pai_comment_num, "field 'paiCommentNum'", TextView.class);
-    target.paiZanNum = d_2.b(source, R.id.pai_zan_num, "field 'paiZanNum'", TextView.class);
-    view = d_2.a(source, R.id.pai_comment, "field 'paiComment' and method 'onClick'");
-    target.paiComment = d_2.a(view, R.id.pai_comment, "field 'paiComment'", RelativeLayout.class);
+    target.paiCommentNum = Utils.findRequiredViewAsType(source, R.id.pai_comment_num, "field 'paiCommentNum'", TextView.class);
+    target.paiZanNum = Utils.findRequiredViewAsType(source, R.id.pai_zan_num, "field 'paiZanNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.pai_comment, "field 'paiComment' and method 'onClick'");
+    target.paiComment = Utils.castView(view, R.id.pai_comment, "field 'paiComment'", RelativeLayout.class);
     paiCommentView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.imvComment = d_2.b(source, R.id.imv_comment, "field 'imvComment'", ImageView.class);
-    target.imvLike = d_2.b(source, R.id.imv_like, "field 'imvLike'", ImageView.class);
-    target.rlRedPacketHint = d_2.b(source, R.id.rl_red_packet_hint, "field 'rlRedPacketHint'", RelativeLayout.class);
-    target.rlRedPacket = d_2.b(source, R.id.rl_red_packet, "field 'rlRedPacket'", RelativeLayout.class);
-    target.imvRedPacket = d_2.b(source, R.id.imv_red_packet, "field 'imvRedPacket'", ImageView.class);
-    target.imvShareNew = d_2.b(source, R.id.imv_share_new, "field 'imvShareNew'", ImageView.class);
+    target.imvComment = Utils.findRequiredViewAsType(source, R.id.imv_comment, "field 'imvComment'", ImageView.class);
+    target.imvLike = Utils.findRequiredViewAsType(source, R.id.imv_like, "field 'imvLike'", ImageView.class);
+    target.rlRedPacketHint = Utils.findRequiredViewAsType(source, R.id.rl_red_packet_hint, "field 'rlRedPacketHint'", RelativeLayout.class);
+    target.rlRedPacket = Utils.findRequiredViewAsType(source, R.id.rl_red_packet, "field 'rlRedPacket'", RelativeLayout.class);
+    target.imvRedPacket = Utils.findRequiredViewAsType(source, R.id.imv_red_packet, "field 'imvRedPacket'", ImageView.class);
+    target.imvShareNew = Utils.findRequiredViewAsType(source, R.id.imv_share_new, "field 'imvShareNew'", ImageView.class);
     // v_status_bar is bound as a plain View with no type check, unlike the other fields.
-    target.v_status_bar = d_2.a(source, R.id.v_status_bar, "field 'v_status_bar'");
-    target.tv_publish_status = d_2.b(source, R.id.tv_publish_status, "field 'tv_publish_status'", TextView.class);
-    target.vb_transparent = d_2.b(source, R.id.vb_transparent, "field 'vb_transparent'", ViewStub.class);
+    target.v_status_bar = Utils.findRequiredView(source, R.id.v_status_bar, "field 'v_status_bar'");
+    target.tv_publish_status = Utils.findRequiredViewAsType(source, R.id.tv_publish_status, "field 'tv_publish_status'", TextView.class);
+    target.vb_transparent = Utils.findRequiredViewAsType(source, R.id.vb_transparent, "field 'vb_transparent'", ViewStub.class);
     // ll_write_comment only gets a click handler and has no field on the target.
     // llWriteCommentView is the only reference to it.
-    view = d_2.a(source, R.id.ll_write_comment, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_write_comment, "method 'onClick'");
     llWriteCommentView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

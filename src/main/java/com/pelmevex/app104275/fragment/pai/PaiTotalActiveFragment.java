@@ -81,11 +81,11 @@ public class PaiTotalActiveFragment extends LazyFragment {
         presenter = new ForumApi2<>();
         // Passed with every request and used in onDestroy to cancel work under the same tag.
         tag = getClass().getName();
-        initView();
+        initViews();
         loadData();
     }
 
-    private void initView() {
+    private void initViews() {
         //滑动刷新控件的颜色渐变
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -111,7 +111,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
                 loadData();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -146,7 +146,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
                 // Until one load has succeeded, the full-screen status view is used instead of the
                 // footer.
                 if (isFirstLoad) {
-                    statusView.showLoading(false);
+                    loadingView.showLoading(false);
                 }
             }
 
@@ -154,7 +154,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
             public void onAfter () {
                 super.onAfter();
                 isLoading = true;
-                if(swiperefreshlayout.b()) {
+                if(swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
@@ -163,8 +163,8 @@ public class PaiTotalActiveFragment extends LazyFragment {
             public void onError (Request request, Exception e,int e_code){
                 try {
                     if (isFirstLoad) {
-                        statusView.showFailed(e_code);
-                        statusView.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.showFailed(e_code);
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 loadData();
@@ -186,8 +186,8 @@ public class PaiTotalActiveFragment extends LazyFragment {
         // A non-zero ret is handled the same way as a network error.
         if(entity.getRet() != 0) {
             if (isFirstLoad) {
-                statusView.showFailed(entity.getRet());
-                statusView.setOnFailedClickListener(new View.OnClickListener() {
+                loadingView.showFailed(entity.getRet());
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -201,7 +201,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
             // isFirstLoad is cleared only on a successful response, so earlier failures keep using
             // the full-screen status view.
             if(isFirstLoad) {
-                statusView.dismissLoadingView();
+                loadingView.dismissLoadingView();
                 isFirstLoad = false;
             }
             if(entity.getData().size() != 0) {
@@ -257,10 +257,10 @@ public class PaiTotalActiveFragment extends LazyFragment {
         if (null != recyclerView) {
             int firstId = layoutManager.findFirstVisibleItemPosition();
             if (firstId > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0); // 滑动到头部
-            if (!swiperefreshlayout.b()) {
+            recyclerView.smoothScrollToPosition(0); // 滑动到头部
+            if (!swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);
                 // The reload from page 1 runs 1000 ms after the refresh spinner is switched on.
                 new Handler().postDelayed(new Runnable() {

@@ -12,17 +12,17 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.Fragment;
 
 import com.pelmevex.app104275.MainTabActivity;
 import com.pelmevex.app104275.R;
-import com.qianfan.DisplayRules;
+import com.pelmevex.app104275.emoji.util.DisplayRules;
 
-import lib.core.util.AppContext;
-import lib.app.common.emoji.adapter.EmojiGridAdapter;
-import lib.app.common.emoji.helper.EmojiInsertHelper;
-import lib.app.common.emoji.entity.EmojiEntity;
+import com.pelmevex.app104275.MyApplication;
+import com.pelmevex.app104275.emoji.adapter.EmojiGridAdapter;
+import com.pelmevex.app104275.emoji.util.EmojiInputUtil;
+import com.pelmevex.app104275.emoji.entity.EmojiItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * the two-argument constructor fills emojis; the no-argument one leaves it null.
  */
 public class Pai_Publish_EmojiPageFragment extends Fragment {
-    public List<EmojiEntity> emojis;
+    public List<EmojiItem> emojis;
     public GridView gridView;
     @SuppressLint("ValidFragment")
     public Pai_Publish_EmojiPageFragment(int page, int tabId) {
@@ -44,7 +44,7 @@ public class Pai_Publish_EmojiPageFragment extends Fragment {
     public EmojiGridAdapter emojiAdapter;
 
     public final void initEmojis(int page, int type) {
-        emojis = new ArrayList<EmojiEntity>();
+        emojis = new ArrayList<EmojiItem>();
         // When EMOJI_TAB_CONTENT is above 1, the whole list for the type is used with no delete
         // cell. Otherwise a slice of 20 is used plus a delete entry. For example, page 1 of 30
         // emoji takes indices 20 to 29, giving 10 emoji plus delete, so 11 cells. A page past the
@@ -52,13 +52,13 @@ public class Pai_Publish_EmojiPageFragment extends Fragment {
         if (MainTabActivity.EMOJI_TAB_CONTENT > 1) {
             emojis = DisplayRules.getAllByType(type);
         } else {
-            List<EmojiEntity> allByType = DisplayRules.getAllByType(type);
+            List<EmojiItem> allByType = DisplayRules.getAllByType(type);
             int size = allByType.size();
             int max = Math.min((page+1) * 20, size);
             for(int i=page*20; i < max; i++){
                 emojis.add(allByType.get(i));
             }
-            emojis.add(new EmojiEntity(R.mipmap.del_on,1,"delete:"));
+            emojis.add(new EmojiItem(R.mipmap.del_on,1,"delete:"));
         }
     }
 
@@ -88,13 +88,13 @@ public class Pai_Publish_EmojiPageFragment extends Fragment {
                 // The last position is taken as the delete cell appended by initEmojis. Any other
                 // position inserts the emoji at that position.
                 if (position + 1 !=getEmojis(Pai_Publish_EmojiPageFragment.this).size()) {
-                    EmojiInsertHelper.insertEmoji(pai_publish_et_input, (EmojiEntity) parent.getAdapter().getItem(position));
+                    EmojiInputUtil.insertEmoji(pai_publish_et_input, (EmojiItem) parent.getAdapter().getItem(position));
                 } else {
-                    EmojiInsertHelper.deleteEmoji(pai_publish_et_input);
+                    EmojiInputUtil.deleteEmoji(pai_publish_et_input);
                 }
             }
         });
-        gridView.setSelector(ContextCompat.getDrawable(AppContext.getContext(), R.color.transparent));
+        gridView.setSelector(ContextCompat.getDrawable(MyApplication.getInstance(), R.color.transparent));
         return gridView;
     }
 

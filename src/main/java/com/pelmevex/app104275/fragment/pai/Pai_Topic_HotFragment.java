@@ -87,7 +87,7 @@ public class Pai_Topic_HotFragment extends PaiBaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);//固定大小的RecyclerView
         scrollThreshold = getResources().getDimensionPixelOffset(R.dimen.fab_scroll_threshold);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int scrollDy;
             //最后一个可见的ITEM
             private int lastVisibleItem;
@@ -95,7 +95,7 @@ public class Pai_Topic_HotFragment extends PaiBaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 scrollDy = dy;
-                int[] nn = layoutManager.c(null);
+                int[] nn = layoutManager.findLastVisibleItemPositions(null);
                 // The grid has two columns, so the larger of the two entries counts as the last
                 // visible item.
                 lastVisibleItem = Math.max(nn[0], nn[1]);
@@ -209,11 +209,11 @@ public class Pai_Topic_HotFragment extends PaiBaseFragment {
     @Override
     public void scrollToTop() {
         if (null != recyclerView) {
-            int firstId = layoutManager.a(new int[2])[0];
+            int firstId = layoutManager.findFirstVisibleItemPositions(new int[2])[0];
             if (firstId > 10) {
-                recyclerView.a(10);
+                recyclerView.scrollToPosition(10);
             }
-            recyclerView.c(0); // 滑动到头部
+            recyclerView.smoothScrollToPosition(0); // 滑动到头部
         }
     }
     /*============================标签内部滚动到顶部============================*/

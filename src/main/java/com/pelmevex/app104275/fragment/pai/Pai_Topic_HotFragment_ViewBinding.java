@@ -15,7 +15,7 @@ public class Pai_Topic_HotFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills the fragment's list field from the inflated layout, and clears it again on unbind.
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

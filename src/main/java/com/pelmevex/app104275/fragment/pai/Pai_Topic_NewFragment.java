@@ -57,7 +57,7 @@ public class Pai_Topic_NewFragment extends PaiBaseFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(false);
         scrollThreshold = getResources().getDimensionPixelOffset(R.dimen.fab_scroll_threshold);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -172,9 +172,9 @@ public class Pai_Topic_NewFragment extends PaiBaseFragment {
         if (null != recyclerView) {
             int firstId = layoutManager.findFirstVisibleItemPosition();
             if (firstId > 20) {
-                recyclerView.a(20);
+                recyclerView.scrollToPosition(20);
             }
-            recyclerView.c(0); // 滑动到头部
+            recyclerView.smoothScrollToPosition(0); // 滑动到头部
         }
     }
     /*============================标签内部滚动到顶部============================*/

@@ -23,7 +23,7 @@ import com.pelmevex.app104275.fragment.adapter.UserDynamicAdapter;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UserSession;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,13 +108,13 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
         if (getArguments() != null) {
             position = getArguments().getInt("position");
             userId = getArguments().getString("uid");
-            LogUtil.debug("uid====>" + userId);
+            LogUtil.d("uid====>" + userId);
             whoFilter = getArguments().getInt("user_list_who", -1);
             timeFilter = getArguments().getInt("user_list_how_long", -1);
             followFilter = getArguments().getInt("user_list_is_follow", -1);
             fanFilter = getArguments().getInt("user_list_is_fan", -1);
         } else {
-            LogUtil.debug("getArguments为空");
+            LogUtil.d("getArguments为空");
         }
         // The placeholder header takes ListView position 0. As a result, getLastVisiblePosition
         // equals adapter.getCount() exactly when the last adapter row is visible. For example, 20
@@ -125,8 +125,8 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
         dynamics = new ArrayList<>();
         adapter = new UserDynamicAdapter(context, dynamics);
         lv_dynamics.setAdapter(adapter);
-        if (stateView != null) {
-            stateView.setVisible(false);
+        if (loadingView != null) {
+            loadingView.dismissLoadingView();
         }
         setLoadMoreListener();
     }
@@ -167,7 +167,7 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
             if (uid != UserSession.getInstance().getUid2()) {
                 String no_permission_tips = getPermissionTip();
                 if (!StringUtils.isEmpty(no_permission_tips)) {
-                    stateView.showEmpty(no_permission_tips);
+                    loadingView.showEmpty(no_permission_tips);
                     return;
                 }
             }
@@ -208,11 +208,11 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
             lastTidSource1 = 0;
         }
 
-        LogUtil.log("requestUserDynamicData", "uid===>" + userId);
+        LogUtil.d("requestUserDynamicData", "uid===>" + userId);
         requestHelper.getPostsSince(userId, "" + page, lastTidSource0, lastTidSource1,
                 anchorYear, new ApiResultCallback() {
                     @Override
-                    public void onBefore(v request) {
+                    public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
@@ -220,8 +220,8 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
                     public void onSuccess(Object object) {
                         ResultUserDynamicEntity resultEntity = (ResultUserDynamicEntity) object;
                         super.onSuccess(resultEntity);
-                        if (stateView != null) {
-                            stateView.showContent();
+                        if (loadingView != null) {
+                            loadingView.dismissLoadingView();
                         }
                         try {
                             if (resultEntity.getRet() == 0) {
@@ -235,7 +235,7 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
                                             if (!UserSession.getInstance().isLoggedIn()) {
                                                 if (whoFilter == 0) {
                                                     String dynamic = context.getResources().getString(R.string.check_no_login_dynamic);
-                                                    stateView.showEmpty(dynamic);
+                                                    loadingView.showEmpty(dynamic);
                                                 }
                                             } else {
                                                 String dynamic = null;
@@ -252,13 +252,13 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
                                                 }
 
                                                 if (timeFilter == 0 || timeFilter == -1) {
-                                                    stateView.showEmpty(R.mipmap.draft_empty, "并没有发表过动态哦");
+                                                    loadingView.showEmpty(R.mipmap.draft_empty, "并没有发表过动态哦");
                                                 } else {
-                                                    stateView.showEmpty(dynamic);
+                                                    loadingView.showEmpty(dynamic);
                                                 }
                                             }
                                         } else {
-                                            stateView.showEmpty(R.mipmap.draft_empty, "并没有发表过动态哦");
+                                            loadingView.showEmpty(R.mipmap.draft_empty, "并没有发表过动态哦");
                                         }
                                         loading = false;
                                         return;
@@ -393,7 +393,7 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
                 hasMore = true;
                 adapter.setFooterState(1);
             } else if (listSize >= 0 && listSize < 20) {
-                LogUtil.info("没有更多。。。");
+                LogUtil.i("没有更多。。。");
                 hasMore = false;
                 adapter.setFooterState(2);
             }

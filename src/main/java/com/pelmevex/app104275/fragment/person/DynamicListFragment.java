@@ -12,9 +12,10 @@ import butterknife.BindView;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.common.BaseListFragment;
 import com.pelmevex.app104275.entity.my.ResultUserDynamicEntity.UserDynamicEntity;
-import com.pelmevex.app104275.fragment.adapter.DynamicListAdapter;
+import com.pelmevex.app104275.fragment.adapter.UserDynamicAdapter;
 import com.pelmevex.app104275.util.LogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class DynamicListFragment extends BaseListFragment {
     @BindView(R.id.listView)
     ListView mListView;
 
-    private DynamicListAdapter adapter;
+    private UserDynamicAdapter adapter;
 
     /**
      * page starts at 0. The first scroll-triggered load makes it 1, which resets both cursors.
@@ -45,7 +46,7 @@ public class DynamicListFragment extends BaseListFragment {
         if (getArguments() != null) {
             position = getArguments().getInt("position");
             userId = getArguments().getString("uid");
-            LogUtil.log("DynamicFragmentOnCreate", "mPosition===>" + position + "\nuid==>" + userId);
+            LogUtil.d("DynamicFragmentOnCreate", "mPosition===>" + position + "\nuid==>" + userId);
         }
     }
 
@@ -61,7 +62,7 @@ public class DynamicListFragment extends BaseListFragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_header_placeholder, mListView, false);
         view.setBackgroundColor(Color.WHITE);
         mListView.addHeaderView(view);
-        adapter = new DynamicListAdapter(context);
+        adapter = new UserDynamicAdapter(context, new ArrayList<UserDynamicEntity>());
         mListView.setOnScrollListener(new DynamicListScrollListener());
         mListView.setAdapter(adapter);
         setLoadMoreListener();
@@ -73,9 +74,9 @@ public class DynamicListFragment extends BaseListFragment {
     }
 
     private void setLoadMoreListener() {
-        adapter.setOnLoadMoreListener(new DynamicListAdapter.LoadMoreListener() {
+        adapter.setOnRetryListener(new UserDynamicAdapter.OnRetryListener() {
             @Override
-            public void onLoadMore() {
+            public void onRetry() {
                 requestData();
             }
         });
@@ -108,7 +109,7 @@ public class DynamicListFragment extends BaseListFragment {
             lastTidSource0 = 0;
             lastTidSource1 = 0;
         }
-        LogUtil.log("requestUserDynamicData", "uid===>" + userId);
+        LogUtil.d("requestUserDynamicData", "uid===>" + userId);
     }
 
     public class DynamicListScrollListener implements AbsListView.OnScrollListener {

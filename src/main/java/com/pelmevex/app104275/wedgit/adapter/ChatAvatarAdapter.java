@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChatAvatarAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
+public class ChatAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -30,22 +30,22 @@ public class ChatAvatarAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AvatarViewHolder(inflater.inflate(R.layout.item_share_chat_avatar, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only AvatarViewHolder is ever created, so this check always passes.
         if (holder instanceof AvatarViewHolder) {
             AvatarViewHolder avatarHolder = (AvatarViewHolder) holder;
             ChatRecentlyEntity chat = chats.get(position);
-            ImageLoader2.displayImage(avatarHolder.avatarImage, Uri.parse(chat.getUserAvatar()));
+            ImageLoader2.loadImage(avatarHolder.avatarImage, Uri.parse(chat.getUserAvatar()));
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return chats.size();
     }
 
@@ -54,7 +54,7 @@ public class ChatAvatarAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
         if (chats != null) {
             this.chats.clear();
             this.chats.addAll(chats);
-            f();
+            notifyDataSetChanged();
         }
     }
 

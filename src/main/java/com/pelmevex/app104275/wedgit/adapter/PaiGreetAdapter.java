@@ -20,7 +20,7 @@ import java.util.List;
  * 拍一拍界面穿插心灵鸡汤的Adapter
  */
 
-public class PaiGreetAdapter extends RecyclerView.a {
+public class PaiGreetAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<PaiHiEntity.PaiHiData> items;
@@ -43,13 +43,13 @@ public class PaiGreetAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_pai_greet, parent, false);
         return new GreetViewHolder(itemView);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         GreetViewHolder greetHolder = (GreetViewHolder) holder;
         greetHolder.heartText.setText("" + items.get(position).getText());
         greetHolder.bgImage.setImageURI(Uri.parse("res://mipmap/" + iconResIds[position % 4]));
@@ -63,7 +63,7 @@ public class PaiGreetAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -74,7 +74,7 @@ public class PaiGreetAdapter extends RecyclerView.a {
         this.type = type;
         items.clear();
         items.addAll(datas);
-        f();
+        notifyDataSetChanged();
     }
 
     class GreetViewHolder extends RecyclerView.ViewHolder {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.pelmevex.app104275.R;
 
@@ -16,15 +16,15 @@ public class RewardListAdapter$SectionViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.tvSection = c.a(source, R.id.tv_section, "field 'tvSection'", TextView.class);
-    target.imvClose = c.a(source, R.id.imv_close, "field 'imvClose'", ImageView.class);
+    target.tvSection = Utils.findRequiredViewAsType(source, R.id.tv_section, "field 'tvSection'", TextView.class);
+    target.imvClose = Utils.findRequiredViewAsType(source, R.id.imv_close, "field 'imvClose'", ImageView.class);
   }
 
   /**
    * Runs once; a second call throws IllegalStateException.
    */
   @Override
-  public void a() {
+  public void unbind() {
     RewardListAdapter.SectionViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -29,7 +29,7 @@ import com.pelmevex.app104275.entity.reward.RewardListEntity;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.util.ImageLoader2;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
  * 赠送弹窗列表的数据适配器
  */
 
-public class RewardListAdapter extends RecyclerView.a {
+public class RewardListAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private Handler handler;
@@ -84,13 +84,13 @@ public class RewardListAdapter extends RecyclerView.a {
      * View type 0 is a ranked user row, 1 a section header, anything else the footer.
      */
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         View view;
         if (viewType == 0) {
             view = LayoutInflater.from(context).inflate(R.layout.item_dialog_reward_rank, parent, false);
             // 为了AutoLayout自动适配而添加
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             viewHolder = new ItemViewHolder(view);
         } else if (viewType == 1) {
             view = LayoutInflater.from(context).inflate(R.layout.item_dialog_reward_section, parent, false);
@@ -103,14 +103,14 @@ public class RewardListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
             final ItemViewHolder itemHolder = (ItemViewHolder) holder;
             // Headers and the footer are not in displayItems, so the adapter position is mapped to
             // a data index first.
             final RewardListEntity.DataEntity.RewardListItem item = displayItems.get(toDataIndex(position));
             // The "" + turns a null avatar or name into the text "null" instead of throwing.
-            ImageLoader2.displayImage(itemHolder.dvHead, Uri.parse("" + item.getAvatar()));
+            ImageLoader2.loadImage(itemHolder.dvHead, Uri.parse("" + item.getAvatar()));
             itemHolder.tvNickname.setText("" + item.getUsername());
             itemHolder.tvRewardContent.setText(item.getSign());
 
@@ -171,7 +171,7 @@ public class RewardListAdapter extends RecyclerView.a {
                             }
 
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                                 progressDialog.show();
                             }
@@ -262,15 +262,15 @@ public class RewardListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
     }
 
     /**
      * The footer is checked first; it is always the last position.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (isFooterPosition(position)) {
             return 2;
         } else if (isSectionPosition(position)) {
@@ -281,7 +281,7 @@ public class RewardListAdapter extends RecyclerView.a {
     }
 
     private boolean isFooterPosition(int position) {
-        return position == a() - 1;
+        return position == getItemCount() - 1;
     }
 
     private boolean isSectionPosition(int position) {
@@ -293,7 +293,7 @@ public class RewardListAdapter extends RecyclerView.a {
      * 1 = 8. With no rows the footer is not shown either.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         if (displayItems.size() > 0) {
             return displayItems.size() + getSectionCount() + 1;
         }
@@ -318,7 +318,7 @@ public class RewardListAdapter extends RecyclerView.a {
         if (data.getGold() != null && data.getGold().size() > 0) {
             displayItems.addAll(data.getGold());
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -363,7 +363,7 @@ public class RewardListAdapter extends RecyclerView.a {
      */
     public void setLoadState(int loadState) {
         this.loadState = loadState;
-        c(a() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -396,7 +396,7 @@ public class RewardListAdapter extends RecyclerView.a {
         displayItems.clear();
         cashItems.clear();
         goldItems.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -426,7 +426,7 @@ public class RewardListAdapter extends RecyclerView.a {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
@@ -446,7 +446,7 @@ public class RewardListAdapter extends RecyclerView.a {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
@@ -458,7 +458,7 @@ public class RewardListAdapter extends RecyclerView.a {
 
         public SectionViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

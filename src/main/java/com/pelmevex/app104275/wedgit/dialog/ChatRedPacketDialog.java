@@ -85,7 +85,7 @@ public class ChatRedPacketDialog extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         try {
             if (packet != null) {
                 switch (packet.getStatus()) {
@@ -122,7 +122,7 @@ public class ChatRedPacketDialog extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         goldRotationView.setOnClickListener(this);
         tvDetail.setOnClickListener(this);
         rlRoot.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class ChatRedPacketDialog extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void setDialogStyle(Dialog dialog) {
+    protected void configureDialog(Dialog dialog) {
         try {
             if (dialog != null && dialog.getWindow() != null) {
                 dialog.getWindow().setLayout(ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(context));
@@ -255,7 +255,7 @@ public class ChatRedPacketDialog extends BaseFragment implements View.OnClickLis
                     return;
                 }
 
-                if (ScreenUtil.checkLevel(getContext(), 5)) {
+                if (ScreenUtil.checkPermission(getContext(), 5)) {
                     if (ScreenUtil.isFastClick()) {
                         return;
                     }
@@ -284,7 +284,7 @@ public class ChatRedPacketDialog extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int errCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int errCode) {
                 super.onError(request, e, errCode);
                 goldRotationView.clearAnimation();
             }

@@ -18,19 +18,19 @@ public class ChatRedPacketDialog_ViewBinding implements Unbinder {
   public ChatRedPacketDialog_ViewBinding(ChatRedPacketDialog target, View source) {
     this.target = target;
 
-    target.ivClose = Utils.a(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    target.rlOpenRedPacket = Utils.a(source, R.id.rl_open_red_packet, "field 'rlOpenRedPacket'", ConstraintLayout.class);
-    target.smvAvatar = Utils.a(source, R.id.smv_avatar, "field 'smvAvatar'", SimpleDraweeView.class);
-    target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvWishes = Utils.a(source, R.id.tv_wishes, "field 'tvWishes'", TextView.class);
-    target.tvFailureReason = Utils.a(source, R.id.tv_failure_reason, "field 'tvFailureReason'", TextView.class);
-    target.goldRotationView = Utils.a(source, R.id.goldRotationView, "field 'goldRotationView'", ImageView.class);
-    target.llGetMoney = Utils.a(source, R.id.ll_get_money, "field 'llGetMoney'", ConstraintLayout.class);
-    target.tvMoney = Utils.a(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
-    target.tvIntoWallet = Utils.a(source, R.id.tv_into_wallet, "field 'tvIntoWallet'", TextView.class);
-    target.tvDetail = Utils.a(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
-    target.tvWishesBig = Utils.a(source, R.id.tv_wishes_big, "field 'tvWishesBig'", TextView.class);
-    target.rlRoot = Utils.a(source, R.id.rl_root, "field 'rlRoot'", FrameLayout.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.rlOpenRedPacket = Utils.findRequiredViewAsType(source, R.id.rl_open_red_packet, "field 'rlOpenRedPacket'", ConstraintLayout.class);
+    target.smvAvatar = Utils.findRequiredViewAsType(source, R.id.smv_avatar, "field 'smvAvatar'", SimpleDraweeView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvWishes = Utils.findRequiredViewAsType(source, R.id.tv_wishes, "field 'tvWishes'", TextView.class);
+    target.tvFailureReason = Utils.findRequiredViewAsType(source, R.id.tv_failure_reason, "field 'tvFailureReason'", TextView.class);
+    target.goldRotationView = Utils.findRequiredViewAsType(source, R.id.goldRotationView, "field 'goldRotationView'", ImageView.class);
+    target.llGetMoney = Utils.findRequiredViewAsType(source, R.id.ll_get_money, "field 'llGetMoney'", ConstraintLayout.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
+    target.tvIntoWallet = Utils.findRequiredViewAsType(source, R.id.tv_into_wallet, "field 'tvIntoWallet'", TextView.class);
+    target.tvDetail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
+    target.tvWishesBig = Utils.findRequiredViewAsType(source, R.id.tv_wishes_big, "field 'tvWishesBig'", TextView.class);
+    target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", FrameLayout.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class FinishTaskDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         context = getContext();
 
     }
@@ -46,7 +46,7 @@ public class FinishTaskDialog extends BaseDialog {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         imvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

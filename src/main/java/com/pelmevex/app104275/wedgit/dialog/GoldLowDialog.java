@@ -30,7 +30,7 @@ public class GoldLowDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         context = getContext();
     }
 
@@ -40,7 +40,7 @@ public class GoldLowDialog extends BaseDialog {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

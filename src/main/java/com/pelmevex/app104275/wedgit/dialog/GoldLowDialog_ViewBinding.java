@@ -15,9 +15,9 @@ public class GoldLowDialog_ViewBinding implements Unbinder {
   public GoldLowDialog_ViewBinding(GoldLowDialog target, View source) {
     this.target = target;
 
-    target.btn_left = Utils.a(source, R.id.btn_left, "field 'btn_left'", Button.class);
-    target.btn_right = Utils.a(source, R.id.btn_right, "field 'btn_right'", Button.class);
-    target.tv_des = Utils.a(source, R.id.tv_des, "field 'tv_des'", TextView.class);
+    target.btn_left = Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'btn_left'", Button.class);
+    target.btn_right = Utils.findRequiredViewAsType(source, R.id.btn_right, "field 'btn_right'", Button.class);
+    target.tv_des = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tv_des'", TextView.class);
   }
 
   @Override

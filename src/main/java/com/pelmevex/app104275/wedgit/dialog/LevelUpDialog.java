@@ -35,7 +35,7 @@ public class LevelUpDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         context = getContext();
     }
 
@@ -85,7 +85,7 @@ public class LevelUpDialog extends BaseDialog {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

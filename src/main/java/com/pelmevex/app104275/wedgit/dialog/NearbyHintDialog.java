@@ -70,9 +70,9 @@ public class NearbyHintDialog extends Dialog{
                 // The stored flag is the inverse of the box: checked hides the hint from now on,
                 // unchecked turns it back on.
                 if(checked){
-                    AppConfig.getInstance().setShowNearbyHint(false);
+                    AppConfig.getInstance().setShowNearbyNotice(false);
                 }else{
-                    AppConfig.getInstance().setShowNearbyHint(true);
+                    AppConfig.getInstance().setShowNearbyNotice(true);
                 }
             }
         });

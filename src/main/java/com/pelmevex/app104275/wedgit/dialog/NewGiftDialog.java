@@ -78,7 +78,7 @@ public class NewGiftDialog extends DialogFragment {
             btnLoginGet.setText("登录领取");
         }
         // The layout's default name stays unless config is loaded and holds a non-empty gold name.
-        if (AppConfig2.getInstance().getConfig() != null && !StringUtils.isEmpty(AppConfig2.getInstance().getGoldName())) {
+        if (AppConfig2.getInstance().getBaseSettingData() != null && !StringUtils.isEmpty(AppConfig2.getInstance().getGoldName())) {
             tv_gold_name.setText(AppConfig2.getInstance().getGoldName());
         }
         initListeners();

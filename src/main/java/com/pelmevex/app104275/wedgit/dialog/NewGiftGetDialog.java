@@ -15,6 +15,7 @@ import butterknife.BindView;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.base.BaseFragment;
 import com.pelmevex.app104275.util.ScreenUtil;
+import com.pelmevex.app104275.util.UrlOpener;
 import com.zhy.autolayout.AutoLinearLayout;
 
 /**
@@ -78,7 +79,7 @@ public class NewGiftGetDialog extends BaseFragment {
         return R.layout.dialog_new_gift_get;
     }
 
-    public void showDialog(android.support.v4.app.k manager) {
+    public void showDialog(android.support.v4.app.FragmentManager manager) {
 
         this.show(manager, "newGiftGet");
     }
@@ -96,7 +97,7 @@ public class NewGiftGetDialog extends BaseFragment {
             public void onClick(View v) {
                 // shopUrl is read when the button is clicked, so setShopUrl can be called any time
                 // before then.
-                ScreenUtil.openUrl(getContext(), shopUrl);
+                UrlOpener.openUrl(getContext(), shopUrl, null);
                 dismiss();
             }
         });

@@ -33,7 +33,7 @@ import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.AddBlacklistDialog;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.pelmevex.app104275.wedgit.ConfirmDialog2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Bottom action sheet for one pai item: copy its content, blacklist its author, delete it, report
@@ -158,8 +158,8 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
                 // addToBlacklist, which uses this instance's progress dialog and listener after
                 // dismissal.
                 final AddBlacklistDialog blacklistDialog = new AddBlacklistDialog(context);
-                blacklistDialog.setInfo(nickname,"确定","取消");
-                blacklistDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                blacklistDialog.showInfo(nickname,"确定","取消");
+                blacklistDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         addToBlacklist(Integer.toString(userId));
@@ -193,7 +193,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
                 if (pai != null && pai.getRedpkg() > 0) {
                     final ConfirmDialog2 redPacketConfirm = new ConfirmDialog2(context);
                     redPacketConfirm.showInfo("您在内容中设置了“分享红包”，确定要删除此内容吗？","删除后，删除后，余额将在24小时内原路返回至您的账户中","确定删除","我再想想");
-                    redPacketConfirm.getOkButton().setOnClickListener(new View.OnClickListener() {
+                    redPacketConfirm.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             deletePai(paiId);
@@ -206,12 +206,12 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
                             redPacketConfirm.dismiss();
                         }
                     });
-                    redPacketConfirm.getOkButton().setTextColor(Color.parseColor("#0072FF"));
+                    redPacketConfirm.getConfirmButton().setTextColor(Color.parseColor("#0072FF"));
                     redPacketConfirm.getCancelButton().setTextColor(Color.parseColor("#0072FF"));
                 }else {
                     final ConfirmDialog confirmDialog = new ConfirmDialog(context);
                     confirmDialog.showInfo("确定删除此内容？","确定","取消");
-                    confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                    confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             deletePai(paiId);
@@ -278,7 +278,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // The request may finish after this sheet is gone. Showing and dismissing the
                 // spinner are wrapped so that a failure is only logged.
@@ -302,7 +302,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 try {
                     Toast.makeText(context, "网络错误，加入黑名单失败",
                             Toast.LENGTH_SHORT).show();
@@ -342,7 +342,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.setMessage("正在删除中...");
                 progressDialog.show();

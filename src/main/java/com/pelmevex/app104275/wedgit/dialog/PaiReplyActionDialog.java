@@ -23,7 +23,7 @@ import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.pelmevex.app104275.entity.pai.SimpleReplyEntity;
 import com.pelmevex.app104275.util.UrlOpener;
 import com.pelmevex.app104275.util.UserSession;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Bottom menu for one reply inside a pai. It handles copy, the admin page, and either delete for
@@ -37,7 +37,7 @@ public class PaiReplyActionDialog extends Dialog {
     private int replyIndex;
     private InfoFlowPaiEntity.Reply reply;
     private TextView cancelView, copyView, reportView ,managerView;
-    private RecyclerView.a adapter;
+    private RecyclerView.Adapter adapter;
 
     /**
      * replyIndex must be a valid index into pai.getReplies(). The reply is read now, and the same
@@ -45,7 +45,7 @@ public class PaiReplyActionDialog extends Dialog {
      * is open.
      */
     public PaiReplyActionDialog(Context context,InfoFlowPaiEntity pai,int replyIndex
-            ,RecyclerView.a adapter) {
+            ,RecyclerView.Adapter adapter) {
         super(context, R.style.DialogTheme);
         this.context = context;
         this.pai = pai;
@@ -157,7 +157,7 @@ public class PaiReplyActionDialog extends Dialog {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -173,7 +173,7 @@ public class PaiReplyActionDialog extends Dialog {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 try {
                     Toast.makeText(context, "删除失败",
                             Toast.LENGTH_SHORT).show();
@@ -192,7 +192,7 @@ public class PaiReplyActionDialog extends Dialog {
                         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                         pai.setReply_num(pai.getReply_num() - 1);
                         pai.getReplies().remove(replyIndex);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }else {
                         Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                     }

@@ -71,7 +71,7 @@ public class RankLowDialog extends BaseDialog {
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlOpener.open(context25,url,null);
+                UrlOpener.openUrl(context25,url,null);
                 dismiss();
             }
         });

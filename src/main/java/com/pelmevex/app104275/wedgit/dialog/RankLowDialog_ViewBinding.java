@@ -19,9 +19,9 @@ public class RankLowDialog_ViewBinding implements Unbinder {
     public RankLowDialog_ViewBinding(RankLowDialog target, View source) {
         this.target = target;
 
-        target.btn_left = Utils.a(source, R.id.btn_left, "field 'btn_left'", Button.class);
-        target.btn_right = Utils.a(source, R.id.btn_right, "field 'btn_right'", Button.class);
-        target.tv_des = Utils.a(source, R.id.tv_des, "field 'tv_des'", TextView.class);
+        target.btn_left = Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'btn_left'", Button.class);
+        target.btn_right = Utils.findRequiredViewAsType(source, R.id.btn_right, "field 'btn_right'", Button.class);
+        target.tv_des = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'tv_des'", TextView.class);
     }
 
     @Override

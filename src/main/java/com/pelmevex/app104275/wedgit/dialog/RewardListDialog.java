@@ -74,7 +74,7 @@ public class RewardListDialog extends BaseFragment{
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -97,7 +97,7 @@ public class RewardListDialog extends BaseFragment{
     protected void configureDialog(Dialog dialog) {
         int height = ScreenUtil.getScreenHeight(getContext());
         float finalHeight = (float) ((float) (height / 1334.0) * 722.0);
-        LogUtil.log("reward_dialog",""+finalHeight);
+        LogUtil.d("reward_dialog",""+finalHeight);
         dialog.getWindow().setLayout(ScreenUtil.getScreenWidth(getContext()), (int) finalHeight);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
     }
@@ -110,7 +110,7 @@ public class RewardListDialog extends BaseFragment{
     private void loadData(){
         dataLoader.getRewardList(rewardId,type,page, new ApiResultCallback() {
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 loading = true;
                 if (page == 1) {
                     statusView.showLoading(false);
@@ -121,7 +121,7 @@ public class RewardListDialog extends BaseFragment{
             @Override
             public void onAfter() {
                 super.onAfter();
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -134,7 +134,7 @@ public class RewardListDialog extends BaseFragment{
 
             public void handleResult(RewardListEntity resultsBean){
                 super.onSuccess(resultsBean);
-                statusView.dismissLoading();
+                statusView.dismissLoadingView();
                 loading = false;
                 if (resultsBean.getRet() == 0) {
                     // 判断是否有数据
@@ -171,7 +171,7 @@ public class RewardListDialog extends BaseFragment{
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int statusCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int statusCode) {
                 loading = false;
                 adapter.setLoadState(13);
                 if (page == 1) {

@@ -96,7 +96,7 @@ public class ShareChatDialog extends BaseFragment {
             smvAvatar.setVisibility(View.VISIBLE);
             tvName.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            ImageLoader2.load(smvAvatar, Uri.parse(chatList.get(0).getUserAvatar()));
+            ImageLoader2.loadImage(smvAvatar, Uri.parse(chatList.get(0).getUserAvatar()));
             tvName.setText(chatList.get(0).getUserName());
         } else {
             smvAvatar.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class ShareChatDialog extends BaseFragment {
         adapter = new ChatAvatarAdapter(getContext());
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(new GridSpacingItemDecoration(6, space, false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(6, space, false));
         recyclerView.setAdapter(adapter);
     }
 
@@ -299,7 +299,7 @@ public class ShareChatDialog extends BaseFragment {
         }
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             int column = position % spanCount;
             if (includeEdge) {
                 outRect.left = spacing - column * spacing / spanCount;
@@ -335,7 +335,7 @@ public class ShareChatDialog extends BaseFragment {
             return index;
         }
     }
-    public void showShare(android.support.v4.app.k fragmentManager, List<ChatRecentlyEntity> chatRecentlyEntityList, ShareEntity shareEntity){
+    public void showShare(android.support.v4.app.FragmentManager fragmentManager, List<ChatRecentlyEntity> chatRecentlyEntityList, ShareEntity shareEntity){
         if (chatRecentlyEntityList == null || chatRecentlyEntityList.size()<=0 || shareEntity == null) {
             android.widget.Toast.makeText(getContext(), "", android.widget.Toast.LENGTH_SHORT).show();
             return;

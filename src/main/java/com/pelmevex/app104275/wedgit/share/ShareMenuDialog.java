@@ -154,7 +154,7 @@ public class ShareMenuDialog extends Dialog {
         followIcon = (SimpleDraweeView) contentView.findViewById(R.id.icon_follow);
         newIcon = (ImageView) contentView.findViewById(R.id.imv_new);
 
-        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources()).g(ContextCompat.getDrawable(context,R.drawable.btn_dialog_delete)).build();
+        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources()).setPressedStateOverlay(ContextCompat.getDrawable(context,R.drawable.btn_dialog_delete)).build();
         deleteIcon.setHierarchy(hierarchy);
         Uri uri = Uri.parse("res://" + context.getPackageName() + "/2131493254");
         deleteIcon.setImageURI(uri);

@@ -78,9 +78,9 @@ public class WebviewShareDialog extends Dialog {
                         // before the ||.
                         ImagePipeline mImagePipeline = Fresco.getImagePipeline();
                         Uri uri = Uri.parse(shareEntity.getImageUrl());
-                        mImagePipeline.a(uri);
-                        mImagePipeline.b(uri);
-                        mImagePipeline.c(uri);
+                        mImagePipeline.evictFromMemoryCache(uri);
+                        mImagePipeline.evictFromDiskCache(uri);
+                        mImagePipeline.evictFromCache(uri);
                     }
                     // The share opens whether or not the image branch above ran.
                     UrlOpener.openShare(context,shareEntity);

@@ -158,7 +158,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
     private void bindMessageItem(MyViewHolder holder, final int position) {
         //头像
         if (items.get(position).getUser_icon() != null) {
-            ImageLoader2.load(context, holder.header, items.get(position).getUser_icon());
+            ImageLoader2.loadImage(context, holder.header, items.get(position).getUser_icon());
         } else {
             LogUtil.d(TAG, "没有头像");
         }
@@ -197,7 +197,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
         }
         //回复内容
         if (!items.get(position).getContent().equals("")) {
-            SpannableStringBuilder replyStr = TextFormatUtil.buildContentSpan(context, holder.replay, items.get(position).getContent(),
+            SpannableStringBuilder replyStr = TextFormatUtil.formatContent(context, holder.replay, items.get(position).getContent(),
                      "" + items.get(position).getContent(), false, null, 0, 0, false);
             holder.replay.setText(replyStr);
         } else {

@@ -327,7 +327,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A ".gif" URL gets "/format/jpg" appended, e.g. "a.gif" becomes "a.gif/format/jpg"; other
         // paths are parsed unchanged.
         return path.startsWith("/storage/") ? Uri.parse(
-                "file://" + context.getPackageName() + "/" + ImageLoader2.getLocalPath(path)) : path.contains(".gif") ? Uri
+                "file://" + context.getPackageName() + "/" + ImageLoader2.getImageUrl(path)) : path.contains(".gif") ? Uri
                 .parse(path + "/format/jpg") : Uri.parse("" + path);
     }
 }

@@ -25,14 +25,14 @@ import com.pelmevex.app104275.entity.forum.ForumResultEntity;
 import com.pelmevex.app104275.util.ImageLoader2;
 import com.pelmevex.app104275.util.UserSession;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 
 /**
  * One row per active user, with a follow or chat action depending on the friend flag.
  */
-public class ActiveUserAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
+public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers;
@@ -40,13 +40,13 @@ public class ActiveUserAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
     private ProgressDialog progressDialog;
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ActiveUserViewHolder(LayoutInflater.from(
                 context).inflate(R.layout.item_forumdetail_banzhu, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ActiveUserViewHolder vh = (ActiveUserViewHolder) holder;
         final ForumResultEntity.ForumThreadEntity.ActiveuserEntity activeUser = activeUsers.get(position);
         vh.nameView.setText(activeUser.getUsername() + "");
@@ -118,7 +118,7 @@ public class ActiveUserAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
             default:
                 break;
         }
-        ImageLoader2.loadAvatar(context, vh.avatarView, activeUser.getIcon() + "");
+        ImageLoader2.loadImage(context, vh.avatarView, activeUser.getIcon() + "");
         vh.userInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class ActiveUserAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return activeUsers.size();
     }
 
@@ -145,7 +145,7 @@ public class ActiveUserAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
         if (!activeUsers.isEmpty()) {
             clearActiveUsers();
             this.activeUsers.addAll(activeUsers);
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -172,13 +172,13 @@ public class ActiveUserAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
                 // follow.
                 if (result.getRet() == 0) {
                     activeUser.setFriend(1);
-                    c(position);
+                    notifyItemChanged(position);
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
             }

@@ -129,7 +129,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
             }
             if (bean.getUrl().equals("add")) {
                 // 添加按钮
-                ImageLoader.loadResize(holder.image, "res://" + context.getPackageName() + "/2131493132", 150, 150);
+                ImageLoader.load(holder.image, "res://" + context.getPackageName() + "/2131493132", 150, 150);
                 holder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -193,9 +193,9 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                 String path = bean.getUrl();
                 Uri uri = Uri.parse(path);
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                imagePipeline.a(uri);
-                imagePipeline.b(uri);
-                imagePipeline.c(uri);
+                imagePipeline.evictFromMemoryCache(uri);
+                imagePipeline.evictFromDiskCache(uri);
+                imagePipeline.evictFromCache(uri);
                 if (!StringUtils.isEmpty(path)) {
                     ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new
                             ResizeOptions(screenWidth / 4 - 14, screenWidth / 4 - 14)).build();

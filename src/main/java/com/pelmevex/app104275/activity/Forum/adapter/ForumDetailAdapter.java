@@ -21,7 +21,7 @@ import com.pelmevex.app104275.entity.forum.ForumResultEntity;
 import com.pelmevex.app104275.util.ImageLoader;
 import com.pelmevex.app104275.util.UserSession;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Row 0 is the forum header. Row 1 is the moderator strip, present only when masters is non-empty.
  */
-public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
+public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers = new ArrayList<>();
@@ -57,7 +57,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0){
             View view = inflater.inflate(R.layout.item_forumdetail_activity_head, parent, false);
             ForumHeadViewHolder vh = new ForumHeadViewHolder(view);
@@ -65,7 +65,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
         } else if (viewType == 1) {
             View view = inflater.inflate(R.layout.item_forumdetail_activity, parent, false);
             ModeratorListViewHolder vh = new ModeratorListViewHolder(view);
-            com.zhy.autolayout.c.b.a(view);
+            com.zhy.autolayout.utils.AutoUtils.auto(view);
             // Moderators scroll horizontally in a nested list that each holder owns.
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -76,7 +76,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ForumHeadViewHolder) {
             final ForumHeadViewHolder vh = (ForumHeadViewHolder) holder;
             // With no forum yet the header is left unbound; setForum supplies it later.
@@ -84,7 +84,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
                 return;
             }
             final ForumResultEntity.ForumThreadEntity.ForumEntity forumEntity = forum;
-            ImageLoader.loadImage(vh.logoView, forumEntity.getLogo() + "", 100, 100);
+            ImageLoader.load(vh.logoView, forumEntity.getLogo() + "", 100, 100);
             vh.titleView.setText(forumEntity.getName());
             // The favour count is appended straight after the label string.
             vh.favorNumView.setText(context.getString(R.string.plat_collect_title) + forumEntity.getFavors());
@@ -129,7 +129,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
                             }
 
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 super.onBefore(request);
                                 // The progress text follows the requested value, not the current
                                 // one.
@@ -171,7 +171,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count is 1 without masters and 2 with them. Active users never add a row.
         if (masters == null || masters.isEmpty()){
             return 1;
@@ -180,7 +180,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Any position other than 1 gets the header type. Position 1 also falls back to it when
         // masters is empty.
         if (position == 0 ) {
@@ -246,7 +246,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
         // Clears the lists shared with the caller; the forum itself is kept.
         masters.clear();
         activeUsers.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -256,7 +256,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
     public void addActiveUsers(List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers) {
         // Appends to the list shared with the caller; duplicates are kept.
         this.activeUsers.addAll(activeUsers);
-        d(a() - 2);
+        notifyItemInserted(getItemCount() - 2);
     }
 
     /**
@@ -265,7 +265,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
      */
     public void setForum(ForumResultEntity.ForumThreadEntity.ForumEntity forum) {
         this.forum = forum;
-        c(0);
+        notifyItemChanged(0);
     }
 
     /**
@@ -275,7 +275,7 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
     public void addMasters(List<ForumResultEntity.ForumThreadEntity.MasterEntity> masters) {
         // Appends to the list shared with the caller; if it was empty, the count goes from 1 to 2.
         this.masters.addAll(masters);
-        d(a()-1);
+        notifyItemInserted(getItemCount()-1);
     }
 
     /**
@@ -284,6 +284,6 @@ public class ForumDetailAdapter extends RecyclerView.a<RecyclerView.ViewHolder> 
      */
     public void setViewMode(int mode) {
         this.viewMode = mode;
-        c(a());
+        notifyItemChanged(getItemCount());
     }
 }

@@ -25,7 +25,7 @@ import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists child forums followed by one load-more footer row. The footer row exists even when the
  * list is empty.
  */
-public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
+public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> subforums;
     private Context context;
@@ -68,7 +68,7 @@ public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
      * 创建ViewHolder
      */
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 is a forum row and type 1 the footer, matching the type chosen per position
         // below.
         if (viewType == 0) {  // forum
@@ -86,7 +86,7 @@ public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
      * 填充数据
      */
     @Override
-    public void a(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Any exception while binding is printed and swallowed, so a bad entry leaves that row
         // partly bound instead of stopping the list.
         try {
@@ -95,7 +95,7 @@ public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
                 final ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity subforum = subforums.get(position);
                 // Appending "" turns a null logo, name or count into the text "null" instead of
                 // throwing.
-                ImageLoader.loadImage(vh.coverView, subforum.getLogo() + "", 150, 150);
+                ImageLoader.load(vh.coverView, subforum.getLogo() + "", 150, 150);
                 vh.titleView.setText(subforum.getName() + "");
                 vh.favorNumView.setText(subforum.getFavors() + "");
                 // Logged-out users always see the not-favoured icon, whatever isfavor holds.
@@ -182,7 +182,7 @@ public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
      */
     public void setLoadState(int loadState) {
         this.loadState = loadState;
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -196,7 +196,7 @@ public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
         // Confirming sends favorValue, which is always 0 from the only caller, and closes the
         // dialog. Cancelling only closes it.
         final ConfirmDialog dialog = new ConfirmDialog(context, R.style.DialogTheme);
-        dialog.setContent("是否取消关注", "确定", "取消");
+        dialog.showInfo("是否取消关注", "确定", "取消");
         dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,7 +231,7 @@ public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
                 // icon as it was, while onAfter still re-enables the button.
                 if (result.getRet() == 0) {
                     subforums.get(position).setIsfavor(favorValue);
-                    c(position);
+                    notifyItemChanged(position);
                     Message msg = new Message();
                     msg.what = 1;
                     msg.arg1 = position;
@@ -241,7 +241,7 @@ public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
                 // The button stays disabled from onBefore until onAfter, so repeated taps cannot
@@ -262,7 +262,7 @@ public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
      * 获取数据量
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // Plus one for the footer, so an empty list still has one row.
         return subforums.size() + 1;
     }
@@ -271,10 +271,10 @@ public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
      * 获取某位置数据所对应的Item类型
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The last position is the footer. For example, 3 forums give a count of 4: position 3 is
         // the footer and positions 0 to 2 are forums.
-        if ((position + 1) == a()) {
+        if ((position + 1) == getItemCount()) {
             return 1;
         }
         return 0;
@@ -288,7 +288,7 @@ public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
     public void addSubforums(List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> subforums) {
         // Appends without removing duplicates. Call clearSubforums first to replace the list.
         this.subforums.addAll(subforums);
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -300,7 +300,7 @@ public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
     public void updateFavorState(int position, int favorValue) {
         // position must be a valid index into subforums, or get throws.
         subforums.get(position).setIsfavor(favorValue);
-        c(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -308,7 +308,7 @@ public class SubforumAdapter extends RecyclerView.a<RecyclerView.ViewHolder> {
      */
     public void clearSubforums() {
         subforums.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     public class SubforumViewHolder extends RecyclerView.ViewHolder {

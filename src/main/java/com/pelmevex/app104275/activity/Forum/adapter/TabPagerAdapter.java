@@ -9,7 +9,7 @@ import java.util.List;
  * Titles and pages are matched by index. The page count comes from titles, so pages needs at least
  * as many entries.
  */
-public class TabPagerAdapter extends android.support.v4.view.p {
+public class TabPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     private List<String> titles;
     private List<View> pages;
@@ -30,7 +30,7 @@ public class TabPagerAdapter extends android.support.v4.view.p {
      * @return
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
@@ -39,7 +39,7 @@ public class TabPagerAdapter extends android.support.v4.view.p {
      * @return
      */
     @Override
-    public int b() {
+    public int getCount() {
         return titles.size();
     }
 
@@ -50,7 +50,7 @@ public class TabPagerAdapter extends android.support.v4.view.p {
      * @param object 对象
      */
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView(pages.get(position));
     }
 
@@ -61,7 +61,7 @@ public class TabPagerAdapter extends android.support.v4.view.p {
      * @return
      */
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         ((ViewPager) container).addView(pages.get(position), 0);
         // The page view itself is returned as the key, which is why pages are compared by identity
         // below.
@@ -75,7 +75,7 @@ public class TabPagerAdapter extends android.support.v4.view.p {
      * @return
      */
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

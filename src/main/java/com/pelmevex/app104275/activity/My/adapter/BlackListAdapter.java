@@ -25,7 +25,7 @@ import com.pelmevex.app104275.entity.my.BlackListEntity;
 import com.pelmevex.app104275.util.BlackListStore;
 import com.pelmevex.app104275.util.ImageLoader2;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             } else {
                 badMen.addAll(this.badMen.size(), datas);
-                d(oldSize);
+                notifyItemInserted(oldSize);
             }
         }
     }
@@ -115,7 +115,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
      */
     public void setFooterState(int footerState) {
         this.footerState = footerState;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
         // Any view type other than ITEM_TYPE_ITEM gets a footer holder.
         if (viewType == ITEM_TYPE_ITEM) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_black_list, parent, false);
-            com.zhy.autolayout.c.b.e(view);
+            com.zhy.autolayout.utils.AutoUtils.autoSize(view);
             return new ItemViewHolder(view);
         } else {
             return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_footer, parent, false));
@@ -148,7 +148,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
         if (holder instanceof ItemViewHolder) {
             final BlackListEntity.BadMan badMan = badMen.get(position);
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
-            ImageLoader2.load(itemHolder.head, Uri.parse(badMan.getAvatar()));
+            ImageLoader2.loadImage(itemHolder.head, Uri.parse(badMan.getAvatar()));
             itemHolder.txNickname.setText(badMan.getNickname());
             // isRemove() true means the user is currently off the blacklist, so the button offers
             // to add them back.
@@ -201,7 +201,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // There is one shared dialog, so any earlier showing is closed before it is shown
                 // again.
@@ -219,7 +219,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(v request, Exception exception, int resid) {
+            public void onError(Request request, Exception exception, int resid) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -252,7 +252,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (progressDialog != null) {
                     if (progressDialog.isShowing()) {
@@ -268,7 +268,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(v request, Exception exception, int resid) {
+            public void onError(Request request, Exception exception, int resid) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -106,7 +106,7 @@ public class CashDetailAdapter extends RecyclerView.Adapter {
     */
    public void setFooterState(int footerState) {
       this.footerState = footerState;
-      this.c(this.getItemCount() - 1);
+      this.notifyItemChanged(this.getItemCount() - 1);
    }
 
    /**

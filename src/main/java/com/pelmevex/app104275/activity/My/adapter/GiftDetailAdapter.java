@@ -79,7 +79,7 @@ public class GiftDetailAdapter extends RecyclerView.Adapter {
 
             // Unknown types return null. getItemViewType only ever yields 1203 or 1204.
             default:
-                LogUtil.debug(TAG, "onCreateViewHolder,no such type");
+                LogUtil.d(TAG, "onCreateViewHolder,no such type");
                 return null;
         }
     }
@@ -168,7 +168,7 @@ public class GiftDetailAdapter extends RecyclerView.Adapter {
      */
     public void setFooterState(int state) {
         footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     class GiftFooterViewHolder extends RecyclerView.ViewHolder {
@@ -226,7 +226,7 @@ public class GiftDetailAdapter extends RecyclerView.Adapter {
     }
 
     private void openUrl(String url) {
-        UrlOpener.open(context, url, null);
+        UrlOpener.openUrl(context, url, null);
     }
 
 

@@ -1,24 +1,23 @@
 package com.pelmevex.app104275.activity.My.adapter;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
-import com.pelmevex.app104275.fragment.my.LikeEachOtherFragment;
-import com.pelmevex.app104275.fragment.my.LikeMeFragment;
-import com.pelmevex.app104275.fragment.my.MeLikeFragment;
+import com.pelmevex.app104275.fragment.my.MyMeetFragment;
 
 /**
  * 喜欢我、我喜欢、相互喜欢三个页面的适配器
  */
-public class LikePagerAdapter extends o {
+public class LikePagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] titles;
-    private LikeMeFragment likeMeFragment;
-    private MeLikeFragment meLikeFragment;
-    private LikeEachOtherFragment likeEachOtherFragment;
+    private MyMeetFragment likeMeFragment;
+    private MyMeetFragment meLikeFragment;
+    private MyMeetFragment likeEachOtherFragment;
 
     /**
      * All three fragments are created once and returned again on every getItem call. The page
@@ -26,10 +25,19 @@ public class LikePagerAdapter extends o {
      */
     public LikePagerAdapter(FragmentManager fm, String[] titles) {
         super(fm);
-        likeMeFragment = new LikeMeFragment();
-        meLikeFragment = new MeLikeFragment();
-        likeEachOtherFragment = new LikeEachOtherFragment();
+        likeMeFragment = MyMeetFragment.newInstance(meetType(0));
+        meLikeFragment = MyMeetFragment.newInstance(meetType(1));
+        likeEachOtherFragment = MyMeetFragment.newInstance(meetType(2));
         this.titles = titles;
+    }
+
+    /**
+     * MyMeetFragment 的列表类型：0 喜欢我的，1 我喜欢的，2 相互喜欢
+     */
+    private static Bundle meetType(int type) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        return bundle;
     }
 
     @Override
@@ -58,13 +66,13 @@ public class LikePagerAdapter extends o {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         Fragment fragment = (Fragment) object;
         // The fragment's own manager is used, not the one given to the constructor.
         FragmentManager fm = fragment.getFragmentManager();
         FragmentTransaction trans = fm.beginTransaction();
-        trans.a(fragment);
-        trans.c();
+        trans.remove(fragment);
+        trans.commit();
     }
 }

@@ -73,7 +73,7 @@ public class MyLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Unknown types return null. getItemViewType only ever yields 1203 or 1204.
             default:
-                LogUtil.debug(TAG, "onCreateViewHolder,no such type");
+                LogUtil.d(TAG, "onCreateViewHolder,no such type");
                 return null;
         }
     }
@@ -89,7 +89,7 @@ public class MyLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             vh.heightView.setText(like.getHeight());
             vh.distanceView.setText(like.getDistance());
             vh.heartView.setText(like.getLike_person_num());
-            vh.levelLayout.setLevel(like.getU_level(), like.getU_level_name(), like.getU_level_gender());
+            vh.levelLayout.setUserLevel(like.getU_level(), like.getU_level_name(), like.getU_level_gender());
 
             // A separator is hidden when the field after it is empty: line2 when distance is
             // empty, line1 when height is empty.
@@ -184,7 +184,7 @@ public class MyLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void setFooterState(int state) {
         footerState = state;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     class LikeFooterViewHolder extends RecyclerView.ViewHolder {

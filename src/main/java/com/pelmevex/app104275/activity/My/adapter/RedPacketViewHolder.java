@@ -20,7 +20,7 @@ import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.wedgit.ConfirmDialog2;
 import com.pelmevex.app104275.wedgit.dialog.RedPacketDialog.CheckCodeDialog;
 import com.pelmevex.app104275.wedgit.dialog.RedPacketDialog.OpenRedPacketDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class RedPacketViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 // Shown here and dismissed in onAfter, so the spinner covers exactly the request's
                 // lifetime.
@@ -220,7 +220,7 @@ public class RedPacketViewHolder extends BaseViewHolder {
             }
 
             @Override
-            public void onError(v request, Exception error, int errorCode) {
+            public void onError(Request request, Exception error, int errorCode) {
                 super.onError(request, error, errorCode);
             }
         });

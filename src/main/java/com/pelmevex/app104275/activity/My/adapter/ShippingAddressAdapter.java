@@ -20,7 +20,7 @@ import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.BaseResultEntity;
 import com.pelmevex.app104275.entity.wallet.MyShippingAddressEntity;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
                 if (deleteDialog == null) {
                     deleteDialog = new ConfirmDialog(activity);
                 }
-                deleteDialog.setContent(activity.getString(R.string.address_delete_notes),
+                deleteDialog.showInfo(activity.getString(R.string.address_delete_notes),
                         "确定", "取消");
                 deleteDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -225,7 +225,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -235,7 +235,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onError(v request, Exception e, int responseCode) {
+            public void onError(Request request, Exception e, int responseCode) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -275,7 +275,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
             progressDialog.setMessage("正在加载中");
         }
         progressDialog.show();
-        setDefaultRequest.setDefaultAddress(aid, new ApiResultCallback() {
+        setDefaultRequest.deleteAddress(aid, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -284,7 +284,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
 
 
             @Override
-            public void onError(v request, Exception e, int responseCode) {
+            public void onError(Request request, Exception e, int responseCode) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }

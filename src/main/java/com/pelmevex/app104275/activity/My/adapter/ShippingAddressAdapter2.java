@@ -20,7 +20,7 @@ import com.pelmevex.app104275.data.common.IndexedText;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShippingAddressAdapter2 extends com.yanzhenjie.recyclerview.swipe.h<RecyclerView.ViewHolder> {
+public class ShippingAddressAdapter2 extends com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter<RecyclerView.ViewHolder> {
     private static final String TAG = "g";
     List<MyShippingAddressEntity.MyShippingAddressData> addresses;
     Activity activity;
@@ -36,7 +36,7 @@ public class ShippingAddressAdapter2 extends com.yanzhenjie.recyclerview.swipe.h
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return addresses.size();
     }
 
@@ -46,17 +46,17 @@ public class ShippingAddressAdapter2 extends com.yanzhenjie.recyclerview.swipe.h
     ForegroundColorSpan highlightSpan = new ForegroundColorSpan(Color.parseColor("#ff8e33"));
 
     @Override
-    public View a(ViewGroup parent, int viewType) {
+    public View onCreateContentView(ViewGroup parent, int viewType) {
         return inflater.inflate(R.layout.item_my_shipping_address, parent, false);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View realContentView, int viewType) {
+    public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
         return new AddressViewHolder(realContentView);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AddressViewHolder)
         {
             final MyShippingAddressEntity.MyShippingAddressData address = addresses.get(position);
@@ -115,19 +115,19 @@ public class ShippingAddressAdapter2 extends com.yanzhenjie.recyclerview.swipe.h
     {
         addresses.clear();
         addresses.addAll(data);
-        f();
+        notifyDataSetChanged();
     }
     public void clear()
     {
         addresses.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     public void removeAt(int index)
     {
         // An index outside the list throws.
         addresses.remove(index);
-        f();
+        notifyDataSetChanged();
     }
     public MyShippingAddressEntity.MyShippingAddressData getItem(int position)
     {

@@ -2,7 +2,7 @@ package com.pelmevex.app104275.activity.My.adapter;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.pelmevex.app104275.base.module.BaseQfDelegateAdapter;
@@ -13,9 +13,9 @@ import com.pelmevex.app104275.entity.my.CompanyGiftItemEntity;
 import com.pelmevex.app104275.entity.my.CompanyGroupChatItemEntity;
 import com.pelmevex.app104275.entity.my.CompanyHeadItemEntity;
 import com.pelmevex.app104275.entity.my.PersonHeadItemEntity;
-import com.wangjing.dbhelper.model.UserDataEntity;
+import com.pelmevex.app104275.entity.UserDataEntity;
 
-import app.data.user.manager.UserDataManager;
+import com.pelmevex.app104275.util.UserSession;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class UserHeaderDelegateAdapter extends BaseQfDelegateAdapter {
     public void updateSignature() {
         if(getModules().get(0) instanceof PersonHeaderModuleAdapter){
             // The signature comes from the stored current user, not from a parameter.
-            UserDataEntity userEntity = UserDataManager.getInstance().getUserDataEntity();
+            UserDataEntity userEntity = UserSession.getInstance().getCurrentUser();
 
             PersonHeaderModuleAdapter moduleAdapter= (PersonHeaderModuleAdapter) getModules().get(0);
             moduleAdapter.getItemEntity().getUser().setSignature(userEntity.getSign());

@@ -5,15 +5,15 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.PagerAdapter;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.PagerAdapter;
 
 import com.pelmevex.app104275.entity.gift.GiftDialogEntity;
 import com.pelmevex.app104275.wedgit.dialog.gift.GiftItemAdapter;
 
-import app.ui.common.util.DensityUtil;
+import com.pelmevex.app104275.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class VipGiftViewpagerAdapter extends PagerAdapter {
             int pos = parent.getChildAdapterPosition(view);
             int i = pos / spanCount;
             if (i == 0) {
-                outRect.set(0, DensityUtil.dp2px(context, 5.0F), 0, 0);
+                outRect.set(0, ScreenUtil.dp2px(context, 5.0F), 0, 0);
             } else {
                 outRect.set(0, 0, 0, 0);
             }

@@ -23,7 +23,7 @@ import com.pelmevex.app104275.entity.gift.GiftIncomeEntity;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.AppConfig2;
 import com.pelmevex.app104275.wedgit.TipDialog;
-import com.pelmevex.app104275.wedgit.MessageDialog;
+import com.pelmevex.app104275.wedgit.dialog.MessageDialog;
 import com.squareup.okhttp.Request;
 
 /**
@@ -169,7 +169,7 @@ public class GiftIncomeActivity extends BaseActivity {
                     } else {
                         // A non-zero ret or missing data shows the empty view in place of the
                         // balances.
-                        loadingView.showEmptyView();
+                        loadingView.showEmpty();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

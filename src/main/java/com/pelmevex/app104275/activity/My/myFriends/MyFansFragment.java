@@ -13,12 +13,12 @@ import butterknife.ButterKnife;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.api.UserApi2;
-import com.pelmevex.app104275.activity.adapter.MyFansAdapter;
+import com.pelmevex.app104275.activity.adapter.FansAdapter;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.base.BaseFragment2;
 import com.pelmevex.app104275.entity.ResultFriendsEntity;
 import com.pelmevex.app104275.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Description：我的粉丝
@@ -30,7 +30,7 @@ public class MyFansFragment extends BaseFragment2 {
     RecyclerView recyclerView;
 
 
-    private MyFansAdapter fansAdapter;
+    private FansAdapter fansAdapter;
     private UserApi2<ResultFriendsEntity> friendsLoader;
 
     /**
@@ -76,7 +76,7 @@ public class MyFansFragment extends BaseFragment2 {
             }
         });
 
-        fansAdapter = new MyFansAdapter(getContext(), handler);
+        fansAdapter = new FansAdapter(getContext(), handler);
         recyclerView.setAdapter(fansAdapter);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(
                 getContext(), LinearLayoutManager.VERTICAL, false);
@@ -123,10 +123,10 @@ public class MyFansFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
-                    stateView.showLoading(false);
+                    loadingView.showLoading(false);
                     firstLoad = false;
                 }
             }
@@ -138,15 +138,15 @@ public class MyFansFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 try {
                     fansAdapter.setFooterState(3);
                     // Only a failed first page switches to the failed view. Failures on later
                     // pages just set footer state 3 and keep the items already loaded. A retry
                     // click reloads whatever page is current.
                     if (page == 1) {
-                        stateView.showFailed(false, code);
-                        stateView.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.showFailed(false, code);
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadData();
@@ -166,20 +166,20 @@ public class MyFansFragment extends BaseFragment2 {
                     ResultFriendsEntity entity) {
                 super.onSuccess(entity);
                 try {
-                    stateView.dismissLoadingView();
+                    loadingView.dismissLoadingView();
                     // A ret of 0 counts as success. Any other value goes to the failure branch,
                     // and on page 1 it is passed to the failed view as the code.
                     if (entity.getRet() == 0) {
                         int num = entity.getData().size();
                         if (page == 1) {
-                            fansAdapter.clear();
+                            fansAdapter.clearFans();
                             if (num == 0) {
                                 // The empty view appears only for page 1. addData still runs with
                                 // the empty list.
-                                stateView.showEmpty(R.mipmap.icon_empty, "多发点自拍，粉丝就会多多哒~");
+                                loadingView.showEmpty(R.mipmap.icon_empty, "多发点自拍，粉丝就会多多哒~");
                             }
                         }
-                        fansAdapter.addData(entity.getData());
+                        fansAdapter.addFans(entity.getData());
                         updateLoadState(entity.getData().size());
 
                         // Fewer than 10 items ends paging. For example, 7 items on page 3 stop
@@ -193,8 +193,8 @@ public class MyFansFragment extends BaseFragment2 {
                     } else {
                         fansAdapter.setFooterState(3);
                         if (page == 1) {
-                            stateView.showFailed(false, entity.getRet());
-                            stateView.setOnFailedClickListener(new View.OnClickListener() {
+                            loadingView.showFailed(false, entity.getRet());
+                            loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadData();

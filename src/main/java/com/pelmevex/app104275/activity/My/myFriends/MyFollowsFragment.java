@@ -13,13 +13,13 @@ import butterknife.BindView;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.api.UserApi2;
-import com.pelmevex.app104275.activity.adapter.MyFollowsAdapter;
+import com.pelmevex.app104275.activity.adapter.FollowAdapter;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.base.BaseFragment2;
 import com.pelmevex.app104275.data.ChatEvents.TextHolder;
 import com.pelmevex.app104275.entity.ResultFriendsEntity;
 import com.pelmevex.app104275.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Description：我的关注
@@ -31,7 +31,7 @@ public class MyFollowsFragment extends BaseFragment2 {
     RecyclerView recyclerView;
 
 
-    private MyFollowsAdapter followsAdapter;
+    private FollowAdapter followsAdapter;
     private UserApi2<ResultFriendsEntity> friendsLoader;
 
     private int page = 1;
@@ -72,7 +72,7 @@ public class MyFollowsFragment extends BaseFragment2 {
             }
         });
 
-        followsAdapter = new MyFollowsAdapter(getContext(), handler);
+        followsAdapter = new FollowAdapter(getContext(), handler);
         recyclerView.setAdapter(followsAdapter);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(
                 getContext(), LinearLayoutManager.VERTICAL, false);
@@ -119,7 +119,7 @@ public class MyFollowsFragment extends BaseFragment2 {
 
             // This fragment shows no loading view before a request.
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
 
             }
@@ -131,15 +131,15 @@ public class MyFollowsFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 try {
                     followsAdapter.setFooterState(3);
                     // Only a failed first page replaces the list with the failed view. Later pages
                     // just set footer state 3 and keep their items. A retry click reloads the
                     // current page.
                     if (page == 1) {
-                        stateView.showFailed(false, code);
-                        stateView.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.showFailed(false, code);
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadData();
@@ -159,7 +159,7 @@ public class MyFollowsFragment extends BaseFragment2 {
                     ResultFriendsEntity entity) {
                 super.onSuccess(entity);
                 try {
-                    stateView.dismissLoadingView();
+                    loadingView.dismissLoadingView();
                     // A ret of 0 counts as success. Any other value takes the failure branch.
                     if (entity.getRet() == 0) {
                         int num = entity.getData().size();
@@ -167,12 +167,12 @@ public class MyFollowsFragment extends BaseFragment2 {
                             // Clearing before adding makes a page-1 load replace the list. With
                             // zero results the empty view is shown and addData receives an empty
                             // list.
-                            followsAdapter.clear();
+                            followsAdapter.clearFriends();
                             if (num == 0) {
-                                stateView.showEmpty(R.mipmap.icon_empty, "去关注些大神吧");
+                                loadingView.showEmpty(R.mipmap.icon_empty, "去关注些大神吧");
                             }
                         }
-                        followsAdapter.addData(entity.getData());
+                        followsAdapter.addFriends(entity.getData());
                         updateLoadState(entity.getData().size());
 
                         // Fewer than 10 items ends paging. For example, 4 items on page 2 stop
@@ -185,8 +185,8 @@ public class MyFollowsFragment extends BaseFragment2 {
                     } else {
                         followsAdapter.setFooterState(3);
                         if (page == 1) {
-                            stateView.showFailed(false, entity.getRet());
-                            stateView.setOnFailedClickListener(new View.OnClickListener() {
+                            loadingView.showFailed(false, entity.getRet());
+                            loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadData();

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.pelmevex.app104275.R;
-import com.pelmevex.app104275.activity.adapter.MyFriendPagerAdapter;
+import com.pelmevex.app104275.activity.adapter.FriendsPagerAdapter;
 import com.pelmevex.app104275.base.BaseActivity;
 
 public class MyFriendActivity extends BaseActivity {
@@ -30,7 +30,7 @@ public class MyFriendActivity extends BaseActivity {
      * index 1.
      */
     private static String[] TAB_TITLES = new String[] {"关注", "粉丝"};
-    private MyFriendPagerAdapter pagerAdapter;
+    private FriendsPagerAdapter pagerAdapter;
 
     @Override
     protected void initData(Bundle paramBundle) {
@@ -47,7 +47,7 @@ public class MyFriendActivity extends BaseActivity {
     }
     private void clearCurrentActivity() {
         tv_title.setText("我的好友");
-        pagerAdapter = new MyFriendPagerAdapter(getSupportFragmentManager(), TAB_TITLES);
+        pagerAdapter = new FriendsPagerAdapter(getSupportFragmentManager(), TAB_TITLES);
 
         viewpager.setAdapter(pagerAdapter);
         // A limit of 2 covers both tabs, so switching between them keeps both fragments and avoids

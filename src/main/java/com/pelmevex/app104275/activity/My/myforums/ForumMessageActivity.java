@@ -23,7 +23,7 @@ import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.entity.SimpleReplyEntity;
 import com.pelmevex.app104275.entity.my.ResultTipMessageEntity;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 消息
@@ -107,7 +107,7 @@ public class ForumMessageActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -161,7 +161,7 @@ public class ForumMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoading();
@@ -178,7 +178,7 @@ public class ForumMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int apicode) {
+            public void onError(Request request, Exception e, int apicode) {
                 Toast.makeText(context3, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT)
                         .show();
                 // A failure on a later offset only changes the footer and keeps the loaded
@@ -251,7 +251,7 @@ public class ForumMessageActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.showInfo(context3.getString(R.string.isclear),
                 context3.getString(R.string.sure), context3.getString(R.string.cancel));
-        dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -267,7 +267,7 @@ public class ForumMessageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                         }
 
@@ -277,7 +277,7 @@ public class ForumMessageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int apicode) {
+                        public void onError(Request request, Exception e, int apicode) {
                             Toast.makeText(context3, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT)
                                     .show();
                         }

@@ -18,7 +18,7 @@ import com.pelmevex.app104275.activity.adapter.MyPublishForumAdapter;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.base.BaseFragment2;
 import com.pelmevex.app104275.entity.my.ResultMyForumEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 public class MyPublishForumListFragment extends BaseFragment2 {
 
@@ -63,14 +63,14 @@ public class MyPublishForumListFragment extends BaseFragment2 {
             }
         });
         context = getContext();
-        adapter = new MyPublishForumAdapter(mContext, handler);
+        adapter = new MyPublishForumAdapter(context, handler);
         recyclerView.setAdapter(adapter);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int lastVisiblePosition;
 
             @Override
@@ -103,7 +103,7 @@ public class MyPublishForumListFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
                     loadingView.showLoading(false);
@@ -117,7 +117,7 @@ public class MyPublishForumListFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onError(v request, Exception e, int apicode) {
+            public void onError(Request request, Exception e, int apicode) {
                 // The callback can arrive after the fragment has left its activity. isAdded guards
                 // the toast, and the catch keeps any late exception from escaping the callback.
                 try {
@@ -139,7 +139,7 @@ public class MyPublishForumListFragment extends BaseFragment2 {
                     }
                     // onAfter does not stop the refresh indicator in this class, so both the error
                     // path and the success path stop it themselves.
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (Exception e1) {
@@ -162,7 +162,7 @@ public class MyPublishForumListFragment extends BaseFragment2 {
                                 // The empty view appears only when the first page returns no
                                 // posts; addForums is still called with the empty list.
                                 if(count == 0){
-                                    loadingView.setEmptyContent(R.mipmap.icon_empty,"空空如也还没有发过帖哦",false);
+                                    loadingView.showEmpty(R.mipmap.icon_empty,"空空如也还没有发过帖哦",false);
                                     loadingView.showEmpty();
                                 }
                             }
@@ -185,7 +185,7 @@ public class MyPublishForumListFragment extends BaseFragment2 {
                     }
 
                     try {
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     } catch (Exception e) {

@@ -64,7 +64,7 @@ public class MyReplyForumListFragment extends BaseFragment2 {
         });
 
         context = getContext();
-        adapter = new MyForumAuthorAdapter(mContext, handler);
+        adapter = new MyForumAuthorAdapter(context, handler);
         recyclerView.setAdapter(adapter);
 
 
@@ -124,7 +124,7 @@ public class MyReplyForumListFragment extends BaseFragment2 {
             public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
-                    mLoadingView.showLoading(false);
+                    loadingView.showLoading(false);
                     firstLoad = false;
                 }
             }
@@ -155,8 +155,8 @@ public class MyReplyForumListFragment extends BaseFragment2 {
                     // Only a first-page failure replaces the screen with the retry view. Later
                     // pages keep their rows and show the error footer (state 3).
                     if (page == 1) {
-                        mLoadingView.showFailed(false, status_code);
-                        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.showFailed(false, status_code);
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadData();
@@ -170,7 +170,7 @@ public class MyReplyForumListFragment extends BaseFragment2 {
 
             public void handleEntity(ResultMyForumEntity entity) {
                 super.onSuccess(entity);
-                mLoadingView.dismissLoadingView();
+                loadingView.dismissLoadingView();
                 int ret = entity.getRet();
                 int size = 0;
                 if (ret == 0) {
@@ -184,18 +184,18 @@ public class MyReplyForumListFragment extends BaseFragment2 {
                     // A ret other than 0 takes the failure path below, the same way a network
                     // error does.
                     if (page == 1) {
-                        adapter.clear();
+                        adapter.clearForums();
                         if (size == 0) {
-                            mLoadingView.showEmpty(R.mipmap.icon_empty, "空空如也~还没有回过贴哦~");
+                            loadingView.showEmpty(R.mipmap.icon_empty, "空空如也~还没有回过贴哦~");
                         }
                     }
-                    adapter.addData(entity.getData());
+                    adapter.addForums(entity.getData());
                     onPageLoaded(size);
                 } else {
                     adapter.setFooterState(3);
                     if (page == 1) {
-                        mLoadingView.showFailed(false, ret);
-                        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.showFailed(false, ret);
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadData();

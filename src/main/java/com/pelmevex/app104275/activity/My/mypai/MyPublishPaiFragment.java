@@ -62,7 +62,7 @@ public class MyPublishPaiFragment extends BaseFragment2 {
                 loadData();
             }
         });
-        adapter = new MyPaiAdapter(mContext, handler);
+        adapter = new MyPaiAdapter(context, handler);
         recyclerView.setAdapter(adapter);
 
 
@@ -125,7 +125,7 @@ public class MyPublishPaiFragment extends BaseFragment2 {
                 super.onBefore(request);
                 loading = true;
                 if (firstLoad) {
-                    mLoadingView.showLoading(false);
+                    loadingView.showLoading(false);
                     firstLoad = false;
                 }
             }
@@ -151,8 +151,8 @@ public class MyPublishPaiFragment extends BaseFragment2 {
 
                     adapter.setFooterState(3);
                     if (page == 1) {
-                        mLoadingView.showFailed(false, status_code);
-                        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.showFailed(false, status_code);
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadData();
@@ -166,7 +166,7 @@ public class MyPublishPaiFragment extends BaseFragment2 {
 
             public void handleEntity(ResultMyPublishPaiEntity entity) {
                 super.onSuccess(entity);
-                mLoadingView.dismissLoadingView();
+                loadingView.dismissLoadingView();
                 int ret = entity.getRet();
                 if (ret == 0) {
                     // size is read before the placeholder is inserted, so the extra entry never
@@ -174,7 +174,7 @@ public class MyPublishPaiFragment extends BaseFragment2 {
                     int size = entity.getData().size();
                     if (page == 1) {
 
-                        adapter.clear();
+                        adapter.clearPais();
 
                         // Placeholder entry shown first in the list
                         MyPublishPaiEntity entity_ = new MyPublishPaiEntity();
@@ -193,13 +193,13 @@ public class MyPublishPaiFragment extends BaseFragment2 {
                         // added even when the server returned no posts.
                         entity.getData().add(0, entity_);
                     }
-                    adapter.addData(entity.getData());
+                    adapter.addPais(entity.getData());
                     onPageLoaded(size);
                 } else {
                     adapter.setFooterState(3);
                     if (page == 1) {
-                        mLoadingView.showFailed(false, ret);
-                        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.showFailed(false, ret);
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadData();
@@ -225,7 +225,7 @@ public class MyPublishPaiFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         // The adapter is released before the base class tears down the fragment.
-        adapter.release();
+        adapter.unregisterBus();
         super.onDestroy();
     }
 

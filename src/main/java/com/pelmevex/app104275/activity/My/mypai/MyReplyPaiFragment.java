@@ -111,7 +111,7 @@ public class MyReplyPaiFragment extends BaseFragment2 {
             public void onBefore(Request request) {
                 super.onBefore(request);
                 if (firstLoad) {
-                    mLoadingView.showDefaultLoading();
+                    loadingView.showLoading();
                     firstLoad = false;
                 }
             }
@@ -124,8 +124,8 @@ public class MyReplyPaiFragment extends BaseFragment2 {
 
                     adapter.setFooterState(3);
                     if (page == 1) {
-                        mLoadingView.showFailed(false, status_code);
-                        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        loadingView.showFailed(false, status_code);
+                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadData();
@@ -147,26 +147,26 @@ public class MyReplyPaiFragment extends BaseFragment2 {
                 // Any exception while handling the response, such as null data, is printed and
                 // leaves the list as it was.
                 try {
-                    mLoadingView.dismissLoadingView();
+                    loadingView.dismissLoadingView();
                     int ret = entity.getRet();
                     if (ret == 0) {
                         int size = entity.getData().size();
                         if (page == 1) {
-                            adapter.clear();
+                            adapter.clearReplies();
                             // The empty view appears only when page 1 has no items. An empty later
                             // page only changes the footer.
                             if (size == 0) {
-                                mLoadingView.showEmpty(R.mipmap.icon_empty, "空空如也，暂时还没有回复哦~");
+                                loadingView.showEmpty(R.mipmap.icon_empty, "空空如也，暂时还没有回复哦~");
                             }
                         }
-                        adapter.addData(entity.getData());
+                        adapter.addReplies(entity.getData());
                         onPageLoaded(size);
                         swipeRefreshLayout.setRefreshing(false);
                     } else {
                         adapter.setFooterState(3);
                         if (page == 1) {
-                            mLoadingView.showFailed(false, ret);
-                            mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                            loadingView.showFailed(false, ret);
+                            loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadData();

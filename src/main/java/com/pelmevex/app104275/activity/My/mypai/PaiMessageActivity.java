@@ -23,7 +23,7 @@ import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.SimpleReplyEntity;
 import com.pelmevex.app104275.entity.my.ResultTipMessageEntity;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Lists tip messages paged by item offset, with pull-to-refresh, loading more when the list end is
@@ -87,7 +87,7 @@ public class PaiMessageActivity extends BaseActivity {
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setNestedScrollingEnabled(false);
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       private int lastVisiblePosition;
 
       @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -123,13 +123,13 @@ public class PaiMessageActivity extends BaseActivity {
   }
 
   private void loadGlobalAd() {
-    tipRequest.getTipMessageList(1, "" + page, new ApiResultCallback() {
+    tipRequest.getListByOffset(1, "" + page, new ApiResultCallback() {
 
       @Override public void onSuccess(Object response) {
         onResult((ResultTipMessageEntity) response);
       }
 
-      @Override public void onBefore(v request) {
+      @Override public void onBefore(Request request) {
         super.onBefore(request);
         // Only the very first request shows the full-screen loading view. Refreshes and later
         // batches use the spinner or footer.
@@ -145,7 +145,7 @@ public class PaiMessageActivity extends BaseActivity {
         swipeRefreshLayout.setRefreshing(false);
       }
 
-      @Override public void onError(v request, Exception e, int type) {
+      @Override public void onError(Request request, Exception e, int type) {
         Toast.makeText(context4, getResources().getString(R.string.loading_failed),
             Toast.LENGTH_SHORT).show();
         adapter.setFooterState(3);
@@ -169,9 +169,9 @@ public class PaiMessageActivity extends BaseActivity {
           int num = result.getData().size();
           // Offset 0 means a refresh, so old items are dropped before the new batch is added.
           if (page == 0) {
-            adapter.clear();
+            adapter.clearItems();
           }
-          adapter.addData(result.getData());
+          adapter.addItems(result.getData());
           updateFooterState(num);
         } else {
           adapter.setFooterState(3);
@@ -207,7 +207,7 @@ public class PaiMessageActivity extends BaseActivity {
   private void showClearDialog() {
     final ConfirmDialog dialog = new ConfirmDialog(context4, R.style.DialogTheme);
     dialog.setCanceledOnTouchOutside(false);
-    dialog.setContent(context4.getString(R.string.isclear), context4.getString(R.string.sure),
+    dialog.showInfo(context4.getString(R.string.isclear), context4.getString(R.string.sure),
         context4.getString(R.string.cancel));
     dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -217,13 +217,13 @@ public class PaiMessageActivity extends BaseActivity {
         if (adapter.getItemCount() - 1 != 0) {
           // The request carries the first item's mid. The list is emptied locally only when ret is
           // 0.
-          clearRequest.clearTipMessages(1, adapter.getFirstItem().getMid(), new ApiResultCallback() {
+          clearRequest.getDetailById(1, adapter.getFirstItem().getMid(), new ApiResultCallback() {
 
             @Override public void onSuccess(Object response) {
               handleResult((SimpleReplyEntity) response);
             }
 
-            @Override public void onBefore(v request) {
+            @Override public void onBefore(Request request) {
               super.onBefore(request);
             }
 
@@ -231,7 +231,7 @@ public class PaiMessageActivity extends BaseActivity {
               super.onAfter();
             }
 
-            @Override public void onError(v request, Exception e, int type) {
+            @Override public void onError(Request request, Exception e, int type) {
               Toast.makeText(context4, getResources().getString(R.string.loading_failed),
                   Toast.LENGTH_SHORT).show();
             }
@@ -240,7 +240,7 @@ public class PaiMessageActivity extends BaseActivity {
               super.onSuccess(result);
               int ret = result.getRet();
               if (ret == 0) {
-                adapter.clear();
+                adapter.clearItems();
               }
             }
           });

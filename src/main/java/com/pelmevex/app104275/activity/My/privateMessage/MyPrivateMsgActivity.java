@@ -20,7 +20,7 @@ import com.pelmevex.app104275.api.UserApi2;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.my.ResultPrivateMsgEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Private message list paged by a 1-based page number, with pull-to-refresh and loading more when
@@ -76,7 +76,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
         new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
-    recyclerView.a(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       private int lastVisiblePosition;
 
       @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -102,13 +102,13 @@ public class MyPrivateMsgActivity extends BaseActivity {
   }
 
   private void loadGlobalAd() {
-    privateMsgRequest.getPrivateMessageList(page, new ApiResultCallback() {
+    privateMsgRequest.getRecordPage(page, new ApiResultCallback() {
 
       @Override public void onSuccess(Object response) {
         handleResult((ResultPrivateMsgEntity) response);
       }
 
-      @Override public void onBefore(v request) {
+      @Override public void onBefore(Request request) {
         super.onBefore(request);
         // Only the very first request shows the full-screen loading view.
         if (firstLoad) {
@@ -122,7 +122,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
         swipeRefreshLayout.setRefreshing(false);
       }
 
-      @Override public void onError(v request, Exception e, int type) {
+      @Override public void onError(Request request, Exception e, int type) {
         Toast.makeText(context, getResources().getString(R.string.loading_failed),
             Toast.LENGTH_SHORT).show();
         adapter.setFooterState(3);
@@ -144,12 +144,12 @@ public class MyPrivateMsgActivity extends BaseActivity {
           int num = result.getData().size();
           // The first page replaces the list, and an empty first page also shows the empty view.
           if (page == 1) {
-            adapter.clear();
+            adapter.clearMessages();
             if (num == 0) {
               loadingView.showEmpty(true);
             }
           }
-          adapter.addData(result.getData());
+          adapter.addMessages(result.getData());
           updateFooterState(num);
         } else {
           adapter.setFooterState(3);

@@ -86,13 +86,13 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
      * filled. A missing extra means add mode.
      */
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_add_shipping_address);
 
         setSlidrCanBack();
         clearCurrentActivity();
         // Needs toolbar, so it must stay after clearCurrentActivity.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             // 获取是否编辑的类型
             editMode = getIntent().getBooleanExtra(SOURCE_TYPE, false);
@@ -257,7 +257,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
 
         // The argument order is name, mobile, province, is_default, city, area, detail; keep it in
         // step with addShippingAddress.
-        addRequest.addShippingAddress(address.getName(), address.getMobile(), address.getProvince(),
+        addRequest.addAddress(address.getName(), address.getMobile(), address.getProvince(),
             address.getIs_default(), address.getCity(), address.getArea(),
             address.getDetail(), new ApiResultCallback() {
                 @Override
@@ -306,7 +306,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
         progressDialog.show();
 
         // Same order as addShippingAddress, with the aid of the edited address first.
-        updateRequest.editShippingAddress(address.getAid(), address.getName(), address.getMobile(),
+        updateRequest.updateAddress(address.getAid(), address.getName(), address.getMobile(),
             address.getProvince(), address.getIs_default(), address.getCity(),
             address.getArea(), address.getDetail(), new ApiResultCallback() {
                 @Override

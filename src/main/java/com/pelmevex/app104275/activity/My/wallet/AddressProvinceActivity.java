@@ -55,13 +55,13 @@ public class AddressProvinceActivity extends BaseActivity{
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_address_province);
 
         setSlidrCanBack();
         clearCurrentActivity();
         // Needs toolbar, so it stays after clearCurrentActivity.
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         loadGlobalAd();
         loadProvinces();
     }

@@ -18,7 +18,7 @@ import com.pelmevex.app104275.api.ShopApi;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.wallet.MyShippingAddressEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -62,7 +62,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
         // uses.
         loadGlobalAd();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         clearCurrentActivity();
         // Needs the adapter created just above, since it registers the adapter callback.
         bindListeners();
@@ -134,7 +134,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
 
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -144,7 +144,7 @@ public class ManageShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v httpRequest, Exception e, int errorCode) {
+            public void onError(Request httpRequest, Exception e, int errorCode) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {

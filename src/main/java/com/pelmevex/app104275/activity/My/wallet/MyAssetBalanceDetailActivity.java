@@ -13,7 +13,7 @@ import com.pelmevex.app104275.api.ShopApi;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.wallet.MyAssetBalanceDetailEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 余额明细详情
@@ -46,7 +46,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
         // the fields.
         clearCurrentActivity();
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             assetDetailId = getIntent().getIntExtra("asset_detail_id", 0);
         }
@@ -79,7 +79,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
 
     private void loadGlobalAd() {
         if (loadingView != null) {
-            loadingView.showLoadingView();
+            loadingView.showLoading();
         }
 
         // Created once and reused by retries.
@@ -94,9 +94,9 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v httpRequest, Exception e, int errorCode) {
+            public void onError(Request httpRequest, Exception e, int errorCode) {
                 if (loadingView != null) {
-                    loadingView.showFailedView(errorCode);
+                    loadingView.showFailed(errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -1,7 +1,7 @@
 package com.pelmevex.app104275.activity.My.wallet;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,7 +50,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
         // Finds the views. Must come before the toolbar call, bindListeners and
         // clearCurrentActivity.
         loadGlobalAd();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         if (getIntent() != null) {
             // 0 selects balance and 1 selects gold. A missing extra defaults to 0.
             assetType = getIntent().getIntExtra("asset_type", 0);
@@ -68,8 +68,8 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
             goldButton.setTextColor(getResources().getColor(R.color.white));
         }
 
-        settings = AppConfig2.getInstance().getBaseSetting();
-        p fragmentTransaction = getSupportFragmentManager().a();
+        settings = AppConfig2.getInstance().getBaseSettingData();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // When open_pay is 0, the tab bar and divider are hidden and only the gold list fragment
         // is added, so balanceFragment stays null. Null settings fall through to adding both
         // fragments.
@@ -77,20 +77,20 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
             topLayout.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
             goldFragment = new MyAssetBalanceListFragment();
-            fragmentTransaction.a(R.id.fl_content, goldFragment, "goldFragment");
+            fragmentTransaction.add(R.id.fl_content, goldFragment, "goldFragment");
         } else {
             balanceFragment = new MyAssetBalanceFragment();
             goldFragment = new MyAssetBalanceListFragment();
-            fragmentTransaction.a(R.id.fl_content, balanceFragment, "balanceFragment");
-            fragmentTransaction.a(R.id.fl_content, goldFragment, "goldFragment");
+            fragmentTransaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
+            fragmentTransaction.add(R.id.fl_content, goldFragment, "goldFragment");
             // Both fragments share fl_content. Which one gets the call below depends on assetType.
             if (assetType == 0) {
-                fragmentTransaction.b(goldFragment);
+                fragmentTransaction.hide(goldFragment);
             } else {
-                fragmentTransaction.b(balanceFragment);
+                fragmentTransaction.hide(balanceFragment);
             }
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
 
         ResultGoldLevelEntity.GoldLevelEntity data =
                 MyApplication.getInstance().getGoldLevelEntity();
@@ -121,7 +121,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         // A new transaction is built on every click and committed at the end, even when nothing
         // was added to it.
-        p fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         switch (view.getId()) {
             case R.id.btn_balance:
@@ -133,7 +133,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
                     goldButton.setBackgroundResource(R.drawable.corner_half_right_white);
                     balanceButton.setTextColor(getResources().getColor(R.color.white));
                     goldButton.setTextColor(getResources().getColor(R.color.color_666666));
-                    fragmentTransaction.c(balanceFragment).b(goldFragment);
+                    fragmentTransaction.show(balanceFragment).hide(goldFragment);
                 }
                 break;
             case R.id.btn_gold:
@@ -143,11 +143,11 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
                     goldButton.setBackgroundResource(R.drawable.corner_half_right_orange);
                     balanceButton.setTextColor(getResources().getColor(R.color.color_666666));
                     goldButton.setTextColor(getResources().getColor(R.color.white));
-                    fragmentTransaction.c(goldFragment).b(balanceFragment);
+                    fragmentTransaction.show(goldFragment).hide(balanceFragment);
                 }
                 break;
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
     public void finish(View view) {

@@ -16,7 +16,7 @@ import com.pelmevex.app104275.activity.My.adapter.GiftDetailAdapter;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.wallet.MyGiftDetailEntity;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 
@@ -46,7 +46,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_my_gift_detail);
 		setSlidrCanBack();
 		clearCurrentActivity();
-		toolbar.b(0,0);
+		toolbar.setContentInsetsAbsolute(0,0);
 		loadGlobalAd();
 		loadGifts();
 		if (loadingView!=null) {
@@ -75,7 +75,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 		// lastVisiblePosition is updated on every scroll. When scrolling settles with the last
 		// adapter position visible and hasMore is set, the footer goes to 1103 and the next page
 		// is requested.
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			private int lastVisiblePosition;
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -124,13 +124,13 @@ public class MyGiftDetailActivity extends BaseActivity {
 				super.onAfter();
 				// Runs after every outcome, so a pull-to-refresh spinner never stays on after a
 				// failure.
-				if (refreshLayout!=null&&refreshLayout.b()) {
+				if (refreshLayout!=null&&refreshLayout.isRefreshing()) {
 					refreshLayout.setRefreshing(false);
 				}
 			}
 
 			@Override
-			public void onError(v request, Exception e, int statusCode) {
+			public void onError(Request request, Exception e, int statusCode) {
 				//LoadingView提示用户网络相关的操作以及接口反回码
 				if (loadingView!=null) {
 					loadingView.showFailed(false,statusCode);
@@ -170,9 +170,9 @@ public class MyGiftDetailActivity extends BaseActivity {
 					// 3.
 					if(resultEntity.getData()!=null&&resultEntity.getData().size() > 0) {
 						if (pageIndex == 1) {
-							giftAdapter.setData(resultEntity.getData());
+							giftAdapter.setGifts(resultEntity.getData());
 						} else {
-							giftAdapter.addData(resultEntity.getData());
+							giftAdapter.appendGifts(resultEntity.getData());
 						}
 						giftAdapter.setFooterState(1104);
 						pageIndex++;

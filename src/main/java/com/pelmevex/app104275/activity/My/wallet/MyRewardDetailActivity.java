@@ -34,7 +34,7 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 		// The views must be found before the toolbar call and before bindListeners attaches the
 		// click handlers.
 		loadGlobalAd();
-		toolbar.b(0,0);
+		toolbar.setContentInsetsAbsolute(0,0);
 		bindListeners();
 		clearCurrentActivity();
 	}
@@ -46,10 +46,10 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 		// two instances rather than creating new ones.
 		balanceFragment= new BalanceFragment();
         goldFragment=new GoldFragment();
-		fragmentTransaction.a(R.id.fl_content, balanceFragment, "balanceFragment");
-        fragmentTransaction.a(R.id.fl_content, goldFragment, "goldFragment");
-        fragmentTransaction.b(goldFragment);
-        fragmentTransaction.c();
+		fragmentTransaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
+        fragmentTransaction.add(R.id.fl_content, goldFragment, "goldFragment");
+        fragmentTransaction.hide(goldFragment);
+        fragmentTransaction.commit();
 	}
 
 	private void loadGlobalAd(){
@@ -76,8 +76,8 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 					btnGold.setBackgroundResource(R.drawable.corner_half_right_white);
 					btnBalance.setTextColor(getResources().getColor(R.color.white));
 					btnGold.setTextColor(getResources().getColor(R.color.color_666666));
-					fragmentTransaction.c(balanceFragment);
-					fragmentTransaction.b(goldFragment);
+					fragmentTransaction.show(balanceFragment);
+					fragmentTransaction.hide(goldFragment);
 				}
 				break;
 			case R.id.btn_gold:
@@ -87,14 +87,14 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 					btnGold.setBackgroundResource(R.drawable.corner_half_right_orange);
 					btnBalance.setTextColor(getResources().getColor(R.color.color_666666));
 					btnGold.setTextColor(getResources().getColor(R.color.white));
-					fragmentTransaction.c(goldFragment);
-					fragmentTransaction.b(balanceFragment);
+					fragmentTransaction.show(goldFragment);
+					fragmentTransaction.hide(balanceFragment);
 				}
 				break;
 
 		}
 
-		fragmentTransaction.c();
+		fragmentTransaction.commit();
 	}
 
 

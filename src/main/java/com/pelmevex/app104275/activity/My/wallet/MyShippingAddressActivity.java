@@ -27,12 +27,12 @@ import com.pelmevex.app104275.entity.reward.AddressCancelEvent;
 import com.pelmevex.app104275.entity.wallet.MyShippingAddressEntity;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.Closeable;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 
 /**
  * Shows the user's shipping addresses with swipe menus for edit and delete and an empty state.
@@ -66,7 +66,7 @@ public class MyShippingAddressActivity extends BaseActivity {
         setContentView(R.layout.activity_my_shipping_address);
         setSlidrCanBack();
         loadGlobalAd();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         // The adapter must exist before it is attached and before configure receives the intent
         // extras.
         addressAdapter = new ShippingAddressAdapter2(this);
@@ -128,7 +128,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -138,7 +138,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 if (loadingView != null) {
                     loadingView.showFailed(false, statusCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -240,7 +240,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -250,7 +250,7 @@ public class MyShippingAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -333,29 +333,29 @@ public class MyShippingAddressActivity extends BaseActivity {
      * Items are added in order edit then delete, which makes edit menuPosition 0 and delete 1 in
      * the click listener. Each is 65dp wide, converted to pixels.
      */
-    private i swipeMenuCreator = new i() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(g swipeLeftMenu, g swipeRightMenu, int viewType) {
-            int width = ScreenUtil.dip2px(context, 65.0F);
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
+            int width = ScreenUtil.dp2px(context, 65.0F);
             // 创建菜单。
-            j editMenu = new j(context).a(new ColorDrawable(Color.parseColor("#ff8e33"))).a("编辑")
-                    .a(Color.WHITE).b(16).c(width).d(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.a(editMenu);// 添加一个按钮到右侧侧菜单。
+            SwipeMenuItem editMenu = new SwipeMenuItem(context).setBackground(new ColorDrawable(Color.parseColor("#ff8e33"))).setText("编辑")
+                    .setTextColor(Color.WHITE).setTextSize(16).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            swipeRightMenu.addMenuItem(editMenu);// 添加一个按钮到右侧侧菜单。
 
-            j deleteMenu = new j(context).a(new ColorDrawable(Color.parseColor("#ff3b30")))
-                    .a("删除").a(Color.WHITE) // 文字颜色。
-                    .b(16).c(width).d(ViewGroup.LayoutParams.MATCH_PARENT);
-            swipeRightMenu.a(deleteMenu);// 添加一个按钮到右侧侧菜单。
+            SwipeMenuItem deleteMenu = new SwipeMenuItem(context).setBackground(new ColorDrawable(Color.parseColor("#ff3b30")))
+                    .setText("删除").setTextColor(Color.WHITE) // 文字颜色。
+                    .setTextSize(16).setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            swipeRightMenu.addMenuItem(deleteMenu);// 添加一个按钮到右侧侧菜单。
         }
     };
 
     /**
      * RecyclerView每个Item的点击监听。
      */
-    private com.yanzhenjie.recyclerview.swipe.b swipeItemClickListener = new com.yanzhenjie.recyclerview.swipe.b() {
+    private com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener swipeItemClickListener = new com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(a_2 closeable, final int position, int menuPosition, int direction) {
-            closeable.a();
+        public void onItemClick(Closeable closeable, final int position, int menuPosition, int direction) {
+            closeable.smoothCloseMenu();
             if (menuPosition == 0) {
                 // 编辑
                 openAddressEditor(true, position);
@@ -365,7 +365,7 @@ public class MyShippingAddressActivity extends BaseActivity {
                 if (deleteDialog == null) {
                     deleteDialog = new ConfirmDialog(context);
                 }
-                deleteDialog.showMessage(getString(R.string.address_delete_notes), "确定", "取消");
+                deleteDialog.showInfo(getString(R.string.address_delete_notes), "确定", "取消");
                 // The listeners are set again on every show, so confirming deletes the position of
                 // the latest swipe even though the dialog is reused.
                 deleteDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {

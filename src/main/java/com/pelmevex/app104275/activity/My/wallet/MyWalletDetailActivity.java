@@ -101,7 +101,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
 
     MyApplication.getBus().register(this);
     clearCurrentActivity();
-    toolBar.b(0, 0);
+    toolBar.setContentInsetsAbsolute(0, 0);
     loadGlobalAd();
     bindListeners();
     // The login check runs only when a loading view exists. A logged-out user is sent to login,
@@ -516,7 +516,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
   private void openUrl(String url) {
     // An empty URL shows a toast instead of opening.
     if (!StringUtils.isEmpty(url)) {
-      UrlOpener.open(context, url, null);
+      UrlOpener.openUrl(context, url, null);
     } else {
       Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
     }

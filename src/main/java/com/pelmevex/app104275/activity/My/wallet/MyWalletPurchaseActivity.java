@@ -24,7 +24,7 @@ import com.pelmevex.app104275.entity.gold.ResultGoldLevelEntity;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 购买金币页面
@@ -65,7 +65,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
         // This binds the views. It has to run before toolBar is used and before loadGlobalAd
         // attaches listeners to the input and button.
         clearCurrentActivity();
-        toolBar.b(0, 0);
+        toolBar.setContentInsetsAbsolute(0, 0);
         loadGlobalAd();
         String buy_gold_str = "";
         double buy_gold_cash = 0;
@@ -206,7 +206,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception exception, int flag) {
+            public void onError(Request request, Exception exception, int flag) {
                 progressDialog.dismiss();
             }
 

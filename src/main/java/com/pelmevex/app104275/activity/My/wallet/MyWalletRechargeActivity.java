@@ -22,7 +22,7 @@ import com.pelmevex.app104275.data.chat2.ChatSummary;
 import com.pelmevex.app104275.entity.BaseIntEntity;
 import com.pelmevex.app104275.util.AppConfig2;
 import com.pelmevex.app104275.util.LogUtil;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * 钱包充值页面
@@ -56,11 +56,11 @@ public class MyWalletRechargeActivity extends BaseActivity {
         MyApplication.getBus().register(this);
         // Views must be bound before toolBar, loadGlobalAd and minChargeView are used.
         clearCurrentActivity();
-        toolBar.b(0, 0);
+        toolBar.setContentInsetsAbsolute(0, 0);
         loadGlobalAd();
 
         // Without config the minimum is 0, so only the positive-amount check below applies.
-        if (AppConfig2.getInstance().getConfig() != null) {
+        if (AppConfig2.getInstance().getBaseSettingData() != null) {
             minCharge = AppConfig2.getInstance().getMinCharge();
         } else {
             minCharge = 0;
@@ -165,7 +165,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception exception, int flag) {
+            public void onError(Request request, Exception exception, int flag) {
                 progressDialog.dismiss();
             }
 

@@ -42,7 +42,7 @@ import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.wedgit.PayPwdEditText;
 import com.pelmevex.app104275.wedgit.dialog.PayPwdDialog;
 import com.pelmevex.app104275.wedgit.ConfirmDialog2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -127,7 +127,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_my_wallet_withdrawal);
         setSlidrCanBack();
         clearCurrentActivity();
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         loadGlobalAd();
         // A user who is not logged in is sent to the login screen, and this screen closes without
         // requesting info.
@@ -243,7 +243,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(v request, Exception e, int errorNo) {
+            public void onError(Request request, Exception e, int errorNo) {
                 if (loadingView != null) {
                     loadingView.showFailed(errorNo);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -325,7 +325,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
                     if (confirmDialog == null) {
                         confirmDialog = new ConfirmDialog2(context);
                     }
-                    confirmDialog.show("提示", "微信尚未绑定", "去绑定", "取消");
+                    confirmDialog.showInfo("提示", "微信尚未绑定", "去绑定", "取消");
                     confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -346,7 +346,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
                     if (confirmDialog == null) {
                         confirmDialog = new ConfirmDialog2(context);
                     }
-                    confirmDialog.show("提示", "尚未绑定手机号", "去设置", "取消");
+                    confirmDialog.showInfo("提示", "尚未绑定手机号", "去设置", "取消");
                     confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -421,7 +421,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
                 payPwdDialog.setAmount(amount);
                 payPwdDialog.getPayPwdEditText().setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
                     @Override
-                    public void onFinish(String text) { //text为用户输入支付密码
+                    public void onTextFinish(String text) { //text为用户输入支付密码
                         // The dialog is dismissed before the request starts; withdraw() then shows
                         // its own progress dialog.
                         payPwdDialog.dismiss();
@@ -459,7 +459,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog2(context);
         }
-        confirmDialog.show("提示", "钱包尚未激活", "去设置", "取消");
+        confirmDialog.showInfo("提示", "钱包尚未激活", "去设置", "取消");
         confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -518,7 +518,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(v request, Exception e, int errorNo) {
+            public void onError(Request request, Exception e, int errorNo) {
                 progressDialog.dismiss();
             }
 
@@ -562,7 +562,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onError(v request, Exception e, int errorNo) {
+            public void onError(Request request, Exception e, int errorNo) {
                 progressDialog.dismiss();
             }
 

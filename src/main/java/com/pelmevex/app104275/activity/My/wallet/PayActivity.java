@@ -41,9 +41,9 @@ import com.pelmevex.app104275.wedgit.PayPwdEditText;
 import com.pelmevex.app104275.wedgit.dialog.PayPwdDialog;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.hyphenate.chat.EMMessage;
-import com.squareup.okhttp.v;
-import com.tencent.mm.sdk.h.a;
-import com.tencent.mm.sdk.h.d;
+import com.squareup.okhttp.Request;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -70,7 +70,7 @@ public class PayActivity extends BaseActivity {
     private ShopApi<BaseResultEntity> apiRequest;
     private ShopApi<BaseResultEntity> cancelRequest;
     private ProgressDialog progressDialog;
-    private a wxApi;
+    private IWXAPI wxApi;
     private LinearLayoutManager layoutManager;
     private boolean fromJs = false;
 
@@ -85,7 +85,7 @@ public class PayActivity extends BaseActivity {
         MyApplication.getBus().register(this);
         apiRequest = new ShopApi<>();
         clearCurrentActivity();
-        toolBar.b(0, 0);
+        toolBar.setContentInsetsAbsolute(0, 0);
         loadGlobalAd();
 
         if (getIntent() != null) {
@@ -109,7 +109,7 @@ public class PayActivity extends BaseActivity {
             loadingView.showLoading();
         }
 
-        wxApi = d.a(context, null);
+        wxApi = WXAPIFactory.createWXAPI(context, null);
     }
 
     private void clearCurrentActivity() {
@@ -167,11 +167,11 @@ public class PayActivity extends BaseActivity {
                         payPwdDialog = new PayPwdDialog(context);
                     }
                     payPwdDialog.setAmount(amount);
-                    payPwdDialog.getPwdEditText().setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
+                    payPwdDialog.getPayPwdEditText().setOnTextFinishListener(new PayPwdEditText.OnTextFinishListener() {
                         @Override
                         public void onTextFinish(String text) {
                             payPwdDialog.dismiss();
-                            String password = ScreenUtil.processPassword(text);
+                            String password = ScreenUtil.encryptPassword(text);
                             submitPay(2, password);
                         }
                     });
@@ -221,7 +221,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 if (loadingView != null) {
                     loadingView.showFailed(statusCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class PayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -350,7 +350,7 @@ public class PayActivity extends BaseActivity {
             public void run() {
                 PayTask alipay = new PayTask(PayActivity.this);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
-                LogUtil.log("", result.toString());
+                LogUtil.d("", result.toString());
                 Message msg = new Message();
                 msg.what = 4;
                 msg.obj = result;
@@ -368,23 +368,23 @@ public class PayActivity extends BaseActivity {
             return;
         }
 
-        wxApi.a(wxInfo.getAppid());
+        wxApi.registerApp(wxInfo.getAppid());
 
-        com.tencent.mm.sdk.g.a request = new com.tencent.mm.sdk.g.a();
-        request.c = wxInfo.getAppid();
-        request.d = wxInfo.getPartnerid();
-        request.e = wxInfo.getPrepayid();
-        request.h = wxInfo.getPackageValue();
-        request.f = wxInfo.getNoncestr();
-        request.g = wxInfo.getTimestamp();
-        request.i = wxInfo.getSign();
-        request.j = "app data";
+        com.tencent.mm.sdk.modelpay.PayReq request = new com.tencent.mm.sdk.modelpay.PayReq();
+        request.appId = wxInfo.getAppid();
+        request.partnerId = wxInfo.getPartnerid();
+        request.prepayId = wxInfo.getPrepayid();
+        request.packageValue = wxInfo.getPackageValue();
+        request.nonceStr = wxInfo.getNoncestr();
+        request.timeStamp = wxInfo.getTimestamp();
+        request.sign = wxInfo.getSign();
+        request.extData = "app data";
 
-        wxApi.a(request);
+        wxApi.sendReq(request);
     }
 
     public void onEvent(WxMessageHolder messageHolder) {
-        switch (messageHolder.getMessage().a) {
+        switch (messageHolder.getMessage().errCode) {
             case -4:
                 // 拒绝
                 showPayResult(3, false);
@@ -502,8 +502,8 @@ public class PayActivity extends BaseActivity {
             confirmDialog = new ConfirmDialog(context);
         }
 
-        confirmDialog.setMessage("是否退出支付？", "", "");
-        confirmDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        confirmDialog.showInfo("是否退出支付？", "", "");
+        confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmDialog.dismiss();
@@ -513,7 +513,7 @@ public class PayActivity extends BaseActivity {
             }
         });
 
-        confirmDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmDialog.dismiss();

@@ -12,7 +12,7 @@ import com.pelmevex.app104275.fragment.pai.PaiFriendRecommendFragment;
 /**
  * 找伙伴
  */
-public class PaiFriendPagerAdapter extends android.support.v4.app.o {
+public class PaiFriendPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
   /**
    * c indexes titles directly, so titles needs at least as many entries as the three pages b
@@ -29,12 +29,12 @@ public class PaiFriendPagerAdapter extends android.support.v4.app.o {
   }
 
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     return titles[position];
   }
 
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     // Each fragment is created once and cached. Any position outside 0–2 falls back to the
     // recommend fragment.
     switch (position) {
@@ -63,14 +63,14 @@ public class PaiFriendPagerAdapter extends android.support.v4.app.o {
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     // After the superclass call, the fragment is run through a new transaction from its own
     // FragmentManager.
-    super.a(container, position, object);
+    super.destroyItem(container, position, object);
     Fragment f = ((Fragment) object);
     FragmentTransaction trans = f.getFragmentManager().beginTransaction();
-    trans.a(f);
-    trans.c();
+    trans.remove(f);
+    trans.commit();
   }
 
   public void reloadFragment(int currentItem){
@@ -96,7 +96,7 @@ public class PaiFriendPagerAdapter extends android.support.v4.app.o {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     // Fixed at three pages, whatever titles.length is.
     return 3;
   }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.pelmevex.app104275.fragment.pai.PaiNearDynamicFragment;
 import com.pelmevex.app104275.fragment.pai.PaiNearPersonFragment;
 
-public class PaiNearPagerAdapter extends android.support.v4.app.o {
+public class PaiNearPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private PaiNearPersonFragment personFragment;
     private PaiNearDynamicFragment dynamicFragment;
@@ -20,7 +20,7 @@ public class PaiNearPagerAdapter extends android.support.v4.app.o {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Fragments are created lazily and reused. Positions other than 0 and 1 return the person
         // fragment.
         switch (position) {
@@ -41,25 +41,25 @@ public class PaiNearPagerAdapter extends android.support.v4.app.o {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The count follows titles.length, but only two distinct fragments exist; a third title
         // would map to the person fragment.
         return titles.length;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // After the superclass call, the fragment is run through a new transaction from its own
         // FragmentManager.
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
         Fragment f = ((Fragment) object);
         FragmentTransaction trans = f.getFragmentManager().beginTransaction();
-        trans.a(f);
-        trans.c();
+        trans.remove(f);
+        trans.commit();
     }
 }

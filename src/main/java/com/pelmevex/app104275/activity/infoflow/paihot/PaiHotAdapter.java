@@ -66,7 +66,7 @@ public class PaiHotAdapter extends RecyclerView.Adapter{
         hotViewHolder.bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ScreenUtil.openDirect(context,item.getUser_direct(),true);
+                ScreenUtil.openDirect(context,item.getUser_direct(),1);
             }
         });
     }
@@ -121,8 +121,8 @@ public class PaiHotAdapter extends RecyclerView.Adapter{
         // nextInt(7) yields 0 to 6, so the drawables array needs at least 7 entries. The
         // placeholder can change on every rebind.
         Drawable drawable = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.b(drawable);
-        hierarchy.c(drawable);
+        hierarchy.setPlaceholderImage(drawable);
+        hierarchy.setFailureImage(drawable);
         ImageLoader.load(simpleDraweeView,"" + url,200,200);
     }
 }

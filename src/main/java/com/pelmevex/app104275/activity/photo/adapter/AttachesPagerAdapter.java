@@ -158,7 +158,7 @@ public class AttachesPagerAdapter extends PagerAdapter {
 				// Below KitKat the cover fades out 200 ms after prepare; on newer versions onInfo
 				// hides it when the first frame renders.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-					LogUtil.debug("ready to start");
+					LogUtil.d("ready to start");
 					videoView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -174,7 +174,7 @@ public class AttachesPagerAdapter extends PagerAdapter {
 
 			@Override
 			public void onCompletion(MediaPlayer player) {
-				LogUtil.debug("onCompletion");
+				LogUtil.d("onCompletion");
 			}
 
 			@Override
@@ -182,7 +182,7 @@ public class AttachesPagerAdapter extends PagerAdapter {
 				if (whatInfo == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
 					// Checks visibility so the fade runs only once while the cover is shown.
 					if (coverView.getVisibility() == View.VISIBLE) {
-						LogUtil.debug("ready to start");
+						LogUtil.d("ready to start");
 						AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
 						alphaAnimation.setDuration(500);
 						coverView.startAnimation(alphaAnimation);
@@ -291,7 +291,7 @@ public class AttachesPagerAdapter extends PagerAdapter {
 		DownloadManager.getInstance().download(entity.getVideo_url(),new DownloadCallback() {
 
 			@Override
-			protected void onStart(okhttp3.e call) {
+			protected void onStart(okhttp3.Call call) {
 			}
 
 			@Override
@@ -343,7 +343,7 @@ public class AttachesPagerAdapter extends PagerAdapter {
 					@Override
 					public void run() {
 						progressView.setProgress(currentBytes * 1.0f / totalBytes);
-						LogUtil.info("progress>>>" + currentBytes * 1.0f / totalBytes);
+						LogUtil.i("progress>>>" + currentBytes * 1.0f / totalBytes);
 					}
 				});
 			}
@@ -453,9 +453,9 @@ public class AttachesPagerAdapter extends PagerAdapter {
 		ViewGroup.LayoutParams lp = videoView.getLayoutParams();
 		lp.width = imgWidth;
 		lp.height = imgHeight;
-		LogUtil.debug("screen width:" + context.getResources().getDisplayMetrics().widthPixels);
-		LogUtil.debug("video width:" + lp.width);
-		LogUtil.debug("video height:" + lp.height);
+		LogUtil.d("screen width:" + context.getResources().getDisplayMetrics().widthPixels);
+		LogUtil.d("video width:" + lp.width);
+		LogUtil.d("video height:" + lp.height);
 		videoView.setLayoutParams(lp);
 
 		

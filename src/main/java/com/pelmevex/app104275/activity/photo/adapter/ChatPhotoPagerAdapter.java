@@ -63,13 +63,13 @@ public class ChatPhotoPagerAdapter extends PagerAdapter {
 		imageView.setOnFileReadyListener(new PhotoImageView.FileReadyListener() {
 			@Override
 			public void onFileReady(final File file, final String url) {
-				LogUtil.debug("onFileReady");
+				LogUtil.d("onFileReady");
 				// Long-press saving is enabled only once a non-null file has loaded.
 				if (file != null) {
 					imageView.setOnImageLongClickListener(new PhotoImageView.ImageLongClickListener() {
 						@Override
 						public void onImageLongClick() {
-							LogUtil.debug("url====>"+url);
+							LogUtil.d("url====>"+url);
 							saveDialog.bindImage(file, url);
 							saveDialog.show();							
 						}

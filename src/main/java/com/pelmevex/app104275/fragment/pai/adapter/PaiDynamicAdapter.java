@@ -12,11 +12,11 @@ import com.pelmevex.app104275.activity.Pai.PaiDetailActivity;
 import com.pelmevex.app104275.base.adapter.BaseViewHolder;
 import com.pelmevex.app104275.base.adapter.MultiItemTypeAdapter;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowPaiEntity;
-import com.pelmevex.app104275.fragment.pai.listener.CommentClickListener;
-import com.pelmevex.app104275.fragment.pai.listener.CopyTextLongClickListener;
+import com.pelmevex.app104275.fragment.pai.listener.ShowReplyClickListener;
+import com.pelmevex.app104275.fragment.pai.listener.ContentLongClickListener;
 import com.pelmevex.app104275.fragment.pai.listener.LikeClickListener;
 import com.pelmevex.app104275.fragment.pai.listener.ShareClickListener;
-import com.pelmevex.app104275.fragment.pai.listener.UserHeadClickListener;
+import com.pelmevex.app104275.fragment.pai.listener.UserAvatarClickListener;
 import com.pelmevex.app104275.util.AppConfig;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.ScreenUtil;
@@ -56,7 +56,7 @@ public class PaiDynamicAdapter extends MultiItemTypeAdapter<PaiDynamicItem> {
         gridViews=new HashSet<>();
         draweeViews=new HashSet<>();
         // Starts from the app-wide setting; setEnabled can override it later.
-        enabled=AppConfig.getInstance().isEnabled();
+        enabled=AppConfig.getInstance().getVideoSetting();
     }
 
     /**
@@ -76,7 +76,7 @@ public class PaiDynamicAdapter extends MultiItemTypeAdapter<PaiDynamicItem> {
         }
         helper.loadImageWithContext(context, R.id.simpleDraweeView_head, entity.getAvatar())
                 .setOnClickListener2(R.id.simpleDraweeView_head,
-                        new UserHeadClickListener(context, entity.getUser_id()))
+                        new UserAvatarClickListener(context, entity.getUser_id()))
                 .setText2(R.id.tv_name, entity.getNickname())
                 .setText2(R.id.tv_time, entity.getCreated_at())
                 .setUserLevel(entity.getGender(), entity.getU_level(), entity.getLv_name(),
@@ -96,8 +96,8 @@ public class PaiDynamicAdapter extends MultiItemTypeAdapter<PaiDynamicItem> {
                     @Override
                     public void onClick(View v) {
                         if (entity.getIs_ad() == 1) {
-                            ScreenUtil.openLink(context, entity.getTo_type(), entity.getTo_id() + "",
-                                    "", entity.getTo_url(), 0, "");
+                            ScreenUtil.jump(context, entity.getTo_type(), entity.getTo_id() + "",
+                                    "", entity.getTo_url(), 0, 0, "");
                         } else {
                             // A second tap within a second is ignored, so one burst of taps opens
                             // one detail screen; ad links are not throttled.
@@ -109,14 +109,14 @@ public class PaiDynamicAdapter extends MultiItemTypeAdapter<PaiDynamicItem> {
                     }
                 })
                 .setOnLongClickListener2(R.id.expandable_text,
-                        new CopyTextLongClickListener(context,
+                        new ContentLongClickListener(context,
                                 ((TextView) helper.getView(R.id.expandable_text)).getText().toString()))
                 .setOnClickListener2(R.id.tv_share, new ShareClickListener(context,
                         entity))
                 .setOnClickListener2(R.id.ll_zan_operation,
                         new LikeClickListener(context, entity,this, helper))
                 .setOnClickListener2(R.id.tv_pinglun,
-                        new CommentClickListener(entity, context,
+                        new ShowReplyClickListener(entity, context,
                                 helper.getView(R.id.tv_pinglun).getWindowToken(),
                                 fragmentManager,this));
 
@@ -161,7 +161,7 @@ public class PaiDynamicAdapter extends MultiItemTypeAdapter<PaiDynamicItem> {
 
                     break;
                 default:
-                    LogUtil.log("不支持的布局类型");
+                    LogUtil.d("不支持的布局类型");
                     break;
             }
         }

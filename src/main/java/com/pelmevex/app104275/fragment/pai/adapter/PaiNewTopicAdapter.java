@@ -26,7 +26,7 @@ import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.UserSession;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.List;
 import java.util.Random;
@@ -136,7 +136,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 GenericDraweeHierarchy hierarchy = topicViewHolder.iconView.getHierarchy();
                 Random random = new Random();
                 int i = random.nextInt(7);
-                hierarchy.a(colorResIds[i]);
+                hierarchy.setPlaceholderImage(colorResIds[i]);
                 topicViewHolder.iconView.setImageURI(Uri.parse(entity.getIcon() + ""));
 
                 // 点击item处理
@@ -196,7 +196,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * error only the dialog is closed and the flag stays.
      */
     private void followTopic(int tagId, final int position) {
-        ForumApi2<Object> forumApi2 = new ForumApi2<>();
+        ForumApi2<SimpleReplyEntity> forumApi2 = new ForumApi2<>();
         forumApi2.getTopicInfo("" + tagId, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
@@ -204,7 +204,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -214,7 +214,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

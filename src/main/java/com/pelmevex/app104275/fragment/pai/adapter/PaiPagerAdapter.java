@@ -2,7 +2,7 @@ package com.pelmevex.app104275.fragment.pai.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.pelmevex.app104275.fragment.pai.PaiFriendDynamicFragment;
 import com.pelmevex.app104275.fragment.pai.PaiLastedDynamicFragment;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Two fixed pages: 0 is the latest posts, 1 is the friends' posts.
  */
-public class PaiPagerAdapter extends n {
+public class PaiPagerAdapter extends FragmentPagerAdapter {
     private List<String> titles;
 
     PaiLastedDynamicFragment lastedFragment;

@@ -132,7 +132,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 GenericDraweeHierarchy hierarchy = ((TopicViewHolder) holder).iconView.getHierarchy();
                 Random random = new Random();
                 int i = random.nextInt(7);
-                hierarchy.a(colorResIds[i]);
+                hierarchy.setPlaceholderImage(colorResIds[i]);
                 ((TopicViewHolder) holder).iconView.setImageURI(Uri.parse(entity.getIcon() + ""));
 
                 // 点击item处理

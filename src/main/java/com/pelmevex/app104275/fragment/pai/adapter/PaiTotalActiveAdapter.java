@@ -32,7 +32,7 @@ import com.pelmevex.app104275.util.PlaceholderDrawables;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.UserLevelLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         itemHolder.name.setText(item.getUser_name());
-        ImageLoader2.display(itemHolder.simpleDraweeViewHead, Uri.parse(item.getUser_icon()));
+        ImageLoader2.loadImage(itemHolder.simpleDraweeViewHead, Uri.parse(item.getUser_icon()));
 
         // Only the top three positions show a rank badge. INVISIBLE keeps the badge space, so
         // names stay lined up.
@@ -204,7 +204,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemHolder.iconVip.setVisibility(View.INVISIBLE);
         }
 
-        itemHolder.userLevelLayout.setData(item.getU_level(), item.getLv_name(), item.getUser_gender(),
+        itemHolder.userLevelLayout.setUserLevel(item.getU_level(), item.getLv_name(), item.getUser_gender(),
                 item.getIs_join_meet(), item.getGroup_name(), item.getGroup_color());
 
         // Not followed shows a follow button. Followed shows a chat button in the same view. Both
@@ -341,9 +341,9 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             random = new Random();
         }
         com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = simpleDraweeView.getHierarchy();
-        Drawable placeholder = PlaceholderDrawables.placeholders[random.nextInt(7)];
-        hierarchy.b(placeholder);
-        hierarchy.c(placeholder);
+        Drawable placeholder = PlaceholderDrawables.drawables[random.nextInt(7)];
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
         simpleDraweeView.setImageURI(uri);
     }
 
@@ -402,7 +402,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 progressDialog.show();
             }

@@ -21,7 +21,7 @@ import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.pelmevex.app104275.api.ForumApi2;
 import com.pelmevex.app104275.util.DrawableTintUtil;
 import com.pelmevex.app104275.util.UserSession;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class LikeClickListener implements View.OnClickListener {
 
     private Context context;
     private InfoFlowPaiEntity paiEntity;
-    private RecyclerView.a adapter;
+    private RecyclerView.Adapter adapter;
     private BaseViewHolder holder;
 
     private ForumApi2<SimpleReplyEntity> forumApi;
@@ -42,7 +42,7 @@ public class LikeClickListener implements View.OnClickListener {
 
     private LinearLayout likeLayout;
 
-    public LikeClickListener(Context context, InfoFlowPaiEntity paiEntity, RecyclerView.a adapter, BaseViewHolder holder) {
+    public LikeClickListener(Context context, InfoFlowPaiEntity paiEntity, RecyclerView.Adapter adapter, BaseViewHolder holder) {
         this.context = context;
 
         this.adapter = adapter;
@@ -104,7 +104,7 @@ public class LikeClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
 
@@ -119,7 +119,7 @@ public class LikeClickListener implements View.OnClickListener {
             public void onAfter() {
                 super.onAfter();
                 try {
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     linearLayout.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,7 +3,7 @@ package com.pelmevex.app104275.fragment.pai.listener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -27,10 +27,10 @@ public class ReplyClickListener implements View.OnClickListener{
     private int position;
     private PaiReplyView replyView;
     private IBinder windowTokenpersion;
-    private k fragmentManager;
-    private RecyclerView.a adapter;
+    private FragmentManager fragmentManager;
+    private RecyclerView.Adapter adapter;
 
-    public ReplyClickListener(InfoFlowPaiEntity paiEntity, int position, Context context, IBinder windowTokenpersion, k fragmentManager, RecyclerView.a adapter) {
+    public ReplyClickListener(InfoFlowPaiEntity paiEntity, int position, Context context, IBinder windowTokenpersion, FragmentManager fragmentManager, RecyclerView.Adapter adapter) {
         this.paiEntity = paiEntity;
         this.position = position;
         this.context = context;
@@ -43,7 +43,7 @@ public class ReplyClickListener implements View.OnClickListener{
     public void onClick(View v) {
         if (UserSession.getInstance().isLoggedIn()) {
             // If this check fails, the click does nothing further.
-            if (!ScreenUtil.isActionAllowed(context, 3))
+            if (!ScreenUtil.checkPermission(context, 3))
                 return;
 
             // The reply view is created lazily and reused for later clicks on this listener.

@@ -1,7 +1,7 @@
 package com.pelmevex.app104275.wedgit.dialog.RedPacketDialog;
 
 import android.app.ProgressDialog;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,7 +17,7 @@ import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.data.RedPacketOpenInfo;
 import com.pelmevex.app104275.entity.BaseResultEntity;
 import com.pelmevex.app104275.util.StringUtils;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 
 /**
  * Red-packet dialog that asks for a code and submits it with the packet id. On success it posts a
@@ -66,7 +66,7 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
      * The id is stored before the dialog is shown, because confirm reads redPacketId at click
      * time.
      */
-    public void showCheckDialog(int redPacketId, k fragmentManager, String tag) {
+    public void showCheckDialog(int redPacketId, FragmentManager fragmentManager, String tag) {
         this.redPacketId = redPacketId;
         show(fragmentManager, tag);
     }
@@ -91,7 +91,7 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
                         // onBefore and onAfter bracket the request. The spinner shows while the
                         // request runs and is dismissed whatever the outcome.
                         @Override
-                        public void onBefore(v request) {
+                        public void onBefore(Request request) {
                             super.onBefore(request);
                             progressDialog.show();
                         }
@@ -103,7 +103,7 @@ public class CheckCodeDialog extends BaseRedPacketDialog implements View.OnClick
                         }
 
                         @Override
-                        public void onError(v request, Exception e, int id) {
+                        public void onError(Request request, Exception e, int id) {
                             super.onError(request, e, id);
                         }
 

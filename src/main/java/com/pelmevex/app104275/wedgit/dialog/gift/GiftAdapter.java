@@ -48,7 +48,7 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (giftEntity.getType() == 0) {
             holder.setText(R.id.tv_gift_price, "免费");
         } else if (giftEntity.getType() == 1) {
-            holder.setText(R.id.tv_gift_price, giftEntity.getGold() + AppConfig2.getInstance().getGoldUnit());
+            holder.setText(R.id.tv_gift_price, giftEntity.getGold() + AppConfig2.getInstance().getGoldName());
         } else if (giftEntity.getType() == 2) {
             holder.setText(R.id.tv_gift_price, giftEntity.getCash() + "元");
         }

@@ -44,8 +44,8 @@ import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.CircleIndicator;
-import com.pelmevex.app104275.wedgit.dialog.RedPacketDialog;
-import com.squareup.okhttp.v;
+import com.pelmevex.app104275.wedgit.dialog.RedPacketDialog.RedPacketDialog;
+import com.squareup.okhttp.Request;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -58,27 +58,27 @@ public class GiftDialog extends BaseFragment {
     /**
      * Root panel; its measured height is copied onto the loading view once layout has run.
      */
-    @BindView
+    @BindView(R.id.ll_root)
     LinearLayout llRoot;
 
 
-    @BindView
+    @BindView(R.id.circleIndicator)
     CircleIndicator circleIndicator;
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
-    @BindView
+    @BindView(R.id.tv_rest)
     TextView tvRest;
-    @BindView
+    @BindView(R.id.rl_reduce)
     RelativeLayout rlReduce;
-    @BindView
+    @BindView(R.id.imv_reduce)
     ImageView imvReduce;
-    @BindView
+    @BindView(R.id.tv_gift_num)
     TextView tvGiftNum;
-    @BindView
+    @BindView(R.id.rl_add)
     RelativeLayout rlAdd;
-    @BindView
+    @BindView(R.id.imv_add)
     ImageView imvAdd;
-    @BindView
+    @BindView(R.id.btn_give)
     Button btnGive;
     private ProgressDialog progressDialog;
 
@@ -158,7 +158,7 @@ public class GiftDialog extends BaseFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -168,7 +168,7 @@ public class GiftDialog extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 getLoadingView().showFailed(id);
             }
@@ -189,7 +189,7 @@ public class GiftDialog extends BaseFragment {
 
                         // The indicator is hidden, not removed, so the layout height stays the
                         // same with one page.
-                        if (pagerAdapter.getPageCount() <= 1) {
+                        if (pagerAdapter.getCount() <= 1) {
                             circleIndicator.setVisibility(View.INVISIBLE);
 
                         } else {
@@ -288,7 +288,7 @@ public class GiftDialog extends BaseFragment {
                             }
 
                             @Override
-                            public void onBefore(v request) {
+                            public void onBefore(Request request) {
                                 // Disabled for the request's lifetime so a second tap cannot send
                                 // twice; onAfter restores it.
                                 btnGive.setEnabled(false);
@@ -306,7 +306,7 @@ public class GiftDialog extends BaseFragment {
                             }
 
                             @Override
-                            public void onError(v request, Exception e, int id) {
+                            public void onError(Request request, Exception e, int id) {
                                 super.onError(request, e, id);
                             }
 
@@ -374,11 +374,11 @@ public class GiftDialog extends BaseFragment {
      */
     public void show(FragmentManager fragmentManager, GiftSourceEntity giftSource) {
         this.giftSource = giftSource;
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (!this.isAdded()) {
             ft.add(this, this.getClass().getSimpleName());
         }
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -419,7 +419,7 @@ public class GiftDialog extends BaseFragment {
      */
     public void showInsufficientGoldDialog() {
         final RedPacketDialog redPacketDialog = new RedPacketDialog(getContext());
-        if (AppConfig2.getInstance().getConfig().getOpen_buy_gold() == 1) {
+        if (AppConfig2.getInstance().getBaseSettingData().getOpen_buy_gold() == 1) {
             redPacketDialog.showWithThreeButtons("", "您的" + AppConfig2.getInstance().getGoldName() + "不足，可以通过以下方式获取哦~", "赚" + AppConfig2.getInstance().getGoldName(), "去购买", "算了");
             redPacketDialog.setSecondButtonListener(new View.OnClickListener() {
                 @Override
@@ -446,7 +446,7 @@ public class GiftDialog extends BaseFragment {
         redPacketDialog.setFirstButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String gold_url = AppConfig2.getInstance().getConfig().getGold_url();
+                String gold_url = AppConfig2.getInstance().getBaseSettingData().getGold_url();
                 Intent intent = new Intent(context, WebviewActivity.class);
                 intent.putExtra("url", gold_url);
                 startActivity(intent);
@@ -545,10 +545,10 @@ public class GiftDialog extends BaseFragment {
     @Override
     public void dismiss() {
         if (this.getFragmentManager() != null) {
-            FragmentTransaction ft = this.getFragmentManager().a();
+            FragmentTransaction ft = this.getFragmentManager().beginTransaction();
             if (this.isAdded()) {
-                ft.a(this);
-                ft.d();
+                ft.remove(this);
+                ft.commitAllowingStateLoss();
             }
         }
     }

@@ -27,15 +27,15 @@ public class GiftDisplayDialog extends BaseFragment {
     /**
      * Avatar of the sender, filled from displayEntity in initViews.
      */
-    @BindView
+    @BindView(R.id.sdv_avatar)
     SimpleDraweeView sdvAvatar;
-    @BindView
+    @BindView(R.id.tv_user_name)
     TextView tvUserName;
-    @BindView
+    @BindView(R.id.tv_gift_name)
     TextView tvGiftName;
-    @BindView
+    @BindView(R.id.sdv_gift_cover)
     SimpleDraweeView sdvGiftCover;
-    @BindView
+    @BindView(R.id.tv_gift_num)
     TextView tvGiftNum;
     private GiftDisplayEntity displayEntity;
     /**
@@ -53,7 +53,7 @@ public class GiftDisplayDialog extends BaseFragment {
     @Override
     protected void initViews() {
         if (displayEntity != null) {
-            ImageLoader2.displayImage(sdvAvatar, Uri.parse(displayEntity.getAvatar()));
+            ImageLoader2.loadImage(sdvAvatar, Uri.parse(displayEntity.getAvatar()));
             tvUserName.setText(displayEntity.getUserName());
             tvGiftName.setText(getString(R.string.send_gift) + displayEntity.getGiftName());
             sdvGiftCover.setImageURI(Uri.parse(displayEntity.getGiftCover()));
@@ -95,20 +95,20 @@ public class GiftDisplayDialog extends BaseFragment {
      * Unlike GiftDialog.show, the commit is skipped when the fragment is already added.
      */
     public void show(FragmentManager fragmentManager) {
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (!this.isAdded()) {
             ft.add(this, this.getClass().getSimpleName());
-            ft.d();
+            ft.commitAllowingStateLoss();
         }
     }
 
     @Override
     public void dismiss() {
         if (this.getFragmentManager() != null) {
-            FragmentTransaction ft = this.getFragmentManager().a();
+            FragmentTransaction ft = this.getFragmentManager().beginTransaction();
             if (this.isAdded()) {
-                ft.a(this);
-                ft.d();
+                ft.remove(this);
+                ft.commitAllowingStateLoss();
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.pelmevex.app104275.wedgit.dialog.gift;
 
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import com.pelmevex.app104275.entity.gift.GiftDisplayEntity;
 
@@ -9,7 +9,7 @@ public class GiftDisplayManager {
     private GiftDisplayDialog[] dialogs;
     private static GiftDisplayManager instance;
     private Handler handler;
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
 
     private GiftDisplayManager() {
         // At most five display dialogs are shown at once, and each one is told its slot index.
@@ -30,7 +30,7 @@ public class GiftDisplayManager {
         return instance;
     }
 
-    public void show(GiftDisplayEntity entity, k appCompatActivity) {
+    public void show(GiftDisplayEntity entity, FragmentManager appCompatActivity) {
         final GiftDisplayDialog dialog = new GiftDisplayDialog();
         fragmentManager = appCompatActivity;
         // The first free slot is used. When all five are taken, the entity is dropped and nothing

@@ -62,7 +62,7 @@ public class GiftPagerAdapter extends PagerAdapter {
             // One shared pool lets cell views be reused across pages.
             recyclerView.setRecycledViewPool(recycledPool);
             manager.setRecycleChildrenOnDetach(true);
-            recyclerView.a(new GridSpaceDecoration(context, 4));
+            recyclerView.addItemDecoration(new GridSpaceDecoration(context, 4));
             recyclerView.setLayoutManager(manager);
             pageViews.add(recyclerView);
         }
@@ -96,7 +96,7 @@ public class GiftPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(final ViewGroup container, int position, Object object) {
+    public void destroyItem(final ViewGroup container, int position, Object object) {
         // Only pages that are still attached are removed.
         if (position < pageViews.size() && pageViews.get(position).getParent() != null) {
             container.removeView(pageViews.get(position));
@@ -136,7 +136,7 @@ public class GiftPagerAdapter extends PagerAdapter {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
 
             // Only the first row, positions 0 to spanCount-1, gets a 5dp top gap.
             if (position / spanCount == 0) {

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.entity.infoflowmodule.base.ModuleItemBaseData;
 
-import app.module.base.activity.infoflow.common.topview.ModuleTopConfig;
-import app.module.base.util.DensityUtil;
+import com.pelmevex.app104275.activity.infoflowmodule.commonview.ModuleTopView.ModuleTopConfig;
+import com.pelmevex.app104275.util.ScreenUtil;
 
 /**
  * Shared header row for info-flow modules. Subclasses supply only the layout, and it is inflated
@@ -86,7 +86,7 @@ public abstract class BaseModuleTopView extends FrameLayout {
                     rootView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DensityUtil.openUrl(context, url, false);
+                            ScreenUtil.openUrl(context, url, false);
                         }
                     });
                 }
@@ -125,7 +125,7 @@ public abstract class BaseModuleTopView extends FrameLayout {
                     rootView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DensityUtil.openUrl(context, url, false);
+                            ScreenUtil.openUrl(context, url, false);
                         }
                     });
                 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.support.constraint.ConstraintLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,13 +26,12 @@ import com.pelmevex.app104275.wedgit.camera.cover.SelectCoverBottomSheetDialog;
 import com.pelmevex.app104275.wedgit.camera.filter.ChooseFilterBottomSheetDialog;
 import com.qiniu.pili.droid.shortvideo.PLBuiltinFilter;
 
-import shared.common.core.activity.publish.edit.video.contract.PublishEditPresenter;
-import shared.common.core.activity.publish.edit.video.contract.PublishEditView;
-import shared.common.core.activity.publish.edit.video.presenter.PublishEditPresenterImpl;
-import shared.common.core.util.DensityUtil;
-import shared.common.core.util.ScreenUtil;
-import shared.common.core.util.WindowUtil;
-import shared.common.core.widget.camera.filter.VideoFilterHelper;
+import com.pelmevex.app104275.activity.publish.edit.video.contract.PublishEditPresenter;
+import com.pelmevex.app104275.activity.publish.edit.video.contract.PublishEditView;
+import com.pelmevex.app104275.activity.publish.edit.video.presenter.PublishEditPresenterImpl;
+import com.pelmevex.app104275.util.ScreenUtil;
+import com.pelmevex.app104275.util.WindowUtil;
+import com.pelmevex.app104275.wedgit.camera.filter.VideoFilterHelper;
 
 /**
  * Edit screen for a recorded video: it binds the views, passes user actions to the presenter and
@@ -53,7 +52,7 @@ public class PublishEditVideoActivity extends BaseActivity implements PublishEdi
     public SelectCoverBottomSheetDialog coverDialog;
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_publish_edit_video);
         WindowUtil.setImmersiveActivity(this);
         // Binding must follow setContentView, or the @BindView lookups find no views in the
@@ -73,7 +72,7 @@ public class PublishEditVideoActivity extends BaseActivity implements PublishEdi
 
         // When pl_basic is set the filter entry stays hidden; setAllLayoutVisible keeps the same
         // rule when it shows the controls again.
-        if (DensityUtil.getBoolean(R.bool.pl_basic)) {
+        if (ScreenUtil.getBoolean(R.bool.pl_basic)) {
             llFilter.setVisibility(View.GONE);
         }
     }
@@ -102,7 +101,7 @@ public class PublishEditVideoActivity extends BaseActivity implements PublishEdi
     }
 
     @Override
-    public void initData() {
+    public void initView() {
     }
 
     public final void initListener() {
@@ -170,7 +169,7 @@ public class PublishEditVideoActivity extends BaseActivity implements PublishEdi
         if (enable) {
             rlBack.setVisibility(View.VISIBLE);
             llCover.setVisibility(View.VISIBLE);
-            if (!DensityUtil.getBoolean(R.bool.pl_basic)) {
+            if (!ScreenUtil.getBoolean(R.bool.pl_basic)) {
                 llFilter.setVisibility(View.VISIBLE);
             }
             btnNextStep.setVisibility(View.VISIBLE);
@@ -189,7 +188,7 @@ public class PublishEditVideoActivity extends BaseActivity implements PublishEdi
         // The dialog and its listeners are created only once. Later calls ignore plBuiltinFilters
         // and only move the selection to defaultFilterName.
         if (filterDialog == null) {
-            filterDialog = new ChooseFilterBottomSheetDialog(mContext, plBuiltinFilters, defaultFilterName);
+            filterDialog = new ChooseFilterBottomSheetDialog(context, plBuiltinFilters, defaultFilterName);
             filterDialog.setOnFilterSelectListener(new ChooseFilterBottomSheetDialog.FilterSelectListener() {
                 @Override
                 public void onFilterSelected(int position, String name) {
@@ -228,7 +227,7 @@ public class PublishEditVideoActivity extends BaseActivity implements PublishEdi
         // The dialog is built only on the first call. setVideoInfo is called only then, so the
         // path and times passed on later calls are ignored.
         if (coverDialog == null) {
-            coverDialog = new SelectCoverBottomSheetDialog(mContext);
+            coverDialog = new SelectCoverBottomSheetDialog(context);
             coverDialog.setOnCoverSelectListener(new SelectCoverBottomSheetDialog.CoverSelectListener() {
                 @Override
                 public void onPositionSelected(int position) {
@@ -301,7 +300,7 @@ public class PublishEditVideoActivity extends BaseActivity implements PublishEdi
             @Override
             public void run() {
                 if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(mContext);
+                    progressDialog = new ProgressDialog(context);
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 }
                 progressDialog.setMessage(msg);

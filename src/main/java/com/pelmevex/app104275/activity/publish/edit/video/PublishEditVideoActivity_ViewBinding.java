@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.wedgit.camera.UnClickGLSurfaceView;
 
-import d.c.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the six bound views of the activity from the source view; unbind clears them again.
@@ -26,12 +26,12 @@ public class PublishEditVideoActivity_ViewBinding implements Unbinder {
   public PublishEditVideoActivity_ViewBinding(PublishEditVideoActivity target, View source) {
     this.target = target;
 
-    target.glSurfaceView = d_2.b(source, R.id.glSurfaceView, "field 'glSurfaceView'", UnClickGLSurfaceView.class);
-    target.rlBack = d_2.b(source, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
-    target.llFilter = d_2.b(source, R.id.ll_filter, "field 'llFilter'", LinearLayout.class);
-    target.llCover = d_2.b(source, R.id.ll_cover, "field 'llCover'", LinearLayout.class);
-    target.btnNextStep = d_2.b(source, R.id.btn_next_step, "field 'btnNextStep'", Button.class);
-    target.tvFilterDesc = d_2.b(source, R.id.tv_filter_desc, "field 'tvFilterDesc'", TextView.class);
+    target.glSurfaceView = Utils.findRequiredViewAsType(source, R.id.glSurfaceView, "field 'glSurfaceView'", UnClickGLSurfaceView.class);
+    target.rlBack = Utils.findRequiredViewAsType(source, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+    target.llFilter = Utils.findRequiredViewAsType(source, R.id.ll_filter, "field 'llFilter'", LinearLayout.class);
+    target.llCover = Utils.findRequiredViewAsType(source, R.id.ll_cover, "field 'llCover'", LinearLayout.class);
+    target.btnNextStep = Utils.findRequiredViewAsType(source, R.id.btn_next_step, "field 'btnNextStep'", Button.class);
+    target.tvFilterDesc = Utils.findRequiredViewAsType(source, R.id.tv_filter_desc, "field 'tvFilterDesc'", TextView.class);
   }
 
   @Override
