@@ -37,7 +37,7 @@ import com.pelmevex.app104275.activity.Pai.PaiFriendActivity;
 import com.pelmevex.app104275.activity.Pai.PaiFriendMeetActivity;
 import com.pelmevex.app104275.activity.Pai.PaiPublishActivity;
 import com.pelmevex.app104275.activity.Pai.PaiTagActivity;
-import com.pelmevex.app104275.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
+import com.pelmevex.app104275.activity.Pai.New_Pai_WeekorMonthHotWithChooseActivity;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.AppConfig;
@@ -724,7 +724,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                     if (sceneParams != null) {
                         int type = (int)sceneParams.get("type");
 
-                        targetIntent = new Intent(context, Pai_WeekorMonthHotWithChooseActivity.class);
+                        targetIntent = new Intent(context, New_Pai_WeekorMonthHotWithChooseActivity.class);
 
                         targetIntent.putExtra("type", type);
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.Configuration;
+import com.pelmevex.app104275.classify.entity.ClassifySearchHistoryEntity;
 import com.pelmevex.app104275.entity.StatisticsEntity;
 import com.pelmevex.app104275.entity.UserDataEntity;
 import com.pelmevex.app104275.entity.ViewHistoryItemEntity;
@@ -38,7 +39,7 @@ public class DatabaseInitializer {
             TempVideoEntity.class, PublishVideoEntity.class, AddImgTextEntity.class,
             ForumQiNiuKeyEntity.class, ForumViewStateEntity.class,
             ThemeTypeEntity.TypesBean.class, DiscoverViewStateEntity.class, CityInfoEntity.class,
-            ColumnEditEntity.class, StatisticsEntity.class
+            ColumnEditEntity.class, StatisticsEntity.class, ClassifySearchHistoryEntity.class
     };
 
     /**

@@ -563,4 +563,6 @@ public class ApiUrls {
 
     public final static String userRegisterEasemobUrl = baseUrl + "user/register-easemob";
 
+    public final static String classifyFuzzySearchUrl = baseUrl + "classify/fuzzy-search";
+
 }

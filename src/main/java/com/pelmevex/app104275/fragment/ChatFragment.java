@@ -22,7 +22,7 @@ import butterknife.BindView;
 import com.pelmevex.app104275.MainTabActivity;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
-import com.pelmevex.app104275.activity.Chat.GroupsActivity;
+import com.pelmevex.app104275.activity.Chat.MyGroupActivity;
 import com.pelmevex.app104275.activity.Chat.NewGroupActivity;
 import com.pelmevex.app104275.activity.LoginActivity;
 import com.pelmevex.app104275.activity.Setting.ManagerAccountActivity;
@@ -432,7 +432,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
             chat_group.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(context, GroupsActivity.class);
+                    Intent intent = new Intent(context, MyGroupActivity.class);
 
                     startActivity(intent);
                     chatSettingPopup.dismiss();

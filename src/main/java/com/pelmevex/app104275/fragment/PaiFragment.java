@@ -36,7 +36,7 @@ import com.pelmevex.app104275.activity.Pai.PaiNearActivity;
 import com.pelmevex.app104275.activity.Pai.PaiPublishActivity;
 import com.pelmevex.app104275.activity.Pai.PaiSubscribeActivity;
 import com.pelmevex.app104275.activity.Pai.PaiTopicActivity;
-import com.pelmevex.app104275.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
+import com.pelmevex.app104275.activity.Pai.New_Pai_WeekorMonthHotWithChooseActivity;
 import com.pelmevex.app104275.activity.Pai.UploadVideoActivity;
 import com.pelmevex.app104275.activity.Setting.ManagerAccountActivity;
 import com.pelmevex.app104275.activity.video.RecordVideoActivity;
@@ -523,7 +523,7 @@ public class PaiFragment extends RetainLazyFragment {
         rlDayHotTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, Pai_WeekorMonthHotWithChooseActivity.class);
+                Intent intent = new Intent(context, New_Pai_WeekorMonthHotWithChooseActivity.class);
                 startActivity(intent);
 
 

@@ -18,7 +18,7 @@ import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.base.BaseHomeFragment;
 import com.pelmevex.app104275.entity.cmd.UpdateUserInfoEvent;
 import com.pelmevex.app104275.fragment.adapter.ShortVideoPagerAdapter;
-import com.pelmevex.app104275.util.StaticUtil$ShortVideoFragment$TYPE;
+import com.pelmevex.app104275.util.StaticUtil;
 import com.pelmevex.app104275.wedgit.MainTabBar.MainTabBar;
 import com.pelmevex.app104275.wedgit.PagerSlidingTabStrip;
 import com.qianfanyun.skinlibrary.bean.config.Entrance;
@@ -53,7 +53,7 @@ public class ShortVideoFragment extends BaseHomeFragment {
      * The type is kept as a serializable argument so it survives fragment recreation; without
      * arguments initArguments falls back to NEW_PAGE.
      */
-    public static ShortVideoFragment newInstance(StaticUtil$ShortVideoFragment$TYPE type) {
+    public static ShortVideoFragment newInstance(StaticUtil.ShortVideoFragment.TYPE type) {
         ShortVideoFragment fragment = new ShortVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("type", type);
@@ -131,9 +131,9 @@ public class ShortVideoFragment extends BaseHomeFragment {
         // Class name plus the current time gives each instance its own tag; the same tag goes to
         // the pager adapter and filters TabRedPointEvent.
         tag = ShortVideoFragment.class.getName() + System.currentTimeMillis();
-        StaticUtil$ShortVideoFragment$TYPE type = StaticUtil$ShortVideoFragment$TYPE.NEW_PAGE;
+        StaticUtil.ShortVideoFragment.TYPE type = StaticUtil.ShortVideoFragment.TYPE.NEW_PAGE;
         if (getArguments() != null) {
-            type = (StaticUtil$ShortVideoFragment$TYPE) getArguments().getSerializable("type");
+            type = (StaticUtil.ShortVideoFragment.TYPE) getArguments().getSerializable("type");
         }
         setupViewPager();
     }

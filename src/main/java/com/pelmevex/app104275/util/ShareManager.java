@@ -502,9 +502,9 @@ public class ShareManager {
                     }
                     ThirdLoginEventHolder.CodeHolder holder = new ThirdLoginEventHolder.CodeHolder(type);
                     MyApplication.getBus().post(holder);
-                    packetRequest.shareContent(tid, type, mSourceType, mMsg, new ApiResultCallback() {
+                    packetRequest.shareContent(tid, type, mSourceType, mMsg, new ApiResultCallback<SharePacketEntity>() {
                         @Override
-                        public void onSuccess(Object responseBean) {
+                        public void onSuccess(SharePacketEntity responseBean) {
                             super.onSuccess(responseBean);
                             SharePacketEntity mEntity = (SharePacketEntity) responseBean;
                             // The success toast appears only when getHasaffair() is 0.

@@ -209,9 +209,9 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         // The spinner is closed and the screen left only when the response has ret 0. Leaving goes
         // through onBackPressed, so finishOnBack applies here too.
         progressDialog.show();
-        nearbyRequest.getSettings(new ApiResultCallback() {
+        nearbyRequest.getSettings(new ApiResultCallback<NearbyEntity>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(NearbyEntity result) {
                 super.onSuccess(result);
                 NearbyEntity entity = (NearbyEntity) result;
                 if (entity.getRet() == 0) {
@@ -416,10 +416,10 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     private void fetchNearby(String longitude, String latitude) {
         nearbyRequest.searchNearbyNewUsers(longitude, latitude,
                 0, 0, 0, pageIndex, "RadarActivity",
-                new ApiResultCallback() {
+                new ApiResultCallback<NearbyEntity>() {
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(NearbyEntity result) {
                         super.onSuccess(result);
                         NearbyEntity entity = (NearbyEntity) result;
 

@@ -71,7 +71,7 @@ public class ForumListHotFragment extends LazyFragment {
         ButterKnife.bind(getActivity());
         // Must run before loadThreads, because it creates forumAdapter and threadAdapter, which
         // the request and its callbacks use.
-        initView();
+        setupViews();
         loadingView.showLoading(false);
         loadThreads(page,typeId,forumId,sortType,sortOrder,digestOnly,keyword);
     }
@@ -83,7 +83,7 @@ public class ForumListHotFragment extends LazyFragment {
   /**
    *   初始化刷新框  | 单项布局  | 添加监听
    */
-  private void initView(){
+  private void setupViews(){
       //Api
       forumAdapter = new ThreadApi<>();
       swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,

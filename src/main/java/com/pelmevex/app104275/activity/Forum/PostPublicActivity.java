@@ -546,7 +546,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         }
     }
 
-    private void hideKeyboard() {
+    protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(toolbar.getWindowToken(), 0);
     }

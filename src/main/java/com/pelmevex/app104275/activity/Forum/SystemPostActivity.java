@@ -1360,7 +1360,7 @@ public class SystemPostActivity extends BaseActivity {
         }
     }
 
-    private void hideKeyboard() {
+    protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) SystemPostActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             View currentFocusView = SystemPostActivity.this.getCurrentFocus();

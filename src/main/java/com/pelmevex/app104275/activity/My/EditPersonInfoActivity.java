@@ -629,11 +629,11 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                         PhotoInfoEntity info = photoList.get(i);
                                         if (!StringUtils.isUrl(info.getUrl())) {
                                             info.setUrl(ImageLoader2
-                                                    .buildImageUrl(info.getUrl()));
+                                                    .getImageUrl(info.getUrl()));
                                         }
                                         if (StringUtils.isUrl(info.getBig_url())) {
                                             info.setBig_url(ImageLoader2
-                                                    .buildImageUrl(info.getBig_url()));
+                                                    .getImageUrl(info.getBig_url()));
                                         }
                                         info.setType(1);// url类型
                                         info.setSort(i + 1);

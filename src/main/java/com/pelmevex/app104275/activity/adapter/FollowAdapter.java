@@ -149,9 +149,9 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }else{
                         // The request always passes 1 for this user's uid. The dialog covers the
                         // whole request.
-                        followApi.followUser(friend.getUid(), 1, new ApiResultCallback() {
+                        followApi.followUser(friend.getUid(), 1, new ApiResultCallback<SimpleReplyEntity>() {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onSuccess(SimpleReplyEntity o) {
                                 SimpleReplyEntity reply = (SimpleReplyEntity)o;
                                 super.onSuccess(reply);
                                 // Only ret 0 counts as success. The entity is updated too, so a
@@ -237,9 +237,9 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         intent.putExtra("headimagename",""+friend.getFace());
                         context.startActivity(intent);
                     }else{
-                        followApi.followUser(friend.getUid(), 1, new ApiResultCallback() {
+                        followApi.followUser(friend.getUid(), 1, new ApiResultCallback<SimpleReplyEntity>() {
                             @Override
-                            public void onSuccess(Object o) {
+                            public void onSuccess(SimpleReplyEntity o) {
                                 SimpleReplyEntity reply = (SimpleReplyEntity)o;
                                 super.onSuccess(reply);
                                 if(reply.getRet() == 0){

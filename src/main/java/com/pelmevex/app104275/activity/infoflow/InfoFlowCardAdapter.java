@@ -77,7 +77,7 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 int result = ScreenUtil
-                        .jumpToDirect(context, entity.getDirect(), entity.getNeed_login());
+                        .openDirect(context, entity.getDirect(), entity.getNeed_login());
                 // Only a successful jump (0) on a "new" card marks it read. Setting subscript to 0
                 // hides the badge on later binds as well.
                 if (result == 0 && entity.getSubscript() == 1) {

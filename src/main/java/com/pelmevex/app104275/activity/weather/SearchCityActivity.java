@@ -170,7 +170,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                         uiHandler.sendEmptyMessage(BAIDU_LBS_FAIL);
                         // A failed location marks the list and also offers to open system
                         // settings.
-                        showLocationDialog().show("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
+                        showLocationDialog().showInfo("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
                     }
                 }
             });
@@ -407,7 +407,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                             uiHandler.sendMessage(message);
                         } else {
                             uiHandler.sendEmptyMessage(BAIDU_LBS_FAIL);
-                            showLocationDialog().show("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
+                            showLocationDialog().showInfo("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
                         }
                     }
                 });

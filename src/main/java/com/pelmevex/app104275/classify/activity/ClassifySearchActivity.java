@@ -145,10 +145,10 @@ public class ClassifySearchActivity extends BaseActivity {
      * 打开结果页
      */
     public final void openSearchResults(String keyword) {
-        // fromSecondPage chooses the results screen: ClassifyListActivity when it is set,
-        // SearchClassifyActivity otherwise. Both receive category_id and kw.
+        // Both cases open the results list (ClassifyListActivity) with category_id and kw; from the
+        // home search (not fromSecondPage) it also gets the "home" flag.
         if (!fromSecondPage) {
-            Intent intent = new Intent(context, SearchClassifyActivity.class);
+            Intent intent = new Intent(context, ClassifyListActivity.class);
             intent.putExtra("category_id", searchFrom);
             intent.putExtra("kw", keyword);
             // "home" is true only when searchFrom is 0.
@@ -195,7 +195,7 @@ public class ClassifySearchActivity extends BaseActivity {
                 new ClassifySearchHistoryAdapter.OnHistoryClickListener() {
                     @Override
                     public void onHistoryClick(String keyword) {
-                        closeKeyboard();
+                        hideKeyboard();
                         openSearchResults(keyword);
                     }
                 });
@@ -314,7 +314,7 @@ public class ClassifySearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    closeKeyboard();
+                    hideKeyboard();
                     String content = searchInput.getText().toString();
                     // Empty input only shows a prompt; nothing is saved or opened.
                     if (!StringUtils.isEmpty(content)) {

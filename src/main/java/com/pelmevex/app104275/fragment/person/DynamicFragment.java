@@ -210,14 +210,14 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
 
         LogUtil.d("requestUserDynamicData", "uid===>" + userId);
         requestHelper.getPostsSince(userId, "" + page, lastTidSource0, lastTidSource1,
-                anchorYear, new ApiResultCallback() {
+                anchorYear, new ApiResultCallback<ResultUserDynamicEntity>() {
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);
                     }
 
                     @Override
-                    public void onSuccess(Object object) {
+                    public void onSuccess(ResultUserDynamicEntity object) {
                         ResultUserDynamicEntity resultEntity = (ResultUserDynamicEntity) object;
                         super.onSuccess(resultEntity);
                         if (loadingView != null) {

@@ -47,22 +47,28 @@ public class ForumShareDialog extends Dialog{
 
     private ForumShareListener listener;
 
+    // Kept across refresh, which builds new adapters.
+    private int forumRemind;
+    private int noticeRemind;
+    private boolean shareItemsHidden;
+    private boolean outOpenHidden;
+
     /**
      * Every callback is optional: the handler checks for null. Because the constructor already
      * shows the dialog, a listener set afterwards only catches taps made from then on.
      */
     public interface ForumShareListener{
-        void onForumAction();
+        void onRefresh();
 
-        void onShareItemClick(int tag);
+        void onSortChanged(int sort);
 
-        void onAddAction();
+        void onFilterChanged(int currentOption);
 
-        void onForumItemClick(int tag);
+        void onJumpPage();
 
-        void onHideAction();
+        void onCollectChanged(int collect);
 
-        void onDeleteAction(int pid);
+        void onFinish();
     }
 
     /**
@@ -83,25 +89,25 @@ public class ForumShareDialog extends Dialog{
                     break;
                 case 2:
                     if (listener != null){
-                        listener.onForumAction();
+                        listener.onRefresh();
                     }
                     dismiss();
                     break;
                 case 3:
                     if (listener != null){
-                        listener.onShareItemClick(msg.arg1);
+                        listener.onSortChanged(msg.arg1);
                     }
                     dismiss();
                     break;
                 case 4:
                     if (listener != null){
-                        listener.onForumItemClick(msg.arg1);
+                        listener.onFilterChanged(msg.arg1);
                     }
                     dismiss();
                     break;
                 case 5:
                     if (listener != null){
-                        listener.onAddAction();
+                        listener.onJumpPage();
                     }
                     dismiss();
                     break;
@@ -109,12 +115,12 @@ public class ForumShareDialog extends Dialog{
                 // still change it, for example through onHideAction.
                 case 6:
                     if (listener != null){
-                        listener.onDeleteAction(msg.arg1);
+                        listener.onCollectChanged(msg.arg1);
                     }
                     break;
                 case 7:
                     if (listener != null){
-                        listener.onHideAction();
+                        listener.onFinish();
                     }
                     break;
             }
@@ -210,12 +216,19 @@ public class ForumShareDialog extends Dialog{
         forumRecycler.setLayoutManager(layoutManager1);
         forumRecycler.setItemAnimator(new DefaultItemAnimator());
 
+        if (shareItemsHidden){
+            shareAdapter.clearItems();
+        }
+        forumAdapter.setOutOpenVisible(!outOpenHidden);
+        updateOptions(forumRemind, noticeRemind);
     }
 
     /**
      * Only zero versus non-zero matters. Zero turns forum remind on but turns notice remind off.
      */
     public void updateOptions(int forumRemind, int noticeRemind){
+        this.forumRemind = forumRemind;
+        this.noticeRemind = noticeRemind;
 
         if (forumRemind == 0){
             forumAdapter.setForumRemind(true);
@@ -260,5 +273,32 @@ public class ForumShareDialog extends Dialog{
 
     public void updateShareItems(){
         shareAdapter.resetItems();
+    }
+
+    public void hideShareItems(){
+        shareItemsHidden = true;
+        shareAdapter.clearItems();
+    }
+
+    public void showShareItems(){
+        shareItemsHidden = false;
+        shareAdapter.refreshItems();
+    }
+
+    public void hideOutOpen(){
+        outOpenHidden = true;
+        forumAdapter.setOutOpenVisible(false);
+    }
+
+    public void showOutOpen(){
+        outOpenHidden = false;
+        forumAdapter.setOutOpenVisible(true);
+    }
+
+    /**
+     * Shows the collect state that the caller has set on the entity.
+     */
+    public void updateCollectState(){
+        forumAdapter.notifyOptionsChanged();
     }
 }

@@ -140,9 +140,9 @@ public class CashDetailActivity extends BaseActivity {
      * 请求数据
      */
     private void loadCashDetail() {
-        dataRequest.getTypedPage(cashType, page, new ApiResultCallback() {
+        dataRequest.getTypedPage(cashType, page, new ApiResultCallback<GiftCashDetailEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(GiftCashDetailEntity response) {
                 GiftCashDetailEntity pojo = (GiftCashDetailEntity) response;
                 super.onSuccess(response);
                 srf_refresh.setRefreshing(false);

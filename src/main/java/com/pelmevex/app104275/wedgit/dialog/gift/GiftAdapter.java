@@ -100,7 +100,7 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 } else {
                     holder.getView(R.id.ll_gift).setTranslationY(0);
                     holder.setViewVisible(R.id.bg_selected, false);
-                    holder.setViewGone(R.id.tv_popularity);
+                    holder.setViewVisible(R.id.tv_popularity, false);
                     set.cancel();
                 }
             }
@@ -110,7 +110,7 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // This is the same reset as the unmatched selection branch.
                 holder.getView(R.id.ll_gift).setTranslationY(0);
                 holder.setViewVisible(R.id.bg_selected, false);
-                holder.setViewGone(R.id.tv_popularity);
+                holder.setViewVisible(R.id.tv_popularity, false);
                 set.cancel();
             }
         });

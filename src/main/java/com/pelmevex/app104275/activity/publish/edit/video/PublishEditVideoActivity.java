@@ -54,7 +54,7 @@ public class PublishEditVideoActivity extends BaseActivity implements PublishEdi
     @Override
     public void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_publish_edit_video);
-        WindowUtil.setImmersiveActivity(this);
+        WindowUtil.setImmersiveWindow(getWindow());
         // Binding must follow setContentView, or the @BindView lookups find no views in the
         // layout.
         ButterKnife.bind(this);
@@ -144,7 +144,7 @@ public class PublishEditVideoActivity extends BaseActivity implements PublishEdi
     @Override
     public void onResume() {
         // Immersive mode is reapplied on every resume, not only in initView.
-        WindowUtil.setImmersiveActivity(this);
+        WindowUtil.setImmersiveWindow(getWindow());
         presenter.onResume();
         super.onResume();
     }
@@ -306,7 +306,7 @@ public class PublishEditVideoActivity extends BaseActivity implements PublishEdi
                 progressDialog.setMessage(msg);
                 progressDialog.show();
                 // Applied after show() so it acts on the window of the shown dialog.
-                WindowUtil.setImmersiveDialog(progressDialog);
+                WindowUtil.setImmersiveWindow(progressDialog.getWindow());
             }
         });
     }

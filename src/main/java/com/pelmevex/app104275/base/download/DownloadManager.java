@@ -1,0 +1,107 @@
+package com.pelmevex.app104275.base.download;
+
+import com.pelmevex.app104275.config.AppConstants;
+import com.pelmevex.app104275.util.KeyUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Downloads media (videos of posts) into the app's cache folder, reporting progress; a file
+ * already downloaded is handed over at once.
+ */
+public class DownloadManager {
+
+    private static DownloadManager instance;
+
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .build();
+
+    public static synchronized DownloadManager getInstance() {
+        if (instance == null) {
+            instance = new DownloadManager();
+        }
+        return instance;
+    }
+
+    public void download(final String url, final DownloadCallback callback) {
+        String name = KeyUtil.md5(url);
+        int dot = url.lastIndexOf('.');
+        if (dot > url.lastIndexOf('/') && url.length() - dot <= 5) {
+            name += url.substring(dot);
+        }
+        final File target = new File(AppConstants.saveVideosPath, name);
+        if (target.exists() && target.length() > 0) {
+            callback.onProgress(target.length(), target.length(), true);
+            callback.onSuccess(target.getAbsolutePath());
+            return;
+        }
+        Call call = client.newCall(new Request.Builder().url(url).build());
+        callback.onStart(call);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onFailure(e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    callback.onFailure("HTTP " + response.code());
+                    return;
+                }
+                File partial = new File(target.getPath() + ".part");
+                InputStream in = null;
+                FileOutputStream out = null;
+                try {
+                    File dir = target.getParentFile();
+                    if (dir != null && !dir.exists()) {
+                        dir.mkdirs();
+                    }
+                    long total = response.body().contentLength();
+                    long done = 0;
+                    in = response.body().byteStream();
+                    out = new FileOutputStream(partial);
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        done += read;
+                        callback.onProgress(done, total, false);
+                    }
+                    out.close();
+                    out = null;
+                    if (!partial.renameTo(target)) {
+                        throw new IOException("cannot move " + partial);
+                    }
+                    callback.onProgress(done, total, true);
+                    callback.onSuccess(target.getAbsolutePath());
+                } catch (IOException e) {
+                    partial.delete();
+                    callback.onFailure(e.getMessage());
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+        });
+    }
+}

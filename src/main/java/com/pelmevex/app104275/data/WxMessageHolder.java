@@ -1,0 +1,9 @@
+package com.pelmevex.app104275.data;
+
+public class WxMessageHolder {
+    private com.tencent.mm.sdk.modelbase.BaseResp message;
+
+    public com.tencent.mm.sdk.modelbase.BaseResp getMessage() {
+        return message;
+    }
+}

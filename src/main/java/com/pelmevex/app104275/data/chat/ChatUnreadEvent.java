@@ -1,0 +1,4 @@
+package com.pelmevex.app104275.data.chat;
+
+public class ChatUnreadEvent {
+}

@@ -1,0 +1,14 @@
+package com.pelmevex.app104275.data.js;
+
+public class ForumPublishCallbackEvent {
+    private String functionName;
+    private String tag;
+
+    public String getFunctionName() {
+        return functionName;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+}

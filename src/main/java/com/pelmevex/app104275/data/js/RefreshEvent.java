@@ -1,0 +1,9 @@
+package com.pelmevex.app104275.data.js;
+
+public class RefreshEvent {
+    private String tag;
+
+    public String getTag() {
+        return tag;
+    }
+}

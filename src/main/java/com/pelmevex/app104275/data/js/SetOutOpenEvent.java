@@ -1,0 +1,14 @@
+package com.pelmevex.app104275.data.js;
+
+public class SetOutOpenEvent {
+    private int hide;
+    private String tag;
+
+    public int getHide() {
+        return hide;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelmevex.app104275.entity;
+
+import java.io.Serializable;
+
+public class BaseIntEntity implements Serializable {
+    private int data;
+    private int ret;
+    private String text;
+
+    public int getData() {
+        return data;
+    }
+
+    public void setData(int data) {
+        this.data = data;
+    }
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

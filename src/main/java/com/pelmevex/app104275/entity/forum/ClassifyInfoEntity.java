@@ -1,0 +1,92 @@
+package com.pelmevex.app104275.entity.forum;
+
+import java.io.Serializable;
+
+public class ClassifyInfoEntity implements Serializable {
+    private ClassifyInfoEntity.ImageData image;
+    private int kindid;
+    private String maxlength;
+    private String name;
+    private int required;
+    private String select;
+    private String type;
+    private String identifier;
+
+    public ClassifyInfoEntity.ImageData getImage() {
+        return image;
+    }
+
+    public void setImage(ClassifyInfoEntity.ImageData image) {
+        this.image = image;
+    }
+
+    public int getKindid() {
+        return kindid;
+    }
+
+    public void setKindid(int kindid) {
+        this.kindid = kindid;
+    }
+
+    public String getMaxlength() {
+        return maxlength;
+    }
+
+    public void setMaxlength(String maxlength) {
+        this.maxlength = maxlength;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getRequired() {
+        return required;
+    }
+
+    public void setRequired(int required) {
+        this.required = required;
+    }
+
+    public String getSelect() {
+        return select;
+    }
+
+    public void setSelect(String select) {
+        this.select = select;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public static class ImageData implements Serializable {
+        private int height;
+        private String url;
+        private int width;
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.pelmevex.app104275.entity.forum;
+
+import java.io.Serializable;
+
+public class ForumInitEntity implements Serializable {
+    private ForumInitEntity.DataEntity data;
+    private int ret;
+
+    public ForumInitEntity.DataEntity getData() {
+        return data;
+    }
+
+    public void setData(ForumInitEntity.DataEntity data) {
+        this.data = data;
+    }
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public static class DataEntity implements Serializable {
+        private SortInfoEntity sort;
+        private ThemeTypeEntity type;
+
+        public SortInfoEntity getSort() {
+            return sort;
+        }
+
+        public void setSort(SortInfoEntity sort) {
+            this.sort = sort;
+        }
+
+        public ThemeTypeEntity getType() {
+            return type;
+        }
+
+        public void setType(ThemeTypeEntity type) {
+            this.type = type;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelmevex.app104275.entity.forum;
+
+public class ForumPlateFilterEntity extends SortData {
+}

@@ -1,0 +1,33 @@
+package com.pelmevex.app104275.entity.gift;
+
+import java.io.Serializable;
+
+public class GiftIncomeDetailEntity implements Serializable {
+    private int is_open;
+    private String num;
+    private String text;
+
+    public int getIs_open() {
+        return is_open;
+    }
+
+    public void setIs_open(int is_open) {
+        this.is_open = is_open;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

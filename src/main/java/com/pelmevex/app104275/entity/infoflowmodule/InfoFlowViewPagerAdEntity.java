@@ -1,0 +1,82 @@
+package com.pelmevex.app104275.entity.infoflowmodule;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class InfoFlowViewPagerAdEntity implements Serializable {
+    private List<InfoFlowViewPagerAdEntity.Item> items;
+    private int type;
+
+    public List<InfoFlowViewPagerAdEntity.Item> getItems() {
+        return items;
+    }
+
+    public void setItems(List<InfoFlowViewPagerAdEntity.Item> items) {
+        this.items = items;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public static class Item implements Serializable {
+        private int advert_show;
+        private String direct;
+        private int id;
+        private String image;
+        private int need_login;
+        private String title;
+
+        public int getAdvert_show() {
+            return advert_show;
+        }
+
+        public void setAdvert_show(int advert_show) {
+            this.advert_show = advert_show;
+        }
+
+        public String getDirect() {
+            return direct;
+        }
+
+        public void setDirect(String direct) {
+            this.direct = direct;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public int getNeed_login() {
+            return need_login;
+        }
+
+        public void setNeed_login(int need_login) {
+            this.need_login = need_login;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.pelmevex.app104275.entity.my;
+
+import java.io.Serializable;
+
+public class PrivateStatusEntity implements Serializable {
+    private PrivateStatusEntity.DataEntity data;
+    private int ret;
+
+    public PrivateStatusEntity.DataEntity getData() {
+        return data;
+    }
+
+    public void setData(PrivateStatusEntity.DataEntity data) {
+        this.data = data;
+    }
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public static class DataEntity implements Serializable {
+        private int join_status_me;
+        private int privacy_status;
+        private int user_list_how_long;
+        private int user_list_who;
+
+        public int getJoin_status_me() {
+            return join_status_me;
+        }
+
+        public void setJoin_status_me(int join_status_me) {
+            this.join_status_me = join_status_me;
+        }
+
+        public int getPrivacy_status() {
+            return privacy_status;
+        }
+
+        public void setPrivacy_status(int privacy_status) {
+            this.privacy_status = privacy_status;
+        }
+
+        public int getUser_list_how_long() {
+            return user_list_how_long;
+        }
+
+        public void setUser_list_how_long(int user_list_how_long) {
+            this.user_list_how_long = user_list_how_long;
+        }
+
+        public int getUser_list_who() {
+            return user_list_who;
+        }
+
+        public void setUser_list_who(int user_list_who) {
+            this.user_list_who = user_list_who;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelmevex.app104275.entity.pai;
+
+import java.io.Serializable;
+
+public class Pai_Publish_ImagesEntity implements Serializable {
+    private int h;
+    private String url;
+    private int w;
+
+    public void setH(int h) {
+        this.h = h;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setW(int w) {
+        this.w = w;
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelmevex.app104275.entity.pai.newpai;
+
+import java.io.Serializable;
+
+public class PaiShareEntity implements Serializable {
+}

@@ -1,0 +1,192 @@
+package com.pelmevex.app104275.fragment.pai;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
+
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.api.ForumApi2;
+import com.pelmevex.app104275.base.BaseFragment2;
+import com.pelmevex.app104275.config.ApiResultCallback;
+import com.pelmevex.app104275.entity.BaseResponseEntity;
+import com.pelmevex.app104275.entity.common.CommonAttachEntity;
+import com.pelmevex.app104275.entity.pai.newpai.PaiNewDetailEntity;
+import com.pelmevex.app104275.fragment.pai.adapter.PaiDetailContentAdapter;
+import com.pelmevex.app104275.wedgit.DragOutLayout;
+import com.pelmevex.app104275.wedgit.share.ShareMenuDialog;
+import com.squareup.okhttp.Request;
+
+/**
+ * 视频动态详情：上面播放视频（循环），下面是作者和内容；向外拖动或点返回关闭，右上角分享。
+ * 参数 "id" 是动态 id。
+ */
+public class PaiDetailVideoFragment extends BaseFragment2 {
+
+    /**
+     * 附件类型：视频
+     */
+    private static final int ATTACH_TYPE_VIDEO = 2;
+
+    RecyclerView recyclerView;
+    FrameLayout flBack;
+    FrameLayout flShare;
+    LinearLayout llTop;
+    FrameLayout flContent;
+    ProgressBar progressBar;
+    DragOutLayout dragOutLayout;
+
+    private String paiId;
+    private PaiNewDetailEntity detail;
+    private PaiDetailContentAdapter adapter;
+    private ForumApi2<BaseResponseEntity<PaiNewDetailEntity>> loader;
+    private ShareMenuDialog shareDialog;
+    private VideoView videoView;
+
+    public static PaiDetailVideoFragment newInstance(String id) {
+        PaiDetailVideoFragment fragment = new PaiDetailVideoFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_pai_detail_video;
+    }
+
+    @Override
+    protected void initView() {
+        if (getArguments() != null) {
+            paiId = getArguments().getString("id");
+        }
+        loader = new ForumApi2<>();
+        adapter = new PaiDetailContentAdapter(context, false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(adapter);
+        flBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        flShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share();
+            }
+        });
+        dragOutLayout.setOnDragOutListener(new DragOutLayout.OnDragOutListener() {
+            @Override
+            public void onDragOut() {
+                getActivity().finish();
+            }
+        });
+        loadingView.showLoading(false);
+        loadDetail();
+    }
+
+    private void loadDetail() {
+        loader.getReplies(1, paiId, 0, new ApiResultCallback<BaseResponseEntity<PaiNewDetailEntity>>() {
+            @Override
+            public void onSuccess(BaseResponseEntity<PaiNewDetailEntity> response) {
+                if (response.getRet() != 0 || response.getData() == null) {
+                    showFailed(response.getRet());
+                    return;
+                }
+                loadingView.dismissLoadingView();
+                detail = response.getData();
+                adapter.setDetail(detail);
+                playVideo();
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int errorCode) {
+                showFailed(errorCode);
+            }
+        });
+    }
+
+    private void showFailed(int code) {
+        loadingView.showFailed(code);
+        loadingView.setOnFailedClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadingView.showLoading(false);
+                loadDetail();
+            }
+        });
+    }
+
+    /**
+     * 播放动态里的第一个视频附件，准备好之前显示进度圈
+     */
+    private void playVideo() {
+        if (detail.getAttaches() == null) {
+            return;
+        }
+        for (CommonAttachEntity attach : detail.getAttaches()) {
+            if (attach.getType() == ATTACH_TYPE_VIDEO) {
+                flContent.removeAllViews();
+                videoView = new VideoView(context);
+                flContent.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+                progressBar.setVisibility(View.VISIBLE);
+                videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        progressBar.setVisibility(View.GONE);
+                        mp.setLooping(true);
+                        videoView.start();
+                    }
+                });
+                videoView.setVideoURI(Uri.parse(attach.getUrl()));
+                break;
+            }
+        }
+    }
+
+    private void share() {
+        if (detail == null) {
+            return;
+        }
+        if (shareDialog == null) {
+            shareDialog = new ShareMenuDialog(context);
+        }
+        shareDialog.showShare(paiId, detail.getContent(), detail.getDirect(), detail.getContent(), "", 1, 1,
+                detail.getDirect());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (videoView != null && videoView.isPlaying()) {
+            videoView.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (videoView != null) {
+            videoView.start();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
+        super.onDestroyView();
+    }
+}

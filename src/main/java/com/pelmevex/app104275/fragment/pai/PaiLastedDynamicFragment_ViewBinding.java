@@ -1,0 +1,31 @@
+package com.pelmevex.app104275.fragment.pai;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelmevex.app104275.R;
+
+/**
+ * Fills the fragment's view fields from the inflated root; unbind clears them again, once only.
+ */
+public class PaiLastedDynamicFragment_ViewBinding implements Unbinder {
+
+    private PaiLastedDynamicFragment target;
+
+    public PaiLastedDynamicFragment_ViewBinding(PaiLastedDynamicFragment target, View source) {
+        this.target = target;
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PaiLastedDynamicFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+    }
+}
