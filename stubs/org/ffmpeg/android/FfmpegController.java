@@ -25,23 +25,23 @@ public class FfmpegController {
     }
 
     /** Scale/compress to width x height. */
-    public void compressVideo(String in, String out, int width, int height, ShellUtils.ShellCallback callback) {
+    public void compressVideo(String in, String out, int width, int height, ShellUtils.ShellCallback callback) throws IOException {
         passThrough(in, out, "compress to " + width + "x" + height, callback);
     }
 
     /** Keep duration (ms) from startTime (ms). */
-    public void trimVideo(String in, String out, long startTime, long duration, ShellUtils.ShellCallback callback) {
+    public void trimVideo(String in, String out, long startTime, long duration, ShellUtils.ShellCallback callback) throws IOException {
         passThrough(in, out, "trim " + startTime + "+" + duration + " ms", callback);
     }
 
     public void trimAndCompressVideo(String in, String out, long startTime, long duration, int width, int height,
-                                     ShellUtils.ShellCallback callback) {
+                                     ShellUtils.ShellCallback callback) throws IOException {
         passThrough(in, out, "trim " + startTime + "+" + duration + " ms and compress to " + width + "x" + height,
                 callback);
     }
 
     /** Re-encode at width x height. */
-    public void convertVideo(String in, String out, int width, int height, ShellUtils.ShellCallback callback) {
+    public void convertVideo(String in, String out, int width, int height, ShellUtils.ShellCallback callback) throws IOException {
         passThrough(in, out, "convert at " + width + "x" + height, callback);
     }
 

@@ -2,6 +2,7 @@ package com.pelmevex.app104275.activity.Forum;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -54,6 +55,8 @@ public class X5PostActivity_ViewBinding implements Unbinder {
     target.rlRedPacket = Utils.findRequiredViewAsType(source, R.id.rl_red_packet, "field 'rlRedPacket'", RelativeLayout.class);
     target.imvRedPacket = Utils.findRequiredViewAsType(source, R.id.imv_red_packet, "field 'imvRedPacket'", ImageView.class);
     target.rlRedPacketHint = Utils.findRequiredViewAsType(source, R.id.rl_red_packet_hint, "field 'rlRedPacketHint'", RelativeLayout.class);
+    target.video_fullView = Utils.findRequiredViewAsType(source, R.id.video_fullView, "field 'video_fullView'", FrameLayout.class);
+    target.ll_novideo = Utils.findRequiredViewAsType(source, R.id.ll_novideo, "field 'll_novideo'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_finish, "method 'onClick'");
     // Kept in a field so unbind can detach the listener again.
     finishView = view;
@@ -99,6 +102,8 @@ public class X5PostActivity_ViewBinding implements Unbinder {
     target.rlRedPacket = null;
     target.imvRedPacket = null;
     target.rlRedPacketHint = null;
+    target.video_fullView = null;
+    target.ll_novideo = null;
 
     // The listener captures target, so it is removed to stop the view from keeping the activity
     // reachable.

@@ -385,7 +385,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                             } finally {
                                 // Released on every path, including exceptions.
                                 if (mRetriever != null) {
-                                    mRetriever.release();
+                                    try {
+                                        mRetriever.release();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         }

@@ -14,4 +14,24 @@ public class ShareInfo {
         this.isVip = isVip;
         this.text = text;
     }
+
+    public String getRank() {
+        return rank;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getHot() {
+        return hot;
+    }
+
+    public int getIsVip() {
+        return isVip;
+    }
+
+    public String getText() {
+        return text;
+    }
 }

@@ -3,7 +3,66 @@ package com.pelmevex.app104275.entity.forum;
 import java.io.Serializable;
 
 public class ForumResultEntity implements Serializable {
+    private int ret;
+    private String text;
+    private ForumThreadEntity data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    /**
+     * forum/forum-info: the board (forum), its moderators (master) and active users (activeuser).
+     */
+    public ForumThreadEntity getData() {
+        return data;
+    }
+
+    public void setData(ForumThreadEntity data) {
+        this.data = data;
+    }
+
     public static class ForumThreadEntity implements Serializable {
+        private ForumEntity forum;
+        private java.util.List<MasterEntity> master;
+        private java.util.List<ActiveuserEntity> activeuser;
+
+        public ForumEntity getForum() {
+            return forum;
+        }
+
+        public void setForum(ForumEntity forum) {
+            this.forum = forum;
+        }
+
+        public java.util.List<MasterEntity> getMaster() {
+            return master;
+        }
+
+        public void setMaster(java.util.List<MasterEntity> master) {
+            this.master = master;
+        }
+
+        public java.util.List<ActiveuserEntity> getActiveuser() {
+            return activeuser;
+        }
+
+        public void setActiveuser(java.util.List<ActiveuserEntity> activeuser) {
+            this.activeuser = activeuser;
+        }
+
         public static class ActiveuserEntity implements Serializable {
             private int friend;
             private int gender;

@@ -48,6 +48,18 @@ public class PaiNewDetailEntity {
      * read and set independently.
      */
     public List<PaiRedPackageEntity> envelope;
+    /**
+     * One page of the post's comments (side/view answers the first page with the post; screens).
+     */
+    public List<PaiReplyEntity> replies;
+
+    public List<PaiReplyEntity> getReplies() {
+        return replies;
+    }
+
+    public void setReplies(List<PaiReplyEntity> replies) {
+        this.replies = replies;
+    }
 
     public String getDirect() {
         return direct;
