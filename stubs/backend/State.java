@@ -193,10 +193,29 @@ public class State {
         tags = new Table("id", seed.getJSONArray("tags"));
         collections = new Table("favid", seed.getJSONArray("collections"));
         cashLogs = new Table("id", null);
+        // seed times are ages ("dateline_ago": 3600 = an hour ago), so the seed never goes stale
+        for (Object table : seed.values()) {
+            if (table instanceof JSONArray) {
+                for (Object row : (JSONArray) table) {
+                    if (row instanceof JSONObject) {
+                        resolveAges((JSONObject) row);
+                    }
+                }
+            }
+        }
         for (JSONObject u : users.all()) {
             // the seed keeps pay passwords readable; the app sends ScreenUtil.encryptPassword(text) = md5
             String pay = u.getString("pay_password");
             u.put("pay_password", pay == null || pay.isEmpty() ? "" : Call.md5(pay));
+        }
+    }
+
+    private static void resolveAges(JSONObject row) {
+        for (String key : new ArrayList<>(row.keySet())) {
+            if (key.endsWith("_ago")) {
+                row.put(key.substring(0, key.length() - 4), now() - row.getLongValue(key));
+                row.remove(key);
+            }
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor UI module's RTextView (com.qianfanyun.qfui, an in-house module that is
+ * Stand-in for the vendor UI module's RTextView (an in-house module that is
  * not published). The real view draws its own rounded, stroked background from custom attributes;
  * the code only uses it as a clickable text, so this is a plain AppCompatTextView showing the
  * background the layout gives it.

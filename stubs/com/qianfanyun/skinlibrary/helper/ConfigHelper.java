@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor skin module's ConfigHelper (com.qianfanyun.skinlibrary, an in-house
+ * Stand-in for the vendor skin module's ConfigHelper (an in-house
  * module that is not published). The real helper reads the skin the server configured; this build
  * has no skin service, so the main colour is the app theme's colorPrimary (the appcompat attribute,
  * merged into the app's resources), as "#RRGGBB".

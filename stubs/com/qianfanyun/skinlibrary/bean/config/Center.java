@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor skin module's Center bean (com.qianfanyun.skinlibrary, an in-house
+ * Stand-in for the vendor skin module's Center bean (an in-house
  * module that is not published): the middle of a title bar (title colour, "#rrggbb").
  */
 package com.qianfanyun.skinlibrary.bean.config;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor skin module's Entrance bean (com.qianfanyun.skinlibrary, an in-house
+ * Stand-in for the vendor skin module's Entrance bean (an in-house
  * module that is not published): one icon button of a title bar - icon name, link ("direct") and
  * tint colour.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor skin module's Left bean (com.qianfanyun.skinlibrary, an in-house module
+ * Stand-in for the vendor skin module's Left bean (an in-house module
  * that is not published): what the left side of a title bar shows (left_option).
  */
 package com.qianfanyun.skinlibrary.bean.config;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor skin module's Module bean (com.qianfanyun.skinlibrary, an in-house
+ * Stand-in for the vendor skin module's Module bean (an in-house
  * module that is not published): the configuration of one title bar - its left, centre and right
  * parts. A new Module has an empty centre, left and right.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the vendor skin module's Right bean (com.qianfanyun.skinlibrary, an in-house module
+ * Stand-in for the vendor skin module's Right bean (an in-house module
  * that is not published): the icon buttons on the right of a title bar (flat_entrances).
  */
 package com.qianfanyun.skinlibrary.bean.config;

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 说明: 活动页面
  * <p>
- * The app link "/qianfan/activity" (StartActivity) opens it. It pages through home/activities
+ * The app link for activities (StartActivity) opens it. It pages through home/activities
  * ({page} → {ret, text, data: [info-flow items]}, an empty page ends the list) and shows the items
  * with the info-flow list adapter, like the special-topic tabs do. Pull down reloads page 1; the
  * footer loads the next page when the list is scrolled to its end.
