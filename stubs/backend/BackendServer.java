@@ -35,6 +35,7 @@ public class BackendServer {
     static final String API_PREFIX = "/v3_2/";
 
     private static final Map<Integer, BackendServer> RUNNING = new HashMap<>();
+    private static final String PROPERTY = "backend.server.";
 
     private final int port;
     private final HttpServer http;
@@ -51,9 +52,20 @@ public class BackendServer {
         if (running != null) {
             return running;
         }
+        // A server started on this port by another class loader of the same JVM (Robolectric
+        // sandboxes load their own copy of this class) is stopped first, so the port can be bound.
+        Object other = System.getProperties().get(PROPERTY + port);
+        if (other != null) {
+            try {
+                other.getClass().getMethod("stop").invoke(other);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot stop the backend already on port " + port, e);
+            }
+        }
         try {
             BackendServer server = new BackendServer(port);
             RUNNING.put(port, server);
+            System.getProperties().put(PROPERTY + port, server);
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the backend on 127.0.0.1:" + port, e);
@@ -79,7 +91,11 @@ public class BackendServer {
         WalletRoutes.register(routes);
         SiteRoutes.register(routes);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        executor = Executors.newFixedThreadPool(4);
+        executor = Executors.newFixedThreadPool(4, runnable -> {
+            Thread thread = new Thread(runnable, "backend-" + port);
+            thread.setDaemon(true);
+            return thread;
+        });
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
@@ -90,6 +106,7 @@ public class BackendServer {
         executor.shutdownNow();
         synchronized (BackendServer.class) {
             RUNNING.remove(port);
+            System.getProperties().remove(PROPERTY + port, this);
         }
     }
 

@@ -98,9 +98,9 @@ public class Call {
         if (sign == null) {
             return !fields.containsKey("data");
         }
-        String nonce = str(fields.get("nonce"));
-        String data = str(fields.get("data"));
-        String timestamp = str(fields.get("timestamp"));
+        String nonce = orEmpty(fields.get("nonce"));
+        String data = orEmpty(fields.get("data"));
+        String timestamp = orEmpty(fields.get("timestamp"));
         String uid = fields.get("user_id");
         String expected = md5(nonce + data + (uid == null ? "" : uid) + timestamp + state.signKey());
         return expected.equals(sign);
@@ -166,8 +166,8 @@ public class Call {
         return out;
     }
 
-    static String str(Object o) {
-        return o == null ? "" : String.valueOf(o);
+    static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     static int toInt(Object v, int def) {

@@ -138,7 +138,29 @@ final class ForumRoutes {
         for (int i = 0; sorts != null && i < sorts.size(); i++) {
             types.add(sorts.getJSONObject(i));
         }
-        return Call.ok(obj("sort", obj("types", types), "type", themeType(f)));
+        State s = c.state;
+        int fid = f.getIntValue("fid");
+        // ForumDetailActivity reads the same path as ForumResultEntity: the board, its masters and
+        // its active users (the recent posters)
+        JSONArray masters = new JSONArray();
+        JSONObject admin = s.user(s.settings.getIntValue("admin_uid"));
+        if (admin != null) {
+            masters.add(obj("uid", "" + admin.getIntValue("uid"), "username", s.name(admin), "avatar", s.avatar(admin)));
+        }
+        JSONArray active = new JSONArray();
+        List<Integer> seen = new ArrayList<>();
+        for (JSONObject t : sortThreads(s, visibleThreads(s, fid), "lastpost")) {
+            int uid = t.getIntValue("authorid");
+            JSONObject u = s.user(uid);
+            if (u != null && !seen.contains(uid) && seen.size() < 10) {
+                seen.add(uid);
+                active.add(obj("uid", "" + uid, "username", s.name(u), "icon", s.avatar(u), "sign", str(u, "sign"),
+                        "gender", u.getIntValue("gender"), "friend", c.uid() != 0 && s.follows(c.uid(), uid) ? 1 : 0));
+            }
+        }
+        JSONObject forum = subforumRow(c, f);
+        forum.put("descrip", str(f, "desc"));
+        return Call.ok(obj("sort", obj("types", types), "type", themeType(f), "forum", forum, "master", masters, "activeuser", active));
     }
 
     static Object collectForum(Call c) {

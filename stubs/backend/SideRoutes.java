@@ -49,6 +49,11 @@ final class SideRoutes {
         r.put("side/my-topics", (UserRoute) SideRoutes::myTopics);
         r.put("side/near-user-list", (UserRoute) UserRoutes::nearList);
         r.put("tag/hot-list", SideRoutes::hotTags);
+        r.put("side/search-topic", c -> searchTopics(c, c.str("keyword")));
+        r.put("side/post-search-topic", c -> searchTopics(c, c.str("keyword")));
+        r.put("side/post-topic-list", c -> searchTopics(c, ""));
+        r.put("side/topic-new-list", SideRoutes::topicNewList);
+        r.put("side/topic-hot-list", SideRoutes::topicHotList);
         r.put("user/my-sides", (UserRoute) SideRoutes::mySides);
         r.put("user/my-side-replies", (UserRoute) SideRoutes::mySideReplies);
     }
@@ -566,6 +571,62 @@ final class SideRoutes {
             out.add(obj("id", t.getIntValue("id"), "name", t.getString("name"), "startPosition", 0, "endPosition", 0));
         }
         return Call.ok(out);
+    }
+
+    /** Topics whose name contains keyword ("" = all), most used first (PaiSearchTopicEntity). */
+    static Object searchTopics(Call c, String keyword) {
+        State s = c.state;
+        List<JSONObject> list = s.topics.where(t -> keyword.isEmpty() || t.getString("name").contains(keyword));
+        list.sort(Comparator.comparingInt(t -> -topicPosts(s, t)));
+        JSONArray out = new JSONArray();
+        for (JSONObject t : Call.page(list, c.page(), 20)) {
+            out.add(obj("id", "" + t.getIntValue("id"), "name", t.getString("name"), "icon", s.url(t.getString("icon")),
+                    "num_str", topicPosts(s, t) + "条动态"));
+        }
+        return Call.ok(out);
+    }
+
+    static List<JSONObject> topicSides(State s, JSONObject topic) {
+        String mark = "#" + topic.getString("name") + "#";
+        return s.sides.newest(x -> visible(x) && x.getString("content").contains(mark));
+    }
+
+    static JSONObject topicOf(Call c) {
+        JSONObject t = c.state.topics.get(c.str("topic_id"));
+        if (t == null && !c.str("topic_name").isEmpty()) {
+            t = c.state.topics.first(x -> x.getString("name").equals(c.str("topic_name")));
+        }
+        return t;
+    }
+
+    /** The newest posts of a topic. */
+    static Object topicNewList(Call c) {
+        JSONObject t = topicOf(c);
+        if (t == null) {
+            return Call.fail(1, "话题不存在");
+        }
+        return Call.ok(rows(c, Call.page(topicSides(c.state, t), c.page(), 10)));
+    }
+
+    /** The hottest posts of a topic, with the topic itself beside "data" (Pai_Tag_HotFragmentEntity). */
+    static Object topicHotList(Call c) {
+        State s = c.state;
+        JSONObject t = topicOf(c);
+        if (t == null) {
+            return Call.fail(1, "话题不存在");
+        }
+        List<JSONObject> list = topicSides(s, t);
+        list.sort(Comparator.comparingInt(x -> -heat(s, x)));
+        JSONArray out = new JSONArray();
+        for (JSONObject side : Call.page(list, c.page(), 10)) {
+            JSONObject u = s.user(side.getIntValue("user_id"));
+            out.add(obj("id", "" + side.getIntValue("id"), "user_id", side.getIntValue("user_id"), "nickname", s.name(u), "avatar", s.avatar(u),
+                    "content", side.getString("content"), "image", firstImage(s, side), "like_num", "" + s.intList(side, "likes").size()));
+        }
+        JSONObject answer = Call.ok(out);
+        answer.put("topic", obj("name", t.getString("name"), "desc", str(t, "desc"), "is_follow", c.uid() != 0 && s.contains(t, "followers", c.uid()) ? 1 : 0,
+                "ret", 0, "data", new JSONArray()));
+        return answer;
     }
 
     static Object mySides(Call c) {

@@ -31,6 +31,8 @@ final class SiteRoutes {
         r.put("home/get-tabs", SiteRoutes::tabs);
         r.put("home/tab-data", SiteRoutes::tabData);
         r.put("home/box-ad", SiteRoutes::boxAd);
+        r.put("home/activities", SiteRoutes::activities);
+        r.put("classify/fuzzy-search", SiteRoutes::fuzzySearch);
         r.put("subject/index", SiteRoutes::subject);
         r.put("site/share-sum", SiteRoutes::shareSum);
         r.put("site/report", (UserRoute) c -> report(c, "user"));
@@ -186,6 +188,33 @@ final class SiteRoutes {
             for (JSONObject t : Call.page(ForumRoutes.sortThreads(s, ForumRoutes.visibleThreads(s, fid), "postdate"), c.page(), 10)) {
                 out.add(obj("uqid", t.getIntValue("tid"), "title", t.getString("subject"), "to_type", 1, "to_id", "" + t.getIntValue("tid"),
                         "to_url", "", "direct_url", ForumRoutes.threadDirect(s, t.getIntValue("tid")), "is_skip", 0, "show_mode", 1, "advert_id", 0));
+            }
+        }
+        return Call.ok(out);
+    }
+
+    /** Site activities: the pinned threads, as info-flow modules. */
+    static Object activities(Call c) {
+        State s = c.state;
+        JSONArray out = new JSONArray();
+        for (JSONObject t : Call.page(s.threads.newest(t -> t.getIntValue("top") == 1 && t.getIntValue("deleted") == 0), c.page(), 10)) {
+            out.add(ForumRoutes.threadModule(s, t));
+        }
+        return Call.ok(out);
+    }
+
+    /** Thread titles containing keyword, in the board category_id (0 = every board). */
+    static Object fuzzySearch(Call c) {
+        State s = c.state;
+        String keyword = c.str("keyword").trim();
+        int fid = Call.toInt(c.str("category_id"), 0);
+        JSONArray out = new JSONArray();
+        if (keyword.isEmpty()) {
+            return Call.ok(out);
+        }
+        for (JSONObject t : ForumRoutes.visibleThreads(s, fid)) {
+            if (t.getString("subject").contains(keyword) && out.size() < 10) {
+                out.add(t.getString("subject"));
             }
         }
         return Call.ok(out);

@@ -72,6 +72,9 @@ final class UserRoutes {
         r.put("meet/edit", (UserRoute) UserRoutes::meetEdit);
         r.put("meet/list", UserRoutes::meetList);
         r.put("meet/my-meet", (UserRoute) UserRoutes::myMeet);
+        r.put("meet/view", (UserRoute) c -> meetView(c, false));
+        r.put("meet/view-again", (UserRoute) c -> meetView(c, true));
+        r.put("meet/choice", (UserRoute) UserRoutes::meetChoice);
         r.put("meet/drop-like", (UserRoute) c -> {
             c.state.toggle(meet(c.user()), "likes", c.integer("uid"), false);
             return Call.ok();
@@ -950,6 +953,51 @@ final class UserRoutes {
             out.add(meetCard(s, c.user(), u));
         }
         return Call.ok(out);
+    }
+
+    /**
+     * Cards to swipe (PaiFriendMeetEntity): joined users I have not chosen yet, or (again) the ones
+     * I passed.
+     */
+    static Object meetView(Call c, boolean again) {
+        State s = c.state;
+        JSONObject me = meet(c.user());
+        List<Integer> liked = s.intList(me, "likes");
+        List<Integer> passed = s.intList(me, "passes");
+        int lastId = c.integer("last_user_id");
+        List<JSONObject> list = s.users.where(u -> u != c.user() && meet(u).getIntValue("joined") == 1
+                && meet(u).getIntValue("privacy_status") == 0
+                && (again ? passed.contains(u.getIntValue("uid")) : !liked.contains(u.getIntValue("uid")) && !passed.contains(u.getIntValue("uid")))
+                && (again || lastId <= 0 || u.getIntValue("uid") > lastId));
+        JSONArray cards = new JSONArray();
+        for (JSONObject u : Call.page(list, again ? c.page() : 1, 10)) {
+            JSONObject card = meetCard(s, c.user(), u);
+            cards.add(obj("user_id", u.getIntValue("uid"), "user_name", s.name(u), "user_avatar", s.avatar(u), "user_avatar_type", 0,
+                    "age", card.getString("age"), "height", card.getString("height"), "distance", card.getString("distance"),
+                    "constellation", "", "like_times_total", card.getString("like_times_total")));
+        }
+        return Call.ok(obj("is_join", me.getIntValue("joined"), "tips", cards.isEmpty() ? "暂时没有更多的人了" : "", "list", cards));
+    }
+
+    /** type 1 likes user_id, 2 passes; data 1 when the like is mutual (a match). */
+    static Object meetChoice(Call c) {
+        State s = c.state;
+        JSONObject other = s.user(Call.toInt(c.str("user_id"), 0));
+        if (other == null) {
+            return Call.fail(1100, "该用户不存在");
+        }
+        int uid = other.getIntValue("uid");
+        JSONObject me = meet(c.user());
+        boolean like = c.integer("type") == 1;
+        s.toggle(me, "likes", uid, like);
+        s.toggle(me, "passes", uid, !like);
+        boolean match = like && s.contains(meet(other), "likes", c.uid());
+        if (like) {
+            s.friendMessages.add(obj("to_uid", uid, "from_uid", c.uid(), "content", match ? "你们互相喜欢了，去打个招呼吧" : "有人喜欢了你", "time", State.now()));
+        }
+        JSONObject out = Call.ok();
+        out.put("data", match ? 1 : 0);
+        return out;
     }
 
     /** type 1: who likes me, 2: whom I like, 3: both. */

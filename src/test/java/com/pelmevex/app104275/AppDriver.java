@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
+import com.pelmevex.app104275.activity.LoginActivity;
+import com.pelmevex.app104275.util.UserSession;
 
 /**
  * Drives the app under Robolectric as the host would: the backend replacement on the address of the
@@ -33,6 +36,18 @@ public final class AppDriver {
         BackendServer server = BackendServer.start(BackendServer.portOf(app.getString(R.string.base_url)));
         server.reset();
         return server;
+    }
+
+    /** Logs in through LoginActivity as a user would: name, password, the login button. */
+    public static void loginAs(String username, String password) {
+        LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.username)).setText(username);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> UserSession.getInstance().isLoggedIn());
+        while (nextStarted() != null) {
+            // the screens login opens (main tab) are not part of the caller's test
+        }
     }
 
     /** Runs the main looper (and waits for background work) until the condition holds or 15 s pass. */

@@ -154,6 +154,7 @@ public class UpLoadService extends IntentService {
             // Timeouts for every put made by this service: 30 s to connect and 120 s to wait for a
             // response.
             configuration = new Configuration.Builder()
+                    .zone(new com.qiniu.android.common.FixedZone(new String[]{android.net.Uri.parse(ApiUrls.uploadImgUrl).getAuthority()}))
                     .connectTimeout(30)
                     .responseTimeout(120)
                     .build();
