@@ -2,10 +2,13 @@
 // Creating a chat group puts it under review (status 3; State.reviewGroup passes or rejects it,
 // rejected groups can be edited and sent again), then its info, members, invitations, removals,
 // announcements, search switch, join applications and their review, quitting and dissolving.
+// An open group is also a chat group of the chat stand-in (com.hyphenate, chat id = eid) with the
+// same members, as the real server keeps Easemob's groups through its REST API (syncChat).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMServerGroups;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +72,22 @@ final class GroupRoutes {
 
     static boolean isOwner(JSONObject g, int uid) {
         return g.getIntValue("owner") == uid;
+    }
+
+    /**
+     * Tells the chat service of an open group and its members (the real server does it through
+     * Easemob's REST API); a group that is not open has no chat group.
+     */
+    static void syncChat(State s, JSONObject g) {
+        if (g.getIntValue("status") == OPEN) {
+            List<String> users = new ArrayList<>();
+            for (int uid : members(g, s)) {
+                users.add("" + uid);
+            }
+            EMServerGroups.put(g.getString("eid"), g.getString("name"), str(g, "desc"), "" + g.getIntValue("owner"), users);
+        } else {
+            EMServerGroups.remove(g.getString("eid"));
+        }
     }
 
     static JSONObject groupRow(State s, JSONObject g) {
@@ -162,6 +181,7 @@ final class GroupRoutes {
             return Call.fail(1, "群组已通过审核");
         }
         g.put("status", CLOSED);
+        syncChat(c.state, g);
         return Call.okText(c.integer("type") == 1 ? "已放弃创建" : "群组已解散", null);
     }
 
@@ -179,6 +199,7 @@ final class GroupRoutes {
         if (c.params.containsKey("desc")) {
             g.put("desc", c.str("desc"));
         }
+        syncChat(c.state, g);
         return Call.okText("修改成功", null);
     }
 
@@ -323,6 +344,7 @@ final class GroupRoutes {
         a.put("status", agree ? 2 : 3);
         if (agree) {
             s.toggle(g, "members", a.getIntValue("uid"), true);
+            syncChat(s, g);
         }
         s.groupApplies.add(obj("gid", g.getIntValue("gid"), "uid", c.uid(), "to_uid", a.getIntValue("uid"), "type", 2, "status", 0,
                 "reason", agree ? "你已加入群组 " + g.getString("name") : "你加入 " + g.getString("name") + " 的申请未通过：" + c.str("reason"),
@@ -390,6 +412,7 @@ final class GroupRoutes {
             s.toggle(g, "members", uid, true);
             added++;
         }
+        syncChat(s, g);
         return Call.ok(obj("result", cancelled.isEmpty() ? 1 : 0, "cancel_uids", cancelled,
                 "text", cancelled.isEmpty() ? "已邀请" + added + "人入群" : cancelled.size() + "人无法邀请"));
     }
@@ -405,6 +428,7 @@ final class GroupRoutes {
                 s.toggle(g, "members", uid, false);
             }
         }
+        syncChat(s, g);
         return Call.okText("已移除", null);
     }
 
@@ -437,6 +461,7 @@ final class GroupRoutes {
             return Call.fail(1, "群主不能退出，请解散群组");
         }
         c.state.toggle(g, "members", c.uid(), false);
+        syncChat(c.state, g);
         return Call.okText("已退出群组", null);
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's server (which can't be had): what the backend replacement serves by GET.
-// Uploaded files at their key, generated pictures under static/ (placeholder art), the picture
-// captcha (v3_2/user/authcode, its code bound to the client's cookie session), group QR codes, the
+// Uploaded files at their key, generated pictures under static/ (placeholder art), update packages
+// (static/*.apk), the picture captcha (v3_2/user/authcode, its code bound to the client's cookie
+// session), group QR codes, the
 // thread page (wap/view-thread?tid=, also the HTML inside wap/view-thread-advance) and the small
 // web pages the app opens in its web view (gold, level, daily sign-in, mall, invite, bills, ...),
 // each computed from the state.
@@ -59,6 +60,9 @@ final class Pages {
         if (p.startsWith("static/") && p.endsWith(".png")) {
             boolean wide = p.contains("ad") || p.contains("cover") || p.contains("banner");
             return new Page("image/png", Images.placeholder(p, wide ? 360 : 120, wide ? 200 : 120));
+        }
+        if (p.startsWith("static/") && p.endsWith(".apk")) {
+            return new Page("application/vnd.android.package-archive", ("installer package " + p).getBytes(StandardCharsets.UTF_8));
         }
         if (p.equals("qr/group")) {
             return new Page("image/png", Images.qr(s.scheme() + "group?gid=" + Call.toInt(c.q("gid"), 0)));

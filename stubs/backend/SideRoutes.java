@@ -454,7 +454,7 @@ final class SideRoutes {
         for (int at : c.ints("at_uid")) {
             s.notice(at, c.uid(), 1, content, 0, sid, rid, firstImage(s, side));
         }
-        return Call.okText("回复成功", null);
+        return Call.okText("回复成功", obj("id", rid));
     }
 
     static Object deleteReply(Call c) {

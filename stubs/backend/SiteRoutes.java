@@ -73,7 +73,7 @@ final class SiteRoutes {
         JSONArray ads = s.settings.getJSONArray("start_ads");
         for (int i = 0; ads != null && i < ads.size(); i++) {
             JSONObject a = ads.getJSONObject(i);
-            out.add(obj("attach_url", s.url(a.getString("attach_url")), "direct", str(a, "direct"), "show_time", a.getIntValue("show_time"),
+            out.add(obj("attach_url", s.url(a.getString("attach_url")), "direct", expand(s, str(a, "direct")), "show_time", a.getIntValue("show_time"),
                     "type", a.getIntValue("type"), "is_ad", a.getIntValue("is_ad"), "is_full_screen", a.getIntValue("is_full_screen"),
                     "start_time", State.now() - 86400, "end_time", State.now() + 30L * 86400));
         }
@@ -155,7 +155,7 @@ final class SiteRoutes {
         for (int i = 0; i < cols.size(); i++) {
             JSONObject col = cols.getJSONObject(i);
             JSONObject row = obj("col_id", col.getIntValue("col_id"), "col_name", col.getString("col_name"), "col_type", col.getIntValue("col_type"),
-                    "is_top", col.getIntValue("is_top"), "is_recommend", col.getIntValue("is_recommend"), "is_delete", col.getIntValue("is_top") == 0);
+                    "is_top", col.getIntValue("is_top"), "is_recommend", col.getIntValue("is_recommend"));
             (col.getIntValue("is_top") == 1 ? topped : col.getIntValue("is_recommend") == 1 ? recommend : others).add(row);
         }
         return Call.ok(obj("is_open", 1, "topped", topped, "recommend", recommend, "others", others));
@@ -235,7 +235,7 @@ final class SiteRoutes {
         return Call.ok(out);
     }
 
-    /** A special topic: its info, tags and threads (tag_id 0 = all) as modules. */
+    /** A special topic: its info, tags and threads (tag_id 0 = the first tag: the page the app shows first) as modules. */
     static Object subject(Call c) {
         State s = c.state;
         JSONArray subjects = s.settings.getJSONArray("subjects");
@@ -252,6 +252,9 @@ final class SiteRoutes {
         JSONArray list = new JSONArray();
         JSONArray tags = new JSONArray();
         JSONArray seedTags = sub.getJSONArray("tags");
+        if (tag == 0 && !seedTags.isEmpty()) {
+            tag = seedTags.getJSONObject(0).getIntValue("tag_id");
+        }
         for (int i = 0; i < seedTags.size(); i++) {
             JSONObject t = seedTags.getJSONObject(i);
             tags.add(obj("tag_id", t.getIntValue("tag_id"), "tag_name", t.getString("tag_name")));

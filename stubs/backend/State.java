@@ -208,6 +208,9 @@ public class State {
             String pay = u.getString("pay_password");
             u.put("pay_password", pay == null || pay.isEmpty() ? "" : Call.md5(pay));
         }
+        for (JSONObject g : groups.all()) {
+            GroupRoutes.syncChat(this, g);
+        }
     }
 
     private static void resolveAges(JSONObject row) {
@@ -247,7 +250,8 @@ public class State {
         return settings.getString("scheme") + "://";
     }
 
-    JSONObject setting(String name) {
+    /** One block of the site settings (tests change e.g. "update" to offer a newer version). */
+    public JSONObject setting(String name) {
         return settings.getJSONObject(name);
     }
 
@@ -438,6 +442,7 @@ public class State {
         if (g != null && g.getIntValue("status") == GroupRoutes.REVIEWING) {
             g.put("status", pass ? GroupRoutes.OPEN : GroupRoutes.REJECTED);
             g.put("reason", pass ? "" : reason);
+            GroupRoutes.syncChat(this, g);
         }
     }
 

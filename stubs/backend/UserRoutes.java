@@ -115,6 +115,16 @@ final class UserRoutes {
         return code;
     }
 
+    /**
+     * The "phone" parameter as the number is stored: with country codes on, the app sends
+     * "<prefix> <number>"; the site's default prefix (seed: 86) is the plain national number.
+     */
+    static String phone(Call c) {
+        String phone = c.str("phone").trim();
+        String prefix = c.state.settings.getJSONObject("base_setting").getString("default_national_prefix") + " ";
+        return phone.startsWith(prefix) ? phone.substring(prefix.length()).trim() : phone;
+    }
+
     static boolean smsOk(State s, String phone, String code) {
         String issued = s.smsCodes.get(phone);
         return issued != null && issued.equals(code == null ? "" : code.trim());
@@ -176,7 +186,7 @@ final class UserRoutes {
     }
 
     static Object sendVerifyCode(Call c) {
-        String phone = c.str("phone");
+        String phone = phone(c);
         int type = c.integer("type");
         if (phone.isEmpty()) {
             return Call.fail(1, "请输入手机号");
@@ -185,7 +195,10 @@ final class UserRoutes {
             return Call.fail(3, "图片验证码错误");
         }
         JSONObject owner = c.state.userByPhone(phone);
-        if ((type == 0 || type == 4) && owner != null) {
+        if (type == 0 && owner != null) {
+            return Call.fail(705, "该手机号已注册");
+        }
+        if (type == 4 && owner != null) {
             return Call.fail(1, "该手机号已注册");
         }
         if (type == 5 && owner == null) {
@@ -196,9 +209,9 @@ final class UserRoutes {
     }
 
     static Object checkVerifyCode(Call c) {
-        String phone = c.str("phone");
+        String phone = phone(c);
         if (!smsOk(c.state, phone, c.str("verifyCode"))) {
-            return Call.fail(1, "验证码错误");
+            return Call.fail(704, "验证码错误");
         }
         c.state.verifiedPhones.put(phone, State.now());
         return Call.ok();
@@ -219,14 +232,16 @@ final class UserRoutes {
         State s = c.state;
         String name = c.str("username").trim();
         String password = c.str("password");
-        String phone = c.str("phone");
+        String phone = phone(c);
         if (name.isEmpty()) {
             return Call.fail(1, "请输入用户名");
         }
         if (s.userByName(name) != null) {
             return Call.fail(1, "用户名已存在");
         }
-        if (password.length() < 6 || password.length() > 16) {
+        // an account signed up through QQ / WeChat / Weibo (needBindThird) logs in there: no password
+        boolean third = c.integer("needBindThird") == 1 && !c.str("openId").isEmpty();
+        if (!third && (password.length() < 6 || password.length() > 16)) {
             return Call.fail(1, "密码长度为6-16位");
         }
         if (!phone.isEmpty()) {
@@ -254,7 +269,7 @@ final class UserRoutes {
         u.put("follows", new JSONArray());
         u.put("blacklist", new JSONArray());
         u.put("created", State.now());
-        if (c.integer("needBindThird") == 1 && !c.str("openId").isEmpty()) {
+        if (third) {
             JSONObject bind = new JSONObject();
             bind.put(c.str("weiboType"), c.str("openId"));
             u.put("bind", bind);
@@ -265,7 +280,7 @@ final class UserRoutes {
     }
 
     static Object sendForLogin(Call c) {
-        String phone = c.str("phone");
+        String phone = phone(c);
         if (!picOk(c, c.str("code"))) {
             return Call.fail(3, "图片验证码错误");
         }
@@ -277,7 +292,7 @@ final class UserRoutes {
     }
 
     static Object verifyCodeLogin(Call c) {
-        String phone = c.str("phone");
+        String phone = phone(c);
         JSONObject u = c.state.userByPhone(phone);
         if (u == null) {
             return Call.fail(1, "该手机号未注册");
@@ -290,7 +305,7 @@ final class UserRoutes {
     }
 
     static Object findPwd(Call c) {
-        String phone = c.str("phone");
+        String phone = phone(c);
         JSONObject u = c.state.userByPhone(phone);
         if (u == null || !c.state.verifiedPhones.containsKey(phone)) {
             return Call.fail(1, "请先验证手机号");
@@ -330,7 +345,7 @@ final class UserRoutes {
     }
 
     static Object changeMobile(Call c) {
-        String phone = c.str("phone");
+        String phone = phone(c);
         if (!smsOk(c.state, phone, c.str("code"))) {
             return Call.fail(1, "验证码错误");
         }
@@ -431,7 +446,7 @@ final class UserRoutes {
         d.put("reward_txt", str(u, "reward_text"));
         d.put("u_level", "" + u.getIntValue("level"));
         d.put("u_level_name", levelName(u.getIntValue("level")));
-        d.put("u_level_num", "Lv" + u.getIntValue("level"));
+        d.put("u_level_num", "" + u.getIntValue("level"));
         return d;
     }
 

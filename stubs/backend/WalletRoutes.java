@@ -204,7 +204,8 @@ final class WalletRoutes {
         if (cents < State.cents(w.getDoubleValue("cash_min"))) {
             return Call.fail(1, "提现金额不能少于" + w.getString("cash_min") + "元");
         }
-        long fee = Math.round(cents * w.getDoubleValue("cash_fee"));
+        // cash_fee is a percentage (MyWalletWithdrawalActivity shows money * fee / 100)
+        long fee = Math.round(cents * w.getDoubleValue("cash_fee") / 100);
         fee = Math.max(fee, State.cents(w.getDoubleValue("cash_fee_min")));
         fee = Math.min(fee, State.cents(w.getDoubleValue("cash_fee_max")));
         if (cents + fee > u.getLongValue("balance")) {
@@ -571,27 +572,33 @@ final class WalletRoutes {
             row.remove("uid");
             row.remove("code");
             row.put("get_time", State.date(e.getLongValue("got"), "yyyy-MM-dd"));
-            row.put("real_code", 0);
+            row.put("real_code", str(e, "code").isEmpty() ? 0 : 1);
             out.add(row);
         }
         return Call.ok(out);
     }
 
-    /** Confirms an envelope with the code printed on it; its reward goes to the balance. */
+    /**
+     * Envelope status as the app's list shows it: 1 not opened yet, 4 opened and waiting for the
+     * receive confirmation, 5 received. Confirming takes the code printed on it (when it has one,
+     * real_code 1); its reward goes to the balance.
+     */
     static Object envelopeReceive(Call c) {
         State s = c.state;
         JSONObject e = s.envelopes.get(c.str("user_envelope_id"));
         if (e == null || e.getIntValue("uid") != c.uid()) {
             return Call.fail(1, "红包不存在");
         }
-        if (e.getIntValue("status") != 0) {
+        if (e.getIntValue("status") == 5) {
             return Call.fail(1, "该红包已领取");
         }
-        if (!str(e, "code").equals(c.str("code").trim())) {
+        if (e.getIntValue("status") != 4) {
+            return Call.fail(1, "请先拆开红包");
+        }
+        if (!str(e, "code").isEmpty() && !str(e, "code").equals(c.str("code").trim())) {
             return Call.fail(1, "兑换码错误");
         }
-        e.put("status", 1);
-        e.put("open_time", State.date(State.now(), "yyyy-MM-dd HH:mm"));
+        e.put("status", 5);
         long cents = State.cents(e.getDoubleValue("reward"));
         JSONObject u = c.user();
         u.put("balance", u.getLongValue("balance") + cents);
@@ -604,7 +611,10 @@ final class WalletRoutes {
         if (e == null || e.getIntValue("uid") != c.uid()) {
             return Call.fail(1, "红包不存在");
         }
-        e.put("consumed", 1);
+        if (e.getIntValue("status") == 1) {
+            e.put("status", 4);
+            e.put("open_time", State.date(State.now(), "yyyy-MM-dd HH:mm"));
+        }
         return Call.ok();
     }
 
@@ -821,7 +831,8 @@ final class WalletRoutes {
 
     static Object convertList(Call c) {
         State s = c.state;
-        int type = c.integer("type") == 2 ? 2 : 1;
+        // the app asks with GiftIncomeActivity's types: 1 cash, 0 gold (kept here as 1 and 2)
+        int type = c.integer("type") == 1 ? 1 : 2;
         List<JSONObject> list = s.cashLogs.newest(l -> l.getIntValue("uid") == c.uid() && l.getIntValue("type") == type);
         JSONArray rows = new JSONArray();
         double total = 0;

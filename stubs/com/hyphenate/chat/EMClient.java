@@ -177,6 +177,16 @@ public class EMClient {
         connectionListeners.remove(listener);
     }
 
+    /** The server ended this client's session (see EMServerUsers): logged out, the listeners told why. */
+    void disconnect(int errorCode) {
+        synchronized (this) {
+            currentUser = null;
+        }
+        for (EMConnectionListener listener : connectionListeners) {
+            listener.onDisconnected(errorCode);
+        }
+    }
+
     synchronized Mailbox mailbox(String username) {
         Mailbox mailbox = mailboxes.get(username);
         if (mailbox == null) {

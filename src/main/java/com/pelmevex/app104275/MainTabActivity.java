@@ -1859,7 +1859,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                     @Override
                     public void run() {
                         try {
-                            Uri uri = Uri.parse("res://" + getString(R.string.package_name) + "");
+                            Uri uri = Uri.parse("res://" + getString(R.string.package_name) + "/" + R.mipmap.unlogin_avatar);
                             ImageLoader2.loadImage(headImage, uri);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -3123,7 +3123,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             Intent forumIntent = new Intent("publishForum", Uri.EMPTY, this, MainTabActivity.class);
             forumIntent.putExtra("shortcuts", 0);
             ShortcutInfo forumShortcut = new ShortcutInfo.Builder(this, "forumPublish")
-                    .setShortLabel("")
+                    .setShortLabel("发帖")
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_post))
                     .setIntents(
                             new Intent[]{
@@ -3134,7 +3134,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             Intent paiIntent = new Intent("publishPai", Uri.EMPTY, this, MainTabActivity.class);
             paiIntent.putExtra("shortcuts", 1);
             ShortcutInfo paiShortcut = new ShortcutInfo.Builder(this, "publishPai")
-                    .setShortLabel("")
+                    .setShortLabel("发布" + getString(R.string.pai_name))
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_pai))
                     .setIntents(
                             new Intent[]{
@@ -3151,7 +3151,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             }
 
             ShortcutInfo nearbyShortcut = new ShortcutInfo.Builder(this, "nearby")
-                    .setShortLabel("")
+                    .setShortLabel("附近")
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_nearby))
                     .setIntents(
                             new Intent[]{
@@ -3162,7 +3162,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             Intent scanIntent = new Intent("QrCode", Uri.EMPTY, this, MainTabActivity.class);
             scanIntent.putExtra("shortcuts", 4);
             ShortcutInfo scanShortcut = new ShortcutInfo.Builder(this, "QrCode")
-                    .setShortLabel("")
+                    .setShortLabel("扫一扫")
                     .setIcon(Icon.createWithResource(this, R.mipmap.icon_shortcut_scan))
                     .setIntents(
                             new Intent[]{

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.squareup.okhttp.Dispatcher;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
+import com.pelmevex.app104275.base.ImageLoader;
 import com.pelmevex.app104275.activity.LoginActivity;
 import com.pelmevex.app104275.util.UserSession;
 
@@ -50,11 +53,14 @@ public final class AppDriver {
         }
     }
 
-    /** Runs the main looper (and waits for background work) until the condition holds or 15 s pass. */
+    /**
+     * Runs the main looper (and waits for background work) until the condition holds or 15 s pass; the
+     * looper's clock moves on with the waiting, so what the app posts with a delay (e.g. after an answer) runs.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -67,6 +73,13 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until no request to the server is in flight and every answer has been handled. */
+    public static void waitForServer() {
+        Dispatcher dispatcher = ImageLoader.getClient().getDispatcher();
+        waitFor(() -> dispatcher.getRunningCallCount() == 0 && dispatcher.getQueuedCallCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Advances the main looper's clock, running what falls due (timers, delayed posts). */

@@ -3,6 +3,7 @@ package com.pelmevex.app104275;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +27,13 @@ public class AppLauncher {
         System.out.println("[app] started " + start.getClass().getSimpleName());
         AppDriver.advance(4000);
         Activity main = AppDriver.follow(MainTabActivity.class);
-        AppDriver.waitFor(() -> true);
+        AppDriver.waitForServer();
         AppDriver.advance(2000);
+        AppDriver.waitForServer();
+        // the main area: the current tab's page and the tab bar (the "my" drawer is closed)
+        View mainArea = (View) main.findViewById(R.id.fl_maintab).getParent();
         System.out.println("[app] showing " + main.getClass().getSimpleName() + ":");
-        System.out.print(AppDriver.texts(main.getWindow().getDecorView()));
+        System.out.print(AppDriver.texts(mainArea));
         File png = Screenshots.save(main.getWindow().getDecorView(), new File("target/screenshots/run-app.png"));
         System.out.println("[app] screenshot " + png.getAbsolutePath());
     }

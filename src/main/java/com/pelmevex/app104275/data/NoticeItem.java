@@ -1,7 +1,6 @@
 package com.pelmevex.app104275.data;
 
 public class NoticeItem {
-    private int count;
     private boolean enabled;
     private int id;
     private int childPlatIndex;
@@ -15,14 +14,6 @@ public class NoticeItem {
     private String name;
     private String title;
 
-    public int getCount() {
-        return count;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
@@ -33,6 +24,10 @@ public class NoticeItem {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public int getChildPlatIndex() {
+        return childPlatIndex;
     }
 
     public void setChildPlatIndex(int childPlatIndex) {
@@ -47,12 +42,20 @@ public class NoticeItem {
         this.favor = favor;
     }
 
+    public int getFavorFlag() {
+        return favorFlag;
+    }
+
     public void setFavorFlag(int favorFlag) {
         this.favorFlag = favorFlag;
     }
 
     public void setFid(int fid) {
         this.fid = fid;
+    }
+
+    public boolean isFromAllPlat() {
+        return fromAllPlat;
     }
 
     public void setFromAllPlat(boolean fromAllPlat) {

@@ -1,17 +1,22 @@
 package com.pelmevex.app104275.easemob;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.pelmevex.app104275.MainTabActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Chat helper: listens for incoming messages for the whole app (notifications), and keeps the
- * list of groups whose messages are not pushed (blocked groups).
+ * Chat helper: listens for incoming messages for the whole app (notifications), tells the main
+ * screen when the chat server ends the session (logged in on another device, account removed), and
+ * keeps the list of groups whose messages are not pushed (blocked groups).
  */
 public class EaseMobHelper {
 
@@ -30,8 +35,22 @@ public class EaseMobHelper {
     /**
      * Called once by the application after the chat client is initialised.
      */
-    public void init(Context context) {
+    public void init(final Context context) {
         notifier = new EaseNotifier(context);
+        EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onDisconnected(int errorCode) {
+                if (errorCode == EMError.USER_LOGIN_ANOTHER_DEVICE) {
+                    onUserException(context, "conflict");
+                } else if (errorCode == EMError.USER_REMOVED) {
+                    onUserException(context, "account_removed");
+                }
+            }
+        });
         EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
@@ -62,6 +81,17 @@ public class EaseMobHelper {
             public void onMessageChanged(EMMessage message, Object change) {
             }
         });
+    }
+
+    /**
+     * The main screen shows the dialog for the extra ("conflict" / "account_removed") and leads to
+     * the login screen.
+     */
+    private void onUserException(Context context, String exception) {
+        Intent intent = new Intent(context, MainTabActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(exception, true);
+        context.startActivity(intent);
     }
 
     public EaseNotifier getNotifier() {

@@ -521,11 +521,11 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
                     if (groupCanCreateEntity.getData() != null) {
                         // 清空临时群头像
                         AppConfig.getInstance().putString("tempGroupAvatar", "");
-                        // limit, max and now are passed unchanged as extras.
+                        // limit, max and now come as text; NewGroupActivity reads them as ints.
                         Intent intent = new Intent(context, NewGroupActivity.class);
-                        intent.putExtra("limit", groupCanCreateEntity.getData().getLimit());
-                        intent.putExtra("max", groupCanCreateEntity.getData().getMax());
-                        intent.putExtra("now", groupCanCreateEntity.getData().getNow());
+                        intent.putExtra("limit", Integer.parseInt(groupCanCreateEntity.getData().getLimit()));
+                        intent.putExtra("max", Integer.parseInt(groupCanCreateEntity.getData().getMax()));
+                        intent.putExtra("now", Integer.parseInt(groupCanCreateEntity.getData().getNow()));
                         startActivity(intent);
                     } else {
                         Toast.makeText(context, "服务器数据解析异常", Toast.LENGTH_SHORT).show();

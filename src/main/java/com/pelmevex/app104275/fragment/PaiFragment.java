@@ -160,7 +160,7 @@ public class PaiFragment extends RetainLazyFragment {
     private RecommendTopicAdapter topicAdapter;
     private TodayHotAdapter hotAdapter;
 
-    private int page;
+    private int page = 1;
     private int offset;
     
     private String[] permissions;
@@ -212,7 +212,7 @@ public class PaiFragment extends RetainLazyFragment {
         // of two is assumed by the scroll-to-top methods.
         initTabTitles();
         initViewPager();
-		// Runs with the fields' initial values, which are both 0 until a refresh sets page to 1.
+		// The first load asks for page 1 (the header rows) with offset 0.
 		getData(page, offset);
     }
 

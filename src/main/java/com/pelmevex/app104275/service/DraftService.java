@@ -262,6 +262,7 @@ public class DraftService {
 
     /**
      * Stores the column lists in their order: topped ones, the shown (recommended) ones, the rest.
+     * Each column is stored as a new row, so the stored order (by Id) is the order given here.
      */
     public static void saveColumns(HomeColumnsEntity columns) {
         if (columns == null || columns.getData() == null) {
@@ -285,7 +286,14 @@ public class DraftService {
         for (ColumnEditEntity column : list) {
             column.setIs_top(isTop);
             column.setIs_recommend(isRecommend);
-            column.save();
+            ColumnEditEntity row = new ColumnEditEntity();
+            row.setCol_id(column.getCol_id());
+            row.setCol_name(column.getCol_name());
+            row.setCol_type(column.getCol_type());
+            row.setIs_top(isTop);
+            row.setIs_recommend(isRecommend);
+            row.setIs_delete(column.is_delete());
+            row.save();
         }
     }
 

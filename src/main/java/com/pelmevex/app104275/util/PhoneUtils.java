@@ -21,10 +21,14 @@ public class PhoneUtils {
         return isChina(prefix) ? 11 : 15;
     }
 
+    /**
+     * Whether a number of this length is complete ("手机号码不完整" otherwise): the field caps the
+     * length, and LoginSmsActivity measures the number with its prefix, so only the minimum counts.
+     */
     public static boolean isPhoneLengthValid(String prefix, int length) {
         if (isChina(prefix)) {
-            return length == 11;
+            return length >= 11;
         }
-        return length >= 5 && length <= 15;
+        return length >= 5;
     }
 }

@@ -53,7 +53,7 @@ public class ApplyAddGroupActivity extends BaseActivity {
 
     private void clearCurrentActivity() {
         String tip = getIntent().getStringExtra("add_tips");
-        groupId = getIntent().getIntExtra("",0);
+        groupId = getIntent().getIntExtra("add_gid", 0);
         if (!StringUtils.isEmpty(tip)) {
             tv_tips.setText(tip);
         } else {

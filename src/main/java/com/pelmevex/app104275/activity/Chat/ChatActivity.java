@@ -44,9 +44,12 @@ import com.pelmevex.app104275.activity.My.PersonHomeActivity;
 import com.pelmevex.app104275.activity.photo.PhotoActivity;
 import com.pelmevex.app104275.activity.photo.PhotoSeeAndSaveChatActivity;
 import com.pelmevex.app104275.activity.redpacket.SendRedPacketActivity;
+import com.pelmevex.app104275.api.ForumApi;
 import com.pelmevex.app104275.base.BaseActivity;
+import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.easemob.utils.ChatMessageSender;
 import com.pelmevex.app104275.entity.chat.ChatRedPacketEntity;
+import com.pelmevex.app104275.entity.chat.GroupDetailEntity;
 import com.pelmevex.app104275.entity.packet.SendPacketEntity;
 import com.pelmevex.app104275.util.ImageLoader2;
 import com.pelmevex.app104275.util.StringUtils;
@@ -75,7 +78,8 @@ import java.util.Locale;
  * pulling down shows 20 older ones more. Text and pictures are sent through ChatMessageSender (the
  * pictures are picked in PhotoActivity); "红包" opens SendRedPacketActivity for this chat or group.
  * A red-packet message opens ChatRedPacketDialog, a share card or a notice opens its link, a
- * picture opens the picture viewer, an avatar the user's home page. Messages arriving while the
+ * picture opens the picture viewer, an avatar the user's home page; an "@" typed in a group chat
+ * opens PickAtUserActivity and puts the member's name after it. Messages arriving while the
  * screen is open are shown and marked read. The extras is_join, age and isFromPaiFriend (a chat
  * begun from dating) go along with each message sent.
  */
@@ -83,6 +87,7 @@ public class ChatActivity extends BaseActivity {
 
     private static final int REQUEST_PHOTO = 1;
     private static final int REQUEST_DETAIL = 2;
+    private static final int REQUEST_AT = 3;
     private static final int PAGE_SIZE = 20;
     private static final long TIME_GAP = 5 * 60 * 1000;
 
@@ -219,6 +224,10 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // an "@" typed in a group chat picks the member to mention
+                if (isGroup && count == 1 && s.charAt(start) == '@') {
+                    openAtPicker();
+                }
             }
 
             @Override
@@ -278,6 +287,23 @@ public class ChatActivity extends BaseActivity {
                     intent.putExtra("headimg", headImageName);
                 }
                 startActivityForResult(intent, REQUEST_DETAIL);
+            }
+        });
+    }
+
+    /**
+     * PickAtUserActivity lists the members of the group by its number, which group/info gives for
+     * the chat id.
+     */
+    private void openAtPicker() {
+        new ForumApi<GroupDetailEntity>().getEventSummary(toChatUsername, new ApiResultCallback<GroupDetailEntity>() {
+            @Override
+            public void onSuccess(GroupDetailEntity entity) {
+                if (entity.getRet() == 0 && entity.getData() != null) {
+                    Intent intent = new Intent(ChatActivity.this, PickAtUserActivity.class);
+                    intent.putExtra("groupId", entity.getData().getGid());
+                    startActivityForResult(intent, REQUEST_AT);
+                }
             }
         });
     }
@@ -382,6 +408,8 @@ public class ChatActivity extends BaseActivity {
             List<String> chosen = new ArrayList<>(MyApplication.getmSeletedImg());
             MyApplication.getmSeletedImg().clear();
             sendImages(chosen);
+        } else if (requestCode == REQUEST_AT && resultCode == RESULT_OK && data != null) {
+            etContent.getText().insert(etContent.getSelectionStart(), data.getStringExtra("nickname") + " ");
         }
     }
 

@@ -346,7 +346,7 @@ public class Forum_AllActivity extends BaseActivity {
                     noticeItem.setTitle(name);
                     noticeItem.setContent(logo);
                     noticeItem.setId(status);
-                    // Posted with enabled false, so onEventMainThread here ignores it and the
+                    // Posted without fromAllPlat, so onEventMainThread here ignores it and the
                     // change does not loop back into this screen.
                     noticeItem.setEnabled(false);
                     MyApplication.getBus().post(noticeItem);
@@ -364,12 +364,13 @@ public class Forum_AllActivity extends BaseActivity {
     // 同步其他界面发出的关注状态变化
     public void onEventMainThread(NoticeItem event) {
         try {
-            // Only enabled events are applied. getCount is taken as an index into the selected
-            // parent's sub-forums, and any exception is printed and dropped.
-            if (event.isEnabled()){
+            // Only changes made on a board opened from this screen are applied (ForumPlateActivity
+            // posts them). The child index is taken as an index into the selected parent's
+            // sub-forums, and any exception is printed and dropped.
+            if (event.isFromAllPlat()){
                 ((ResultAllForumEntity.DataEntity.ForumsEntity) MyApplication.getInstance().getParentForumsList().get(selectedParentIndex))
-                        .getSubforum().get(event.getCount()).setIsfavor(event.getId());
-                childAdapter.updateFavorState(event.getCount(), event.getId());
+                        .getSubforum().get(event.getChildPlatIndex()).setIsfavor(event.getFavorFlag());
+                childAdapter.updateFavorState(event.getChildPlatIndex(), event.getFavorFlag());
             }
         } catch (Exception e) {
             e.printStackTrace();

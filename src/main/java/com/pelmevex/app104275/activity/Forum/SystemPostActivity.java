@@ -79,7 +79,7 @@ import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.config.ApiUrls;
 import com.pelmevex.app104275.config.AppConstants;
 import com.pelmevex.app104275.data.CaptureEvent;
-import com.pelmevex.app104275.data.LoginEvent;
+import com.pelmevex.app104275.event.LoginEvent;
 import com.pelmevex.app104275.data.RedPacketSentEvent;
 import com.pelmevex.app104275.data.RewardJumpEvent;
 import com.pelmevex.app104275.data.SortOptionEvent;

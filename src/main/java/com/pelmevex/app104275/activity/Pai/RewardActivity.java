@@ -616,7 +616,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
 
 
                                     Intent pay = new Intent(RewardActivity.this, PayActivity.class);
-                                    pay.putExtra("pay_info", data.getData().getCash());
+                                    pay.putExtra("pay_info", Integer.parseInt(data.getData().getCash()));
                                     startActivity(pay);
                                 }
 

@@ -121,7 +121,7 @@ public class RegistFillCodeActivity extends BaseActivity {
 
     private void loadPhoneFromIntent() {
         try {
-            phone = getIntent().getStringExtra("");
+            phone = getIntent().getStringExtra("regist_phone");
             tv_phone.setText(phone);
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,7 +191,7 @@ public class RegistFillCodeActivity extends BaseActivity {
                     int ret = simpleReplyEntity.getRet();
                     if (ret == 0) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("", phone);
+                        bundle.putString("regist_key_phone_number", phone);
                         Intent intent = new Intent(context, RegistUserInfoActivity.class);
                         intent.putExtras(bundle);
                         context.startActivity(intent);

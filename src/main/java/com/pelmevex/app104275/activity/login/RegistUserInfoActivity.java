@@ -282,6 +282,8 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                // this listener replaces the one set above: the username / password check runs here too
+                RegistUserInfoActivity.this.onFocusChange(v, hasFocus);
                 if (hasFocus) {
                     v_username_divider.setBackgroundColor(getResources().getColor(R.color.color_divider_selected));
 
@@ -295,6 +297,8 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                // this listener replaces the one set above: the username / password check runs here too
+                RegistUserInfoActivity.this.onFocusChange(v, hasFocus);
                 if (hasFocus) {
                     v_password_divider.setBackgroundColor(getResources().getColor(R.color.color_divider_selected));
 

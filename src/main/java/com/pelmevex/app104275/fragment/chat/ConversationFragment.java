@@ -17,6 +17,7 @@ import com.pelmevex.app104275.activity.Chat.adapter.ConversationAdapter;
 import com.pelmevex.app104275.base.BaseFragment2;
 import com.pelmevex.app104275.data.EmptyT;
 import com.pelmevex.app104275.data.OffsetHolder;
+import com.pelmevex.app104275.fragment.ChatFragment;
 import com.pelmevex.app104275.util.UserSession;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import java.util.Map;
 
 /**
  * 简述：消息
- * 功能详细描述: 会话列表，最近有消息的会话在前；登录、退出登录时重新读取。
+ * 功能详细描述: 聊天页里系统通知一行在最前，然后是会话列表，最近有消息的会话在前；登录、退出登录时重新读取。
  */
 public class ConversationFragment extends BaseFragment2 {
 
@@ -59,6 +60,8 @@ public class ConversationFragment extends BaseFragment2 {
         }
 
         adapter = new ConversationAdapter(getActivity(), getActivity());
+        // in the chat tab the list starts with the system notices row
+        adapter.setShowSysRow(getParentFragment() instanceof ChatFragment);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -96,11 +99,8 @@ public class ConversationFragment extends BaseFragment2 {
             conversations.addAll(loadConversations());
         }
         adapter.setData(conversations);
-        if (conversations.size() == 0) {
-            loadingView.showEmpty(false, "暂无消息");
-        } else {
-            loadingView.dismissLoadingView();
-        }
+        // the system notices row is always there
+        loadingView.dismissLoadingView();
     }
 
     /**

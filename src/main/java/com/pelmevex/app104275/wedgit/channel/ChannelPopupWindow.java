@@ -23,6 +23,8 @@ import com.pelmevex.app104275.entity.column.HomeColumnsEntity;
 import com.pelmevex.app104275.fragment.adapter.ChannelPagerAdapter;
 import com.pelmevex.app104275.fragment.adapter.ColumnDragAdapter;
 import com.pelmevex.app104275.fragment.adapter.ColumnSelectAdapter;
+import com.pelmevex.app104275.service.DraftService;
+import com.pelmevex.app104275.util.PageFragmentFactory;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.wangjing.recyclerview_drag.DragRecyclerView;
 
@@ -38,17 +40,22 @@ import java.util.List;
  * TextHolder "click_close" / "click_back" the screen posts) sends that text with the current
  * position. editable is true when the channel list was changed. The edit button's DragStateEvent
  * ("FINISH" = editing) switches the drag mode.
+ * <p>
+ * My channels are the caller's list itself, so the edit shows in it; a channel added here gets its
+ * page in the caller's page table. An edited channel list is stored (DraftService) in its new
+ * order, channels taken out marked deleted, so the next start keeps the user's choice.
  */
 public class ChannelPopupWindow extends PopupWindow {
 
     private final Activity activity;
     private final DragRecyclerView myRecyclerView;
     private final RecyclerView otherRecyclerView;
-    private final List<ColumnEditEntity> myColumns = new ArrayList<>();
+    private List<ColumnEditEntity> myColumns = new ArrayList<>();
     private final List<ColumnEditEntity> otherColumns = new ArrayList<>();
     private ColumnDragAdapter dragAdapter;
     private ColumnSelectAdapter selectAdapter;
     private HomeColumnsEntity columnsEntity;
+    private SparseArray<Fragment> fragments;
     private int currentPosition;
     private boolean edited;
 
@@ -110,10 +117,8 @@ public class ChannelPopupWindow extends PopupWindow {
      */
     public void setData(HomeColumnsEntity columns, List<ColumnEditEntity> myList, SparseArray<Fragment> fragments) {
         this.columnsEntity = columns;
-        myColumns.clear();
-        if (myList != null) {
-            myColumns.addAll(myList);
-        }
+        this.fragments = fragments;
+        myColumns = myList != null ? myList : new ArrayList<ColumnEditEntity>();
         otherColumns.clear();
         if (columns != null && columns.getData() != null) {
             addOthers(columns.getData().getRecommend());
@@ -133,6 +138,7 @@ public class ChannelPopupWindow extends PopupWindow {
             @Override
             public void onDelete(int position) {
                 ColumnEditEntity removed = myColumns.get(position);
+                removed.setIs_delete(true);
                 dragAdapter.removeItem(position);
                 otherColumns.add(0, removed);
                 selectAdapter.notifyDataSetChanged();
@@ -151,6 +157,10 @@ public class ChannelPopupWindow extends PopupWindow {
             @Override
             public void onItemClick(int position) {
                 ColumnEditEntity added = otherColumns.remove(position);
+                added.setIs_delete(false);
+                if (fragments != null && fragments.get(added.getCol_id()) == null) {
+                    fragments.put(added.getCol_id(), PageFragmentFactory.create(added));
+                }
                 selectAdapter.notifyDataSetChanged();
                 dragAdapter.addItem(added);
                 edited = true;
@@ -197,6 +207,9 @@ public class ChannelPopupWindow extends PopupWindow {
     }
 
     private void postResult(String title, int position) {
+        if (edited) {
+            saveColumns();
+        }
         HomeColumnsState state = new HomeColumnsState();
         state.setColumns(columnsEntity);
         state.setEditList(new ArrayList<>(myColumns));
@@ -204,6 +217,30 @@ public class ChannelPopupWindow extends PopupWindow {
         state.setPosition(position);
         state.setTitle(title);
         MyApplication.getBus().post(state);
+    }
+
+    /**
+     * The edited lists become the columns: fixed (topped) and my other channels in their order,
+     * then the rest; they replace the stored ones.
+     */
+    private void saveColumns() {
+        if (columnsEntity == null || columnsEntity.getData() == null) {
+            return;
+        }
+        List<ColumnEditEntity> topped = new ArrayList<>();
+        List<ColumnEditEntity> recommend = new ArrayList<>();
+        for (ColumnEditEntity column : myColumns) {
+            if (column.getIs_top() == 1) {
+                topped.add(column);
+            } else {
+                recommend.add(column);
+            }
+        }
+        columnsEntity.getData().setTopped(topped);
+        columnsEntity.getData().setRecommend(recommend);
+        columnsEntity.getData().setOthers(new ArrayList<>(otherColumns));
+        DraftService.clearColumns();
+        DraftService.saveColumns(columnsEntity);
     }
 
     public void onEventMainThread(DragStateEvent event) {

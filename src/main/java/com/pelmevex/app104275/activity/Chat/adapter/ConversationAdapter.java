@@ -11,6 +11,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.pelmevex.app104275.activity.Chat.ChatActivity;
+import com.pelmevex.app104275.activity.Chat.ChatSysMessageActivity;
 import com.pelmevex.app104275.activity.adapter.UserRowViewHolder;
 import com.pelmevex.app104275.util.UserSession;
 
@@ -22,13 +23,15 @@ import java.util.Locale;
 
 /**
  * Chat conversations: the peer's (or group's) avatar and name from the last message's attributes,
- * the last message, its time and the unread count. A tap opens the chat.
+ * the last message, its time and the unread count. A tap opens the chat. The chat tab's list starts
+ * with the system notices row (setShowSysRow), which opens ChatSysMessageActivity.
  */
 public class ConversationAdapter extends RecyclerView.Adapter<UserRowViewHolder> {
 
     private Context context;
     private Activity activity;
     private List<EMConversation> conversations = new ArrayList<>();
+    private boolean showSysRow;
 
     public ConversationAdapter(Context context, Activity activity) {
         this.context = context;
@@ -40,6 +43,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<UserRowViewHolder>
         if (data != null) {
             conversations.addAll(data);
         }
+        notifyDataSetChanged();
+    }
+
+    public void setShowSysRow(boolean showSysRow) {
+        this.showSysRow = showSysRow;
         notifyDataSetChanged();
     }
 
@@ -55,6 +63,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<UserRowViewHolder>
 
     @Override
     public void onBindViewHolder(UserRowViewHolder holder, int position) {
+        if (showSysRow) {
+            if (position == 0) {
+                bindSysRow(holder);
+                return;
+            }
+            position--;
+        }
         final EMConversation conversation = conversations.get(position);
         EMMessage last = conversation.getLastMessage();
         final boolean group = last != null && last.getChatType() == EMMessage.ChatType.GroupChat;
@@ -92,9 +107,22 @@ public class ConversationAdapter extends RecyclerView.Adapter<UserRowViewHolder>
         });
     }
 
+    private void bindSysRow(UserRowViewHolder holder) {
+        holder.bindUser(null, "系统通知");
+        holder.setContent("@我的、评论、赞、群通知");
+        holder.tvTime.setText("");
+        holder.setUnread(0);
+        holder.rlRoot.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(activity, ChatSysMessageActivity.class));
+            }
+        });
+    }
+
     @Override
     public int getItemCount() {
-        return conversations.size();
+        return conversations.size() + (showSysRow ? 1 : 0);
     }
 
     /**

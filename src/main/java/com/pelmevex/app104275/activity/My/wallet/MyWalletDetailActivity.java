@@ -26,7 +26,7 @@ import com.pelmevex.app104275.activity.My.RedPacketListActivity;
 import com.pelmevex.app104275.activity.Setting.SetPayPasswordActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.base.BaseActivity;
-import com.pelmevex.app104275.data.event.PayResultEvent;
+import com.pelmevex.app104275.data.chat2.ChatSummary;
 import com.pelmevex.app104275.data.event.PayResultRefreshEvent;
 import com.pelmevex.app104275.entity.gold.ResultGoldLevelEntity;
 import com.pelmevex.app104275.entity.home.BaseSettingDataEntity;
@@ -503,7 +503,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
     }
   }
 
-  public void onEvent(PayResultEvent payResultEvent) {
+  public void onEvent(ChatSummary payResultEvent) {
     LogUtil.d(TAG, "onEvent---PayResultEvent");
     loadWalletData();
   }

@@ -88,6 +88,7 @@ public class PaiDynamicAdapter extends MultiItemTypeAdapter<PaiDynamicItem> {
                     }
                 })
                 .setLikeIcon(context, R.id.img_zan, entity.getIs_liked())
+                .setLikeUsers(context, entity.getLike_num(), entity.getId(), entity.getLikes())
                 .setReplyList(context, entity.getReply_num(), entity, fragmentManager,this)
                 .setExpandableContent(context, expandedStates, helper.getLayoutPosition(),
                         R.id.expand_text_view, R.id.expandable_text, entity.getContent(), entity.getTags(),

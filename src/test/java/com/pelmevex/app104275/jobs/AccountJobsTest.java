@@ -1,0 +1,444 @@
+package com.pelmevex.app104275.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelmevex.app104275.AppDriver;
+import com.pelmevex.app104275.MainTabActivity;
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.LoginActivity;
+import com.pelmevex.app104275.activity.StartActivity;
+import com.pelmevex.app104275.activity.login.LoginSmsActivity;
+import com.pelmevex.app104275.entity.login.UserLoginEntity;
+import com.pelmevex.app104275.util.AccountUtil;
+import com.pelmevex.app104275.util.AppConfig2;
+import com.pelmevex.app104275.util.UserSession;
+import com.pelmevex.app104275.wedgit.ConfirmDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+import com.alibaba.fastjson.JSONObject;
+import com.pelmevex.app104275.activity.login.RegistFillCodeActivity;
+import com.pelmevex.app104275.activity.login.RegistIdentifyPhoneActivity;
+import com.pelmevex.app104275.activity.login.RegistUploadAvatarActivity;
+import com.pelmevex.app104275.activity.login.RegistUserInfoActivity;
+import com.pelmevex.app104275.service.UpLoadService;
+import org.robolectric.Robolectric;
+import com.pelmevex.app104275.activity.login.SelectCountryActivity;
+import com.pelmevex.app104275.activity.SettingActivity;
+import com.pelmevex.app104275.activity.Setting.ManagerAccountActivity;
+import com.pelmevex.app104275.activity.Setting.ChangePasswordActivity;
+import com.pelmevex.app104275.activity.Setting.FindPasswordActivity;
+import com.pelmevex.app104275.activity.login.FindPasswordByPhoneActivity;
+import com.pelmevex.app104275.activity.login.PswUpdateSuccessActivity;
+import com.pelmevex.app104275.activity.login.SetNewPasswordActivity;
+import com.pelmevex.app104275.wedgit.ConfirmDialog2;
+import org.robolectric.shadows.ShadowToast;
+import com.pelmevex.app104275.activity.login.ThirdLoginBindPhoneActivity;
+import com.pelmevex.app104275.activity.login.ThirdLoginFillUserInfoActivity;
+
+/** Jobs J4–J10 (log in, SMS login, third-party login, register, forgotten password, accounts, log out). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    /** The program's start: launcher → StartActivity → (ad time) → MainTabActivity. */
+    static MainTabActivity openApp() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
+        AppDriver.start(StartActivity.class, launcher);
+        AppDriver.advance(4000);
+        return AppDriver.follow(MainTabActivity.class);
+    }
+
+    static void debugHttp() {
+        com.pelmevex.app104275.base.ImageLoader.getClient().networkInterceptors().add(chain -> {
+            com.squareup.okhttp.Response r = chain.proceed(chain.request());
+            String b = r.body().string();
+            okio.Buffer buf = new okio.Buffer();
+            if (chain.request().body() != null) { try { chain.request().body().writeTo(buf); } catch (Exception e) { } }
+            System.out.println("DBG HTTP " + chain.request().urlString() + " " + java.net.URLDecoder.decode(buf.readUtf8()) + " -> " + (b.length() > 300 ? b.substring(0, 300) : b));
+            return r.newBuilder().body(com.squareup.okhttp.ResponseBody.create(r.body().contentType(), b)).build();
+        });
+    }
+
+    /** The site settings the program has loaded by the time the user reaches a screen (MainTabActivity asks for them). */
+    static void baseSettingsLoaded() {
+        AppDriver.waitFor(() -> AppConfig2.getInstance().getBaseSettingData() != null);
+    }
+
+    static LoginActivity openLogin() {
+        return AppDriver.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    }
+
+    static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the app to start the next screen (after a server answer), which must be of this type. */
+    static <T extends android.app.Activity> T followSoon(Class<T> type) {
+        Intent[] next = new Intent[1];
+        AppDriver.waitFor(() -> (next[0] = AppDriver.nextStarted()) != null);
+        if (!type.getName().equals(next[0].getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", was " + next[0]);
+        }
+        return AppDriver.start(type, next[0]);
+    }
+
+    /** Waits for the app to start a service, and gives its intent (the test then runs the service). */
+    static Intent startedService() {
+        Intent[] next = new Intent[1];
+        AppDriver.waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        return next[0];
+    }
+
+    /** Clicks the visible view showing exactly this text (or its nearest clickable parent). */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text + " in " + AppDriver.texts(root));
+        }
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void j4_logsInFromTheDrawerWithUsernameAndPassword() {
+        AppDriver.backend();
+        MainTabActivity main = openApp();
+        main.findViewById(R.id.ll_left_userinfo).performClick();
+        LoginActivity login = AppDriver.follow(LoginActivity.class);
+        type(login, R.id.username, "admin");
+        type(login, R.id.password, "admin123");
+        login.findViewById(R.id.btn_login).performClick();
+        AppDriver.waitFor(() -> login.isFinishing() && UserSession.getInstance().isLoggedIn());
+        assertEquals(1, UserSession.getInstance().getUid2());
+        AppDriver.waitFor(() -> AppDriver.texts(main.findViewById(R.id.ll_left_userinfo)).contains("admin"));
+        UserLoginEntity saved = AccountUtil.getLoginRecord(1);
+        assertEquals("admin123", saved.getUserPassword());
+    }
+
+    @Test
+    public void j4_emptyPasswordIsRefusedAndTheSecondWrongOneSuggestsSmsLogin() {
+        AppDriver.backend();
+        LoginActivity login = openLogin();
+        type(login, R.id.username, "admin");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("密码不能为空！", text(login, R.id.warningview));
+
+        type(login, R.id.password, "wrong-1");
+        login.findViewById(R.id.btn_login).performClick();
+        AppDriver.waitFor(() -> login.findViewById(R.id.username).isEnabled());
+        assertTrue(AppDriver.texts(login.getWindow().getDecorView()).contains("密码错误"));
+        assertEquals(null, ShadowDialog.getLatestDialog() instanceof ConfirmDialog ? "dialog" : null);
+
+        login.findViewById(R.id.btn_login).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ConfirmDialog tip = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tip.getMessageView().getText().toString().startsWith("登录失败，尝试短信快捷登录"));
+        tip.getConfirmButton().performClick();
+        AppDriver.follow(LoginSmsActivity.class);
+        assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void j5_logsInBySmsCode() {
+        BackendServer server = AppDriver.backend();
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.tv_sms_login).performClick();
+        LoginSmsActivity sms = AppDriver.follow(LoginSmsActivity.class);
+        AppDriver.waitFor(() -> sms.findViewById(R.id.rl_check).getVisibility() == View.VISIBLE && server.lastPicCode() != null);
+        assertEquals("86", text(sms, R.id.tv_phone));
+        type(sms, R.id.et_phone, "13800000002");
+        type(sms, R.id.et_check, server.lastPicCode());
+        sms.findViewById(R.id.tv_get_message).performClick();
+        AppDriver.waitFor(() -> server.lastSmsCode("13800000002") != null);
+        type(sms, R.id.et_check_sms, server.lastSmsCode("13800000002"));
+        sms.findViewById(R.id.btn_login).performClick();
+        AppDriver.waitFor(() -> UserSession.getInstance().isLoggedIn());
+        assertEquals(2, UserSession.getInstance().getUid2());
+    }
+
+    @Test
+    public void j7_registersWithPhoneCodeUserInfoAndAvatar() {
+        BackendServer server = AppDriver.backend();
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.regist).performClick();
+        RegistIdentifyPhoneActivity identify = AppDriver.follow(RegistIdentifyPhoneActivity.class);
+        AppDriver.waitFor(() -> identify.findViewById(R.id.rl_check).getVisibility() == View.VISIBLE && server.lastPicCode() != null);
+        type(identify, R.id.et_national_phone, "13900000009");
+        type(identify, R.id.et_check, server.lastPicCode());
+        identify.findViewById(R.id.next).performClick();
+        AppDriver.waitFor(() -> server.lastSmsCode("13900000009") != null);
+        RegistFillCodeActivity fillCode = followSoon(RegistFillCodeActivity.class);
+        type(fillCode, R.id.et_sms_code, server.lastSmsCode("13900000009"));
+        fillCode.findViewById(R.id.regist_commit).performClick();
+        RegistUserInfoActivity info = followSoon(RegistUserInfoActivity.class);
+        type(info, R.id.username, "新朋友");
+        type(info, R.id.password, "abc12345");
+        info.findViewById(R.id.btn_next).performClick();
+        RegistUploadAvatarActivity avatar = followSoon(RegistUploadAvatarActivity.class);
+        JSONObject user = server.state().users.first(u -> "新朋友".equals(u.getString("username")));
+        assertEquals("13900000009", user.getString("phone"));
+        assertEquals(user.getIntValue("uid"), UserSession.getInstance().getUid2());
+
+        Intent upload = startedService();
+        Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent();
+        AppDriver.waitFor(() -> !user.getString("avatar").isEmpty());
+        avatar.findViewById(R.id.btn_finish_regist).performClick();
+        AppDriver.waitFor(() -> avatar.isFinishing());
+    }
+
+    @Test
+    public void j6_qqSignInFailsThroughTheStandInAndWechatNeedsItsApp() {
+        AppDriver.backend();
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.btn_qq).performClick();
+        AppDriver.waitFor(() -> "授权操作遇到错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        login.findViewById(R.id.btn_weixin).performClick();
+        assertEquals(login.getString(R.string.remind_install_wechat), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppDriver.nextStarted());
+        assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void j6_newQqUserBindsAPhoneFillsInfoAndIsRegistered() {
+        BackendServer server = AppDriver.backend();
+        baseSettingsLoaded();
+        // what ThirdPartyLogin opens when user/third-login answers 1008 (not bound) in bind-phone mode
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdLoginBindPhoneActivity.class)
+                .putExtra("third_login_open_id", "qq-open-7").putExtra("third_login_type", "qq")
+                .putExtra("third_login_username", "企鹅用户").putExtra("third_login_unionId", "")
+                .putExtra("third_login_nickname", "企鹅用户").putExtra("third_login_gender", "男");
+        ThirdLoginBindPhoneActivity bind = AppDriver.start(ThirdLoginBindPhoneActivity.class, intent);
+        AppDriver.waitFor(() -> bind.findViewById(R.id.rl_check).getVisibility() == View.VISIBLE && server.lastPicCode() != null);
+        type(bind, R.id.et_phone, "13900000010");
+        type(bind, R.id.et_check, server.lastPicCode());
+        bind.findViewById(R.id.tv_get_message).performClick();
+        AppDriver.waitFor(() -> server.lastSmsCode("13900000010") != null);
+        type(bind, R.id.et_check_sms, server.lastSmsCode("13900000010"));
+        bind.findViewById(R.id.btn_next).performClick();
+        ThirdLoginFillUserInfoActivity info = followSoon(ThirdLoginFillUserInfoActivity.class);
+        assertEquals("企鹅用户", text(info, R.id.et_username));
+        info.findViewById(R.id.btn_next).performClick();
+        followSoon(RegistUploadAvatarActivity.class);
+        JSONObject user = server.state().users.first(u -> "企鹅用户".equals(u.getString("username")));
+        assertEquals("13900000010", user.getString("phone"));
+        assertEquals("qq-open-7", user.getJSONObject("bind").getString("qq"));
+        assertEquals(user.getIntValue("uid"), UserSession.getInstance().getUid2());
+        assertEquals(3, AccountUtil.getLoginRecord(user.getIntValue("uid")).getLoginType());
+    }
+
+    @Test
+    public void j8_forgottenPasswordIsResetWithAPhoneCode() {
+        BackendServer server = AppDriver.backend();
+        baseSettingsLoaded();
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.forget).performClick();
+        FindPasswordByPhoneActivity find = AppDriver.follow(FindPasswordByPhoneActivity.class);
+        AppDriver.waitFor(() -> find.findViewById(R.id.rl_check).getVisibility() == View.VISIBLE && server.lastPicCode() != null);
+        type(find, R.id.et_phone, "13800000003");
+        type(find, R.id.et_check, server.lastPicCode());
+        find.findViewById(R.id.tv_get_message).performClick();
+        AppDriver.waitFor(() -> server.lastSmsCode("13800000003") != null);
+        type(find, R.id.et_check_sms, server.lastSmsCode("13800000003"));
+        find.findViewById(R.id.btn_next_step).performClick();
+        SetNewPasswordActivity set = followSoon(SetNewPasswordActivity.class);
+        type(set, R.id.et_password, "wang2024");
+        type(set, R.id.et_confirm_password, "wang2024");
+        set.findViewById(R.id.btn_set_password).performClick();
+        PswUpdateSuccessActivity done = followSoon(PswUpdateSuccessActivity.class);
+        assertEquals("wang2024", server.state().users.get(3).getString("password"));
+        done.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(done.isFinishing());
+        AppDriver.loginAs("老王", "wang2024");
+        assertEquals(3, UserSession.getInstance().getUid2());
+    }
+
+    @Test
+    public void j8_loggedInUserResetsFromChangePasswordAndMustLogInAgain() {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        ChangePasswordActivity change = AppDriver.start(ChangePasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class));
+        change.findViewById(R.id.ll_find_password).performClick();
+        FindPasswordActivity find = AppDriver.follow(FindPasswordActivity.class);
+        AppDriver.waitFor(() -> server.lastPicCode() != null);
+        type(find, R.id.et_pic_code, server.lastPicCode());
+        find.findViewById(R.id.btn_code).performClick();
+        AppDriver.waitFor(() -> server.lastSmsCode("13800000001") != null);
+        type(find, R.id.et_verify_code, server.lastSmsCode("13800000001"));
+        type(find, R.id.et_password_new, "admin456");
+        type(find, R.id.et_password_again, "admin457");
+        find.findViewById(R.id.btn_next).performClick();
+        assertEquals("输入密码不一致", ShadowToast.getTextOfLatestToast());
+        type(find, R.id.et_password_again, "admin456");
+        find.findViewById(R.id.btn_next).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        assertEquals("admin456", server.state().users.get(1).getString("password"));
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        assertTrue(AppDriver.follow(MainTabActivity.class).getIntent().getBooleanExtra("should_login", false));
+    }
+
+    @Test
+    public void j9_addsASecondAccountAndSwitchesBack() {
+        AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        SettingActivity settings = AppDriver.start(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.rl_manage_account).performClick();
+        ManagerAccountActivity manager = AppDriver.follow(ManagerAccountActivity.class);
+        View list = manager.findViewById(R.id.recyclerView);
+        click(list, "添加账号");
+        LoginActivity login = AppDriver.follow(LoginActivity.class);
+        type(login, R.id.username, "小白");
+        type(login, R.id.password, "xiaobai123");
+        login.findViewById(R.id.btn_login).performClick();
+        AppDriver.waitFor(() -> UserSession.getInstance().getUid2() == 2 && AppDriver.texts(list).contains("admin"));
+        assertTrue(AccountUtil.getLoginRecord(1).getLogoutTime() > 0);
+
+        click(list, "admin");
+        AppDriver.waitFor(() -> UserSession.getInstance().getUid2() == 1);
+        assertEquals("admin\n当前使用\n删除\n小白\n删除\n", AppDriver.texts(list).replace("轻触账号切换，左滑可删除\n", "").replace("添加账号\n", ""));
+        manager.onBackPressed();
+        Intent restart = AppDriver.nextStarted();
+        while (restart != null && !restart.hasExtra("restart")) {
+            restart = AppDriver.nextStarted();
+        }
+        assertEquals(MainTabActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void j9_savedLoginOlderThan90DaysAsksForAFreshLogin() {
+        AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        ManagerAccountActivity manager = AppDriver.start(ManagerAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), ManagerAccountActivity.class));
+        View list = manager.findViewById(R.id.recyclerView);
+        click(list, "添加账号");
+        LoginActivity login = AppDriver.follow(LoginActivity.class);
+        type(login, R.id.username, "小白");
+        type(login, R.id.password, "xiaobai123");
+        login.findViewById(R.id.btn_login).performClick();
+        AppDriver.waitFor(() -> UserSession.getInstance().getUid2() == 2 && AppDriver.texts(list).contains("admin"));
+        UserLoginEntity admin = AccountUtil.getLoginRecord(1);
+        admin.setLogoutTime(System.currentTimeMillis() - 91L * 24 * 60 * 60 * 1000);
+        admin.save();
+
+        View accounts = AppDriver.start(ManagerAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), ManagerAccountActivity.class))
+                .findViewById(R.id.recyclerView);
+        click(accounts, "admin");
+        Dialog expired = ShadowDialog.getLatestDialog();
+        assertTrue(expired.isShowing());
+        ((com.pelmevex.app104275.wedgit.dialog.MessageDialog) expired).getConfirmButton().performClick();
+        LoginActivity fresh = AppDriver.follow(LoginActivity.class);
+        assertEquals("admin", text(fresh, R.id.username));
+        assertEquals("", text(fresh, R.id.password));
+        assertEquals(2, UserSession.getInstance().getUid2());
+    }
+
+    @Test
+    public void j10_logsOutFromSettings() {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        MainTabActivity main = openApp();
+        main.findViewById(R.id.tv_setting).performClick();
+        SettingActivity settings = AppDriver.follow(SettingActivity.class);
+        assertEquals("退出当前帐号", text(settings, R.id.tv_setting_login_or_logout));
+        settings.findViewById(R.id.rl_setting_login_or_logout).performClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出登录吗？", confirm.getMessageView().getText().toString());
+        confirm.getConfirmButton().performClick();
+        AppDriver.waitFor(() -> settings.isFinishing());
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertTrue(AccountUtil.getLoginRecord(1).getLogoutTime() > 0);
+        assertFalse(com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore());
+        // the saved account fills the login form again (logged out less than 90 days ago)
+        LoginActivity login = openLogin();
+        assertEquals("admin", text(login, R.id.username));
+        assertEquals("admin123", text(login, R.id.password));
+    }
+
+    @Test
+    public void j5_otherCountryCodeIsAnotherNumberAndAnEmptyCodeIsRefused() {
+        BackendServer server = AppDriver.backend();
+        baseSettingsLoaded();
+        LoginSmsActivity sms = AppDriver.start(LoginSmsActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginSmsActivity.class));
+        AppDriver.waitFor(() -> server.lastPicCode() != null);
+        sms.findViewById(R.id.tv_country_name).performClick();
+        SelectCountryActivity countries = AppDriver.follow(SelectCountryActivity.class);
+        AppDriver.waitFor(() -> find(countries.getWindow().getDecorView(), "香港") != null);
+        click(countries.getWindow().getDecorView(), "香港");
+        assertTrue(countries.isFinishing());
+        assertEquals("852", text(sms, R.id.tv_phone));
+
+        String firstCaptcha = server.lastPicCode();
+        type(sms, R.id.et_phone, "13800000002");
+        type(sms, R.id.et_check, firstCaptcha);
+        sms.findViewById(R.id.tv_get_message).performClick();
+        AppDriver.waitFor(() -> !firstCaptcha.equals(server.lastPicCode()));
+        assertEquals("", text(sms, R.id.et_check));
+        assertEquals(null, server.lastSmsCode("852 13800000002"));
+
+        sms.findViewById(R.id.btn_login).performClick();
+        assertEquals("验证码不能为空！", text(sms, R.id.warningview));
+        assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void j7_takenUsernameIsReportedOnLeavingTheFieldAndAnEmptyOneIsRefused() {
+        AppDriver.backend();
+        baseSettingsLoaded();
+        RegistUserInfoActivity info = AppDriver.start(RegistUserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), RegistUserInfoActivity.class)
+                .putExtra("regist_key_phone_number", "86 13900000011"));
+        info.findViewById(R.id.username).requestFocus();
+        type(info, R.id.username, "admin");
+        info.findViewById(R.id.password).requestFocus();
+        AppDriver.waitFor(() -> "用户名已存在".equals(text(info, R.id.warningview)));
+
+        type(info, R.id.username, "");
+        type(info, R.id.password, "abc12345");
+        info.findViewById(R.id.btn_next).performClick();
+        assertEquals(info.getString(R.string.input_username_empty), text(info, R.id.warningview));
+        assertEquals(null, AppDriver.nextStarted());
+    }
+}

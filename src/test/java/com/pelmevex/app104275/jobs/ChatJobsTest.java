@@ -1,0 +1,434 @@
+package com.pelmevex.app104275.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import backend.BackendServer;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.pelmevex.app104275.AppDriver;
+import com.pelmevex.app104275.MainTabActivity;
+import com.pelmevex.app104275.MyApplication;
+import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.Chat.AddGroupCheckActivity;
+import com.pelmevex.app104275.activity.Chat.ApplyAddGroupActivity;
+import com.pelmevex.app104275.activity.Chat.ChatActivity;
+import com.pelmevex.app104275.activity.Chat.ChatDetailActivity;
+import com.pelmevex.app104275.activity.Chat.ChatRecentlyActivity;
+import com.pelmevex.app104275.activity.Chat.ChatSysMessageActivity;
+import com.pelmevex.app104275.activity.Chat.GroupAnnouncementActivity;
+import com.pelmevex.app104275.activity.Chat.GroupAnnouncementEditActivity;
+import com.pelmevex.app104275.activity.Chat.GroupDetailActivity;
+import com.pelmevex.app104275.activity.Chat.GroupInformActivity;
+import com.pelmevex.app104275.activity.Chat.GroupMemberAddActivity;
+import com.pelmevex.app104275.activity.Chat.GroupMemberDeleteActivity;
+import com.pelmevex.app104275.activity.Chat.GroupsPendActivity;
+import com.pelmevex.app104275.activity.Chat.JoinGroupConfirmActivity;
+import com.pelmevex.app104275.activity.Chat.MessageCommentActivity;
+import com.pelmevex.app104275.activity.Chat.MyGroupActivity;
+import com.pelmevex.app104275.activity.Chat.NewGroupActivity;
+import com.pelmevex.app104275.activity.Chat.PickAtUserActivity;
+import com.pelmevex.app104275.activity.My.CropImageActivity;
+import com.pelmevex.app104275.activity.My.PersonHomeActivity;
+import com.pelmevex.app104275.activity.Pai.PaiDetailActivity;
+import com.pelmevex.app104275.activity.ReportActivity;
+import com.pelmevex.app104275.activity.Setting.SettingEMChatActivity;
+import com.pelmevex.app104275.activity.StartActivity;
+import com.pelmevex.app104275.activity.photo.PhotoActivity;
+import com.pelmevex.app104275.fragment.ChatFragment;
+import com.pelmevex.app104275.fragment.chat.ConversationFragment;
+import com.pelmevex.app104275.service.UpLoadService;
+import com.pelmevex.app104275.wedgit.ConfirmDialog;
+import com.pelmevex.app104275.wedgit.ConfirmDialog2;
+import com.pelmevex.app104275.wedgit.dialog.AvatarChoiceDialog;
+import com.pelmevex.app104275.wedgit.dialog.ShareChatDialog;
+import com.pelmevex.app104275.wedgit.share.ShareMenuDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    /** The program from its start to the main screen, with the chat tab chosen and the chat service logged in. */
+    private static MainTabActivity openChatTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
+        AppDriver.start(StartActivity.class, launcher);
+        AppDriver.advance(4000);
+        MainTabActivity main = AppDriver.follow(MainTabActivity.class);
+        AppDriver.waitFor(() -> EMClient.getInstance().isLoggedInBefore());
+        main.findViewById(R.id.ll_chat).performClick();
+        return main;
+    }
+
+    /** What the chat service delivers: a text from another user to the logged-in one. */
+    private static void receive(String from, String fromName, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.setTo(EMClient.getInstance().getCurrentUser());
+        message.addBody(new EMTextMessageBody(text));
+        message.setAttribute("from", fromName);
+        EMClient.getInstance().chatManager().saveMessage(message);
+    }
+
+    /** Taps an entry of the chat tab's "+" menu. */
+    private static void menu(MainTabActivity main, int entry) {
+        main.findViewById(R.id.imv_chat_setting).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(entry).performClick();
+    }
+
+    /** The chat tab's conversation list. */
+    private static RecyclerView conversations(MainTabActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ChatFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof ConversationFragment) {
+                        return page.getView().findViewById(R.id.recyclerView);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no conversation list");
+    }
+
+    /** Waits until the app starts an activity (after its server answered), then shows it. */
+    private static <T extends Activity> T followWhenStarted(Class<T> type) {
+        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return AppDriver.follow(type);
+    }
+
+    /** The row of a list that shows the text, once the list shows it. */
+    private static View row(ViewGroup list, String text) {
+        AppDriver.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    /** Runs the upload service the app started, as the system would. */
+    private static void runUploadService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpLoadService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(UpLoadService.class, intent).create().startCommand(0, 1);
+    }
+
+    private static String picture(Activity activity, String name) throws Exception {
+        File picture = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture.getAbsolutePath();
+    }
+
+    /** The group chat with the seed group g1 (社区交流群), and its settings screen. */
+    private static GroupDetailActivity openGroupSettings() {
+        ChatActivity chat = AppDriver.start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", 2).putExtra("uid", "g1").putExtra("nickname", "社区交流群"));
+        chat.findViewById(R.id.tv_chat_detail).performClick();
+        GroupDetailActivity detail = AppDriver.follow(GroupDetailActivity.class);
+        AppDriver.waitFor(() -> texts(detail).contains("社区交流群"));
+        return detail;
+    }
+
+    private static JSONObject group(BackendServer server, String name) {
+        for (JSONObject g : server.state().groups.all()) {
+            if (name.equals(g.getString("name"))) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(Activity activity) {
+        return AppDriver.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void j38_chatTabListsConversationsAndUnreadBadge() {
+        AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        MainTabActivity main = openChatTab();
+        AppDriver.waitFor(() -> texts(main).contains("小白"));   // the contacts page: whom I follow
+        receive("2", "小白", "晚上一起吃饭吗");
+        AppDriver.waitFor(() -> texts(main).contains("晚上一起吃饭吗"));
+        TextView badge = main.findViewById(R.id.unread_msg_number_4);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void j39_chatWithAPerson() throws Exception {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        openChatTab();
+        PersonHomeActivity home = AppDriver.start(PersonHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", "2"));
+        AppDriver.waitFor(() -> texts(home).contains("小白"));
+        home.findViewById(R.id.tv_chat_operation).performClick();
+        ChatActivity chat = AppDriver.follow(ChatActivity.class);
+        ((EditText) chat.findViewById(R.id.et_content)).setText("你好，周末有空吗");
+        chat.findViewById(R.id.tv_send).performClick();
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("2");
+        assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
+        receive("2", "小白", "有空，去爬山");
+        AppDriver.waitFor(() -> texts(chat).contains("你好，周末有空吗") && texts(chat).contains("有空，去爬山"));
+
+        // a picture from the album
+        chat.findViewById(R.id.tv_send_photo).performClick();
+        Intent pick = AppDriver.nextStarted();
+        assertEquals(PhotoActivity.class.getName(), pick.getComponent().getClassName());
+        MyApplication.getmSeletedImg().add(picture(chat, "walk.png"));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals(EMMessage.Type.IMAGE, conversation.getLastMessage().getType());
+        assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
+
+        // the chat's settings: report, blacklist, clear history
+        chat.findViewById(R.id.tv_chat_detail).performClick();
+        ChatDetailActivity detail = AppDriver.follow(ChatDetailActivity.class);
+        detail.findViewById(R.id.rel_jubao).performClick();
+        Intent report = AppDriver.nextStarted();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(2, report.getIntExtra("user_id", 0));
+        detail.findViewById(R.id.rel_black).performClick();
+        AppDriver.waitFor(() -> EMClient.getInstance().contactManager().getBlackListUsernames().contains("2"));
+        assertTrue(server.state().users.get(1).getJSONArray("blacklist").contains(2));
+        detail.findViewById(R.id.rel_clear).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        assertNull(EMClient.getInstance().chatManager().getConversation("2"));
+    }
+
+    @Test
+    public void j40_systemNotifications() {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        MainTabActivity main = openChatTab();
+        row(conversations(main), "系统通知").performClick();
+        ChatSysMessageActivity notices = AppDriver.follow(ChatSysMessageActivity.class);
+        notices.findViewById(R.id.ll_chat_comment).performClick();
+        MessageCommentActivity comments = AppDriver.follow(MessageCommentActivity.class);
+        AppDriver.waitFor(() -> texts(comments).contains("沙发！"));
+        comments.findViewById(R.id.tv_clean).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        AppDriver.waitFor(() -> server.state().notices.where(n -> n.getIntValue("uid") == 1).isEmpty());
+    }
+
+    @Test
+    public void j41_createGroupThroughReview() throws Exception {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        MainTabActivity main = openChatTab();
+        menu(main, R.id.ll_create_group);
+        NewGroupActivity form = followWhenStarted(NewGroupActivity.class);
+        ((EditText) form.findViewById(R.id.et_group_name)).setText("周末爬山群");
+        ((EditText) form.findViewById(R.id.et_group_description)).setText("每周六早上出发");
+        form.findViewById(R.id.simpleDraweeView).performClick();
+        ((AvatarChoiceDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
+        Intent album = AppDriver.nextStarted();
+        MyApplication.getmSeletedImg().add(picture(form, "cover.png"));
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, null);
+        Intent cropping = AppDriver.nextStarted();
+        CropImageActivity crop = AppDriver.start(CropImageActivity.class, cropping);
+        crop.findViewById(R.id.btn_ok).performClick();
+        shadowOf(form).receiveResult(cropping, Activity.RESULT_OK, null);
+        form.findViewById(R.id.btn_commit).performClick();
+        runUploadService();
+        AppDriver.waitFor(() -> group(server, "周末爬山群") != null && form.isFinishing());
+        JSONObject created = group(server, "周末爬山群");
+        assertEquals(3, created.getIntValue("status"));
+
+        // refused, edited and sent again, then passed: the group chat opens from my groups
+        server.state().reviewGroup(created.getIntValue("gid"), false, "群描述太简单");
+        menu(main, R.id.ll_chat_group);
+        MyGroupActivity mine = AppDriver.follow(MyGroupActivity.class);
+        row(mine.findViewById(R.id.recyclerView), "周末爬山群").performClick();
+        GroupsPendActivity pending = AppDriver.follow(GroupsPendActivity.class);
+        AppDriver.waitFor(() -> texts(pending).contains("群描述太简单"));
+        pending.findViewById(R.id.btn_recommit).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        runUploadService();
+        AppDriver.waitFor(() -> created.getIntValue("status") == 3 && pending.isFinishing());
+        server.state().reviewGroup(created.getIntValue("gid"), true, "");
+        String eid = created.getString("eid");
+        assertEquals("1", EMClient.getInstance().groupManager().getGroup(eid).getOwner());
+    }
+
+    @Test
+    public void j42_manageGroup() {
+        BackendServer server = AppDriver.backend();
+        server.state().users.get(1).getJSONArray("follows").add(3);
+        AppDriver.loginAs("admin", "admin123");
+        openChatTab();
+        GroupDetailActivity detail = openGroupSettings();
+
+        detail.findViewById(R.id.rl_group_notice).performClick();
+        GroupAnnouncementActivity notice = AppDriver.follow(GroupAnnouncementActivity.class);
+        notice.findViewById(R.id.btn_edit).performClick();
+        GroupAnnouncementEditActivity edit = AppDriver.follow(GroupAnnouncementEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_notice)).setText("周六晚上聚餐");
+        edit.findViewById(R.id.btn_commit).performClick();
+        JSONObject g1 = server.state().groups.get(1);
+        AppDriver.waitFor(() -> "周六晚上聚餐".equals(g1.getString("notice")) && texts(detail).contains("周六晚上聚餐"));
+
+        // invite 老王 from the people I follow
+        RecyclerView members = detail.findViewById(R.id.recyclerView);
+        AppDriver.waitFor(() -> members.getChildCount() == 4);   // admin, 小白, add, remove
+        members.getChildAt(2).performClick();
+        GroupMemberAddActivity add = AppDriver.follow(GroupMemberAddActivity.class);
+        row(add.findViewById(R.id.listview), "老王").performClick();
+        add.findViewById(R.id.tv_add).performClick();
+        AppDriver.waitFor(() -> g1.getJSONArray("members").contains(3) && members.getChildCount() == 5);
+        assertTrue(EMClient.getInstance().groupManager().getGroup("g1").getMembers().contains("3"));
+
+        // remove 小白
+        members.getChildAt(4).performClick();
+        GroupMemberDeleteActivity remove = AppDriver.follow(GroupMemberDeleteActivity.class);
+        row(remove.findViewById(R.id.listview), "小白").performClick();
+        remove.findViewById(R.id.tv_add).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        AppDriver.waitFor(() -> !g1.getJSONArray("members").contains(2));
+        assertTrue(!EMClient.getInstance().groupManager().getGroup("g1").getMembers().contains("2"));
+
+        // no longer searchable, then dissolved
+        detail.findViewById(R.id.btn_can_search).performClick();
+        AppDriver.waitFor(() -> g1.getIntValue("can_search") == 0);
+        detail.findViewById(R.id.btn_exit_group).performClick();
+        ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        AppDriver.waitFor(() -> g1.getIntValue("status") == 4);
+        assertNull(EMClient.getInstance().groupManager().getGroup("g1"));
+    }
+
+    @Test
+    public void j43_joinGroupFromItsLink() throws Exception {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("老王", "laowang123");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pelmevex://group?gid=1"))
+                .setClassName(RuntimeEnvironment.getApplication(), JoinGroupConfirmActivity.class.getName());
+        JoinGroupConfirmActivity confirm = AppDriver.start(JoinGroupConfirmActivity.class, link);
+        AppDriver.waitFor(() -> texts(confirm).contains("社区交流群"));
+        confirm.findViewById(R.id.btn_join).performClick();
+        ApplyAddGroupActivity apply = followWhenStarted(ApplyAddGroupActivity.class);
+        ((EditText) apply.findViewById(R.id.et_reason)).setText("我住在附近");
+        apply.findViewById(R.id.btn_commit).performClick();
+        AppDriver.waitFor(() -> server.state().groupApplies.all().size() == 1);
+
+        // the owner agrees in the group notices
+        AppDriver.loginAs("admin", "admin123");
+        ChatSysMessageActivity notices = AppDriver.start(ChatSysMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatSysMessageActivity.class));
+        notices.findViewById(R.id.ll_chat_notice).performClick();
+        GroupInformActivity inform = AppDriver.follow(GroupInformActivity.class);
+        row(inform.findViewById(R.id.rv_content), "我住在附近").performClick();
+        AddGroupCheckActivity check = AppDriver.follow(AddGroupCheckActivity.class);
+        AppDriver.waitFor(() -> texts(check).contains("老王"));
+        check.findViewById(R.id.btn_agree).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        AppDriver.waitFor(() -> server.state().groups.get(1).getJSONArray("members").contains(3));
+        assertTrue(EMClient.getInstance().groupManager().getGroupFromServer("g1").getMembers().contains("3"));
+    }
+
+    @Test
+    public void j44_myGroups() {
+        AppDriver.backend();
+        AppDriver.loginAs("小白", "xiaobai123");
+        MainTabActivity main = openChatTab();
+        menu(main, R.id.ll_chat_group);
+        MyGroupActivity mine = AppDriver.follow(MyGroupActivity.class);
+        row(mine.findViewById(R.id.recyclerView), "社区交流群").performClick();
+        ChatActivity chat = AppDriver.follow(ChatActivity.class);
+        ((EditText) chat.findViewById(R.id.et_content)).setText("大家好");
+        chat.findViewById(R.id.tv_send).performClick();
+        assertEquals(EMMessage.Status.SUCCESS, EMClient.getInstance().chatManager().getConversation("g1").getLastMessage().status());
+    }
+
+    @Test
+    public void j45_mentionAGroupMember() {
+        AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        openChatTab();
+        ChatActivity chat = AppDriver.start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatType", 2).putExtra("uid", "g1").putExtra("nickname", "社区交流群"));
+        EditText input = chat.findViewById(R.id.et_content);
+        input.append("晚上好@");
+        AppDriver.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent picking = shadowOf(chat).getNextStartedActivity();
+        PickAtUserActivity pick = AppDriver.start(PickAtUserActivity.class, picking);
+        row(pick.findViewById(R.id.listView), "小白").performClick();
+        shadowOf(chat).receiveResult(picking, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("晚上好@小白 ", input.getText().toString());
+    }
+
+    @Test
+    public void j46_shareIntoAChat() {
+        AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        openChatTab();
+        receive("2", "小白", "在吗");
+        PaiDetailActivity post = AppDriver.start(PaiDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaiDetailActivity.class).putExtra("id", "1"));
+        AppDriver.waitFor(() -> texts(post).contains("今天的晚霞"));
+        post.findViewById(R.id.rl_share).performClick();
+        ShareMenuDialog sheet = (ShareMenuDialog) ShadowDialog.getLatestDialog();
+        row(sheet.findViewById(R.id.recyclerView), "好友").performClick();
+        ChatRecentlyActivity pick = followWhenStarted(ChatRecentlyActivity.class);
+        row(pick.findViewById(R.id.recyclerView), "小白").performClick();
+        AppDriver.waitFor(() -> !pick.getSupportFragmentManager().getFragments().isEmpty());
+        ShareChatDialog card = (ShareChatDialog) pick.getSupportFragmentManager().getFragments().get(0);
+        card.getView().findViewById(R.id.tv_send).performClick();
+        EMMessage shared = EMClient.getInstance().chatManager().getConversation("2").getLastMessage();
+        assertTrue(shared.getStringAttribute("share_title", "").contains("今天的晚霞"));
+    }
+
+    @Test
+    public void j47_chatNotificationSettings() {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        MainTabActivity main = openChatTab();
+        menu(main, R.id.ll_chat_setting);
+        SettingEMChatActivity settings = AppDriver.follow(SettingEMChatActivity.class);
+        View groupAlerts = row(settings.findViewById(R.id.recyclerView_emchat), "群消息提醒");
+        groupAlerts.findViewById(R.id.toggle_ignore).performClick();
+        AppDriver.waitFor(() -> server.state().users.get(1).getJSONArray("alerts") != null
+                && server.state().users.get(1).getJSONArray("alerts").getJSONObject(1).getIntValue("is_ignore") == 1);
+    }
+}
