@@ -66,6 +66,7 @@ public class BackendServer {
             BackendServer server = new BackendServer(port);
             RUNNING.put(port, server);
             System.getProperties().put(PROPERTY + port, server);
+            StandInHosts.install(port);
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("cannot start the backend on 127.0.0.1:" + port, e);
@@ -225,6 +226,16 @@ public class BackendServer {
 
     private void handleGet(HttpExchange exchange, String path) throws IOException {
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host != null && StandInHosts.HOSTS.contains(host.split(":")[0])) {
+            byte[] answer;
+            synchronized (this) {
+                answer = JSON.toJSONString(SideRoutes.geocoder(state, query.getOrDefault("location", "0,0")))
+                        .getBytes(StandardCharsets.UTF_8);
+            }
+            send(exchange, 200, "application/json; charset=utf-8", answer, null);
+            return;
+        }
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         Pages.Page page;
         String setCookie;

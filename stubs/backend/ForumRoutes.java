@@ -453,6 +453,8 @@ final class ForumRoutes {
         t.put("hits", 0);
         t.put("typeid", c.integer("typeid"));
         t.put("sortid", c.integer("sortid"));
+        // the classified-info values of a board with sorts (ClassifyInfoEntity list: name, select, image)
+        t.put("typeoption", c.str("typeoption"));
         t.put("likes", new JSONArray());
         s.threads.add(t);
         for (int at : c.ints("at_uid")) {

@@ -124,8 +124,9 @@ final class MessageRoutes {
         return out;
     }
 
+    /** The number of the conversation of two users (the app sends it back as an int). */
     static String plid(int a, int b) {
-        return Math.min(a, b) + "_" + Math.max(a, b);
+        return "" + (Math.min(a, b) * 100000 + Math.max(a, b));
     }
 
     static Object dialogs(Call c) {
@@ -151,10 +152,10 @@ final class MessageRoutes {
         State s = c.state;
         String plid = c.str("plid");
         int me = c.uid();
-        List<JSONObject> list = s.privateMessages.where(m -> plid.equals(plid(m.getIntValue("from_uid"), m.getIntValue("to_uid")))
+        List<JSONObject> list = s.privateMessages.newest(m -> plid.equals(plid(m.getIntValue("from_uid"), m.getIntValue("to_uid")))
                 && (m.getIntValue("from_uid") == me || m.getIntValue("to_uid") == me));
         JSONArray out = new JSONArray();
-        for (JSONObject m : Call.page(list, c.page(), 20)) {
+        for (JSONObject m : Call.page(list, c.page(), 10)) { // newest first, page 1 the newest (10 a page)
             out.add(obj("authorid", "" + m.getIntValue("from_uid"), "message", m.getString("message"), "icon", s.avatar(m.getIntValue("from_uid")),
                     "friendlyDate", State.friendly(m.getLongValue("time"))));
         }

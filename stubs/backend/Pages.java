@@ -1,6 +1,6 @@
 // Stand-in for the app's server (which can't be had): what the backend replacement serves by GET.
-// Uploaded files at their key, generated pictures under static/ (placeholder art), update packages
-// (static/*.apk), the picture captcha (v3_2/user/authcode, its code bound to the client's cookie
+// Uploaded files at their key, generated pictures under static/ (placeholder art), video clips
+// (static/*.mp4, placeholder bytes), update packages (static/*.apk), the picture captcha (v3_2/user/authcode, its code bound to the client's cookie
 // session), group QR codes, the
 // thread page (wap/view-thread?tid=, also the HTML inside wap/view-thread-advance) and the small
 // web pages the app opens in its web view (gold, level, daily sign-in, mall, invite, bills, ...),
@@ -60,6 +60,9 @@ final class Pages {
         if (p.startsWith("static/") && p.endsWith(".png")) {
             boolean wide = p.contains("ad") || p.contains("cover") || p.contains("banner");
             return new Page("image/png", Images.placeholder(p, wide ? 360 : 120, wide ? 200 : 120));
+        }
+        if (p.startsWith("static/") && p.endsWith(".mp4")) {
+            return new Page("video/mp4", ("video clip " + p).getBytes(StandardCharsets.UTF_8));
         }
         if (p.startsWith("static/") && p.endsWith(".apk")) {
             return new Page("application/vnd.android.package-archive", ("installer package " + p).getBytes(StandardCharsets.UTF_8));
@@ -200,6 +203,17 @@ final class Pages {
         sb.append("<div class=\"meta\">").append(esc(s.name(author))).append(" · ").append(State.date(t.getLongValue("dateline"), "yyyy-MM-dd HH:mm"))
                 .append(" · ").append(forum == null ? "" : esc(forum.getString("name"))).append(" · 阅读 ").append(t.getIntValue("hits"))
                 .append(" · 赞 ").append(s.intList(t, "likes").size()).append("</div>");
+        String options = t.getString("typeoption");
+        if (options != null && options.startsWith("[")) {
+            sb.append("<div class=\"sort\">");
+            for (Object o : com.alibaba.fastjson.JSON.parseArray(options)) {
+                JSONObject field = (JSONObject) o;
+                JSONObject image = field.getJSONObject("image");
+                sb.append("<div>").append(esc(field.getString("name"))).append("：")
+                        .append(image != null ? "<img src=\"" + esc(s.url(image.getString("url"))) + "\">" : esc(field.getString("select"))).append("</div>");
+            }
+            sb.append("</div>");
+        }
         sb.append("<div class=\"content\">").append(blocksHtml(s, t)).append("</div></div>");
         List<JSONObject> posts = s.posts.where(p -> p.getIntValue("tid") == tid && (!onlyAuthor || p.getIntValue("authorid") == author));
         if (newestFirst) {
@@ -207,7 +221,7 @@ final class Pages {
             Collections.reverse(posts);
         }
         sb.append("<div id=\"replies\"><h4>全部回复 ").append(posts.size()).append("</h4>");
-        for (JSONObject p : Call.page(posts, page, 20)) {
+        for (JSONObject p : Call.page(posts, page, 10)) {
             JSONObject quoted = s.posts.get(p.getIntValue("quote_pid"));
             sb.append("<div class=\"reply\" id=\"pid").append(p.getIntValue("pid")).append("\"><div class=\"meta\">")
                     .append(p.getIntValue("position")).append("楼 ").append(esc(s.name(p.getIntValue("authorid"))))
@@ -219,7 +233,8 @@ final class Pages {
             }
             sb.append(blocksHtml(s, p)).append("</div>");
         }
-        int pages = Math.max(1, (posts.size() + 19) / 20);
+        // 10 replies a page, as SystemPostActivity counts its pages
+        int pages = Math.max(1, (posts.size() + 9) / 10);
         sb.append("</div><div class=\"meta\">第 ").append(page).append("/").append(pages).append(" 页</div>");
         return sb.toString();
     }

@@ -331,10 +331,10 @@ final class SideRoutes {
         return s.intList(side, "likes").size() * 2 + replies(s, side.getIntValue("id")).size() * 3 + side.getIntValue("hits");
     }
 
-    /** Hot posts of the week (type 1) or month (type 2). */
+    /** Hot posts of the week (type 1), the month (type 2) or all time (type 3). */
     static Object hotList(Call c) {
         State s = c.state;
-        long since = State.now() - (c.integer("type") == 2 ? 30L : 7L) * 86400;
+        long since = c.integer("type") == 3 ? 0 : State.now() - (c.integer("type") == 2 ? 30L : 7L) * 86400;
         List<JSONObject> list = s.sides.where(x -> visible(x) && x.getLongValue("created") >= since);
         list.sort(Comparator.comparingInt(x -> -heat(s, x)));
         return Call.ok(rows(c, Call.page(list, c.page(), 10)));
@@ -629,6 +629,30 @@ final class SideRoutes {
         return answer;
     }
 
+    /**
+     * The Baidu geocoder web API's answer for "location=lat,lng" (StandInHosts; PaiLocationPoiEntity):
+     * the places pai posts were made from, nearest first.
+     */
+    static JSONObject geocoder(State s, String location) {
+        String[] latLng = location.split(",");
+        JSONObject here = obj("lat", latLng[0].trim(), "lng", latLng.length > 1 ? latLng[1].trim() : "0");
+        List<JSONObject> placed = s.sides.where(x -> visible(x) && !str(x, "address").isEmpty()
+                && (x.getDoubleValue("lat") != 0 || x.getDoubleValue("lng") != 0));
+        placed.sort(Comparator.comparingDouble(x -> UserRoutes.distanceKm(here, x)));
+        JSONArray pois = new JSONArray();
+        List<String> names = new ArrayList<>();
+        for (JSONObject x : placed) {
+            String name = x.getString("address");
+            if (!names.contains(name)) {
+                names.add(name);
+                pois.add(obj("name", name, "addr", name, "point", obj("x", x.getDoubleValue("lng"), "y", x.getDoubleValue("lat")),
+                        "distance", "" + (int) (UserRoutes.distanceKm(here, x) * 1000)));
+            }
+        }
+        return obj("status", 0, "result", obj("location", obj("lng", here.getDoubleValue("lng"), "lat", here.getDoubleValue("lat")),
+                "formatted_address", "", "pois", pois));
+    }
+
     static Object mySides(Call c) {
         State s = c.state;
         int uid = c.integer("po_uid") > 0 ? c.integer("po_uid") : c.uid();
@@ -645,7 +669,7 @@ final class SideRoutes {
                 images.add(obj("url", attach(s, img, side.getIntValue("id")).getString("url"), "w", "" + img.getIntValue("width"), "h", "" + img.getIntValue("height")));
             }
             out.add(obj("id", "" + side.getIntValue("id"), "content", side.getString("content"),
-                    "dateline", State.date(side.getLongValue("created"), "yyyy-MM-dd HH:mm"), "images", images,
+                    "dateline", "" + side.getLongValue("created"), "images", images, // seconds: MyPaiAdapter reads a number
                     "imgstr", images.size() + "张", "tags", tags(s, side.getString("content")), "video", video));
         }
         return Call.ok(out);

@@ -141,7 +141,7 @@ final class UserRoutes {
         JSONObject d = new JSONObject(true);
         d.put("uid", uid);
         d.put("username", u.getString("username"));
-        d.put("nickname", u.getString("username"));
+        d.put("nickname", str(u, "nickname").isEmpty() ? u.getString("username") : str(u, "nickname"));
         d.put("faceurl", s.avatar(u));
         d.put("cover", u.getIntValue("cover_id"));
         d.put("gender", u.getIntValue("gender"));
@@ -471,10 +471,10 @@ final class UserRoutes {
         d.put("uid", uid);
         d.put("username", u.getString("username"));
         String memo = c.user() == null || c.user().getJSONObject("memo") == null ? null : c.user().getJSONObject("memo").getString("" + uid);
-        d.put("show_name", memo == null ? u.getString("username") : memo);
+        d.put("show_name", memo == null ? "" : memo); // "" = no remark (the app shows "备注：" for any other text)
         d.put("avatar", s.avatar(u));
         d.put("faceurl", s.avatar(u));
-        d.put("cover", s.url(str(u, "cover").isEmpty() ? "static/cover.png" : str(u, "cover")));
+        d.put("cover", "" + u.getIntValue("cover_id")); // the number of a built-in background (PersonHomeActivity)
         d.put("direct", s.scheme() + "user/?uid=" + uid);
         d.put("fans", "" + s.fansOf(uid).size());
         d.put("follows", "" + s.intList(u, "follows").size());
@@ -534,7 +534,7 @@ final class UserRoutes {
                 if (other != null && other != u) {
                     return Call.fail(1, "该昵称已被使用");
                 }
-                u.put("username", name);
+                u.put("nickname", name); // the login name (username) stays: the app shows both
             } else {
                 u.put(key, v);
             }
@@ -542,18 +542,14 @@ final class UserRoutes {
         return Call.okText("修改成功", profileJudge(s, u));
     }
 
+    /** The covers are the app's twelve built-in backgrounds (ids 1..12, PersonBgChangeActivity). */
     static Object selectCover(Call c) {
-        JSONArray covers = c.state.settings.getJSONArray("covers");
         int id = c.integer("id");
-        for (int i = 0; covers != null && i < covers.size(); i++) {
-            JSONObject cover = covers.getJSONObject(i);
-            if (cover.getIntValue("id") == id) {
-                c.user().put("cover", cover.getString("url"));
-                c.user().put("cover_id", id);
-                return Call.okText("设置成功", null);
-            }
+        if (id < 1 || id > 12) {
+            return Call.fail(1, "封面不存在");
         }
-        return Call.fail(1, "封面不存在");
+        c.user().put("cover_id", id);
+        return Call.okText("设置成功", null);
     }
 
     static Object remoteAvatar(Call c) {
@@ -585,7 +581,7 @@ final class UserRoutes {
         int uid = u.getIntValue("uid");
         JSONObject memo = c.user().getJSONObject("memo");
         String show = memo == null ? null : memo.getString("" + uid);
-        return obj("uid", "" + uid, "username", u.getString("username"), "show_name", show == null ? u.getString("username") : show,
+        return obj("uid", "" + uid, "username", u.getString("username"), "show_name", show == null ? "" : show,
                 "face", s.avatar(u), "gender", u.getIntValue("gender"), "sign", str(u, "sign"),
                 "is_follow", s.follows(c.uid(), uid) ? 1 : 0, "vipid", u.getIntValue("vipid"),
                 "group_color", "#FF9800", "group_name", levelName(u.getIntValue("level")),
@@ -775,6 +771,9 @@ final class UserRoutes {
             if (attaches.isEmpty()) {
                 continue;
             }
+            for (Object a : attaches) {
+                ((JSONObject) a).put("content", side.getString("content")); // the photo viewer's caption
+            }
             out.add(obj("dateline", State.date(side.getLongValue("created"), "yyyy-MM-dd"), "attaches", attaches));
             if (out.size() == 10) {
                 break;
@@ -854,7 +853,8 @@ final class UserRoutes {
             list.put(k, str(info, k));
         }
         list.put("birthday", str(u, "birthday"));
-        list.put("gender", "" + u.getIntValue("gender"));
+        // shown as is and compared with R.string.sex_one/sex_two by EditPersonInfoActivity
+        list.put("gender", u.getIntValue("gender") == 1 ? "男" : u.getIntValue("gender") == 2 ? "女" : "");
         JSONObject visible = new JSONObject(true);
         for (String k : new String[]{"car", "constellation", "education", "house", "income", "job", "marital_status", "weight"}) {
             visible.put(k, 1);
@@ -1015,7 +1015,7 @@ final class UserRoutes {
         return out;
     }
 
-    /** type 1: who likes me, 2: whom I like, 3: both. */
+    /** type 0: who likes me, 1: whom I like, 2: both (MyMeetActivity's tabs in this order). */
     static Object myMeet(Call c) {
         State s = c.state;
         int me = c.uid();
@@ -1024,7 +1024,7 @@ final class UserRoutes {
         List<JSONObject> list = s.users.where(u -> {
             boolean likesMe = s.contains(meet(u), "likes", me);
             boolean iLike = mine.contains(u.getIntValue("uid"));
-            return type == 1 ? likesMe : type == 2 ? iLike : likesMe && iLike;
+            return type == 0 ? likesMe : type == 1 ? iLike : likesMe && iLike;
         });
         JSONArray out = new JSONArray();
         for (JSONObject u : Call.page(list, c.page(), 10)) {

@@ -388,6 +388,7 @@ final class WalletRoutes {
         if (o == null) {
             return Call.fail(1, "订单不存在");
         }
+        o.put("client_result", c.integer("result"));
         return Call.okText(o.getIntValue("status") == 1 ? "支付成功" : "订单未支付", null);
     }
 
@@ -724,6 +725,11 @@ final class WalletRoutes {
             if (i >= (page - 1) * 10 && i < page * 10) {
                 rank.add(row);
             }
+        }
+        JSONObject viewer = s.user(me);
+        if (mine == null && viewer != null) { // the viewer's own line, not on the list (rank 0: PopularityListActivity shows "未上榜")
+            mine = obj("sender_id", me, "sender_name", s.name(viewer), "avatar", s.avatar(viewer), "is_vip", viewer.getIntValue("vipid"),
+                    "rank", "0", "hot", "0", "cash_cost", "0.00", "gold_cost", "0");
         }
         return obj("hot_king", entries.isEmpty() ? "" : s.name(entries.get(0).getKey()), "rank", rank, "user_send", mine);
     }

@@ -1,16 +1,24 @@
 /*
  * Stand-in for ShareSDK's Platform (MobTech ShareSDK, not served): one sharing / sign-in platform
- * (QQ, QZone, Wechat, WechatMoments, SinaWeibo) got from ShareSDK.getPlatform. Neither the MobTech
- * service nor the platforms' apps exist here, so share() and showUser() never succeed: the
- * registered PlatformActionListener gets onError (action ACTION_SHARE or ACTION_USER_INFOR) with
- * the reason, posted to the main thread as the real SDK's callbacks arrive asynchronously. The
- * platform's account (getDb) stays empty.
+ * (QQ, QZone, Wechat, WechatMoments, SinaWeibo) got from ShareSDK.getPlatform. The MobTech
+ * service cannot be reached here, so showUser() never succeeds: the registered
+ * PlatformActionListener gets onError (action ACTION_USER_INFOR) with the reason. share() hands the
+ * content to the platform's own app, as the real SDK does: when that app is installed on the phone
+ * (com.tencent.mm for Wechat/WechatMoments, com.tencent.mobileqq for QQ/QZone, com.sina.weibo for
+ * SinaWeibo; a test installs it through the package manager) the user completes the share there
+ * and the listener gets onComplete (ACTION_SHARE); without it the listener gets onError. Answers are
+ * posted to the main thread as the real SDK's callbacks arrive asynchronously. The platform's
+ * account (getDb) stays empty.
  */
 package cn.sharesdk.framework;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
 
 public class Platform {
     public static final int ACTION_AUTHORIZING = 1;
@@ -66,7 +74,31 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
-        fail(ACTION_SHARE, "cannot share to " + name + ": the " + name + " service and app are not available");
+        final PlatformActionListener target = listener;
+        if (target == null || !appInstalled()) {
+            fail(ACTION_SHARE, "cannot share to " + name + ": the " + name + " app is not installed");
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                target.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+            }
+        });
+    }
+
+    /** Whether the platform's own app is on the phone (the application got as the real SDK's MobSDK keeps it). */
+    private boolean appInstalled() {
+        String pkg = name.startsWith("Wechat") ? "com.tencent.mm" : name.startsWith("Q") ? "com.tencent.mobileqq" : "com.sina.weibo";
+        try {
+            Context context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            context.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     private void fail(final int action, String reason) {

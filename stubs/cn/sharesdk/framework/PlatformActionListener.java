@@ -1,7 +1,7 @@
 /*
  * Stand-in for ShareSDK's PlatformActionListener (MobTech ShareSDK, not served). Receives the
- * outcome of Platform.share / showUser. The stand-in Platform can reach no sharing or sign-in
- * service, so it always answers onError (see Platform).
+ * outcome of Platform.share / showUser. The stand-in Platform answers onComplete for a share
+ * whose platform app is installed, otherwise onError (see Platform).
  */
 package cn.sharesdk.framework;
 

@@ -2,6 +2,7 @@ package com.pelmevex.app104275;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import backend.BackendServer;
 import com.pelmevex.app104275.base.ImageLoader;
 import com.pelmevex.app104275.activity.LoginActivity;
+import com.pelmevex.app104275.activity.StartActivity;
+import com.pelmevex.app104275.util.AppConfig2;
 import com.pelmevex.app104275.util.UserSession;
 
 /**
@@ -41,6 +44,22 @@ public final class AppDriver {
         return server;
     }
 
+    /**
+     * The program's start as a user makes it: the launcher's intent to StartActivity, its ad time, then the
+     * main screen once the site's settings it asks for have come (its tabs, menus and the drawer read them).
+     */
+    public static MainTabActivity openApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        start(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, StartActivity.class.getName()));
+        advance(4000);
+        MainTabActivity main = follow(MainTabActivity.class);
+        waitFor(() -> !AppConfig2.getInstance().getForumSortType().isEmpty());
+        return main;
+    }
+
     /** Logs in through LoginActivity as a user would: name, password, the login button. */
     public static void loginAs(String username, String password) {
         LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -56,19 +75,29 @@ public final class AppDriver {
     /**
      * Runs the main looper (and waits for background work) until the condition holds or 15 s pass; the
      * looper's clock moves on with the waiting, so what the app posts with a delay (e.g. after an answer) runs.
+     * Once it holds, the answers to the requests still in flight are let in too (the app's requests run side
+     * by side, their answers come in any order: what the test reads next is then there, whichever came first).
      */
     public static void waitFor(BooleanSupplier condition) {
+        Dispatcher calls = ImageLoader.getClient().getDispatcher();
         long end = System.currentTimeMillis() + 15000;
+        boolean met = false;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
+            if (met) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                met = condition.getAsBoolean();
+            }
+            if (met && calls.getRunningCallCount() == 0 && calls.getQueuedCallCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in 15 s");
+                throw new AssertionError(met ? "requests still in flight after 15 s" : "condition not met in 15 s");
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(met ? 5 : 20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -77,9 +106,7 @@ public final class AppDriver {
 
     /** Runs the main looper until no request to the server is in flight and every answer has been handled. */
     public static void waitForServer() {
-        Dispatcher dispatcher = ImageLoader.getClient().getDispatcher();
-        waitFor(() -> dispatcher.getRunningCallCount() == 0 && dispatcher.getQueuedCallCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        waitFor(() -> true);
     }
 
     /** Advances the main looper's clock, running what falls due (timers, delayed posts). */

@@ -163,8 +163,8 @@ public class PaiFragment extends RetainLazyFragment {
     private int page = 1;
     private int offset;
     
-    private String[] permissions;
-	private List<String> missingPermissions;
+    private String[] permissions = {android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+	private List<String> missingPermissions = new ArrayList<>();
 
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
 

@@ -97,10 +97,13 @@ public class DraftService {
     }
 
     /**
-     * Publishing the record pid of this kind failed: its draft shows up again, marked failed.
+     * Publishing failed: the draft shows up again, marked failed. A thread's draft (type 0) is named
+     * by its own id (ForumPublishActivity keeps it, and UpLoadService reads it back as the publish
+     * record's cid); a pai draft (type 1) by the publish record pid it belongs to.
      */
-    public static void setDraftState(int type, long pid) {
-        new Update(MyDraftEntity.class).set("status = ?", STATUS_FAILED).where("type = ? AND pid = ?", type, pid).execute();
+    public static void setDraftState(int type, long id) {
+        new Update(MyDraftEntity.class).set("status = ?", STATUS_FAILED)
+                .where(type == 0 ? "type = ? AND Id = ?" : "type = ? AND pid = ?", type, id).execute();
     }
 
     /**

@@ -451,7 +451,9 @@ public class UpLoadService extends IntentService {
                     // Success is decided only by whether the output file exists; returnCode is not
                     // used.
                     if (FileUtil.exists(compressPath)) {
-                        FileUtil.deleteFile(AppConstants.localVideoPath);
+                        // the source the compressed copy was made from (deleting the folder
+                        // localVideoPath took the compressed copy, which lies in it, too)
+                        FileUtil.deleteFile(videoPath);
                         if (compressListener != null) {
                             compressListener.onCompressFinish(entity.getId());
                         }
@@ -903,7 +905,7 @@ public class UpLoadService extends IntentService {
         final String _subject = publishEntity.getForumTitle();
         final int typeid = publishEntity.getTypeid();
         final int sortid = publishEntity.getSortid();
-        uid = AppConfig.getInstance().getPostUserId();
+        uid = AppConfig.getInstance().getClassifyInfoJson();
         final int special = 0;
         final String bbsName = MyApplication.getDeviceId_2();
         final String mobileType = DeviceUtil.getDeviceModel();

@@ -28,7 +28,6 @@ public class AppConfig {
     private static final String KEY_AUDIO_DURATION = "audio_duration";
     private static final String KEY_VIDEO_PATH = "video_path";
     private static final String KEY_POST_IN_DB_ID = "post_in_db_id";
-    private static final String KEY_POST_USER_ID = "post_user_id";
     private static final String KEY_AUTHOR_ID = "author_id";
     private static final String KEY_SORT_TYPE_JSON = "sort_type_json";
     private static final String KEY_CLASSIFY_INFO_JSON = "classify_info_json";
@@ -418,10 +417,6 @@ public class AppConfig {
         putLong(KEY_POST_IN_DB_ID, id);
     }
 
-    public String getPostUserId() {
-        return getString(KEY_POST_USER_ID, "");
-    }
-
     public void saveAuthorId(int authorId) {
         putInt(KEY_AUTHOR_ID, authorId);
     }
@@ -432,6 +427,14 @@ public class AppConfig {
 
     public void setSortTypeJson(String json) {
         putString(KEY_SORT_TYPE_JSON, json);
+    }
+
+    /**
+     * The classified-info values of the thread being published (JSON list of ClassifyInfoEntity),
+     * sent as the thread's typeoption.
+     */
+    public String getClassifyInfoJson() {
+        return getString(KEY_CLASSIFY_INFO_JSON, "");
     }
 
     public void setClassifyInfoJson(String json) {

@@ -43,7 +43,9 @@ public class AutoSquaredUpFour extends ViewGroup {
         int count = Math.min(images.size(), 4);
         for (int i = 0; i < count; i++) {
             SimpleDraweeView imageView = new SimpleDraweeView(getContext());
-            imageView.setImageURI(images.get(i).getUrl());
+            String url = images.get(i).getUrl();
+            // a bare number is the id of one of the app's own images (MyPublishPaiFragment's "publish" tile)
+            imageView.setImageURI(url != null && url.matches("\\d+") ? "res:///" + url : url);
             imageView.setClickable(false);
             addView(imageView);
         }

@@ -4,78 +4,56 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelmevex.app104275.AppDriver;
 import com.pelmevex.app104275.MainTabActivity;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.LoginActivity;
-import com.pelmevex.app104275.activity.StartActivity;
+import com.pelmevex.app104275.activity.Setting.ChangePasswordActivity;
+import com.pelmevex.app104275.activity.Setting.FindPasswordActivity;
+import com.pelmevex.app104275.activity.Setting.ManagerAccountActivity;
+import com.pelmevex.app104275.activity.SettingActivity;
+import com.pelmevex.app104275.activity.login.FindPasswordByPhoneActivity;
 import com.pelmevex.app104275.activity.login.LoginSmsActivity;
-import com.pelmevex.app104275.entity.login.UserLoginEntity;
-import com.pelmevex.app104275.util.AccountUtil;
-import com.pelmevex.app104275.util.AppConfig2;
-import com.pelmevex.app104275.util.UserSession;
-import com.pelmevex.app104275.wedgit.ConfirmDialog;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-
-import backend.BackendServer;
-import com.alibaba.fastjson.JSONObject;
+import com.pelmevex.app104275.activity.login.PswUpdateSuccessActivity;
 import com.pelmevex.app104275.activity.login.RegistFillCodeActivity;
 import com.pelmevex.app104275.activity.login.RegistIdentifyPhoneActivity;
 import com.pelmevex.app104275.activity.login.RegistUploadAvatarActivity;
 import com.pelmevex.app104275.activity.login.RegistUserInfoActivity;
-import com.pelmevex.app104275.service.UpLoadService;
-import org.robolectric.Robolectric;
 import com.pelmevex.app104275.activity.login.SelectCountryActivity;
-import com.pelmevex.app104275.activity.SettingActivity;
-import com.pelmevex.app104275.activity.Setting.ManagerAccountActivity;
-import com.pelmevex.app104275.activity.Setting.ChangePasswordActivity;
-import com.pelmevex.app104275.activity.Setting.FindPasswordActivity;
-import com.pelmevex.app104275.activity.login.FindPasswordByPhoneActivity;
-import com.pelmevex.app104275.activity.login.PswUpdateSuccessActivity;
 import com.pelmevex.app104275.activity.login.SetNewPasswordActivity;
-import com.pelmevex.app104275.wedgit.ConfirmDialog2;
-import org.robolectric.shadows.ShadowToast;
 import com.pelmevex.app104275.activity.login.ThirdLoginBindPhoneActivity;
 import com.pelmevex.app104275.activity.login.ThirdLoginFillUserInfoActivity;
+import com.pelmevex.app104275.entity.login.UserLoginEntity;
+import com.pelmevex.app104275.service.UpLoadService;
+import com.pelmevex.app104275.util.AccountUtil;
+import com.pelmevex.app104275.util.AppConfig2;
+import com.pelmevex.app104275.util.UserSession;
+import com.pelmevex.app104275.wedgit.ConfirmDialog2;
+import com.pelmevex.app104275.wedgit.ConfirmDialog;
+import com.pelmevex.app104275.wedgit.dialog.MessageDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 /** Jobs J4–J10 (log in, SMS login, third-party login, register, forgotten password, accounts, log out). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-
-    /** The program's start: launcher → StartActivity → (ad time) → MainTabActivity. */
-    static MainTabActivity openApp() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
-        AppDriver.start(StartActivity.class, launcher);
-        AppDriver.advance(4000);
-        return AppDriver.follow(MainTabActivity.class);
-    }
-
-    static void debugHttp() {
-        com.pelmevex.app104275.base.ImageLoader.getClient().networkInterceptors().add(chain -> {
-            com.squareup.okhttp.Response r = chain.proceed(chain.request());
-            String b = r.body().string();
-            okio.Buffer buf = new okio.Buffer();
-            if (chain.request().body() != null) { try { chain.request().body().writeTo(buf); } catch (Exception e) { } }
-            System.out.println("DBG HTTP " + chain.request().urlString() + " " + java.net.URLDecoder.decode(buf.readUtf8()) + " -> " + (b.length() > 300 ? b.substring(0, 300) : b));
-            return r.newBuilder().body(com.squareup.okhttp.ResponseBody.create(r.body().contentType(), b)).build();
-        });
-    }
 
     /** The site settings the program has loaded by the time the user reaches a screen (MainTabActivity asks for them). */
     static void baseSettingsLoaded() {
@@ -138,6 +116,15 @@ public class AccountJobsTest {
         return null;
     }
 
+    /**
+     * The code of the picture captcha this screen shows: once its image is on screen (the answer, with the
+     * captcha's session cookie, has reached the app), the server's last drawn code.
+     */
+    static String captcha(android.app.Activity a, int imageId, BackendServer server) {
+        AppDriver.waitFor(() -> ((ImageView) a.findViewById(imageId)).getDrawable() != null);
+        return server.lastPicCode();
+    }
+
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -145,7 +132,7 @@ public class AccountJobsTest {
     @Test
     public void j4_logsInFromTheDrawerWithUsernameAndPassword() {
         AppDriver.backend();
-        MainTabActivity main = openApp();
+        MainTabActivity main = AppDriver.openApp();
         main.findViewById(R.id.ll_left_userinfo).performClick();
         LoginActivity login = AppDriver.follow(LoginActivity.class);
         type(login, R.id.username, "admin");
@@ -170,7 +157,7 @@ public class AccountJobsTest {
         login.findViewById(R.id.btn_login).performClick();
         AppDriver.waitFor(() -> login.findViewById(R.id.username).isEnabled());
         assertTrue(AppDriver.texts(login.getWindow().getDecorView()).contains("密码错误"));
-        assertEquals(null, ShadowDialog.getLatestDialog() instanceof ConfirmDialog ? "dialog" : null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 
         login.findViewById(R.id.btn_login).performClick();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -187,10 +174,10 @@ public class AccountJobsTest {
         LoginActivity login = openLogin();
         login.findViewById(R.id.tv_sms_login).performClick();
         LoginSmsActivity sms = AppDriver.follow(LoginSmsActivity.class);
-        AppDriver.waitFor(() -> sms.findViewById(R.id.rl_check).getVisibility() == View.VISIBLE && server.lastPicCode() != null);
+        String code = captcha(sms, R.id.imv_check, server);
         assertEquals("86", text(sms, R.id.tv_phone));
         type(sms, R.id.et_phone, "13800000002");
-        type(sms, R.id.et_check, server.lastPicCode());
+        type(sms, R.id.et_check, code);
         sms.findViewById(R.id.tv_get_message).performClick();
         AppDriver.waitFor(() -> server.lastSmsCode("13800000002") != null);
         type(sms, R.id.et_check_sms, server.lastSmsCode("13800000002"));
@@ -200,33 +187,28 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j7_registersWithPhoneCodeUserInfoAndAvatar() {
+    public void j5_otherCountryCodeIsAnotherNumberAndAnEmptyCodeIsRefused() {
         BackendServer server = AppDriver.backend();
-        LoginActivity login = openLogin();
-        login.findViewById(R.id.regist).performClick();
-        RegistIdentifyPhoneActivity identify = AppDriver.follow(RegistIdentifyPhoneActivity.class);
-        AppDriver.waitFor(() -> identify.findViewById(R.id.rl_check).getVisibility() == View.VISIBLE && server.lastPicCode() != null);
-        type(identify, R.id.et_national_phone, "13900000009");
-        type(identify, R.id.et_check, server.lastPicCode());
-        identify.findViewById(R.id.next).performClick();
-        AppDriver.waitFor(() -> server.lastSmsCode("13900000009") != null);
-        RegistFillCodeActivity fillCode = followSoon(RegistFillCodeActivity.class);
-        type(fillCode, R.id.et_sms_code, server.lastSmsCode("13900000009"));
-        fillCode.findViewById(R.id.regist_commit).performClick();
-        RegistUserInfoActivity info = followSoon(RegistUserInfoActivity.class);
-        type(info, R.id.username, "新朋友");
-        type(info, R.id.password, "abc12345");
-        info.findViewById(R.id.btn_next).performClick();
-        RegistUploadAvatarActivity avatar = followSoon(RegistUploadAvatarActivity.class);
-        JSONObject user = server.state().users.first(u -> "新朋友".equals(u.getString("username")));
-        assertEquals("13900000009", user.getString("phone"));
-        assertEquals(user.getIntValue("uid"), UserSession.getInstance().getUid2());
+        baseSettingsLoaded();
+        LoginSmsActivity sms = AppDriver.start(LoginSmsActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginSmsActivity.class));
+        String firstCaptcha = captcha(sms, R.id.imv_check, server);
+        sms.findViewById(R.id.tv_country_name).performClick();
+        SelectCountryActivity countries = AppDriver.follow(SelectCountryActivity.class);
+        AppDriver.waitFor(() -> find(countries.getWindow().getDecorView(), "香港") != null);
+        click(countries.getWindow().getDecorView(), "香港");
+        assertTrue(countries.isFinishing());
+        assertEquals("852", text(sms, R.id.tv_phone));
 
-        Intent upload = startedService();
-        Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent();
-        AppDriver.waitFor(() -> !user.getString("avatar").isEmpty());
-        avatar.findViewById(R.id.btn_finish_regist).performClick();
-        AppDriver.waitFor(() -> avatar.isFinishing());
+        type(sms, R.id.et_phone, "13800000002");
+        type(sms, R.id.et_check, firstCaptcha);
+        sms.findViewById(R.id.tv_get_message).performClick();
+        AppDriver.waitFor(() -> !firstCaptcha.equals(server.lastPicCode()));
+        assertEquals("", text(sms, R.id.et_check));
+        assertEquals(null, server.lastSmsCode("852 13800000002"));
+
+        sms.findViewById(R.id.btn_login).performClick();
+        assertEquals("验证码不能为空！", text(sms, R.id.warningview));
+        assertFalse(UserSession.getInstance().isLoggedIn());
     }
 
     @Test
@@ -252,9 +234,9 @@ public class AccountJobsTest {
                 .putExtra("third_login_username", "企鹅用户").putExtra("third_login_unionId", "")
                 .putExtra("third_login_nickname", "企鹅用户").putExtra("third_login_gender", "男");
         ThirdLoginBindPhoneActivity bind = AppDriver.start(ThirdLoginBindPhoneActivity.class, intent);
-        AppDriver.waitFor(() -> bind.findViewById(R.id.rl_check).getVisibility() == View.VISIBLE && server.lastPicCode() != null);
+        String code = captcha(bind, R.id.imv_check, server);
         type(bind, R.id.et_phone, "13900000010");
-        type(bind, R.id.et_check, server.lastPicCode());
+        type(bind, R.id.et_check, code);
         bind.findViewById(R.id.tv_get_message).performClick();
         AppDriver.waitFor(() -> server.lastSmsCode("13900000010") != null);
         type(bind, R.id.et_check_sms, server.lastSmsCode("13900000010"));
@@ -271,15 +253,63 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void j7_registersWithPhoneCodeUserInfoAndAvatar() {
+        BackendServer server = AppDriver.backend();
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.regist).performClick();
+        RegistIdentifyPhoneActivity identify = AppDriver.follow(RegistIdentifyPhoneActivity.class);
+        String code = captcha(identify, R.id.imv_check, server);
+        type(identify, R.id.et_national_phone, "13900000009");
+        type(identify, R.id.et_check, code);
+        identify.findViewById(R.id.next).performClick();
+        AppDriver.waitFor(() -> server.lastSmsCode("13900000009") != null);
+        RegistFillCodeActivity fillCode = followSoon(RegistFillCodeActivity.class);
+        type(fillCode, R.id.et_sms_code, server.lastSmsCode("13900000009"));
+        fillCode.findViewById(R.id.regist_commit).performClick();
+        RegistUserInfoActivity info = followSoon(RegistUserInfoActivity.class);
+        type(info, R.id.username, "新朋友");
+        type(info, R.id.password, "abc12345");
+        info.findViewById(R.id.btn_next).performClick();
+        RegistUploadAvatarActivity avatar = followSoon(RegistUploadAvatarActivity.class);
+        JSONObject user = server.state().users.first(u -> "新朋友".equals(u.getString("username")));
+        assertEquals("13900000009", user.getString("phone"));
+        assertEquals(user.getIntValue("uid"), UserSession.getInstance().getUid2());
+
+        Intent upload = startedService();
+        Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent();
+        AppDriver.waitFor(() -> !user.getString("avatar").isEmpty());
+        avatar.findViewById(R.id.btn_finish_regist).performClick();
+        AppDriver.waitFor(() -> avatar.isFinishing());
+    }
+
+    @Test
+    public void j7_takenUsernameIsReportedOnLeavingTheFieldAndAnEmptyOneIsRefused() {
+        AppDriver.backend();
+        baseSettingsLoaded();
+        RegistUserInfoActivity info = AppDriver.start(RegistUserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), RegistUserInfoActivity.class)
+                .putExtra("regist_key_phone_number", "86 13900000011"));
+        info.findViewById(R.id.username).requestFocus();
+        type(info, R.id.username, "admin");
+        info.findViewById(R.id.password).requestFocus();
+        AppDriver.waitFor(() -> "用户名已存在".equals(text(info, R.id.warningview)));
+
+        type(info, R.id.username, "");
+        type(info, R.id.password, "abc12345");
+        info.findViewById(R.id.btn_next).performClick();
+        assertEquals(info.getString(R.string.input_username_empty), text(info, R.id.warningview));
+        assertEquals(null, AppDriver.nextStarted());
+    }
+
+    @Test
     public void j8_forgottenPasswordIsResetWithAPhoneCode() {
         BackendServer server = AppDriver.backend();
         baseSettingsLoaded();
         LoginActivity login = openLogin();
         login.findViewById(R.id.forget).performClick();
         FindPasswordByPhoneActivity find = AppDriver.follow(FindPasswordByPhoneActivity.class);
-        AppDriver.waitFor(() -> find.findViewById(R.id.rl_check).getVisibility() == View.VISIBLE && server.lastPicCode() != null);
+        String code = captcha(find, R.id.imv_check, server);
         type(find, R.id.et_phone, "13800000003");
-        type(find, R.id.et_check, server.lastPicCode());
+        type(find, R.id.et_check, code);
         find.findViewById(R.id.tv_get_message).performClick();
         AppDriver.waitFor(() -> server.lastSmsCode("13800000003") != null);
         type(find, R.id.et_check_sms, server.lastSmsCode("13800000003"));
@@ -303,8 +333,7 @@ public class AccountJobsTest {
         ChangePasswordActivity change = AppDriver.start(ChangePasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class));
         change.findViewById(R.id.ll_find_password).performClick();
         FindPasswordActivity find = AppDriver.follow(FindPasswordActivity.class);
-        AppDriver.waitFor(() -> server.lastPicCode() != null);
-        type(find, R.id.et_pic_code, server.lastPicCode());
+        type(find, R.id.et_pic_code, captcha(find, R.id.iv_pic_code, server));
         find.findViewById(R.id.btn_code).performClick();
         AppDriver.waitFor(() -> server.lastSmsCode("13800000001") != null);
         type(find, R.id.et_verify_code, server.lastSmsCode("13800000001"));
@@ -369,7 +398,7 @@ public class AccountJobsTest {
         click(accounts, "admin");
         Dialog expired = ShadowDialog.getLatestDialog();
         assertTrue(expired.isShowing());
-        ((com.pelmevex.app104275.wedgit.dialog.MessageDialog) expired).getConfirmButton().performClick();
+        ((MessageDialog) expired).getConfirmButton().performClick();
         LoginActivity fresh = AppDriver.follow(LoginActivity.class);
         assertEquals("admin", text(fresh, R.id.username));
         assertEquals("", text(fresh, R.id.password));
@@ -380,7 +409,7 @@ public class AccountJobsTest {
     public void j10_logsOutFromSettings() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
-        MainTabActivity main = openApp();
+        MainTabActivity main = AppDriver.openApp();
         main.findViewById(R.id.tv_setting).performClick();
         SettingActivity settings = AppDriver.follow(SettingActivity.class);
         assertEquals("退出当前帐号", text(settings, R.id.tv_setting_login_or_logout));
@@ -396,49 +425,5 @@ public class AccountJobsTest {
         LoginActivity login = openLogin();
         assertEquals("admin", text(login, R.id.username));
         assertEquals("admin123", text(login, R.id.password));
-    }
-
-    @Test
-    public void j5_otherCountryCodeIsAnotherNumberAndAnEmptyCodeIsRefused() {
-        BackendServer server = AppDriver.backend();
-        baseSettingsLoaded();
-        LoginSmsActivity sms = AppDriver.start(LoginSmsActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginSmsActivity.class));
-        AppDriver.waitFor(() -> server.lastPicCode() != null);
-        sms.findViewById(R.id.tv_country_name).performClick();
-        SelectCountryActivity countries = AppDriver.follow(SelectCountryActivity.class);
-        AppDriver.waitFor(() -> find(countries.getWindow().getDecorView(), "香港") != null);
-        click(countries.getWindow().getDecorView(), "香港");
-        assertTrue(countries.isFinishing());
-        assertEquals("852", text(sms, R.id.tv_phone));
-
-        String firstCaptcha = server.lastPicCode();
-        type(sms, R.id.et_phone, "13800000002");
-        type(sms, R.id.et_check, firstCaptcha);
-        sms.findViewById(R.id.tv_get_message).performClick();
-        AppDriver.waitFor(() -> !firstCaptcha.equals(server.lastPicCode()));
-        assertEquals("", text(sms, R.id.et_check));
-        assertEquals(null, server.lastSmsCode("852 13800000002"));
-
-        sms.findViewById(R.id.btn_login).performClick();
-        assertEquals("验证码不能为空！", text(sms, R.id.warningview));
-        assertFalse(UserSession.getInstance().isLoggedIn());
-    }
-
-    @Test
-    public void j7_takenUsernameIsReportedOnLeavingTheFieldAndAnEmptyOneIsRefused() {
-        AppDriver.backend();
-        baseSettingsLoaded();
-        RegistUserInfoActivity info = AppDriver.start(RegistUserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), RegistUserInfoActivity.class)
-                .putExtra("regist_key_phone_number", "86 13900000011"));
-        info.findViewById(R.id.username).requestFocus();
-        type(info, R.id.username, "admin");
-        info.findViewById(R.id.password).requestFocus();
-        AppDriver.waitFor(() -> "用户名已存在".equals(text(info, R.id.warningview)));
-
-        type(info, R.id.username, "");
-        type(info, R.id.password, "abc12345");
-        info.findViewById(R.id.btn_next).performClick();
-        assertEquals(info.getString(R.string.input_username_empty), text(info, R.id.warningview));
-        assertEquals(null, AppDriver.nextStarted());
     }
 }

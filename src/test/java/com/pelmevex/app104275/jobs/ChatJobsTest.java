@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,9 +37,11 @@ import com.pelmevex.app104275.activity.Chat.ChatSysMessageActivity;
 import com.pelmevex.app104275.activity.Chat.GroupAnnouncementActivity;
 import com.pelmevex.app104275.activity.Chat.GroupAnnouncementEditActivity;
 import com.pelmevex.app104275.activity.Chat.GroupDetailActivity;
+import com.pelmevex.app104275.activity.Chat.GroupEditInfoActivity;
 import com.pelmevex.app104275.activity.Chat.GroupInformActivity;
 import com.pelmevex.app104275.activity.Chat.GroupMemberAddActivity;
 import com.pelmevex.app104275.activity.Chat.GroupMemberDeleteActivity;
+import com.pelmevex.app104275.activity.Chat.GroupMembersActivity;
 import com.pelmevex.app104275.activity.Chat.GroupsPendActivity;
 import com.pelmevex.app104275.activity.Chat.JoinGroupConfirmActivity;
 import com.pelmevex.app104275.activity.Chat.MessageCommentActivity;
@@ -51,12 +52,13 @@ import com.pelmevex.app104275.activity.My.CropImageActivity;
 import com.pelmevex.app104275.activity.My.PersonHomeActivity;
 import com.pelmevex.app104275.activity.Pai.PaiDetailActivity;
 import com.pelmevex.app104275.activity.ReportActivity;
+import com.pelmevex.app104275.activity.SettingActivity;
 import com.pelmevex.app104275.activity.Setting.SettingEMChatActivity;
-import com.pelmevex.app104275.activity.StartActivity;
 import com.pelmevex.app104275.activity.photo.PhotoActivity;
 import com.pelmevex.app104275.fragment.ChatFragment;
 import com.pelmevex.app104275.fragment.chat.ConversationFragment;
 import com.pelmevex.app104275.service.UpLoadService;
+import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.ConfirmDialog;
 import com.pelmevex.app104275.wedgit.ConfirmDialog2;
 import com.pelmevex.app104275.wedgit.dialog.AvatarChoiceDialog;
@@ -79,15 +81,10 @@ public class ChatJobsTest {
 
     /** The program from its start to the main screen, with the chat tab chosen and the chat service logged in. */
     private static MainTabActivity openChatTab() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
-        AppDriver.start(StartActivity.class, launcher);
-        AppDriver.advance(4000);
-        MainTabActivity main = AppDriver.follow(MainTabActivity.class);
+        MainTabActivity main = AppDriver.openApp();
         AppDriver.waitFor(() -> EMClient.getInstance().isLoggedInBefore());
         main.findViewById(R.id.ll_chat).performClick();
+        AppDriver.waitFor(() -> main.findViewById(R.id.imv_chat_setting) != null);
         return main;
     }
 
@@ -161,10 +158,17 @@ public class ChatJobsTest {
         return picture.getAbsolutePath();
     }
 
-    /** The group chat with the seed group g1 (社区交流群), and its settings screen. */
-    private static GroupDetailActivity openGroupSettings() {
-        ChatActivity chat = AppDriver.start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("chatType", 2).putExtra("uid", "g1").putExtra("nickname", "社区交流群"));
+    /** The chat of the seed group g1 (社区交流群), opened from my groups. */
+    private static ChatActivity openGroupChat(MainTabActivity main) {
+        menu(main, R.id.ll_chat_group);
+        MyGroupActivity mine = AppDriver.follow(MyGroupActivity.class);
+        row(mine.findViewById(R.id.recyclerView), "社区交流群").performClick();
+        return AppDriver.follow(ChatActivity.class);
+    }
+
+    /** The settings screen of the group g1, from its chat. */
+    private static GroupDetailActivity openGroupSettings(MainTabActivity main) {
+        ChatActivity chat = openGroupChat(main);
         chat.findViewById(R.id.tv_chat_detail).performClick();
         GroupDetailActivity detail = AppDriver.follow(GroupDetailActivity.class);
         AppDriver.waitFor(() -> texts(detail).contains("社区交流群"));
@@ -201,9 +205,9 @@ public class ChatJobsTest {
     public void j39_chatWithAPerson() throws Exception {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
-        openChatTab();
-        PersonHomeActivity home = AppDriver.start(PersonHomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PersonHomeActivity.class).putExtra("uid", "2"));
+        MainTabActivity main = openChatTab();
+        row(main.findViewById(R.id.listview), "小白").performClick();   // the contacts page
+        PersonHomeActivity home = AppDriver.follow(PersonHomeActivity.class);
         AppDriver.waitFor(() -> texts(home).contains("小白"));
         home.findViewById(R.id.tv_chat_operation).performClick();
         ChatActivity chat = AppDriver.follow(ChatActivity.class);
@@ -298,8 +302,7 @@ public class ChatJobsTest {
         BackendServer server = AppDriver.backend();
         server.state().users.get(1).getJSONArray("follows").add(3);
         AppDriver.loginAs("admin", "admin123");
-        openChatTab();
-        GroupDetailActivity detail = openGroupSettings();
+        GroupDetailActivity detail = openGroupSettings(openChatTab());
 
         detail.findViewById(R.id.rl_group_notice).performClick();
         GroupAnnouncementActivity notice = AppDriver.follow(GroupAnnouncementActivity.class);
@@ -307,6 +310,7 @@ public class ChatJobsTest {
         GroupAnnouncementEditActivity edit = AppDriver.follow(GroupAnnouncementEditActivity.class);
         ((EditText) edit.findViewById(R.id.et_notice)).setText("周六晚上聚餐");
         edit.findViewById(R.id.btn_commit).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         JSONObject g1 = server.state().groups.get(1);
         AppDriver.waitFor(() -> "周六晚上聚餐".equals(g1.getString("notice")) && texts(detail).contains("周六晚上聚餐"));
 
@@ -353,9 +357,13 @@ public class ChatJobsTest {
         AppDriver.waitFor(() -> server.state().groupApplies.all().size() == 1);
 
         // the owner agrees in the group notices
+        SettingActivity settings = AppDriver.start(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        settings.findViewById(R.id.rl_setting_login_or_logout).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        AppDriver.waitFor(() -> !UserSession.getInstance().isLoggedIn());
         AppDriver.loginAs("admin", "admin123");
-        ChatSysMessageActivity notices = AppDriver.start(ChatSysMessageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChatSysMessageActivity.class));
+        row(conversations(openChatTab()), "系统通知").performClick();
+        ChatSysMessageActivity notices = AppDriver.follow(ChatSysMessageActivity.class);
         notices.findViewById(R.id.ll_chat_notice).performClick();
         GroupInformActivity inform = AppDriver.follow(GroupInformActivity.class);
         row(inform.findViewById(R.id.rv_content), "我住在附近").performClick();
@@ -371,11 +379,7 @@ public class ChatJobsTest {
     public void j44_myGroups() {
         AppDriver.backend();
         AppDriver.loginAs("小白", "xiaobai123");
-        MainTabActivity main = openChatTab();
-        menu(main, R.id.ll_chat_group);
-        MyGroupActivity mine = AppDriver.follow(MyGroupActivity.class);
-        row(mine.findViewById(R.id.recyclerView), "社区交流群").performClick();
-        ChatActivity chat = AppDriver.follow(ChatActivity.class);
+        ChatActivity chat = openGroupChat(openChatTab());
         ((EditText) chat.findViewById(R.id.et_content)).setText("大家好");
         chat.findViewById(R.id.tv_send).performClick();
         assertEquals(EMMessage.Status.SUCCESS, EMClient.getInstance().chatManager().getConversation("g1").getLastMessage().status());
@@ -385,11 +389,10 @@ public class ChatJobsTest {
     public void j45_mentionAGroupMember() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
-        openChatTab();
-        ChatActivity chat = AppDriver.start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("chatType", 2).putExtra("uid", "g1").putExtra("nickname", "社区交流群"));
+        ChatActivity chat = openGroupChat(openChatTab());
         EditText input = chat.findViewById(R.id.et_content);
-        input.append("晚上好@");
+        input.append("晚上好");
+        input.append("@");
         AppDriver.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
         Intent picking = shadowOf(chat).getNextStartedActivity();
         PickAtUserActivity pick = AppDriver.start(PickAtUserActivity.class, picking);
@@ -408,8 +411,9 @@ public class ChatJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), PaiDetailActivity.class).putExtra("id", "1"));
         AppDriver.waitFor(() -> texts(post).contains("今天的晚霞"));
         post.findViewById(R.id.rl_share).performClick();
-        ShareMenuDialog sheet = (ShareMenuDialog) ShadowDialog.getLatestDialog();
-        row(sheet.findViewById(R.id.recyclerView), "好友").performClick();
+        RecyclerView targets = ((ShareMenuDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.recyclerView);
+        targets.scrollToPosition(targets.getAdapter().getItemCount() - 1);
+        row(targets, "站内好友").performClick();
         ChatRecentlyActivity pick = followWhenStarted(ChatRecentlyActivity.class);
         row(pick.findViewById(R.id.recyclerView), "小白").performClick();
         AppDriver.waitFor(() -> !pick.getSupportFragmentManager().getFragments().isEmpty());
@@ -430,5 +434,106 @@ public class ChatJobsTest {
         groupAlerts.findViewById(R.id.toggle_ignore).performClick();
         AppDriver.waitFor(() -> server.state().users.get(1).getJSONArray("alerts") != null
                 && server.state().users.get(1).getJSONArray("alerts").getJSONObject(1).getIntValue("is_ignore") == 1);
+    }
+
+    // ---- rules and error paths the jobs rest on ----
+
+    @Test
+    public void newGroupFormRefusesAnEmptyName() {
+        AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        MainTabActivity main = openChatTab();
+        menu(main, R.id.ll_create_group);
+        NewGroupActivity form = followWhenStarted(NewGroupActivity.class);
+        ((EditText) form.findViewById(R.id.et_group_description)).setText("每周六早上出发");
+        form.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void aMemberLeavesTheGroupWhereTheOwnerWouldDissolveIt() throws Exception {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("小白", "xiaobai123");
+        GroupDetailActivity detail = openGroupSettings(openChatTab());
+        assertEquals("删除并退出", ((TextView) detail.findViewById(R.id.btn_exit_group)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_can_search).getVisibility());
+        detail.findViewById(R.id.btn_exit_group).performClick();
+        ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        JSONObject g1 = server.state().groups.get(1);
+        AppDriver.waitFor(() -> !g1.getJSONArray("members").contains(2));
+        assertEquals(1, g1.getIntValue("status"));
+        assertTrue(!EMClient.getInstance().groupManager().getGroupFromServer("g1").getMembers().contains("2"));
+    }
+
+    @Test
+    public void aGroupUnderReviewCanBeGivenUp() {
+        BackendServer server = AppDriver.backend();
+        JSONObject pending = server.state().groups.add(JSONObject.parseObject(
+                "{\"name\":\"读书会\",\"cover\":\"static/group-1.png\",\"desc\":\"每月一本\",\"owner\":1,"
+                        + "\"members\":[1],\"status\":3,\"max_num\":200}"));
+        pending.put("eid", "g" + pending.getIntValue("gid"));
+        AppDriver.loginAs("admin", "admin123");
+        MainTabActivity main = openChatTab();
+        menu(main, R.id.ll_chat_group);
+        MyGroupActivity mine = AppDriver.follow(MyGroupActivity.class);
+        View row = row(mine.findViewById(R.id.recyclerView), "读书会");
+        assertTrue(AppDriver.texts(row).contains("审核中"));
+        row.performClick();
+        GroupsPendActivity review = AppDriver.follow(GroupsPendActivity.class);
+        AppDriver.waitFor(() -> review.findViewById(R.id.btn_recreate).getVisibility() == View.VISIBLE);
+        review.findViewById(R.id.btn_recreate).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        AppDriver.waitFor(() -> pending.getIntValue("status") == 4 && review.isFinishing());
+        assertNull(EMClient.getInstance().groupManager().getGroup(pending.getString("eid")));
+    }
+
+    @Test
+    public void aMemberFollowingTheGroupLinkGoesStraightToTheChat() {
+        AppDriver.backend();
+        AppDriver.loginAs("小白", "xiaobai123");
+        openChatTab();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pelmevex://group?gid=1"))
+                .setClassName(RuntimeEnvironment.getApplication(), JoinGroupConfirmActivity.class.getName());
+        JoinGroupConfirmActivity confirm = AppDriver.start(JoinGroupConfirmActivity.class, link);
+        AppDriver.waitFor(() -> texts(confirm).contains("共2人"));
+        confirm.findViewById(R.id.btn_join).performClick();
+        ChatActivity chat = followWhenStarted(ChatActivity.class);
+        assertTrue(texts(chat).contains("社区交流群"));
+    }
+
+    @Test
+    public void editedGroupInfoReachesTheServer() {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        GroupDetailActivity detail = openGroupSettings(openChatTab());
+        AppDriver.waitFor(() -> detail.findViewById(R.id.btn_edit).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.btn_edit).performClick();
+        GroupEditInfoActivity edit = AppDriver.follow(GroupEditInfoActivity.class);
+        ((EditText) edit.findViewById(R.id.et_group_name)).setText("社区交流二群");
+        edit.findViewById(R.id.btn_commit).performClick();
+        runUploadService();
+        AppDriver.waitFor(() -> "社区交流二群".equals(server.state().groups.get(1).getString("name")) && edit.isFinishing());
+        assertEquals("社区交流二群", EMClient.getInstance().groupManager().getGroup("g1").getGroupName());
+    }
+
+    @Test
+    public void theMembersOfABigGroupAreSearchedByName() {
+        BackendServer server = AppDriver.backend();
+        JSONObject g1 = server.state().groups.get(1);
+        for (int i = 1; i <= 8; i++) {
+            JSONObject neighbour = server.state().users.add(JSONObject.parseObject("{\"username\":\"邻居" + i + "\"}"));
+            g1.getJSONArray("members").add(neighbour.getIntValue("uid"));
+        }
+        AppDriver.loginAs("admin", "admin123");
+        GroupDetailActivity detail = openGroupSettings(openChatTab());
+        AppDriver.waitFor(() -> detail.findViewById(R.id.fl_member_more).getVisibility() == View.VISIBLE);   // 10 members
+        detail.findViewById(R.id.fl_member_more).performClick();
+        GroupMembersActivity members = AppDriver.follow(GroupMembersActivity.class);
+        ((EditText) members.findViewById(R.id.edit_contacts_name)).setText("邻居3");
+        AppDriver.advance(1000);
+        RecyclerView found = members.findViewById(R.id.recyclerView);
+        row(found, "邻居3");
+        assertEquals(1, found.getAdapter().getItemCount());
     }
 }

@@ -28,7 +28,6 @@ import com.pelmevex.app104275.activity.Forum.ForumSearchActivity;
 import com.pelmevex.app104275.activity.Forum.PostActivity;
 import com.pelmevex.app104275.activity.HomeSpecialTopicActivity;
 import com.pelmevex.app104275.activity.LoginActivity;
-import com.pelmevex.app104275.activity.StartActivity;
 import com.pelmevex.app104275.activity.Chat.JoinGroupConfirmActivity;
 import com.pelmevex.app104275.activity.photo.CaptureActivity;
 import com.pelmevex.app104275.activity.photo.PhotoActivity;
@@ -205,7 +204,7 @@ public class HomeJobsTest {
         AppDriver.backend();
         WeatherDetailActivity detail = AppDriver.start(WeatherDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WeatherDetailActivity.class).putExtra("city_name", "拉萨"));
-        AppDriver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("点击重新加载"));
+        AppDriver.waitFor(() -> AppDriver.texts(detail.getWindow().getDecorView()).contains("加载失败(1)"));
         assertFalse(detail.findViewById(R.id.tv_see_15_day).hasOnClickListeners());
     }
 
@@ -299,6 +298,8 @@ public class HomeJobsTest {
         assertEquals(JoinGroupConfirmActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("gid", 0));
         assertTrue(capture.isFinishing());
+        JoinGroupConfirmActivity join = AppDriver.start(JoinGroupConfirmActivity.class, opened);
+        AppDriver.waitFor(() -> AppDriver.texts(join.getWindow().getDecorView()).contains("社区交流群"));
     }
 
     @Test
@@ -316,22 +317,14 @@ public class HomeJobsTest {
 
     /** The program from its start to the main screen (home tab). */
     private static MainTabActivity openMain() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
-        AppDriver.start(StartActivity.class, launcher);
-        AppDriver.advance(4000);
-        MainTabActivity main = AppDriver.follow(MainTabActivity.class);
-        AppDriver.waitFor(() -> true);
-        return main;
+        return AppDriver.openApp();
     }
 
     /** The main screen with the Discover tab chosen once its modules are shown. */
     private static MainTabActivity openDiscover() {
         MainTabActivity main = openMain();
-        // the site settings (search on) arrive with the start; the tab is opened after them
-        AppDriver.advance(3000);
+        // the site settings (search on) have come with the start; the app turns search on 2.5 s later
+        AppDriver.advance(2500);
         main.findViewById(R.id.ll_discovery).performClick();
         AppDriver.waitFor(() -> AppDriver.texts(main.findViewById(R.id.fl_maintab)).contains("全部版块"));
         return main;

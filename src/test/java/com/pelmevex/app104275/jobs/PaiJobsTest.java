@@ -1,9 +1,9 @@
 package com.pelmevex.app104275.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,56 +11,83 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
-import java.io.File;
-import java.io.FileOutputStream;
-import backend.BackendServer;
-import com.pelmevex.app104275.activity.Pai.PaiPublishActivity;
-import com.pelmevex.app104275.activity.photo.PhotoActivity;
-import com.pelmevex.app104275.service.UpLoadService;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import backend.BackendServer;
+import com.activeandroid.query.Select;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.pelmevex.app104275.AppDriver;
 import com.pelmevex.app104275.MainTabActivity;
 import com.pelmevex.app104275.R;
-import com.pelmevex.app104275.activity.StartActivity;
+import com.pelmevex.app104275.activity.Chat.ChatActivity;
+import com.pelmevex.app104275.activity.Chat.RadarActivity;
+import com.pelmevex.app104275.activity.My.DeclarationActivity;
+import com.pelmevex.app104275.activity.My.EditPersonInfoActivity;
+import com.pelmevex.app104275.activity.My.MyDraftActivity;
+import com.pelmevex.app104275.activity.My.MyMeetActivity;
+import com.pelmevex.app104275.activity.My.SelectContactsActivity;
+import com.pelmevex.app104275.activity.Pai.New_Pai_WeekorMonthHotWithChooseActivity;
+import com.pelmevex.app104275.activity.Pai.PaiDetailActivity;
+import com.pelmevex.app104275.activity.Pai.PaiFriendActivity;
+import com.pelmevex.app104275.activity.Pai.PaiFriendMeetActivity;
+import com.pelmevex.app104275.activity.Pai.PaiFriendPairActivity;
+import com.pelmevex.app104275.activity.Pai.PaiLikeListActivity;
+import com.pelmevex.app104275.activity.Pai.PaiNearActivity;
+import com.pelmevex.app104275.activity.Pai.PaiPublishActivity;
+import com.pelmevex.app104275.activity.Pai.PaiPublishChoosePoiActivity;
+import com.pelmevex.app104275.activity.Pai.PaiSubscribeActivity;
+import com.pelmevex.app104275.activity.Pai.PaiTagActivity;
+import com.pelmevex.app104275.activity.Pai.PaiTopicActivity;
+import com.pelmevex.app104275.activity.Pai.Pai_Publish_ChooseTopicActivity;
+import com.pelmevex.app104275.activity.photo.PhotoActivity;
+import com.pelmevex.app104275.entity.pai.Pai_PublishEntity;
 import com.pelmevex.app104275.fragment.PaiFragment;
+import com.pelmevex.app104275.fragment.my.MyMeetFragment;
 import com.pelmevex.app104275.fragment.pai.PaiFriendDynamicFragment;
-import com.pelmevex.app104275.wedgit.PaiViewPager;
+import com.pelmevex.app104275.fragment.pai.PaiLastedDynamicFragment;
+import com.pelmevex.app104275.fragment.pai.PaiNearDynamicFragment;
+import com.pelmevex.app104275.fragment.pai.PaiNearPersonFragment;
+import com.pelmevex.app104275.service.DraftService;
+import com.pelmevex.app104275.service.UpLoadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaiJobsTest {
 
     /** The program from its start to the main screen, with the pai tab chosen. */
     static MainTabActivity openPaiTab() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
-        AppDriver.start(StartActivity.class, launcher);
-        AppDriver.advance(4000);
-        MainTabActivity main = AppDriver.follow(MainTabActivity.class);
-        AppDriver.waitFor(() -> true);
+        MainTabActivity main = AppDriver.openApp();
         main.findViewById(R.id.ll_pai).performClick();
         AppDriver.waitFor(() -> true);
         return main;
@@ -71,27 +98,31 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j28_paiFeed() {
+    public void j28_paiFeedTopRowsAndTabs() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
-        MainTabActivity main = openPaiTab();
-        View root = main.getWindow().getDecorView();
+        PaiFragment pai = paiFragment(openPaiTab());
+        View root = pai.getView();
         AppDriver.waitFor(() -> AppDriver.texts(root).contains("今天的晚霞"));
-        System.out.println(AppDriver.texts(root));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.rl_ad).getVisibility());
+        assertEquals(1, ((ViewPager) root.findViewById(R.id.cycleViewpager)).getAdapter().getCount());
+        assertEquals(2, ((RecyclerView) root.findViewById(R.id.rv_topic)).getAdapter().getItemCount());
+        assertTrue(AppDriver.texts(root.findViewById(R.id.rv_topic)).contains("#随手拍#"));
+        assertEquals(2, ((RecyclerView) root.findViewById(R.id.rv_hot)).getAdapter().getItemCount());
+        Fragment latest = pai.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof PaiLastedDynamicFragment).findFirst().get();
+        assertTrue(AppDriver.texts(latest.getView()).contains("社区活动现场"));
+
         click(root, "好友动态");
-        Fragment pai = paiFragment(main);
         Fragment friends = pai.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof PaiFriendDynamicFragment).findFirst().get();
-        PaiViewPager pager = pai.getView().findViewById(R.id.viewPager);
-        System.out.println("current " + pager.getCurrentItem());
         AppDriver.waitFor(() -> AppDriver.texts(friends.getView()).contains("今天的晚霞"));
-        System.out.println(AppDriver.texts(friends.getView()));
+        assertFalse(AppDriver.texts(friends.getView()).contains("社区活动现场"));
     }
 
     @Test
     public void j29_publishPhotoPost() throws Exception {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
-        File photo = photoInGallery();
+        photoInGallery();
         MainTabActivity main = openPaiTab();
         paiFragment(main).getView().findViewById(R.id.imv_pai).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布图片");
@@ -109,8 +140,85 @@ public class PaiJobsTest {
         publish.findViewById(R.id.btn_publish).performClick();
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent();
-        AppDriver.waitFor(() -> server.state().sides.first(x -> x.getString("content").startsWith("新开的咖啡馆")) != null);
-        System.out.println(server.state().sides.first(x -> x.getString("content").startsWith("新开的咖啡馆")));
+        AppDriver.waitFor(() -> new Select().from(Pai_PublishEntity.class).execute().isEmpty());
+        JSONObject post = server.state().sides.get(3);
+        assertEquals("新开的咖啡馆 #随手拍#", post.getString("content"));
+        JSONObject picture = post.getJSONArray("attaches").getJSONObject(0);
+        assertEquals(60, picture.getIntValue("width"));
+        HttpURLConnection uploaded = (HttpURLConnection) new URL(server.baseUrl() + picture.getString("url")).openConnection();
+        assertEquals(200, uploaded.getResponseCode());
+    }
+
+    @Test
+    public void j29_textPostWithTopicMentionAndPlace() {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        locationFix(31.2310, 121.4740);
+        paiFragment(openPaiTab()).getView().findViewById(R.id.imv_pai).performLongClick();
+        PaiPublishActivity publish = AppDriver.follow(PaiPublishActivity.class);
+        AppDriver.advance(400);
+        ((EditText) publish.findViewById(R.id.paiPublish_et_input)).setText("周末去爬山");
+        publish.findViewById(R.id.ll_face).performClick();
+        AppDriver.advance(200);
+        ViewPager emoji = publish.findViewById(R.id.emoji_viewPager);
+        AppDriver.waitFor(() -> emoji.getChildCount() > 0);
+        GridView faces = (GridView) emoji.getChildAt(0);
+        faces.performItemClick(faces.getChildAt(0), 0, 0);
+
+        publish.findViewById(R.id.tv_topic).performClick();
+        Intent topicRequest = AppDriver.nextStarted();
+        Pai_Publish_ChooseTopicActivity topics = AppDriver.start(Pai_Publish_ChooseTopicActivity.class, topicRequest);
+        AppDriver.waitFor(() -> find(topics.getWindow().getDecorView(), "#随手拍#") != null);
+        click(topics.getWindow().getDecorView(), "#随手拍#");
+        shadowOf(publish).receiveResult(topicRequest, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
+
+        publish.findViewById(R.id.ll_at).performClick();
+        SelectContactsActivity contacts = AppDriver.follow(SelectContactsActivity.class);
+        AppDriver.waitFor(() -> find(contacts.getWindow().getDecorView(), "小白") != null);
+        click(contacts.getWindow().getDecorView(), "小白");
+
+        publish.findViewById(R.id.tv_address).performClick();
+        Intent placeRequest = AppDriver.nextStarted();
+        PaiPublishChoosePoiActivity places = AppDriver.start(PaiPublishChoosePoiActivity.class, placeRequest);
+        AppDriver.waitFor(() -> find(places.getWindow().getDecorView(), "人民广场") != null);
+        click(places.getWindow().getDecorView(), "人民广场");
+        shadowOf(publish).receiveResult(placeRequest, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+
+        publish.findViewById(R.id.btn_publish).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent();
+        AppDriver.waitFor(() -> new Select().from(Pai_PublishEntity.class).execute().isEmpty());
+        JSONObject post = server.state().sides.get(3);
+        assertEquals("周末去爬山[s:1]#随手拍#@小白", post.getString("content"));
+        assertEquals("人民广场", post.getString("address"));
+        assertEquals(31.2310, post.getDoubleValue("lat"), 0.0001);
+        assertEquals(3, server.state().notices.first(n -> n.getIntValue("uid") == 2 && n.getIntValue("type") == 1).getIntValue("target_id"));
+    }
+
+    @Test
+    public void j29_emptyPostIsRefusedAndAFailedUploadStaysAsDraft() {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        MainTabActivity main = openPaiTab();
+        paiFragment(main).getView().findViewById(R.id.imv_pai).performLongClick();
+        PaiPublishActivity publish = AppDriver.follow(PaiPublishActivity.class);
+        AppDriver.advance(400);
+        publish.findViewById(R.id.btn_publish).performClick();
+        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        ((EditText) publish.findViewById(R.id.paiPublish_et_input)).setText("断网时发的动态");
+        publish.findViewById(R.id.btn_publish).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        server.stop();
+        Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent();
+        AppDriver.waitFor(() -> {
+            AppDriver.advance(500);
+            return DraftService.getDrafts().size() == 1;
+        });
+        assertEquals("断网时发的动态", DraftService.getDrafts().get(0).getContent());
+        main.findViewById(R.id.ll_draft).performClick();
+        assertTrue(AppDriver.texts(AppDriver.follow(MyDraftActivity.class).getWindow().getDecorView()).contains("断网时发的动态"));
     }
 
     @Test
@@ -132,8 +240,237 @@ public class PaiJobsTest {
 
         find(row(feed, "今天的晚霞 #随手拍#"), "admin: 真好看").performLongClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        AppDriver.waitFor(() -> server.state().sideReplies.size() == 2);
-        assertNull(find(row(feed, "今天的晚霞 #随手拍#"), "admin: 真好看"));
+        AppDriver.waitFor(() -> find(row(feed, "今天的晚霞 #随手拍#"), "admin: 真好看") == null);
+        assertEquals(2, server.state().sideReplies.size());
+    }
+
+    @Test
+    public void j30_deleteOwnPostFromItsMenu() {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        View feed = paiFragment(openPaiTab()).getView();
+        AppDriver.waitFor(() -> AppDriver.texts(feed).contains("社区活动现场"));
+        row(feed, "社区活动现场 #社区活动#").findViewById(R.id.tv_share).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> server.state().sides.get(2).getIntValue("deleted") == 1);
+        AppDriver.waitFor(() -> !AppDriver.texts(feed).contains("社区活动现场"));
+    }
+
+    @Test
+    public void j30_likersAndDetailPage() {
+        AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        View feed = paiFragment(openPaiTab()).getView();
+        AppDriver.waitFor(() -> AppDriver.texts(feed).contains("今天的晚霞"));
+        assertTrue(AppDriver.texts(row(feed, "今天的晚霞 #随手拍#")).contains("2赞"));
+        row(feed, "今天的晚霞 #随手拍#").findViewById(R.id.like_Layout).performClick();
+        PaiLikeListActivity likers = AppDriver.follow(PaiLikeListActivity.class);
+        AppDriver.waitFor(() -> AppDriver.texts(likers.getWindow().getDecorView()).contains("老王"));
+        assertTrue(AppDriver.texts(likers.getWindow().getDecorView()).contains("admin"));
+
+        row(feed, "今天的晚霞 #随手拍#").findViewById(R.id.expandable_text).performClick();
+        PaiDetailActivity detail = AppDriver.follow(PaiDetailActivity.class);
+        RecyclerView list = detail.findViewById(R.id.recyclerView);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() > 3);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppDriver.waitFor(() -> AppDriver.texts(list).contains("谢谢~"));
+        assertTrue(AppDriver.texts(list).contains("小白 回复 admin"));
+    }
+
+    @Test
+    public void j31_followATopicAndOpenIt() {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_topic).performClick();
+        PaiTopicActivity topics = AppDriver.follow(PaiTopicActivity.class);
+        View list = topics.findViewById(R.id.recyclerView);
+        AppDriver.waitFor(() -> AppDriver.texts(list).contains("社区活动"));
+        row(list, "社区活动").findViewById(R.id.tv_follow).performClick();
+        AppDriver.waitFor(() -> AppDriver.texts(row(list, "社区活动")).contains("已关注"));
+        assertTrue(server.state().topics.get(2).getJSONArray("followers").contains(1));
+
+        click(list, "社区活动");
+        PaiTagActivity tag = AppDriver.follow(PaiTagActivity.class);
+        AppDriver.waitFor(() -> AppDriver.texts(tag.getWindow().getDecorView()).contains("社区活动现场"));
+        assertTrue(AppDriver.texts(tag.getWindow().getDecorView()).contains("已关注"));
+    }
+
+    @Test
+    public void j32_hotPostsOfWeekAndMonth() {
+        BackendServer server = AppDriver.backend();
+        JSONObject old = new JSONObject();
+        old.put("user_id", 3);
+        old.put("content", "上个月的老照片");
+        old.put("created", System.currentTimeMillis() / 1000 - 10 * 86400);
+        old.put("likes", new JSONArray());
+        old.put("hits", 500);
+        server.state().sides.add(old);
+        paiFragment(openPaiTab()).getView().findViewById(R.id.rl_day_hot_top).performClick();
+        View hot = AppDriver.follow(New_Pai_WeekorMonthHotWithChooseActivity.class).getWindow().getDecorView();
+        AppDriver.waitFor(() -> AppDriver.texts(hot).contains("今天的晚霞"));
+        assertFalse(AppDriver.texts(hot).contains("上个月的老照片"));
+        click(hot, "月榜");
+        AppDriver.waitFor(() -> AppDriver.texts(hot).contains("上个月的老照片"));
+    }
+
+    @Test
+    public void j33_nearbyPostsFromTheRadar() {
+        AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        locationFix(31.2310, 121.4740);
+        paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_nearby).performClick();
+        RadarActivity radar = AppDriver.follow(RadarActivity.class);
+        radar.findViewById(R.id.tv_view_dynamic).performClick();
+        PaiNearActivity nearby = AppDriver.follow(PaiNearActivity.class);
+        View posts = nearby.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PaiNearDynamicFragment).findFirst().get().getView();
+        AppDriver.waitFor(() -> AppDriver.texts(posts).contains("今天的晚霞"));
+        assertFalse(AppDriver.texts(posts).contains("社区活动现场"));
+    }
+
+    @Test
+    public void j34_activeUserRankingAndFollow() {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("老王", "laowang123");
+        paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_talent).performClick();
+        View ranking = AppDriver.follow(PaiSubscribeActivity.class).getWindow().getDecorView();
+        AppDriver.waitFor(() -> AppDriver.texts(ranking).contains("小白"));
+        row(ranking, "小白").findViewById(R.id.follow_participate).performClick();
+        AppDriver.waitFor(() -> server.state().users.get(3).getJSONArray("follows").contains(2));
+        click(ranking, "总活跃度");
+        AppDriver.waitFor(() -> AppDriver.texts(ranking).contains("admin"));
+    }
+
+    @Test
+    public void j35_radarFindsPeopleNearbyAndClearsMyPlace() {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        locationFix(31.2310, 121.4740);
+        paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_nearby).performClick();
+        RadarActivity radar = AppDriver.follow(RadarActivity.class);
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
+        ViewGroup users = (ViewGroup) ((ViewGroup) radar.findViewById(R.id.radarView)).getChildAt(1);
+        AppDriver.waitFor(() -> users.getChildCount() == 1);
+        assertEquals(31.2310, server.state().users.get(1).getDoubleValue("lat"), 0.0001);
+        users.getChildAt(0).performClick();
+        assertEquals("2", AppDriver.nextStarted().getStringExtra("uid"));
+
+        click(radar.getWindow().getDecorView(), "清除位置");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(radar::isFinishing);
+        assertFalse(server.state().users.get(1).containsKey("lat"));
+    }
+
+    @Test
+    public void j35_nearbyListFilteredByGender() {
+        BackendServer server = AppDriver.backend();
+        server.state().setting("base_setting").put("open_radar", 0);
+        AppDriver.loginAs("admin", "admin123");
+        locationFix(31.2310, 121.4740);
+        paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_nearby).performClick();
+        PaiNearActivity nearby = AppDriver.follow(PaiNearActivity.class);
+        View people = nearby.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PaiNearPersonFragment).findFirst().get().getView();
+        AppDriver.waitFor(() -> AppDriver.texts(people).contains("小白"));
+        nearby.findViewById(R.id.iv_filter).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.lin_male).performClick();
+        filter.findViewById(R.id.lin_confirm).performClick();
+        AppDriver.waitFor(() -> AppDriver.texts(people).contains("附近咋一个人都没有呢"));
+    }
+
+    @Test
+    public void j36_recommendationsAndAMatch() {
+        BackendServer server = AppDriver.backend();
+        server.state().setting("base_setting").put("pai_friend_mode", 0);
+        server.state().users.get(2).getJSONObject("meet").put("likes", new JSONArray());
+        AppDriver.loginAs("小白", "xiaobai123");
+        View pai = paiFragment(openPaiTab()).getView();
+        pai.findViewById(R.id.rl_block_friend).performClick();
+        View friends = AppDriver.follow(PaiFriendActivity.class).getWindow().getDecorView();
+        AppDriver.waitFor(() -> AppDriver.texts(friends).contains("老王"));
+
+        pai.findViewById(R.id.rl_block_meet).performClick();
+        PaiFriendMeetActivity meet = AppDriver.follow(PaiFriendMeetActivity.class);
+        AppDriver.waitFor(() -> AppDriver.texts(meet.getWindow().getDecorView()).contains("老王"));
+        meet.findViewById(R.id.btn_like).performClick();
+        AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(server.state().users.get(2).getJSONObject("meet").getJSONArray("likes").contains(3));
+        View pair = AppDriver.follow(PaiFriendPairActivity.class).getWindow().getDecorView();
+        assertTrue(AppDriver.texts(pair).contains("老王"));
+        click(pair, "配对");
+        assertEquals("3", AppDriver.follow(ChatActivity.class).getIntent().getStringExtra("uid"));
+    }
+
+    @Test
+    public void j36_datingProfileNeedsAPhotoThenSavesTheDeclaration() {
+        BackendServer server = AppDriver.backend();
+        server.state().setting("base_setting").put("pai_friend_mode", 0);
+        AppDriver.loginAs("小白", "xiaobai123");
+        paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_friend).performClick();
+        View friends = AppDriver.follow(PaiFriendActivity.class).getWindow().getDecorView();
+        click(friends, "我的资料");
+        EditPersonInfoActivity profile = AppDriver.follow(EditPersonInfoActivity.class);
+        AppDriver.waitFor(() -> AppDriver.texts(profile.getWindow().getDecorView()).contains("周末一起去看展吧"));
+        profile.findViewById(R.id.ll_save).performClick();
+        assertEquals("交友照片没有上传哦！", ShadowToast.getTextOfLatestToast());
+
+        JSONObject photo = new JSONObject();
+        photo.put("id", 1);
+        photo.put("url", "static/side-1.png");
+        server.state().users.get(2).getJSONObject("meet").getJSONArray("photos").add(photo);
+        click(friends, "我的资料");
+        EditPersonInfoActivity again = AppDriver.follow(EditPersonInfoActivity.class);
+        AppDriver.waitFor(() -> AppDriver.texts(again.getWindow().getDecorView()).contains("周末一起去看展吧"));
+        again.findViewById(R.id.rl_declaration).performClick();
+        DeclarationActivity declaration = AppDriver.follow(DeclarationActivity.class);
+        ((EditText) declaration.findViewById(R.id.edit_signature)).setText("周末一起爬山吧");
+        declaration.findViewById(R.id.btn_save).performClick();
+        AppDriver.waitFor(() -> true);
+        again.findViewById(R.id.ll_save).performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        AppDriver.waitFor(() -> !saving.isShowing());
+        assertEquals("周末一起爬山吧", server.state().users.get(2).getJSONObject("meet").getString("declaration"));
+    }
+
+    @Test
+    public void j37_whoLikesMeAndUnlike() {
+        BackendServer server = AppDriver.backend();
+        server.state().users.get(2).getJSONObject("meet").getJSONArray("likes").add(1);
+        AppDriver.loginAs("小白", "xiaobai123");
+        openPaiTab().findViewById(R.id.tv_my_like).performClick();
+        MyMeetActivity likes = AppDriver.follow(MyMeetActivity.class);
+        View likedMe = meetPage(likes, 0);
+        View iLike = meetPage(likes, 1);
+        View mutual = meetPage(likes, 2);
+        AppDriver.waitFor(() -> AppDriver.texts(iLike).contains("admin") && AppDriver.texts(likedMe).contains("老王")
+                && AppDriver.texts(mutual).contains("老王"));
+        assertFalse(AppDriver.texts(likedMe).contains("admin"));
+        assertFalse(AppDriver.texts(mutual).contains("admin"));
+
+        row(iLike, "admin").findViewById(R.id.tv_unlike).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> !AppDriver.texts(iLike).contains("admin"));
+        assertFalse(server.state().users.get(2).getJSONObject("meet").getJSONArray("likes").contains(1));
+    }
+
+    /** The page of MyMeetActivity for one list type (0 liked me, 1 I like, 2 mutual). */
+    static View meetPage(MyMeetActivity activity, int type) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyMeetFragment && f.getArguments().getInt("type") == type).findFirst().get().getView();
+    }
+
+    /** The phone's location: a network fix at this place, location allowed for the app. */
+    static void locationFix(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /** The row of a feed list that shows this text. */

@@ -2,7 +2,6 @@ package com.pelmevex.app104275.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +25,7 @@ import com.pelmevex.app104275.AppDriver;
 import com.pelmevex.app104275.MainTabActivity;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.Chat.ChatActivity;
+import com.pelmevex.app104275.activity.Forum.RankListActivity;
 import com.pelmevex.app104275.activity.My.PersonDetailActivity;
 import com.pelmevex.app104275.activity.My.PersonHomeActivity;
 import com.pelmevex.app104275.activity.My.RedPacketListActivity;
@@ -42,10 +42,14 @@ import com.pelmevex.app104275.activity.My.wallet.MyWalletPurchaseActivity;
 import com.pelmevex.app104275.activity.My.wallet.MyWalletRechargeActivity;
 import com.pelmevex.app104275.activity.My.wallet.MyWalletWithdrawalActivity;
 import com.pelmevex.app104275.activity.My.wallet.PayActivity;
+import com.pelmevex.app104275.activity.Pai.RewardActivity;
 import com.pelmevex.app104275.activity.Setting.SetPayPasswordActivity;
 import com.pelmevex.app104275.activity.redpacket.RedPacketDetailsActivity;
 import com.pelmevex.app104275.activity.redpacket.SendRedPacketActivity;
+import com.pelmevex.app104275.entity.reward.RewardDataEntity;
 import com.pelmevex.app104275.util.AccountUtil;
+import com.pelmevex.app104275.util.AppConfig2;
+import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.wedgit.PayPwdEditText;
 import com.pelmevex.app104275.wxapi.WXPayEntryActivity;
 
@@ -113,9 +117,9 @@ public class WalletJobsTest {
         assertEquals(1000, order.getIntValue("amount"));
         assertTrue(AppDriver.texts(decor(pay)).contains("¥10.00"));
 
-        payRow(pay, 1); // 支付宝支付
-        AppDriver.waitFor(() -> "支付宝".equals(order.getString("pay_type")));
-        AppDriver.advance(500);
+        payRow(pay, 1); // 支付宝支付: the app reports Alipay's answer (unpaid, result 0) to order/pay-result
+        AppDriver.waitFor(() -> order.containsKey("client_result"));
+        assertEquals(0, order.getIntValue("client_result"));
         assertEquals(0, order.getIntValue("status"));
         assertFalse(pay.isFinishing());
         assertEquals(100000, user(1).getIntValue("balance"));
@@ -123,7 +127,7 @@ public class WalletJobsTest {
 
     @Test
     public void weChatPayAnswersUnpaidThroughWXPayEntryActivity() {
-        AppDriver.loginAs("admin", "admin123");
+        login("admin", "admin123");
         MyWalletRechargeActivity recharge = AppDriver.start(MyWalletRechargeActivity.class,
                 new Intent(app, MyWalletRechargeActivity.class));
         type(recharge, R.id.et_recharge, "20");
@@ -165,7 +169,7 @@ public class WalletJobsTest {
 
     @Test
     public void aWrongPayPasswordLeavesTheOrderUnpaidAndBackCancelsIt() {
-        AppDriver.loginAs("admin", "admin123");
+        login("admin", "admin123");
         MyWalletPurchaseActivity purchase = AppDriver.start(MyWalletPurchaseActivity.class,
                 new Intent(app, MyWalletPurchaseActivity.class).putExtra("buy_gold_str", "1金币").putExtra("buy_gold_cash", 0.1));
         type(purchase, R.id.et_num, "5");
@@ -174,9 +178,10 @@ public class WalletJobsTest {
         PayActivity pay = openPay();
         payRow(pay, 3);
         typePayPassword("111111");
-        AppDriver.advance(1000);
         JSONObject order = server.state().orders.get(1);
-        AppDriver.waitFor(() -> !pay.isFinishing() && "".equals(order.getString("msg")));
+        AppDriver.waitFor(() -> order.containsKey("msg")); // the pay request reached the server (支付密码错误)
+        AppDriver.waitForServer();
+        assertFalse(pay.isFinishing());
         assertEquals(0, order.getIntValue("status"));
         assertEquals(500, user(1).getIntValue("gold"));
 
@@ -208,7 +213,7 @@ public class WalletJobsTest {
     @Test
     public void j59_payPasswordIsSetWithTheSmsCodeOfTheBoundPhone() {
         MyWalletDetailActivity wallet = openWallet("小白", "xiaobai123");
-        assertEquals("您还没有设置支付密码，去设置", text(wallet, R.id.tv_tips).toString());
+        assertEquals("您还没有设置支付密码，去设置", text(wallet, R.id.tv_tips));
         wallet.findViewById(R.id.ll_tips).performClick();
         Intent started = shadowOf(app).peekNextStartedActivity();
         SetPayPasswordActivity set = AppDriver.follow(SetPayPasswordActivity.class);
@@ -227,8 +232,7 @@ public class WalletJobsTest {
         type(set, R.id.et_password_again, "654321");
         click(set, R.id.btn_next);
         AppDriver.waitFor(set::isFinishing);
-        assertEquals("e10adc3949ba59abbe56e057f20f883e".length(), user(2).getString("pay_password").length());
-        assertEquals(com.pelmevex.app104275.util.ScreenUtil.encryptPassword("654321"), user(2).getString("pay_password"));
+        assertEquals(ScreenUtil.encryptPassword("654321"), user(2).getString("pay_password"));
         shadowOf(wallet).receiveResult(started, shadowOf(set).getResultCode(), null);
         assertEquals(View.GONE, wallet.findViewById(R.id.ll_tips).getVisibility());
     }
@@ -281,22 +285,23 @@ public class WalletJobsTest {
         AppDriver.waitFor(() -> AppDriver.texts(decor(chat)).contains("领取红包"));
         clickCard(chat);
         View dialog = waitForDialog(chat);
-        dialog.findViewById(R.id.goldRotationView).performClick();
+        click(dialog.findViewById(R.id.goldRotationView));
         AppDriver.waitFor(() -> dialog.findViewById(R.id.ll_get_money).getVisibility() == View.VISIBLE);
-        assertEquals("1.00元", ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString());
-        assertEquals(5000 + 100, user(2).getIntValue("balance"));
+        long got = server.state().packets.get(1).getJSONArray("grabs").getJSONObject(0).getLongValue("amt");
+        assertEquals(String.format("%.2f元", got / 100.0), ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(5000 + got, user(2).getLongValue("balance"));
 
-        dialog.findViewById(R.id.tv_detail).performClick();
+        click(dialog.findViewById(R.id.tv_detail));
         RedPacketDetailsActivity details = AppDriver.follow(RedPacketDetailsActivity.class);
         AppDriver.waitFor(() -> AppDriver.texts(decor(details)).contains("已领取1/2个"));
         details.findViewById(R.id.tv_right_title).performClick();
         RedPacketListActivity list = AppDriver.follow(RedPacketListActivity.class);
-        AppDriver.waitFor(() -> AppDriver.texts(decor(list)).contains("1.00元"));
+        AppDriver.waitFor(() -> AppDriver.texts(decor(list)).contains(String.format("%.2f元", got / 100.0)));
     }
 
     @Test
     public void aCodedActivityPacketIsOpenedThenConfirmedWithItsCode() {
-        AppDriver.loginAs("小白", "xiaobai123");
+        login("小白", "xiaobai123");
         RedPacketListActivity list = AppDriver.start(RedPacketListActivity.class, new Intent(app, RedPacketListActivity.class));
         AppDriver.waitFor(() -> AppDriver.texts(decor(list)).contains("新人红包"));
         list.findViewById(R.id.ll_receive).performClick(); // 拆
@@ -316,6 +321,156 @@ public class WalletJobsTest {
         assertEquals(5000 + 500, user(2).getIntValue("balance"));
     }
 
+    // ---- J62–J64: gifts and tips ----
+
+    @Test
+    public void j62_aGiftIsSentFromAProfileForGoldAndShown() {
+        login("admin", "admin123");
+        PersonHomeActivity home = AppDriver.start(PersonHomeActivity.class,
+                new Intent(app, PersonHomeActivity.class).putExtra("uid", "2"));
+        click(home, R.id.ll_like);
+        View gifts = waitForDialog(home);
+        AppDriver.waitFor(() -> AppDriver.texts(gifts).contains("鲜花"));
+        click(gifts.findViewById(R.id.btn_give)); // the first gift (鲜花, 10 gold) is chosen at the start
+
+        AppDriver.waitFor(() -> user(1).getIntValue("gold") == 490);
+        AppDriver.waitFor(() -> shownDialog(home) != null && AppDriver.texts(shownDialog(home)).contains("送出鲜花")); // GiftDisplayDialog
+        JSONObject log = server.state().giftLogs.get(2);
+        assertEquals(2, log.getIntValue("to_uid"));
+        assertEquals(1, log.getIntValue("paid"));
+    }
+
+    @Test
+    public void giftsBeyondTheGoldLeftOfferWaysToGetGold() {
+        login("老王", "laowang123"); // 30 gold
+        PersonHomeActivity home = AppDriver.start(PersonHomeActivity.class,
+                new Intent(app, PersonHomeActivity.class).putExtra("uid", "2"));
+        click(home, R.id.ll_like);
+        View gifts = waitForDialog(home);
+        AppDriver.waitFor(() -> AppDriver.texts(gifts).contains("鲜花"));
+        View add = gifts.findViewById(R.id.rl_add);
+        for (int i = 0; i < 3; i++) { // four flowers: 40 gold
+            add.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            add.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+            AppDriver.advance(10);
+        }
+        assertEquals("4", ((TextView) gifts.findViewById(R.id.tv_gift_num)).getText().toString());
+        click(gifts.findViewById(R.id.btn_give));
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币不足"));
+        assertEquals(30, user(3).getIntValue("gold"));
+        assertEquals(1, server.state().giftLogs.size());
+    }
+
+    @Test
+    public void j63_receivedGiftGoldIsCashedOutFromMyGifts() {
+        MainTabActivity main = login("小白", "xiaobai123");
+        click(main, R.id.rl_my_gift);
+        MyGiftActivity gifts = AppDriver.follow(MyGiftActivity.class);
+        AppDriver.waitFor(() -> AppDriver.texts(decor(gifts)).contains("鲜花 x2"));
+        click(gifts, R.id.rl_layout);
+        GiftIncomeActivity income = AppDriver.follow(GiftIncomeActivity.class);
+        AppDriver.waitFor(() -> "20".equals(text(income, R.id.tv_gold)));
+        assertFalse(income.findViewById(R.id.tv_cash_money).isEnabled()); // no cash income: nothing to cash out
+
+        click(income, R.id.tv_cash_gold);
+        AppDriver.waitFor(() -> "0".equals(text(income, R.id.tv_gold)));
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("20金币已到账"));
+        assertEquals(140, user(2).getIntValue("gold"));
+        click(income, R.id.tv_gold_cash_detail);
+        CashDetailActivity detail = AppDriver.follow(CashDetailActivity.class);
+        AppDriver.waitFor(() -> AppDriver.texts(decor(detail)).contains("20"));
+    }
+
+    @Test
+    public void j64_aCashTipIsPaidFromTheBalanceAndReachesTheAuthor() {
+        login("admin", "admin123");
+        RewardDataEntity data = new RewardDataEntity();
+        data.setGoldStep(new float[]{1, 2, 5, 10, 20, 50});
+        data.setCashStep(new float[]{1, 2, 5, 10, 20, 50});
+        data.setOpenCash(true);
+        data.setTargetTid(2);
+        data.setTargetType(1);
+        data.setToUid(2);
+        data.setUserName("小白");
+        data.setDesc("本地美食推荐");
+        data.setDefaultReply("谢谢分享");
+        RankListActivity rank = AppDriver.start(RankListActivity.class,
+                new Intent(app, RankListActivity.class).putExtra("type", 2).putExtra("tid", 2).putExtra("data", data));
+        click(rank, R.id.tv_reward);
+        RewardActivity reward = AppDriver.follow(RewardActivity.class);
+        AppDriver.waitFor(() -> reward.findViewById(R.id.ll_gold_num_1).hasOnClickListeners());
+        click(reward, R.id.btn_reward); // no amount chosen yet
+        assertEquals("亲，请选择金额", ShadowToast.getTextOfLatestToast());
+        click(reward, R.id.ll_gold_num_3); // 5 元
+        click(reward, R.id.btn_reward);
+        AppDriver.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        PayActivity pay = openPay();
+        payRow(pay, 3);
+        typePayPassword("123456");
+        AppDriver.waitFor(pay::isFinishing);
+
+        assertTrue(reward.isFinishing());
+        assertEquals(100000 - 500, user(1).getIntValue("balance"));
+        assertEquals(5000 + 500, user(2).getIntValue("balance"));
+        assertEquals(1, server.state().rewards.get(1).getIntValue("paid"));
+    }
+
+    // ---- J65: shipping addresses ----
+
+    @Test
+    public void j65_anAddressIsAddedWithThePickedRegionAndMadeTheDefault() {
+        login("admin", "admin123");
+        PersonDetailActivity profile = AppDriver.start(PersonDetailActivity.class, new Intent(app, PersonDetailActivity.class));
+        click(profile, R.id.rl_address);
+        MyShippingAddressActivity mine = AppDriver.follow(MyShippingAddressActivity.class);
+        AppDriver.waitFor(() -> AppDriver.texts(decor(mine)).contains("[默认地址]上海市上海市黄浦区人民大道1号"));
+        click(mine, R.id.rl_manage);
+        ManageShippingAddressActivity manage = AppDriver.follow(ManageShippingAddressActivity.class);
+        click(manage, R.id.btn_add_address);
+        Intent addIntent = shadowOf(app).peekNextStartedActivity();
+        AddShippingAddressActivity add = AppDriver.follow(AddShippingAddressActivity.class);
+        type(add, R.id.et_name, "张三");
+        type(add, R.id.et_detail, "西湖路1号");
+        click(add, R.id.ll_area);
+        Intent pickIntent = shadowOf(app).peekNextStartedActivity();
+        AddressProvinceActivity pick = AppDriver.follow(AddressProvinceActivity.class);
+        for (String name : new String[]{"浙江省", "杭州市", "西湖区"}) {
+            AppDriver.waitFor(() -> AppDriver.texts(decor(pick)).contains(name));
+            clickRow(pick.findViewById(R.id.recyclerView), name);
+        }
+        assertTrue(pick.isFinishing());
+        shadowOf(add).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("浙江省 杭州市 西湖区", text(add, R.id.tv_area));
+        assertFalse(add.findViewById(R.id.btn_save).isEnabled()); // the phone is still missing
+
+        type(add, R.id.et_phone, "13900000000");
+        click(add, R.id.btn_save);
+        AppDriver.waitFor(add::isFinishing);
+        JSONObject added = server.state().addresses.get(2);
+        assertEquals("杭州市", added.getString("city"));
+        assertEquals(0, added.getIntValue("is_default"));
+
+        shadowOf(manage).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        AppDriver.waitFor(() -> AppDriver.texts(decor(manage)).contains("张三"));
+        click(row(manage.findViewById(R.id.recyclerView), 1).findViewById(R.id.ll_default));
+        AppDriver.waitFor(() -> added.getIntValue("is_default") == 1);
+        assertEquals(0, server.state().addresses.get(1).getIntValue("is_default"));
+    }
+
+    @Test
+    public void deletingInTheManageScreenRemovesTheAddress() {
+        login("admin", "admin123");
+        ManageShippingAddressActivity manage = AppDriver.start(ManageShippingAddressActivity.class,
+                new Intent(app, ManageShippingAddressActivity.class));
+        AppDriver.waitFor(() -> AppDriver.texts(decor(manage)).contains("人民大道1号"));
+        click(row(manage.findViewById(R.id.recyclerView), 0).findViewById(R.id.ll_delete));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_ok).performClick(); // 确定删除这个收货地址吗？
+        AppDriver.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.state().addresses.size());
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.ll_empty_address).getVisibility());
+    }
+
     // ---- helpers ----
 
     private static View decor(Activity activity) {
@@ -330,23 +485,47 @@ public class WalletJobsTest {
         ((EditText) activity.findViewById(id)).setText(value);
     }
 
-    /** A click after the screens' double-click guards (ScreenUtil.isFastClick) have let go. */
+    private static long lastClick;
+
+    /** A click once the screens' double-click guard (ScreenUtil.isFastClick: 1 s of wall time) lets it through. */
+    private static void click(View view) {
+        long wait = lastClick + 1010 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        lastClick = System.currentTimeMillis();
+        view.performClick();
+    }
+
     private static void click(Activity activity, int id) {
-        AppDriver.advance(1100);
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
     }
 
     private JSONObject user(int uid) {
         return server.state().users.get(uid);
     }
 
-    /** Logs in, then opens the wallet from the main screen's drawer ("我的钱包"). */
-    private MyWalletDetailActivity openWallet(String name, String password) {
+    /**
+     * Logs in through LoginActivity and shows the main screen it leads to (which loads the site's
+     * settings and signs in to the chat service).
+     */
+    private MainTabActivity login(String name, String password) {
         AppDriver.loginAs(name, password);
         MainTabActivity main = AppDriver.start(MainTabActivity.class, new Intent(app, MainTabActivity.class));
+        AppDriver.waitFor(() -> AppConfig2.getInstance().getBaseSettingData() != null);
         while (AppDriver.nextStarted() != null) {
             // screens the main tab opens by itself
         }
+        return main;
+    }
+
+    /** Logs in, then opens the wallet from the main screen's drawer ("我的钱包"). */
+    private MyWalletDetailActivity openWallet(String name, String password) {
+        MainTabActivity main = login(name, password);
         main.findViewById(R.id.ll_wallet).performClick();
         MyWalletDetailActivity wallet = AppDriver.follow(MyWalletDetailActivity.class);
         AppDriver.waitFor(() -> text(wallet, R.id.tv_balance).length() > 0);
@@ -361,14 +540,11 @@ public class WalletJobsTest {
 
     /** Taps a way to pay: 1 Alipay, 2 WeChat, 3 balance, 4 gold. */
     private static void payRow(PayActivity pay, int row) {
-        RecyclerView list = pay.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rl_root).performClick();
+        row(pay.findViewById(R.id.recyclerView), row).findViewById(R.id.rl_root).performClick();
         AppDriver.advance(100);
     }
 
+    /** Types six digits into the pay password dialog (PayPwdDialog). */
     /** Types six digits into the pay password dialog (PayPwdDialog). */
     private static void typePayPassword(String digits) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -392,12 +568,8 @@ public class WalletJobsTest {
 
     /** Logs in and lets the main screen sign in to the chat service, as after a real login. */
     private void loginWithChat(String name, String password) {
-        AppDriver.loginAs(name, password);
-        AppDriver.start(MainTabActivity.class, new Intent(app, MainTabActivity.class));
+        login(name, password);
         AppDriver.waitFor(() -> EMClient.getInstance().isLoggedInBefore());
-        while (AppDriver.nextStarted() != null) {
-            // screens the main tab opens by itself
-        }
     }
 
     /** Logs out (as the settings screen does) and in as another user. */
@@ -430,33 +602,49 @@ public class WalletJobsTest {
         return chat;
     }
 
-    /** The window of the dialog fragment the screen shows last, once it is up. */
-    private static View waitForDialog(FragmentActivity activity) {
-        final View[] found = {null};
-        AppDriver.waitFor(() -> {
-            java.util.List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-            for (int i = fragments.size() - 1; i >= 0; i--) {
-                Fragment f = fragments.get(i);
-                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                        && ((DialogFragment) f).getDialog().isShowing()) {
-                    found[0] = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-                    return true;
-                }
+    /** The window of the dialog fragment the screen shows last, or null. */
+    private static View shownDialog(FragmentActivity activity) {
+        java.util.List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                return ((DialogFragment) f).getDialog().getWindow().getDecorView();
             }
-            return false;
-        });
-        return found[0];
+        }
+        return null;
+    }
+
+    private static View waitForDialog(FragmentActivity activity) {
+        AppDriver.waitFor(() -> shownDialog(activity) != null);
+        return shownDialog(activity);
+    }
+
+    /** The row at this position of a list, scrolled into view as a user would. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppDriver.advance(50);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row of a list that shows this text. */
+    private static void clickRow(RecyclerView list, String label) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (AppDriver.texts(row).contains(label)) {
+                click(row);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
     }
 
     /** Taps the last card (red packet) message of the chat. */
     private static void clickCard(ChatActivity chat) {
         RecyclerView list = chat.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        for (int i = list.getChildCount() - 1; i >= 0; i--) {
-            View card = list.getChildAt(i).findViewById(R.id.ll_card);
-            if (card != null && card.getVisibility() == View.VISIBLE) {
+        for (int i = list.getAdapter().getItemCount() - 1; i >= 0; i--) {
+            View card = row(list, i).findViewById(R.id.ll_card);
+            if (card.getVisibility() == View.VISIBLE) {
                 card.performClick();
                 return;
             }

@@ -117,7 +117,7 @@ public class GroupInformActivity extends BaseActivity {
                 switch (item.getType()){
                     case 1:
                         Intent intent = new Intent(context,AddGroupCheckActivity.class);
-                        intent.putExtra("APPLY_ID",item.getApply_id());
+                        intent.putExtra("APPLY_ID", Integer.parseInt(item.getApply_id()));
                         startActivityForResult(intent,1001);
                         break;
                     case 2:

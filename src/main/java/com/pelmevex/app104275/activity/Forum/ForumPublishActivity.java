@@ -191,7 +191,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 	public static final String BACK_OPTIONID = "BACK_OPTIONID";
 
 	public static final String MU_SELECT = "MU_SELECT";
-	public static final String MU_LEV_SELECT = "";
+	public static final String MU_LEV_SELECT = "MU_LEV_SELECT";
 
 	public static final String SELECTED = "SELECTED";
 
@@ -350,7 +350,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		locationHelper = new LocationHelper();
 		locationClient = new LocationClient(this);
 		try {
-			fid = getIntent().getExtras().getString("", "");
+			fid = getIntent().getExtras().getString("fid", "");
 		} catch (Exception e) {
 			fid = "";
 		}
@@ -374,7 +374,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			fname = "";
 		}
 		if (getIntent() != null) {
-			backToMain = getIntent().getBooleanExtra("", false);//是否返回到主页面
+			backToMain = getIntent().getBooleanExtra("isGoToMain", false);//是否返回到主页面
 		}
 		compressSnackbar = Snackbar.make(activity_publish, "视频正在处理...", Integer.MAX_VALUE);
 		themeType = (ThemeTypeEntity) getIntent().getSerializableExtra("ftheme");
@@ -519,7 +519,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			editingFailed = intent.getBooleanExtra("editPublishFailedForum", false);
 			if (editingFailed) {
 				editItemDB_id = getIntent().getStringExtra("edit_item_database_id");
-				Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity) new Select().from(Forum_PublishEntity.class).where("", editItemDB_id).executeSingle();
+				Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity) new Select().from(Forum_PublishEntity.class).where("Id = ?", editItemDB_id).executeSingle();
 				forumTitle = forum_publishEntity.getForumTitle();
 				fid = forum_publishEntity.getFid() + "";
 				fname = forum_publishEntity.getFname() + "";
@@ -1048,7 +1048,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				break;
 			case R.id.publish_forum_title:
 				Intent intent = new Intent(context, ForumPublishSelectActivity.class);
-				intent.putExtra("", fid);
+				intent.putExtra("fid", fid);
 				intent.putExtra("has_classify", (sortType == null || sortType.getSortid() == 0) ? 0 : 1);
 				startActivity(intent);
 				break;
@@ -1286,7 +1286,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			for (int i = 0; i < MyApplication.getmSeletedImg().size(); i++) {
 				String s = (String) MyApplication.getmSeletedImg().get(i);
 				ForumQiNiuKeyEntity entity = new ForumQiNiuKeyEntity();
-				if (s.endsWith("")) {
+				if (s.endsWith(".mp4")) {
 					entity.setWidth(imageWidth);
 					entity.setHeight(imageHeight);
 					entity.setType(1);
@@ -1530,7 +1530,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 					addImgTextEntities.get(0).getImagePath().get(0) != null &&
 					!ADD.equals(addImgTextEntities.get(0).getImagePath().get(0).getUrl())) {
 				imagUrl = addImgTextEntities.get(0).getImagePath().get(0).getUrl();
-				if (imagUrl.endsWith("")) {
+				if (imagUrl.endsWith(".mp4")) {
 					coverType = 1;
 				}
 			}
@@ -1542,7 +1542,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		Long draftId1 = DraftService.saveDraft(UserSession.getInstance().getUid2() + "", forumtitle, inputContent, atContent, 0, fid, fname, imagUrl, coverType, drapFailed, draftId,
 				0, "", "", "", false, false, null);
 		if (draftId != -1) {
-			new Update(Forum_PublishEntity.class).set("", draftId1).where("", draftId).execute();
+			new Update(Forum_PublishEntity.class).set("cid = ?", draftId1).where("Id = ?", draftId).execute();
 		}
 		com.activeandroid.ActiveAndroid.beginTransaction();
 		try {
@@ -1630,11 +1630,11 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 	public void onEvent(ForumListViewState forumListViewState) {
 		ll_classify_info.setFocusable(true);
 		if ("mu_commite".equals(forumListViewState.getCaption())) {
-			List<String> keys = forumListViewState.getImageKeys();
-			List<String> showKeys = forumListViewState.getImageUrls();
+			List<String> keys = forumListViewState.getNames();
+			List<String> showKeys = forumListViewState.getOptionIds();
 			selectedOptions.clear();//清除上次选择
 			selectedOptions.addAll(keys);
-			TextView textView = (TextView) classifyViews.get(forumListViewState.getPosition());
+			TextView textView = (TextView) classifyViews.get(forumListViewState.getKindId());
 			StringBuilder key = new StringBuilder();
 			StringBuilder showkey = new StringBuilder();
 			for (int i = 0, size = keys.size(); i < size; i++) {
@@ -1649,15 +1649,15 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				}
 			}
 			textView.setText(key.toString());
-			updateClassifyValue(showkey.toString(), forumListViewState.getSortType());
+			updateClassifyValue(showkey.toString(), forumListViewState.getDataBean());
 		} else if ("single_select".equals(forumListViewState.getCaption())) {//单选
 			TextView textView = (TextView) classifyViews.get(forumListViewState.getPosition());
-			textView.setText(forumListViewState.getPath());
-			updateClassifyValue(forumListViewState.getSelectValue(), forumListViewState.getSortType());
-		} else if ("".equals(forumListViewState.getCaption())) {//二级分类
-			TextView textView = (TextView) classifyViews.get(forumListViewState.getPosition());
-			textView.setText(forumListViewState.getPath());
-			updateClassifyValue(forumListViewState.getSelectValue(), forumListViewState.getSortType());
+			textView.setText(forumListViewState.getToken());
+			updateClassifyValue(forumListViewState.getOptionId(), forumListViewState.getSortType());
+		} else if ("mu_lev_select".equals(forumListViewState.getCaption())) {//二级分类
+			TextView textView = (TextView) classifyViews.get(forumListViewState.getKindId());
+			textView.setText(forumListViewState.getToken());
+			updateClassifyValue(forumListViewState.getOptionId(), forumListViewState.getDataBean());
 		} else if ("type_focus".equals(forumListViewState.getCaption())) {//获取焦点更新标题和输入框，和表情图片等View
 			try {
 				boolean selected = forumListViewState.isSelected();
@@ -1675,7 +1675,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if ("".equals(forumListViewState.getCaption())) {//选中表情
+		} else if ("type_emoji".equals(forumListViewState.getCaption())) {//选中表情
 			if (focusedEditText != null) {
 				if (forumListViewState.getColumns() + 1 != forumListViewState.getItems().size()) {
 					EmojiInputUtil.insertEmoji(focusedEditText, (EmojiItem) forumListViewState.getAdapterView().getAdapter().getItem(forumListViewState.getColumns()));
@@ -2597,7 +2597,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 
 			if (editingFailed) {
 				MyDraftEntity entity = (MyDraftEntity) new Select().from(MyDraftEntity.class).where("pid = ? and type = ?", editItemDB_id, 0).executeSingle();
-				forPublish = (Forum_PublishEntity) new Select().from(Forum_PublishEntity.class).where("", editItemDB_id).executeSingle();
+				forPublish = (Forum_PublishEntity) new Select().from(Forum_PublishEntity.class).where("Id = ?", editItemDB_id).executeSingle();
 				new com.activeandroid.query.Delete().from(Forum_PublishEntity.ForumImagePathEntity.class).where(" forumimagepath = ? ", editItemDB_id).execute();
 				List<AddImgTextEntity> addImgTextEntities = DraftService.getDraftItems(entity.getId());
 				int size = addImgTextEntities.size();
@@ -2653,11 +2653,11 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			if (!fromWebview) {
 				Intent intent5 = new Intent(context, ForumPlateActivity.class);
 				intent5.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				intent5.putExtra("", fid + "");
+				intent5.putExtra(ForumPlateActivity.FID, fid + "");
 				intent5.putExtra("FNAME", fname + "");
 				intent5.putExtra("enter_after_publish_forum", true);
 				intent5.putExtra("post_in_db_id", publishId);
-				intent5.putExtra("", backToMain);
+				intent5.putExtra("isGoToMain", backToMain);
 				startActivity(intent5);
 
 			}

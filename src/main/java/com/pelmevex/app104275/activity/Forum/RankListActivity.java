@@ -26,7 +26,7 @@ import com.pelmevex.app104275.activity.My.PersonHomeActivity;
 import com.pelmevex.app104275.activity.Pai.RewardActivity;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
-import com.pelmevex.app104275.data.EmptyAd;
+import com.pelmevex.app104275.data.RewardJumpEvent;
 import com.pelmevex.app104275.data.pai.PaiReplyState;
 import com.pelmevex.app104275.entity.forum.RankDetailEntity;
 import com.pelmevex.app104275.entity.forum.RankInfoEntity;
@@ -216,7 +216,8 @@ public class RankListActivity extends BaseActivity {
                         intent.putExtra("data", rewardData);
                         context.startActivity(intent);
                     } else if (rankType == 1) {
-                        MyApplication.getBus().post(new EmptyAd());
+                        // back on the thread page, which starts its own tip (SystemPostActivity)
+                        MyApplication.getBus().post(new RewardJumpEvent());
                     }
                 } else {
                     context.startActivity(new Intent(context, LoginActivity.class));

@@ -50,15 +50,15 @@ import com.pelmevex.app104275.activity.photo.PhotoSeeAndSaveActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.config.AppConstants;
 import com.pelmevex.app104275.base.BaseActivity;
-import com.pelmevex.app104275.data.CoverChangeEvent;
-import com.pelmevex.app104275.data.GenderChangeEvent;
+import com.pelmevex.app104275.data.CoverChangedEvent;
+import com.pelmevex.app104275.data.GenderChangedEvent;
 import com.pelmevex.app104275.data.ListPagingInfo;
 import com.pelmevex.app104275.data.ListPagingState;
 import com.pelmevex.app104275.data.NameEvent;
-import com.pelmevex.app104275.data.NicknameChangeEvent;
+import com.pelmevex.app104275.data.NicknameChangedEvent;
 import com.pelmevex.app104275.data.OffsetHolder;
 import com.pelmevex.app104275.data.RefreshUserInfoEvent;
-import com.pelmevex.app104275.data.SignatureChangeEvent;
+import com.pelmevex.app104275.data.UserInfoChangedEvent;
 import com.pelmevex.app104275.data.info.PagingState;
 import com.pelmevex.app104275.data.info.TextHolder;
 import com.pelmevex.app104275.data.gift.GiftItem;
@@ -601,7 +601,6 @@ public class PersonHomeActivity extends BaseActivity implements
                                 Intent intent = new Intent(PersonHomeActivity.this, ReportActivity.class);
                                 intent.putExtra("user_id", userInfo.getUid());
                                 intent.putExtra("belong_type", 0);
-                                startActivity(intent);
                                 sharePopup.dismiss();
                                 context.startActivity(intent);
                             }
@@ -1370,7 +1369,7 @@ public class PersonHomeActivity extends BaseActivity implements
     /**
      * Only the viewer's own page shows the session signature; an empty one is shown as 暂无签名.
      */
-    public void onEvent(SignatureChangeEvent event) {
+    public void onEvent(UserInfoChangedEvent event) {
         myUserData = UserSession.getInstance().getCurrentUser();
         if (uid.equals(myUid)) {
             tv_sign.setText(StringUtils.isEmpty(myUserData.getSign()) ? "暂无签名" : myUserData.getSign());
@@ -1380,18 +1379,18 @@ public class PersonHomeActivity extends BaseActivity implements
     /**
      * Gender comes from the session user, so the level badge follows the change without a reload.
      */
-    public void onEvent(GenderChangeEvent event) {
+    public void onEvent(GenderChangedEvent event) {
         myUserData = UserSession.getInstance().getCurrentUser();
         gender = myUserData.getGender();
         updateUserLevel();
     }
 
-    public void onEvent(NicknameChangeEvent event) {
+    public void onEvent(NicknameChangedEvent event) {
         myUserData.setNickname(UserSession.getInstance().getNickname2());
         StringUtils.isEmpty(myUserData.getNickname());
     }
 
-    public void onEvent(CoverChangeEvent event) {
+    public void onEvent(CoverChangedEvent event) {
         myUserData = UserSession.getInstance().getCurrentUser();
         cover = myUserData.getCover();
         updateHeaderBg();

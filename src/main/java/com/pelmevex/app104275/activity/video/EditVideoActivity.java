@@ -482,7 +482,6 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
                                     @Override
                                     public void processComplete(int status) {
-                                        FileUtil.clearDirectory(AppConstants.localVideoPath);
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

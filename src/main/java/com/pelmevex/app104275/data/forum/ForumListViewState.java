@@ -10,24 +10,18 @@ public class ForumListViewState {
     private android.widget.AdapterView<?> adapterView;
     private String caption;
     private int columns;
-    private List<String> imageKeys;
-    private List<String> imageUrls;
-    private List<String> items;
-    private String path;
+    private List<EmojiItem> items;
     private int position;
     private ForumQiNiuKeyEntity qiniuKey;
-    private String selectValue;
     private boolean selected;
     private SortTypeEntity.DataBean sortType;
     private PasteEditText view;
     private SortTypeEntity.DataBean dataBean;
-    private List<EmojiItem> emojiList;
     private int kindId;
     private List<String> names;
     private String optionId;
     private List<String> optionIds;
     private String token;
-    private String type;
 
     public android.widget.AdapterView<?> getAdapterView() {
         return adapterView;
@@ -53,20 +47,8 @@ public class ForumListViewState {
         this.columns = columns;
     }
 
-    public List<String> getImageKeys() {
-        return imageKeys;
-    }
-
-    public List<String> getImageUrls() {
-        return imageUrls;
-    }
-
-    public List<String> getItems() {
+    public List<EmojiItem> getItems() {
         return items;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public int getPosition() {
@@ -83,10 +65,6 @@ public class ForumListViewState {
 
     public void setQiniuKey(ForumQiNiuKeyEntity qiniuKey) {
         this.qiniuKey = qiniuKey;
-    }
-
-    public String getSelectValue() {
-        return selectValue;
     }
 
     public boolean isSelected() {
@@ -113,37 +91,58 @@ public class ForumListViewState {
         this.view = view;
     }
 
+    public SortTypeEntity.DataBean getDataBean() {
+        return dataBean;
+    }
+
     public void setDataBean(SortTypeEntity.DataBean dataBean) {
         this.dataBean = dataBean;
     }
 
-    public void setEmojiList(List<EmojiItem> emojiList) {
-        this.emojiList = emojiList;
+    public void setItems(List<EmojiItem> items) {
+        this.items = items;
+    }
+
+    public int getKindId() {
+        return kindId;
     }
 
     public void setKindId(int kindId) {
         this.kindId = kindId;
     }
 
+    public List<String> getNames() {
+        return names;
+    }
+
     public void setNames(List<String> names) {
         this.names = names;
+    }
+
+    public String getOptionId() {
+        return optionId;
     }
 
     public void setOptionId(String optionId) {
         this.optionId = optionId;
     }
 
+    public List<String> getOptionIds() {
+        return optionIds;
+    }
+
     public void setOptionIds(List<String> optionIds) {
         this.optionIds = optionIds;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     public void setToken(String token) {
         this.token = token;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
 
     public static class AdapterViewEntity {
         private ForumListViewState.AdapterViewEntity.AdapterEntity adapter;

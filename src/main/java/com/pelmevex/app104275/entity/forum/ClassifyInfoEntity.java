@@ -68,6 +68,10 @@ public class ClassifyInfoEntity implements Serializable {
         this.type = type;
     }
 
+    public String getIdentifier() {
+        return identifier;
+    }
+
     public void setIdentifier(String identifier) {
         this.identifier = identifier;
     }
@@ -77,12 +81,24 @@ public class ClassifyInfoEntity implements Serializable {
         private String url;
         private int width;
 
+        public int getHeight() {
+            return height;
+        }
+
         public void setHeight(int height) {
             this.height = height;
         }
 
+        public String getUrl() {
+            return url;
+        }
+
         public void setUrl(String url) {
             this.url = url;
+        }
+
+        public int getWidth() {
+            return width;
         }
 
         public void setWidth(int width) {

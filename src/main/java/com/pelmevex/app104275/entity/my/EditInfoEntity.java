@@ -1,6 +1,7 @@
 package com.pelmevex.app104275.entity.my;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class EditInfoEntity implements Serializable {
@@ -17,7 +18,7 @@ public class EditInfoEntity implements Serializable {
     private int job;
     private int marital_status;
     private String photo_del_ids;
-    private List<PhotoInfoEntity> photos;
+    private List<PhotoInfoEntity> photos = new ArrayList<>();
     private String privacy_status;
     private int sync_avatar;
     private List<TagsData> tags;

@@ -81,10 +81,10 @@ public class EmojiClickGridFragment
         // The event carries the whole page list and the tapped position, so in paged mode the
         // position can point at the trailing delete item.
         ForumListViewState state = new ForumListViewState();
-        state.setType("type_emoji");
+        state.setCaption("type_emoji");
         state.setAdapterView(parent);
-        state.setEmojiList(EmojiClickGridFragment.this.emojiList);
-        state.setPosition(position);
+        state.setItems(EmojiClickGridFragment.this.emojiList);
+        state.setColumns(position);
         MyApplication.getBus().post(state);
       }
     });

@@ -85,8 +85,8 @@ public class EmojiPageFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // The input box is looked up by id in the host activity on every click. The page
-                // only works inside a screen that has pai_publish_et_input.
-                EditText editText = (EditText) getActivity().findViewById(R.id.pai_publish_et_input);
+                // only works inside a screen that has paiPublish_et_input (PaiPublishActivity).
+                EditText editText = (EditText) getActivity().findViewById(R.id.paiPublish_et_input);
                 //最后一项为删除按钮
                 if (position + 1 != items.size()) {
 

@@ -109,7 +109,9 @@ public class ImgTextAdapter extends RecyclerView.Adapter<ImgTextAdapter.ImgTextV
             return;
         }
         AddImgTextEntity item = items.get(position);
-        item.setAtContent(editText.getObjects());
+        // The publishers send atContent instead of the typed text whenever it is set, so it is set
+        // only while the part holds mentions.
+        item.setAtContent(editText.getAtUid().length > 0 ? editText.getObjects() : null);
         StringBuilder uids = new StringBuilder();
         for (int uid : editText.getAtUid()) {
             if (uids.length() > 0) {

@@ -217,7 +217,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
             progressDialog.setMessage("正在加载中");
         }
         progressDialog.show();
-        deleteRequest.deleteAddress(aid, new ApiResultCallback() {
+        deleteRequest.getAddress(aid, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object o) {

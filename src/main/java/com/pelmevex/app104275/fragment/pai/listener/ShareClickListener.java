@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.ReportActivity;
+import com.pelmevex.app104275.data.PaiRecommendHolder;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.pelmevex.app104275.util.UserSession;
+import com.pelmevex.app104275.wedgit.dialog.PaiItemDialog;
 import com.pelmevex.app104275.wedgit.share.ShareMenuDialog;
 
 public class ShareClickListener implements View.OnClickListener {
@@ -46,6 +49,29 @@ public class ShareClickListener implements View.OnClickListener {
         } else {
             shareDialog.setDeleteVisibility(View.GONE);
         }
+
+        // The delete row (shown for the author only) runs the pai menu's delete: confirm, side/delete,
+        // then the feed reloads as after a pull-to-refresh.
+        shareDialog.getDeleteLayout().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareDialog.dismiss();
+                PaiItemDialog itemDialog = new PaiItemDialog(context, paiEntity, new PaiItemDialog.PaiItemListener() {
+                    @Override
+                    public void onPaiDeleted(int paiId) {
+                        PaiRecommendHolder holder = new PaiRecommendHolder();
+                        holder.setIndex(2);
+                        MyApplication.getBus().post(holder);
+                    }
+
+                    @Override
+                    public void onUserBlacklisted(int userId) {
+                        // not offered from the delete row
+                    }
+                });
+                itemDialog.onClick(itemDialog.findViewById(R.id.pai_item_delete));
+            }
+        });
 
         shareDialog.getReportLayout().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,4 +1,0 @@
-package com.pelmevex.app104275.data;
-
-public class NicknameChangeEvent {
-}
