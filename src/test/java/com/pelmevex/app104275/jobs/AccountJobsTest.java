@@ -3,13 +3,15 @@ package com.pelmevex.app104275.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.pelmevex.app104275.AppDriver.click;
+import static com.pelmevex.app104275.AppDriver.find;
+import static com.pelmevex.app104275.AppDriver.text;
+import static com.pelmevex.app104275.AppDriver.type;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelmevex.app104275.AppDriver;
@@ -64,10 +66,6 @@ public class AccountJobsTest {
         return AppDriver.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
     }
 
-    static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** Waits for the app to start the next screen (after a server answer), which must be of this type. */
     static <T extends android.app.Activity> T followSoon(Class<T> type) {
         Intent[] next = new Intent[1];
@@ -85,37 +83,6 @@ public class AccountJobsTest {
         return next[0];
     }
 
-    /** Clicks the visible view showing exactly this text (or its nearest clickable parent). */
-    static void click(View root, String text) {
-        View v = find(root, text);
-        if (v == null) {
-            throw new AssertionError("no view shows " + text + " in " + AppDriver.texts(root));
-        }
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * The code of the picture captcha this screen shows: once its image is on screen (the answer, with the
      * captcha's session cookie, has reached the app), the server's last drawn code.
@@ -123,10 +90,6 @@ public class AccountJobsTest {
     static String captcha(android.app.Activity a, int imageId, BackendServer server) {
         AppDriver.waitFor(() -> ((ImageView) a.findViewById(imageId)).getDrawable() != null);
         return server.lastPicCode();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.pelmevex.app104275.AppDriver.picture;
+import static com.pelmevex.app104275.AppDriver.texts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -65,8 +66,6 @@ import com.pelmevex.app104275.wedgit.dialog.AvatarChoiceDialog;
 import com.pelmevex.app104275.wedgit.dialog.ShareChatDialog;
 import com.pelmevex.app104275.wedgit.share.ShareMenuDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,14 +149,6 @@ public class ChatJobsTest {
         Robolectric.buildService(UpLoadService.class, intent).create().startCommand(0, 1);
     }
 
-    private static String picture(Activity activity, String name) throws Exception {
-        File picture = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return picture.getAbsolutePath();
-    }
-
     /** The chat of the seed group g1 (社区交流群), opened from my groups. */
     private static ChatActivity openGroupChat(MainTabActivity main) {
         menu(main, R.id.ll_chat_group);
@@ -182,10 +173,6 @@ public class ChatJobsTest {
             }
         }
         return null;
-    }
-
-    private static String texts(Activity activity) {
-        return AppDriver.texts(activity.getWindow().getDecorView());
     }
 
     @Test
@@ -222,7 +209,7 @@ public class ChatJobsTest {
         chat.findViewById(R.id.tv_send_photo).performClick();
         Intent pick = AppDriver.nextStarted();
         assertEquals(PhotoActivity.class.getName(), pick.getComponent().getClassName());
-        MyApplication.getmSeletedImg().add(picture(chat, "walk.png"));
+        MyApplication.getmSeletedImg().add(picture(chat, "walk.png", 60));
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, null);
         assertEquals(EMMessage.Type.IMAGE, conversation.getLastMessage().getType());
         assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
@@ -269,7 +256,7 @@ public class ChatJobsTest {
         form.findViewById(R.id.simpleDraweeView).performClick();
         ((AvatarChoiceDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
         Intent album = AppDriver.nextStarted();
-        MyApplication.getmSeletedImg().add(picture(form, "cover.png"));
+        MyApplication.getmSeletedImg().add(picture(form, "cover.png", 60));
         shadowOf(form).receiveResult(album, Activity.RESULT_OK, null);
         Intent cropping = AppDriver.nextStarted();
         CropImageActivity crop = AppDriver.start(CropImageActivity.class, cropping);

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.pelmevex.app104275.AppDriver.click;
+import static com.pelmevex.app104275.AppDriver.find;
+import static com.pelmevex.app104275.AppDriver.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,7 +22,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -538,36 +540,6 @@ public class ForumJobsTest {
         return AppDriver.follow(type);
     }
 
-    /** The first shown text view of the tree with this text, or null. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A tap on the text: the view that listens for it (the text or a row holding it) is clicked. */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     /** A thread added to the server (as another user posted it), last active {@code agoSeconds} ago. */
     static JSONObject addThread(BackendServer server, String subject, long agoSeconds) {
         JSONObject t = new JSONObject();
@@ -657,11 +629,6 @@ public class ForumJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The text a screen's text view shows. */
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The thread screen of a thread row in the forum tab, its page loaded and telling its totals as the page's script does. */

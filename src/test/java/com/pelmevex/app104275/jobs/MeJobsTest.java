@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.pelmevex.app104275.AppDriver.picture;
+import static com.pelmevex.app104275.AppDriver.slowClick;
+import static com.pelmevex.app104275.AppDriver.text;
+import static com.pelmevex.app104275.AppDriver.texts;
+import static com.pelmevex.app104275.AppDriver.type;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,14 +17,12 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,8 +83,6 @@ import com.pelmevex.app104275.wedgit.dialog.AvatarChoiceDialog;
 import com.pelmevex.app104275.wedgit.dialog.NicknameDialog;
 import com.pelmevex.app104275.wedgit.dialog.gift.GiftDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Before;
@@ -309,7 +310,7 @@ public class MeJobsTest {
         ((AvatarChoiceDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
         Intent pick = AppDriver.nextStarted();
         assertEquals(PhotoActivity.class.getName(), pick.getComponent().getClassName());
-        MyApplication.getmSeletedImg().add(picture(profile, "me.png"));
+        MyApplication.getmSeletedImg().add(picture(profile, "me.png", 120));
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, null);
         Intent cropIntent = AppDriver.nextStarted();
         CropImageActivity crop = AppDriver.start(CropImageActivity.class, cropIntent);
@@ -714,39 +715,4 @@ public class MeJobsTest {
         }
     }
 
-    private static String texts(Activity activity) {
-        return AppDriver.texts(activity.getWindow().getDecorView());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static long lastClick;
-
-    /** A click once the main tab's double-click guard (1 s of wall time) lets it through. */
-    private static void slowClick(View view) {
-        long wait = lastClick + 1010 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastClick = System.currentTimeMillis();
-        view.performClick();
-    }
-
-    private static String picture(Activity activity, String name) throws Exception {
-        File picture = new File(activity.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return picture.getAbsolutePath();
-    }
 }

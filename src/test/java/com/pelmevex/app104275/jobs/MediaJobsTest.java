@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.pelmevex.app104275.AppDriver.find;
+import static com.pelmevex.app104275.AppDriver.press;
 
 import android.Manifest;
 import android.app.ActivityManager;
@@ -143,36 +145,6 @@ public class MediaJobsTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.waitFor(() -> true);
-    }
-
     private static <T extends View> T first(View root, Class<T> type) {
         if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
             return type.cast(root);
@@ -272,7 +244,7 @@ public class MediaJobsTest {
         MainTabActivity main = startApp().get();
         main.findViewById(R.id.ll_forum).performClick();
         AppDriver.waitFor(() -> find(main.getWindow().getDecorView(), "二手闲置") != null);
-        click(main.getWindow().getDecorView(), "二手闲置");
+        press(main.getWindow().getDecorView(), "二手闲置");
         ForumPlateActivity board = AppDriver.follow(ForumPlateActivity.class);
         AppDriver.waitForServer();
         board.findViewById(R.id.iv_publish).performClick();
@@ -427,7 +399,7 @@ public class MediaJobsTest {
         main.get().findViewById(R.id.ll_pai).performClick();
         AppDriver.waitFor(() -> true);
         main.get().getWindow().getDecorView().findViewById(R.id.imv_pai).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍小视频");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍小视频");
         RecordVideoActivity camera = AppDriver.follow(RecordVideoActivity.class);
         cameraReady(camera);
         return camera;
@@ -518,7 +490,7 @@ public class MediaJobsTest {
         main.findViewById(R.id.ll_pai).performClick();
         AppDriver.waitFor(() -> true);
         main.getWindow().getDecorView().findViewById(R.id.imv_pai).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布图片");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布图片");
         AppDriver.follow(PaiPublishActivity.class);
         AppDriver.waitForServer();
         AppDriver.advance(400);
@@ -567,12 +539,12 @@ public class MediaJobsTest {
         AppDriver.waitFor(() -> true);
         main.getWindow().getDecorView().findViewById(R.id.rl_block_friend).performClick();
         View friends = AppDriver.follow(PaiFriendActivity.class).getWindow().getDecorView();
-        click(friends, "我的资料");
+        press(friends, "我的资料");
         EditPersonInfoActivity profile = AppDriver.follow(EditPersonInfoActivity.class);
         AppDriver.waitForServer();
         RecyclerView photosGrid = profile.findViewById(R.id.rv_content);
         tap(photosGrid.getChildAt(photosGrid.getChildCount() - 1));
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         Intent pick = AppDriver.nextStarted();
         PhotoActivity photos = AppDriver.start(PhotoActivity.class, pick);
         RecyclerView grid = photos.findViewById(R.id.recyclerView);
@@ -580,7 +552,7 @@ public class MediaJobsTest {
         grid.getChildAt(0).performClick();
         photos.findViewById(R.id.btn_commit).performClick();
         shadowOf(profile).receiveResult(pick, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");  // not as my avatar
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");  // not as my avatar
 
         // The screen waits for the upload by re-posting a check to the main thread until the picture's key is back,
         // so the service must be ready before saving (creating it runs the main looper).
@@ -637,13 +609,13 @@ public class MediaJobsTest {
         AppDriver.waitFor(() -> AppDriver.texts(feed).contains("今天的晚霞"));
 
         // Weibo is not on the phone: refused before anything is sent
-        click(shareSheet(feed, "今天的晚霞 #随手拍#"), "微博");
+        press(shareSheet(feed, "今天的晚霞 #随手拍#"), "微博");
         assertEquals("分享失败，未安装微博客户端", toast());
 
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = app.getString(R.string.wechat_package_name);
         shadowOf(app.getPackageManager()).installPackage(wechat);
-        click(shareSheet(feed, "今天的晚霞 #随手拍#"), "朋友圈");
+        press(shareSheet(feed, "今天的晚霞 #随手拍#"), "朋友圈");
         AppDriver.waitFor(() -> server.state().sides.get(1).getIntValue("shares") == 1);
         AppDriver.waitForServer();
         assertEquals("分享成功", toast());
@@ -670,7 +642,7 @@ public class MediaJobsTest {
         page.performLongClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<File> before = files(AppConstants.saveVideosPath);
-        click(sheet, "保存视频");
+        press(sheet, "保存视频");
         assertEquals("保存成功", toast());
         List<File> saved = files(AppConstants.saveVideosPath);
         saved.removeAll(before);

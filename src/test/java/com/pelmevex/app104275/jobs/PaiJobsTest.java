@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.pelmevex.app104275.AppDriver.find;
+import static com.pelmevex.app104275.AppDriver.press;
 
 import android.Manifest;
 import android.app.Application;
@@ -29,7 +31,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,7 +113,7 @@ public class PaiJobsTest {
         Fragment latest = pai.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof PaiLastedDynamicFragment).findFirst().get();
         assertTrue(AppDriver.texts(latest.getView()).contains("社区活动现场"));
 
-        click(root, "好友动态");
+        press(root, "好友动态");
         Fragment friends = pai.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof PaiFriendDynamicFragment).findFirst().get();
         AppDriver.waitFor(() -> AppDriver.texts(friends.getView()).contains("今天的晚霞"));
         assertFalse(AppDriver.texts(friends.getView()).contains("社区活动现场"));
@@ -125,7 +126,7 @@ public class PaiJobsTest {
         photoInGallery();
         MainTabActivity main = openPaiTab();
         paiFragment(main).getView().findViewById(R.id.imv_pai).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布图片");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布图片");
         PaiPublishActivity publish = AppDriver.follow(PaiPublishActivity.class);
         AppDriver.waitFor(() -> true);
         AppDriver.advance(400);
@@ -169,19 +170,19 @@ public class PaiJobsTest {
         Intent topicRequest = AppDriver.nextStarted();
         Pai_Publish_ChooseTopicActivity topics = AppDriver.start(Pai_Publish_ChooseTopicActivity.class, topicRequest);
         AppDriver.waitFor(() -> find(topics.getWindow().getDecorView(), "#随手拍#") != null);
-        click(topics.getWindow().getDecorView(), "#随手拍#");
+        press(topics.getWindow().getDecorView(), "#随手拍#");
         shadowOf(publish).receiveResult(topicRequest, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
 
         publish.findViewById(R.id.ll_at).performClick();
         SelectContactsActivity contacts = AppDriver.follow(SelectContactsActivity.class);
         AppDriver.waitFor(() -> find(contacts.getWindow().getDecorView(), "小白") != null);
-        click(contacts.getWindow().getDecorView(), "小白");
+        press(contacts.getWindow().getDecorView(), "小白");
 
         publish.findViewById(R.id.tv_address).performClick();
         Intent placeRequest = AppDriver.nextStarted();
         PaiPublishChoosePoiActivity places = AppDriver.start(PaiPublishChoosePoiActivity.class, placeRequest);
         AppDriver.waitFor(() -> find(places.getWindow().getDecorView(), "人民广场") != null);
-        click(places.getWindow().getDecorView(), "人民广场");
+        press(places.getWindow().getDecorView(), "人民广场");
         shadowOf(publish).receiveResult(placeRequest, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
 
         publish.findViewById(R.id.btn_publish).performClick();
@@ -239,7 +240,7 @@ public class PaiJobsTest {
         assertEquals(3, server.state().sideReplies.size());
 
         find(row(feed, "今天的晚霞 #随手拍#"), "admin: 真好看").performLongClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         AppDriver.waitFor(() -> find(row(feed, "今天的晚霞 #随手拍#"), "admin: 真好看") == null);
         assertEquals(2, server.state().sideReplies.size());
     }
@@ -251,8 +252,8 @@ public class PaiJobsTest {
         View feed = paiFragment(openPaiTab()).getView();
         AppDriver.waitFor(() -> AppDriver.texts(feed).contains("社区活动现场"));
         row(feed, "社区活动现场 #社区活动#").findViewById(R.id.tv_share).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppDriver.waitFor(() -> server.state().sides.get(2).getIntValue("deleted") == 1);
         AppDriver.waitFor(() -> !AppDriver.texts(feed).contains("社区活动现场"));
     }
@@ -290,7 +291,7 @@ public class PaiJobsTest {
         AppDriver.waitFor(() -> AppDriver.texts(row(list, "社区活动")).contains("已关注"));
         assertTrue(server.state().topics.get(2).getJSONArray("followers").contains(1));
 
-        click(list, "社区活动");
+        press(list, "社区活动");
         PaiTagActivity tag = AppDriver.follow(PaiTagActivity.class);
         AppDriver.waitFor(() -> AppDriver.texts(tag.getWindow().getDecorView()).contains("社区活动现场"));
         assertTrue(AppDriver.texts(tag.getWindow().getDecorView()).contains("已关注"));
@@ -310,7 +311,7 @@ public class PaiJobsTest {
         View hot = AppDriver.follow(New_Pai_WeekorMonthHotWithChooseActivity.class).getWindow().getDecorView();
         AppDriver.waitFor(() -> AppDriver.texts(hot).contains("今天的晚霞"));
         assertFalse(AppDriver.texts(hot).contains("上个月的老照片"));
-        click(hot, "月榜");
+        press(hot, "月榜");
         AppDriver.waitFor(() -> AppDriver.texts(hot).contains("上个月的老照片"));
     }
 
@@ -338,7 +339,7 @@ public class PaiJobsTest {
         AppDriver.waitFor(() -> AppDriver.texts(ranking).contains("小白"));
         row(ranking, "小白").findViewById(R.id.follow_participate).performClick();
         AppDriver.waitFor(() -> server.state().users.get(3).getJSONArray("follows").contains(2));
-        click(ranking, "总活跃度");
+        press(ranking, "总活跃度");
         AppDriver.waitFor(() -> AppDriver.texts(ranking).contains("admin"));
     }
 
@@ -350,15 +351,15 @@ public class PaiJobsTest {
         paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_nearby).performClick();
         RadarActivity radar = AppDriver.follow(RadarActivity.class);
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "知道了");
         ViewGroup users = (ViewGroup) ((ViewGroup) radar.findViewById(R.id.radarView)).getChildAt(1);
         AppDriver.waitFor(() -> users.getChildCount() == 1);
         assertEquals(31.2310, server.state().users.get(1).getDoubleValue("lat"), 0.0001);
         users.getChildAt(0).performClick();
         assertEquals("2", AppDriver.nextStarted().getStringExtra("uid"));
 
-        click(radar.getWindow().getDecorView(), "清除位置");
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        press(radar.getWindow().getDecorView(), "清除位置");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppDriver.waitFor(radar::isFinishing);
         assertFalse(server.state().users.get(1).containsKey("lat"));
     }
@@ -400,7 +401,7 @@ public class PaiJobsTest {
         assertTrue(server.state().users.get(2).getJSONObject("meet").getJSONArray("likes").contains(3));
         View pair = AppDriver.follow(PaiFriendPairActivity.class).getWindow().getDecorView();
         assertTrue(AppDriver.texts(pair).contains("老王"));
-        click(pair, "配对");
+        press(pair, "配对");
         assertEquals("3", AppDriver.follow(ChatActivity.class).getIntent().getStringExtra("uid"));
     }
 
@@ -411,7 +412,7 @@ public class PaiJobsTest {
         AppDriver.loginAs("小白", "xiaobai123");
         paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_friend).performClick();
         View friends = AppDriver.follow(PaiFriendActivity.class).getWindow().getDecorView();
-        click(friends, "我的资料");
+        press(friends, "我的资料");
         EditPersonInfoActivity profile = AppDriver.follow(EditPersonInfoActivity.class);
         AppDriver.waitFor(() -> AppDriver.texts(profile.getWindow().getDecorView()).contains("周末一起去看展吧"));
         profile.findViewById(R.id.ll_save).performClick();
@@ -421,7 +422,7 @@ public class PaiJobsTest {
         photo.put("id", 1);
         photo.put("url", "static/side-1.png");
         server.state().users.get(2).getJSONObject("meet").getJSONArray("photos").add(photo);
-        click(friends, "我的资料");
+        press(friends, "我的资料");
         EditPersonInfoActivity again = AppDriver.follow(EditPersonInfoActivity.class);
         AppDriver.waitFor(() -> AppDriver.texts(again.getWindow().getDecorView()).contains("周末一起去看展吧"));
         again.findViewById(R.id.rl_declaration).performClick();
@@ -451,7 +452,7 @@ public class PaiJobsTest {
         assertFalse(AppDriver.texts(mutual).contains("admin"));
 
         row(iLike, "admin").findViewById(R.id.tv_unlike).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppDriver.waitFor(() -> !AppDriver.texts(iLike).contains("admin"));
         assertFalse(server.state().users.get(2).getJSONObject("meet").getJSONArray("likes").contains(1));
     }
@@ -537,36 +538,4 @@ public class PaiJobsTest {
         }
     }
 
-    /** The visible view showing exactly this text. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the visible view showing this text (or its nearest clickable parent). */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows " + text);
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.waitFor(() -> true);
-    }
 }

@@ -65,7 +65,7 @@ public class SettingsJobsTest {
     static SettingActivity openSettings() {
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = AppDriver.openApp();
-        AppDriver.waitFor(() -> AccountJobsTest.find(main.findViewById(R.id.ll_left_userinfo), "admin") != null);
+        AppDriver.waitFor(() -> AppDriver.find(main.findViewById(R.id.ll_left_userinfo), "admin") != null);
         main.findViewById(R.id.tv_setting).performClick();
         return AppDriver.follow(SettingActivity.class);
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.pelmevex.app104275.AppDriver.slowClick;
+import static com.pelmevex.app104275.AppDriver.text;
+import static com.pelmevex.app104275.AppDriver.type;
 
 import android.app.Activity;
 import android.app.Application;
@@ -285,13 +288,13 @@ public class WalletJobsTest {
         AppDriver.waitFor(() -> AppDriver.texts(decor(chat)).contains("领取红包"));
         clickCard(chat);
         View dialog = waitForDialog(chat);
-        click(dialog.findViewById(R.id.goldRotationView));
+        slowClick(dialog.findViewById(R.id.goldRotationView));
         AppDriver.waitFor(() -> dialog.findViewById(R.id.ll_get_money).getVisibility() == View.VISIBLE);
         long got = server.state().packets.get(1).getJSONArray("grabs").getJSONObject(0).getLongValue("amt");
         assertEquals(String.format("%.2f元", got / 100.0), ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString());
         assertEquals(5000 + got, user(2).getLongValue("balance"));
 
-        click(dialog.findViewById(R.id.tv_detail));
+        slowClick(dialog.findViewById(R.id.tv_detail));
         RedPacketDetailsActivity details = AppDriver.follow(RedPacketDetailsActivity.class);
         AppDriver.waitFor(() -> AppDriver.texts(decor(details)).contains("已领取1/2个"));
         details.findViewById(R.id.tv_right_title).performClick();
@@ -331,7 +334,7 @@ public class WalletJobsTest {
         click(home, R.id.ll_like);
         View gifts = waitForDialog(home);
         AppDriver.waitFor(() -> AppDriver.texts(gifts).contains("鲜花"));
-        click(gifts.findViewById(R.id.btn_give)); // the first gift (鲜花, 10 gold) is chosen at the start
+        slowClick(gifts.findViewById(R.id.btn_give)); // the first gift (鲜花, 10 gold) is chosen at the start
 
         AppDriver.waitFor(() -> user(1).getIntValue("gold") == 490);
         AppDriver.waitFor(() -> shownDialog(home) != null && AppDriver.texts(shownDialog(home)).contains("送出鲜花")); // GiftDisplayDialog
@@ -355,7 +358,7 @@ public class WalletJobsTest {
             AppDriver.advance(10);
         }
         assertEquals("4", ((TextView) gifts.findViewById(R.id.tv_gift_num)).getText().toString());
-        click(gifts.findViewById(R.id.btn_give));
+        slowClick(gifts.findViewById(R.id.btn_give));
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币不足"));
         assertEquals(30, user(3).getIntValue("gold"));
@@ -453,7 +456,7 @@ public class WalletJobsTest {
 
         shadowOf(manage).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         AppDriver.waitFor(() -> AppDriver.texts(decor(manage)).contains("张三"));
-        click(row(manage.findViewById(R.id.recyclerView), 1).findViewById(R.id.ll_default));
+        slowClick(row(manage.findViewById(R.id.recyclerView), 1).findViewById(R.id.ll_default));
         AppDriver.waitFor(() -> added.getIntValue("is_default") == 1);
         assertEquals(0, server.state().addresses.get(1).getIntValue("is_default"));
     }
@@ -464,7 +467,7 @@ public class WalletJobsTest {
         ManageShippingAddressActivity manage = AppDriver.start(ManageShippingAddressActivity.class,
                 new Intent(app, ManageShippingAddressActivity.class));
         AppDriver.waitFor(() -> AppDriver.texts(decor(manage)).contains("人民大道1号"));
-        click(row(manage.findViewById(R.id.recyclerView), 0).findViewById(R.id.ll_delete));
+        slowClick(row(manage.findViewById(R.id.recyclerView), 0).findViewById(R.id.ll_delete));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_ok).performClick(); // 确定删除这个收货地址吗？
         AppDriver.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.state().addresses.size());
@@ -477,32 +480,8 @@ public class WalletJobsTest {
         return activity.getWindow().getDecorView();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static long lastClick;
-
-    /** A click once the screens' double-click guard (ScreenUtil.isFastClick: 1 s of wall time) lets it through. */
-    private static void click(View view) {
-        long wait = lastClick + 1010 - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastClick = System.currentTimeMillis();
-        view.performClick();
-    }
-
     private static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
+        slowClick(activity.findViewById(id));
     }
 
     private JSONObject user(int uid) {
@@ -632,7 +611,7 @@ public class WalletJobsTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
             if (AppDriver.texts(row).contains(label)) {
-                click(row);
+                slowClick(row);
                 return;
             }
         }

@@ -84,6 +84,24 @@ public class MessageAtActivity extends BaseActivity {
         }
     };
 
+    /**
+     * The message-list type this screen shows ("2": mentions).
+     */
+    protected String getMessageType() {
+        return "2";
+    }
+
+    /**
+     * Id of the notice conversation whose unread count this screen clears.
+     */
+    protected String getConversationId() {
+        return "qianfan_at";
+    }
+
+    protected String getEmptyText() {
+        return "啊欧，没有好友提到你哦！";
+    }
+
     @Override
     protected void initView() {
 
@@ -100,7 +118,7 @@ public class MessageAtActivity extends BaseActivity {
         clearCurrentActivity();
         // Opening the screen marks the mention conversation read and refreshes the chat helper
         // before the first page is requested.
-        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("qianfan_at", EMConversation.EMConversationType.Chat, true);
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation(getConversationId(), EMConversation.EMConversationType.Chat, true);
         conversation.markAllMessagesAsRead();
         EaseMobHelper.getInstance().getNotifier().reset();
         loadGlobalAd();
@@ -192,7 +210,7 @@ public class MessageAtActivity extends BaseActivity {
     }
 
     private void loadGlobalAd() {
-        chatLoader.getFeedList("2", lastMessageId + "", className, new ApiResultCallback() {
+        chatLoader.getFeedList(getMessageType(), lastMessageId + "", className, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((ChatMessageEntity) response);
@@ -289,7 +307,7 @@ public class MessageAtActivity extends BaseActivity {
                 adapter.setFooterState(1104);
             } else if (lastMessageId == 0) {
                 tvClean.setVisibility(View.GONE);
-                loadingView.showEmpty(false, "啊欧，没有好友提到你哦！");
+                loadingView.showEmpty(false, getEmptyText());
             } else {
                 adapter.setFooterState(1105);
             }
@@ -304,7 +322,7 @@ public class MessageAtActivity extends BaseActivity {
      */
     private void deleteAllMessages() {
 
-        chatLoader.getNoticeList("2", adapter.getLastId() + "", className, new ApiResultCallback() {
+        chatLoader.getNoticeList(getMessageType(), adapter.getLastId() + "", className, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleDeleteResponse((ChatMessageEntity) response);
@@ -329,7 +347,7 @@ public class MessageAtActivity extends BaseActivity {
                 super.onSuccess(result);
                 if (result.getRet() == 0) {
                     Toast.makeText(MessageAtActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                    loadingView.showEmpty(false, "啊欧，没有好友提到你哦！");
+                    loadingView.showEmpty(false, getEmptyText());
                     tvClean.setVisibility(View.GONE);
                     resetPagination();
                     adapter.clear();

@@ -2,16 +2,10 @@ package com.pelmevex.app104275.activity.infoflow;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowPictureMixEntity;
@@ -23,46 +17,23 @@ import java.util.List;
 /**
  * 图文混排模块（203）：可选标题栏，左边一张大图，右边上下两张小图，每张图带标题（至少 3 项，由调用方保证）。
  */
-public class InfoFlowPictureMixCell extends DelegateAdapter.Adapter {
-    private Context context;
+public class InfoFlowPictureMixCell extends InfoFlowTitledCell {
     private InfoFlowPictureMixEntity entity;
 
     public InfoFlowPictureMixCell(Context context, InfoFlowPictureMixEntity entity) {
-        this.context = context;
+        super(context, 203);
         this.entity = entity;
     }
 
     @Override
-    public LayoutHelper onCreateLayoutHelper() {
-        return new LinearLayoutHelper();
-    }
-
-    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PictureMixHolder(LayoutInflater.from(context).inflate(R.layout.item_info_flow_picture_mix, parent, false));
+        return new PictureMixHolder(inflater.inflate(R.layout.item_info_flow_picture_mix, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PictureMixHolder holder = (PictureMixHolder) viewHolder;
-        if (entity.getShow_title() == 1) {
-            holder.top.setVisibility(View.VISIBLE);
-            holder.titleText.setText(entity.getTitle());
-            if (!TextUtils.isEmpty(entity.getDirect())) {
-                holder.moreIcon.setVisibility(View.VISIBLE);
-                holder.top.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ScreenUtil.openDirect(context, entity.getDirect(), entity.getNeed_login());
-                    }
-                });
-            } else {
-                holder.moreIcon.setVisibility(View.GONE);
-                holder.top.setOnClickListener(null);
-            }
-        } else {
-            holder.top.setVisibility(View.GONE);
-        }
+        bindTitle(holder, entity.getShow_title(), entity.getTitle(), entity.getDirect(), entity.getNeed_login());
 
         List<InfoFlowPictureMixEntity.ItemsBean> items = entity.getItems();
         int width = ScreenUtil.getScreenWidth(context) / 2;
@@ -81,29 +52,13 @@ public class InfoFlowPictureMixCell extends DelegateAdapter.Adapter {
         }
     }
 
-    @Override
-    public int getItemCount() {
-        return 1;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return 203;
-    }
-
-    static class PictureMixHolder extends RecyclerView.ViewHolder {
-        View top;
-        TextView titleText;
-        ImageView moreIcon;
+    static class PictureMixHolder extends TitleHolder {
         View[] tiles;
         SimpleDraweeView[] images;
         TextView[] titles;
 
         PictureMixHolder(View itemView) {
             super(itemView);
-            top = itemView.findViewById(R.id.top);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            moreIcon = (ImageView) itemView.findViewById(R.id.iv_right);
             tiles = new View[]{itemView.findViewById(R.id.fl_no1), itemView.findViewById(R.id.ll_no2),
                     itemView.findViewById(R.id.ll_no3)};
             images = new SimpleDraweeView[]{(SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView_one),

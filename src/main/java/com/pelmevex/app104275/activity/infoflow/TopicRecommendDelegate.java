@@ -1,102 +1,29 @@
 package com.pelmevex.app104275.activity.infoflow;
 
 import android.content.Context;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.pelmevex.app104275.R;
 
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowTopicRecommendEntity;
-import com.pelmevex.app104275.util.ScreenUtil;
 
 /**
  * 话题推荐模块（212）：可选标题栏，下面是横向滑动的话题卡片。
  */
-public class TopicRecommendDelegate extends DelegateAdapter.Adapter {
-    private Context context;
+public class TopicRecommendDelegate extends InfoFlowSlipCell<TopicRecommendAdapter> {
     private InfoFlowTopicRecommendEntity entity;
-    private RecyclerView.RecycledViewPool viewPool;
-    private LayoutInflater inflater;
 
     public TopicRecommendDelegate(Context context, InfoFlowTopicRecommendEntity entity, RecyclerView.RecycledViewPool viewPool) {
-        this.context = context;
+        super(context, viewPool, 212);
         this.entity = entity;
-        this.viewPool = viewPool;
-        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public LayoutHelper onCreateLayoutHelper() {
-        return new LinearLayoutHelper();
+    protected TopicRecommendAdapter createAdapter(Context context) {
+        return new TopicRecommendAdapter(context);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SlipHolder(inflater.inflate(R.layout.item_picture_slip, parent, false), context, viewPool);
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        SlipHolder holder = (SlipHolder) viewHolder;
-        // 只有 show_title 为 1 时显示标题栏；有链接时显示箭头，点标题栏打开
-        if (entity.getShow_title() == 1) {
-            holder.top.setVisibility(View.VISIBLE);
-            holder.titleText.setText(entity.getTitle());
-            if (!TextUtils.isEmpty(entity.getDirect())) {
-                holder.moreIcon.setVisibility(View.VISIBLE);
-                holder.top.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ScreenUtil.openDirect(context, entity.getDirect(), entity.getNeed_login());
-                    }
-                });
-            } else {
-                holder.moreIcon.setVisibility(View.GONE);
-                holder.top.setOnClickListener(null);
-            }
-        } else {
-            holder.top.setVisibility(View.GONE);
-        }
+    protected void bind(SlipHolder<TopicRecommendAdapter> holder) {
+        bindTitle(holder, entity.getShow_title(), entity.getTitle(), entity.getDirect(), entity.getNeed_login());
         holder.adapter.setItems(entity.getItems(), false);
-    }
-
-    @Override
-    public int getItemCount() {
-        return 1;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return 212;
-    }
-
-    static class SlipHolder extends RecyclerView.ViewHolder {
-        ConstraintLayout top;
-        RecyclerView listView;
-        TextView titleText;
-        ImageView moreIcon;
-        TopicRecommendAdapter adapter;
-
-        SlipHolder(View itemView, Context context, RecyclerView.RecycledViewPool viewPool) {
-            super(itemView);
-            top = (ConstraintLayout) itemView.findViewById(R.id.top);
-            listView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            moreIcon = (ImageView) itemView.findViewById(R.id.iv_right);
-            adapter = new TopicRecommendAdapter(context);
-            listView.setRecycledViewPool(viewPool);
-            listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            listView.setAdapter(adapter);
-        }
     }
 }

@@ -9,9 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,6 +21,7 @@ import com.pelmevex.app104275.activity.Forum.SelectTypeActivity;
 import com.pelmevex.app104275.activity.Forum.adapter.ForumListAdapter;
 import com.pelmevex.app104275.api.ThreadApi;
 import com.pelmevex.app104275.base.BaseActivity;
+import com.pelmevex.app104275.classify.adapter.ClassifyCategoryAdapter;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.forum.ForumListActivityEntity;
 import com.pelmevex.app104275.entity.forum.ResultAllForumEntity;
@@ -67,7 +66,7 @@ public class ClassifyListActivity extends BaseActivity {
     private ForumListAdapter adapter;
     private LinearLayoutManager layoutManager;
     private List<ForumListActivityEntity.DataEntity.ThreadEntity> threads = new ArrayList<>();
-    private CategoryAdapter categoryAdapter;
+    private ClassifyCategoryAdapter categoryAdapter;
 
     /**
      * 列表底部"点击重试"发来 1
@@ -125,7 +124,18 @@ public class ClassifyListActivity extends BaseActivity {
             }
         });
 
-        categoryAdapter = new CategoryAdapter();
+        // 切换分类：横排的分类信息版块名，点一个就换到那个版块
+        categoryAdapter = new ClassifyCategoryAdapter(this, true, new ClassifyCategoryAdapter.OnCategoryClickListener() {
+            @Override
+            public void onCategoryClick(ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity category) {
+                categoryId = Integer.valueOf(category.getFid());
+                categoryName = category.getName();
+                tv_toolbar_title.setText(categoryName);
+                rv_category.setVisibility(View.GONE);
+                loadingView.showLoading(false);
+                reload();
+            }
+        });
         rv_category.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rv_category.setAdapter(categoryAdapter);
 
@@ -301,56 +311,5 @@ public class ClassifyListActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    /**
-     * 切换分类：横排的分类信息版块名，点一个就换到那个版块
-     */
-    class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryHolder> {
-        private List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> categories = new ArrayList<>();
-
-        void setCategories(List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> list) {
-            categories.clear();
-            categories.addAll(list);
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getItemCount() {
-            return categories.size();
-        }
-
-        @Override
-        public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new CategoryHolder(LayoutInflater.from(ClassifyListActivity.this)
-                    .inflate(R.layout.item_classify_search_word, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(CategoryHolder holder, int position) {
-            final ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity category = categories.get(position);
-            holder.name.setText(category.getName());
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    categoryId = Integer.valueOf(category.getFid());
-                    categoryName = category.getName();
-                    tv_toolbar_title.setText(categoryName);
-                    rv_category.setVisibility(View.GONE);
-                    loadingView.showLoading(false);
-                    reload();
-                }
-            });
-        }
-
-        class CategoryHolder extends RecyclerView.ViewHolder {
-            TextView name;
-
-            CategoryHolder(View itemView) {
-                super(itemView);
-                itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                name = (TextView) itemView.findViewById(R.id.tv_title);
-            }
-        }
     }
 }

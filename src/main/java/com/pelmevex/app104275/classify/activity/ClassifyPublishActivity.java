@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -16,8 +14,10 @@ import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.Forum.SelectTypeActivity;
 import com.pelmevex.app104275.api.ThreadApi;
 import com.pelmevex.app104275.base.BaseActivity;
+import com.pelmevex.app104275.classify.adapter.ClassifyCategoryAdapter;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.forum.ResultAllForumEntity;
+import com.pelmevex.app104275.wedgit.EmptyStateView;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ClassifyPublishActivity extends BaseActivity {
     TextView rl_finish;
 
     private ThreadApi<ResultAllForumEntity> loader;
-    private CategoryAdapter adapter;
+    private ClassifyCategoryAdapter adapter;
 
     /**
      * 版块列表里设置了分类信息（is_sort 为 1）、且不是外链的子版块
@@ -74,92 +74,71 @@ public class ClassifyPublishActivity extends BaseActivity {
                 finish();
             }
         });
-        adapter = new CategoryAdapter();
+        adapter = new ClassifyCategoryAdapter(this, false, new ClassifyCategoryAdapter.OnCategoryClickListener() {
+            @Override
+            public void onCategoryClick(ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity category) {
+                Intent intent = new Intent(ClassifyPublishActivity.this, SelectTypeActivity.class);
+                intent.putExtra("fid", category.getFid());
+                intent.putExtra("fname", category.getName());
+                startActivity(intent);
+                finish();
+            }
+        });
         rv_content.setLayoutManager(new LinearLayoutManager(this));
         rv_content.setAdapter(adapter);
         loader = new ThreadApi<>();
         loadingView.showLoading(false);
-        loadCategories();
+        loadCategories(loader, loadingView, "暂无可以发布的分类", new OnCategoriesLoaded() {
+            @Override
+            public void onLoaded(List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> categories) {
+                adapter.setCategories(categories);
+            }
+        });
     }
 
-    private void loadCategories() {
+    /**
+     * 取到的分类信息版块（至少一个）
+     */
+    public interface OnCategoriesLoaded {
+        void onLoaded(List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> categories);
+    }
+
+    /**
+     * 取分类信息版块（classifyForums）：一个都没有时 loadingView 显示 emptyText；失败时整页显示失败，点击重试。
+     */
+    public static void loadCategories(final ThreadApi<ResultAllForumEntity> loader, final EmptyStateView loadingView,
+                                      final String emptyText, final OnCategoriesLoaded onLoaded) {
         loader.setThreadType(0, 2, new ApiResultCallback<ResultAllForumEntity>() {
             @Override
             public void onSuccess(ResultAllForumEntity entity) {
                 if (entity.getRet() != 0 || entity.getData() == null) {
-                    showError(entity.getRet());
+                    showFailed(entity.getRet());
                     return;
                 }
                 List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> categories = classifyForums(entity);
                 if (categories.size() == 0) {
-                    loadingView.showEmpty(false, "暂无可以发布的分类");
+                    loadingView.showEmpty(false, emptyText);
                 } else {
                     loadingView.dismissLoadingView();
-                    adapter.setCategories(categories);
+                    onLoaded.onLoaded(categories);
                 }
             }
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {
-                showError(errorCode);
+                showFailed(errorCode);
+            }
+
+            private void showFailed(int code) {
+                loadingView.showFailed(code);
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        loadingView.showLoading(false);
+                        loadCategories(loader, loadingView, emptyText, onLoaded);
+                    }
+                });
             }
         });
-    }
-
-    private void showError(int code) {
-        loadingView.showFailed(code);
-        loadingView.setOnFailedClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadingView.showLoading(false);
-                loadCategories();
-            }
-        });
-    }
-
-    class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryHolder> {
-        private List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> categories = new ArrayList<>();
-
-        void setCategories(List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> list) {
-            categories.clear();
-            categories.addAll(list);
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getItemCount() {
-            return categories.size();
-        }
-
-        @Override
-        public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new CategoryHolder(LayoutInflater.from(ClassifyPublishActivity.this)
-                    .inflate(R.layout.item_classify_search_word, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(CategoryHolder holder, int position) {
-            final ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity category = categories.get(position);
-            holder.name.setText(category.getName());
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(ClassifyPublishActivity.this, SelectTypeActivity.class);
-                    intent.putExtra("fid", category.getFid());
-                    intent.putExtra("fname", category.getName());
-                    startActivity(intent);
-                    finish();
-                }
-            });
-        }
-
-        class CategoryHolder extends RecyclerView.ViewHolder {
-            TextView name;
-
-            CategoryHolder(View itemView) {
-                super(itemView);
-                name = (TextView) itemView.findViewById(R.id.tv_title);
-            }
-        }
     }
 }

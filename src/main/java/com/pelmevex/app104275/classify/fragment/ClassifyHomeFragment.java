@@ -16,10 +16,8 @@ import com.pelmevex.app104275.base.BaseFragment2;
 import com.pelmevex.app104275.classify.activity.ClassifyListActivity;
 import com.pelmevex.app104275.classify.activity.ClassifyPublishActivity;
 import com.pelmevex.app104275.classify.activity.ClassifySearchActivity;
-import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.forum.ResultAllForumEntity;
 import com.pelmevex.app104275.util.ImageLoader;
-import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,41 +67,10 @@ public class ClassifyHomeFragment extends BaseFragment2 {
         });
         loader = new ThreadApi<>();
         loadingView.showLoading(false);
-        loadCategories();
-    }
-
-    private void loadCategories() {
-        loader.setThreadType(0, 2, new ApiResultCallback<ResultAllForumEntity>() {
+        ClassifyPublishActivity.loadCategories(loader, loadingView, "暂无分类信息", new ClassifyPublishActivity.OnCategoriesLoaded() {
             @Override
-            public void onSuccess(ResultAllForumEntity entity) {
-                if (entity.getRet() != 0 || entity.getData() == null) {
-                    showError(entity.getRet());
-                    return;
-                }
-                List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> categories =
-                        ClassifyPublishActivity.classifyForums(entity);
-                if (categories.size() == 0) {
-                    loadingView.showEmpty(false, "暂无分类信息");
-                } else {
-                    loadingView.dismissLoadingView();
-                    adapter.setCategories(categories);
-                }
-            }
-
-            @Override
-            public void onError(Request request, Exception e, int errorCode) {
-                showError(errorCode);
-            }
-        });
-    }
-
-    private void showError(int code) {
-        loadingView.showFailed(code);
-        loadingView.setOnFailedClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadingView.showLoading(false);
-                loadCategories();
+            public void onLoaded(List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> categories) {
+                adapter.setCategories(categories);
             }
         });
     }

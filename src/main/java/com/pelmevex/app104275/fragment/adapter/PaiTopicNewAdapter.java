@@ -76,6 +76,23 @@ public class PaiTopicNewAdapter extends PaiDynamicAdapter {
         addEntities(list);
     }
 
+    /**
+     * 一页动态：第一页替换全部，之后的页追加（没有数据当作空页）；底部显示"上拉加载更多"或"没有更多"。
+     * 返回这一页有没有动态。
+     */
+    public boolean showPage(List<InfoFlowPaiEntity> list, boolean firstPage) {
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        if (firstPage) {
+            setEntities(list);
+        } else {
+            appendEntities(list);
+        }
+        setFooterState(list.size() > 0 ? 1104 : 1105);
+        return list.size() > 0;
+    }
+
     private void addEntities(List<InfoFlowPaiEntity> list) {
         List<PaiDynamicItem> items = getData();
         for (InfoFlowPaiEntity entity : list) {

@@ -3,10 +3,7 @@ package com.pelmevex.app104275.fragment.packet;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,11 +15,9 @@ import butterknife.BindView;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.redpacket.RedPacketDetailsActivity;
 import com.pelmevex.app104275.api.ShopApi;
-import com.pelmevex.app104275.base.BaseFragment2;
+import com.pelmevex.app104275.base.PagedListFragment;
 import com.pelmevex.app104275.base.adapter.BaseViewHolder;
-import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.packet.RedPacketRecordEntity;
-import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +25,7 @@ import java.util.List;
 /**
  * 我的红包"现金红包"页：抢到的现金红包记录（祝福语、时间、金额），按页加载；点一条看红包详情。
  */
-public class RedPacketShareFragment extends BaseFragment2 {
+public class RedPacketShareFragment extends PagedListFragment {
 
     /**
      * 记录类型：1 我领到的红包
@@ -42,24 +37,7 @@ public class RedPacketShareFragment extends BaseFragment2 {
     SwipeRefreshLayout swipeRefreshLayout;
 
     private RecordAdapter adapter;
-    private LinearLayoutManager layoutManager;
     private ShopApi<RedPacketRecordEntity> loader;
-    private int page = 1;
-    private boolean loading = false;
-    private boolean hasMore = true;
-
-    /**
-     * 列表底部"点击重试"发来 1103
-     */
-    private Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1103 && isAdded()) {
-                adapter.setFooterCode(1103);
-                loadData();
-            }
-        }
-    };
 
     public static RedPacketShareFragment newInstance() {
         return new RedPacketShareFragment();
@@ -73,94 +51,32 @@ public class RedPacketShareFragment extends BaseFragment2 {
     @Override
     protected void initView() {
         loader = new ShopApi<>();
-        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new RecordAdapter(context, handler);
-        recyclerView.setAdapter(adapter);
-
-        swipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light,
-                R.color.holo_orange_light, R.color.holo_red_light);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                page = 1;
-                hasMore = true;
-                loadData();
-            }
-        });
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()
-                        && hasMore && !loading) {
-                    adapter.setFooterCode(1103);
-                    loadData();
-                }
-            }
-        });
-
-        loadingView.showLoading(false);
-        loadData();
+        setUpList(recyclerView, swipeRefreshLayout, adapter);
     }
 
-    private void loadData() {
-        loading = true;
-        loader.getPackageList(RECORD_TYPE, page, new ApiResultCallback<RedPacketRecordEntity>() {
+    @Override
+    protected void setFooterState(int state) {
+        adapter.setFooterCode(state);
+    }
+
+    @Override
+    protected void requestPage() {
+        loader.getPackageList(RECORD_TYPE, page, new PageCallback<RedPacketRecordEntity>() {
             @Override
             public void onSuccess(RedPacketRecordEntity entity) {
-                if (entity.getRet() != 0) {
-                    showError(entity.getRet());
+                if (!accepted(entity.getRet())) {
                     return;
                 }
-                loadingView.dismissLoadingView();
-                if (entity.getData() != null && entity.getData().size() > 0) {
-                    if (page == 1) {
-                        adapter.setRecords(entity.getData());
-                    } else {
-                        adapter.appendRecords(entity.getData());
-                    }
-                    page++;
-                    hasMore = true;
-                    adapter.setFooterCode(1104);
-                } else {
-                    hasMore = false;
-                    adapter.setFooterCode(1105);
-                    if (page == 1) {
-                        loadingView.showEmpty(false, "还没有领到过现金红包");
-                    }
+                boolean gotRows = entity.getData() != null && entity.getData().size() > 0;
+                if (gotRows && page == 1) {
+                    adapter.setRecords(entity.getData());
+                } else if (gotRows) {
+                    adapter.appendRecords(entity.getData());
                 }
-            }
-
-            @Override
-            public void onError(Request request, Exception e, int errorCode) {
-                showError(errorCode);
-            }
-
-            @Override
-            public void onAfter() {
-                super.onAfter();
-                loading = false;
-                swipeRefreshLayout.setRefreshing(false);
+                pageShown(gotRows, "还没有领到过现金红包");
             }
         });
-    }
-
-    private void showError(int code) {
-        if (page == 1) {
-            loadingView.showFailed(code);
-            loadingView.setOnFailedClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    loadingView.showLoading(false);
-                    loadData();
-                }
-            });
-        } else {
-            adapter.setFooterCode(1106);
-        }
     }
 
     /**

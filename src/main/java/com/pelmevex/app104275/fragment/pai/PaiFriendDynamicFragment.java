@@ -1,29 +1,15 @@
 package com.pelmevex.app104275.fragment.pai;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Message;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.BindView;
-
-import com.pelmevex.app104275.MyApplication;
-import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.LoginActivity;
-import com.pelmevex.app104275.api.ForumApi2;
-import com.pelmevex.app104275.base.LazyFragment;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.data.EmptyT;
 import com.pelmevex.app104275.data.OffsetHolder;
-import com.pelmevex.app104275.data.PaiRecommendHolder;
 import com.pelmevex.app104275.entity.BaseResponseEntity;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowPaiEntity;
-import com.pelmevex.app104275.fragment.adapter.PaiTopicNewAdapter;
 import com.pelmevex.app104275.util.UserSession;
-import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,151 +18,46 @@ import java.util.List;
  * 本地圈"好友动态"：我关注的人发布的动态，按页加载（同时带上最后一条的 id）。未登录时提示登录。
  * 本地圈下拉刷新（PaiRecommendHolder index 2）、登录、退出登录时从头重新加载。
  */
-public class PaiFriendDynamicFragment extends LazyFragment {
+public class PaiFriendDynamicFragment extends PaiDynamicListFragment {
 
-    @BindView(R.id.recyclerView)
-    RecyclerView recyclerView;
-
-    private PaiTopicNewAdapter adapter;
-    private LinearLayoutManager layoutManager;
-    private ForumApi2<BaseResponseEntity<List<InfoFlowPaiEntity>>> loader;
-    private List<InfoFlowPaiEntity> entities = new ArrayList<>();
-
-    /**
-     * 最后一条动态的 id，0 表示第一页
-     */
-    private int lastId = 0;
     /**
      * 下一次请求的页码，从 1 开始
      */
     private int page = 1;
-    private boolean loading = false;
-    private boolean hasMore = true;
 
-    /**
-     * 列表底部"点击重试"发来 1，重新加载当前这一页
-     */
-    private Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                loadData();
-            }
-        }
-    };
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.fragment_recycler_list;
+    public PaiFriendDynamicFragment() {
+        super("关注的人还没有发布动态");
     }
 
     @Override
-    protected void initView() {
-        if (!MyApplication.getBus().isRegistered(this)) {
-            MyApplication.getBus().register(this);
-        }
-        loader = new ForumApi2<>();
-        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new PaiTopicNewAdapter(context, entities, handler, getChildFragmentManager());
-        recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()
-                        && hasMore && !loading) {
-                    adapter.setFooterState(1103);
-                    loadData();
-                }
-            }
-        });
-        loadingView.showLoading(false);
-    }
-
-    @Override
-    public void lazyLoad() {
-        loadData();
-    }
-
-    private void loadData() {
+    void loadData() {
         if (!UserSession.getInstance().isLoggedIn()) {
             showLoginTip();
             return;
         }
-        loading = true;
-        loader.getCareFeed(page, lastId, new ApiResultCallback<BaseResponseEntity<List<InfoFlowPaiEntity>>>() {
-            @Override
-            public void onSuccess(BaseResponseEntity<List<InfoFlowPaiEntity>> response) {
-                if (response.getRet() != 0) {
-                    showError(response.getRet());
-                    return;
-                }
-                loadingView.dismissLoadingView();
-                List<InfoFlowPaiEntity> list = response.getData();
-                if (list == null) {
-                    list = new ArrayList<>();
-                }
-                if (page == 1) {
-                    adapter.setEntities(list);
-                } else {
-                    adapter.appendEntities(list);
-                }
-                if (list.size() > 0) {
-                    lastId = list.get(list.size() - 1).getId();
-                    page++;
-                    hasMore = true;
-                    adapter.setFooterState(1104);
-                } else {
-                    hasMore = false;
-                    adapter.setFooterState(1105);
-                }
-                if (entities.size() == 0) {
-                    loadingView.showEmpty(false, "关注的人还没有发布动态");
-                }
-            }
-
-            @Override
-            public void onError(Request request, Exception e, int errorCode) {
-                showError(errorCode);
-            }
-
-            @Override
-            public void onAfter() {
-                super.onAfter();
-                loading = false;
-            }
-        });
+        super.loadData();
     }
 
-    /**
-     * 第一页失败时整页显示失败，点击重试；之后的页失败时在列表底部重试。
-     */
-    private void showError(int code) {
-        if (page == 1 && entities.size() == 0) {
-            loadingView.showFailed(code);
-            loadingView.setOnFailedClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    loadingView.showLoading(false);
-                    loadData();
-                }
-            });
-        } else {
-            adapter.setFooterState(1106);
-        }
+    @Override
+    protected void requestPage(ApiResultCallback<BaseResponseEntity<List<InfoFlowPaiEntity>>> callback) {
+        loader.getCareFeed(page, lastId, callback);
     }
 
-    /**
-     * 从第一页重新加载
-     */
-    private void reload() {
-        lastId = 0;
+    @Override
+    protected boolean isFirstPage() {
+        return page == 1;
+    }
+
+    @Override
+    protected void nextPage(List<InfoFlowPaiEntity> shown) {
+        super.nextPage(shown);
+        page++;
+    }
+
+    @Override
+    void reload() {
         page = 1;
-        hasMore = true;
-        loadData();
+        super.reload();
     }
 
     /**
@@ -195,44 +76,6 @@ public class PaiFriendDynamicFragment extends LazyFragment {
     }
 
     /**
-     * 列表已经离开顶部（外层的头部不随手指收起/展开）
-     */
-    public boolean isReady() {
-        return recyclerView != null && recyclerView.canScrollVertically(-1);
-    }
-
-    /**
-     * 列表滚回顶部
-     */
-    public void refresh() {
-        if (recyclerView != null) {
-            if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                recyclerView.scrollToPosition(20);
-            }
-            recyclerView.smoothScrollToPosition(0);
-        }
-    }
-
-    /**
-     * 停止滚动并立刻回到顶部
-     */
-    public void stop() {
-        if (recyclerView != null) {
-            recyclerView.stopScroll();
-            recyclerView.scrollToPosition(0);
-        }
-    }
-
-    /**
-     * 本地圈整页下拉刷新
-     */
-    public void onEventMainThread(PaiRecommendHolder holder) {
-        if (holder.getIndex() == 2 && adapter != null) {
-            reload();
-        }
-    }
-
-    /**
      * 登录成功
      */
     public void onEventMainThread(OffsetHolder holder) {
@@ -248,15 +91,6 @@ public class PaiFriendDynamicFragment extends LazyFragment {
     public void onEventMainThread(EmptyT emptyT) {
         if (adapter != null) {
             reload();
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        MyApplication.getBus().unregister(this);
-        if (adapter != null) {
-            adapter.release();
         }
     }
 }

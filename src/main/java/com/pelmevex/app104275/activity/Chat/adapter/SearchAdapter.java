@@ -51,11 +51,18 @@ public class SearchAdapter extends RecyclerView.Adapter<UserRowViewHolder> {
         holder.rlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, PersonHomeActivity.class);
-                intent.putExtra("uid", "" + contact.getUid());
-                context.startActivity(intent);
+                onContactClick(contact);
             }
         });
+    }
+
+    /**
+     * A tap on a result: opens the user's home page.
+     */
+    protected void onContactClick(ContactsDetailEntity contact) {
+        Intent intent = new Intent(context, PersonHomeActivity.class);
+        intent.putExtra("uid", "" + contact.getUid());
+        context.startActivity(intent);
     }
 
     @Override
