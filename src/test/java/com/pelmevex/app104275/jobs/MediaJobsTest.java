@@ -178,8 +178,8 @@ public class MediaJobsTest {
     }
 
     /** A picture in the phone's gallery (the media store the picker reads). */
-    private File pictureInGallery(String name) throws Exception {
-        File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
+    static File pictureInGallery(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), name);
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(20, 120, 60));
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -200,7 +200,7 @@ public class MediaJobsTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
                 for (String path : pictures) {
-                    cursor.addRow(new Object[] {path, 1L});
+                    cursor.addRow(new Object[] {path, new File(path).lastModified() / 1000});
                 }
             } else if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
                 for (int i = 0; i < videos.length; i++) {

@@ -11,19 +11,10 @@ import static com.pelmevex.app104275.AppDriver.press;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,8 +23,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -123,7 +112,8 @@ public class PaiJobsTest {
     public void j29_publishPhotoPost() throws Exception {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
-        photoInGallery();
+        MediaJobsTest.Gallery.videos = new String[0];
+        MediaJobsTest.pictureInGallery("cafe.png");
         MainTabActivity main = openPaiTab();
         paiFragment(main).getView().findViewById(R.id.imv_pai).performClick();
         press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布图片");
@@ -482,60 +472,4 @@ public class PaiJobsTest {
         }
         return view;
     }
-
-    /** One picture in the phone's gallery (the media store PhotoActivity reads). */
-    static File photoInGallery() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "cafe.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 120, 60));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.pictures = new String[] {file.getPath()};
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
-        return file;
-    }
-
-    /** The media store of the phone: the pictures given, no videos. */
-    public static class Gallery extends ContentProvider {
-        static String[] pictures = {};
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                for (String path : pictures) {
-                    cursor.addRow(new Object[] {path, new File(path).lastModified() / 1000});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
 }
