@@ -187,7 +187,9 @@ public class ChatActivity extends BaseActivity {
         headImageName = intent.getStringExtra("headimagename");
         isGroup = intent.getIntExtra("chatType", 1) == 2;
         isJoin = intent.getIntExtra("is_join", 0);
-        age = intent.getIntExtra("age", 0);
+        // PaiFriendPairActivity hands the age on as text ("25")
+        String ageText = intent.getStringExtra("age");
+        age = ageText != null && ageText.matches("\\d+") ? Integer.parseInt(ageText) : 0;
         isFromPaiFriend = intent.getBooleanExtra("isFromPaiFriend", false);
         if (StringUtils.isEmpty(toChatUsername)) {
             finish();
