@@ -29,6 +29,7 @@ import com.pelmevex.app104275.MainTabActivity;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.Chat.ChatActivity;
 import com.pelmevex.app104275.activity.Forum.RankListActivity;
+import com.pelmevex.app104275.activity.LoginActivity;
 import com.pelmevex.app104275.activity.My.PersonDetailActivity;
 import com.pelmevex.app104275.activity.My.PersonHomeActivity;
 import com.pelmevex.app104275.activity.My.RedPacketListActivity;
@@ -54,6 +55,8 @@ import com.pelmevex.app104275.util.AccountUtil;
 import com.pelmevex.app104275.util.AppConfig2;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.wedgit.PayPwdEditText;
+import com.pelmevex.app104275.wedgit.dialog.NewGiftDialog;
+import com.pelmevex.app104275.wedgit.dialog.NewGiftGetDialog;
 import com.pelmevex.app104275.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
@@ -417,6 +420,28 @@ public class WalletJobsTest {
         assertEquals(100000 - 500, user(1).getIntValue("balance"));
         assertEquals(5000 + 500, user(2).getIntValue("balance"));
         assertEquals(1, server.state().rewards.get(1).getIntValue("paid"));
+    }
+
+    // ---- J66: the new-user gift (nothing in the program opens NewGiftDialog; shown here as a caller would) ----
+
+    @Test
+    public void j66_theNewUserGiftSendsALoggedOutUserToLoginAndShowsTheGiftAfterIt() {
+        MainTabActivity main = AppDriver.openApp();
+        new NewGiftDialog().show(main.getSupportFragmentManager(), "newGift");
+        AppDriver.waitForServer();
+        TextView get = ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_get);
+        assertEquals("登录领取", get.getText().toString());
+        get.performClick();
+        assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+
+        AppDriver.loginAs("admin", "admin123");
+        new NewGiftDialog().show(main.getSupportFragmentManager(), "newGift");
+        AppDriver.waitForServer();
+        get = ShadowDialog.getLatestDialog().findViewById(R.id.btn_login_get);
+        assertEquals("立即领取", get.getText().toString());
+        get.performClick();
+        AppDriver.waitForServer();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("newGiftGet") instanceof NewGiftGetDialog);
     }
 
     // ---- J65: shipping addresses ----
