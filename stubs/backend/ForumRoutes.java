@@ -215,6 +215,11 @@ final class ForumRoutes {
      * The blocks the app posts: a JSON list of AddImgTextEntity (inputContent + imagePath keys), or a
      * plain text; aids of legacy form uploads (flashatt) add their pictures at the end.
      */
+    /** A part's text as it shows: "[at=uid]@nickname[/at]" (a mention the app marks) as "@nickname". */
+    static String unmark(String text) {
+        return text.replaceAll("\\[at=[0-9]+\\](.*?)\\[/at\\]", "$1");
+    }
+
     static JSONArray parseBlocks(State s, String content, Object flashatt) {
         JSONArray out = new JSONArray();
         Object parsed = null;
@@ -236,10 +241,10 @@ final class ForumRoutes {
                     images.add(obj("url", p.getString("url"), "width", p.getIntValue("width"), "height", p.getIntValue("height"), "type", p.getIntValue("type")));
                 }
                 String text = item.getString("inputContent");
-                out.add(obj("text", text == null ? "" : text, "images", images));
+                out.add(obj("text", text == null ? "" : unmark(text), "images", images));
             }
         } else {
-            out.add(obj("text", trimmed, "images", new JSONArray()));
+            out.add(obj("text", unmark(trimmed), "images", new JSONArray()));
         }
         JSONArray aids = flashatt instanceof JSONArray ? (JSONArray) flashatt
                 : flashatt == null || String.valueOf(flashatt).trim().isEmpty() ? new JSONArray() : parseAids(String.valueOf(flashatt));

@@ -22,7 +22,6 @@ import com.pelmevex.app104275.emoji.entity.EmojiItem;
 import com.pelmevex.app104275.emoji.util.DisplayRules;
 import com.pelmevex.app104275.entity.PublishMatchTopicEntity;
 import com.pelmevex.app104275.entity.pai.TopicEntity;
-import com.pelmevex.app104275.wedgit.MentionSpan;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +36,7 @@ public class TextFormatUtil {
 
     private static final Pattern EMOJI = Pattern.compile("\\[s:[0-9]+\\]");
     private static final Pattern TOPIC = Pattern.compile("#[^#\\n]{1,30}#");
+    private static final Pattern MENTION = Pattern.compile("\\[at=([0-9]+)\\]");
     private static final Pattern URL = Pattern.compile("https?://[\\w\\-.~:/?#\\[\\]@!$&'()*+,;=%]+");
 
     /**
@@ -133,22 +133,16 @@ public class TextFormatUtil {
     }
 
     /**
-     * Ids of the users mentioned in a text block's mentions (JSON list of MentionSpan).
+     * Ids of the users mentioned in a text block's marked text ([at=uid]@nickname[/at], see
+     * PasteEditText.getMarkedText).
      */
     public static List<String> extractAtUserIds(String atContent) {
         List<String> ids = new ArrayList<>();
-        if (StringUtils.isEmpty(atContent)) {
-            return ids;
-        }
-        try {
-            List<MentionSpan> spans = JSON.parseArray(atContent, MentionSpan.class);
-            for (MentionSpan span : spans) {
-                if (!StringUtils.isEmpty(span.getUserId()) && !ids.contains(span.getUserId())) {
-                    ids.add(span.getUserId());
-                }
+        Matcher matcher = MENTION.matcher(atContent == null ? "" : atContent);
+        while (matcher.find()) {
+            if (!ids.contains(matcher.group(1))) {
+                ids.add(matcher.group(1));
             }
-        } catch (Exception e) {
-            LogUtil.w("TextFormatUtil", "mentions not readable: " + atContent);
         }
         return ids;
     }

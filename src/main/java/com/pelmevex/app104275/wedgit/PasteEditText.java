@@ -97,6 +97,18 @@ public class PasteEditText extends AppCompatEditText {
     }
 
     /**
+     * The text with each current mention written as [at=uid]@nickname[/at]: what a forum part sends
+     * as its content, from which TextFormatUtil.extractAtUserIds reads the ids back.
+     */
+    public String getMarkedText() {
+        String text = getText().toString();
+        for (MentionSpan span : currentMentions()) {
+            text = text.replace(span.getShowText(), "[at=" + span.getUserId() + "]" + span.getShowText() + "[/at]");
+        }
+        return text;
+    }
+
+    /**
      * 当前 @ 的用户 id
      */
     public int[] getAtUid() {

@@ -59,6 +59,7 @@ import com.pelmevex.app104275.AppDriver;
 import com.pelmevex.app104275.MainTabActivity;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.My.SelectContactsActivity;
 import com.pelmevex.app104275.activity.Chat.ChatRecentlyActivity;
 import com.pelmevex.app104275.activity.Forum.ForumPlateActivity;
 import com.pelmevex.app104275.activity.Forum.ForumPublishActivity;
@@ -406,6 +407,10 @@ public class ForumJobsTest {
         type(publish.findViewById(R.id.forum_publish_et_title), "电脑蓝屏怎么办");
         AppDriver.waitFor(() -> ((RecyclerView) publish.findViewById(R.id.rv_add_content)).getChildCount() == 1);
         type(part(publish, 0), "一开机就蓝屏");
+        publish.findViewById(R.id.img_at).performClick();
+        View contacts = AppDriver.follow(SelectContactsActivity.class).getWindow().getDecorView();
+        AppDriver.waitFor(() -> AppDriver.find(contacts, "admin") != null);
+        AppDriver.press(contacts, "admin");
         publish.findViewById(R.id.ll_add_imgtxt).performClick();
         AppDriver.waitFor(() -> ((RecyclerView) publish.findViewById(R.id.rv_add_content)).getChildCount() == 2);
         RecyclerView tiles = ((RecyclerView) publish.findViewById(R.id.rv_add_content)).getChildAt(1).findViewById(R.id.rv_photos);
@@ -420,6 +425,10 @@ public class ForumJobsTest {
         JSONObject thread = server.state().threads.first(t -> "电脑蓝屏怎么办".equals(t.getString("subject")));
         assertEquals(2, thread.getIntValue("fid"));
         assertEquals(2, thread.getIntValue("typeid"));
+        // the mentioned user shows as "@admin" in the text and is told
+        String text = thread.getJSONArray("blocks").getJSONObject(0).getString("text");
+        assertTrue(text, text.contains("@admin") && text.contains("一开机就蓝屏") && !text.contains("[at"));
+        assertEquals(thread.getIntValue("tid"), server.state().notices.first(n -> n.getIntValue("uid") == 1 && n.getIntValue("type") == 1).getIntValue("target_id"));
         // the board page opens with the thread being sent on top
         ForumPlateActivity plate = AppDriver.follow(ForumPlateActivity.class);
         AppDriver.waitFor(() -> AppDriver.texts(plate.getWindow().getDecorView()).contains("电脑蓝屏怎么办"));

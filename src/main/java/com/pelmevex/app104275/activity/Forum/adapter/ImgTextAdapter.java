@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * The body of a thread or a reply being written: a list of parts, each a text box with its own
  * strip of pictures/videos (ForumAddPhotoAdapter, which ends with the "add" tile). The text typed
- * is kept in the part; "@" mentions go into the part's atContent (JSON) and atUids. Focus changes
+ * is kept in the part; a part with "@" mentions also keeps its text with the mentions marked (atContent) and atUids. Focus changes
  * are posted on the bus as ForumListViewState "type_focus" (selected, part position, text box),
  * and the first part's text box as "TYPE_FIRST_ITEM", so the screen knows where emoji and
  * mentions go. Parts after the first can be removed.
@@ -111,7 +111,7 @@ public class ImgTextAdapter extends RecyclerView.Adapter<ImgTextAdapter.ImgTextV
         AddImgTextEntity item = items.get(position);
         // The publishers send atContent instead of the typed text whenever it is set, so it is set
         // only while the part holds mentions.
-        item.setAtContent(editText.getAtUid().length > 0 ? editText.getObjects() : null);
+        item.setAtContent(editText.getAtUid().length > 0 ? editText.getMarkedText() : null);
         StringBuilder uids = new StringBuilder();
         for (int uid : editText.getAtUid()) {
             if (uids.length() > 0) {
