@@ -50,14 +50,8 @@ public class InfoFlowCardEntity implements Serializable {
         this.title = title;
     }
 
-    public static class ItemsBean implements Serializable {
+    public static class ItemsBean extends InfoFlowPictureSlipEntity.ItemsBean {
         private String desc;
-        private String direct;
-        private String icon;
-        private int id;
-        private int need_login;
-        private int subscript;
-        private String title;
 
         public String getDesc() {
             return desc;
@@ -65,54 +59,6 @@ public class InfoFlowCardEntity implements Serializable {
 
         public void setDesc(String desc) {
             this.desc = desc;
-        }
-
-        public String getDirect() {
-            return direct;
-        }
-
-        public void setDirect(String direct) {
-            this.direct = direct;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public int getNeed_login() {
-            return need_login;
-        }
-
-        public void setNeed_login(int need_login) {
-            this.need_login = need_login;
-        }
-
-        public int getSubscript() {
-            return subscript;
-        }
-
-        public void setSubscript(int subscript) {
-            this.subscript = subscript;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
     }
 }

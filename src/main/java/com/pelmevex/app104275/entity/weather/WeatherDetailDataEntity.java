@@ -182,12 +182,8 @@ public class WeatherDetailDataEntity implements Serializable {
         this.wind_power = wind_power;
     }
 
-    public static class T1Entity implements Serializable {
+    public static class T1Entity extends Weather15DayEntity.DataEntity {
         private String air_quality;
-        private String date;
-        private String temperature;
-        private String weather;
-        private String weather_code;
 
         public String getAir_quality() {
             return air_quality;
@@ -195,135 +191,13 @@ public class WeatherDetailDataEntity implements Serializable {
 
         public void setAir_quality(String air_quality) {
             this.air_quality = air_quality;
-        }
-
-        public String getDate() {
-            return date;
-        }
-
-        public void setDate(String date) {
-            this.date = date;
-        }
-
-        public String getTemperature() {
-            return temperature;
-        }
-
-        public void setTemperature(String temperature) {
-            this.temperature = temperature;
-        }
-
-        public String getWeather() {
-            return weather;
-        }
-
-        public void setWeather(String weather) {
-            this.weather = weather;
-        }
-
-        public String getWeather_code() {
-            return weather_code;
-        }
-
-        public void setWeather_code(String weather_code) {
-            this.weather_code = weather_code;
         }
     }
 
-    public static class T2Entity implements Serializable {
-        private String air_quality;
-        private String date;
-        private String temperature;
-        private String weather;
-        private String weather_code;
-
-        public String getAir_quality() {
-            return air_quality;
-        }
-
-        public void setAir_quality(String air_quality) {
-            this.air_quality = air_quality;
-        }
-
-        public String getDate() {
-            return date;
-        }
-
-        public void setDate(String date) {
-            this.date = date;
-        }
-
-        public String getTemperature() {
-            return temperature;
-        }
-
-        public void setTemperature(String temperature) {
-            this.temperature = temperature;
-        }
-
-        public String getWeather() {
-            return weather;
-        }
-
-        public void setWeather(String weather) {
-            this.weather = weather;
-        }
-
-        public String getWeather_code() {
-            return weather_code;
-        }
-
-        public void setWeather_code(String weather_code) {
-            this.weather_code = weather_code;
-        }
+    public static class T2Entity extends T1Entity {
     }
 
-    public static class T3Entity implements Serializable {
-        private String air_quality;
-        private String date;
-        private String temperature;
-        private String weather;
-        private String weather_code;
-
-        public String getAir_quality() {
-            return air_quality;
-        }
-
-        public void setAir_quality(String air_quality) {
-            this.air_quality = air_quality;
-        }
-
-        public String getDate() {
-            return date;
-        }
-
-        public void setDate(String date) {
-            this.date = date;
-        }
-
-        public String getTemperature() {
-            return temperature;
-        }
-
-        public void setTemperature(String temperature) {
-            this.temperature = temperature;
-        }
-
-        public String getWeather() {
-            return weather;
-        }
-
-        public void setWeather(String weather) {
-            this.weather = weather;
-        }
-
-        public String getWeather_code() {
-            return weather_code;
-        }
-
-        public void setWeather_code(String weather_code) {
-            this.weather_code = weather_code;
-        }
+    public static class T3Entity extends T1Entity {
     }
 
     public static class WeatherAdEntity extends PaiFriendRecommendAdEntity.DataBean {

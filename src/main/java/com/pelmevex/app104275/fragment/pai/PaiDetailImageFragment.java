@@ -1,9 +1,7 @@
 package com.pelmevex.app104275.fragment.pai;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -17,21 +15,15 @@ import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.LoginActivity;
 import com.pelmevex.app104275.activity.Pai.PaiDetailActivity;
 import com.pelmevex.app104275.api.ForumApi2;
-import com.pelmevex.app104275.base.BaseFragment2;
 import com.pelmevex.app104275.config.ApiResultCallback;
-import com.pelmevex.app104275.entity.BaseResponseEntity;
 import com.pelmevex.app104275.entity.SimpleReplyEntity;
-import com.pelmevex.app104275.entity.pai.newpai.PaiNewDetailEntity;
-import com.pelmevex.app104275.fragment.pai.adapter.PaiDetailContentAdapter;
 import com.pelmevex.app104275.util.UserSession;
-import com.pelmevex.app104275.wedgit.share.ShareMenuDialog;
-import com.squareup.okhttp.Request;
 
 /**
  * 图片动态详情：作者、内容、全部图片；底部可以点赞、分享，点评论进入完整的动态详情页写评论。
  * 参数 "id" 是动态 id。
  */
-public class PaiDetailImageFragment extends BaseFragment2 {
+public class PaiDetailImageFragment extends PaiDetailFragment {
 
     Toolbar toolbar;
     RelativeLayout rlShare;
@@ -54,19 +46,10 @@ public class PaiDetailImageFragment extends BaseFragment2 {
     TextView tv_publish_status;
     ViewStub vb_transparent;
 
-    private String paiId;
-    private PaiNewDetailEntity detail;
-    private PaiDetailContentAdapter adapter;
-    private ForumApi2<BaseResponseEntity<PaiNewDetailEntity>> loader;
     private ForumApi2<SimpleReplyEntity> likeRequest;
-    private ShareMenuDialog shareDialog;
 
     public static PaiDetailImageFragment newInstance(String id) {
-        PaiDetailImageFragment fragment = new PaiDetailImageFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("id", id);
-        fragment.setArguments(bundle);
-        return fragment;
+        return withId(new PaiDetailImageFragment(), id);
     }
 
     @Override
@@ -76,63 +59,27 @@ public class PaiDetailImageFragment extends BaseFragment2 {
 
     @Override
     protected void initView() {
-        if (getArguments() != null) {
-            paiId = getArguments().getString("id");
-        }
         toolbar.setContentInsetsAbsolute(0, 0);
         tv_publish_status.setVisibility(View.GONE);
         rlRedPacket.setVisibility(View.GONE);
         rlRedPacketHint.setVisibility(View.GONE);
-        loader = new ForumApi2<>();
-        adapter = new PaiDetailContentAdapter(context, true);
-        rv_content.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        rv_content.setAdapter(adapter);
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadDetail();
             }
         });
-        loadingView.showLoading(false);
-        loadDetail();
+        setUpAndLoad(rv_content, true);
     }
 
-    private void loadDetail() {
-        loader.getReplies(1, paiId, 0, new ApiResultCallback<BaseResponseEntity<PaiNewDetailEntity>>() {
-            @Override
-            public void onSuccess(BaseResponseEntity<PaiNewDetailEntity> response) {
-                if (response.getRet() != 0 || response.getData() == null) {
-                    showFailed(response.getRet());
-                    return;
-                }
-                loadingView.dismissLoadingView();
-                detail = response.getData();
-                adapter.setDetail(detail);
-                showCounts();
-            }
-
-            @Override
-            public void onError(Request request, Exception e, int errorCode) {
-                showFailed(errorCode);
-            }
-
-            @Override
-            public void onAfter() {
-                super.onAfter();
-                swiperefreshlayout.setRefreshing(false);
-            }
-        });
+    @Override
+    protected void onDetailLoaded() {
+        showCounts();
     }
 
-    private void showFailed(int code) {
-        loadingView.showFailed(code);
-        loadingView.setOnFailedClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadingView.showLoading(false);
-                loadDetail();
-            }
-        });
+    @Override
+    protected void onLoadEnded() {
+        swiperefreshlayout.setRefreshing(false);
     }
 
     private void showCounts() {
@@ -171,13 +118,8 @@ public class PaiDetailImageFragment extends BaseFragment2 {
         if (detail == null) {
             return;
         }
-        if (shareDialog == null) {
-            shareDialog = new ShareMenuDialog(context);
-        }
-        String image = detail.getAttaches() != null && detail.getAttaches().size() > 0
-                ? detail.getAttaches().get(0).getUrl() : "";
-        shareDialog.showShare(paiId, detail.getContent(), detail.getDirect(), detail.getContent(), image, 1, 1,
-                detail.getDirect());
+        share(detail.getAttaches() != null && detail.getAttaches().size() > 0
+                ? detail.getAttaches().get(0).getUrl() : "");
     }
 
     /**

@@ -2,8 +2,6 @@ package com.pelmevex.app104275.fragment.pai;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -14,22 +12,14 @@ import android.widget.ProgressBar;
 import android.widget.VideoView;
 
 import com.pelmevex.app104275.R;
-import com.pelmevex.app104275.api.ForumApi2;
-import com.pelmevex.app104275.base.BaseFragment2;
-import com.pelmevex.app104275.config.ApiResultCallback;
-import com.pelmevex.app104275.entity.BaseResponseEntity;
 import com.pelmevex.app104275.entity.common.CommonAttachEntity;
-import com.pelmevex.app104275.entity.pai.newpai.PaiNewDetailEntity;
-import com.pelmevex.app104275.fragment.pai.adapter.PaiDetailContentAdapter;
 import com.pelmevex.app104275.wedgit.DragOutLayout;
-import com.pelmevex.app104275.wedgit.share.ShareMenuDialog;
-import com.squareup.okhttp.Request;
 
 /**
  * 视频动态详情：上面播放视频（循环），下面是作者和内容；向外拖动或点返回关闭，右上角分享。
  * 参数 "id" 是动态 id。
  */
-public class PaiDetailVideoFragment extends BaseFragment2 {
+public class PaiDetailVideoFragment extends PaiDetailFragment {
 
     /**
      * 附件类型：视频
@@ -44,19 +34,10 @@ public class PaiDetailVideoFragment extends BaseFragment2 {
     ProgressBar progressBar;
     DragOutLayout dragOutLayout;
 
-    private String paiId;
-    private PaiNewDetailEntity detail;
-    private PaiDetailContentAdapter adapter;
-    private ForumApi2<BaseResponseEntity<PaiNewDetailEntity>> loader;
-    private ShareMenuDialog shareDialog;
     private VideoView videoView;
 
     public static PaiDetailVideoFragment newInstance(String id) {
-        PaiDetailVideoFragment fragment = new PaiDetailVideoFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("id", id);
-        fragment.setArguments(bundle);
-        return fragment;
+        return withId(new PaiDetailVideoFragment(), id);
     }
 
     @Override
@@ -66,13 +47,6 @@ public class PaiDetailVideoFragment extends BaseFragment2 {
 
     @Override
     protected void initView() {
-        if (getArguments() != null) {
-            paiId = getArguments().getString("id");
-        }
-        loader = new ForumApi2<>();
-        adapter = new PaiDetailContentAdapter(context, false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(adapter);
         flBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +56,7 @@ public class PaiDetailVideoFragment extends BaseFragment2 {
         flShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share();
+                share("");
             }
         });
         dragOutLayout.setOnDragOutListener(new DragOutLayout.OnDragOutListener() {
@@ -91,40 +65,12 @@ public class PaiDetailVideoFragment extends BaseFragment2 {
                 getActivity().finish();
             }
         });
-        loadingView.showLoading(false);
-        loadDetail();
+        setUpAndLoad(recyclerView, false);
     }
 
-    private void loadDetail() {
-        loader.getReplies(1, paiId, 0, new ApiResultCallback<BaseResponseEntity<PaiNewDetailEntity>>() {
-            @Override
-            public void onSuccess(BaseResponseEntity<PaiNewDetailEntity> response) {
-                if (response.getRet() != 0 || response.getData() == null) {
-                    showFailed(response.getRet());
-                    return;
-                }
-                loadingView.dismissLoadingView();
-                detail = response.getData();
-                adapter.setDetail(detail);
-                playVideo();
-            }
-
-            @Override
-            public void onError(Request request, Exception e, int errorCode) {
-                showFailed(errorCode);
-            }
-        });
-    }
-
-    private void showFailed(int code) {
-        loadingView.showFailed(code);
-        loadingView.setOnFailedClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                loadingView.showLoading(false);
-                loadDetail();
-            }
-        });
+    @Override
+    protected void onDetailLoaded() {
+        playVideo();
     }
 
     /**
@@ -153,17 +99,6 @@ public class PaiDetailVideoFragment extends BaseFragment2 {
                 break;
             }
         }
-    }
-
-    private void share() {
-        if (detail == null) {
-            return;
-        }
-        if (shareDialog == null) {
-            shareDialog = new ShareMenuDialog(context);
-        }
-        shareDialog.showShare(paiId, detail.getContent(), detail.getDirect(), detail.getContent(), "", 1, 1,
-                detail.getDirect());
     }
 
     @Override
