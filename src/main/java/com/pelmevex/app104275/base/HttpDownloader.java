@@ -4,15 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.pelmevex.app104275.entity.ResultCallback;
+import com.pelmevex.app104275.util.FileUtil;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Downloads the new app version (<appName>_<version>.apk in destDir). onSuccess gets the file path;
@@ -33,7 +32,6 @@ public class HttpDownloader {
 
     public Call download(String url, String appName, String versionName, String destDir, final ResultCallback callback) {
         final File target = new File(destDir, appName + "_" + versionName + ".apk");
-        final File partial = new File(destDir, target.getName() + ".part");
         final Request request = new Request.Builder().url(url).build();
         handler.post(new Runnable() {
             @Override
@@ -54,29 +52,8 @@ public class HttpDownloader {
                     fail(response.request(), new IOException("HTTP " + response.code()), response.code(), callback);
                     return;
                 }
-                InputStream in = null;
-                FileOutputStream out = null;
                 try {
-                    File dir = target.getParentFile();
-                    if (dir != null && !dir.exists()) {
-                        dir.mkdirs();
-                    }
-                    in = response.body().byteStream();
-                    out = new FileOutputStream(partial);
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-                    out.flush();
-                    out.close();
-                    out = null;
-                    if (target.exists()) {
-                        target.delete();
-                    }
-                    if (!partial.renameTo(target)) {
-                        throw new IOException("cannot move " + partial + " to " + target);
-                    }
+                    FileUtil.saveStream(response.body().byteStream(), -1, target, null);
                     handler.post(new Runnable() {
                         @Override
                         @SuppressWarnings("unchecked")
@@ -86,18 +63,7 @@ public class HttpDownloader {
                         }
                     });
                 } catch (IOException e) {
-                    partial.delete();
                     fail(response.request(), e, 9999, callback);
-                } finally {
-                    try {
-                        if (in != null) {
-                            in.close();
-                        }
-                        if (out != null) {
-                            out.close();
-                        }
-                    } catch (IOException ignored) {
-                    }
                 }
             }
         });

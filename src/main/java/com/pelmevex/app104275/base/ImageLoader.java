@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.pelmevex.app104275.entity.ResultCallback;
+import com.pelmevex.app104275.util.FileUtil;
 import com.pelmevex.app104275.util.LogUtil;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -19,7 +20,6 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.CookieManager;
@@ -176,27 +176,11 @@ public class ImageLoader {
                     sendFailure(response.request(), new IOException("HTTP " + response.code()), response.code(), callback);
                     return;
                 }
-                InputStream in = null;
-                FileOutputStream out = null;
                 try {
-                    File dir = target.getParentFile();
-                    if (dir != null && !dir.exists()) {
-                        dir.mkdirs();
-                    }
-                    in = response.body().byteStream();
-                    out = new FileOutputStream(target);
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-                    out.flush();
+                    FileUtil.saveStream(response.body().byteStream(), -1, target, null);
                     sendSuccess(target.getAbsolutePath(), callback);
                 } catch (IOException e) {
                     sendFailure(response.request(), e, 9999, callback);
-                } finally {
-                    closeQuietly(in);
-                    closeQuietly(out);
                 }
             }
         });
@@ -306,15 +290,6 @@ public class ImageLoader {
 
     void runOnMain(Runnable runnable) {
         deliveryHandler.post(runnable);
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.pelmevex.app104275.base.ImageLoader;
 import com.pelmevex.app104275.config.AppConstants;
 import com.pelmevex.app104275.util.AppConfig;
+import com.pelmevex.app104275.util.FileUtil;
 import com.pelmevex.app104275.util.LogUtil;
 import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.util.UserSession;
@@ -14,9 +15,7 @@ import com.squareup.okhttp.Response;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -30,45 +29,15 @@ public class AndroidJsUtil {
      * Downloads the script bundle at url into dir/version (runs on a worker thread).
      */
     public static void downLoadFile(String dir, String version, String url) {
-        File folder = new File(dir);
-        if (!folder.exists()) {
-            folder.mkdirs();
-        }
-        File target = new File(folder, version);
-        File partial = new File(folder, version + ".part");
-        InputStream in = null;
-        FileOutputStream out = null;
         try {
             Response response = ImageLoader.getClient().newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful()) {
                 LogUtil.w("AndroidJsUtil", "js bundle HTTP " + response.code());
                 return;
             }
-            in = response.body().byteStream();
-            out = new FileOutputStream(partial);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            out.close();
-            out = null;
-            if (!partial.renameTo(target)) {
-                partial.delete();
-            }
+            FileUtil.saveStream(response.body().byteStream(), -1, new File(dir, version), null);
         } catch (IOException e) {
             LogUtil.w("AndroidJsUtil", "js bundle download failed: " + e);
-            partial.delete();
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException ignored) {
-            }
         }
     }
 

@@ -11,11 +11,14 @@ import com.pelmevex.app104275.entity.ResultCallback;
 import com.squareup.okhttp.Request;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * File helpers: delete, clear, check, save bitmaps, download a picture, the upload log.
+ * File helpers: delete, clear, check, save bitmaps and streams, download a picture, the upload log.
  */
 public class FileUtil {
 
@@ -95,6 +98,53 @@ public class FileUtil {
      */
     public static String getVideoCacheDir() {
         return AppConstants.startVideoPath;
+    }
+
+    /**
+     * Hears saveStream's progress: the bytes written so far, of total (-1 when not known).
+     */
+    public interface ProgressListener {
+        void onProgress(long done, long total);
+    }
+
+    /**
+     * Writes in into target through a ".part" file beside it, so that target only appears whole;
+     * target's folder is made when missing, in is closed afterwards and listener may be null.
+     */
+    public static void saveStream(InputStream in, long total, File target, ProgressListener listener) throws IOException {
+        File partial = new File(target.getPath() + ".part");
+        try {
+            File dir = target.getParentFile();
+            if (dir != null && !dir.exists()) {
+                dir.mkdirs();
+            }
+            OutputStream out = new FileOutputStream(partial);
+            try {
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    done += read;
+                    if (listener != null) {
+                        listener.onProgress(done, total);
+                    }
+                }
+            } finally {
+                out.close();
+            }
+            if (target.exists()) {
+                target.delete();
+            }
+            if (!partial.renameTo(target)) {
+                throw new IOException("cannot move " + partial + " to " + target);
+            }
+        } catch (IOException e) {
+            partial.delete();
+            throw e;
+        } finally {
+            in.close();
+        }
     }
 
     /**

@@ -4,10 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Prepares pictures for upload: a compressed copy in a temporary folder (GIFs are copied as they
@@ -56,11 +53,11 @@ public class ImageFileUtil {
         File target = new File(dir, System.currentTimeMillis() + "_" + new File(source).getName().hashCode() + (gif ? ".gif" : ".jpg"));
         try {
             if (gif) {
-                copy(new File(source), target);
+                FileUtil.saveStream(new FileInputStream(source), new File(source).length(), target, null);
             } else {
                 Bitmap bitmap = ImageLoader2.decodeSampledBitmap(source, MAX_SIDE, MAX_SIDE);
                 if (bitmap == null) {
-                    copy(new File(source), target);
+                    FileUtil.saveStream(new FileInputStream(source), new File(source).length(), target, null);
                 } else {
                     int degree = ImageLoader2.readPictureDegree(source);
                     bitmap = ImageLoader2.rotateBitmap(bitmap, degree);
@@ -77,20 +74,5 @@ public class ImageFileUtil {
             return source;
         }
         return target.getAbsolutePath();
-    }
-
-    private static void copy(File from, File to) throws IOException {
-        InputStream in = new FileInputStream(from);
-        OutputStream out = new FileOutputStream(to);
-        try {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
     }
 }

@@ -25,7 +25,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.LoginActivity;
@@ -44,6 +43,8 @@ import com.pelmevex.app104275.entity.pai.SimpleReplyEntity;
 import com.pelmevex.app104275.entity.pai.newpai.PaiNewDetailEntity;
 import com.pelmevex.app104275.entity.pai.newpai.PaiRedPackageEntity;
 import com.pelmevex.app104275.entity.pai.newpai.PaiReplyEntity;
+import com.pelmevex.app104275.fragment.pai.adapter.PaiDetailContentAdapter.HeaderHolder;
+import com.pelmevex.app104275.fragment.pai.adapter.PaiDetailContentAdapter.ImageHolder;
 import com.pelmevex.app104275.util.DeviceUtil;
 import com.pelmevex.app104275.util.ImageLoader2;
 import com.pelmevex.app104275.util.StringUtils;
@@ -667,30 +668,6 @@ public class PaiDetailActivity extends BaseActivity {
                     }
                     break;
             }
-        }
-    }
-
-    static class HeaderHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView avatar;
-        TextView name;
-        TextView content;
-        TextView address;
-
-        HeaderHolder(View itemView) {
-            super(itemView);
-            avatar = (SimpleDraweeView) itemView.findViewById(R.id.sdv_avatar);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            address = (TextView) itemView.findViewById(R.id.tv_address);
-        }
-    }
-
-    static class ImageHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView image;
-
-        ImageHolder(View itemView) {
-            super(itemView);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.sdv_image);
         }
     }
 }

@@ -65,6 +65,14 @@ public class FooterViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
+     * Shows a list's own footer code (2 no more, 3 failed: "try again", else "load more"), as these
+     * lists' screens pass it to their adapter's setFooterState.
+     */
+    public void bindListState(int footerState, Handler handler, int retryWhat) {
+        bind(footerState == 2 ? STATE_NO_MORE : footerState == 3 ? STATE_AGAIN : STATE_LOAD_MORE, handler, retryWhat);
+    }
+
+    /**
      * Hides the whole footer row, e.g. while a list has not been loaded yet.
      */
     public void hide() {

@@ -1,12 +1,11 @@
 package com.pelmevex.app104275.base.download;
 
 import com.pelmevex.app104275.config.AppConstants;
+import com.pelmevex.app104275.util.FileUtil;
 import com.pelmevex.app104275.util.KeyUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -61,45 +60,18 @@ public class DownloadManager {
                     callback.onFailure("HTTP " + response.code());
                     return;
                 }
-                File partial = new File(target.getPath() + ".part");
-                InputStream in = null;
-                FileOutputStream out = null;
+                long total = response.body().contentLength();
                 try {
-                    File dir = target.getParentFile();
-                    if (dir != null && !dir.exists()) {
-                        dir.mkdirs();
-                    }
-                    long total = response.body().contentLength();
-                    long done = 0;
-                    in = response.body().byteStream();
-                    out = new FileOutputStream(partial);
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                        done += read;
-                        callback.onProgress(done, total, false);
-                    }
-                    out.close();
-                    out = null;
-                    if (!partial.renameTo(target)) {
-                        throw new IOException("cannot move " + partial);
-                    }
-                    callback.onProgress(done, total, true);
+                    FileUtil.saveStream(response.body().byteStream(), total, target, new FileUtil.ProgressListener() {
+                        @Override
+                        public void onProgress(long done, long total) {
+                            callback.onProgress(done, total, false);
+                        }
+                    });
+                    callback.onProgress(target.length(), total, true);
                     callback.onSuccess(target.getAbsolutePath());
                 } catch (IOException e) {
-                    partial.delete();
                     callback.onFailure(e.getMessage());
-                } finally {
-                    try {
-                        if (in != null) {
-                            in.close();
-                        }
-                        if (out != null) {
-                            out.close();
-                        }
-                    } catch (IOException ignored) {
-                    }
                 }
             }
         });

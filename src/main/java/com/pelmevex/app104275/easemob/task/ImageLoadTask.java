@@ -9,6 +9,7 @@ import com.hyphenate.chat.EMMessage;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.base.ImageLoader;
 import com.pelmevex.app104275.config.AppConstants;
+import com.pelmevex.app104275.util.FileUtil;
 import com.pelmevex.app104275.util.ImageLoader2;
 import com.pelmevex.app104275.util.KeyUtil;
 import com.pelmevex.app104275.util.LogUtil;
@@ -16,9 +17,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Loads a chat picture at full size: a local file directly, an address after downloading it into
@@ -66,48 +65,24 @@ public class ImageLoadTask extends AsyncTask<EMMessage, Integer, Drawable> {
     }
 
     private boolean download(String url, File target) {
-        File partial = new File(target.getPath() + ".part");
-        InputStream in = null;
-        FileOutputStream out = null;
         try {
             Response response = ImageLoader.getClient().newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful()) {
                 return false;
             }
-            File dir = target.getParentFile();
-            if (dir != null && !dir.exists()) {
-                dir.mkdirs();
-            }
-            long total = response.body().contentLength();
-            long done = 0;
-            in = response.body().byteStream();
-            out = new FileOutputStream(partial);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                done += read;
-                if (total > 0) {
-                    publishProgress((int) (done * 100 / total));
-                }
-            }
-            out.close();
-            out = null;
-            return partial.renameTo(target);
+            FileUtil.saveStream(response.body().byteStream(), response.body().contentLength(), target,
+                    new FileUtil.ProgressListener() {
+                        @Override
+                        public void onProgress(long done, long total) {
+                            if (total > 0) {
+                                publishProgress((int) (done * 100 / total));
+                            }
+                        }
+                    });
+            return true;
         } catch (IOException e) {
             LogUtil.w("ImageLoadTask", "download " + url + ": " + e);
-            partial.delete();
             return false;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException ignored) {
-            }
         }
     }
 

@@ -11,11 +11,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.pelmevex.app104275.util.FileUtil;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -131,25 +130,13 @@ public class PhotoImageView extends FrameLayout {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try {
-                InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(target);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-                } finally {
-                    in.close();
-                    out.close();
-                }
+                FileUtil.saveStream(connection.getInputStream(), -1, target, null);
             } finally {
                 connection.disconnect();
             }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
-            target.delete();
             return false;
         }
     }

@@ -8,14 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.pelmevex.app104275.util.FileUtil;
 import com.pelmevex.app104275.wedgit.ActionSheetDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -75,11 +73,11 @@ public class ImageSaveDialog extends ActionSheetDialog {
                     }
                     target = new File(dir, "IMG_" + System.currentTimeMillis() + extensionOf(url));
                     if (source != null && source.exists()) {
-                        copy(new FileInputStream(source), target);
+                        FileUtil.saveStream(new FileInputStream(source), source.length(), target, null);
                     } else {
                         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                         try {
-                            copy(connection.getInputStream(), target);
+                            FileUtil.saveStream(connection.getInputStream(), -1, target, null);
                         } finally {
                             connection.disconnect();
                         }
@@ -113,19 +111,5 @@ public class ImageSaveDialog extends ActionSheetDialog {
             }
         }
         return ".jpg";
-    }
-
-    private static void copy(InputStream in, File target) throws IOException {
-        OutputStream out = new FileOutputStream(target);
-        try {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
     }
 }

@@ -143,9 +143,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterViewHolder) {
-            int state = footerState == 2 ? FooterViewHolder.STATE_NO_MORE
-                    : footerState == 3 ? FooterViewHolder.STATE_AGAIN : FooterViewHolder.STATE_LOAD_MORE;
-            ((FooterViewHolder) holder).bind(state, handler, 1);
+            ((FooterViewHolder) holder).bindListState(footerState, handler, 1);
             return;
         }
         UserRowViewHolder row = (UserRowViewHolder) holder;

@@ -106,9 +106,7 @@ public class PaiTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterViewHolder) {
-            int state = footerState == 2 ? FooterViewHolder.STATE_NO_MORE
-                    : footerState == 3 ? FooterViewHolder.STATE_AGAIN : FooterViewHolder.STATE_LOAD_MORE;
-            ((FooterViewHolder) holder).bind(state, handler, 1);
+            ((FooterViewHolder) holder).bindListState(footerState, handler, 1);
             return;
         }
         final PaiMyTopicActivity_AdapterEntity topic = topics.get(position);

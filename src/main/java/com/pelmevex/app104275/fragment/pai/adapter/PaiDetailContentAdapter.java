@@ -92,13 +92,16 @@ public class PaiDetailContentAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    static class HeaderHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView avatar;
-        TextView name;
-        TextView content;
-        TextView address;
+    /**
+     * The post's author, text and place (item_pai_detail_content); PaiDetailActivity's list uses it too.
+     */
+    public static class HeaderHolder extends RecyclerView.ViewHolder {
+        public SimpleDraweeView avatar;
+        public TextView name;
+        public TextView content;
+        public TextView address;
 
-        HeaderHolder(View itemView) {
+        public HeaderHolder(View itemView) {
             super(itemView);
             avatar = (SimpleDraweeView) itemView.findViewById(R.id.sdv_avatar);
             name = (TextView) itemView.findViewById(R.id.tv_name);
@@ -107,10 +110,13 @@ public class PaiDetailContentAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    static class ImageHolder extends RecyclerView.ViewHolder {
-        SimpleDraweeView image;
+    /**
+     * One picture of the post (item_pai_detail_image).
+     */
+    public static class ImageHolder extends RecyclerView.ViewHolder {
+        public SimpleDraweeView image;
 
-        ImageHolder(View itemView) {
+        public ImageHolder(View itemView) {
             super(itemView);
             image = (SimpleDraweeView) itemView.findViewById(R.id.sdv_image);
         }
