@@ -8,11 +8,11 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.activity.Pai.PaiDetailActivity;
 import com.pelmevex.app104275.entity.pai.Pai_Tag_HotFragmentEntity;
 import com.pelmevex.app104275.fragment.pai.listener.UserAvatarClickListener;
@@ -55,7 +55,7 @@ public class PaiTopicHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOTER) {
-            return new FooterViewHolder(inflater.inflate(R.layout.item_footer, parent, false));
+            return FooterViewHolder.create(parent);
         }
         return new HotViewHolder(inflater.inflate(R.layout.item_pai_topic_hot, parent, false));
     }
@@ -81,17 +81,7 @@ public class PaiTopicHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             });
         } else {
-            FooterViewHolder footerHolder = (FooterViewHolder) holder;
-            footerHolder.progressBar.setVisibility(footerState == 1103 ? View.VISIBLE : View.GONE);
-            footerHolder.loadMoreText.setVisibility(footerState == 1104 ? View.VISIBLE : View.GONE);
-            footerHolder.noMoreText.setVisibility(footerState == 1105 ? View.VISIBLE : View.GONE);
-            footerHolder.againText.setVisibility(footerState == 1106 ? View.VISIBLE : View.GONE);
-            footerHolder.againText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    handler.sendEmptyMessage(1);
-                }
-            });
+            ((FooterViewHolder) holder).bind(footerState, handler, 1);
         }
     }
 
@@ -137,21 +127,6 @@ public class PaiTopicHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             content = (TextView) itemView.findViewById(R.id.tv_content);
             name = (TextView) itemView.findViewById(R.id.tv_name);
             likeNum = (TextView) itemView.findViewById(R.id.tv_zan_num);
-        }
-    }
-
-    static class FooterViewHolder extends RecyclerView.ViewHolder {
-        ProgressBar progressBar;
-        TextView loadMoreText;
-        TextView noMoreText;
-        TextView againText;
-
-        FooterViewHolder(View itemView) {
-            super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.pro_footer);
-            loadMoreText = (TextView) itemView.findViewById(R.id.tv_footer_loadmore);
-            noMoreText = (TextView) itemView.findViewById(R.id.tv_footer_nomore);
-            againText = (TextView) itemView.findViewById(R.id.tv_footer_again);
         }
     }
 }
