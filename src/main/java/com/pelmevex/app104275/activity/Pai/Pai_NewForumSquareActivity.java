@@ -50,13 +50,14 @@ public class Pai_NewForumSquareActivity extends BaseActivity {
             tvPublishState.setText("正在发布...");
         }
         fragment = new PaiLastedDynamicFragment();
+        fragment.setUserVisibleHint(true);  // shown at once, not in a pager: loads once it is created
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment).commit();
     }
 
     public void onEvent(UploadPaiSuccessEvent event) {
         tvPublishState.setVisibility(View.GONE);
         if (fragment != null && fragment.isAdded()) {
-            fragment.refresh();
+            fragment.reload();
         }
     }
 

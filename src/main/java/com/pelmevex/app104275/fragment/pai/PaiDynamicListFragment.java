@@ -172,7 +172,7 @@ public abstract class PaiDynamicListFragment extends LazyFragment {
     /**
      * 从第一页重新加载
      */
-    void reload() {
+    public void reload() {
         lastId = 0;
         hasMore = true;
         loadData();

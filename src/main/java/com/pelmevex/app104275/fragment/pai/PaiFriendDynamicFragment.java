@@ -55,7 +55,7 @@ public class PaiFriendDynamicFragment extends PaiDynamicListFragment {
     }
 
     @Override
-    void reload() {
+    public void reload() {
         page = 1;
         super.reload();
     }
