@@ -78,6 +78,7 @@ import com.pelmevex.app104275.activity.ViewHistoryActivity;
 import com.pelmevex.app104275.activity.photo.PhotoActivity;
 import com.pelmevex.app104275.entity.webview.ShareEntity;
 import com.pelmevex.app104275.fragment.ForumFragment;
+import com.pelmevex.app104275.fragment.forum.ForumPlateReplyFragment;
 import com.pelmevex.app104275.js.WebAppInterface;
 import com.pelmevex.app104275.service.DraftService;
 import com.pelmevex.app104275.service.UpLoadService;
@@ -179,7 +180,11 @@ public class ForumJobsTest {
         help.put("typeid", 2);
         ForumPlateActivity plate = openBoard("灌水闲聊");
         View root = plate.getWindow().getDecorView();
-        AppDriver.waitFor(() -> AppDriver.texts(root).contains("电脑开不了机") && AppDriver.texts(root).contains("欢迎来到社区"));
+        assertEquals(0, ((ViewPager) plate.findViewById(R.id.viewpager)).getCurrentItem());
+        Fragment latestReplies = plate.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ForumPlateReplyFragment).findFirst().get();
+        AppDriver.waitFor(() -> AppDriver.texts(latestReplies.getView()).contains("电脑开不了机"));
+        AppDriver.waitFor(() -> AppDriver.texts(root).contains("欢迎来到社区"));
         assertTrue(AppDriver.texts(root).startsWith("返回\n灌水闲聊\n分享\n"));
 
         // the board's thread types: only 求助 threads
