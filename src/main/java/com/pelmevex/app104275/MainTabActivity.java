@@ -589,7 +589,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
     private void handleDeepLink() {
         if (getIntent() != null && Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri data = getIntent().getData();
-            if (data != null && data.getHost() != null &&data.getHost().equals("pos")) {
+            if (data != null && data.getHost() != null && (data.getHost().equals("pos") || data.getHost().equals("didi"))) {
                 if (data.getHost().equals("pos")) {
                     if (Build.VERSION.SDK_INT < 23) {
                         PosHelper.getInstance().start(this);

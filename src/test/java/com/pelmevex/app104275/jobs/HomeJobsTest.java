@@ -182,8 +182,10 @@ public class HomeJobsTest {
         // a typed space is dropped by the input: nothing is looked up
         assertEquals("", input.getText().toString());
 
-        input.setText("杭");
         View results = search.findViewById(R.id.rv_city);
+        input.setText("火星");
+        AppDriver.waitFor(() -> AppDriver.texts(results).contains("没有找到该城市"));
+        input.setText("杭");
         AppDriver.waitFor(() -> AppDriver.texts(results).contains("杭州"));
         clickText(results, "杭州");
         List<CityInfoEntity> saved = DraftService.getSavedCities();

@@ -673,5 +673,11 @@ public class MediaJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pelmevex://didi")));
         assertEquals("滴滴打车服务不可用", toast());
+
+        // the same link starting the app
+        ShadowToast.reset();
+        Robolectric.buildActivity(MainTabActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("pelmevex://didi"))
+                .setClassName(app, MainTabActivity.class.getName())).setup();
+        assertTrue(ShadowToast.showedToast("滴滴打车服务不可用"));
     }
 }
