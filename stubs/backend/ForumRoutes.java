@@ -547,7 +547,7 @@ final class ForumRoutes {
                 sums.merge(r.getIntValue("uid"), r.getDoubleValue("cash") + r.getIntValue("gold"), Double::sum);
             }
         } else {
-            for (JSONObject g : s.giftLogs.where(x -> x.getIntValue("target_id") == id)) {
+            for (JSONObject g : s.giftLogs.where(x -> x.getIntValue("target_id") == id && "thread".equals(x.getString("target")))) {
                 sums.merge(g.getIntValue("uid"), g.getDoubleValue("cost"), Double::sum);
             }
         }

@@ -501,20 +501,22 @@ public class ForumJobsTest {
     @Test
     public void j27_threadRankingsAndTodayHot() {
         BackendServer server = AppDriver.backend();
-        int[][] gifts = {{3, 5}, {1, 30}, {2, 20}, {3, 10}, {3, 2}};
+        // thread 2's gifts; the seed's gift of 20 from admin to user 2 is none of them
+        int[][] gifts = {{3, 5}, {1, 12}, {2, 20}, {3, 10}, {3, 2}, {1, 6}};
         for (int[] g : gifts) {
             server.state().giftLogs.add(JSON.parseObject(
-                    "{\"uid\":" + g[0] + ",\"to_uid\":3,\"target_id\":3,\"cost\":" + g[1] + ",\"paid\":1}"));
+                    "{\"uid\":" + g[0] + ",\"to_uid\":2,\"target\":\"thread\",\"target_id\":2,\"cost\":" + g[1] + ",\"paid\":1}"));
         }
         AppDriver.loginAs("小白", "xiaobai123");
-        SystemPostActivity post = openThread("新开的公园很漂亮", 1);
+        SystemPostActivity post = openThread("周末去哪儿吃？", 0);
         bridge(post).rewardList("{\"userId\":3,\"userName\":\"老王\",\"header\":\"\"}");
         AppDriver.waitFor(() -> true);
         RankListActivity ranks = AppDriver.follow(RankListActivity.class);
         View root = ranks.getWindow().getDecorView();
-        AppDriver.waitFor(() -> "30.00".equals(text(ranks, R.id.tv_no1_follow)));
-        assertEquals("admin", text(ranks, R.id.tv_no1_title));
-        assertEquals("小白", text(ranks, R.id.tv_no2_title));
+        AppDriver.waitFor(() -> "20.00".equals(text(ranks, R.id.tv_no1_follow)));
+        assertEquals("小白", text(ranks, R.id.tv_no1_title));
+        assertEquals("admin", text(ranks, R.id.tv_no2_title));
+        assertEquals("18.00", text(ranks, R.id.tv_no2_follow));
         assertEquals("老王", text(ranks, R.id.tv_no3_title));
         assertEquals("17.00", text(ranks, R.id.tv_no3_follow));
 
