@@ -537,17 +537,17 @@ final class ForumRoutes {
         return Call.okText(on ? "收藏成功" : "已取消收藏", null);
     }
 
-    /** Who gave most to a thread: type 2 rewards (cash + gold), other types gifts. */
+    /** Who gave most to a thread: type 2 paid rewards (cash + gold), other types paid gifts. */
     static Object rank(Call c) {
         State s = c.state;
         int id = Call.toInt(c.str("id"), 0);
         Map<Integer, Double> sums = new LinkedHashMap<>();
         if (c.integer("type") == 2) {
-            for (JSONObject r : s.rewards.where(x -> x.getIntValue("target_id") == id && x.getIntValue("target_type") != 2)) {
+            for (JSONObject r : s.rewards.where(x -> x.getIntValue("paid") == 1 && x.getIntValue("target_id") == id && x.getIntValue("target_type") != 2)) {
                 sums.merge(r.getIntValue("uid"), r.getDoubleValue("cash") + r.getIntValue("gold"), Double::sum);
             }
         } else {
-            for (JSONObject g : s.giftLogs.where(x -> x.getIntValue("target_id") == id && "thread".equals(x.getString("target")))) {
+            for (JSONObject g : s.giftLogs.where(x -> x.getIntValue("paid") == 1 && x.getIntValue("target_id") == id && "thread".equals(x.getString("target")))) {
                 sums.merge(g.getIntValue("uid"), g.getDoubleValue("cost"), Double::sum);
             }
         }

@@ -267,12 +267,12 @@ final class SideRoutes {
                     "time", State.friendly(r.getLongValue("created")), "type", 0));
         }
         JSONArray giftUsers = new JSONArray();
-        List<JSONObject> gifts = s.giftLogs.where(g -> g.getIntValue("target_id") == id && "side".equals(g.getString("target")));
+        List<JSONObject> gifts = s.giftLogs.where(g -> g.getIntValue("paid") == 1 && g.getIntValue("target_id") == id && "side".equals(g.getString("target")));
         for (JSONObject g : gifts) {
             giftUsers.add(commonUser(c, g.getIntValue("uid")));
         }
         JSONArray rewardUsers = new JSONArray();
-        List<JSONObject> rewards = s.rewards.where(x -> x.getIntValue("target_id") == id && x.getIntValue("target_type") == 2);
+        List<JSONObject> rewards = s.rewards.where(x -> x.getIntValue("paid") == 1 && x.getIntValue("target_id") == id && x.getIntValue("target_type") == 2);
         for (JSONObject x : rewards) {
             rewardUsers.add(commonUser(c, x.getIntValue("uid")));
         }

@@ -507,6 +507,9 @@ public class ForumJobsTest {
             server.state().giftLogs.add(JSON.parseObject(
                     "{\"uid\":" + g[0] + ",\"to_uid\":2,\"target\":\"thread\",\"target_id\":2,\"cost\":" + g[1] + ",\"paid\":1}"));
         }
+        // a cash gift sent with WeChat, whose order stays unpaid, is in no ranking
+        server.state().giftLogs.add(JSON.parseObject(
+                "{\"uid\":3,\"to_uid\":2,\"target\":\"thread\",\"target_id\":2,\"cost\":50,\"paid\":0}"));
         AppDriver.loginAs("小白", "xiaobai123");
         SystemPostActivity post = openThread("周末去哪儿吃？", 0);
         bridge(post).rewardList("{\"userId\":3,\"userName\":\"老王\",\"header\":\"\"}");
