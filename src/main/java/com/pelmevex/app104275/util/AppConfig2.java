@@ -51,6 +51,13 @@ public class AppConfig2 {
         }
     }
 
+    /** Unregisters this listener, but only if it is still the registered one. */
+    public void removeBaseSettingListener(BaseSettingListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     /**
      * The settings, or null while they are not loaded (a request is then started).
      */
