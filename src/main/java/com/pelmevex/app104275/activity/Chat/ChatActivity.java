@@ -327,6 +327,9 @@ public class ChatActivity extends BaseActivity {
     private void loadOlder() {
         int before = messages.size();
         if (conversation.getAllMsgCount() > before) {
+            if (before > 0 && conversation.getAllMessages().size() <= before) {
+                conversation.loadMoreMsgFromDB(messages.get(0).getMsgId(), PAGE_SIZE);
+            }
             shownCount += PAGE_SIZE;
             refreshMessages(false);
             layoutManager.scrollToPositionWithOffset(Math.max(0, messages.size() - before - 1), 0);
@@ -531,6 +534,8 @@ public class ChatActivity extends BaseActivity {
                     : message.getStringAttribute("fheadimg", isGroup ? "" : headImageName);
             if (!StringUtils.isEmpty(avatarUrl)) {
                 ImageLoader2.loadImage(avatar, Uri.parse(avatarUrl));
+            } else {
+                avatar.setImageURI((Uri) null);
             }
             avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
