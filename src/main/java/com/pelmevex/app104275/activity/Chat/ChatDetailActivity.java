@@ -152,8 +152,8 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                     intent.putExtra("uid", "" + uid);
                     startActivity(intent);
 
-                    // Opening the home page also marks the result OK, with no data.
-                    setResult(RESULT_OK);
+                    // Opening the home page also marks the result OK, keeping any blacklist data.
+                    setResult(RESULT_OK, getIntent().hasExtra("blackaction") ? getIntent() : null);
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
                 }
