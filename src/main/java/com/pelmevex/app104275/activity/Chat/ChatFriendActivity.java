@@ -201,8 +201,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                     }
                     if (null != entity.getData() && entity.getData().size() > 0) {
                         // A zero cursor marks a first-page load, so the old rows are dropped and
-                        // the response replaces them. The clear only happens when the response has
-                        // items, so an empty refresh leaves the previous rows showing.
+                        // the response replaces them. An empty first-page response clears them too.
                         if (0 == lastId) {
                             friendList.clear();
                         }
@@ -213,6 +212,10 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                         // the id of the last loaded item is the cursor for the next page
                         lastId = entity.getData().get(entity.getData().size() - 1).getId();
                     } else {
+                        if (0 == lastId) {
+                            friendList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         adapter.setFooterState(1105);
                         // The empty placeholder appears only when a single row of type 1203 is
                         // left, meaning no friend rows are loaded.
@@ -297,6 +300,8 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                     loadingView.showEmpty(R.mipmap.icon_empty, "加照片，填资料，寻找有缘人哦～", true);
                     // After a successful clear, the next load starts again from the first page.
                     lastId = 0;
+                    friendList.clear();
+                    adapter.notifyDataSetChanged();
                     clearButton.setVisibility(View.GONE);
                     loadingView.setOnEmptyClickListener(new View.OnClickListener() {
                         @Override
@@ -304,13 +309,11 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                             loadGlobalAd();
                         }
                     });
+                } else {
+                    Toast.makeText(ChatFriendActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        // This runs right after the delete request is sent, not in its callback, so the rows
-        // disappear whatever the server answers.
-        friendList.clear();
-        adapter.notifyDataSetChanged();
     }
 
     @Override
