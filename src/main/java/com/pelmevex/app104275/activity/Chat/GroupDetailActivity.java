@@ -148,6 +148,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
+        executorService.shutdown();
 
         loadGroupDetail();// 请求接口，加载数据
     }
@@ -581,6 +582,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
+            executorService.shutdown();
         } else {
             final ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(new Runnable() {
@@ -605,6 +607,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
+            executorService.shutdown();
         }
     }
 
