@@ -39,11 +39,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Edits a group's name, description and avatar. The avatar path in progress is kept in AppConfig
- * under "tempGroupAvatar" and shared by the picker, crop and submit steps. It is emptied on back,
- * before the album picker opens, and after a pinned ChatSettings event.
+ * under "tempGroupAvatar" and shared by the picker, crop and submit steps. It is emptied on back
+ * and after a pinned ChatSettings event.
  */
 public class GroupEditInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -179,7 +180,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
         }
         break;
       case R.id.ll_back:
-        hideKeyboard3();
+        onBackPressed();
         break;
       case R.id.simpleDraweeView:
         hideKeyboard3();
@@ -275,15 +276,10 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
   }
 
   /**
-   * A non-empty staged avatar overrides the given path, which is why openPhotoPicker empties it
-   * first. A rotated image is decoded at most screen size, rotated, and written back over the same
+   * A rotated image is decoded at most screen size, rotated, and written back over the same
    * file as quality-100 JPEG, so crop receives it upright. Crop returns with request 100.
    */
   private void compressAndCrop(String imagePath) {
-    String cropImagePath = AppConfig.getInstance().getString("tempGroupAvatar","");
-    if(!TextUtils.isEmpty(cropImagePath)){
-      imagePath = cropImagePath;
-    }
     if(TextUtils.isEmpty(imagePath)){
       Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
       return;
@@ -295,10 +291,20 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
       int maxHSize = ScreenUtil.getScreenHeight(this);
       Bitmap retitleBitmap = ImageLoader2.decodeSampledBitmap(imagePath, maxSize, maxHSize);
       retitleBitmap = ImageLoader2.rotateBitmap(retitleBitmap, degree);
+      FileOutputStream out = null;
       try {
-        retitleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(oldFile));
+        out = new FileOutputStream(oldFile);
+        retitleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
       } catch (FileNotFoundException e) {
         e.printStackTrace();
+      } finally {
+        if (out != null) {
+          try {
+            out.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
       }
     }
     if(!TextUtils.isEmpty(imagePath)){
@@ -336,9 +342,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
   }
 
   private void openPhotoPicker() {
-    // The staged avatar is emptied so that compressAndCrop uses the path picked here. The picker
-    // allows one image and hides the take-photo entry.
-    AppConfig.getInstance().putString("tempGroupAvatar","");
+    // The picker allows one image and hides the take-photo entry.
     MyApplication.getmSeletedImg().clear();
     Intent intent = new Intent(context, PhotoActivity.class);
     intent.putExtra("PHOTO_NUM", 1);
