@@ -205,8 +205,8 @@ public class GroupInformActivity extends BaseActivity {
                         if (loadingView != null)
                             loadingView.dismissLoadingView();
                         // A null data object or a null list shows the empty view. An empty list
-                        // only marks that there are no more pages, and the rows already shown
-                        // stay.
+                        // marks that there are no more pages, and on page 1 it also clears the
+                        // rows already shown.
                         if (data.getData() != null && data.getData().getList() != null) {
                             int size = data.getData().getList().size();
                             if (size > 0) {
@@ -223,6 +223,9 @@ public class GroupInformActivity extends BaseActivity {
                                     adapter.setHasMore(false);
                                 }
                             } else {
+                                if (page == 1) {
+                                    adapter.setData(data.getData().getList());
+                                }
                                 adapter.setHasMore(false);
                             }
                         } else {
