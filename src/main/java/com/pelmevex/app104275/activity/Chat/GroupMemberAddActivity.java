@@ -118,7 +118,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                     } else {
                         if(loadingView != null){
                             loadingView.dismissLoadingView();
-                            loadingView.showFailed(model.getRet());
+                            loadingView.showFailed(0);
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {                               //点击重新加载
@@ -129,7 +129,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
                 }catch (Exception ex){
                     if(loadingView != null){
                         loadingView.dismissLoadingView();
-                        loadingView.showFailed(model.getRet());
+                        loadingView.showFailed(model != null ? model.getRet() : 0);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {                               //点击重新加载
