@@ -114,7 +114,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                     } else {
                         if(loadingView != null){
                             loadingView.dismissLoadingView();
-                            loadingView.showFailed(model.getRet());
+                            loadingView.showFailed(0);
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {                               //点击重新加载
@@ -125,7 +125,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
                 }catch (Exception ex){
                     if(loadingView != null){
                         loadingView.dismissLoadingView();
-                        loadingView.showFailed(model.getRet());
+                        loadingView.showFailed(model != null ? model.getRet() : 0);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {                               //点击重新加载
