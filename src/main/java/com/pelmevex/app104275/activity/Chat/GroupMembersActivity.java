@@ -350,6 +350,7 @@ public class GroupMembersActivity extends BaseActivity {
             membersRequest = new ForumApi<>();
         }
 
+        final int requestPage = pageNum;
         membersRequest.getGroupPosts(groupId, pageNum,
                 new ApiResultCallback<GroupMembersEntity>() {
 
@@ -389,6 +390,9 @@ public class GroupMembersActivity extends BaseActivity {
             @Override
             public void onSuccess(GroupMembersEntity result) {
                 super.onSuccess(result);
+                if (requestPage != pageNum) {
+                    return;
+                }
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -470,6 +474,7 @@ public class GroupMembersActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         MyApplication.getBus().unregister(this);
     }
 
