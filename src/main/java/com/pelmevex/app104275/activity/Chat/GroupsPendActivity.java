@@ -45,6 +45,7 @@ import com.squareup.okhttp.Request;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class GroupsPendActivity extends BaseActivity implements View.OnClickListener {
 
@@ -337,6 +338,9 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
                 groupDescription.putExtra("description", descriptionText.getText().toString());
                 startActivityForResult(groupDescription, 101);
                 break;
+            case R.id.ll_back:
+                onBackPressed();
+                break;
             case R.id.simpleDraweeView:
                 if (avatarDialog == null) {
                     avatarDialog = new AvatarChoiceDialog(context);
@@ -378,7 +382,6 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openPhotoPicker() {
-        AppConfig.getInstance().putString("tempGroupAvatar", "");
         MyApplication.getmSeletedImg().clear();
         Intent intent = new Intent(context, PhotoActivity.class);
         intent.putExtra("PHOTO_NUM", 1);
@@ -410,7 +413,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
 
     private void cropAvatar(String path) {
         String picPath = AppConfig.getInstance().getString("tempGroupAvatar", "");
-        if (!TextUtils.isEmpty(picPath)) {
+        if (TextUtils.isEmpty(path) && !TextUtils.isEmpty(picPath)) {
             path = picPath;
         }
 
@@ -424,11 +427,20 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             File pictureFile = new File(path);
             Bitmap bitmap = ImageLoader2.decodeSampledBitmap(path, ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this));
             bitmap = ImageLoader2.rotateBitmap(bitmap, degree);
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(pictureFile);
+                fos = new FileOutputStream(pictureFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
