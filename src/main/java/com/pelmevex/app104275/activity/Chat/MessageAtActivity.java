@@ -239,6 +239,9 @@ public class MessageAtActivity extends BaseActivity {
             // footer state.
             @Override
             public void onError(Request request, Exception e, int error_code) {
+                if (adapter == null) {
+                    return;
+                }
 
                 if (isFirstLoad) {
                     loadingView.showFailed(error_code);
@@ -270,6 +273,9 @@ public class MessageAtActivity extends BaseActivity {
      * which also routes later errors to the footer.
      */
     private void handleMessageResult(ChatMessageEntity response) {
+        if (adapter == null) {
+            return;
+        }
         if (response.getRet() != 0) {
             if (isFirstLoad) {
                 loadingView.showFailed(response.getRet());
@@ -345,6 +351,9 @@ public class MessageAtActivity extends BaseActivity {
 
             public void handleDeleteResponse(ChatMessageEntity result) {
                 super.onSuccess(result);
+                if (adapter == null) {
+                    return;
+                }
                 if (result.getRet() == 0) {
                     Toast.makeText(MessageAtActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     loadingView.showEmpty(false, getEmptyText());
