@@ -42,6 +42,8 @@ public class MyGroupActivity extends BaseActivity {
     private boolean canLoadMore = true;
     private boolean hasMore = false;
     private int page = 1;
+    // True while the last request for the current page failed, so the next load repeats that page.
+    private boolean pageFailed = false;
 
     /**
      * This handler is passed to the adapter. Any message stops the refresh spinner, and what 1103
@@ -122,7 +124,9 @@ public class MyGroupActivity extends BaseActivity {
                     // advance page twice.
                     canLoadMore = false;
                     adapter.setFooterStatus(1103);
-                    page = page + 1;
+                    if (!pageFailed) {
+                        page = page + 1;
+                    }
                     getData();
                 }
             }
@@ -170,6 +174,7 @@ public class MyGroupActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
+                pageFailed = true;
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -194,6 +199,7 @@ public class MyGroupActivity extends BaseActivity {
                 // A ret of 0 is success. Any other value is passed to the loading view as an error
                 // code.
                 if (entity.getRet() == 0) {
+                    pageFailed = false;
                     if(loadingView != null) {
                         loadingView.dismissLoadingView();
                     }
@@ -221,6 +227,7 @@ public class MyGroupActivity extends BaseActivity {
                         hasMore = false;
                     }
                 } else {
+                    pageFailed = true;
                     if(loadingView != null){
                         loadingView.showFailed(entity.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
