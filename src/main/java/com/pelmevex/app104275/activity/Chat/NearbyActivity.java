@@ -101,6 +101,9 @@ public class NearbyActivity extends BaseActivity {
                 case RESET_LOACTIONCLIENT:
                     // Stops the client that delivered the fix and creates a new one, so the next
                     // request starts on a fresh client.
+                    if (locationClient == null) {
+                        break;
+                    }
                     locationClient.stop();
                     locationClient = new LocationClient(NearbyActivity.this);
                     break;
@@ -259,6 +262,7 @@ public class NearbyActivity extends BaseActivity {
                             showSettingsDialog();
 
                         }
+                        onLocationFailed();
                         return;
                     }
                     longitude = entity.getLongitude().toString();
@@ -296,6 +300,7 @@ public class NearbyActivity extends BaseActivity {
                                 showSettingsDialog();
 
                             }
+                            onLocationFailed();
                             return;
                         }
                         longitude = entity.getLongitude().toString();
@@ -315,6 +320,18 @@ public class NearbyActivity extends BaseActivity {
                 finish();
                 Toast.makeText(this, "没有权限无法进行操作哦", Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    private void onLocationFailed() {
+        loadingMore = false;
+        if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
+            swiperefreshlayout.setRefreshing(false);
+        }
+        if (firstLoad) {
+            loadingView.dismissLoadingView();
+        } else {
+            adapter.setFooterStatus(8);
         }
     }
 
@@ -462,9 +479,12 @@ public class NearbyActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pending messages are dropped because locationClient is nulled below, and a late 1205
-        // would call stop() on null.
+        // is ignored once it is null.
         handler.removeMessages(FootView_GET_DATA_AGAIN);
         handler.removeMessages(RESET_LOACTIONCLIENT);
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         layoutManager = null;
         pageLoader = null;
         locationClient = null;
