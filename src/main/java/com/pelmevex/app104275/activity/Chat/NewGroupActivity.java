@@ -43,6 +43,7 @@ import com.hyphenate.exceptions.HyphenateException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Screen for creating a group. The chosen avatar path is kept in AppConfig under
@@ -197,6 +198,9 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                 AppConfig.getInstance().putString("tempGroupAvatar", "");//置空
 
                 break;
+            case R.id.ll_back:
+                onBackPressed();
+                break;
             case R.id.simpleDraweeView:
                 if (null == avatarDialog) {
                     avatarDialog = new AvatarChoiceDialog(context);
@@ -232,8 +236,6 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void pickAvatarFromAlbum() {
-        // Cleared first because cropAvatar prefers a stored path over the one it is given.
-        AppConfig.getInstance().putString("tempGroupAvatar", "");
         MyApplication.getmSeletedImg().clear();
         Intent i = new Intent(context, PhotoActivity.class);
         // One image only, since onActivityResult reads entry 0.
@@ -302,12 +304,6 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
      */
     private void cropAvatar(String path) {
 
-        // A non-empty stored avatar path overrides the argument.
-        String curavp = AppConfig.getInstance().getString("tempGroupAvatar", "");
-        if (!TextUtils.isEmpty(curavp)) {
-            path = curavp;
-        }
-
         if (TextUtils.isEmpty(path)) {
             Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
             return;
@@ -321,10 +317,20 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
             File file = new File(path);
             Bitmap bitmap = ImageLoader2.rotateBitmap(ImageLoader2.decodeSampledBitmap(path, ScreenUtil.getScreenWidth((Context) this),
                     ScreenUtil.getScreenHeight(this)), rotate);
+            FileOutputStream out = null;
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                out = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -343,8 +349,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // A null path ends in the "获取失败" toast in cropAvatar unless an avatar path is already
-        // stored.
+        // A null path ends in the "获取失败" toast in cropAvatar.
         String path = UriUtils.getPath(this, uri);
         cropAvatar(path);
 
