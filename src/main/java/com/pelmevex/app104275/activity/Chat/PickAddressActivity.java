@@ -206,7 +206,7 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void response(BaiduEntity entity) {
                 // A missing longitude or Double.MIN_VALUE is taken as no fix.
-                if (entity.getLongitude() == Double.MIN_VALUE || entity.getLongitude() == null) {
+                if (entity.getLongitude() == null || entity.getLongitude() == Double.MIN_VALUE) {
                     // If GPS or Wi-Fi is available, the failure is put down to the permission;
                     // otherwise the user is sent to system settings to turn GPS or Wi-Fi on.
                     if (isGpsEnabled() || isWifiConnected(PickAddressActivity.this)) { //说明定位权限被禁用或定位服务不可用
@@ -277,6 +277,7 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // poiSearch is only created by startLocation, so it can still be null here.
         if (poiSearch != null) {
             poiSearch.destroy();
