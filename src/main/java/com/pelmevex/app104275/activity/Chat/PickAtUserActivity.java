@@ -114,7 +114,7 @@ public class PickAtUserActivity extends BaseActivity {
                     loadingView.dismissLoadingView();
                 } else {
                     if (loadingView != null) {
-                        loadingView.showFailed(response.getRet());
+                        loadingView.showFailed(response != null ? response.getRet() : 0);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
