@@ -206,8 +206,8 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      * 清除位置信息
      */
     private void clearLocation() {
-        // The spinner is closed and the screen left only when the response has ret 0. Leaving goes
-        // through onBackPressed, so finishOnBack applies here too.
+        // The spinner is always closed, and the screen is left only when the response has ret 0.
+        // Leaving goes through onBackPressed, so finishOnBack applies here too.
         progressDialog.show();
         nearbyRequest.getSettings(new ApiResultCallback<NearbyEntity>() {
             @Override
@@ -218,6 +218,9 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                     Toast.makeText(context, "已清除地理位置", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                     onBackPressed();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(context, "清除地理位置失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -229,6 +232,12 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onAfter() {
                 super.onAfter();
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int id) {
+                progressDialog.dismiss();
+                Toast.makeText(RadarActivity.this, "网络开小差了……", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -487,7 +496,10 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         ImageLoader.cancelTag("RadarActivity");
-        locationHandler.removeMessages(1);
+        locationHandler.removeMessages(RESET_LOACTIONCLIENT);
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         MyApplication.getBus().unregister(this);
         super.onDestroy();
     }
