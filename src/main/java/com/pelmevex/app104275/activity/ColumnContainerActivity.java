@@ -52,7 +52,7 @@ public class ColumnContainerActivity extends BaseActivity {
                 Uri data = getIntent().getData();
                 if (data != null) {
                     // A missing or non-numeric colType or colId throws here. The catch below
-                    // swallows it, leaving no fragment added.
+                    // logs it and closes the activity, leaving no fragment added.
                     columnType = Integer.parseInt(data.getQueryParameter("colType"));
                     columnId = Integer.parseInt(data.getQueryParameter("colId"));
                     columnName = data.getQueryParameter("colName");
@@ -64,9 +64,11 @@ public class ColumnContainerActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
-        // This runs even when parsing failed. columnName is then null, because colName is read
-        // only after both ids parse.
+        // This runs only when parsing did not fail. columnName is null when no VIEW data was
+        // given.
         tv_toolbar_title.setText(columnName);
     }
 
