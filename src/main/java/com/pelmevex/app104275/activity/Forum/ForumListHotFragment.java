@@ -45,6 +45,8 @@ public class ForumListHotFragment extends LazyFragment {
     private int sortOrder=1;
     private int digestOnly=0;
     private String keyword;
+    private boolean loadingThreads=false;
+    private boolean noMorePages=false;
 
     //Api
     private ThreadApi<ForumListActivityEntity> forumAdapter;
@@ -128,9 +130,11 @@ public class ForumListHotFragment extends LazyFragment {
 
           @Override
           public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-              // Stopping with the last adapter position visible requests the next page. The page
-              // field is advanced before the call because loadThreads reads the field.
-              if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == threadAdapter.getItemCount()) {
+              // Stopping with the last adapter position visible requests the next page, unless a
+              // page is still loading or the last one came back empty. The page field is advanced
+              // before the call because loadThreads reads the field.
+              if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == threadAdapter.getItemCount()
+                      && !loadingThreads && !noMorePages) {
                   threadAdapter.setFooterState(1);
                   page++;
                   loadThreads(page,typeId,forumId,sortType,sortOrder,digestOnly,keyword);
@@ -171,6 +175,7 @@ public class ForumListHotFragment extends LazyFragment {
      * captured only so the callbacks can tell a first-page response apart.
      */
     private void loadThreads(final int page, int typeId, final String forumId, final int sortType, final int sortOrder, final int digestOnly, final String keyword){
+        loadingThreads=true;
         forumAdapter.getThreadsByFilter(this.page, typeId, forumId, 0, sortType, sortOrder, digestOnly, keyword, new ApiResultCallback() {
             @Override
             public void onSuccess(Object rawResult) {
@@ -183,6 +188,7 @@ public class ForumListHotFragment extends LazyFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loadingThreads=false;
                 try {
                     // onAfter runs after both success and error. The null check covers a response
                     // arriving after unbind has cleared the field.
@@ -247,6 +253,7 @@ public class ForumListHotFragment extends LazyFragment {
                           e.printStackTrace();
                       }
                       threadAdapter.addData(rawResult.getData().getThread());
+                      noMorePages=myListSize==0;
                       // Fewer than 20 threads sets footer state 2, otherwise state 1. For example,
                       // 12 threads gives 2 and 20 threads gives 1.
                       if(myListSize>=0&&myListSize<20){
