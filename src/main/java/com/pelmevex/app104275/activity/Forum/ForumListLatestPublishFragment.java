@@ -64,12 +64,13 @@ public class ForumListLatestPublishFragment extends LazyFragment {
      * already in it) and re-adds topped threads and upload items before the threads.
      */
     private int page = 1;//页数
+    private boolean loadingPosts = false;
     private int orderType = 1;//排序方式
     private int filterType = 0; //筛选帖子的方式
     private int sortType = 0;//分类信息  第一次默认是0
     /**
-     * Number of topped rows returned by addToppedThreads on the last page-1 load. The
-     * publish-success handler subtracts it from the upload-list index to read the adapter entry.
+     * Number of topped rows returned by addToppedThreads on the last page-1 load. The adapter
+     * keeps topped rows apart, so getThreadAt and refreshItem take the upload-list index as is.
      */
     private int toppedCount = 0;
     /**
@@ -317,9 +318,10 @@ public class ForumListLatestPublishFragment extends LazyFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
-                // Loads the next page when scrolling stops with the last adapter item visible.
-                // page is incremented before the request.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                // Loads the next page when scrolling stops with the last adapter item visible,
+                // unless a page is still loading. page is incremented before the request.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !loadingPosts) {
                     adapter.setFooterState(1);
                     page++;
                     loadLatestPosts(page, typeId, forumId, orderType, filterType, sortType, sortValue);
@@ -361,6 +363,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
      */
     private void loadLatestPosts(int page, int typeId, String fid, int orderType, int filterType, int sortType, String sortKey) {
         Log.e("DEVLOG", "获取最新帖子-------");
+        loadingPosts = true;
         listRequest.getThreadsByFilter(this.page, typeId, fid, 0, orderType, filterType, sortType, sortKey, new ApiResultCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -375,6 +378,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loadingPosts = false;
                 if (swiperefreshlayout != null)
                     if (swiperefreshlayout.isRefreshing()) {
                         swiperefreshlayout.setRefreshing(false);
@@ -553,8 +557,8 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                 publishedTid = Integer.valueOf(event.getTid());
                 currentThread.setState(0);
                 currentThread.setTid(publishedTid);
-                adapter.getThreadAt(type - toppedCount).setState(0);
-                adapter.getThreadAt(type - toppedCount).setTid(publishedTid);
+                adapter.getThreadAt(type).setState(0);
+                adapter.getThreadAt(type).setTid(publishedTid);
                 adapter.refreshItem(type);
             } else {
                 MyApplication.getUploadFailedList().get(type).setState(0);
@@ -621,7 +625,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
     public void onEvent(UploadStatus status) {
         final UploadStatus status2 = status;
         // Runs 500 ms later on the main thread. getStatus is an index into the shared upload list,
-        // and any exception is silently dropped.
+        // and any exception is caught and printed.
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -645,6 +649,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                         Log.e("DEVLOG", "adapter == null");
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, 500);
