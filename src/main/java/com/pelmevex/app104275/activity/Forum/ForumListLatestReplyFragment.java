@@ -53,6 +53,7 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
      */
     private String fid = null;
     private int page = 1;
+    private boolean loadingThreads = false;
     private int sortType = 0;
     private int filterFlag = 0;
     /**
@@ -164,10 +165,11 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Loads the next page once scrolling stops with the last adapter item visible. For
-                // example, with 21 items and last visible position 20, page is incremented and
-                // requested.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                // Loads the next page once scrolling stops with the last adapter item visible,
+                // unless a page is still loading. For example, with 21 items and last visible
+                // position 20, page is incremented and requested.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !loadingThreads) {
                     adapter.setFooterState(1);
                     page++;
                     loadThreads(page, orderType, fid, sortType, filterFlag, filterType, filterValue);
@@ -203,6 +205,7 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
 
     private void loadThreads(final int pageNo, final int orderType, final String fid, final int sortType, final int filterFlag,
                              final int filterType, final String filterValue) {
+        loadingThreads = true;
         api.getThreadsByFilter(page, orderType, fid, listMode, sortType, filterFlag, filterType, filterValue, new
                 ApiResultCallback() {
 
@@ -217,6 +220,7 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
                     @Override
                     public void onAfter() {
                         super.onAfter();
+                        loadingThreads = false;
                         try {
                             if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                                 swiperefreshlayout.setRefreshing(false);
@@ -441,8 +445,8 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
     private boolean tidReset = false;
 
     /**
-     * Called when a pending post is published. Position is an adapter position, so topCount is
-     * subtracted before indexing the upload-failed list and the adapter's thread items.
+     * Called when a pending post is published. Position is the upload-list index; the adapter keeps
+     * topped threads apart, so it indexes the upload-failed list and the adapter's thread items as is.
      */
     public void onEvent(ForumPublishForm event) {
         LogUtil.d("UploadPublishForumSuccessEvent", "publish forum success");
@@ -452,18 +456,18 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
         int position = event.getPosition();
         try {
             if (uploadItemAdded) {
-                ForumListActivityEntity.DataEntity.ThreadEntity threadEntity = MyApplication.getUploadFailedList().get(position - topCount);
+                ForumListActivityEntity.DataEntity.ThreadEntity threadEntity = MyApplication.getUploadFailedList().get(position);
                 // A tid that is not an integer throws here; the catch below swallows it, leaving
                 // the row's state unchanged.
                 publishedTid = Integer.valueOf(event.getTid());
                 threadEntity.setState(0);
                 threadEntity.setTid(publishedTid);
-                adapter.getThreadAt(position - topCount).setState(0);
-                adapter.getThreadAt(position - topCount).setTid(publishedTid);
+                adapter.getThreadAt(position).setState(0);
+                adapter.getThreadAt(position).setTid(publishedTid);
                 adapter.notifyDataSetChanged();
             } else {
-                MyApplication.getUploadFailedList().get(position - topCount).setState(0);
-                MyApplication.getUploadFailedList().get(position - topCount).setTid(Integer.valueOf(event.getTid()));
+                MyApplication.getUploadFailedList().get(position).setState(0);
+                MyApplication.getUploadFailedList().get(position).setTid(Integer.valueOf(event.getTid()));
                 adapter.addUploadItems(MyApplication.getUploadFailedList());
                 uploadItemAdded = true;
             }
@@ -491,7 +495,7 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
                 adapter.addUploadItems(MyApplication.getUploadFailedList());
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
 
