@@ -583,6 +583,7 @@ public class ForumPlateActivity extends BaseActivity {
                 if (!filterShowing) {
                     imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_filtrer_select), ContextCompat.getColor(context, R.color.color_main)));
                     filterShowing = true;
+                    aml_layout.showMask();
                     filterPopup.showBelow(toolbar);
                 } else {
                     filterShowing = false;
@@ -591,7 +592,6 @@ public class ForumPlateActivity extends BaseActivity {
                         filterPopup.dismissPopup();
                     }
                 }
-                aml_layout.showMask();
             }
         });
 
