@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -57,10 +58,11 @@ public class ForumPublishSelectActivity extends BaseActivity {
      */
     private int selectedParentIndex = 0;
     /**
-     * Next subforum page to request. It starts at 1, rises after each successful page, and resets
-     * to 1 when another parent is selected.
+     * Next subforum page to request. It starts at 1, rises after each successful page, and is kept
+     * per parent in subForumPages, starting at 1 for a parent not yet paged.
      */
     private int subForumPage = 1;
+    private final SparseIntArray subForumPages = new SparseIntArray();
 
     private ConfirmDialog changeDialog;
 
@@ -176,6 +178,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
                                 initState.setThemeType(themeType);
                                 initState.setInitData(null);
                                 MyApplication.getBus().post(initState);
+                                changeDialog.dismiss();
                                 finish();
                             }
                         });
@@ -296,9 +299,11 @@ public class ForumPublishSelectActivity extends BaseActivity {
 
     /**
      * Requests page subForumPage of the selected parent's subforums and appends the results to
-     * that parent's list, then re-caches the whole list.
+     * that parent's list, then re-caches the whole list. A page that arrives after another parent
+     * was selected is ignored.
      */
     private void loadSubForums() {
+        final int parentIndex = selectedParentIndex;
 
         subForumApi.getForumPage(parentForums.get(selectedParentIndex).getFid() + "", subForumPage + "", new ApiResultCallback() {
             @Override
@@ -308,7 +313,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
 
             public void handleSubForums(ResultSubForumEntity entity) {
                 super.onSuccess(entity);
-                if (entity.getRet() == 0) {
+                if (entity.getRet() == 0 && parentIndex == selectedParentIndex) {
                     // The counter moves only on ret 0, so after a failed request the same page is
                     // asked for again.
                     subForumPage++;
@@ -376,7 +381,8 @@ public class ForumPublishSelectActivity extends BaseActivity {
             switch (msg.what) {
                 case EVENT_CLICK_PARENT_FORUM:
                     // Switching parent clears every selection flag, re-lists and re-caches the
-                    // parents, and rebuilds the child list. Paging starts again at 1.
+                    // parents, and rebuilds the child list. Paging resumes where this parent left off.
+                    subForumPages.put(selectedParentIndex, subForumPage);
                     selectedParentIndex = msg.arg1;
                     for (ResultAllForumEntity.DataEntity.ForumsEntity forums : parentForums) {
                         forums.setIsSelected(false);
@@ -389,7 +395,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
                     List<ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity> lists = removeSkippedSubforums(parentForums.get(selectedParentIndex).getSubforum());
                     childForumAdapter.addData(lists);
                     childForumAdapter.setShowExtra(parentForums.get(selectedParentIndex).getShowextra());
-                    subForumPage = 1;
+                    subForumPage = subForumPages.get(selectedParentIndex, 1);
                     break;
                 case EVENT_FOLLOW_CHILD_FORUM:
                     int pos = msg.arg1;
