@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -53,10 +54,11 @@ public class Forum_AllActivity extends BaseActivity {
     public static final int EVENT_LOAD_MORE_FORUM = 2;
     private int selectedParentIndex = 0;
     /**
-     * Next sub-forum page to request for the selected parent. It is reset to 1 on selection and
-     * advanced after each successful page.
+     * Next sub-forum page to request for the selected parent. It is restored from parentPages on
+     * selection and advanced after each successful page.
      */
     private int subForumPage = 1;
+    private final SparseIntArray parentPages = new SparseIntArray();
 
 
     @BindView(R.id.parent_fourm_recyclerview)RecyclerView parent_forum_recyclerview;
@@ -209,6 +211,7 @@ public class Forum_AllActivity extends BaseActivity {
      * 加载子论坛
      */
     private void loadSubForums(){
+        final int parentIndex = selectedParentIndex;
         // fid and page number are sent as strings.
         subForumsLoader.getForumPage("" + forums.get(selectedParentIndex).getFid(), "" + subForumPage, new ApiResultCallback() {
             @Override
@@ -248,7 +251,7 @@ public class Forum_AllActivity extends BaseActivity {
 
             public void handleEntity(ResultSubForumEntity entity) {
                 super.onSuccess(entity);
-                if (entity.getRet() == 0){
+                if (entity.getRet() == 0 && parentIndex == selectedParentIndex){
                     // The page advances only on ret 0, so a failed request retries the same page.
                     subForumPage++;
                     List<ResultSubForumEntity.SubForumEntity> subForumList = entity.getData();
@@ -316,6 +319,7 @@ public class Forum_AllActivity extends BaseActivity {
             switch (message.what){
                 case EVENT_CLICK_PARENT_FORUM:
                     // All flags are cleared before one is set, so exactly one parent is selected.
+                    parentPages.put(selectedParentIndex, subForumPage);
                     selectedParentIndex = message.arg1;
                     for (ResultAllForumEntity.DataEntity.ForumsEntity entity:forums) {
                         entity.setIsSelected(false);
@@ -327,8 +331,8 @@ public class Forum_AllActivity extends BaseActivity {
                     childAdapter.clearSubforums();
                     childAdapter.addSubforums(forums.get(selectedParentIndex).getSubforum());
                     childAdapter.setLoadState(forums.get(selectedParentIndex).getShowextra());
-                    // Switching parent restarts sub-forum paging at page 1.
-                    subForumPage = 1;
+                    // Switching parent resumes that parent's own sub-forum paging.
+                    subForumPage = parentPages.get(selectedParentIndex, 1);
                     break;
                 case EVENT_FOLLOW_CHILD_FORUM:
                     int index = message.arg1;
