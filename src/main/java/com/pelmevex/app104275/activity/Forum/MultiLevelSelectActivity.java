@@ -176,9 +176,8 @@ public class MultiLevelSelectActivity extends BaseActivity {
             }
           }
         }
-        // Names are removed by matching the restored list's contents, so every name equal to one
-        // of those items is dropped, not just the last one.
-        selectedNames.removeAll(cacheNames);
+        // Only the name picked from the restored list is dropped, which is the last one.
+        selectedNames.remove(selectedNames.size() - 1);
         //已选ID与已选名称保持一致
         while (selectedIds.size() > selectedNames.size()) {
           selectedIds.remove(selectedIds.size() - 1);
