@@ -211,7 +211,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                                 imgPath.setType(1);
                             }
                         }
-                        imgTextAdapter.notifyItemRangeChanged(addPosition, 0);
+                        imgTextAdapter.notifyItemChanged(addPosition);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -519,8 +519,10 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
             focusedPosition = event.getColumns();
             focusedEditText = (PasteEditText) event.getView();
         } else if ("comment_image_fail".equals(event.getCaption())) {
-            // An upload failure only closes the progress dialog. The page stays open.
+            // An upload failure closes the progress dialog and clears publishRequested. The page
+            // stays open.
             Toast.makeText(getApplicationContext(), "帖子回复失败", Toast.LENGTH_LONG).show();
+            publishRequested = false;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -555,15 +557,19 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
         if (!UserSession.getInstance().isLoggedIn()) {
             Toast.makeText(this, "请先登录...", Toast.LENGTH_SHORT).show();
             context.startActivity(new Intent(context, LoginActivity.class));
+            publishRequested = false;
             return;
         }
         // Only the first item's text is required. Images or text in later items do not count
         // toward this check.
         if (StringUtils.isEmpty(contentItems.get(0).getInputContent())) {
             Toast.makeText(this, "评论内容不能为空！", Toast.LENGTH_SHORT).show();
+            publishRequested = false;
             return;
         }
         MyApplication.getForumPTList().clear();
+        uploadTotal = 0;
+        uploadedKeys.clear();
         try {
             for (int i = 0; i < contentItems.size(); i++) {
                 List<ForumQiNiuKeyEntity> paths = contentItems
@@ -660,8 +666,8 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                         super.onSuccess(publish);
                         progressDialog.dismiss();
                         // Only ret 0 closes the page. This finish() goes straight to exitPage
-                        // because publishRequested is already true. Any other ret only dismisses
-                        // the dialog.
+                        // because publishRequested is already true. Any other ret dismisses the
+                        // dialog and clears publishRequested, so leaving asks again.
                         if (publish.getRet() == 0) {
                             MyApplication.getAllImageList().clear();
                             int affairId = MyApplication.getInstance().getHasaffair();
@@ -676,6 +682,8 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                                 }
                             }
                             finish();
+                        } else {
+                            publishRequested = false;
                         }
                     }
 
@@ -698,6 +706,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                         super.onError(request, e, id);
                         Toast.makeText(getApplicationContext(), "帖子回复失败", Toast.LENGTH_LONG).show();
                         progressDialog.dismiss();
+                        publishRequested = false;
                     }
                 });
     }
@@ -895,6 +904,13 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            compressSnackbar.dismiss();
+                            MyApplication.getInstance().setComressing(false);
+                        }
+                    });
                 }
             }
         }.start();
