@@ -276,7 +276,8 @@ public class RankListActivity extends BaseActivity {
     }
 
     private void clearCurrentActivity() {
-        rankRequest.getTopicList(rankType, String.valueOf(topicId), page, new ApiResultCallback() {
+        final int requestPage = page;
+        rankRequest.getTopicList(rankType, String.valueOf(topicId), requestPage, new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleRankInfo((RankInfoEntity) data);
@@ -293,7 +294,8 @@ public class RankListActivity extends BaseActivity {
             }
 
             // A response with ret != 0, no data or an empty list changes nothing except stopping
-            // the refresh spinner. The lists, footer, loading view and loading flag stay as they
+            // the refresh spinner, apart from an empty first page, which dismisses the loading
+            // view and shows the placeholder. The lists, footer and loading flag stay as they
             // were.
             public void handleRankInfo(RankInfoEntity entity) {
                 super.onSuccess(entity);
@@ -305,7 +307,7 @@ public class RankListActivity extends BaseActivity {
                         entity.getData().getList() != null && entity.getData().getList().size() > 0) {
                     // Only page 1 fills the header and restList. Later pages go straight to the
                     // adapter, so restList always reflects page 1 only.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         topList.clear();
                         topList.addAll(entity.getData().getList());
                         if (entity.getData().getList().size() > 0) {
@@ -365,6 +367,10 @@ public class RankListActivity extends BaseActivity {
                         ImageLoader2.loadImage(context
                                 , sdv_image, "res://" + context.getPackageName() + "/2131493649");
                     }
+                } else if (requestPage == 1 && entity.getRet() == 0 && entity.getData() != null) {
+                    loadingView.dismissLoadingView();
+                    ll_no_reward.setVisibility(View.VISIBLE);
+                    rv_rank_content.setVisibility(View.GONE);
                 }
             }
         });
