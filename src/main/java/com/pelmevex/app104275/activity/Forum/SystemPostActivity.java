@@ -335,8 +335,8 @@ public class SystemPostActivity extends BaseActivity {
                     } else {
                         isTaskRootBack = false;
                     }
-                    threadId = data.getQueryParameter("tid") + "";
-                    targetReplyId = data.getQueryParameter("replyid") + "";
+                    threadId = data.getQueryParameter("tid") == null ? "" : data.getQueryParameter("tid");
+                    targetReplyId = data.getQueryParameter("replyid") == null ? "0" : data.getQueryParameter("replyid");
                 } catch (Exception e) {
                     e.printStackTrace();
                     threadId = "";
@@ -516,7 +516,10 @@ public class SystemPostActivity extends BaseActivity {
                     return true;
                 } else if (url.startsWith("http") || url.startsWith("https")) {
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
-                        loadBaseSettings();
+                        Intent intent = new Intent(context, WebviewActivity.class);
+                        intent.putExtra("url", "" + url);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                     }
                 } else {
                     try {
@@ -1017,6 +1020,7 @@ public class SystemPostActivity extends BaseActivity {
                     finish();
                 }
             });
+            shareDialog.show();
         } else {
             shareDialog.refresh(shareEntity); // 刷新帖子信息
             shareDialog.show();
@@ -1350,6 +1354,9 @@ public class SystemPostActivity extends BaseActivity {
             cursor.close();
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1625,7 +1632,12 @@ public class SystemPostActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e, int errCode) {
-
+                if (isPing == 0) {
+                    likeIcon.setImageResource(R.mipmap.ic_forum_like_unselected);
+                } else {
+                    likeIcon.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_like_selected), ContextCompat.getColor(context, R.color.color_pai_zan_tint)));
+                }
+                Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -2008,6 +2020,7 @@ public class SystemPostActivity extends BaseActivity {
     public void onEvent(SetSharableEvent event) {
         if (!event.getTag().equals(pageTag)) return;
         LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide:" + event.getHide());
+        if (shareDialog == null) return;
 
         if (event.getHide() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetSharableEvent===>hide");
@@ -2024,6 +2037,7 @@ public class SystemPostActivity extends BaseActivity {
     public void onEvent(SetOutOpenEvent event) {
         if (!event.getTag().equals(pageTag)) return;
         LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide:" + event.getHide());
+        if (shareDialog == null) return;
         if (event.getHide() == 1) {
             LogUtil.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
             shareDialog.hideOutOpen();
@@ -2192,7 +2206,11 @@ public class SystemPostActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         try {
-            saveScrollState();
+            try {
+                saveScrollState();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             MyApplication.removemSeletedImg();
             MyApplication.getBus().unregister(this);
             ((ViewGroup) getWindow().getDecorView()).removeAllViews();
@@ -2272,7 +2290,9 @@ public class SystemPostActivity extends BaseActivity {
         sortOrder = event.getSortOrder();
         filterType = event.getFilterType();
 
-        shareDialog.updateOptions(sortType, filterType);
+        if (shareDialog != null) {
+            shareDialog.updateOptions(sortType, filterType);
+        }
     }
 
     @Override
