@@ -294,7 +294,11 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String fileUrl = entities.get(position - headerCount).getUrl();
+                            int index = entities.indexOf(bean);
+                            if (index < 0) {
+                                return;
+                            }
+                            String fileUrl = bean.getUrl();
                             MyApplication.getAllImageList().remove(fileUrl);
                             if (fileUrl.startsWith("file://") && fileUrl.endsWith(".mp4")) {
                                 String photoPath = fileUrl.replace("file://", "");
@@ -303,7 +307,7 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                                     fileVideo.delete();
                                 }
                             }
-                            entities.remove(position - headerCount);
+                            entities.remove(index);
                             // Puts an add tile back if none remains, then refreshes the whole
                             // list, since every later position shifts.
                             addAddItem();
