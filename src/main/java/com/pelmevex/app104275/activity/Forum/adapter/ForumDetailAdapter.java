@@ -256,7 +256,7 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void addActiveUsers(List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers) {
         // Appends to the list shared with the caller; duplicates are kept.
         this.activeUsers.addAll(activeUsers);
-        notifyItemInserted(getItemCount() - 2);
+        notifyDataSetChanged();
     }
 
     /**
@@ -274,8 +274,14 @@ public class ForumDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void addMasters(List<ForumResultEntity.ForumThreadEntity.MasterEntity> masters) {
         // Appends to the list shared with the caller; if it was empty, the count goes from 1 to 2.
+        boolean wasEmpty = this.masters.isEmpty();
         this.masters.addAll(masters);
-        notifyItemInserted(getItemCount()-1);
+        if (wasEmpty && !this.masters.isEmpty()) {
+            notifyItemChanged(0);
+            notifyItemInserted(1);
+        } else if (!wasEmpty) {
+            notifyItemChanged(1);
+        }
     }
 
     /**
