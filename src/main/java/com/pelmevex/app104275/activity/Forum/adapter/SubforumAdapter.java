@@ -222,7 +222,8 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             progressDialog.setMessage("正在取消收藏...");
         }
         // The fid is read by position when the request is built, not when the row was bound.
-        String fid = subforums.get(position).getFid();
+        final ResultAllForumEntity.DataEntity.ForumsEntity.SubforumEntity subforum = subforums.get(position);
+        String fid = subforum.getFid();
         favorApi.setForumCollect(fid, favorValue, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity result) {
@@ -230,13 +231,16 @@ public class SubforumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Local state and the handler change only when ret is 0. Other results leave the
                 // icon as it was, while onAfter still re-enables the button.
                 if (result.getRet() == 0) {
-                    subforums.get(position).setIsfavor(favorValue);
-                    notifyItemChanged(position);
-                    Message msg = new Message();
-                    msg.what = 1;
-                    msg.arg1 = position;
-                    msg.arg2 = favorValue;
-                    handler.sendMessage(msg);
+                    subforum.setIsfavor(favorValue);
+                    int index = subforums.indexOf(subforum);
+                    if (index >= 0) {
+                        notifyItemChanged(index);
+                        Message msg = new Message();
+                        msg.what = 1;
+                        msg.arg1 = index;
+                        msg.arg2 = favorValue;
+                        handler.sendMessage(msg);
+                    }
                 }
             }
 
