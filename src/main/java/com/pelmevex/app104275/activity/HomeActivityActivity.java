@@ -92,6 +92,10 @@ public class HomeActivityActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
+        if (loading) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         page = 1;
         loadData();
     }
