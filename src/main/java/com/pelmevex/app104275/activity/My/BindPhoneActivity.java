@@ -206,7 +206,7 @@ public class BindPhoneActivity extends BaseActivity implements
             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppConfig2.getInstance().getBaseSettingData();
+                    AppConfig2.getInstance().requestBaseSetting();
                 }
             });
         }
@@ -375,6 +375,7 @@ public class BindPhoneActivity extends BaseActivity implements
                             loadPicCodeStatus();
                         }
                     });
+                    return;
                 }
                 loadingView.dismissLoadingView();
             }
@@ -505,6 +506,8 @@ public class BindPhoneActivity extends BaseActivity implements
                     @Override
                     public void onError(Request request, Exception e,int ret) {
                         LogUtil.d("Error.Response", "请求失败");
+                        Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+                        refreshPicCode();
                     }
 
                     public void handleReply(SimpleReplyEntity entity) {
@@ -913,6 +916,7 @@ public class BindPhoneActivity extends BaseActivity implements
         // Unregistering stops country events from reaching this finished page. Cancelling the
         // timer stops ticks that would write to its button.
         MyApplication.getBus().unregister(this);
+        AppConfig2.getInstance().removeBaseSettingListener(this);
         if(smsTimer!=null){
             smsTimer.cancel();
         }
