@@ -162,6 +162,7 @@ public class BlackListActivity extends BaseActivity {
     //获取黑名单数据
     private void loadBlackList() {
 
+        final int requestedPage = pageNum;
         blackListRequest.getNotifyPage(pageNum, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -170,6 +171,8 @@ public class BlackListActivity extends BaseActivity {
 
             public void handleSuccess(BlackListEntity entity) {
                 super.onSuccess(entity);
+                // An answer for a page other than the one now expected is stale, e.g. after a refresh.
+                if (requestedPage != pageNum) return;
                 // A non-zero ret is a failure. On the first page it takes the full screen with
                 // tap-to-retry; on later pages it only changes the footer.
                 if (entity.getRet() != 0) {
@@ -214,8 +217,8 @@ public class BlackListActivity extends BaseActivity {
                     }
 
                 }
-                // Every answered request reaches this point, so the next load is allowed again and
-                // any pull-to-refresh spinner is stopped.
+                // Every answer for the expected page reaches this point, so the next load is allowed
+                // again and any pull-to-refresh spinner is stopped.
                 canLoadMore = true;
                 if (swiperefreshlayout != null && swiperefreshlayout.isRefreshing())
                     swiperefreshlayout.setRefreshing(false);
