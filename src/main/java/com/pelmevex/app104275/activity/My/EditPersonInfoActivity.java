@@ -631,7 +631,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                             info.setUrl(ImageLoader2
                                                     .getImageUrl(info.getUrl()));
                                         }
-                                        if (StringUtils.isUrl(info.getBig_url())) {
+                                        if (!StringUtils.isUrl(info.getBig_url())) {
                                             info.setBig_url(ImageLoader2
                                                     .getImageUrl(info.getBig_url()));
                                         }
@@ -1021,11 +1021,13 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             photos.add(info);
         }
         originalInfo.setPhotos(photos);
-        AudioInfoEntity audioInfoEntity = new AudioInfoEntity();
-        audioInfoEntity.setAttach_time(editedInfo.getAudio().getAttach_time());
-        audioInfoEntity.setUrl(editedInfo.getAudio().getUrl());
-        audioInfoEntity.setTxt(editedInfo.getAudio().getTxt());
-        originalInfo.setAudio(audioInfoEntity);
+        if (editedInfo.getAudio() != null) {
+            AudioInfoEntity audioInfoEntity = new AudioInfoEntity();
+            audioInfoEntity.setAttach_time(editedInfo.getAudio().getAttach_time());
+            audioInfoEntity.setUrl(editedInfo.getAudio().getUrl());
+            audioInfoEntity.setTxt(editedInfo.getAudio().getTxt());
+            originalInfo.setAudio(audioInfoEntity);
+        }
         originalInfo.setJob(editedInfo.getJob());
         originalInfo.setBirthday(editedInfo.getBirthday());
         originalInfo.setCar(editedInfo.getCar());
@@ -1035,6 +1037,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
         originalInfo.setHouse(editedInfo.getHouse());
         originalInfo.setIncome(editedInfo.getIncome());
         originalInfo.setMarital_status(editedInfo.getMarital_status());
+        originalInfo.setWant_gender(editedInfo.getWant_gender());
         originalInfo.setSync_avatar(editedInfo.getSync_avatar());
         originalInfo.setPrivacy_status(editedInfo.getPrivacy_status());
         originalInfo.setWeight(editedInfo.getWeight());
@@ -1048,7 +1051,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 if (!CONST_ADD
-                        .equals(photoList.get(photoList.size() - 1))) {
+                        .equals(photoList.get(vh.getLayoutPosition()).getUrl())) {
                     itemTouchHelper.startDrag(vh);
                     VibratorUtil.vibrate2(
                             EditPersonInfoActivity.this,
@@ -1575,21 +1578,22 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             case 1:// 设置身高
                 tv_stature.setText(profile.getNickname());
                 // Option index 1 stores the fixed value 149 instead of parsing the text. Other
-                // options parse "160CM" as 160.
+                // options keep the leading number: "150-160cm" gives 150, "180cm以上" 180.
                 if (profile.getAge() == 1) {
                     editedInfo.setHeight(149);
                 } else {
                     editedInfo
-                            .setHeight(Integer.valueOf(profile.getNickname().replace("CM", "")));
+                            .setHeight(Integer.valueOf(profile.getNickname().replaceAll("\\D.*$", "")));
                 }
                 break;
             case 2:// 设置体重
                 tv_weight.setText(profile.getNickname());
-                // Option index 1 stores the fixed value 39. Other options parse "55KG" as 55.
+                // Option index 1 stores the fixed value 39. Other options keep the leading number:
+                // "45-55kg" gives 45, "75kg以上" 75.
                 if (profile.getAge() == 1) {
                     editedInfo.setWeight(39);
                 } else {
-                    editedInfo.setWeight(Integer.valueOf(profile.getNickname().replace("KG", "")));
+                    editedInfo.setWeight(Integer.valueOf(profile.getNickname().replaceAll("\\D.*$", "")));
                 }
                 break;
             case 3:// 教育程度
@@ -1864,6 +1868,9 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                             }
                         });
             } else {
+                if (uploadProgressDialog != null) {
+                    uploadProgressDialog.dismiss();
+                }
                 Toast.makeText(this, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -2219,6 +2226,10 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
         if (editedInfo.getMarital_status() != originalInfo.getMarital_status()) {
             return true;
         }
+        // 理想伴侣
+        if (editedInfo.getWant_gender() != originalInfo.getWant_gender()) {
+            return true;
+        }
         // 隐私修改，
         if (editedInfo.getPrivacy_status() != originalInfo.getPrivacy_status()) {
             return true;
@@ -2334,8 +2345,13 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             File videoPath = new File(local_Path);
             if (videoPath.exists()) {
-                mmr.setDataSource(videoPath.getAbsolutePath());
-                Bitmap bitmap = mmr.getFrameAtTime();
+                Bitmap bitmap;
+                try {
+                    mmr.setDataSource(videoPath.getAbsolutePath());
+                    bitmap = mmr.getFrameAtTime();
+                } finally {
+                    mmr.release();
+                }
                 if (bitmap != null) {
                     String first_photo_path = Environment.getExternalStorageDirectory() + File.separator + System.currentTimeMillis() + "_crop.jpg";
                     try {
@@ -2363,6 +2379,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
 
                 }
             } else {
+                mmr.release();
                 LogUtil.i("视频文件不存在");
             }
 
