@@ -313,9 +313,8 @@ public class MyCollectionActivity extends BaseActivity {
      */
     private void updateMinFavIds(List<CollectionEntity.DataEntity> list) {
 
-        // Both cursors are set to "0" before scanning, so an empty page leaves them at "0".
-        minPaiFavId = "0";
-        minForumFavId = "0";
+        // A source with no rows on this page keeps its cursor from the previous page (a refresh
+        // resets both to ""), since "0" would ask for that source from the top again.
         List<Integer> integersPai = new ArrayList<Integer>();
         List<Integer> integersForum = new ArrayList<Integer>();
 
@@ -333,10 +332,14 @@ public class MyCollectionActivity extends BaseActivity {
                 }
             }
 
-            // For example, Pai fav ids 40, 35 and 52 give "35". Collections.min throws on an empty
-            // list; the catch then leaves any cursor not yet assigned at "0".
-            minPaiFavId = String.valueOf(Collections.min(integersPai));
-            minForumFavId = String.valueOf(Collections.min(integersForum));
+            // For example, Pai fav ids 40, 35 and 52 give "35". An empty list is skipped, which
+            // leaves its cursor as it was.
+            if (!integersPai.isEmpty()) {
+                minPaiFavId = String.valueOf(Collections.min(integersPai));
+            }
+            if (!integersForum.isEmpty()) {
+                minForumFavId = String.valueOf(Collections.min(integersForum));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
