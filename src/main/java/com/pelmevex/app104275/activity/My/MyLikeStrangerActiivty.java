@@ -48,6 +48,10 @@ public class MyLikeStrangerActiivty extends BaseActivity {
      * appended to it.
      */
     private boolean refreshing = false;
+    /**
+     * True while a page request is pending, so a second one is not started.
+     */
+    private boolean loading = false;
     private LinearLayout finishLayout;
 
     @Override
@@ -96,6 +100,10 @@ public class MyLikeStrangerActiivty extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (loading) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 refreshing = true;
 
                 // A refresh restarts from page 1. The old rows stay on screen until a non-empty
@@ -153,6 +161,11 @@ public class MyLikeStrangerActiivty extends BaseActivity {
      * 加载数据
      */
     private void loadGlobalAd() {
+        if (loading) {
+            return;
+        }
+        loading = true;
+
         // The request object is created once and reused for every page.
         if (request == null) {
             request = new HomeApi<>();
@@ -173,6 +186,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loading = false;
                 // Stops the refresh spinner after every request, whether it succeeded or failed.
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
 
