@@ -552,10 +552,20 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
             Bitmap bitmap = null;
             Bitmap src = ImageLoader2.decodeSampledBitmap(path, ScreenUtil.getScreenWidth((Context) this), ScreenUtil.getScreenHeight(this));
             bitmap = ImageLoader2.rotateBitmap(src, d);
+            FileOutputStream out = null;
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                out = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             path = ps;
         }
@@ -785,6 +795,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppConfig2.getInstance().removeBaseSettingListener(this);
         MyApplication.getBus().unregister(this);
         // Clears the shared selection list so a later screen does not read this screen's last
         // pick.
@@ -831,6 +842,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
                                 MyApplication.getBus().post(new UploadPlaceholder());
                             } else {
                                 Toast.makeText(PersonDetailActivity.this, uploadAvatarEntity.getText(), Toast.LENGTH_SHORT).show();
+                                uploadProgressDialog.dismiss();
                             }
                         } else {
                             Toast.makeText(PersonDetailActivity.this, uploadAvatarEntity.getText(), Toast.LENGTH_SHORT).show();
