@@ -540,7 +540,7 @@ public class PersonHomeActivity extends BaseActivity implements
                     return;
                 }
                 String uid = "" + userInfo.getUid();
-                String shareTitle = "" + userInfo.getShare_title();
+                String shareTitle = userInfo.getShare_title();
                 // Share text falls back from the server's share content to the signature, then to
                 // the default string.
                 if (StringUtils.isEmpty(shareTitle)) {
@@ -925,6 +925,9 @@ public class PersonHomeActivity extends BaseActivity implements
         tv_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (null == userInfo) {
+                    return;
+                }
                 Intent i = new Intent(PersonHomeActivity.this, PopularityListActivity.class);
 
                 i.putExtra(USER_ID, userInfo.getUid());
@@ -964,8 +967,13 @@ public class PersonHomeActivity extends BaseActivity implements
         // page's user.
         source.setType(4);
         int _uid = 0;
-        if (!StringUtils.isEmpty(uid))
-            _uid = Integer.valueOf(uid);
+        if (!StringUtils.isEmpty(uid)) {
+            try {
+                _uid = Integer.valueOf(uid);
+            } catch (NumberFormatException e) {
+                return;
+            }
+        }
         source.setToUid(_uid);//礼物受赠人
         source.setTargetId(_uid);//目标ID
         giftDialog.show(getSupportFragmentManager(), source);
@@ -1338,6 +1346,7 @@ public class PersonHomeActivity extends BaseActivity implements
                         userInfo.setIn_blacklist(0);
                     }
                     userInfo.setIsattention(attention);
+                    followState = attention;
                     updateFollowButton();
                     // 通知来源列表更新关注状态
                     if (enterFromZanActive) {
@@ -1377,12 +1386,15 @@ public class PersonHomeActivity extends BaseActivity implements
     }
 
     /**
-     * Gender comes from the session user, so the level badge follows the change without a reload.
+     * On the viewer's own page gender comes from the session user, so the level badge follows the
+     * change without a reload. Another user's page keeps that user's gender.
      */
     public void onEvent(GenderChangedEvent event) {
         myUserData = UserSession.getInstance().getCurrentUser();
-        gender = myUserData.getGender();
-        updateUserLevel();
+        if (uid.equals(myUid)) {
+            gender = myUserData.getGender();
+            updateUserLevel();
+        }
     }
 
     public void onEvent(NicknameChangedEvent event) {
@@ -1392,8 +1404,10 @@ public class PersonHomeActivity extends BaseActivity implements
 
     public void onEvent(CoverChangedEvent event) {
         myUserData = UserSession.getInstance().getCurrentUser();
-        cover = myUserData.getCover();
-        updateHeaderBg();
+        if (uid.equals(myUid)) {
+            cover = myUserData.getCover();
+            updateHeaderBg();
+        }
     }
 
     public void onEvent(RefreshUserInfoEvent event) {
@@ -1612,6 +1626,7 @@ public class PersonHomeActivity extends BaseActivity implements
                             // Blacklisting also drops the follow state, so the handler's
                             // updateFollowButton then shows the follow button.
                             userInfo.setIsattention(0);
+                            followState = 0;
                             bundle.putInt("BLACK_LIST", 2);
                         }
                         message.obj = blacklistMessage + "成功";
