@@ -119,8 +119,8 @@ public class RecordAudioActivity extends BaseActivity {
         UserDataEntity user = UserSession.getInstance().getCurrentUser();
         btn_record.setBackgroundResource(R.mipmap.icon_recording_off);
         dialog = new ConfirmDialog2(this);
-        // May be null when the "audio" extra is absent. Only the tips text is guarded against
-        // that.
+        // May be null when the "audio" extra is absent. It is then treated as having no remote
+        // URL.
         audioInfo = (AudioInfoEntity) getIntent().getSerializableExtra("audio");
         if(audioInfo!=null)
         tv_tips.setText(audioInfo.getTxt());
@@ -129,7 +129,7 @@ public class RecordAudioActivity extends BaseActivity {
         }
         // With no remote URL, the path saved in AppConfig is used instead. The audio bar and
         // delete button appear only if that file still exists on disk.
-        if(StringUtils.isEmpty(audioInfo.getUrl())) {
+        if(audioInfo==null||StringUtils.isEmpty(audioInfo.getUrl())) {
             localAudioPath = AppConfig.getInstance().getLocalAudioPath();
             if (!StringUtils.isEmpty(localAudioPath)) {
                 if (!new File(localAudioPath).exists()) {
@@ -283,6 +283,8 @@ public class RecordAudioActivity extends BaseActivity {
                         timerHandler.removeCallbacks(tickRunnable);
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        if (recorder != null && recorder.isRecording())
+                            recorder.discardRecording();
                         if(recordAnim!= null&&recordAnim.isRunning())
                         recordAnim.stop();
                         btn_record.setBackgroundResource(R.mipmap.icon_recording_off);
@@ -448,10 +450,10 @@ public class RecordAudioActivity extends BaseActivity {
                         tv_yuyin_time.setText(elapsedSeconds + "''");
                         setAudioBarWidth(elapsedSeconds);
                         ll_delete.setVisibility(View.VISIBLE);
-                        // localAudioPath still holds the previous recording here, so it must be
+                        // currentAudioPath still holds the previous recording here, so it must be
                         // deleted before being reassigned. For a URL, File.exists is false and
                         // nothing is deleted.
-                        File localFile = new File(localAudioPath);
+                        File localFile = new File(currentAudioPath);
                         if (localFile.exists()) {
                             localFile.delete();
                         }
@@ -526,7 +528,7 @@ public class RecordAudioActivity extends BaseActivity {
                 ll_delete.setVisibility(View.GONE);
                 AudioInfoEntity entity = new AudioInfoEntity();
                 if(!StringUtils.isEmpty(currentAudioPath)){
-                    if(currentAudioPath.contains("http://")){
+                    if(currentAudioPath.contains("http://")||currentAudioPath.contains("https://")){
                         entity.setIs_delete(1);
                     }else{
                         File localFile = new File(currentAudioPath);
@@ -550,10 +552,12 @@ public class RecordAudioActivity extends BaseActivity {
     }
 
     /**
-     * Playback reads AppConfig's local audio path, not currentAudioPath. Each tap creates a new
-     * MediaPlayer and overwrites the player field.
+     * Playback reads AppConfig's local audio path, not currentAudioPath. Each tap releases the
+     * previous MediaPlayer and creates a new one in the player field.
      */
     private void playRecording() {
+        if (player != null)
+            player.release();
         player = new MediaPlayer();
         btn_play_anim.setBackgroundResource(R.drawable.play_audio_anim);
         playAnim = (AnimationDrawable) btn_play_anim.getBackground();
