@@ -121,7 +121,7 @@ public class SelectContactsActivity extends BaseActivity {
                         loadingView.dismissLoadingView();
                     } else if (loadingView != null) {
                         loadingView.dismissLoadingView();
-                        loadingView.showFailed(entity.getRet());
+                        loadingView.showFailed(9998);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class SelectContactsActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
-                    if (loadingView != null) {
+                    if (loadingView != null && entity != null) {
                         loadingView.dismissLoadingView();
                         loadingView.showFailed(entity.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
