@@ -129,7 +129,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
                 // Prefers the user's own country and dialing code and falls back to the configured
                 // defaults when the user has none. Concatenating with "" hands setText a String,
                 // so a numeric value is never taken as a resource id by setText(int).
-                if(!TextUtils.isEmpty(entity.getCountry())){
+                if(entity!=null && !TextUtils.isEmpty(entity.getCountry())){
                     nationalText.setText(""+entity.getCountry());
                     phoneTitleText.setText(""+entity.getIntelCode());
                 }else {
