@@ -173,7 +173,7 @@ public class CashDetailActivity extends BaseActivity {
                         }
                         // This is the size of the latest page only, not the whole list. It drives
                         // the footer and the load-more flag.
-                        int size = pojo.getData().getList().size();
+                        int size = pojo.getData().getList() == null ? 0 : pojo.getData().getList().size();
                         // A page of 10 counts as full. For example, 10 rows keep loading enabled,
                         // while 7 rows set the flag to true, which stops further loads.
                         updateFooter(size);
