@@ -110,6 +110,7 @@ public class MyFollowsFragment extends BaseFragment2 {
     }
 
     private void loadData() {
+        final int requestPage = page;
         friendsLoader.getListByType(1, page, new ApiResultCallback() {
 
             @Override
@@ -158,6 +159,9 @@ public class MyFollowsFragment extends BaseFragment2 {
             public void a(
                     ResultFriendsEntity entity) {
                 super.onSuccess(entity);
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     loadingView.dismissLoadingView();
                     // A ret of 0 counts as success. Any other value takes the failure branch.
