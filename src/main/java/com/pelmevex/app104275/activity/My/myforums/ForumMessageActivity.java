@@ -37,6 +37,7 @@ public class ForumMessageActivity extends BaseActivity {
      * load-more sets it to the number of loaded messages.
      */
     int page = 0;
+    boolean loadingMore = false;
     /**
      * Message code that makes the handler below reload using the current value of page.
      */
@@ -115,7 +116,9 @@ public class ForumMessageActivity extends BaseActivity {
                 // Loads more only when scrolling has stopped and the last row, the footer, is
                 // visible; lastVisiblePosition is an index, so one is added before comparing with
                 // the item count.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !loadingMore) {
+                    loadingMore = true;
                     adapter.setFooterState(1);
                     // The item count includes the footer row, so the offset is the number of
                     // messages already shown. For example, 15 messages plus the footer give 16
@@ -154,6 +157,7 @@ public class ForumMessageActivity extends BaseActivity {
 
     private void loadGlobalAd() {
         // The offset is sent as a string.
+        final int offset = page;
         messageRequest.getListByOffset(2, page + "", new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -175,6 +179,9 @@ public class ForumMessageActivity extends BaseActivity {
                 // The refresh indicator is stopped here rather than in the success or error
                 // handlers.
                 swipeRefreshLayout.setRefreshing(false);
+                if (offset == page) {
+                    loadingMore = false;
+                }
             }
 
             @Override
@@ -200,12 +207,16 @@ public class ForumMessageActivity extends BaseActivity {
             public void handleResult(ResultTipMessageEntity messages) {
                 super.onSuccess(messages);
                 loadingView.dismissLoadingView();
+                // A load-more answer that arrives after a refresh has reset the offset is stale.
+                if (offset != 0 && offset != page) {
+                    return;
+                }
 
                 int ret = messages.getRet();
                 if (ret == 0) {
                     int count = messages.getData().size();
                     // Offset 0 replaces the list, and any other offset appends to it.
-                    if (page == 0) {
+                    if (offset == 0) {
                         adapter.clearMessages();
                     }
                     adapter.appendMessages(messages.getData());
