@@ -36,6 +36,7 @@ public class MyPublishForumListFragment extends BaseFragment2 {
     int page = 1;
     Context context;
     private boolean firstLoad = true;
+    private boolean loadingMore = false;
 
     /**
      * Message code 1 reloads the current page.
@@ -78,7 +79,8 @@ public class MyPublishForumListFragment extends BaseFragment2 {
                 // Footer state 2 means the last page has been reached, so no further request is
                 // made.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() &&
-                        adapter.getFooterState() != 2) {
+                        adapter.getFooterState() != 2 && !loadingMore) {
+                    loadingMore = true;
                     adapter.setFooterState(1);
                     // page is not changed here because updatePageState already moved it forward
                     // after the last full page.
@@ -118,6 +120,7 @@ public class MyPublishForumListFragment extends BaseFragment2 {
 
             @Override
             public void onError(Request request, Exception e, int apicode) {
+                loadingMore = false;
                 // The callback can arrive after the fragment has left its activity. isAdded guards
                 // the toast, and the catch keeps any late exception from escaping the callback.
                 try {
@@ -148,6 +151,7 @@ public class MyPublishForumListFragment extends BaseFragment2 {
             }
 
             public void handleResult(ResultMyForumEntity forumEntity) {
+                loadingMore = false;
                 super.onSuccess(forumEntity);
                 try {
                     loadingView.dismissLoadingView();
