@@ -37,8 +37,8 @@ public class MyReplyForumListFragment extends BaseFragment2 {
     MyForumAuthorAdapter adapter;
     Context context;
     /**
-     * The page to request next. It advances only after a page returns 10 or more items, so after a
-     * short page the same page number is requested again.
+     * The page to request next. It advances only after a page returns 10 or more items. After a
+     * short page hasMore is false, so scrolling does not request that page again.
      */
     int page = 1;
     /**
@@ -46,6 +46,8 @@ public class MyReplyForumListFragment extends BaseFragment2 {
      * refresh spinner and the list footer.
      */
     private boolean firstLoad = true;
+    private boolean isLoading = false;
+    private boolean hasMore = true;
 
 
     @Override
@@ -80,9 +82,10 @@ public class MyReplyForumListFragment extends BaseFragment2 {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // Loads only when scrolling has stopped with the final adapter row visible. For
+                // Loads only when scrolling has stopped with the final adapter row visible, no
+                // request is running and more pages remain. For
                 // example, with 11 rows, position 10 must be the last visible one.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == adapter.getItemCount() && !isLoading && hasMore) {
                     //滑动到底部
                     adapter.setFooterState(1);
                     loadData();
@@ -114,6 +117,7 @@ public class MyReplyForumListFragment extends BaseFragment2 {
     });
 
     public void loadData() {
+        isLoading = true;
         requester.getPageOfNotes(page, new ApiResultCallback<ResultMyForumEntity>() {
             @Override
             public void onSuccess(ResultMyForumEntity result) {
@@ -132,6 +136,7 @@ public class MyReplyForumListFragment extends BaseFragment2 {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 try {
                     // The null check covers the bound view having been cleared before the request
                     // finished.
@@ -211,8 +216,10 @@ public class MyReplyForumListFragment extends BaseFragment2 {
         //判断当前加载多少条数据，如果下一页没有数据了，就显示没有更多数据了
         if (size >= 10) {
             page++;
+            hasMore = true;
             adapter.setFooterState(1);
         } else if (size >= 0 && size < 10) {
+            hasMore = false;
             adapter.setFooterState(2);
         }
     }
