@@ -43,8 +43,8 @@ public class MyPublishPaiFragment extends BaseFragment2 {
     int page = 1;
     private boolean firstLoad = true;
     /**
-     * Set in onBefore and cleared at the end of handleEntity. While it is true, the scroll
-     * listener starts no further load.
+     * Set in onBefore and cleared at the end of handleEntity or in onError. While it is true, the
+     * scroll listener starts no further load.
      */
     private boolean loading = false;
 
@@ -144,10 +144,13 @@ public class MyPublishPaiFragment extends BaseFragment2 {
 
             @Override
             public void onError(Request request, Exception e,  int status_code) {
+                loading = false;
                 try {
-                    // A failure always shows a toast. Only a page-1 failure also swaps in the
-                    // retry view.
-                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
+                    // A failure shows a toast while the fragment is attached. Only a page-1
+                    // failure also swaps in the retry view.
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
+                    }
 
                     adapter.setFooterState(3);
                     if (page == 1) {
