@@ -36,6 +36,7 @@ public class MyReplyPaiFragment extends BaseFragment2 {
     private MyPaiReplyAdapter adapter;
     int page = 1;
     private boolean firstLoad = true;
+    private boolean isLoadingMore = false;
 
     @Override
     protected void initView() {
@@ -69,8 +70,9 @@ public class MyReplyPaiFragment extends BaseFragment2 {
                 // Footer state 2 means no more data, so once an empty page has arrived, scrolling
                 // to the end sends no further requests.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition + 1) == adapter.getItemCount() &&
-                        adapter.getFooterState() != 2) {
+                        adapter.getFooterState() != 2 && !isLoadingMore) {
                     //滑动到底部
+                    isLoadingMore = true;
                     adapter.setFooterState(1);
                     loadData();
                 }
@@ -118,6 +120,7 @@ public class MyReplyPaiFragment extends BaseFragment2 {
 
             @Override
             public void onError(Request request, Exception e, int status_code) {
+                isLoadingMore = false;
                 try {
                     // Uses the context captured in initView rather than getActivity().
                     Toast.makeText(context, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT).show();
@@ -144,6 +147,7 @@ public class MyReplyPaiFragment extends BaseFragment2 {
 
             public void handleEntity(ResultMyReplyPaiEntity entity) {
                 super.onSuccess(entity);
+                isLoadingMore = false;
                 // Any exception while handling the response, such as null data, is printed and
                 // leaves the list as it was.
                 try {
