@@ -207,6 +207,7 @@ public class AddressProvinceActivity extends BaseActivity{
         if (cityRequest == null) {
             cityRequest = new ShopApi<>();
         }
+        final int requestedProvinceId = provinceId;
         cityRequest.getCoupon(provinceId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object t) {
@@ -231,6 +232,13 @@ public class AddressProvinceActivity extends BaseActivity{
 
             public void handleSuccess(AddressAreaEntity entity) {
                 super.onSuccess(entity);
+                // The user has left this province; the list now belongs to another step.
+                if (TextUtils.isEmpty(provinceName) || requestedProvinceId != provinceId) {
+                    if (!loading && loadingView != null) {
+                        loadingView.dismissLoadingView();
+                    }
+                    return;
+                }
                 if (entity.getRet() == 0) {
                     // 请求列表返回成功
 
@@ -241,6 +249,9 @@ public class AddressProvinceActivity extends BaseActivity{
                     if (entity.getData() != null && entity.getData().size() > 0) {
                         cities = entity.getData();
                         adapter.setData(entity.getData());
+                    } else {
+                        provinceName = "";
+                        provinceId = 0;
                     }
                 } else {
                     // 请求列表失败
@@ -275,6 +286,7 @@ public class AddressProvinceActivity extends BaseActivity{
         if (areaRequest == null) {
             areaRequest = new ShopApi<>();
         }
+        final int requestedCityId = cityId;
         areaRequest.getCouponDetail(cityId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object t) {
@@ -299,6 +311,13 @@ public class AddressProvinceActivity extends BaseActivity{
 
             public void handleSuccess(AddressAreaEntity entity) {
                 super.onSuccess(entity);
+                // The user has left this city; the list now belongs to another step.
+                if (TextUtils.isEmpty(cityName) || requestedCityId != cityId) {
+                    if (!loading && loadingView != null) {
+                        loadingView.dismissLoadingView();
+                    }
+                    return;
+                }
                 if (entity.getRet() == 0) {
                     // 请求地址列表返回成功
 
@@ -308,6 +327,9 @@ public class AddressProvinceActivity extends BaseActivity{
 
                     if (entity.getData() != null && entity.getData().size() > 0) {
                         adapter.setData(entity.getData());
+                    } else {
+                        cityName = "";
+                        cityId = 0;
                     }
                 } else {
                     // 请求列表失败
