@@ -189,18 +189,24 @@ public class ManageShippingAddressActivity extends BaseActivity {
                             // The diff is computed off the main thread. The result returns as
                             // message 1 through the handler, which applies it on the thread that
                             // created the handler. Passing true lets DiffUtil detect moved rows.
+                            // The adapter keeps its current list until the handler applies the
+                            // diff and then sets the loaded list.
+                            final List<MyShippingAddressEntity.MyShippingAddressData> oldList =
+                                    adapter.getAddresses();
+                            final List<MyShippingAddressEntity.MyShippingAddressData> newList =
+                                    addresses;
+                            final ActivityHandler targetHandler = handler;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
-                                            new AddressDiffCallback(adapter.getAddresses(),
-                                                    addresses), true);
-                                    android.os.Message message = handler.obtainMessage(1);
+                                            new AddressDiffCallback(oldList,
+                                                    newList), true);
+                                    android.os.Message message = targetHandler.obtainMessage(1);
                                     message.obj = diffResult;
                                     message.sendToTarget();
                                 }
                             }).start();
-                            adapter.updateAddresses(response.getData());
                         } else {
                             adapter.clearAddresses();
                             showEmptyView();
