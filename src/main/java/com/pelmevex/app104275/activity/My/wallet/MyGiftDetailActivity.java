@@ -71,7 +71,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 		//设置动画
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(giftAdapter);
-		recyclerView.setLayoutManager(new LinearLayoutManager(context));
+		recyclerView.setLayoutManager(layoutManager);
 		// lastVisiblePosition is updated on every scroll. When scrolling settles with the last
 		// adapter position visible and hasMore is set, the footer goes to 1103 and the next page
 		// is requested.
