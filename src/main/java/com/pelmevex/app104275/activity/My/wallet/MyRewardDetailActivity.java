@@ -42,12 +42,20 @@ public class MyRewardDetailActivity extends BaseActivity implements View.OnClick
 
 	private void clearCurrentActivity(){
 		FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
-		// Both fragments are created once and put into fl_content together. Tab clicks reuse these
-		// two instances rather than creating new ones.
-		balanceFragment= new BalanceFragment();
-        goldFragment=new GoldFragment();
-		fragmentTransaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
-        fragmentTransaction.add(R.id.fl_content, goldFragment, "goldFragment");
+		// Both fragments are created once and put into fl_content together, or taken back from the
+		// fragment manager after recreation. Tab clicks reuse these two instances rather than
+		// creating new ones.
+		balanceFragment=(BalanceFragment)getSupportFragmentManager().findFragmentByTag("balanceFragment");
+		goldFragment=(GoldFragment)getSupportFragmentManager().findFragmentByTag("goldFragment");
+		if (balanceFragment==null) {
+			balanceFragment= new BalanceFragment();
+			fragmentTransaction.add(R.id.fl_content, balanceFragment, "balanceFragment");
+		}
+		if (goldFragment==null) {
+			goldFragment=new GoldFragment();
+			fragmentTransaction.add(R.id.fl_content, goldFragment, "goldFragment");
+		}
+        fragmentTransaction.show(balanceFragment);
         fragmentTransaction.hide(goldFragment);
         fragmentTransaction.commit();
 	}
