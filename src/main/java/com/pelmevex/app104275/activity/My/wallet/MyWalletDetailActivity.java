@@ -167,7 +167,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
         loadingView.showFailed(9998);//9998 基础配置获取失败错误
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
-            AppConfig2.getInstance().getBaseSettingData();
+            AppConfig2.getInstance().requestBaseSetting();
           }
         });
       }
@@ -385,11 +385,11 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
       // is shown without highlight, and any other type shows a toast.
       case 1:
         index = data.getTips().lastIndexOf("绑定手机号");
-        s.setSpan(highlightSpan, index, index + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (index >= 0) s.setSpan(highlightSpan, index, index + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         break;
       case 2:
         index = data.getTips().lastIndexOf("去设置");
-        s.setSpan(highlightSpan, index, index + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (index >= 0) s.setSpan(highlightSpan, index, index + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         break;
       case 3:
         break;
@@ -478,6 +478,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
           return;
         }
         // The cash price is parsed from the stored string and passed on as a double.
+        if (TextUtils.isEmpty(buyGoldCash)) break;
         double buyGold = Double.parseDouble(buyGoldCash);
         intent = new Intent(this, MyWalletPurchaseActivity.class);
         intent.putExtra("buy_gold_str", buyGoldStr);
@@ -555,6 +556,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    AppConfig2.getInstance().removeBaseSettingListener(this);
     MyApplication.getBus().unregister(this);
   }
 }
