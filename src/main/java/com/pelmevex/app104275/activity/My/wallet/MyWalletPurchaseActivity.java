@@ -208,6 +208,10 @@ public class MyWalletPurchaseActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception exception, int flag) {
                 progressDialog.dismiss();
+                if (exception != null) {
+                    exception.printStackTrace();
+                }
+                Toast.makeText(context, "购买失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             public void handlePurchaseResult(BaseIntEntity baseIntEntity) {
