@@ -585,7 +585,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
      * [getMin(), max], and the label then shows the amount after the fee.
      */
     private void refreshWithdrawButton() {
-        if (TextUtils.isEmpty(moneyInput.getText())) {
+        if (TextUtils.isEmpty(moneyInput.getText()) || withdrawalData == null) {
             withdrawButton.setBackgroundResource(R.drawable.corner_wallet_gray);
             withdrawButton.setEnabled(false);
             withdrawButton.setText("提现");
@@ -594,13 +594,16 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
         }
 
         Double money;
-        Double maxMoney;
+        Double maxMoney = 10000000.00D;
         try {
             money = Double.parseDouble(moneyInput.getText().toString());
-            maxMoney = Double.parseDouble(withdrawalData.getMax());
         } catch (NumberFormatException e) {
             money = 0.0;
-            maxMoney = 10000000.00D;
+        }
+        try {
+            maxMoney = Double.parseDouble(withdrawalData.getMax());
+        } catch (NumberFormatException e) {
+            //无法解析上限时不做限制
         }
 
         if (money < withdrawalData.getMin() ||
