@@ -141,6 +141,10 @@ public class PaiDetailActivity extends BaseActivity {
     private PaiNewDetailEntity detail;
     private final List<PaiReplyEntity> replies = new ArrayList<>();
     private int page = 1;
+    /**
+     * The last page whose comments are in the list.
+     */
+    private int loadedPage = 1;
     private boolean loading = false;
     private boolean hasMore = true;
     private int footerState = FooterViewHolder.STATE_LOAD_MORE;
@@ -311,6 +315,7 @@ public class PaiDetailActivity extends BaseActivity {
                 if (pageReplies != null) {
                     replies.addAll(pageReplies);
                 }
+                loadedPage = page;
                 hasMore = pageReplies != null && pageReplies.size() >= PAGE_SIZE;
                 footerState = hasMore ? FooterViewHolder.STATE_LOAD_MORE : FooterViewHolder.STATE_NO_MORE;
                 showCounts();
@@ -344,9 +349,7 @@ public class PaiDetailActivity extends BaseActivity {
                 }
             });
         } else {
-            if (page > 1) {
-                page--;
-            }
+            page = loadedPage;
             footerState = FooterViewHolder.STATE_AGAIN;
             adapter.notifyItemChanged(adapter.getItemCount() - 1);
         }
