@@ -122,8 +122,9 @@ public class PaiLikeListActivity extends BaseActivity {
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh resets page to 1. The first response has already cleared isFirstPage, so
-                // the result goes to handleNextPage, which replaces the list when page is 1.
+                // Refresh resets page to 1. A successful first response has already cleared
+                // isFirstPage, so the result goes to handleNextPage, which replaces the list when
+                // page is 1.
                 adapter.setFooterState(5);
                 page = 1;
                 loadData();
@@ -286,10 +287,13 @@ public class PaiLikeListActivity extends BaseActivity {
 
 
     /**
-     * isFirstPage is cleared in handleFirstPage whatever the result, so every later response,
-     * including retries after an error, goes to handleNextPage.
+     * isFirstPage is cleared in handleFirstPage once a response succeeds, so every later response
+     * goes to handleNextPage.
      */
     private void handleResult(PaiParticipateActivityEntity entity) {
+        if (adapter == null) {
+            return;
+        }
         if (isFirstPage) {
             handleFirstPage(entity);
         } else {
@@ -298,8 +302,8 @@ public class PaiLikeListActivity extends BaseActivity {
     }
 
     private void handleFirstPage(PaiParticipateActivityEntity entity) {
-        isFirstPage = false;
         if (entity.getRet() == 0) {
+            isFirstPage = false;
             if ((entity.getData() == null || entity.getData().size() == 0)) {
                 loadingView.showEmpty();
             } else {
@@ -327,8 +331,9 @@ public class PaiLikeListActivity extends BaseActivity {
 
     private void handleNextPage(PaiParticipateActivityEntity entity) {
         // Here page 1 only occurs after a pull-to-refresh reset, so existing items are replaced
-        // rather than appended.
+        // rather than appended, and an empty view left by an empty first page is dismissed.
         if (page == 1) {
+            loadingView.dismissLoadingView();
             adapter.clear();
             adapter.addItems(entity.getData());
         } else {
