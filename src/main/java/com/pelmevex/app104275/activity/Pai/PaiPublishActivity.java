@@ -1290,7 +1290,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                         // The name is stripped of '#' for the duplicate check, but the raw
                         // returned string is appended to the text.
                         topicEntity.setName(insertPaiName.replace("#", ""));
-                        if (currentTopicCount > maxTopicCount) {
+                        if (currentTopicCount >= maxTopicCount) {
                             Toast.makeText(context, "最多可添加" + maxTopicCount + "个话题", Toast.LENGTH_SHORT).show();
                         } else if (selectedTopics.contains(topicEntity)) {
                             Toast.makeText(context, "已添加", Toast.LENGTH_SHORT).show();
@@ -1403,6 +1403,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         // The selection is global, so it is cleared here to keep the next publish screen from
         // starting with these images.
         MyApplication.removemSeletedImg();
+        AppConfig2.getInstance().removeBaseSettingListener(this);
         MyApplication.getBus().unregister(this);
         if (locationClient != null) {
             locationClient.stop();
@@ -1710,12 +1711,17 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
 
                                     @Override
                                     public void processComplete(int exitCode) {
-                                        // This runs whatever the exit code is. The source file is
-                                        // deleted and videoPath switches to the compressed file.
-                                        // From here on, publishing sees a "comp" path and no
-                                        // longer asks the upload service to compress.
-                                        originVideo.delete();
-                                        videoPath = compFile.getPath();
+                                        // This runs whatever the exit code is. On success the
+                                        // source file is deleted and videoPath switches to the
+                                        // compressed file, so publishing sees a "comp" path and no
+                                        // longer asks the upload service to compress. Otherwise
+                                        // videoPath keeps the source file.
+                                        if (exitCode == 0) {
+                                            originVideo.delete();
+                                            videoPath = compFile.getPath();
+                                        } else {
+                                            videoPath = originVideo.getPath();
+                                        }
                                         // The snackbar update is posted to llRoot so it runs on
                                         // the main thread.
                                         llRoot.post(new Runnable() {
