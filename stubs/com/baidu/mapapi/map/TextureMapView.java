@@ -2,6 +2,7 @@
  * Stand-in for the Baidu map SDK's TextureMapView (com.baidu.lbsyun, not served; it renders with
  * Baidu's native engine). A plain view holding a BaiduMap that keeps the map's state; no map tiles
  * are drawn, the view shows only its background. The zoom and scale control switches are kept.
+ * With no engine behind it, the lifecycle calls have nothing to pause, resume or free.
  */
 package com.baidu.mapapi.map;
 
@@ -39,5 +40,14 @@ public class TextureMapView extends FrameLayout {
 
     public void showScaleControl(boolean show) {
         scaleControlShown = show;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 }

@@ -133,6 +133,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
                         showPois(poiList, msg.getData().getString("latitude", ""), msg.getData().getString("longitude", ""));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadingView.showFailed(false, 888);
                     }
                     break;
                 case 3011:
@@ -434,12 +435,38 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        // The listener is unregistered here and is registered only in initMap.
+        // The listener is unregistered here and registered again in onRestart.
         if (locationService != null) {
             locationService.unregisterListener(locationListener);
             locationService.stop();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (locationService != null) {
+            locationService.registerListener(locationListener);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mBaiduMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mBaiduMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        mBaiduMapView.onDestroy();
+        super.onDestroy();
     }
 
     /**
