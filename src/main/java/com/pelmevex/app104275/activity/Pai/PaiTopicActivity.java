@@ -69,8 +69,13 @@ public class PaiTopicActivity extends BaseActivity {
     private ForumApi2<PaiNewTopicEntity> topicRequest;
     private ForumApi2<PaiSearchTopicEntity> searchRequest;
     private int page = 1;
+    /**
+     * The last page whose topics are in the list.
+     */
+    private int loadedPage = 1;
     private int searchPage = 1;
     private boolean loading = false;
+    private boolean retryNextPage = false;
     private boolean hasMore = true;
     private boolean searchHasMore = true;
 
@@ -84,6 +89,9 @@ public class PaiTopicActivity extends BaseActivity {
                 if (searchRecyclerView.getVisibility() == View.VISIBLE) {
                     search();
                 } else {
+                    if (retryNextPage) {
+                        page++;
+                    }
                     loadTopics();
                 }
             } else if (msg.what == 3) {
@@ -227,6 +235,7 @@ public class PaiTopicActivity extends BaseActivity {
 
     private void loadTopics() {
         loading = true;
+        retryNextPage = false;
         topicRequest.getLatestPosts(page, new ApiResultCallback<PaiNewTopicEntity>() {
             @Override
             public void onSuccess(PaiNewTopicEntity response) {
@@ -241,6 +250,7 @@ public class PaiTopicActivity extends BaseActivity {
                 }
                 List<PaiNewTopicEntity.DataEntity> data = response.getData();
                 topicAdapter.insertTopics(data, topics.size() + 1);
+                loadedPage = page;
                 hasMore = data.size() >= PAGE_SIZE;
                 topicAdapter.setFooterState(hasMore ? 1 : 2);
             }
@@ -258,8 +268,9 @@ public class PaiTopicActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    if (page > 1) {
-                        page--;
+                    if (page != loadedPage) {
+                        page = loadedPage;
+                        retryNextPage = true;
                     }
                     topicAdapter.setFooterState(3);
                 }
