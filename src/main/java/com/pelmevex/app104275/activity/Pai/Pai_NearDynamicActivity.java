@@ -196,6 +196,8 @@ public class Pai_NearDynamicActivity extends BaseActivity {
         @Override public void response(BaiduEntity baiduEntity) {
           // Error code 62 shows the settings dialog instead of loading.
           if (baiduEntity.getErrorCode() == 62) {
+            swiperefreshlayout.setRefreshing(false);
+            loadingView.dismissLoadingView();
             createGpsDialog().showInfo("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
           } else {
             Message msg = new Message();
@@ -221,6 +223,8 @@ public class Pai_NearDynamicActivity extends BaseActivity {
         locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
           @Override public void response(BaiduEntity baiduEntity) {
             if (baiduEntity.getErrorCode() == 62) {
+              swiperefreshlayout.setRefreshing(false);
+              loadingView.dismissLoadingView();
               createGpsDialog().showInfo("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
             } else {
               Message msg = new Message();
@@ -256,8 +260,6 @@ public class Pai_NearDynamicActivity extends BaseActivity {
       } else {
         Toast.makeText(this, R.string.camera_author_failure, Toast.LENGTH_SHORT).show();
       }
-    } else {
-      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
   }
 
@@ -367,8 +369,8 @@ public class Pai_NearDynamicActivity extends BaseActivity {
           Intent intent = new Intent(context, LoginActivity.class);
           startActivity(intent);
         }
-        // Returning false lets the click listener run after a long click as well.
-        return false;
+        // Returning true consumes the long click so the click listener does not run as well.
+        return true;
       }
     });
   }
