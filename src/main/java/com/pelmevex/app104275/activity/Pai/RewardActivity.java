@@ -273,11 +273,11 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
     }
 
     /**
-     * The loop bound is goldSteps.length, so cashSteps must have at least that many entries.
+     * Steps beyond cashSteps are left blank; cash steps beyond tvSteps are not shown.
      */
     private void fillCashSteps() {
-        for (int i = 0; i < goldSteps.length; i++) {
-            tvSteps.get(i).setText(ScreenUtil.formatNumber(cashSteps[i]));
+        for (int i = 0; i < tvSteps.size(); i++) {
+            tvSteps.get(i).setText(i < cashSteps.length ? ScreenUtil.formatNumber(cashSteps[i]) : "");
         }
     }
 
@@ -375,6 +375,8 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                     llGoldNums.get(selectedStep).setBackgroundResource(R.drawable.bg_gold_reward_normal);
                     tvSteps.get(selectedStep).setTextColor(getResources().getColor(R.color.color_reward));
                     tvGoldCashNames.get(selectedStep).setTextColor(getResources().getColor(R.color.color_reward));
+                    selectedStep = -1;
+                    updateRewardButton();
                 }
                 etGoldNum.requestFocus();
             }
@@ -495,7 +497,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
             if (payMode == 1) {
                 return goldSteps[selectedStep];
             } else {
-                return cashSteps[selectedStep];
+                return selectedStep < cashSteps.length ? cashSteps[selectedStep] : -1;
             }
         }
         return -1;
@@ -633,7 +635,12 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                             progressDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            progressDialog.dismiss();
+                            PaiReplyState paiReplyState = new PaiReplyState(pageTag, "" + pageFunctionName);
+                            paiReplyState.setTargetType(targetType);
+                            paiReplyState.setStatus(2);
+                            paiReplyState.setErrorMessage(e.toString());
+                            MyApplication.getBus().post(paiReplyState);
                         }
 
                     }
