@@ -39,8 +39,7 @@ public class UploadVideoAdapter extends RecyclerView.Adapter {
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     if (holder instanceof UploadVideoViewHolder){
       VideoUploadStateEntity entity = entities.get(position);
-      // Only states 1 and 2 set the state text, bar and size; any other state leaves what the
-      // recycled view last showed.
+      // Only states 1 and 2 fill the state text, bar and size; any other state clears them.
       UploadVideoViewHolder viewHolder = (UploadVideoViewHolder) holder;
       //封面
       viewHolder.sdvCover.setImageURI(Uri.parse("file://"+entity.getPath()));
@@ -69,6 +68,10 @@ public class UploadVideoAdapter extends RecyclerView.Adapter {
           viewHolder.progressbar.setProgress(100);
         //计算文件大小
         viewHolder.tvSize.setText((int)(entity.getUploadProgress() * entity.getFileSize()) +"KB/"+ (int)entity.getFileSize() +"KB");
+      }else {
+        viewHolder.tvState.setText("");
+        viewHolder.progressbar.setProgress(0);
+        viewHolder.tvSize.setText("");
       }
     }
   }
