@@ -252,6 +252,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Request request, Exception e, int errorCode) {
                 progressDialog.dismiss();
+                warningView.showWarning("修改密码失败，请稍后重试");
             }
         });
     }
