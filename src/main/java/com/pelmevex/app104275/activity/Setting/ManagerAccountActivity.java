@@ -175,6 +175,7 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
 
             @Override
             public void onSuccess() {
+                progressDialog.dismiss();
                 AppConfig2.getInstance().clearBaseSettings();
                 UserLoginEntity user = accountAdapter.getAccountList().get(position);
                 user.delete();
