@@ -297,23 +297,26 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 handleResult((BaseResultEntity) o);
             }
 
-            // A failed request only closes the progress dialog, and no message is shown.
+            // A failed request closes the progress dialog and tells the user the request failed.
             @Override
             public void onError(Request request, Exception e, int errorCode) {
                 progressDialog.dismiss();
+                Toast.makeText(context, getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
             }
 
             public void handleResult(BaseResultEntity entity) {
                 super.onSuccess(entity);
                 progressDialog.dismiss();
-                // For any nonzero ret the dialog closes and the screen stays open with nothing
-                // shown.
+                // For any nonzero ret the dialog closes and the screen stays open with a failure
+                // message.
                 if (entity.getRet() == 0) {
                     Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
                     // Result code 108 is how the caller tells this screen succeeded. Back gives no
                     // result.
                     setResult(108);
                     finish();
+                } else {
+                    Toast.makeText(context, "设置失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -450,8 +453,8 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 bindPhoneDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (progressDialog != null) {
-                            progressDialog.dismiss();
+                        if (bindPhoneDialog != null) {
+                            bindPhoneDialog.dismiss();
                         }
                         startActivity(new Intent(context, BindPhoneActivity.class));
                     }
@@ -459,8 +462,8 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
                 bindPhoneDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (progressDialog != null) {
-                            progressDialog.dismiss();
+                        if (bindPhoneDialog != null) {
+                            bindPhoneDialog.dismiss();
                         }
                         // Declining to bind a phone leaves this screen, because the SMS step
                         // cannot go ahead.
