@@ -206,6 +206,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        MyApplication.getBus().unregister(this);
         super.onDestroy();
     }
 
