@@ -55,7 +55,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
 		}catch (Exception e){
 			rewardText = "";
 		}
-		if(StringUtils.isEmpty(rewardText.trim())){
+		if(rewardText == null || StringUtils.isEmpty(rewardText.trim())){
 			rewardText = "";
 		}
 
