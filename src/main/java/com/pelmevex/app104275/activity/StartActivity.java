@@ -538,7 +538,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     @Override
     protected void onStop() {
         super.onStop();
-        if (videoView != null && videoView.isPlaying()) {
+        if (videoView != null) {
             videoView.stopPlayback();
         }
 
