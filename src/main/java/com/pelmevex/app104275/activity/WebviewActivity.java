@@ -48,8 +48,8 @@ public class WebviewActivity extends BaseActivity implements AppConfig2.BaseSett
                         goToMain = false;
                     }
                 } else {
-                    url = "" + getIntent().getStringExtra("url");
-                    pageTitle = "" + getIntent().getStringExtra("title");
+                    url = getIntent().getStringExtra("url");
+                    pageTitle = getIntent().getStringExtra("title");
                 }
             } catch (Exception e) {
                 url = "";
@@ -58,8 +58,8 @@ public class WebviewActivity extends BaseActivity implements AppConfig2.BaseSett
         } else {
             //正常
             goToMain = getIntent().getBooleanExtra("isGoToMain", false);
-            url = "" + getIntent().getStringExtra("url");
-            pageTitle = "" + getIntent().getStringExtra("title");
+            url = getIntent().getStringExtra("url");
+            pageTitle = getIntent().getStringExtra("title");
         }
         if (!StringUtils.isEmpty(url) && url.startsWith(getString(com.pelmevex.app104275.R.string.app_name_pinyin))) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -112,6 +112,12 @@ public class WebviewActivity extends BaseActivity implements AppConfig2.BaseSett
             AppConfig2.getInstance().setBaseSettingListener((AppConfig2.BaseSettingListener) null);
             clearCurrentActivity();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppConfig2.getInstance().removeBaseSettingListener(this);
     }
 
 
