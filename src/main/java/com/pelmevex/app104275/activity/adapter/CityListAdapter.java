@@ -108,11 +108,15 @@ public class CityListAdapter extends RecyclerView.Adapter implements SlidingDele
                         if(hasSlidingItemOpen()){
                             closeSlidingItem();
                         }else{
+                            int adapterPosition = cityViewHolder.getAdapterPosition();
+                            if(adapterPosition == RecyclerView.NO_POSITION){
+                                return;
+                            }
                             int index;
                             if(currentCityType == -1 ){
-                                index = position;
+                                index = adapterPosition;
                             }else{
-                                index = position -1 ;
+                                index = adapterPosition -1 ;
                             }
                             // Reports the cityList index, not the adapter position.
                             listener.onItemClick(v,index);
@@ -125,11 +129,15 @@ public class CityListAdapter extends RecyclerView.Adapter implements SlidingDele
             cityViewHolder.tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int adapterPosition = cityViewHolder.getAdapterPosition();
+                    if(adapterPosition == RecyclerView.NO_POSITION){
+                        return;
+                    }
                     int index;
                     if(currentCityType == -1 ){
-                        index = position;
+                        index = adapterPosition;
                     }else{
-                        index = position -1 ;
+                        index = adapterPosition -1 ;
                     }
                     // Reports the cityList index, which is the form removeCity expects.
                     listener.onDeleteBtnCilck(v,index);
