@@ -159,7 +159,9 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // chat.
                                 if(reply.getRet() == 0){
                                     friend.setIs_follow(1);
-                                    followHolder.followButton.setBackgroundResource(R.drawable.selector_btn_chat);
+                                    if(isBoundTo(followHolder, friend)){
+                                        followHolder.followButton.setBackgroundResource(R.drawable.selector_btn_chat);
+                                    }
                                 }
                             }
 
@@ -244,7 +246,9 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 super.onSuccess(reply);
                                 if(reply.getRet() == 0){
                                     friend.setIs_follow(1);
-                                    followHolder.followButton.setBackgroundResource(R.drawable.selector_btn_chat);
+                                    if(isBoundTo(followHolder, friend)){
+                                        followHolder.followButton.setBackgroundResource(R.drawable.selector_btn_chat);
+                                    }
                                 }
                             }
 
@@ -345,6 +349,11 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The footer row stays after clearing.
         friends.clear();
         notifyDataSetChanged();
+    }
+
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, FriendsEntity friend){
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < friends.size() && friends.get(pos) == friend;
     }
 
     public class FollowHolder extends RecyclerView.ViewHolder{
