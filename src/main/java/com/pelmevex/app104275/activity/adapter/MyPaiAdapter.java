@@ -157,6 +157,7 @@ public class MyPaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             	paiHolder.dayText.setVisibility(View.GONE);
                 paiHolder.monthText.setVisibility(View.GONE);
                 paiHolder.todayText.setVisibility(View.VISIBLE);
+                paiHolder.rightLayout.setOnClickListener(null);
                 paiHolder.photoNumText.setVisibility(View.GONE);
                 paiHolder.dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(context,5.0F)));
                 paiHolder.photoGrid.setOnClickListener(new View.OnClickListener() {
