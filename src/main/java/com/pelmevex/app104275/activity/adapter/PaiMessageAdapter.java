@@ -75,7 +75,7 @@ public class PaiMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // indexes items directly.
             final TipMessageEntity tipMessage = items.get(position);
 
-            Uri.parse(tipMessage.getFriend_icon());
+            Uri.parse(tipMessage.getFriend_icon() + "");
             ImageLoader2.loadImage(context, paiHolder.avatar, tipMessage.getFriend_icon() + "");
             paiHolder.authorName.setText(tipMessage.getFriend_name() + "");
 
