@@ -113,6 +113,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                 // an uncompressed local video is handed to the handler for compression
                 if (route.endsWith(".mp4") && !route.endsWith("comp.mp4")) {
                     holder.loadingBar.setVisibility(View.VISIBLE);
+                    holder.playIcon.setVisibility(View.GONE);
                     MyApplication.getInstance().setComressing(true);
                     // Every bind of an uncompressed route sends another what = 2 message carrying
                     // the path under "VIDEO_PATH".
