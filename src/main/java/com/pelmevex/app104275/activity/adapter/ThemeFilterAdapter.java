@@ -45,9 +45,12 @@ public class ThemeFilterAdapter extends RecyclerView.Adapter {
         themeHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only sets this type's flag. Other types keep their flags, and the row's style
-                // changes only on the next bind.
+                // Clears every other type's flag, sets this type's flag and redraws the rows.
+                for (ThemeTypeEntity.TypesBean bean : themeTypes) {
+                    bean.setSelect(false);
+                }
                 typesBean.setSelect(true);
+                notifyDataSetChanged();
                 CodedLabel codedLabel = new CodedLabel();
                 // Subscribers receive the typeid as the code, under the label THEME_CHANGE.
                 codedLabel.setCode(typesBean.getTypeid());
