@@ -111,6 +111,7 @@ public class TipMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			else
 			{
 				tipHolder.replyer.setText(replyer);
+				tipHolder.replyer.setVisibility(View.VISIBLE);
 				tipHolder.replyText.setVisibility(View.VISIBLE);
 			}
 			//回复时间
