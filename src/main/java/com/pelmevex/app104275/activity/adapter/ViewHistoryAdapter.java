@@ -123,12 +123,12 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public void removeItem(int position) {
-        // Deletes all rows with this side_id, whatever their type. It runs before items.remove so
+        // Deletes only this entry's own row (by its id). It runs before items.remove so
         // that get(position) still reads the right entry; notifyItemRemoved then animates just
         // that row.
         new Delete()
                 .from(ViewHistoryItemEntity.class)
-                .where("side_id=?", items.get(position).getSide_id())
+                .where("id=?", items.get(position).getId())
                 .execute();
         items.remove(position);
         notifyItemRemoved(position);
