@@ -65,7 +65,7 @@ public class GuideSurfaceViewFragment extends BaseFragment2 implements SurfaceHo
       // created it.
       if (mediaPlayer != null) {
         if (mediaPlayer.isPlaying()) {
-          mediaPlayer.stop();
+          mediaPlayer.seekTo(0);
         }
         mediaPlayer.start();
       }
