@@ -80,6 +80,7 @@ public class CardAdapter extends DelegateAdapter.Adapter {
                 });
             } else {
                 holder.arrow.setVisibility(View.GONE);
+                holder.header.setOnClickListener(null);
             }
 
         } else {
