@@ -294,7 +294,7 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter{
                 // next bind shows the chat button. Any other ret changes nothing.
                 if (simpleReplyEntity.getRet() == 0) {
                     recommend.setIs_followed(1);
-                    FriendRecommendAdapter.this.notifyItemChanged(position + 1);
+                    FriendRecommendAdapter.this.notifyItemChanged(position);
                     Toast.makeText(context14, "关注成功", Toast.LENGTH_SHORT).show();
                 }
             }
