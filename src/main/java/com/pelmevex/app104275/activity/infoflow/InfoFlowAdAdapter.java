@@ -119,7 +119,12 @@ public class InfoFlowAdAdapter extends DelegateAdapter.Adapter {
                 }
             }
         };
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener oldListener =
+                (ViewPager.OnPageChangeListener) viewPager.getTag(R.id.viewpager);
+        if (oldListener != null) {
+            viewPager.removeOnPageChangeListener(oldListener);
+        }
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Maps a pager position back onto an item: with 5 items, position 7 shows item 2's
@@ -137,7 +142,9 @@ public class InfoFlowAdAdapter extends DelegateAdapter.Adapter {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        viewPager.setTag(R.id.viewpager, pageChangeListener);
         viewPagerAdapter.setupViewPager(viewPager, viewPagerAdapter);
         viewPagerAdapter.setCurrentPosition(currentIndex);
         circleIndicator.setViewPager(viewPager);
