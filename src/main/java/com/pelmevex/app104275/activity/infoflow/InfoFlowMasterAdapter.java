@@ -143,10 +143,14 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
                             progressDialog.dismiss();
                         }
                         // Only ret 0 counts as followed. Updating the model keeps the followed
-                        // icon on later binds, and the icon is set at once.
+                        // icon on later binds, and the rows are rebound at once.
                         if (result.getRet() == 0) {
-                            items.get(position).setFollow(true);
-                            setFollowIcon(true, followIcon);
+                            for (InfoFlowMasterEntity.ItemsBean item : items) {
+                                if (item.getUser_id() == user_id) {
+                                    item.setFollow(true);
+                                }
+                            }
+                            notifyDataSetChanged();
                         }
                     }
 
