@@ -129,7 +129,7 @@ public class PictureSlipAdapter extends RecyclerView.Adapter {
         GenericDraweeHierarchy hierarchy = image.getHierarchy();
         if (placeholderMode) {
             hierarchy.setPlaceholderImage(R.color.color_ddddddd);
-            hierarchy.setPlaceholderImage(R.color.color_ddddddd);
+            hierarchy.setFailureImage(R.color.color_ddddddd);
         } else {
             // The modulus is backgroundResIds.length, so drawables needs at least that many
             // entries.
