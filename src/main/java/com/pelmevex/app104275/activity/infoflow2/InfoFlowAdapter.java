@@ -72,7 +72,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
     private RecyclerView.RecycledViewPool viewPool;
     /**
      * Kept on the adapter, so it holds across appendModules calls and the friend header is added
-     * at most once.
+     * at most once between resets.
      */
     private boolean friendHeaderAdded;
     /**
@@ -124,6 +124,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
      */
     public void reset() {
         cells.clear();
+        friendHeaderAdded = false;
         setAdapters(cells);
         notifyDataSetChanged();
     }
