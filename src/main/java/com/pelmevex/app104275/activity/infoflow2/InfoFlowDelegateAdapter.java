@@ -81,6 +81,7 @@ public class InfoFlowDelegateAdapter extends DelegateAdapter {
      */
     public void setModules(List<ModuleItemEntity> moduleItemList){
         adapters.clear();
+        friendRecommendAdded = false;
         if(moduleItemList != null){
             for (int i = 0; i < moduleItemList.size(); i++) {
                 addModule(moduleItemList.get(i));
