@@ -77,14 +77,11 @@ public class InfoFlowNearByPeopleAdapter extends QfModuleAdapter<InfoFlowNearByP
         LayerIconsAvatar layerIconsAvatar = (LayerIconsAvatar) holder.getView(R.id.la_avatar);
         layerIconsAvatar.setAvatar(entity.getAvatar(),entity.getBadges());
         ((UserLevelLayout)holder.getView(R.id.sex_nearby)).setTags(entity.getTags());
-        // A null signature leaves sign_message untouched, so it keeps whatever it showed before.
-        // An empty signature shows a fixed placeholder instead.
-        if(entity.getSignature()!=null){
-            if(entity.getSignature().equals("")){
-                holder.setText(R.id.sign_message,"这人很懒，什么都没有留下...");
-            }else{
-                holder.setText(R.id.sign_message,entity.getSignature());
-            }
+        // A null or empty signature shows a fixed placeholder instead.
+        if(entity.getSignature()==null || entity.getSignature().equals("")){
+            holder.setText(R.id.sign_message,"这人很懒，什么都没有留下...");
+        }else{
+            holder.setText(R.id.sign_message,entity.getSignature());
         }
         // A new listener on each bind. It reads entity when clicked, so if entity is replaced
         // later, the new user is opened.
