@@ -83,11 +83,15 @@ public class InfoFlowPictureMixGridAdapter extends InfoFlowCommonAdapter<InfoFlo
         } else if (item.subscript == 4) {
             ivRightIcon.setVisibility(View.GONE);
             tvRightIcon.setVisibility(View.VISIBLE);
-            // subscript_content has to parse as a whole number here. Counts above 99 are capped,
-            // so "150" shows "99+" and "42" shows "42".
-            if (Long.valueOf(item.subscript_content) > 99) {
-                tvRightIcon.setText("99+");
-            } else {
+            // subscript_content that is not a whole number is shown as it is. Counts above 99 are
+            // capped, so "150" shows "99+" and "42" shows "42".
+            try {
+                if (Long.valueOf(item.subscript_content) > 99) {
+                    tvRightIcon.setText("99+");
+                } else {
+                    tvRightIcon.setText(item.subscript_content);
+                }
+            } catch (NumberFormatException e) {
                 tvRightIcon.setText(item.subscript_content);
             }
         } else {
