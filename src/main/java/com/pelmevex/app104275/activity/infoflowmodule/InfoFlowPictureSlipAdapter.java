@@ -129,7 +129,7 @@ public class InfoFlowPictureSlipAdapter extends QfModuleAdapter<InfoFlowPictureS
         public final void adjustRecyclerView(RecyclerView recyclerView) {
             // Right padding is set to 0 while left and top padding are kept, so items can scroll
             // to the right edge.
-            recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), 0, recyclerView.getBottom());
+            recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), 0, recyclerView.getPaddingBottom());
             // This cast needs rv_normal to sit directly inside a ConstraintLayout in the module
             // template.
             ViewGroup.MarginLayoutParams lp2 = (ConstraintLayout.LayoutParams) recyclerView.getLayoutParams();
