@@ -140,7 +140,11 @@ public class InfoFlowViewpagerAdMainAdapter extends QfModuleAdapter<List<InfoFlo
      */
     public final void setupPager(AutoViewPager pager, AutoCircleIndicator circleIndicator, TextView titleView, int position) {
         AutoPagerAdapter pagerAdapter = new AdPagerAdapter(this, context,items, pager, circleIndicator, titleView, position);
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        Object oldListener = pager.getTag(R.id.viewpager);
+        if (oldListener instanceof ViewPager.OnPageChangeListener) {
+            pager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldListener);
+        }
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -165,7 +169,9 @@ public class InfoFlowViewpagerAdMainAdapter extends QfModuleAdapter<List<InfoFlo
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
+        pager.setTag(R.id.viewpager, pageChangeListener);
         pagerAdapter.bindViewPager(pager, pagerAdapter);
         // Resumes from the position saved by the restart listener, which is 0 at first.
         pagerAdapter.setStartPosition(startPosition);
