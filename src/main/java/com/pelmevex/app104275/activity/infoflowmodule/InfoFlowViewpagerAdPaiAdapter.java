@@ -130,7 +130,11 @@ public class InfoFlowViewpagerAdPaiAdapter extends QfModuleAdapter<List<InfoFlow
 
     public final void setupPager(final AutoViewPager viewPager,AutoCircleIndicator circleIndicator,int position){
         final AutoPagerAdapter adapter = new AdPagerAdapter(this,context, items, viewPager, circleIndicator, position);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        Object oldListener = viewPager.getTag(R.id.viewpager);
+        if(oldListener instanceof ViewPager.OnPageChangeListener){
+            viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) oldListener);
+        }
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -161,7 +165,9 @@ public class InfoFlowViewpagerAdPaiAdapter extends QfModuleAdapter<List<InfoFlow
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.setTag(R.id.viewpager, pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
 
         // Each call builds a fresh pager adapter from items, so after a removal the pager shows
         // the shortened list.
