@@ -72,6 +72,7 @@ public abstract class BaseModuleTopView extends FrameLayout {
             }
         }
         if (descView != null && arrowView != null) {
+            rootView.setOnClickListener(null);
             if (config.getDescStatus() == 0) {
                 descView.setVisibility(GONE);
                 arrowView.setVisibility(GONE);
@@ -111,6 +112,7 @@ public abstract class BaseModuleTopView extends FrameLayout {
             }
         }
         if (descView != null && arrowView != null) {
+            rootView.setOnClickListener(null);
             if (baseData.desc_status == 0) {
                 descView.setVisibility(GONE);
                 arrowView.setVisibility(GONE);
