@@ -175,7 +175,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 super.onSuccess(result);
 
                 // Any exception while reading the result, such as missing data, is caught and
-                // printed. In that case dismissLoading is never reached.
+                // printed. In that case the failed state is shown so the request can be repeated.
                 try {
                     FindPasswordByPhoneActivity.this.imageVerifyOpen = result.getData().getOpen();
                     if(FindPasswordByPhoneActivity.this.imageVerifyOpen == 1) {
@@ -194,6 +194,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                     FindPasswordByPhoneActivity.this.loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    FindPasswordByPhoneActivity.this.loadingView.showFailed(9999);
                 }
 
             }
@@ -443,8 +444,10 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 FindPasswordByPhoneActivity.this.progressDialog.dismiss();
             }
 
-            // Errors show nothing extra. Only onAfter dismissing the dialog is visible.
+            // An error shows a short message, since no code was sent. onAfter dismisses the dialog.
             public void onError(Request request, Exception e, int id) {
+                super.onError(request, e, id);
+                Toast.makeText(FindPasswordByPhoneActivity.this.context, "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             public void handleSendResult(SimpleReplyEntity result) {
@@ -469,15 +472,15 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
 
     /**
      * Checks the number the same way as sendVerifyCode, then verifies the SMS code. An empty code
-     * returns without a message. The length check here uses the default national prefix, not the
-     * one shown in tvPhone.
+     * returns without a message. The length check here uses the prefix shown in tvPhone, as in
+     * sendVerifyCode.
      */
     private void verifySmsAndNext() {
         BaseSettingDataEntity baseSettingDataEntity = AppConfig2.getInstance().getBaseSettingData();
         String phoneNumber = null;
         if(AppConfig2.getInstance().getOpenNational() == 1) {
             phoneNumber = this.tvPhone.getText().toString().trim() + " " + this.etPhone.getText().toString().trim();
-            if(!PhoneUtils.isPhoneLengthValid(baseSettingDataEntity.getDefault_national_prefix(), this.etPhone.getText().toString().length())) {
+            if(!PhoneUtils.isPhoneLengthValid(this.tvPhone.getText().toString(), this.etPhone.getText().toString().length())) {
                 this.warningView.showWarning(this.getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
@@ -542,6 +545,10 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        if(this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+            this.countDownTimer = null;
+        }
     }
 
     /**
