@@ -222,6 +222,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             tv_country_name.setText(evnet.getCountry());
             String mobile_prefix = evnet.getMobile_prefix();
             tv_phone.setText(mobile_prefix);
+            et_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PhoneUtils.getPhoneLength(mobile_prefix))});
         }
     }
 
@@ -246,7 +247,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(VerifyCodeEntiry result) {
                 super.onSuccess(result);
                 // An exception here, such as a missing data object, is caught, and the loading
-                // view is then not dismissed.
+                // view is then dismissed as well.
                 try {
                     imageVerifyOpen = result.getData().getOpen();
                     // When the image code is on, its row is shown with a 20dp gap above the
@@ -278,11 +279,19 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.dismissLoadingView();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e, int id) {
+                loadingView.showFailed(true, "数据请求失败");
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        isAllowOpenImageVerify();
+                    }
+                });
             }
         });
     }
@@ -597,9 +606,8 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         //验证手机号
         {
             if (AppConfig2.getInstance().getOpenNational() == 1) {
-                // Here the length measured is the whole combined string, prefix and space
-                // included.
-                if (!PhoneUtils.isPhoneLengthValid(baseSettingDataEntity.getDefault_national_prefix(), phone.length())) {
+                // Here only the typed number is measured, without the prefix.
+                if (!PhoneUtils.isPhoneLengthValid(tv_phone.getText().toString().trim(), et_phone.getText().toString().trim().length())) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                     return;
                 }
@@ -722,7 +730,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (AppConfig2.getInstance().getOpenNational() == 1) {
             phone = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
             // Here only the typed number is measured, without the prefix.
-            if (!PhoneUtils.isPhoneLengthValid(baseSettingDataEntity.getDefault_national_prefix(), et_phone.getText().toString().length())) {
+            if (!PhoneUtils.isPhoneLengthValid(tv_phone.getText().toString().trim(), et_phone.getText().toString().length())) {
                 warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
@@ -864,6 +872,11 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        AppConfig2.getInstance().removeBaseSettingListener(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (thirdPartyLogin != null) {
             // The third-party login dialog is closed so it is not left attached to a destroyed
             // activity.
