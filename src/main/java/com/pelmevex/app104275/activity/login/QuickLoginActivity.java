@@ -498,12 +498,12 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The button is clickable only after the watchers saw 11 characters. Here only non-empty input
+     * The button is clickable only after the watchers saw 11 characters. Here empty input or input
      * of another length is rejected.
      */
     private void sendSmsCode() {
         String phone = et_phone.getText().toString();
-        if (!TextUtils.isEmpty(phone) && phone.length() != 11) {
+        if (TextUtils.isEmpty(phone) || phone.length() != 11) {
             Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), Toast.LENGTH_SHORT).show();
             return;
         }
