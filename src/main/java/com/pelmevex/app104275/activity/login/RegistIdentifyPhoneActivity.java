@@ -558,6 +558,9 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
             tv_country_code.setText(prefix);
             if (!StringUtils.isEmpty(prefix)) {
                 countryCode = prefix.replace("+", "");
+                InputFilter[] filters = {new InputFilter.LengthFilter(PhoneUtils.getPhoneLength(prefix))};
+                tv_phone.setFilters(filters);
+                mPhoneEditText.setFilters(filters);
             }
         }
     }
