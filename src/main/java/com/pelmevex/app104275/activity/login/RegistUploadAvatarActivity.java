@@ -61,6 +61,7 @@ import com.squareup.okhttp.Request;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class RegistUploadAvatarActivity extends BaseActivity {
     @BindView(R.id.btn_finish_regist)
@@ -127,15 +128,16 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 // 使用默认头像时通知开始上传，否则直接进入主页
                 if (avatarSource == 0) {
                     fos = new FileOutputStream(AppConstants.faceImageFile);
-                    handler.sendEmptyMessage(1002);
                 } else {
-                    fos = new FileOutputStream(MyApplication.getInit_avatar_path());
                     progressDialog.dismiss();
                     finishToMain();
                 }
-                // PNG is lossless, so Bitmap.compress ignores the quality value 80.
-                defaultAvatar.compress(Bitmap.CompressFormat.PNG, 80, fos);
-                fos.flush();
+                if (fos != null) {
+                    // PNG is lossless, so Bitmap.compress ignores the quality value 80.
+                    defaultAvatar.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                    fos.flush();
+                    handler.sendEmptyMessage(1002);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -458,17 +460,27 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         upload_image_url = localImageUrl != null ? localImageUrl : tempPath;
         //判断图片的角度如果需要旋转，需要旋转图片
         int nRotate = ImageLoader2.readPictureDegree(upload_image_url);
-        // A rotated image is decoded at screen size to limit memory, then written upright to
-        // tempPath as JPEG at quality 100. The crop uses that file from then on.
-        if (nRotate != 0) {
+        // When tempPath is set, a rotated image is decoded at screen size to limit memory, then
+        // written upright to tempPath as JPEG at quality 100. The crop uses that file from then on.
+        if (nRotate != 0 && !StringUtils.isEmpty(tempPath)) {
             File old_image_file = new File(tempPath);
             Bitmap bm = ImageLoader2.rotateBitmap(ImageLoader2.decodeSampledBitmap(
                     upload_image_url,
                     ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this)), nRotate);
+            FileOutputStream out = null;
             try {
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(old_image_file));
+                out = new FileOutputStream(old_image_file);
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             upload_image_url = tempPath;
         }
