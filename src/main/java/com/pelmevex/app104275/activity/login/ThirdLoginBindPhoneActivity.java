@@ -632,11 +632,11 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         BaseSettingDataEntity baseSettingDataEntity = AppConfig2.getInstance().getBaseSettingData();
 
         // The order of checks matters. First the length is checked: with national numbers the
-        // digits alone are measured against the default prefix, otherwise a non-empty number must
+        // digits alone are measured against the chosen prefix, otherwise a non-empty number must
         // be exactly 11 characters. Only then do the empty checks run, so an empty local number
         // reaches the "手机号不能为空" message.
         if (AppConfig2.getInstance().getOpenNational() == 1) {
-            if (!PhoneUtils.isPhoneLengthValid(baseSettingDataEntity.getDefault_national_prefix(), etPhone.getText().toString().length())) {
+            if (!PhoneUtils.isPhoneLengthValid(tvPhone.getText().toString().trim(), etPhone.getText().toString().length())) {
                 warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 return;
             }
@@ -680,6 +680,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 if (e != null) {
                     LogUtil.e("verify_code", new StringBuilder().append(e.getMessage()).toString());
                 }
+                warningView.showWarning("网络异常，请稍后重试");
             }
 
             public void handleRegisterResult(SimpleReplyEntity data) {
@@ -770,14 +771,15 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     /**
      * Receives the chosen country over the application bus registered in init. Null events are
-     * ignored. Only the displayed name and prefix change. The length filter set in
-     * setupCountryRegion stays as it was.
+     * ignored. The displayed name and prefix change, and the number's length filter follows the
+     * new prefix.
      */
     public void onEvent(CountryDetailEntity response) {
         if (response != null) {
             tvCountryName.setText(response.getCountry());
             String code = response.getMobile_prefix();
             tvPhone.setText(code);
+            etPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(PhoneUtils.getPhoneLength(code))});
         }
     }
 
