@@ -261,9 +261,9 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
         if (albumMode || viewAvatar) {
             return;
         }
-        // The last page also returns early, e.g. with size 5 and position 4, so its button keeps
-        // whatever the caller set.
-        if (attaches == null || attaches.isEmpty() || (position + 1) >= attaches.size()) {
+        // An out-of-range position also returns early, so its button keeps whatever the caller
+        // set.
+        if (attaches == null || attaches.isEmpty() || position >= attaches.size()) {
             return;
         }
         String imgUrl = "" + attaches.get(position).getBig_url();
@@ -322,6 +322,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
             @Override
             public void onAfter() {
                 super.onAfter();
+                loadingMore = false;
             }
 
 
