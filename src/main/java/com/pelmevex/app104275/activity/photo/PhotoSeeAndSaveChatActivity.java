@@ -141,10 +141,11 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
 
       }
 
-      // This parameter hides the field position, so the field keeps the value from the intent.
-      // setImageView reads that field.
+      // This parameter hides the field position, so the field is assigned through the outer
+      // instance. setImageView reads that field.
       @Override public void onPageSelected(
           int position) {
+        PhotoSeeAndSaveChatActivity.this.position = position;
         tv_num.setText((position + 1) + "/" + photoList.size());
       }
     });
