@@ -97,8 +97,10 @@ public class PreviewPhotoActivity extends BaseActivity {
   private void setListeners() {
     rl_finish.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // Done returns RESULT_OK without the list extra.
-        setResult(Activity.RESULT_OK);
+        // Done returns RESULT_OK with the current list.
+        Intent intent = new Intent();
+        intent.putExtra("list", (Serializable) photoList);
+        setResult(Activity.RESULT_OK, intent);
         finish();
       }
     });
