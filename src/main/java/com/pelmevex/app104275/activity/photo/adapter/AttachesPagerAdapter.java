@@ -319,7 +319,7 @@ public class AttachesPagerAdapter extends PagerAdapter {
 							@Override
 							public boolean onLongClick(View v) {
 								videoDialog.show();
-								return false;
+								return true;
 							}
 						});
 
@@ -439,6 +439,10 @@ public class AttachesPagerAdapter extends PagerAdapter {
 		}
 		int imgHeight = entity.getHeight();
 		int imgWidth = entity.getWidth();
+		if(imgHeight == 0 || imgWidth == 0){
+			imgWidth =  dm.widthPixels;
+			imgHeight = dm.heightPixels;
+		}
 		int screenHeight = dm.heightPixels;
 		int screenWidth = dm.widthPixels;
 		float screenRat = screenHeight * 1.0f / screenWidth;
