@@ -75,6 +75,7 @@ public class PublishEditPresenterImpl implements PublishEditPresenter {
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                release();
             }
         } else {
             Toast.makeText(activity, "视频文件不存在", Toast.LENGTH_SHORT).show();
