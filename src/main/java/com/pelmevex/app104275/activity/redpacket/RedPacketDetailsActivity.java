@@ -198,7 +198,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
                     // Page 1 replaces the whole packet; later pages only append users.
                     if (page == 1) {
                         adapter.setPacket(result.getData());
-                    } else {
+                    } else if (result.getData() != null) {
                         adapter.appendUsers(result.getData().getUsers());
                     }
                     if (result.getData() != null && result.getData().getUsers() != null && (result.getData().getUsers().size() > 0)) {
@@ -210,7 +210,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
                             isEnd = false;
                         }
                     } else {
-                        isLast(result.getData().getBottom());
+                        isLast(result.getData() != null ? result.getData().getBottom() : null);
                         isEnd = false;
                     }
                 }
