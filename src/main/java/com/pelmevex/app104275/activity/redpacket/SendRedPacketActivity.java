@@ -84,6 +84,7 @@ public class SendRedPacketActivity extends BaseActivity implements AppConfig2.Ba
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        AppConfig2.getInstance().setBaseSettingListener(null);
     }
 
     /**
