@@ -358,10 +358,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                 if (android.os.Build.VERSION.SDK_INT >= 27) {
                                     // Time in microseconds, ms per grid times 1000. For example,
                                     // position 3 at 1000 ms gives 3,000,000.
-                                    bitmap = mRetriever.getScaledFrameAtTime(position * seekBar.getDurationPerGrid() * 1000,
+                                    bitmap = mRetriever.getScaledFrameAtTime((long) position * seekBar.getDurationPerGrid() * 1000,
                                             MediaMetadataRetriever.OPTION_CLOSEST_SYNC, 100, 100);
                                 } else {
-                                    bitmap = mRetriever.getFrameAtTime(position * seekBar.getDurationPerGrid() * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                                    bitmap = mRetriever.getFrameAtTime((long) position * seekBar.getDurationPerGrid() * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                                 }
                                 if (bitmap != null) {
                                     // The frame is scaled to twice the cell width. For example, a
@@ -488,6 +488,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                                 progressDialog.dismiss();
                                             }
                                         });
+                                        if (status != 0) {
+                                            return;
+                                        }
                                         LogUtil.d("bitmap width====>" + videoWidth + "height===>" + videoHeight);
                                         Intent intent = new Intent(context, PaiPublishActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -510,6 +513,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         }
                         // Kept in a field so the callback can reach it.
                         cropOutputDir = superPath;
+                        File outDir = new File(superPath);
+                        if (!outDir.exists()) {
+                            outDir.mkdirs();
+                        }
                         final String outputPath = superPath + "crop_" + System.currentTimeMillis() + "comp.mp4";
                         ffmpeg.trimAndCompressVideo(videoFile.getPath(), outputPath, startTime,
                                 cropTime, videoWidth, videoHeight, new org.ffmpeg.android.ShellUtils.ShellCallback() {
@@ -568,8 +575,20 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                        }
+                    });
                 }
             }
         }).start();
