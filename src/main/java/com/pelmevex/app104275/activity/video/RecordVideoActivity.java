@@ -232,10 +232,13 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
                     File photo = newFile(AppConstants.takePhotoPath, ".jpg");
                     try {
                         FileOutputStream out = new FileOutputStream(photo);
-                        if (data != null) {
-                            out.write(data);
+                        try {
+                            if (data != null) {
+                                out.write(data);
+                            }
+                        } finally {
+                            out.close();
                         }
-                        out.close();
                         done(photo, false, 0, 0);
                     } catch (IOException e) {
                         e.printStackTrace();
