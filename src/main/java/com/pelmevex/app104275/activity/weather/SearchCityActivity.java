@@ -185,7 +185,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                 // Drops only an insertion that is exactly one space or one newline, such as a
                 // typed space. Pasted text like "New York" passes unchanged. Returning null keeps
                 // the input as it is.
-                if (source.equals(" ") || source.toString().contentEquals("\n"))
+                if (source.toString().equals(" ") || source.toString().contentEquals("\n"))
                     return "";
 
                 return null;
@@ -280,6 +280,9 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
 
             public void showCities(WeatherCityEntity weatherCityEntity) {
                 super.onSuccess(weatherCityEntity);
+                // Results for a keyword that no longer matches the input are ignored.
+                if (!keyword.trim().equals(et_input_city.getText().toString().trim()))
+                    return;
                 // A non-zero ret leaves the list cleared with footer mode 1, as set before the
                 // query.
                 if (weatherCityEntity.getRet() == 0) {
@@ -351,10 +354,11 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
     @Override
     public void onDeleteBtnCilck(View view, int position) {
         try {
-            // Deletes the database row by city_id first, then the adapter row at the same
-            // position. On any exception, neither step is retried.
+            // Deletes the database row by city_id first, then the adapter row and the savedCities
+            // entry at the same position. On any exception, neither step is retried.
             new Delete().from(CityInfoEntity.class).where("city_id=?", savedCities.get(position).getCity_id()).execute();
             cityListAdapter.removeCity(position);
+            savedCities.remove(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -362,6 +366,8 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
 
     @Override
     protected void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
+        locationClient.stop();
         super.onDestroy();
     }
 
