@@ -49,6 +49,7 @@ public class HttpDownloader {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSuccessful()) {
+                    try { response.body().close(); } catch (IOException ignored) { }
                     fail(response.request(), new IOException("HTTP " + response.code()), response.code(), callback);
                     return;
                 }
