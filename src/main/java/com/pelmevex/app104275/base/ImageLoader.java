@@ -173,6 +173,10 @@ public class ImageLoader {
             @Override
             public void onResponse(Response response) {
                 if (!response.isSuccessful()) {
+                    try {
+                        response.body().close();
+                    } catch (IOException ignored) {
+                    }
                     sendFailure(response.request(), new IOException("HTTP " + response.code()), response.code(), callback);
                     return;
                 }
