@@ -230,7 +230,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public int getItemCount() {
         // Example: 10 items, a header and load more available give 10 + 1 + 1 = 12 rows.
         int loadMoreNum = isLoadMoreAvailable() ? 1 : 0;
-        int count = data.size() + loadMoreNum + getHeaderCount() + getFooterCount();
+        int count = data.size() + loadMoreNum + getHeaderCount() + (loadMoreNum == 1 ? 0 : getFooterCount());
 
         // The empty view counts only while data is empty. isEmptyShown is set here, only ever to
         // true, and getItemViewType reads it, so the count must be taken before view types.
