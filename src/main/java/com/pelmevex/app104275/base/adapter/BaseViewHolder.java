@@ -287,7 +287,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
 
                         new PaiReplyActionDialog(context, mInfoFlowEntity, finalI, adapter).show();
-                        return false;
+                        return true;
                     }
                 });
 
