@@ -57,6 +57,7 @@ public class DownloadManager {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.onFailure("HTTP " + response.code());
                     return;
                 }
