@@ -57,6 +57,7 @@ public class ClassifySearchActivity extends BaseActivity {
     public ImageView clearButton;
     public ClassifyApi<FuzzySearchEntity>  searchRequest;
     public boolean fromSecondPage = false;
+    private TextWatcher inputWatcher;
 
     @Override
     public void initView() {
@@ -238,6 +239,9 @@ public class ClassifySearchActivity extends BaseActivity {
             @Override
             public void onSuccess(FuzzySearchEntity entity) {
                 super.onSuccess(entity);
+                if (!keyword.equals(searchInput.getText().toString())) {
+                    return;
+                }
 
                 if (entity.getRet() == 0) {
                     if (entity.getData() != null) {
@@ -266,6 +270,9 @@ public class ClassifySearchActivity extends BaseActivity {
             @Override
             public void onError(Request call, Exception e, int id) {
                 super.onError(call, e, id);
+                if (!keyword.equals(searchInput.getText().toString())) {
+                    return;
+                }
                 String errMsg = context.getResources().getString(R.string.http_request_failed);
                 Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
                 searchAdapter.setFooterState(1105);
@@ -275,7 +282,10 @@ public class ClassifySearchActivity extends BaseActivity {
 
     public final void initListener() {
 
-        searchInput.addTextChangedListener(new TextWatcher() {
+        if (inputWatcher != null) {
+            searchInput.removeTextChangedListener(inputWatcher);
+        }
+        inputWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -308,7 +318,8 @@ public class ClassifySearchActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        searchInput.addTextChangedListener(inputWatcher);
 
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
