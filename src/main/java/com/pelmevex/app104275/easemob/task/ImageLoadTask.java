@@ -68,6 +68,7 @@ public class ImageLoadTask extends AsyncTask<EMMessage, Integer, Drawable> {
         try {
             Response response = ImageLoader.getClient().newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 return false;
             }
             FileUtil.saveStream(response.body().byteStream(), response.body().contentLength(), target,
