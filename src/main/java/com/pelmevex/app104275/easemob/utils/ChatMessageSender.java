@@ -65,7 +65,7 @@ public class ChatMessageSender {
     public static void sendImageMessage(EMMessage.ChatType chatType, String to, String toName, String toAvatar,
                                         int isJoin, int age, boolean fromPaiFriend, String imagePath, Object extra) {
         String path = imagePath != null && imagePath.startsWith("file://") ? imagePath.substring("file://".length()) : imagePath;
-        EMMessage message = EMMessage.createImageSendMessage(path, false, to);
+        EMMessage message = EMMessage.createImageSendMessage(path, true, to);
         send(message, chatType, to, toName, toAvatar, isJoin, age, fromPaiFriend);
     }
 
