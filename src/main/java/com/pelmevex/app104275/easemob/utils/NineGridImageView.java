@@ -158,9 +158,9 @@ public class NineGridImageView extends ViewGroup {
                     if (i == 0) {
                         childrenImageView.layout(top, gap, top + singleWidth, gap + singleWidth);
                     } else if (i < 4) {
-                        childrenImageView.layout(singleWidth * i + gap * (i + 1), topSquare, gap * (i + 1) + (i + 1) * singleWidth, topSquare + singleWidth);
+                        childrenImageView.layout(singleWidth * (i - 1) + gap * i, topSquare, gap * i + i * singleWidth, topSquare + singleWidth);
                     } else {//567
-                        childrenImageView.layout((i - 3) * singleWidth + gap * (i - 2), bottomSquare, gap * (i - 2) + (i - 2) * singleWidth, singleWidth + bottomSquare);
+                        childrenImageView.layout((i - 4) * singleWidth + gap * (i - 3), bottomSquare, gap * (i - 3) + (i - 3) * singleWidth, singleWidth + bottomSquare);
                     }
                     break;
                 case 8:
