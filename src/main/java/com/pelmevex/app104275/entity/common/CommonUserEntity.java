@@ -76,6 +76,11 @@ public class CommonUserEntity {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return uid;
+    }
+
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
