@@ -84,6 +84,7 @@ public class ResultAllForumEntity implements Serializable {
 
             public void setIsSelected(boolean isSelected) {
                 this.isSelected = isSelected;
+                this.selected = isSelected;
             }
 
             public static class SubforumEntity implements Serializable {
