@@ -459,6 +459,12 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        MyApplication.getBus().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
