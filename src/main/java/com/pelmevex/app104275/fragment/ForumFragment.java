@@ -351,7 +351,7 @@ public class ForumFragment extends RetainLazyFragment {
                             plateAdapter.setData(forums);
                             // The count includes inserted all-plates entries, e.g. 3 plates plus 1
                             // entry gives 4, so the indicator stays hidden.
-                            if (forums.size() <= 4) {
+                            if (forums.size() <= 8) {
                                 circleIndicator.setVisibility(View.GONE);
                             } else {
                                 circleIndicator.setVisibility(View.VISIBLE);
