@@ -770,7 +770,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
             // Fragments whose col_id no longer appears in the edited list are dropped, so only the
             // edited columns keep pages.
             if (fragments != null && editList != null) {
-                for (int i = 0; i < fragments.size(); i++) {
+                for (int i = fragments.size() - 1; i >= 0; i--) {
                     int key = fragments.keyAt(i);
                     boolean isContainer = false;
                     for (int j = 0; j < editList.size(); j++) {
