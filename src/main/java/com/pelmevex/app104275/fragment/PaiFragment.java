@@ -291,7 +291,7 @@ public class PaiFragment extends RetainLazyFragment {
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
 				}
-				return false;
+				return true;
 			}
 		});
 
@@ -563,6 +563,7 @@ public class PaiFragment extends RetainLazyFragment {
 
 			@Override
 			public void onError(Request request, Exception exception, int errorNo) {
+                swipeRefreshLayout.setRefreshing(false);
                 loadingView.showFailed(errorNo);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
