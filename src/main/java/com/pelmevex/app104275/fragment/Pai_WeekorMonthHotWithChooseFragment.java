@@ -160,9 +160,13 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
      * 取第 page 页；榜单类型 1 周、2 月、3 总
      */
     private void loadData(final int page) {
-        loader.getFilteredPosts(page, pageType + 1, new ApiResultCallback<BaseResponseEntity<List<InfoFlowPaiEntity>>>() {
+        final int requestType = pageType;
+        loader.getFilteredPosts(page, requestType + 1, new ApiResultCallback<BaseResponseEntity<List<InfoFlowPaiEntity>>>() {
             @Override
             public void onSuccess(BaseResponseEntity<List<InfoFlowPaiEntity>> response) {
+                if (requestType != pageType) {
+                    return;
+                }
                 if (response.getRet() != 0) {
                     showError(page, response.getRet());
                     return;
@@ -185,6 +189,9 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {
+                if (requestType != pageType) {
+                    return;
+                }
                 showError(page, errorCode);
             }
 
