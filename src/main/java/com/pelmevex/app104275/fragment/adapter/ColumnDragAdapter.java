@@ -225,7 +225,7 @@ public class ColumnDragAdapter extends RecyclerView.Adapter {
             columns = new ArrayList<>();
         }
         columns.add(entity);
-        notifyItemInserted(columns.size());
+        notifyItemInserted(columns.size() - 1);
     }
 
     public boolean isDragMode() {
