@@ -94,6 +94,7 @@ public class DiscoverAdPagerAdapter extends PagerAdapter{
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     public void setData(List<DiscoverDetailEntity> items) {
