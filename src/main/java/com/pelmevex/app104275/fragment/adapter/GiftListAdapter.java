@@ -143,6 +143,8 @@ public class GiftListAdapter extends RecyclerView.Adapter {
             }
             if (!StringUtils.isEmpty(entity.getAvatar())) {
                 ImageLoader2.loadImage(viewHolder.img_head, Uri.parse(entity.getAvatar()));
+            } else {
+                viewHolder.img_head.setImageURI((Uri) null);
             }
             viewHolder.tv_name.setText(entity.getSender_name());
             viewHolder.tv_value.setText(entity.getHot());
