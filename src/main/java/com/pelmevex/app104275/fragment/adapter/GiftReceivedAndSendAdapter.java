@@ -162,10 +162,11 @@ public class GiftReceivedAndSendAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            // An empty avatar skips loading, so a recycled row keeps whatever image it showed
-            // before.
+            // An empty avatar skips loading and clears any image a recycled row showed before.
             if (!StringUtils.isEmpty(giftRecordEntity.getAvatar())) {
                 ImageLoader2.loadImage(gHolder.img_head, Uri.parse(giftRecordEntity.getAvatar()));
+            } else {
+                gHolder.img_head.setImageURI((Uri) null);
             }
             //显示富文本
             Spanned spanned;
