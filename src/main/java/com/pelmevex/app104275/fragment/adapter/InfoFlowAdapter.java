@@ -57,7 +57,7 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each show_mode gets its own layout. Any view type not listed here falls through to the
-        // null at the end.
+        // default layout at the end.
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.item_info_flow_mode_default, parent, false);
             com.zhy.autolayout.utils.AutoUtils.auto(view);
@@ -91,7 +91,9 @@ public class InfoFlowAdapter extends RecyclerView.Adapter {
             com.zhy.autolayout.utils.AutoUtils.auto(itemView);
             return new FooterViewHolder(itemView);
         }
-        return null;
+        View view = inflater.inflate(R.layout.item_info_flow_mode_default, parent, false);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
+        return new InfoFlowViewHolder(view);
     }
 
     @Override
