@@ -136,6 +136,7 @@ public class UserAlbumAdapter extends BaseAdapter {
                 case 2: // 没有更多数据
                     footerViewHolder.progressBar.setVisibility(View.GONE);
                     footerViewHolder.retryView.setVisibility(View.GONE);
+                    footerViewHolder.loadMoreView.setVisibility(View.GONE);
                     if (!StringUtils.isEmpty(footerMessage)) {
                         footerViewHolder.permissionLayout.setVisibility(View.VISIBLE);
                         footerViewHolder.messageView.setText(footerMessage);
