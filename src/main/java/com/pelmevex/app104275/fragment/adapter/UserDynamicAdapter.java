@@ -344,6 +344,8 @@ public class UserDynamicAdapter extends BaseAdapter {
 
                 if (dataList.get(position).getAttaches() != null && dataList.get(position).getAttaches().size() > 0 && !StringUtils.isEmpty(dataList.get(position).getAttaches().get(0).getUrl())) {
                     holder.ivImage.setImageURI(Uri.parse(dataList.get(position).getAttaches().get(0).getUrl()));
+                } else {
+                    holder.ivImage.setImageURI((Uri) null);
                 }
 
             } else if (dataList.get(position).getAttaches() != null && dataList.get(position).getAttaches().size() > 0 && !StringUtils.isEmpty(dataList.get(position).getAttaches().get(0).getUrl())) {
