@@ -99,7 +99,7 @@ public class WeatherAdAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     public void setData(List<WeatherDetailDataEntity.WeatherAdEntity> list) {
