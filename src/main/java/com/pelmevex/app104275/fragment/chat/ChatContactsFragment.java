@@ -191,6 +191,7 @@ public class ChatContactsFragment extends BaseFragment2 {
                 if (StringUtils.isEmpty(key)) {
                     searchAdapter.clear();
                     recyclerView.setVisibility(View.GONE);
+                    loadingView.dismissLoadingView();
                 } else {
                     // filterContacts rewrites searchResults, so it must run before the size check
                     // below.
