@@ -146,6 +146,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MainTabActivity extends BaseActivity implements OnClickListener {
@@ -752,7 +753,8 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                     });
         } else {
             // 恢复之前的环信登录状态
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executorService = Executors.newSingleThreadExecutor();
+            executorService.execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -797,6 +799,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                     }
                 }
             });
+            executorService.shutdown();
         }
     }
 
