@@ -322,7 +322,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 									}
 								}
 							}
-							imgTextAdapter.notifyItemRangeChanged(addPosition, 0);
+							imgTextAdapter.notifyItemChanged(addPosition);
 						}
 
 					} catch (Exception e) {
@@ -1342,6 +1342,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		super.onDestroy();
 		MyApplication.removemSeletedImg();
 		MyApplication.getBus().unregister(this);
+		AppConfig2.getInstance().removeBaseSettingListener(this);
 		MyApplication.getAllImageList().clear();
 		if (locationClient != null) {
 			locationClient.stop();
@@ -2811,7 +2812,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				type = 0;
 			}
 			imgTextAdapter.insertMention(detail.getNickname(), detail.getUser_id(), type);
-			imgTextAdapter.notifyItemRangeChanged(adapterPosition, 0);
+			imgTextAdapter.notifyItemChanged(adapterPosition);
 			handler.postDelayed(showKeyboardTask, 300);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2960,6 +2961,13 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							compressSnackbar.dismiss();
+							MyApplication.getInstance().setComressing(false);
+						}
+					});
 				}
 
 			}
