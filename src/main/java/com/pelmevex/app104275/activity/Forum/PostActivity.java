@@ -106,4 +106,10 @@ public class PostActivity extends BaseActivity implements AppConfig2.BaseSetting
             clearCurrentActivity();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppConfig2.getInstance().removeBaseSettingListener(this);
+    }
 }
