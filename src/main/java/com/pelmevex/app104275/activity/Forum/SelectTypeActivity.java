@@ -428,6 +428,11 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig2.BaseS
         });
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        AppConfig2.getInstance().removeBaseSettingListener(this);
+    }
+
     /**
      * Back from a task-root launch goes to the main tab instead of leaving the app.
      */
