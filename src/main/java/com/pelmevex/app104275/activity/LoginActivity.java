@@ -836,6 +836,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getBus().unregister(this);
+        AppConfig2.getInstance().removeBaseSettingListener(this);
         ActivityStack.getInstance().removeActivity(this);
     }
 
@@ -870,7 +871,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppConfig2.getInstance().getBaseSettingData();
+                        AppConfig2.getInstance().requestBaseSetting();
                     }
                 });
             }
