@@ -115,6 +115,7 @@ public class MyFansFragment extends BaseFragment2 {
     }
 
     private void loadData() {
+        final int requestPage = page;
         friendsLoader.getListByType(0, page, new ApiResultCallback() {
 
             @Override
@@ -165,6 +166,9 @@ public class MyFansFragment extends BaseFragment2 {
             public void a(
                     ResultFriendsEntity entity) {
                 super.onSuccess(entity);
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     loadingView.dismissLoadingView();
                     // A ret of 0 counts as success. Any other value goes to the failure branch,
