@@ -154,7 +154,10 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 								if (simpleReplyEntity.getRet() == 0)
 								{
 									fan.setIs_follow(1);
-									dHolder.followButton.setBackgroundResource(R.drawable.selector_btn_chat);
+									if (isBoundTo(dHolder, fan))
+									{
+										dHolder.followButton.setBackgroundResource(R.drawable.selector_btn_chat);
+									}
 								}
 							}
 
@@ -254,6 +257,12 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	{
 		// One extra row for the footer, so an empty list shows only the footer.
 		return fans.size() + 1;
+	}
+
+	private boolean isBoundTo(RecyclerView.ViewHolder holder, FriendsEntity fan)
+	{
+		int pos = holder.getAdapterPosition();
+		return pos != RecyclerView.NO_POSITION && pos < fans.size() && fans.get(pos) == fan;
 	}
 
 	public class FanHolder extends RecyclerView.ViewHolder
