@@ -239,7 +239,7 @@ public class SelectCountryActivity extends BaseActivity {
                     }else{
                         if(loadingView!=null){
                             loadingView.dismissLoadingView();
-                            loadingView.showFailed(userSettingsEntity.getRet());
+                            loadingView.showFailed(9998);
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -252,7 +252,7 @@ public class SelectCountryActivity extends BaseActivity {
 
                     if(loadingView!=null){
                         loadingView.dismissLoadingView();
-                        loadingView.showFailed(userSettingsEntity.getRet());
+                        loadingView.showFailed(userSettingsEntity != null ? userSettingsEntity.getRet() : 9998);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
