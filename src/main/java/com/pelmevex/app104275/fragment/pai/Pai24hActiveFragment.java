@@ -214,6 +214,9 @@ public class Pai24hActiveFragment extends LazyFragment {
    * A nonzero ret is treated as an error even if data came back.
    */
   private void handleResult(PaiTotalActiveEntity response) {
+    if (adapter == null) {
+      adapter = new PaiTotalActiveAdapter(context, handler);
+    }
     if (response.getRet() != 0) {
       if (firstLoad) {
         loadingView.showFailed(response.getRet());
@@ -233,9 +236,6 @@ public class Pai24hActiveFragment extends LazyFragment {
       }
 
       if (response.getData().size() != 0) {
-        if (adapter == null) {
-          adapter = new PaiTotalActiveAdapter(context, handler);
-        }
         // Page 1 replaces the list, so a refresh never duplicates items; later pages append.
         if (page == 1) {
           adapter.clearItems();
