@@ -183,6 +183,9 @@ public class PaiTotalActiveFragment extends LazyFragment {
     }
 
     private void handleEntity(PaiTotalActiveEntity entity) {
+        if (adapter == null) {
+            return;
+        }
         // A non-zero ret is handled the same way as a network error.
         if(entity.getRet() != 0) {
             if (isFirstLoad) {
