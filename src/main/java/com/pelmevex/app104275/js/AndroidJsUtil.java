@@ -33,6 +33,7 @@ public class AndroidJsUtil {
             Response response = ImageLoader.getClient().newCall(new Request.Builder().url(url).build()).execute();
             if (!response.isSuccessful()) {
                 LogUtil.w("AndroidJsUtil", "js bundle HTTP " + response.code());
+                response.body().close();
                 return;
             }
             FileUtil.saveStream(response.body().byteStream(), -1, new File(dir, version), null);
