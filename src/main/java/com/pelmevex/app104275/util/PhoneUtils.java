@@ -23,7 +23,7 @@ public class PhoneUtils {
 
     /**
      * Whether a number of this length is complete ("手机号码不完整" otherwise): the field caps the
-     * length, and LoginSmsActivity measures the number with its prefix, so only the minimum counts.
+     * length, so only the minimum counts.
      */
     public static boolean isPhoneLengthValid(String prefix, int length) {
         if (isChina(prefix)) {
