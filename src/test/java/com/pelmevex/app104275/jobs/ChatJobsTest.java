@@ -497,6 +497,9 @@ public class ChatJobsTest {
         AppDriver.waitFor(() -> detail.findViewById(R.id.btn_edit).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btn_edit).performClick();
         GroupEditInfoActivity edit = AppDriver.follow(GroupEditInfoActivity.class);
+        edit.findViewById(R.id.simpleDraweeView).performClick(); // a new avatar is picked, then given up
+        ((AvatarChoiceDialog) ShadowDialog.getLatestDialog()).getAlbumButton().performClick();
+        shadowOf(edit).receiveResult(AppDriver.nextStarted(), Activity.RESULT_CANCELED, null);
         ((EditText) edit.findViewById(R.id.et_group_name)).setText("社区交流二群");
         edit.findViewById(R.id.btn_commit).performClick();
         runUploadService();

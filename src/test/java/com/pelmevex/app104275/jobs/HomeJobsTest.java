@@ -196,9 +196,19 @@ public class HomeJobsTest {
 
         WeatherDetailActivity detail = AppDriver.start(WeatherDetailActivity.class, opened);
         AppDriver.waitFor(() -> "14".contentEquals(((TextView) detail.findViewById(R.id.tv_header_temperature)).getText()));
+        CityInfoEntity beijing = new CityInfoEntity();
+        beijing.setCity_id("101010100");
+        beijing.setCity_name("北京");
+        beijing.save();
         detail.findViewById(R.id.iv_add_city).performClick();
         SearchCityActivity cities = AppDriver.follow(SearchCityActivity.class);
-        AppDriver.waitFor(() -> AppDriver.texts(cities.findViewById(R.id.rv_content)).contains("杭州"));
+        View rows = cities.findViewById(R.id.rv_content);
+        AppDriver.waitFor(() -> AppDriver.texts(rows).contains("杭州") && AppDriver.texts(rows).contains("北京"));
+        for (String city : new String[]{"杭州", "北京"}) {
+            ((View) AppDriver.find(rows, city).getParent().getParent()).findViewById(R.id.tv_delete).performClick();
+            AppDriver.waitFor(() -> !AppDriver.texts(rows).contains(city));
+        }
+        assertTrue(DraftService.getSavedCities().isEmpty());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -419,6 +420,10 @@ public class PaiJobsTest {
         press(friends, "我的资料");
         EditPersonInfoActivity again = AppDriver.follow(EditPersonInfoActivity.class);
         AppDriver.waitFor(() -> AppDriver.texts(again.getWindow().getDecorView()).contains("周末一起去看展吧"));
+        again.findViewById(R.id.rl_stature).performClick();
+        ViewGroup picker = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        shadowOf((ListView) ((ViewGroup) picker.getChildAt(0)).getChildAt(0)).performItemClick(3); // 170-180cm
+        AppDriver.waitForServer();
         again.findViewById(R.id.rl_declaration).performClick();
         DeclarationActivity declaration = AppDriver.follow(DeclarationActivity.class);
         ((EditText) declaration.findViewById(R.id.edit_signature)).setText("周末一起爬山吧");
@@ -428,6 +433,7 @@ public class PaiJobsTest {
         Dialog saving = ShadowDialog.getLatestDialog();
         AppDriver.waitFor(() -> !saving.isShowing());
         assertEquals("周末一起爬山吧", server.state().users.get(2).getJSONObject("meet").getString("declaration"));
+        assertEquals("170", server.state().users.get(2).getJSONObject("meet").getJSONObject("info").getString("height"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.pelmevex.app104275.activity.Setting.SettingEMChatActivity;
 import com.pelmevex.app104275.activity.Setting.SettingNotificationActivity;
 import com.pelmevex.app104275.activity.Setting.SettingRewardActivity;
 import com.pelmevex.app104275.activity.Setting.SettingVideoActivity;
+import com.pelmevex.app104275.activity.adapter.ViewHistoryAdapter;
 import com.pelmevex.app104275.activity.login.RegistIdentifyPhoneActivity;
 import com.pelmevex.app104275.entity.ViewHistoryItemEntity;
 import com.pelmevex.app104275.util.AppConfig;
@@ -169,14 +170,19 @@ public class SettingsJobsTest {
     public void j67_historyCacheAndChatHistoryAreCleared() throws Exception {
         AppDriver.backend();
         SettingActivity settings = openSettings();
-        ViewHistoryItemEntity seen = new ViewHistoryItemEntity();
-        seen.setUid(1);
-        seen.setSide_id("1");
-        seen.setContent("欢迎来到社区");
-        seen.setType(1);
-        seen.save();
+        for (int visit = 0; visit < 2; visit++) { // the thread was read twice
+            ViewHistoryItemEntity seen = new ViewHistoryItemEntity();
+            seen.setUid(1);
+            seen.setSide_id("1");
+            seen.setContent("欢迎来到社区");
+            seen.setType(1);
+            seen.save();
+        }
         ViewHistoryActivity history = open(settings, R.id.setting_read_history, ViewHistoryActivity.class);
-        assertTrue(AppDriver.texts(history.findViewById(R.id.recyclerView)).contains("欢迎来到社区"));
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.texts(rows).contains("欢迎来到社区"));
+        ((ViewHistoryAdapter) rows.getAdapter()).removeItem(0); // one entry swiped away
+        assertEquals(1, new com.activeandroid.query.Select().from(ViewHistoryItemEntity.class).execute().size());
         history.findViewById(R.id.rl_clear_msg).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         assertEquals(0, new com.activeandroid.query.Select().from(ViewHistoryItemEntity.class).execute().size());

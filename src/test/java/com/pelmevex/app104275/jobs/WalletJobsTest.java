@@ -202,6 +202,8 @@ public class WalletJobsTest {
         MyWalletDetailActivity wallet = openWallet("admin", "admin123");
         click(wallet, R.id.btn_withdrawal);
         MyWalletWithdrawalActivity withdraw = AppDriver.follow(MyWalletWithdrawalActivity.class);
+        type(withdraw, R.id.et_money, "100"); // before the account and its limits are there
+        assertFalse(withdraw.findViewById(R.id.btn_purchase).isEnabled());
         AppDriver.waitFor(() -> "admin".equals(text(withdraw, R.id.tv_account_wx)));
         // more than the balance: the button stays off
         type(withdraw, R.id.et_money, "2000");
