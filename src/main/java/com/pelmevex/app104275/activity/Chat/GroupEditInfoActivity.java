@@ -37,8 +37,6 @@ import com.pelmevex.app104275.wedgit.dialog.AvatarChoiceDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -291,20 +289,10 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
       int maxHSize = ScreenUtil.getScreenHeight(this);
       Bitmap retitleBitmap = ImageLoader2.decodeSampledBitmap(imagePath, maxSize, maxHSize);
       retitleBitmap = ImageLoader2.rotateBitmap(retitleBitmap, degree);
-      FileOutputStream out = null;
       try {
-        out = new FileOutputStream(oldFile);
-        retitleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-      } catch (FileNotFoundException e) {
+        UriUtils.saveBitmap(retitleBitmap, oldFile, 100);
+      } catch (IOException e) {
         e.printStackTrace();
-      } finally {
-        if (out != null) {
-          try {
-            out.close();
-          } catch (IOException e) {
-            e.printStackTrace();
-          }
-        }
       }
     }
     if(!TextUtils.isEmpty(imagePath)){

@@ -43,8 +43,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class GroupsPendActivity extends BaseActivity implements View.OnClickListener {
@@ -427,20 +425,10 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
             File pictureFile = new File(path);
             Bitmap bitmap = ImageLoader2.decodeSampledBitmap(path, ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this));
             bitmap = ImageLoader2.rotateBitmap(bitmap, degree);
-            FileOutputStream fos = null;
             try {
-                fos = new FileOutputStream(pictureFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            } catch (FileNotFoundException e) {
+                UriUtils.saveBitmap(bitmap, pictureFile, 100);
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
 

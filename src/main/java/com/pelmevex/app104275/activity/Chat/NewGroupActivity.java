@@ -41,8 +41,6 @@ import com.hyphenate.chat.EMGroupOptions;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -317,20 +315,10 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
             File file = new File(path);
             Bitmap bitmap = ImageLoader2.rotateBitmap(ImageLoader2.decodeSampledBitmap(path, ScreenUtil.getScreenWidth((Context) this),
                     ScreenUtil.getScreenHeight(this)), rotate);
-            FileOutputStream out = null;
             try {
-                out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            } catch (FileNotFoundException e) {
+                UriUtils.saveBitmap(bitmap, file, 100);
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
 

@@ -72,8 +72,6 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.squareup.okhttp.Request;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -552,20 +550,10 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
             Bitmap bitmap = null;
             Bitmap src = ImageLoader2.decodeSampledBitmap(path, ScreenUtil.getScreenWidth((Context) this), ScreenUtil.getScreenHeight(this));
             bitmap = ImageLoader2.rotateBitmap(src, d);
-            FileOutputStream out = null;
             try {
-                out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            } catch (FileNotFoundException e) {
+                UriUtils.saveBitmap(bitmap, file, 100);
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
             path = ps;
         }

@@ -635,12 +635,8 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
                             progressDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
-                            PaiReplyState paiReplyState = new PaiReplyState(pageTag, "" + pageFunctionName);
-                            paiReplyState.setTargetType(targetType);
-                            paiReplyState.setStatus(2);
-                            paiReplyState.setErrorMessage(e.toString());
-                            MyApplication.getBus().post(paiReplyState);
+                            // Handled as a failed request.
+                            onError(null, e, 0);
                         }
 
                     }

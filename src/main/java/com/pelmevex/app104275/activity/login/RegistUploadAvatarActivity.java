@@ -59,7 +59,6 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.squareup.okhttp.Request;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -467,20 +466,10 @@ public class RegistUploadAvatarActivity extends BaseActivity {
             Bitmap bm = ImageLoader2.rotateBitmap(ImageLoader2.decodeSampledBitmap(
                     upload_image_url,
                     ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this)), nRotate);
-            FileOutputStream out = null;
             try {
-                out = new FileOutputStream(old_image_file);
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            } catch (FileNotFoundException e) {
+                UriUtils.saveBitmap(bm, old_image_file, 100);
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
             upload_image_url = tempPath;
         }
