@@ -202,8 +202,6 @@ public class WalletJobsTest {
         MyWalletDetailActivity wallet = openWallet("admin", "admin123");
         click(wallet, R.id.btn_withdrawal);
         MyWalletWithdrawalActivity withdraw = AppDriver.follow(MyWalletWithdrawalActivity.class);
-        type(withdraw, R.id.et_money, "100"); // before the account and its limits are there
-        assertFalse(withdraw.findViewById(R.id.btn_purchase).isEnabled());
         AppDriver.waitFor(() -> "admin".equals(text(withdraw, R.id.tv_account_wx)));
         // more than the balance: the button stays off
         type(withdraw, R.id.et_money, "2000");
@@ -216,6 +214,17 @@ public class WalletJobsTest {
         AppDriver.waitFor(withdraw::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals(100000 - 10000 - 10, user(1).getIntValue("balance"));
+    }
+
+    @Test
+    public void j58_anAmountTypedWithoutTheAccountDataLeavesTheButtonOff() {
+        MyWalletDetailActivity wallet = openWallet("admin", "admin123");
+        server.stop(); // the account and its limits can't be loaded
+        click(wallet, R.id.btn_withdrawal);
+        MyWalletWithdrawalActivity withdraw = AppDriver.follow(MyWalletWithdrawalActivity.class);
+        AppDriver.waitForServer();
+        type(withdraw, R.id.et_money, "100");
+        assertFalse(withdraw.findViewById(R.id.btn_purchase).isEnabled());
     }
 
     @Test
