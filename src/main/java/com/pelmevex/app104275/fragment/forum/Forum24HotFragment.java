@@ -32,6 +32,9 @@ public class Forum24HotFragment extends LazyFragment {
     private ThreadApi<ResultForumPlateEntity> loader;
     private LinearLayoutManager layoutManager;
     private int page = 1;
+    private boolean isLoading;
+    private boolean hasMore = true;
+    private int requestSeq;
     private String selectOrder;
     /**
      * The adapter is given this handler. A message with what == 1 restarts loading from page 1.
@@ -91,7 +94,8 @@ public class Forum24HotFragment extends LazyFragment {
                 }
                 // the last item is visible: fetch the next page
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                        && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !isLoading && hasMore) {
                     // Positions are 0-based. With 20 items the last index is 19, and 19 + 1 == 20
                     // requests the next page.
                     page++;
@@ -108,9 +112,16 @@ public class Forum24HotFragment extends LazyFragment {
     }
 
     private void loadData() {
+        final int seq = ++requestSeq;
+        final int requestPage = page;
+        isLoading = true;
         loader.getThreadsByOrder(page, selectOrder, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
                 handleResult((ResultForumPlateEntity) o);
             }
 
@@ -131,6 +142,13 @@ public class Forum24HotFragment extends LazyFragment {
 
             @Override
             public void onError(Request request, Exception e, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
+                if (requestPage > 1) {
+                    page = requestPage - 1;
+                }
                 try {
                     // getString throws once the fragment is detached. The catch keeps that from
                     // escaping the callback.
@@ -152,15 +170,19 @@ public class Forum24HotFragment extends LazyFragment {
                         int size = entity.getData().size();
                         // Page 1 clears first, so a refresh replaces the list instead of appending
                         // duplicates.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             adapter.clearData();
                         }
                         adapter.addData(entity.getData());
                         updateLoadState(size);
+                        hasMore = size >= 10;
                         if (loadingView != null && loadingView.isShowing()) {
                             loadingView.dismissLoadingView();
                         }
                     } else {
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                        }
                         adapter.setLoadState(3);
                         loadingView.dismissLoadingView();
                     }
