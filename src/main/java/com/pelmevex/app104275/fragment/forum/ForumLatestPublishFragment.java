@@ -32,6 +32,9 @@ public class ForumLatestPublishFragment extends LazyFragment{
     private ThreadApi<ResultForumPlateEntity> loader;
     private LinearLayoutManager layoutManager;
     private int page = 1;
+    private boolean isLoading;
+    private boolean hasMore = true;
+    private int requestSeq;
     private String selectOrder;
     /**
      * The adapter is given this handler. A message with what == 1 restarts loading from page 1.
@@ -91,7 +94,8 @@ public class ForumLatestPublishFragment extends LazyFragment{
                 }
                 // the last item is visible: fetch the next page
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisiblePosition + 1 == adapter.getItemCount()) {
+                        && lastVisiblePosition + 1 == adapter.getItemCount()
+                        && !isLoading && hasMore) {
                     // Positions are 0-based. With 20 items the last index is 19, and 19 + 1 == 20
                     // requests the next page.
                     page++;
@@ -108,6 +112,9 @@ public class ForumLatestPublishFragment extends LazyFragment{
     }
 
     private void loadData() {
+        final int requestPage = page;
+        final int seq = ++requestSeq;
+        isLoading = true;
         loader.getThreadsByOrder(page, selectOrder, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -131,6 +138,13 @@ public class ForumLatestPublishFragment extends LazyFragment{
 
             @Override
             public void onError(Request request, Exception e, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
+                if (requestPage > 1) {
+                    page = requestPage - 1;
+                }
                 try {
                     // getString throws once the fragment is detached. The catch keeps that from
                     // escaping the callback.
@@ -145,6 +159,10 @@ public class ForumLatestPublishFragment extends LazyFragment{
 
             public void handleResult(ResultForumPlateEntity entity) {
                 super.onSuccess(entity);
+                if (seq != requestSeq) {
+                    return;
+                }
+                isLoading = false;
                 try {
                     // Only ret 0 touches the list. Any other value leaves it as is and sets load
                     // state 3.
@@ -152,15 +170,19 @@ public class ForumLatestPublishFragment extends LazyFragment{
                         int size = entity.getData().size();
                         // Page 1 clears first, so a refresh replaces the list instead of appending
                         // duplicates.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             adapter.clearData();
                         }
                         adapter.addData(entity.getData());
                         updateLoadState(size);
+                        hasMore = size >= 10;
                         if (loadingView != null && loadingView.isShowing()) {
                             loadingView.dismissLoadingView();
                         }
                     } else {
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                        }
                         adapter.setLoadState(3);
                         loadingView.dismissLoadingView();
                     }
