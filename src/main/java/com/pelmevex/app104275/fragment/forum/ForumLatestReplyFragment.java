@@ -32,6 +32,9 @@ public class ForumLatestReplyFragment extends LazyFragment {
     private ThreadApi<ResultForumPlateEntity> loader;
     private LinearLayoutManager layoutManager;
     private int page = 1;
+    private boolean loadingMore;
+    private boolean hasMore = true;
+    private int requestSeq;
     private String selectOrder;
     /**
      * The adapter is given this handler. A message with what == 1 restarts loading from page 1.
@@ -90,7 +93,7 @@ public class ForumLatestReplyFragment extends LazyFragment {
                     LogUtil.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
                 // the last item is visible: fetch the next page
-                if (newState == RecyclerView.SCROLL_STATE_IDLE
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && hasMore
                         && lastVisiblePosition + 1 == adapter.getItemCount()) {
                     // Positions are 0-based. With 20 items the last index is 19, and 19 + 1 == 20
                     // requests the next page.
@@ -108,6 +111,9 @@ public class ForumLatestReplyFragment extends LazyFragment {
     }
 
     private void loadData() {
+        final int seq = ++requestSeq;
+        final int requestPage = page;
+        loadingMore = true;
         loader.getThreadsByOrder(page, selectOrder, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -131,6 +137,13 @@ public class ForumLatestReplyFragment extends LazyFragment {
 
             @Override
             public void onError(Request request, Exception e, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                loadingMore = false;
+                if (requestPage > 1) {
+                    page = requestPage - 1;
+                }
                 try {
                     // getString throws once the fragment is detached. The catch keeps that from
                     // escaping the callback.
@@ -145,6 +158,10 @@ public class ForumLatestReplyFragment extends LazyFragment {
 
             public void handleResult(ResultForumPlateEntity entity) {
                 super.onSuccess(entity);
+                if (seq != requestSeq) {
+                    return;
+                }
+                loadingMore = false;
                 try {
                     // Only ret 0 touches the list. Any other value leaves it as is and sets load
                     // state 3.
@@ -152,7 +169,7 @@ public class ForumLatestReplyFragment extends LazyFragment {
                         int size = entity.getData().size();
                         // Page 1 clears first, so a refresh replaces the list instead of appending
                         // duplicates.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             adapter.clearData();
                         }
                         adapter.addData(entity.getData());
@@ -161,6 +178,9 @@ public class ForumLatestReplyFragment extends LazyFragment {
                             loadingView.dismissLoadingView();
                         }
                     } else {
+                        if (requestPage > 1) {
+                            page = requestPage - 1;
+                        }
                         adapter.setLoadState(3);
                         loadingView.dismissLoadingView();
                     }
@@ -212,6 +232,7 @@ public class ForumLatestReplyFragment extends LazyFragment {
 
     private void updateLoadState(int size) {
         // 10 or more results set state 4, fewer set state 2. For example, 7 results give 2.
+        hasMore = size >= 10;
         if (size >= 10) {
             adapter.setLoadState(4);
         } else if (size >= 0 && size < 10) {
