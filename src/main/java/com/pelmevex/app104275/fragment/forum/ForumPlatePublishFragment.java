@@ -224,9 +224,9 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
                         stringBuffer = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
                     } else if (TitleSubject.length() >= 6
                             && TitleSubject.length() <= 25) {
-                        stringBuffer = forum_PublishEntity.getForumContent() + "";
+                        stringBuffer = TitleSubject + "";
                     } else {
-                        stringBuffer = forum_PublishEntity.getForumContent()
+                        stringBuffer = TitleSubject
                                 .substring(0, 25);
                     }
                 }
