@@ -296,9 +296,9 @@ public class ForumPlateReplyFragment
           if (forumContent.length() < 6) {
             content = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
           } else if ((forumContent.length() >= 6) && (forumContent.length() <= 25)) {
-            content = "" + forum_publishEntity.getForumContent();
+            content = "" + forumContent;
           } else {
-            content = forum_publishEntity.getForumContent().substring(0, 25);
+            content = forumContent.substring(0, 25);
           }
         }
       }
