@@ -68,7 +68,7 @@ public class ColumnPageFragment extends BaseLazyFragment {
             @Override
             public void onRetry() {
                 adapter.setFooterState(1);
-                load(page);
+                load(page + 1);
             }
         });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
