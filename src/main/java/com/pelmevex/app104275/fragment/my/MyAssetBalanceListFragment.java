@@ -39,10 +39,11 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
     private AssetListHandler handler = new AssetListHandler(this);
     private int page = 1;
     /**
-     * hasMore is only ever true in this class. Every stop at the list end therefore sends another
-     * request, and an empty result sets footer state 1105.
+     * hasMore is only ever true in this class. Every stop at the list end while no request is
+     * pending therefore sends another request, and an empty result sets footer state 1105.
      */
     private boolean hasMore = true;
+    private boolean isRequesting = false;
 
     @Override
     public int getLayoutId() {
@@ -92,7 +93,7 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
                 // There is no page change here. page advances in handleResult only after a
                 // non-empty result, so a failed or empty response repeats the same page.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
-                    if (hasMore) {
+                    if (hasMore && !isRequesting) {
                         adapter.setFooterState(1103);
                         requestAssets();
                     }
@@ -116,8 +117,10 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
     private void requestAssets() {
         if (assetRequest == null)
             assetRequest = new ShopApi<>();
+        isRequesting = true;
+        final int requestPage = page;
         // The second argument is 1 here and 2 in MyAssetBalanceFragment.
-        assetRequest.getOrderList(page, 1, new ApiResultCallback() {
+        assetRequest.getOrderList(requestPage, 1, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -132,6 +135,7 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isRequesting = false;
                 // Runs after both success and error, so it is the one place the refresh spinner
                 // stops.
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
@@ -157,6 +161,11 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
 
             public void handleResult(MyAssetBalanceEntity balanceEntity) {
                 super.onSuccess(balanceEntity);
+                // A reply for a page other than the current one is outdated, e.g. a next page that
+                // comes back after a refresh, and is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 // A nonzero ret is handled like a network failure, and ret is shown as the error
                 // code.
                 if (balanceEntity.getRet() != 0) {
@@ -189,7 +198,7 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
                         adapter.setFooterState(1105);
                         // The empty view appears only when the adapter's single remaining item has
                         // view type 1203.
-                        if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
+                        if (loadingView != null && adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
                             loadingView.showEmpty(R.mipmap.draft_empty, "还没有任何记录哦～", false);
                         }
                     }
@@ -218,11 +227,12 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (fragmentRef == null) {
+            MyAssetBalanceListFragment fragment = fragmentRef.get();
+            if (fragment == null || fragment.handler == null) {
                 return;
             } else {
                 if (msg.what == 1103) {
-                    requestAssets();
+                    fragment.requestAssets();
                 }
             }
 
