@@ -167,6 +167,7 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
      */
 
     private void loadGifts() {
+        final int requestPage = page;
         loader.getTopicPage(page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -204,6 +205,10 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
 
             public void handleGiftsLoaded(GiftReceiveEntity response) {
                 super.onSuccess(response);
+                // A response for a page other than the current one is outdated and is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 // Stopped before the response is read, so the spinner stops even if a later step
                 // throws.
                 srf_refresh.setRefreshing(false);
@@ -263,7 +268,8 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
                             }
                         }
                         //如果数据小于10说明没有更多数据了
-                        int size = response.getData().getLog().size();
+                        List<GiftRecordEntity> pageLog = response.getData().getLog();
+                        int size = pageLog == null ? 0 : pageLog.size();
                         // Pages hold up to 10 records: 10 records means more may follow, and 7
                         // means this was the last page.
                         updateFooter(size);
@@ -272,6 +278,10 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
                         } else {
                             noMoreData = false;
                         }
+                    } else if (page > 1) {
+                        // A failed later page keeps the list and allows the same page to load again.
+                        page--;
+                        noMoreData = false;
                     } else {
                         //设置一个空数据界面
                         loadingView.showEmpty(false, context.getResources().getString(R.string.received_gift_no_data));
