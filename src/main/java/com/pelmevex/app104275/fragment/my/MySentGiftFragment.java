@@ -138,7 +138,8 @@ public class MySentGiftFragment extends BaseFragment2 {
      */
 
     private void loadGifts() {
-        loader.getCommentPage(page, new ApiResultCallback() {
+        final int requestedPage = page;
+        loader.getCommentPage(requestedPage, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleGiftsLoaded((GiftSendEntity) response);
@@ -174,6 +175,10 @@ public class MySentGiftFragment extends BaseFragment2 {
 
             public void handleGiftsLoaded(GiftSendEntity response) {
                 super.onSuccess(response);
+                // A response for a page other than the current one is outdated and is dropped.
+                if (requestedPage != page) {
+                    return;
+                }
                 // Done before reading the response, so it still runs if a later step throws.
                 srf_refresh.setRefreshing(false);
                 try {
@@ -182,7 +187,7 @@ public class MySentGiftFragment extends BaseFragment2 {
                         loadingView.dismissLoadingView();
 
                         //赋值头部数据
-                        if (page == 1) {
+                        if (requestedPage == 1) {
                             // The top row is refreshed only with the first page.
                             List<GiftDataEntity> items = dataBean.getItems();
                             giftAdapter.setGifts(items);
@@ -205,7 +210,7 @@ public class MySentGiftFragment extends BaseFragment2 {
                             }
                         }
                         //如果数据小于10说明没有更多数据了
-                        int size = response.getData().getLog().size();
+                        int size = dataBean.getLog() == null ? 0 : dataBean.getLog().size();
                         // 10 records means a full page, so more may follow; fewer marks the end.
                         updateFooter(size);
                         if (size < 10) {
@@ -213,6 +218,10 @@ public class MySentGiftFragment extends BaseFragment2 {
                         } else {
                             noMoreData = false;
                         }
+                    } else if (page > 1) {
+                        // A failed later page keeps the list and allows the same page to load again.
+                        page--;
+                        noMoreData = false;
                     } else {
                         //设置一个空数据界面
                         loadingView.showEmpty(false, context.getResources().getString(R.string.send_gift_no_data));
