@@ -134,7 +134,8 @@ public class PopularityListFragment extends BaseFragment2 {
     }
 
     private void requestData() {
-        listRequest.getUserListByType(listType, uid, page, new ApiResultCallback() {
+        final int requestPage = page;
+        listRequest.getUserListByType(listType, uid, requestPage, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -170,6 +171,10 @@ public class PopularityListFragment extends BaseFragment2 {
             // Later pages append.
             public void handleResult(HotListEntity result) {
                 super.onSuccess(result);
+                // A response for a page other than the current one is outdated and is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 srf_refresh.setRefreshing(false);
                 try {
                     if (result.getRet() == 0 && result.getData() != null) {
@@ -180,11 +185,11 @@ public class PopularityListFragment extends BaseFragment2 {
                             } else {
                                 showEmptyState();
                             }
-                        } else {
+                        } else if (result.getData().getRank() != null) {
                             adapter.addGifts(result.getData().getRank());
                         }
 
-                        int size = result.getData().getRank().size();
+                        int size = result.getData().getRank() == null ? 0 : result.getData().getRank().size();
                         updateFooterState(size);
                         // 10 rows is the full-page size. A shorter page means the end was reached,
                         // so scroll paging stays off.
@@ -198,13 +203,17 @@ public class PopularityListFragment extends BaseFragment2 {
                         // Before any OffsetHolder event, only list type 0 posts its summary.
                         // Afterwards, only the list last selected through GiftIdHolder posts.
                         if (!needsReload) {
-                            if (listType == 0)
+                            if (listType == 0 && summary != null)
                                 MyApplication.getBus().post(new ShareInfo(summary.getRank(), summary.getAvatar(), summary.getHot(), summary.getIs_vip(), hotKing));
                         } else {
-                            if (currentListType == listType) {
+                            if (currentListType == listType && summary != null) {
                                 MyApplication.getBus().post(new ShareInfo(summary.getRank(), summary.getAvatar(), summary.getHot(), summary.getIs_vip(), hotKing));
                             }
                         }
+                    } else if (page > 1) {
+                        // A failed later page keeps the list and allows the same page to load again.
+                        page--;
+                        loading = false;
                     } else {
                         showEmptyState();
                     }
