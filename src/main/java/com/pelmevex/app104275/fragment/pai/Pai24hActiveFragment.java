@@ -147,7 +147,7 @@ public class Pai24hActiveFragment extends LazyFragment {
   }
 
   private void loadData() {
-
+    final int requestPage = page;
     requester.getPostsByType(this.page, this.requestType, tag, new ApiResultCallback() {
 
       @Override
@@ -188,6 +188,10 @@ public class Pai24hActiveFragment extends LazyFragment {
         // onSuccess calls this inner method, not the fragment's, so super.onSuccess runs before
         // the fragment sees the result.
         super.onSuccess(response);
+        // A next page that comes back after a refresh set page back to 1 is dropped.
+        if (requestPage != page) {
+          return;
+        }
         Pai24hActiveFragment.this.handleResult(response);
       }
 
@@ -266,7 +270,10 @@ public class Pai24hActiveFragment extends LazyFragment {
     adapter = null;
     dataList = null;
     layoutManager = null;
-    recyclerView.setAdapter(null);
+    // The view binding is already undone by onDestroyView.
+    if (recyclerView != null) {
+      recyclerView.setAdapter(null);
+    }
     // Matches the register call in lazyLoad.
     MyApplication.getBus().unregister(this);
   }
@@ -298,6 +305,9 @@ public class Pai24hActiveFragment extends LazyFragment {
         handler.postDelayed(new Runnable() {
           @Override
           public void run() {
+            if (adapter == null || requester == null) {
+              return;
+            }
             // Same steps as a swipe refresh: footer state 5, page back to 1, then reload.
             adapter.setFooterState(5);
             // 清空page
