@@ -44,6 +44,10 @@ public abstract class PaiDynamicListFragment extends LazyFragment {
     int lastId = 0;
     private boolean loading = false;
     private boolean hasMore = true;
+    /**
+     * 每次从第一页重新加载时加一，之前发出的请求的结果不再使用
+     */
+    private int generation = 0;
 
     /**
      * 列表底部"点击重试"发来 1，重新加载当前这一页
@@ -121,9 +125,13 @@ public abstract class PaiDynamicListFragment extends LazyFragment {
 
     void loadData() {
         loading = true;
+        final int requestGeneration = generation;
         requestPage(new ApiResultCallback<BaseResponseEntity<List<InfoFlowPaiEntity>>>() {
             @Override
             public void onSuccess(BaseResponseEntity<List<InfoFlowPaiEntity>> response) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 if (response.getRet() != 0) {
                     showError(response.getRet());
                     return;
@@ -140,13 +148,18 @@ public abstract class PaiDynamicListFragment extends LazyFragment {
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 showError(errorCode);
             }
 
             @Override
             public void onAfter() {
                 super.onAfter();
-                loading = false;
+                if (requestGeneration == generation) {
+                    loading = false;
+                }
             }
         });
     }
@@ -173,6 +186,7 @@ public abstract class PaiDynamicListFragment extends LazyFragment {
      * 从第一页重新加载
      */
     public void reload() {
+        generation++;
         lastId = 0;
         hasMore = true;
         loadData();
