@@ -182,6 +182,7 @@ public abstract class PaiFriendListFragment extends PagedListFragment {
                     Toast.makeText(context, "" + response.getText(), Toast.LENGTH_SHORT).show();
                 } else {
                     LogUtil.d(tag(), "say hi refused, ret " + response.getRet());
+                    Toast.makeText(context, "" + response.getText(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
