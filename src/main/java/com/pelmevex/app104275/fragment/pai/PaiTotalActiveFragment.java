@@ -132,10 +132,15 @@ public class PaiTotalActiveFragment extends LazyFragment {
     }
 
     private void loadData() {
+        final int requestPage = page;
         presenter.getPostsByType(page, 0, tag, new ApiResultCallback<PaiTotalActiveEntity>() {
             @Override
             public void onSuccess(PaiTotalActiveEntity entity) {
                 super.onSuccess(entity);
+                // A next page that comes back after a refresh set page back to 1 is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 handleEntity(entity);
             }
 
@@ -154,7 +159,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
             public void onAfter () {
                 super.onAfter();
                 isLoading = true;
-                if(swiperefreshlayout.isRefreshing()) {
+                if(swiperefreshlayout != null && swiperefreshlayout.isRefreshing()) {
                     swiperefreshlayout.setRefreshing(false);
                 }
             }
@@ -233,7 +238,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
         super.onDestroy();
         ImageLoader.cancelTag(tag);
         //清除Handler中待处理的1204消息
-        handler.removeMessages(1204);
+        handler.removeCallbacksAndMessages(null);
         // Pending 1204 messages are removed first, so handleMessage cannot call loadData after the
         // fields below are nulled.
         handler = null;
@@ -241,7 +246,10 @@ public class PaiTotalActiveFragment extends LazyFragment {
         adapter = null;
         dataList = null;
         layoutManager = null;
-        recyclerView.setAdapter(null);
+        // The view binding is already undone by onDestroyView.
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
         MyApplication.getBus().unregister(this);
     }
 
@@ -266,7 +274,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
             if (!swiperefreshlayout.isRefreshing()) {
                 swiperefreshlayout.setRefreshing(true);
                 // The reload from page 1 runs 1000 ms after the refresh spinner is switched on.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         adapter.setFooterState(5);
