@@ -83,9 +83,9 @@ public class Pai_Detail_EmojiPageFragment extends Fragment {
                 // The input box is looked up in the host activity, so that activity's layout must
                 // contain et_pai_detail_replay.
                 EditText pai_publish_et_input = (EditText) getActivity().findViewById(R.id.et_pai_detail_replay);
-                // The last position is taken as the delete cell appended by initEmojis. Any other
+                // When initEmojis appended a delete cell, the last position is taken as it. Any other
                 // position inserts the emoji at that position.
-                if (position + 1 !=getEmojis(Pai_Detail_EmojiPageFragment.this).size()) {
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || position + 1 !=getEmojis(Pai_Detail_EmojiPageFragment.this).size()) {
                     EmojiInputUtil.insertEmoji(pai_publish_et_input, (EmojiItem) parent.getAdapter().getItem(position));
                 } else {
                     EmojiInputUtil.deleteEmoji(pai_publish_et_input);
