@@ -85,9 +85,9 @@ public class Pai_Publish_EmojiPageFragment extends Fragment {
                 // The input box is looked up in the host activity, so that activity's layout must
                 // contain pai_publish_et_input.
                 EditText pai_publish_et_input = (EditText) getActivity().findViewById(R.id.pai_publish_et_input);
-                // The last position is taken as the delete cell appended by initEmojis. Any other
-                // position inserts the emoji at that position.
-                if (position + 1 !=getEmojis(Pai_Publish_EmojiPageFragment.this).size()) {
+                // When initEmojis appended a delete cell, the last position is taken as that cell.
+                // Any other position inserts the emoji at that position.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || position + 1 !=getEmojis(Pai_Publish_EmojiPageFragment.this).size()) {
                     EmojiInputUtil.insertEmoji(pai_publish_et_input, (EmojiItem) parent.getAdapter().getItem(position));
                 } else {
                     EmojiInputUtil.deleteEmoji(pai_publish_et_input);
