@@ -23,7 +23,8 @@ public class PaiDynamicItem extends MultiItemEntity {
     public boolean equals(Object obj) {
         if(obj instanceof PaiDynamicItem){
             PaiDynamicItem other= (PaiDynamicItem) obj;
-            if(other.getEntity().getIs_ad() == 1){
+            if(other.getEntity() == null || getEntity() == null
+                    || other.getEntity().getIs_ad() == 1 || getEntity().getIs_ad() == 1){
                 return false;
             }else if(other.getEntity().getId()==getEntity().getId()){
                 return true;
