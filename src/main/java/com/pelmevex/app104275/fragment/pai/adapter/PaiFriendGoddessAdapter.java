@@ -93,7 +93,7 @@ public class PaiFriendGoddessAdapter extends RecyclerView.Adapter {
             } else {
                 recommendHolder.voiceIcon.setVisibility(View.GONE);
             }
-            // The age check below always sets the divider again, so its result replaces this one.
+            // The age check below hides the divider for an age of "0岁", replacing this result.
             if (TextUtils.isEmpty(data.getHeight())) {
                 recommendHolder.divider.setVisibility(View.INVISIBLE);
             } else {
@@ -113,7 +113,7 @@ public class PaiFriendGoddessAdapter extends RecyclerView.Adapter {
                 recommendHolder.divider.setVisibility(View.GONE);
             } else {
                 recommendHolder.ageText.setVisibility(View.VISIBLE);
-                recommendHolder.divider.setVisibility(View.VISIBLE);
+                recommendHolder.divider.setVisibility(TextUtils.isEmpty(data.getHeight()) ? View.INVISIBLE : View.VISIBLE);
                 recommendHolder.ageText.setText(data.getAge());
             }
             recommendHolder.heightText.setText(data.getHeight());
