@@ -17,7 +17,7 @@ public class PlaceholderAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_pai_friend_dynamic, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pai_friend_dynamic, viewGroup, false);
         PlaceholderViewHolder placeholderViewHolder = new PlaceholderViewHolder(itemView);
         return placeholderViewHolder;
     }
