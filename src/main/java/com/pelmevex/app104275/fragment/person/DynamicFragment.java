@@ -143,8 +143,8 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
 
 
     /**
-     * Replaces the user and all four filters, then requests with the current page value. Page and
-     * the date cursors are left as they are.
+     * Replaces the user and all four filters, clears the loaded list and date cursors, then
+     * requests page 1.
      */
     public void reloadWithFilter(String uid, int who, int time, int follow, int fan) {
         this.userId = uid;
@@ -152,6 +152,17 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
         this.timeFilter = time;
         this.followFilter = follow;
         this.fanFilter = fan;
+        page = 1;
+        hasMore = true;
+        lastDay = null;
+        lastMonth = null;
+        lastYear = null;
+        // The first call comes from PersonHomeActivity before the pager has made this fragment's
+        // view, so the list does not exist yet.
+        if (dynamics != null) {
+            dynamics.clear();
+            adapter.notifyDataSetChanged();
+        }
         requestData();
     }
 
@@ -404,16 +415,13 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
 
     /**
      * Event fields are reused as filters: totalCount goes to fanFilter, pageSize to followFilter,
-     * pressedIndex to timeFilter and selectedIndex to whoFilter. The request only runs when
-     * isLoading, and page is not reset.
+     * pressedIndex to timeFilter and selectedIndex to whoFilter. The list only reloads when
+     * isLoading.
      */
     public void onEvent(ListPagingInfo pagingInfo) {
         if (pagingInfo.isLoading()) {
-            fanFilter = pagingInfo.getTotalCount();
-            followFilter = pagingInfo.getPageSize();
-            timeFilter = pagingInfo.getPressedIndex();
-            whoFilter = pagingInfo.getSelectedIndex();
-            requestData();
+            reloadWithFilter(userId, pagingInfo.getSelectedIndex(), pagingInfo.getPressedIndex(),
+                    pagingInfo.getPageSize(), pagingInfo.getTotalCount());
         }
     }
 
@@ -423,11 +431,8 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
      */
     public void onEvent(ListPagingState pagingState) {
         if (pagingState.isRefreshing()) {
-            fanFilter = pagingState.getTotalCount();
-            followFilter = pagingState.getSize();
-            timeFilter = pagingState.getPressedIndex();
-            whoFilter = pagingState.getSelectedIndex();
-            requestData();
+            reloadWithFilter(userId, pagingState.getSelectedIndex(), pagingState.getPressedIndex(),
+                    pagingState.getSize(), pagingState.getTotalCount());
         }
     }
 
