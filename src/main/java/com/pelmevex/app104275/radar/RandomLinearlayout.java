@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -21,6 +23,7 @@ public class RandomLinearlayout extends FrameLayout {
 
     private final Random random = new Random();
     private final List<View> items = new ArrayList<>();
+    private final Map<View, double[]> spots = new HashMap<>();
     private OnRippleViewClickListener listener;
 
     public interface OnRippleViewClickListener {
@@ -41,6 +44,7 @@ public class RandomLinearlayout extends FrameLayout {
 
     public void removeAllItems() {
         items.clear();
+        spots.clear();
         removeAllViews();
     }
 
@@ -70,15 +74,23 @@ public class RandomLinearlayout extends FrameLayout {
             float radius = Math.min(cx, cy) - size / 2f;
             int x = 0;
             int y = 0;
-            for (int t = 0; t < TRIES; t++) {
-                double angle = random.nextDouble() * Math.PI * 2;
-                double distance = radius * (0.3 + 0.7 * random.nextDouble());
-                x = (int) (cx + Math.cos(angle) * distance - size / 2f);
-                y = (int) (cy + Math.sin(angle) * distance - size / 2f);
-                if (isFree(placed, x, y, size)) {
-                    break;
+            double[] spot = spots.get(child);
+            if (spot == null) {
+                for (int t = 0; t < TRIES; t++) {
+                    double angle = random.nextDouble() * Math.PI * 2;
+                    double factor = 0.3 + 0.7 * random.nextDouble();
+                    spot = new double[]{angle, factor};
+                    double distance = radius * factor;
+                    x = (int) (cx + Math.cos(angle) * distance - size / 2f);
+                    y = (int) (cy + Math.sin(angle) * distance - size / 2f);
+                    if (isFree(placed, x, y, size)) {
+                        break;
+                    }
                 }
+                spots.put(child, spot);
             }
+            x = (int) (cx + Math.cos(spot[0]) * radius * spot[1] - size / 2f);
+            y = (int) (cy + Math.sin(spot[0]) * radius * spot[1] - size / 2f);
             placed.add(new int[]{x, y, size});
             child.layout(x, y, x + size, y + size);
         }
