@@ -165,6 +165,10 @@ public class DraftService {
     public static void clearDrafts() {
         ActiveAndroid.beginTransaction();
         try {
+            List<MyDraftEntity> drafts = new Select().from(MyDraftEntity.class).execute();
+            for (MyDraftEntity draft : drafts) {
+                deleteDraftContent(draft.getId());
+            }
             new Delete().from(MyDraftEntity.ImageEntity.class).execute();
             new Delete().from(MyDraftEntity.class).execute();
             ActiveAndroid.setTransactionSuccessful();
