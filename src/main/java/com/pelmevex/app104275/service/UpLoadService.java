@@ -1039,7 +1039,7 @@ public class UpLoadService extends IntentService {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        uploadManager.put(file, remoteName, uploadToken, new CommentImageCompletionHandler(remoteName, url, i, width, height), null);
+                                        uploadManager.put(file, remoteName, uploadToken, new CommentImageCompletionHandler(remoteName, copiedCompressionPath, i, width, height), null);
                                     }
                                 }
                             }
@@ -1082,6 +1082,9 @@ public class UpLoadService extends IntentService {
                             uploadManager.put(file, remoteName, uploadToken, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject res) {
+                                    if (!info.isOK()) {
+                                        return;
+                                    }
                                     AudioInfoEntity audioInfo = new AudioInfoEntity();
                                     audioInfo.setUrl(remoteName);
                                     audioInfo.setAttach_time(AppConfig.getInstance().getAudioDuration());
@@ -1764,6 +1767,16 @@ public class UpLoadService extends IntentService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    entity.setState(4);
+                    entity.save();
+                    Message message = new Message();
+                    message.what = 3;
+                    message.arg1 = index;
+                    uiHandler.sendMessageDelayed(message, 1000);
+                    Message message1 = new Message();
+                    message1.what = 1104;
+                    message1.obj = entityId;
+                    uiHandler.sendMessageDelayed(message1, 1000);
                 }
 
 
@@ -2264,6 +2277,8 @@ public class UpLoadService extends IntentService {
                 try {
                     if (entity_.getRet() == 0) {
                         String uploadToken = entity_.getData().getUpload_token() + "";
+                        // This draft's images by draft index; each publish has a map of its own.
+                        final HashMap<Integer, Pai_Publish_ImagesEntity> images = new HashMap<>();
                         // size is the draft's image count. It is passed to every
                         // PaiImageCompletionHandler as the total to wait for.
                         size = entity.imagePaths().size();
@@ -2288,14 +2303,14 @@ public class UpLoadService extends IntentService {
                             }
                             // A path that starts with "http" was uploaded before. Its name and
                             // size are read back from the path, and it goes straight into
-                            // paiImages under its draft index.
+                            // images under its draft index.
                             if (localPath.startsWith("http")) {
                                 //已经上传
                                 Pai_Publish_ImagesEntity imagesEntity = new Pai_Publish_ImagesEntity();
                                 imagesEntity.setUrl(extractFileName(localPath));
                                 imagesEntity.setH(parseImageHeight(localPath));
                                 imagesEntity.setW(parseImageWidth(localPath));
-                                paiImages.put(i, imagesEntity);
+                                images.put(i, imagesEntity);
                             } else {
                                 LogUtil.d("localFile_", "localFile_==>" + localPath);
                                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
@@ -2322,22 +2337,24 @@ public class UpLoadService extends IntentService {
                                 }
                                 // Each image is uploaded from a temp copy, and the handler deletes
                                 // that copy when its put finishes.
-                                uploadManager.put(file, remoteName, uploadToken, new PaiImageCompletionHandler(remoteName, i, size, entityId, entity, copiedCompressionPath), null);
+                                PaiImageCompletionHandler handler = new PaiImageCompletionHandler(remoteName, i, size, entityId, entity, copiedCompressionPath, images);
+                                handler.slotIndex = index;
+                                uploadManager.put(file, remoteName, uploadToken, handler, null);
                             }
 
                         }
                         // All images were already uploaded: publish right away
-                        if (paiImages.size() == size) {
-                            // This is reached with paiImages full only when every path was a
+                        if (images.size() == size) {
+                            // This is reached with images full only when every path was a
                             // remote "http" path and no put was started. Otherwise the last
                             // PaiImageCompletionHandler publishes. The array is filled by index
                             // 0..size-1, so image order matches the draft whatever order the
                             // uploads finish in.
                             JSONArray array = new JSONArray();
-                            for (int i = 0; i < paiImages.size(); i++) {
-                                array.add(paiImages.get(i));
+                            for (int i = 0; i < images.size(); i++) {
+                                array.add(images.get(i));
                             }
-                            paiImages.clear();
+                            images.clear();
                             publishPai(entity, "", entityId, index, array, 3);
                         }
                     } else {
@@ -2379,6 +2396,7 @@ public class UpLoadService extends IntentService {
                     }
                     break;
                 case 2102:
+                case 2103:
                     if (entity != null) {
                         String compressionPath = entity.getLocalCompressionPath();
                         if (!StringUtils.isEmpty(compressionPath)) {
@@ -2416,6 +2434,12 @@ public class UpLoadService extends IntentService {
             forumAidMap.get(forumImagePathMapKey).add(forumPublishEntity);
             if (forumImagePathMap.get(forumImagePathMapKey).size() == forumAidMap.get(forumImagePathMapKey).size()) {
                 publishForumContent(uploadEntity);
+            } else {
+                uploadEntity.setForumImagePathListIndex(index + 1);
+                Message message = new Message();
+                message.what = 2101;
+                message.obj = uploadEntity;
+                forumUploadHandler.sendMessage(message);
             }
         }
 
@@ -2640,20 +2664,18 @@ public class UpLoadService extends IntentService {
         void onUploadFinish(long entityId);
     }
 
-    /**
-     * This map is shared by all pai image uploads of the service. It is keyed by image index
-     * within one draft and emptied after each publish.
-     */
-    HashMap<Integer, Pai_Publish_ImagesEntity> paiImages = new HashMap<>();
-
     class PaiImageCompletionHandler implements UpCompletionHandler {
         private String url;
         private int index, total;
         private long entityId;
         private Pai_PublishEntity entity;
         private String localPath;
+        private int slotIndex;
+        private final HashMap<Integer, Pai_Publish_ImagesEntity> images;
 
-        public PaiImageCompletionHandler(String url, int index, int total, long entityId, Pai_PublishEntity entity, String localPath) {
+        public PaiImageCompletionHandler(String url, int index, int total, long entityId, Pai_PublishEntity entity, String localPath,
+                                         HashMap<Integer, Pai_Publish_ImagesEntity> images) {
+            this.images = images;
             this.url = url;
             this.index = index;
             this.total = total;
@@ -2674,22 +2696,21 @@ public class UpLoadService extends IntentService {
                         imagesEntity.setH(arg2.getInt("h"));
                         // Results are keyed by draft index, not by arrival order. Once the map
                         // holds total entries, every slot 0..total-1 is filled and the array can
-                        // be built in order. The map is cleared after publishing so that the next
-                        // pai starts empty.
-                        paiImages.put(index, imagesEntity);
-                        if (paiImages.size() == total) {
+                        // be built in order.
+                        images.put(index, imagesEntity);
+                        if (images.size() == total) {
                             JSONArray array = new JSONArray();
-                            for (int i = 0; i < paiImages.size(); i++) {
-                                array.add(paiImages.get(i));
+                            for (int i = 0; i < images.size(); i++) {
+                                array.add(images.get(i));
                             }
-                            paiImages.clear();
-                            publishPai(entity, "", entityId, sendingIndex, array, 3);
+                            images.clear();
+                            publishPai(entity, "", entityId, slotIndex, array, 3);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Message message = new Message();
                         message.what = 3;
-                        message.arg1 = sendingIndex;
+                        message.arg1 = slotIndex;
                         message.obj = "上传图片失败……";
                         uiHandler.sendMessageDelayed(message, 1000);
                         LogUtil.d("complete", "上传图片失败");
@@ -2701,7 +2722,7 @@ public class UpLoadService extends IntentService {
                 } else {
                     Message message = new Message();
                     message.what = 3;
-                    message.arg1 = sendingIndex;
+                    message.arg1 = slotIndex;
                     message.obj = "上传图片失败……";
                     uiHandler.sendMessageDelayed(message, 1000);
                     LogUtil.d("complete", "上传图片失败");
