@@ -11,7 +11,8 @@
  * EMMessage.createReceiveMessage) that is new to the mailbox also reaches the registered
  * EMMessageListeners (onMessageReceived, or onCmdMessageReceived for a CMD message, which is not
  * stored), which is how an incoming message is delivered. importMessages stores without telling
- * the listeners. Listeners run on the calling thread.
+ * the listeners. updateMessage writes a changed message over its stored copy. Listeners run on the
+ * calling thread.
  */
 package com.hyphenate.chat;
 
@@ -255,6 +256,18 @@ public class EMChatManager {
     public void markAllConversationsAsRead() {
         for (EMConversation conversation : getAllConversations().values()) {
             conversation.markAllMessagesAsRead();
+        }
+    }
+
+    /** Writes a changed message over the stored one with the same id; false when none is stored. */
+    public boolean updateMessage(EMMessage message) {
+        synchronized (client) {
+            EMConversation conversation = getConversation(message.conversationId());
+            if (conversation == null || conversation.getMessage(message.getMsgId(), false) == null) {
+                return false;
+            }
+            conversation.store(message);
+            return true;
         }
     }
 

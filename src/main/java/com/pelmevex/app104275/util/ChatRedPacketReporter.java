@@ -71,6 +71,7 @@ public class ChatRedPacketReporter {
         EMMessage message = EMClient.getInstance().chatManager().getMessage(packet.getEmMessageId());
         if (message != null) {
             message.setAttribute("packet_status", packet.getStatus());
+            EMClient.getInstance().chatManager().updateMessage(message);
         }
     }
 }
