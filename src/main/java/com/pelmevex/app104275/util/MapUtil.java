@@ -2,6 +2,8 @@ package com.pelmevex.app104275.util;
 
 import android.os.Bundle;
 
+import java.lang.ref.WeakReference;
+
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -19,6 +21,8 @@ public class MapUtil {
     private static MapUtil instance;
 
     private boolean centred;
+
+    private WeakReference<BaiduMap> centredMap;
 
     public static synchronized MapUtil getInstance() {
         if (instance == null) {
@@ -59,14 +63,16 @@ public class MapUtil {
     }
 
     /**
-     * Puts the position marker on the map; with centre 1 the map also moves there.
+     * Puts the position marker on the map; with centre 1, or for the first marker on a map, the
+     * map also moves there.
      */
     public Marker addLocationMarker(BDLocation location, BaiduMap map, int centre) {
         LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
         Marker marker = (Marker) map.addOverlay(new MarkerOptions().position(position)
                 .icon(BitmapDescriptorFactory.fromResource(android.R.drawable.ic_menu_mylocation)));
-        if (centre == 1) {
+        if (centre == 1 || centredMap == null || centredMap.get() != map) {
             map.setMapStatus(MapStatusUpdateFactory.newLatLng(position));
+            centredMap = new WeakReference<>(map);
         }
         return marker;
     }
