@@ -140,7 +140,7 @@ public class ShareManager {
      * 判断图片地址是否是本地图片
      */
     private boolean isLocalFile(String mImagePath) {
-        return !StringUtils.isEmpty(mImagePath) && mImagePath.startsWith("/storage/") && mImagePath.startsWith("file://");
+        return !StringUtils.isEmpty(mImagePath) && (mImagePath.startsWith("/storage/") || mImagePath.startsWith("file://"));
     }
 
     /**
@@ -185,7 +185,7 @@ public class ShareManager {
                             return;
                         }
                     }
-                    sp.setImagePath(imageUri);
+                    sp.setImagePath(imageUri.replace("file://", ""));
                     LogUtil.d("share2Weibo==>", "设置了分享回调url图片");
 
                 }
@@ -235,7 +235,7 @@ public class ShareManager {
                             return;
                         }
                     }
-                    qp.setImagePath(imageUri);
+                    qp.setImagePath(imageUri.replace("file://", ""));
                     LogUtil.d("share2QQ==>", "设置了分享回调url图片===>mImagePath; " + imageUri);
                 }
                 Platform qq = ShareSDK.getPlatform(QQ.NAME);
@@ -282,7 +282,7 @@ public class ShareManager {
                             return;
                         }
                     }
-                    qzoneParams.setImagePath(imageUri);
+                    qzoneParams.setImagePath(imageUri.replace("file://", ""));
                     LogUtil.d("share2QZone==>", "设置了分享回调url图片");
                 }
 
