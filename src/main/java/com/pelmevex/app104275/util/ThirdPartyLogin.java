@@ -186,6 +186,8 @@ public class ThirdPartyLogin implements Handler.Callback {
                     if(!((Activity)context).isFinishing()) {
                         showProgress("授权成功，正在登录...");
                         handleLoginResult((Bundle) msg.obj);
+                    } else {
+                        dismissProgress();
                     }
                 } else {
                     dismissProgress();
@@ -281,7 +283,7 @@ public class ThirdPartyLogin implements Handler.Callback {
                 super.onSuccess(result);
 
                 // Ret 0 means login succeeded; 1008 sends the user on to complete the account; any
-                // other value does nothing beyond closing the dialog.
+                // other value is shown as a failed login.
                 if(result.getRet() == 0) {
                     // An existing session is logged out first. The new login is then saved and the
                     // screen closed whether that logout succeeds or fails.
@@ -334,11 +336,14 @@ public class ThirdPartyLogin implements Handler.Callback {
                     intent.putExtra("third_login_usericon", finalUsericon);
                     cActivity.startActivity(intent);
                     cActivity.finish();
+                } else {
+                    Toast.makeText(context, StringUtils.isEmpty(result.getText()) ? "登录失败" : result.getText(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
