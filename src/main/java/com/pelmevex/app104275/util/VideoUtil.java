@@ -14,25 +14,45 @@ public class VideoUtil {
      */
     public static int getVideoWidth(String filePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(filePath);
-        return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        try {
+            retriever.setDataSource(filePath);
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+        } finally {
+            releaseRetriever(retriever);
+        }
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     public static int getVideoHeight(String filePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(filePath);
-        return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        try {
+            retriever.setDataSource(filePath);
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        } finally {
+            releaseRetriever(retriever);
+        }
     }
 
     public static int getVideoDuration(String filePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(filePath);
-        // METADATA_KEY_DURATION is reported in milliseconds.
-        return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retriever.setDataSource(filePath);
+            // METADATA_KEY_DURATION is reported in milliseconds.
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            releaseRetriever(retriever);
+        }
     }
 
     public static Bitmap getVideoFrame(String filePath) {
-        MediaMetadataRetriever retriever;
+        MediaMetadataRetriever retriever = null;
         try {
             retriever = new MediaMetadataRetriever();
 
@@ -40,10 +60,17 @@ public class VideoUtil {
 
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
+            if (retriever != null) {
+                releaseRetriever(retriever);
+            }
             return null;
         }
-        // The time is in microseconds, so this asks for a frame at the very start.
-        return retriever.getFrameAtTime(1L);
+        try {
+            // The time is in microseconds, so this asks for a frame at the very start.
+            return retriever.getFrameAtTime(1L);
+        } finally {
+            releaseRetriever(retriever);
+        }
     }
 
     public static Bitmap getVideoThumbnail(ContentResolver cr, long id) {
