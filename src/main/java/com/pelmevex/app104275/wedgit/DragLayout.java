@@ -26,6 +26,7 @@ public class DragLayout extends FrameLayout {
     private int range;
     private int mainLeft;
     private boolean opened;
+    private float downX;
     private DragListener dragListener;
 
     public interface DragListener {
@@ -192,8 +193,12 @@ public class DragLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        }
         if (opened && mainView != null && event.getActionMasked() == MotionEvent.ACTION_UP
-                && event.getX() >= mainView.getLeft() && dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
+                && event.getX() >= mainView.getLeft() && Math.abs(event.getX() - downX) < dragHelper.getTouchSlop()) {
+            dragHelper.abort();
             close();
             return true;
         }
