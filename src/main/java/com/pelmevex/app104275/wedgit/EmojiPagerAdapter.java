@@ -53,6 +53,15 @@ public class EmojiPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof EmojiInputFragment) {
+            ((EmojiInputFragment) item).input = input;
+        }
+        return item;
+    }
+
+    @Override
     public int getCount() {
         if (MainTabActivity.EMOJI_TAB_CONTENT > 1) {
             return MainTabActivity.EMOJI_TAB_CONTENT;
