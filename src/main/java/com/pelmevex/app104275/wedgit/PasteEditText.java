@@ -81,12 +81,33 @@ public class PasteEditText extends AppCompatEditText {
         List<String> seen = new ArrayList<>();
         for (MentionSpan span : mentions) {
             String key = span.getShowText() + "#" + span.getUserId();
-            if (text.contains(span.getShowText()) && !seen.contains(key)) {
+            if (isShown(text, span.getShowText()) && !seen.contains(key)) {
                 seen.add(key);
                 result.add(span);
             }
         }
         return result;
+    }
+
+    /**
+     * Whether show stands in text other than as the start of a longer mention, as "@admin" does in
+     * "@admin2".
+     */
+    private boolean isShown(String text, String show) {
+        if (show.isEmpty()) {
+            return true;
+        }
+        for (int at = text.indexOf(show); at >= 0; at = text.indexOf(show, at + 1)) {
+            boolean inLonger = false;
+            for (MentionSpan other : mentions) {
+                String longer = other.getShowText();
+                inLonger |= longer.length() > show.length() && text.startsWith(longer, at);
+            }
+            if (!inLonger) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -102,10 +123,27 @@ public class PasteEditText extends AppCompatEditText {
      */
     public String getMarkedText() {
         String text = getText().toString();
-        for (MentionSpan span : currentMentions()) {
-            text = text.replace(span.getShowText(), "[at=" + span.getUserId() + "]" + span.getShowText() + "[/at]");
+        List<MentionSpan> list = currentMentions();
+        StringBuilder sb = new StringBuilder();
+        int i = 0;
+        while (i < text.length()) {
+            MentionSpan match = null;
+            for (MentionSpan span : list) {
+                String show = span.getShowText();
+                if (!show.isEmpty() && text.startsWith(show, i)
+                        && (match == null || show.length() > match.getShowText().length())) {
+                    match = span;
+                }
+            }
+            if (match == null) {
+                sb.append(text.charAt(i));
+                i++;
+            } else {
+                sb.append("[at=").append(match.getUserId()).append("]").append(match.getShowText()).append("[/at]");
+                i += match.getShowText().length();
+            }
         }
-        return text;
+        return sb.toString();
     }
 
     /**
