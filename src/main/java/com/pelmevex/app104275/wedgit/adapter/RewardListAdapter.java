@@ -119,9 +119,11 @@ public class RewardListAdapter extends RecyclerView.Adapter {
             if (UserSession.getInstance().isLoggedIn() && item.getUid() == UserSession.getInstance().getUid2()) {
                 itemHolder.imvFocus.setVisibility(View.INVISIBLE);
                 itemHolder.tvFocus.setVisibility(View.INVISIBLE);
+                itemHolder.llFocus.setEnabled(false);
             } else {
                 itemHolder.imvFocus.setVisibility(View.VISIBLE);
                 itemHolder.tvFocus.setVisibility(View.VISIBLE);
+                itemHolder.llFocus.setEnabled(true);
             }
 
             // 0 means not followed and 1 followed; any other value leaves the icon and text this
@@ -186,13 +188,17 @@ public class RewardListAdapter extends RecyclerView.Adapter {
 
                             public void handleFollowSuccess(SimpleReplyEntity entity) {
                                 super.onSuccess(entity);
-                                // Only ret 0 counts as success; the item and this holder then
-                                // switch to the chat state without rebinding the list.
+                                // Only ret 0 counts as success; the item, and this holder if it
+                                // still shows the item, then switch to the chat state without
+                                // rebinding the list.
                                 if (entity.getRet() == 0) {
                                     item.setFollowed(1);
-                                    itemHolder.imvFocus.setImageResource(R.mipmap.icon_chat);
-                                    itemHolder.tvFocus.setTextColor(Color.parseColor("#f4a317"));
-                                    itemHolder.tvFocus.setText("聊天");
+                                    int pos = itemHolder.getAdapterPosition();
+                                    if (pos != RecyclerView.NO_POSITION && displayItems.get(toDataIndex(pos)) == item) {
+                                        itemHolder.imvFocus.setImageResource(R.mipmap.icon_chat);
+                                        itemHolder.tvFocus.setTextColor(Color.parseColor("#f4a317"));
+                                        itemHolder.tvFocus.setText("聊天");
+                                    }
                                 }
                             }
                         });
@@ -313,7 +319,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
         }
 
         if (data.getCash() != null && data.getCash().size() > 0) {
-            displayItems.addAll(data.getCash());
+            displayItems.addAll(cashItems.size() - data.getCash().size(), data.getCash());
         }
         if (data.getGold() != null && data.getGold().size() > 0) {
             displayItems.addAll(data.getGold());
