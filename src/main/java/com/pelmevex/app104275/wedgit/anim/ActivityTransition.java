@@ -17,24 +17,6 @@ public abstract class ActivityTransition {
 	 */
 	private static Activity activity;
 	private static Animation animation;
-	private static Animation.AnimationListener animationListener = new Animation.AnimationListener() {
-		@Override
-		public void onAnimationStart(Animation animation) {
-		}
-
-		@Override
-		public void onAnimationRepeat(Animation animation) {
-
-		}
-
-		@Override
-		public void onAnimationEnd(Animation animation) {
-			// Finishes the activity stored last, which may not be the one this animation ran on if
-			// another slide started in between.
-			ActivityTransition.activity.finish();
-		}
-	};
-
 	private static Animator.AnimatorListener animatorListener = new Animator.AnimatorListener() {
 
 		@Override
@@ -66,7 +48,7 @@ public abstract class ActivityTransition {
 			ActivityTransition.activity = activity;
 			animation = SlideAnimations.slideInFromLeft(interpolator);
 			if (finishOnEnd) {
-				animation.setAnimationListener(animationListener);
+				animation.setAnimationListener(finishListener(activity));
 			}
 			getContentView(ActivityTransition.activity).setAnimation(animation);
 			getContentView(ActivityTransition.activity).startAnimation(animation);
@@ -82,7 +64,7 @@ public abstract class ActivityTransition {
 			ActivityTransition.activity = activity;
 			animation = SlideAnimations.slideInFromRight(interpolator);
 			if (finishOnEnd) {
-				animation.setAnimationListener(animationListener);
+				animation.setAnimationListener(finishListener(activity));
 			}
 			getContentView(ActivityTransition.activity).setAnimation(animation);
 			getContentView(ActivityTransition.activity).startAnimation(animation);
@@ -104,5 +86,24 @@ public abstract class ActivityTransition {
 		if (activity != null) {
 			activity = null;
 		}
+		// Its finish listener holds the activity it slid.
+		animation = null;
+	}
+
+	private static Animation.AnimationListener finishListener(final Activity target) {
+		return new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				target.finish();
+			}
+		};
 	}
 }
