@@ -99,9 +99,9 @@ public class NearbyDialog extends Dialog implements View.OnClickListener {
     int selectedTime = 0;
 
     /**
-     * Confirm copies the pending gender or time only when its flag is set. Cancel and confirm
-     * clear both flags, so after a cancel the old confirmed value stays unless the option is
-     * tapped again.
+     * Confirm copies the pending gender or time only when its flag is set. Confirm clears both
+     * flags; cancel keeps a flag set while its pending value differs from the confirmed one, so
+     * the highlighted option still applies on the next confirm.
      */
     boolean genderChanged = false;
     /**
@@ -316,8 +316,8 @@ public class NearbyDialog extends Dialog implements View.OnClickListener {
                 picker.show();
                 break;
             case R.id.lin_cancel:
-                genderChanged = false;
-                timeChanged = false;
+                genderChanged = selectedGender != confirmedGender;
+                timeChanged = selectedTime != confirmedTime;
                 dismiss();
                 break;
             // setListener must have been called first; the listener is called here with no null
