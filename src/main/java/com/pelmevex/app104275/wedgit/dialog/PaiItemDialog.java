@@ -351,6 +351,26 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onAfter() {
                 super.onAfter();
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int statusCode) {
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(context, "网络错误，删除失败",
+                            Toast.LENGTH_SHORT).show();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
 
             // The listener is notified only when ret == 0, with the id passed to deletePai.
