@@ -61,6 +61,15 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         final AnimatorSet set = new AnimatorSet();
         set.setDuration(2000);
         set.playTogether(animator1, animator2);
+        // A recycled holder drops the previous gift's animation and selection look.
+        Object oldSet = holder.rootView.getTag();
+        if (oldSet instanceof AnimatorSet) {
+            ((AnimatorSet) oldSet).cancel();
+        }
+        holder.rootView.setTag(set);
+        holder.getView(R.id.ll_gift).setTranslationY(0);
+        holder.setViewVisible(R.id.bg_selected, false);
+        holder.setViewVisible(R.id.tv_popularity, false);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,6 +84,9 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         GiftSelector.getInstance().registerListener(giftEntity.getGid(), new GiftSelector.SelectionListener() {
             @Override
             public void onSelected(GiftDialogEntity entity) {
+                if (holder.rootView.getTag() != set) {
+                    return;
+                }
                 // Only the listener whose gid matches reacts as selected. All others fall through
                 // to the reset branch.
                 if (entity != null && entity.getGid() == giftEntity.getGid()) {
@@ -107,6 +119,9 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             @Override
             public void onDeselected() {
+                if (holder.rootView.getTag() != set) {
+                    return;
+                }
                 // This is the same reset as the unmatched selection branch.
                 holder.getView(R.id.ll_gift).setTranslationY(0);
                 holder.setViewVisible(R.id.bg_selected, false);
