@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentManager;
 
 import com.pelmevex.app104275.entity.gift.GiftDisplayEntity;
 
+import java.util.Arrays;
+
 public class GiftDisplayManager {
     private GiftDisplayDialog[] dialogs;
     private static GiftDisplayManager instance;
@@ -52,15 +54,17 @@ public class GiftDisplayManager {
                 break;
             }
         }
+        fragmentManager = null;
     }
 
     /**
-     * This removes every pending dismissal. Dialogs already shown then stay up and keep their
-     * slots.
+     * This removes every pending dismissal and frees the slots; dialogs already shown go with
+     * their screen.
      */
     public void cancelPending() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        Arrays.fill(dialogs, null);
     }
 }
