@@ -219,7 +219,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-        release();
+        stopPlayback();
         if (surface != null) {
             surface.release();
             surface = null;
