@@ -324,6 +324,10 @@ public class ShareMenuDialog extends Dialog {
         return deleteLayout;
     }
 
+    public LinearLayout getFollowLayout() {
+        return followLayout;
+    }
+
     public LinearLayout getCopyUrlLayout() {
         return copyUrlLayout;
     }
