@@ -72,7 +72,7 @@ public class WebviewShareDialog extends Dialog {
                 case 200:
                     //图片为网络地址时先交给图片管线处理
                     if (TextUtils.isEmpty(shareEntity.getTitle()) && TextUtils.isEmpty(shareEntity.getContent()) && ! TextUtils.isEmpty(shareEntity.getImageUrl()) && shareEntity.getImageUrl().startsWith("http")
-                            || shareEntity.getShareType() == 2 && shareEntity.getImageUrl().startsWith("http")){
+                            || shareEntity.getShareType() == 2 && ! TextUtils.isEmpty(shareEntity.getImageUrl()) && shareEntity.getImageUrl().startsWith("http")){
                         // Reached only for an image-only share or for shareType 2, when the image
                         // address starts with "http" (https matches too). The && checks bind
                         // before the ||.
