@@ -220,6 +220,16 @@ public abstract class PagedListFragment extends BaseFragment2 {
      * A page request: failures are shown by showError; loading and refreshing end either way.
      */
     protected abstract class PageCallback<T> extends ApiResultCallback<T> {
+        private final int sentFor = page;
+
+        /**
+         * As the fragment's accepted, but the answer for a next page that comes back after a pull
+         * down set page back to 1 is dropped.
+         */
+        protected boolean accepted(int ret) {
+            return sentFor == page && PagedListFragment.this.accepted(ret);
+        }
+
         @Override
         public void onError(Request request, Exception e, int errorCode) {
             showError(errorCode);
