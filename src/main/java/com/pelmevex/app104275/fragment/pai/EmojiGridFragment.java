@@ -94,8 +94,8 @@ public class EmojiGridFragment extends Fragment {
                 // The host activity must contain et_pai_detail_replay, since the text box is
                 // looked up there.
                 EditText editText = (EditText) getActivity().findViewById(R.id.et_pai_detail_replay);
-                // The last position always deletes instead of inserting.
-                if ((position + 1) != emojiList.size()) {
+                // When a delete cell was appended, the last position deletes instead of inserting.
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || (position + 1) != emojiList.size()) {
                     EmojiInputUtil.insertEmoji(editText, (EmojiItem) parent.getAdapter().getItem(position));
                 } else {
                     //点击最后一项 回删

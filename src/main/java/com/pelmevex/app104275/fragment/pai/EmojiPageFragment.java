@@ -87,8 +87,8 @@ public class EmojiPageFragment extends Fragment {
                 // The input box is looked up by id in the host activity on every click. The page
                 // only works inside a screen that has paiPublish_et_input (PaiPublishActivity).
                 EditText editText = (EditText) getActivity().findViewById(R.id.paiPublish_et_input);
-                //最后一项为删除按钮
-                if (position + 1 != items.size()) {
+                //最后一项为删除按钮（有删除按钮时）
+                if (MainTabActivity.EMOJI_TAB_CONTENT > 1 || position + 1 != items.size()) {
 
                     EmojiInputUtil.insertEmoji(editText, (EmojiItem) parent.getAdapter().getItem(position));
                 } else {
