@@ -116,8 +116,7 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
                 recommendViewHolder.voiceImage.setVisibility(View.GONE);
             }
 
-            // An empty height hides the divider but keeps its space, though the age check below
-            // overrides this.
+            // An empty height hides the divider but keeps its space; an age of "0岁" below hides it.
             if (TextUtils.isEmpty(data.getHeight())) {
                 recommendViewHolder.divider.setVisibility(View.INVISIBLE);
             } else {
@@ -125,15 +124,14 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
             }
             recommendViewHolder.nameText.setText(data.getUser_name());
             recommendViewHolder.locationText.setText(data.getDistance());
-            // This runs after the height check, so the age decides the divider's final visibility.
-            // For example, with an empty height and age "23岁", the divider ends up VISIBLE. With
-            // "0岁", both the age and the divider are GONE.
+            // With "0岁", both the age and the divider are GONE; any other age keeps the height
+            // check's divider.
             if ("0岁".equals(data.getAge())) {
                 recommendViewHolder.ageText.setVisibility(View.GONE);
                 recommendViewHolder.divider.setVisibility(View.GONE);
             } else {
                 recommendViewHolder.ageText.setVisibility(View.VISIBLE);
-                recommendViewHolder.divider.setVisibility(View.VISIBLE);
+                recommendViewHolder.divider.setVisibility(TextUtils.isEmpty(data.getHeight()) ? View.INVISIBLE : View.VISIBLE);
                 recommendViewHolder.ageText.setText(data.getAge());
             }
             recommendViewHolder.heightText.setText(data.getHeight());
