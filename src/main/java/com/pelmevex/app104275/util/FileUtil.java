@@ -108,16 +108,18 @@ public class FileUtil {
     }
 
     /**
-     * Writes in into target through a ".part" file beside it, so that target only appears whole;
-     * target's folder is made when missing, in is closed afterwards and listener may be null.
+     * Writes in into target through a ".part" file of its own beside it, so that target only appears
+     * whole, also while another writer saves the same target; target's folder is made when
+     * missing, in is closed afterwards and listener may be null.
      */
     public static void saveStream(InputStream in, long total, File target, ProgressListener listener) throws IOException {
-        File partial = new File(target.getPath() + ".part");
+        File partial = null;
         try {
             File dir = target.getParentFile();
             if (dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
+            partial = File.createTempFile("dl_" + target.getName(), ".part", dir);
             OutputStream out = new FileOutputStream(partial);
             try {
                 byte[] buffer = new byte[8192];
@@ -140,7 +142,9 @@ public class FileUtil {
                 throw new IOException("cannot move " + partial + " to " + target);
             }
         } catch (IOException e) {
-            partial.delete();
+            if (partial != null) {
+                partial.delete();
+            }
             throw e;
         } finally {
             in.close();
