@@ -208,7 +208,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
         requestGroups();
         // a remote image is downloaded before it can be shared
         if ((TextUtils.isEmpty(shareEntity.getTitle()) && TextUtils.isEmpty(shareEntity.getContent())) &&  !TextUtils.isEmpty(shareEntity.getImageUrl()) &&
-                shareEntity.getImageUrl().startsWith("http") || (shareEntity.getShareType() == 2 && shareEntity.getImageUrl().startsWith("http"))) {
+                shareEntity.getImageUrl().startsWith("http") || (shareEntity.getShareType() == 2 && !TextUtils.isEmpty(shareEntity.getImageUrl()) && shareEntity.getImageUrl().startsWith("http"))) {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(context);
             }
