@@ -124,6 +124,37 @@ public class ForumJobsTest {
     }
 
     @Test
+    public void j20_aFailedNextPageIsAskedForAgainNotSkipped() {
+        BackendServer server = AppDriver.backend();
+        JSONObject broken = null;
+        for (int i = 1; i <= 12; i++) {
+            JSONObject t = addThread(server, "旧帖" + i, 86400 * 3 + i * 60);
+            if (i == 10) {
+                broken = t;
+            }
+        }
+        MainTabActivity main = forumTab();
+        RecyclerView list = shownList(main);
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+
+        // page 2 fails once (a server error)
+        broken.put("blocks", "x");
+        list.smoothScrollToPosition(10);
+        AppDriver.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.advance(500);
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+
+        // the server is fine again; scrolling to the end again brings page 2, not page 3
+        broken.put("blocks", new JSONArray());
+        list.scrollToPosition(0);
+        AppDriver.advance(100);
+        list.smoothScrollToPosition(10);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 15 + 1);
+        list.scrollToPosition(15);
+        AppDriver.waitFor(() -> AppDriver.texts(list).contains("旧帖12\n老王"));
+    }
+
+    @Test
     public void j20_hotBoardsComeInPagesOfSevenEachEndingWithAllBoards() {
         BackendServer server = AppDriver.backend();
         // nine boards in all: seven and "all boards" on the first page, two and "all boards" on the second

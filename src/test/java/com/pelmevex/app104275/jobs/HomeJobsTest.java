@@ -139,6 +139,30 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void j13_aColumnPageThatFailedIsAskedForAgainByTheFootersRetry() {
+        BackendServer server = AppDriver.backend();
+        JSONObject broken = null;
+        for (int i = 1; i <= 25; i++) {
+            JSONObject t = ForumJobsTest.addThread(server, "列表帖" + i, i * 60);
+            if (i == 15) {
+                broken = t;
+            }
+        }
+        AppDriver.loginAs("admin", "admin123");
+        ColumnContainerActivity page = followLink("pelmevex://column?colType=1&colId=1&colName=推荐", ColumnContainerActivity.class);
+        RecyclerView list = shown(page.getWindow().getDecorView(), R.id.recyclerView);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 10 + 1);
+        // page 2 fails once (a server error)
+        int tid = broken.getIntValue("tid");
+        broken.put("tid", "x");
+        list.smoothScrollToPosition(10);
+        AppDriver.waitFor(() -> searchText(list, "加载失败，点击重试") != null);
+        broken.put("tid", tid);
+        clickText(list, "加载失败，点击重试");
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 20 + 1);
+    }
+
+    @Test
     public void j13_columnLinkAsksAGuestToLogIn() {
         AppDriver.backend();
         ColumnContainerActivity page = followLink("pelmevex://column?colType=3&colId=3&colName=本地生活", ColumnContainerActivity.class);

@@ -68,6 +68,7 @@ import com.pelmevex.app104275.activity.ViewHistoryActivity;
 import com.pelmevex.app104275.activity.WebviewActivity;
 import com.pelmevex.app104275.activity.photo.PhotoActivity;
 import com.pelmevex.app104275.activity.photo.PhotoSeeAndSaveActivity;
+import com.pelmevex.app104275.data.RefreshUserInfoEvent;
 import com.pelmevex.app104275.entity.ViewHistoryItemEntity;
 import com.pelmevex.app104275.entity.my.MyDraftEntity;
 import com.pelmevex.app104275.fragment.person.AlbumFragment;
@@ -225,6 +226,21 @@ public class MeJobsTest {
         AppDriver.waitFor(signature::isFinishing);
         assertEquals("今天也要开心", user(1).getString("sign"));
         assertEquals("今天也要开心", text(home, R.id.tv_sign));
+    }
+
+    @Test
+    public void aProfileRefreshKeepsTheFirstPostsDateHeading() {
+        AppDriver.loginAs("admin", "admin123");
+        PersonHomeActivity home = openHome("2");
+        ListView dynamics = fragment(home, DynamicFragment.class).getView().findViewById(R.id.lv_dynamics);
+        rowOf(dynamics, "今天的晚霞");
+        String before = AppDriver.texts(dynamics);
+        MyApplication.getBus().post(new RefreshUserInfoEvent());
+        AppDriver.waitForServer();
+        // the pager makes the tab's view again on a reload
+        ListView reloaded = fragment(home, DynamicFragment.class).getView().findViewById(R.id.lv_dynamics);
+        rowOf(reloaded, "今天的晚霞");
+        assertEquals(before, AppDriver.texts(reloaded));
     }
 
     @Test

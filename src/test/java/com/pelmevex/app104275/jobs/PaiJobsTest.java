@@ -11,6 +11,7 @@ import static com.pelmevex.app104275.AppDriver.press;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -254,6 +255,20 @@ public class PaiJobsTest {
     }
 
     @Test
+    public void j30_aFailedDeleteClosesItsSpinner() {
+        BackendServer server = AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        View feed = paiFragment(openPaiTab()).getView();
+        AppDriver.waitFor(() -> AppDriver.texts(feed).contains("社区活动现场"));
+        row(feed, "社区活动现场 #社区活动#").findViewById(R.id.tv_share).performClick();
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        server.stop();
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void j30_likersAndDetailPage() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
@@ -373,6 +388,27 @@ public class PaiJobsTest {
         nearby.findViewById(R.id.iv_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.lin_male).performClick();
+        filter.findViewById(R.id.lin_confirm).performClick();
+        AppDriver.waitFor(() -> AppDriver.texts(people).contains("附近咋一个人都没有呢"));
+    }
+
+    @Test
+    public void j35_aGenderPickedBeforeACancelIsAppliedOnTheNextConfirm() {
+        BackendServer server = AppDriver.backend();
+        server.state().setting("base_setting").put("open_radar", 0);
+        AppDriver.loginAs("admin", "admin123");
+        locationFix(31.2310, 121.4740);
+        paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_nearby).performClick();
+        PaiNearActivity nearby = AppDriver.follow(PaiNearActivity.class);
+        View people = nearby.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PaiNearPersonFragment).findFirst().get().getView();
+        AppDriver.waitFor(() -> AppDriver.texts(people).contains("小白"));
+        nearby.findViewById(R.id.iv_filter).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.lin_male).performClick();
+        filter.findViewById(R.id.lin_cancel).performClick();
+        // the dialog is kept, and 男 still shows as picked
+        nearby.findViewById(R.id.iv_filter).performClick();
         filter.findViewById(R.id.lin_confirm).performClick();
         AppDriver.waitFor(() -> AppDriver.texts(people).contains("附近咋一个人都没有呢"));
     }

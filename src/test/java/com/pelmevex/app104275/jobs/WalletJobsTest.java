@@ -104,6 +104,35 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void j55_theEndOfTheBillsReachedTwiceLoadsTheNextPageOnce() {
+        for (int i = 1; i <= 14; i++) {
+            JSONObject bill = new JSONObject();
+            bill.put("uid", 1);
+            bill.put("type", "余额充值");
+            bill.put("amount", 100 * i);
+            bill.put("time", System.currentTimeMillis() / 1000 - 60 * i);
+            server.state().bills.add(bill);
+        }
+        MyWalletDetailActivity wallet = openWallet("admin", "admin123");
+        wallet.findViewById(R.id.tv_balance).performClick();
+        MyAssetDetailActivity details = AppDriver.follow(MyAssetDetailActivity.class);
+        RecyclerView list = details.getSupportFragmentManager().findFragmentByTag("balanceFragment")
+                .getView().findViewById(R.id.recyclerView);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 10 + 1);
+        // the server answers nothing while the end of the list is reached twice
+        synchronized (server) {
+            list.smoothScrollToPosition(10);
+            AppDriver.advance(1000);
+            list.smoothScrollBy(0, -30);
+            AppDriver.advance(1000);
+            list.smoothScrollToPosition(10);
+            AppDriver.advance(1000);
+        }
+        AppDriver.waitForServer();
+        assertEquals(15 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void j56_rechargeMakesAnOrderThatAlipayLeavesUnpaid() {
         MyWalletDetailActivity wallet = openWallet("admin", "admin123");
         click(wallet, R.id.btn_recharge);
