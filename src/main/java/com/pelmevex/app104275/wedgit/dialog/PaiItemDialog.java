@@ -292,13 +292,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onAfter() {
                 super.onAfter();
-                try {
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                dismissProgress();
             }
 
             @Override
@@ -331,8 +325,21 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Switches the shared spinner to the delete message. It is dismissed in onDeleteResult
-     * whatever ret is.
+     * Closes the shared spinner after a request, if it is still up.
+     */
+    private void dismissProgress() {
+        try {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Switches the shared spinner to the delete message. It is dismissed once the request ends,
+     * whether it fails or answers with any ret.
      */
     private void deletePai(final int paiId) {
         deleteApi.getSideStatus(paiId, new ApiResultCallback() {
@@ -351,21 +358,12 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onAfter() {
                 super.onAfter();
-                try {
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                dismissProgress();
             }
 
             @Override
             public void onError(Request request, Exception e, int statusCode) {
                 try {
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
                     Toast.makeText(context, "网络错误，删除失败",
                             Toast.LENGTH_SHORT).show();
                 } catch (Exception e1) {
