@@ -52,20 +52,14 @@ public class VideoUtil {
     }
 
     public static Bitmap getVideoFrame(String filePath) {
-        MediaMetadataRetriever retriever = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever = new MediaMetadataRetriever();
-
-            retriever.setDataSource(filePath);
-
-        } catch (IllegalArgumentException ex) {
-            ex.printStackTrace();
-            if (retriever != null) {
-                releaseRetriever(retriever);
+            try {
+                retriever.setDataSource(filePath);
+            } catch (IllegalArgumentException ex) {
+                ex.printStackTrace();
+                return null;
             }
-            return null;
-        }
-        try {
             // The time is in microseconds, so this asks for a frame at the very start.
             return retriever.getFrameAtTime(1L);
         } finally {
