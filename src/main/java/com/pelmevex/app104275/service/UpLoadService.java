@@ -2337,9 +2337,7 @@ public class UpLoadService extends IntentService {
                                 }
                                 // Each image is uploaded from a temp copy, and the handler deletes
                                 // that copy when its put finishes.
-                                PaiImageCompletionHandler handler = new PaiImageCompletionHandler(remoteName, i, size, entityId, entity, copiedCompressionPath, images);
-                                handler.slotIndex = index;
-                                uploadManager.put(file, remoteName, uploadToken, handler, null);
+                                uploadManager.put(file, remoteName, uploadToken, new PaiImageCompletionHandler(remoteName, i, size, entityId, entity, copiedCompressionPath, index, images), null);
                             }
 
                         }
@@ -2670,11 +2668,12 @@ public class UpLoadService extends IntentService {
         private long entityId;
         private Pai_PublishEntity entity;
         private String localPath;
-        private int slotIndex;
+        private final int slotIndex;
         private final HashMap<Integer, Pai_Publish_ImagesEntity> images;
 
         public PaiImageCompletionHandler(String url, int index, int total, long entityId, Pai_PublishEntity entity, String localPath,
-                                         HashMap<Integer, Pai_Publish_ImagesEntity> images) {
+                                         int slotIndex, HashMap<Integer, Pai_Publish_ImagesEntity> images) {
+            this.slotIndex = slotIndex;
             this.images = images;
             this.url = url;
             this.index = index;
