@@ -376,15 +376,8 @@ public class PaiJobsTest {
 
     @Test
     public void j35_nearbyListFilteredByGender() {
-        BackendServer server = AppDriver.backend();
-        server.state().setting("base_setting").put("open_radar", 0);
-        AppDriver.loginAs("admin", "admin123");
-        locationFix(31.2310, 121.4740);
-        paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_nearby).performClick();
-        PaiNearActivity nearby = AppDriver.follow(PaiNearActivity.class);
-        View people = nearby.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PaiNearPersonFragment).findFirst().get().getView();
-        AppDriver.waitFor(() -> AppDriver.texts(people).contains("小白"));
+        PaiNearActivity nearby = openNearby();
+        View people = nearbyPeople(nearby);
         nearby.findViewById(R.id.iv_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.lin_male).performClick();
@@ -394,15 +387,8 @@ public class PaiJobsTest {
 
     @Test
     public void j35_aGenderPickedBeforeACancelIsAppliedOnTheNextConfirm() {
-        BackendServer server = AppDriver.backend();
-        server.state().setting("base_setting").put("open_radar", 0);
-        AppDriver.loginAs("admin", "admin123");
-        locationFix(31.2310, 121.4740);
-        paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_nearby).performClick();
-        PaiNearActivity nearby = AppDriver.follow(PaiNearActivity.class);
-        View people = nearby.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PaiNearPersonFragment).findFirst().get().getView();
-        AppDriver.waitFor(() -> AppDriver.texts(people).contains("小白"));
+        PaiNearActivity nearby = openNearby();
+        View people = nearbyPeople(nearby);
         nearby.findViewById(R.id.iv_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.lin_male).performClick();
@@ -500,6 +486,22 @@ public class PaiJobsTest {
     }
 
     /** The phone's location: a network fix at this place, location allowed for the app. */
+    /** The nearby screen (radar off) as admin opens it at a location fix, once it lists 小白. */
+    private static PaiNearActivity openNearby() {
+        AppDriver.backend().state().setting("base_setting").put("open_radar", 0);
+        AppDriver.loginAs("admin", "admin123");
+        locationFix(31.2310, 121.4740);
+        paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_nearby).performClick();
+        PaiNearActivity nearby = AppDriver.follow(PaiNearActivity.class);
+        AppDriver.waitFor(() -> AppDriver.texts(nearbyPeople(nearby)).contains("小白"));
+        return nearby;
+    }
+
+    private static View nearbyPeople(PaiNearActivity nearby) {
+        return nearby.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PaiNearPersonFragment).findFirst().get().getView();
+    }
+
     static void locationFix(double latitude, double longitude) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
