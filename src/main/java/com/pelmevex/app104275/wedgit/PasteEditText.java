@@ -98,16 +98,26 @@ public class PasteEditText extends AppCompatEditText {
             return true;
         }
         for (int at = text.indexOf(show); at >= 0; at = text.indexOf(show, at + 1)) {
-            boolean inLonger = false;
-            for (MentionSpan other : mentions) {
-                String longer = other.getShowText();
-                inLonger |= longer.length() > show.length() && text.startsWith(longer, at);
-            }
-            if (!inLonger) {
+            if (mentionAt(text, at, mentions).getShowText().length() == show.length()) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * The mention of spans with the longest "@nickname" that starts at index in text, or null.
+     */
+    private static MentionSpan mentionAt(String text, int index, List<MentionSpan> spans) {
+        MentionSpan match = null;
+        for (MentionSpan span : spans) {
+            String show = span.getShowText();
+            if (!show.isEmpty() && text.startsWith(show, index)
+                    && (match == null || show.length() > match.getShowText().length())) {
+                match = span;
+            }
+        }
+        return match;
     }
 
     /**
@@ -127,14 +137,7 @@ public class PasteEditText extends AppCompatEditText {
         StringBuilder sb = new StringBuilder();
         int i = 0;
         while (i < text.length()) {
-            MentionSpan match = null;
-            for (MentionSpan span : list) {
-                String show = span.getShowText();
-                if (!show.isEmpty() && text.startsWith(show, i)
-                        && (match == null || show.length() > match.getShowText().length())) {
-                    match = span;
-                }
-            }
+            MentionSpan match = mentionAt(text, i, list);
             if (match == null) {
                 sb.append(text.charAt(i));
                 i++;
