@@ -426,7 +426,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                         try {
                             if (UserSession.getInstance().isLoggedIn()) {
                                 //这里以用户的账号ID作为用户的唯一标识
-                                MyApplication.getInstance().getmPushAgent().addAlias("" + UserSession.getInstance().getUid2(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                                MyApplication.getInstance().getmPushAgent().addAlias("" + UserSession.getInstance().getUid(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                                     @Override
                                     public void onMessage(boolean b, String s) {
                                         if (!b && s != null) {
@@ -619,7 +619,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
      */
     private int isJoinMeet;
     private void requestJoinMeet() {
-           joinMeetRequest.getUserCounts(UserSession.getInstance().getUid2(), new ApiResultCallback() {
+           joinMeetRequest.getUserCounts(UserSession.getInstance().getUid(), new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     handleJoinMeet((JoinMeetEntity) obj);
@@ -668,9 +668,9 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         if (!ChatMessageSender.canSend(this)) {
             return;
         }
-        String currentUsername = "" + UserSession.getInstance().getUid2();
+        String currentUsername = "" + UserSession.getInstance().getUid();
         String currentPassword = "" + UserSession.getInstance()
-                .getEasemob2();
+                .getEasemob();
         LogUtil.d(TAG, "uid==>" + currentUsername);
         if (TextUtils.isEmpty(currentUsername)) {
             Toast.makeText(MainTabActivity.this, R.string.User_name_cannot_be_empty, Toast.LENGTH_SHORT).show();
@@ -703,8 +703,8 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                                 mainHandler.sendEmptyMessage(1577);
 
                                 //自定义用户昵称
-                                if (!EMClient.getInstance().pushManager().updatePushNickname("" + UserSession.getInstance().getUsername2())) {
-                                    LogUtil.d(TAG, "update current user nick fail==>username=>" + UserSession.getInstance().getUsername2());
+                                if (!EMClient.getInstance().pushManager().updatePushNickname("" + UserSession.getInstance().getUsername())) {
+                                    LogUtil.d(TAG, "update current user nick fail==>username=>" + UserSession.getInstance().getUsername());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -793,7 +793,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                         });
 
                         // 更新推送昵称
-                        EMClient.getInstance().pushManager().updatePushNickname("" + UserSession.getInstance().getUsername2());
+                        EMClient.getInstance().pushManager().updatePushNickname("" + UserSession.getInstance().getUsername());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1346,7 +1346,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             case R.id.tv_collect:
                 if (UserSession.getInstance().isLoggedIn()) {
                     Intent intent = new Intent(this, MyCollectionActivity.class);
-                    intent.putExtra("uid", "" + UserSession.getInstance().getUid2());
+                    intent.putExtra("uid", "" + UserSession.getInstance().getUid());
                     startActivity(intent);
                 } else {
                     gotoLogin();
@@ -1388,7 +1388,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 if (isFastDoubleClick()) return;
                 if (UserSession.getInstance().isLoggedIn()) {
                     Intent intent = new Intent(context, PersonHomeActivity.class);
-                    intent.putExtra("uid", "" + UserSession.getInstance().getUid2());
+                    intent.putExtra("uid", "" + UserSession.getInstance().getUid());
                     startActivity(intent);
                 } else {
                     gotoLogin();
@@ -1790,8 +1790,8 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             return;
         }
 
-        String uid = "" + UserSession.getInstance().getUid2();
-        String sessionId = "" + UserSession.getInstance().getUsername2();
+        String uid = "" + UserSession.getInstance().getUid();
+        String sessionId = "" + UserSession.getInstance().getUsername();
         if(goldLevelRequest == null) {
             goldLevelRequest = new UserApi2<>();
         }
@@ -1967,7 +1967,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             LogUtil.d("ValueOfUserLevelNum_Str_Error", "user_level_num_str===>" + user_level_num_str);
         }
         userLevelView.setUserLevel(goldLevelEntity.getU_level(),
-                userLevelName, UserSession.getInstance().getGender2(), goldLevelEntity.getIs_join());
+                userLevelName, UserSession.getInstance().getGender(), goldLevelEntity.getIs_join());
     }
 
     public void onEvent(UserInfoRefreshEvent event) {
@@ -1979,7 +1979,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
     }
 
     public void onEvent(NicknameChangedEvent event) {
-        usernameText.setText(UserSession.getInstance().getNickname2());
+        usernameText.setText(UserSession.getInstance().getNickname());
     }
 
     public void onEvent(GoldLevelUpdatedEvent event) {
@@ -2199,15 +2199,15 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
     private void showConflictDialog(int conflictHintType) {
         LogUtil.d("showConflictDialog", "执行了showConflictDialog");
-        final int uid = UserSession.getInstance().getUid2();
+        final int uid = UserSession.getInstance().getUid();
         // == if 已登录
-        if (UserSession.getInstance().getUid2() != 0) {
+        if (UserSession.getInstance().getUid() != 0) {
             //清除cookie
             CookieUtil.removeCookie(this);
             SystemCookieUtil.removeCookie(this);
 
             try {
-                MyApplication.getInstance().getmPushAgent().deleteAlias("" + UserSession.getInstance().getUid2(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                MyApplication.getInstance().getmPushAgent().deleteAlias("" + UserSession.getInstance().getUid(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean b, String s) {
                         if (!b && s != null) {
@@ -2340,13 +2340,13 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
     private void showAccountRemovedDialog() {
         LogUtil.d("showAccountRemovedDialog", "执行了showAccountRemovedDialog");
-        if (UserSession.getInstance().getUid2() != 0) {
+        if (UserSession.getInstance().getUid() != 0) {
             //清除cookie
             CookieUtil.removeCookie(this);
             SystemCookieUtil.removeCookie(this);
 
             try {
-                MyApplication.getInstance().getmPushAgent().deleteAlias("" + UserSession.getInstance().getUid2(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                MyApplication.getInstance().getmPushAgent().deleteAlias("" + UserSession.getInstance().getUid(), "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean b, String s) {
                         if (!b && s != null) {
@@ -2923,7 +2923,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             AppManager.getInstance().logout(true, null);
             if (new Select().from(UserDataEntity.class).execute().size() > 0) {
                 // == 清除登录标识
-                AccountUtil.markLoggedOut(UserSession.getInstance().getUid2());
+                AccountUtil.markLoggedOut(UserSession.getInstance().getUid());
                 UserSession.getInstance().clearSession();
                 MyApplication.getInstance().getParentForumsList().clear();
                 refreshUserInfo();

@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (UserSession.getInstance().isLoggedIn()) {
             int removeIndex = -1;
             for (int i = 0; i < allLoginAccounts.size(); i++) {
-                if (allLoginAccounts.get(i).getUid() == UserSession.getInstance().getUid2()) {
+                if (allLoginAccounts.get(i).getUid() == UserSession.getInstance().getUid()) {
                     removeIndex = i;
                 }
             }

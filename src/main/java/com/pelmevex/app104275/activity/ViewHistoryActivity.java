@@ -62,7 +62,7 @@ public class ViewHistoryActivity extends BaseActivity implements View.OnClickLis
             List<ViewHistoryItemEntity> historyList = new Select()
                     .from(ViewHistoryItemEntity.class)
                     .orderBy("id DESC")   //id逆序
-                    .where("uid=?",UserSession.getInstance().getUid2())   //获取当前用户的浏览历史
+                    .where("uid=?",UserSession.getInstance().getUid())   //获取当前用户的浏览历史
                     .execute();
             if (historyList.size() > 0) {
                 historyAdapter.setItems(historyList);

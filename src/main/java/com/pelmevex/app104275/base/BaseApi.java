@@ -69,10 +69,10 @@ public abstract class BaseApi<T> {
         if (UserSession.getInstance().isLoggedIn()) {
             //登录态下 增加user_id和login_token
             nameValues = new ImageLoader.FormParam[]{
-                    new ImageLoader.FormParam("user_id", UserSession.getInstance().getUid2() + ""),
+                    new ImageLoader.FormParam("user_id", UserSession.getInstance().getUid() + ""),
                     new ImageLoader.FormParam("login_token", UserSession.getInstance().getLoginToken() + ""),
                     new ImageLoader.FormParam("nonce", uuid),
-                    new ImageLoader.FormParam("codeSign", SignUtil.signWithUser(uuid, params, UserSession.getInstance().getUid2() + "", timestampSec)),
+                    new ImageLoader.FormParam("codeSign", SignUtil.signWithUser(uuid, params, UserSession.getInstance().getUid() + "", timestampSec)),
                     new ImageLoader.FormParam("timestamp", timestampSec + ""),
                     new ImageLoader.FormParam("data", params.toString()),
                     new ImageLoader.FormParam("version", "" + AppConstants.versionName),
@@ -121,11 +121,11 @@ public abstract class BaseApi<T> {
         ImageLoader.FormParam[] nameValues;
         if (UserSession.getInstance().isLoggedIn()) {
             nameValues = new ImageLoader.FormParam[]{
-                    new ImageLoader.FormParam("user_id", UserSession.getInstance().getUid2() + ""),
+                    new ImageLoader.FormParam("user_id", UserSession.getInstance().getUid() + ""),
                     new ImageLoader.FormParam("login_token", UserSession.getInstance().getLoginToken() + ""),
                     new ImageLoader.FormParam("nonce", uuid),
                     new ImageLoader.FormParam("timestamp", timestampSec + ""),
-                    new ImageLoader.FormParam("codeSign", SignUtil.signWithUser(uuid, params, UserSession.getInstance().getUid2() + "", timestampSec)),
+                    new ImageLoader.FormParam("codeSign", SignUtil.signWithUser(uuid, params, UserSession.getInstance().getUid() + "", timestampSec)),
                     new ImageLoader.FormParam("data", params.toString()),
                     new ImageLoader.FormParam("version", "" + AppConstants.versionName),
                     new ImageLoader.FormParam("product_version", "320"),

@@ -790,7 +790,7 @@ public class PaiFragment extends RetainLazyFragment {
             int needReadySize = 0;
             List<Pai_PublishEntity> results = new Select()
                     .from(Pai_PublishEntity.class)
-                    .where(" uid = ? ", UserSession.getInstance().getUid2())
+                    .where(" uid = ? ", UserSession.getInstance().getUid())
                     .orderBy(" id desc")
                     .execute();
             // Records without a video are skipped because the file check below needs
@@ -825,7 +825,7 @@ public class PaiFragment extends RetainLazyFragment {
             }
             List<Pai_PublishEntity> existPublishs = new Select()
                     .from(Pai_PublishEntity.class)
-                    .where(" uid = ? ", UserSession.getInstance().getUid2())
+                    .where(" uid = ? ", UserSession.getInstance().getUid())
                     .orderBy(" id desc")
                     .execute();
             for (Pai_PublishEntity r : existPublishs) {

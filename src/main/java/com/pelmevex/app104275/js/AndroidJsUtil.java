@@ -79,7 +79,7 @@ public class AndroidJsUtil {
      * Tells the page it runs in the app: window.QFAppInfo = {platform, version, uid}.
      */
     public static String getAndroidWapJs(Context context) {
-        int uid = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getUid2() : 0;
+        int uid = UserSession.getInstance().isLoggedIn() ? UserSession.getInstance().getUid() : 0;
         return "window.QFAppInfo={platform:'android',version:'" + AppConstants.versionName + "',uid:" + uid + "};";
     }
 }

@@ -71,8 +71,8 @@ public class WebAppInterface {
             public void run() {
                 if (UserSession.getInstance().isLoggedIn()) {
                     JSONObject user = new JSONObject();
-                    user.put("uid", UserSession.getInstance().getUid2());
-                    user.put("username", UserSession.getInstance().getUsername2());
+                    user.put("uid", UserSession.getInstance().getUid());
+                    user.put("username", UserSession.getInstance().getUsername());
                     FunctionCallback.callBack(webView, 1, user.toJSONString(), functionName);
                 } else {
                     activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -86,7 +86,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public void jumpBindMobile(final String functionName) {
-        if (UserSession.getInstance().isLoggedIn() && !StringUtils.isEmpty(UserSession.getInstance().getPhone2())) {
+        if (UserSession.getInstance().isLoggedIn() && !StringUtils.isEmpty(UserSession.getInstance().getPhone())) {
             JSONObject args = new JSONObject();
             args.put("success", true);
             args.put("functionName", functionName);

@@ -119,7 +119,7 @@ public class DraftService {
      */
     public static List<MyDraftEntity> getDrafts() {
         return new Select().from(MyDraftEntity.class)
-                .where("uid = ? AND status = ?", String.valueOf(UserSession.getInstance().getUid2()), STATUS_FAILED)
+                .where("uid = ? AND status = ?", String.valueOf(UserSession.getInstance().getUid()), STATUS_FAILED)
                 .orderBy("Id DESC").execute();
     }
 
@@ -128,7 +128,7 @@ public class DraftService {
      */
     public static List<MyDraftEntity> getLocalDrafts() {
         return new Select().from(MyDraftEntity.class)
-                .where("uid = ? AND status = ?", String.valueOf(UserSession.getInstance().getUid2()), STATUS_DRAFT)
+                .where("uid = ? AND status = ?", String.valueOf(UserSession.getInstance().getUid()), STATUS_DRAFT)
                 .orderBy("Id DESC").execute();
     }
 

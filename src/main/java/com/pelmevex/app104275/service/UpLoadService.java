@@ -665,9 +665,9 @@ public class UpLoadService extends IntentService {
                                 // Remote names are "<yyyyMMdd>_<uid>_<epoch millis><ext>". GIFs
                                 // always get ".gif"; other files get the extension from
                                 // ImageFileUtil.
-                                remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".gif";
+                                remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
                             } else {
-                                remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(classifyImagePath);
+                                remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(classifyImagePath);
                             }
                             String copiedCompressionPath = null;
                             try {
@@ -780,7 +780,7 @@ public class UpLoadService extends IntentService {
                                             if (url.endsWith("comp.mp4")) {
                                                 compressedVideoPaths.add(url);
                                             }
-                                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".mp4";
+                                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".mp4";
                                             if (url.startsWith("file://")) {
                                                 url = url.replace("file://", "");
                                             }
@@ -793,9 +793,9 @@ public class UpLoadService extends IntentService {
                                             uploadManager.put(file, remoteName, uploadToken, new ForumImageCompletionHandler(remoteName, null, url, i, total, width, height, j), null);
                                         } else {
                                             if (url.endsWith(".gif")) {
-                                                remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".gif";
+                                                remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
                                             } else {
-                                                remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(url);
+                                                remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(url);
                                             }
                                             String copiedCompressionPath = null;
                                             try {
@@ -1008,7 +1008,7 @@ public class UpLoadService extends IntentService {
                                     String remoteName = "";
 
                                     if (url.endsWith(".mp4")) {
-                                        remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".mp4";
+                                        remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".mp4";
                                         if (url.startsWith("file://")) {
                                             url = url.replace("file://", "");
                                         }
@@ -1023,9 +1023,9 @@ public class UpLoadService extends IntentService {
                                         uploadManager.put(new File(url), remoteName, uploadToken, new CommentImageCompletionHandler(remoteName, url, i, width, height), null);
                                     } else {
                                         if (url.endsWith(".gif")) {
-                                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".gif";
+                                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
                                         } else {
-                                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(url);
+                                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(url);
                                         }
                                         String copiedCompressionPath = null;
                                         try {
@@ -1071,7 +1071,7 @@ public class UpLoadService extends IntentService {
                         if (entity.getRet() == 0) {
                             String uploadToken = entity.getData().getUpload_token() + "";
                             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-                            final String remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" +
+                            final String remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" +
                                     System.currentTimeMillis() + ".amr";
                             File file = null;
                             try {
@@ -1122,7 +1122,7 @@ public class UpLoadService extends IntentService {
                             File file;
 
                             if (url.endsWith(".mp4")) {
-                                remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".mp4";
+                                remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".mp4";
                                 String videoPath = url;
                                 if (url.startsWith("file://")) {
                                     videoPath = url.replace("file://", "");
@@ -1138,9 +1138,9 @@ public class UpLoadService extends IntentService {
                                 uploadManager.put(file, remoteName, uploadToken, new PhotoCompletionHandler(remoteName, videoPath, url), null);
                             } else {
                                 if (url.endsWith(".gif")) {
-                                    remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".gif";
+                                    remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
                                 } else {
-                                    remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(url);
+                                    remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(url);
                                 }
                                 String copiedCompressionPath = null;
                                 try {
@@ -1545,7 +1545,7 @@ public class UpLoadService extends IntentService {
                                 // Position of this entity among the user's saved entries
                                 List<Pai_PublishEntity> pai_publishEntities = new Select()
                                         .from(Pai_PublishEntity.class)
-                                        .where(" uid = ? ", UserSession.getInstance().getUid2())
+                                        .where(" uid = ? ", UserSession.getInstance().getUid())
                                         .orderBy(" id desc")
                                         .execute();
                                 for (int i = 0; i < pai_publishEntities.size(); i++) {
@@ -1653,8 +1653,8 @@ public class UpLoadService extends IntentService {
                     if (entity_.getRet() == 0) {
                         final String uploadToken = entity_.getData().getUpload_token() + "";
                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-                        final String remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".mp4";
-                        final String coverKey = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".jpg";
+                        final String remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".mp4";
+                        final String coverKey = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".jpg";
                         LogUtil.d("filename", "filename==>" + remoteName);
                         Bitmap bitmap;
                         final File file;
@@ -2316,9 +2316,9 @@ public class UpLoadService extends IntentService {
                                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                                 String remoteName = "";
                                 if (localPath.endsWith(".gif")) {
-                                    remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".gif";
+                                    remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
                                 } else {
-                                    remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(localPath);
+                                    remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(localPath);
                                 }
                                 LogUtil.d("filename", "filename==>" + remoteName);
                                 String copiedCompressionPath = null;
@@ -2462,9 +2462,9 @@ public class UpLoadService extends IntentService {
                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                         String remoteName = "";
                         if (localAvatarPath.endsWith(".gif")) {
-                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".gif";
+                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
                         } else {
-                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(localAvatarPath);
+                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(localAvatarPath);
                         }
                         LogUtil.d("remoteAvatar", "remoteAvatar==>" + remoteName);
                         try {
@@ -2562,7 +2562,7 @@ public class UpLoadService extends IntentService {
         //内存处理为失败
         List<Pai_PublishEntity> piaEntities = new Select()
                 .from(Pai_PublishEntity.class)
-                .where(" uid = ? ", UserSession.getInstance().getUid2())
+                .where(" uid = ? ", UserSession.getInstance().getUid())
                 .orderBy(" id desc")
                 .execute();
         for (Pai_PublishEntity entity : piaEntities
@@ -2752,9 +2752,9 @@ public class UpLoadService extends IntentService {
                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                         String remoteName = "";
                         if (coverPath.endsWith(".gif")) {
-                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".gif";
+                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
                         } else {
-                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(coverPath);
+                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(coverPath);
                         }
                         LogUtil.d("remoteAvatar", "remoteAvatar==>" + remoteName);
                         try {
@@ -2803,9 +2803,9 @@ public class UpLoadService extends IntentService {
                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                         String remoteName = "";
                         if (coverPath.endsWith(".gif")) {
-                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ".gif";
+                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ".gif";
                         } else {
-                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid2() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(coverPath);
+                            remoteName = format.format(new Date()) + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis() + ImageFileUtil.getExtension(coverPath);
                         }
                         LogUtil.d("remoteAvatar", "remoteAvatar==>" + remoteName);
                         try {

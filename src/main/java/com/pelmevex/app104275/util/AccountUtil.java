@@ -474,7 +474,7 @@ public class AccountUtil {
                     CookieUtil.removeCookie(context);
                     SystemCookieUtil.removeCookie(context);
                     try {
-                        MyApplication.getInstance().getmPushAgent().deleteAlias(UserSession.getInstance().getUid2() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                        MyApplication.getInstance().getmPushAgent().deleteAlias(UserSession.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                             @Override
                             public void onMessage(boolean isSuccess, String message) {
                                 if (!isSuccess && message != null) {
@@ -487,7 +487,7 @@ public class AccountUtil {
                     }
 
                     requestUserStatus(0);
-                    markLoggedOut(UserSession.getInstance().getUid2());
+                    markLoggedOut(UserSession.getInstance().getUid());
                     UserSession.getInstance().clearSession();
                     AppConfig2.getInstance().clearBaseSettings();
                     MyApplication.getInstance().getParentForumsList().clear();
@@ -577,12 +577,12 @@ public class AccountUtil {
 
     public static void refreshCurrentAvatar() {
         if (UserSession.getInstance().isLoggedIn()) {
-            UserLoginEntity savedData = getLoginRecord(UserSession.getInstance().getUid2());
+            UserLoginEntity savedData = getLoginRecord(UserSession.getInstance().getUid());
             if (savedData != null) {
                 savedData.setAvatar(UserSession.getInstance().getFaceUrl());
                 savedData.save();
                 IndexHolder holder = new IndexHolder();
-                holder.setIndex(UserSession.getInstance().getUid2());
+                holder.setIndex(UserSession.getInstance().getUid());
                 MyApplication.getBus().post(holder);
             }
         }
@@ -605,7 +605,7 @@ public class AccountUtil {
     }
 
     public static void showForcedLogoutDialog(final Context context, final String name) {
-        final String nickname = UserSession.getInstance().getUsername2();
+        final String nickname = UserSession.getInstance().getUsername();
         final Handler handler = new Handler();
         final  ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -341,7 +341,7 @@ public class ScreenUtil {
             start(context, new Intent(context, LoginActivity.class));
             return false;
         }
-        if (AppConfig2.getInstance().getBindPhoneMode() == 1 && StringUtils.isEmpty(UserSession.getInstance().getPhone2())) {
+        if (AppConfig2.getInstance().getBindPhoneMode() == 1 && StringUtils.isEmpty(UserSession.getInstance().getPhone())) {
             Toast.makeText(context, "请先绑定手机号", Toast.LENGTH_SHORT).show();
             start(context, new Intent(context, BindPhoneActivity.class));
             return false;

@@ -53,11 +53,11 @@ public class UserSession {
         userData = data;
     }
 
-    public synchronized int getUid2() {
+    public synchronized int getUid() {
         return getCurrentUser() == null ? 0 : getCurrentUser().getUid();
     }
 
-    public synchronized String getUsername2() {
+    public synchronized String getUsername() {
         // Appending "" turns a null field into the text "null", not an empty string; only a
         // missing user gives "".
         return getCurrentUser() == null ? "" : getCurrentUser().getUsername() + "";
@@ -71,11 +71,11 @@ public class UserSession {
         return getCurrentUser() == null ? "" : getCurrentUser().getFaceurl() + "";
     }
 
-    public synchronized String getPhone2() {
+    public synchronized String getPhone() {
         return getCurrentUser() == null ? "" : getCurrentUser().getPhone() + "";
     }
 
-    public synchronized int getGender2() {
+    public synchronized int getGender() {
         return getCurrentUser() == null ? 0 : getCurrentUser().getGender();
     }
 
@@ -83,15 +83,15 @@ public class UserSession {
         return getCurrentUser() == null ? 0 : getCurrentUser().getId();
     }
 
-    public synchronized String getIntelCode2() {
+    public synchronized String getIntelCode() {
         return getCurrentUser() == null ? "" : getCurrentUser().getIntelCode() + "";
     }
 
-    public synchronized String getNickname2() {
+    public synchronized String getNickname() {
         return getCurrentUser() == null ? "" : getCurrentUser().getNickname() + "";
     }
 
-    public synchronized String getEasemob2() {
+    public synchronized String getEasemob() {
         return getCurrentUser() == null ? "" : getCurrentUser().getEasemob() + "";
     }
 
@@ -107,7 +107,7 @@ public class UserSession {
         return getCurrentUser() == null ? "" : getCurrentUser().getBbstoken() + "";
     }
 
-    public synchronized int getCover2() {
+    public synchronized int getCover() {
         return getCurrentUser() == null ? 0 : getCurrentUser().getCover();
     }
 
@@ -118,12 +118,12 @@ public class UserSession {
     }
 
     /**
-     * Does nothing when getUid2 is 0 or easemob is null. The cached entry is updated too, so
+     * Does nothing when getUid is 0 or easemob is null. The cached entry is updated too, so
      * readers see the new value without a reload.
      */
     public void setEasemob(String easemob) {
-        if (getUid2() != 0 && easemob != null) {
-            new com.activeandroid.query.Update(UserDataEntity.class).set("easemob = ?", easemob).where("uid = ?", getUid2()).execute();
+        if (getUid() != 0 && easemob != null) {
+            new com.activeandroid.query.Update(UserDataEntity.class).set("easemob = ?", easemob).where("uid = ?", getUid()).execute();
             if (userData != null) {
                 userData.setEasemob(easemob);
             }

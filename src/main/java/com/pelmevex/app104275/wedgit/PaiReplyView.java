@@ -398,7 +398,7 @@ public class PaiReplyView extends DialogFragment {
                                     reply.setReply_user_id(replyUserId);
                                 }
                                 reply.setId(simpleReplyEntity.getData().getId());
-                                reply.setUser_id(UserSession.getInstance().getUid2());
+                                reply.setUser_id(UserSession.getInstance().getUid());
                                 // Inserted at index 0 so the new reply shows first. reply_num is
                                 // raised by one locally to match.
                                 paiEntity.getReplies().add(0, reply);

@@ -102,7 +102,7 @@ public class AccountJobsTest {
         type(login, R.id.password, "admin123");
         login.findViewById(R.id.btn_login).performClick();
         AppDriver.waitFor(() -> login.isFinishing() && UserSession.getInstance().isLoggedIn());
-        assertEquals(1, UserSession.getInstance().getUid2());
+        assertEquals(1, UserSession.getInstance().getUid());
         AppDriver.waitFor(() -> AppDriver.texts(main.findViewById(R.id.ll_left_userinfo)).contains("admin"));
         UserLoginEntity saved = AccountUtil.getLoginRecord(1);
         assertEquals("admin123", saved.getUserPassword());
@@ -146,7 +146,7 @@ public class AccountJobsTest {
         type(sms, R.id.et_check_sms, server.lastSmsCode("13800000002"));
         sms.findViewById(R.id.btn_login).performClick();
         AppDriver.waitFor(() -> UserSession.getInstance().isLoggedIn());
-        assertEquals(2, UserSession.getInstance().getUid2());
+        assertEquals(2, UserSession.getInstance().getUid());
     }
 
     @Test
@@ -211,7 +211,7 @@ public class AccountJobsTest {
         JSONObject user = server.state().users.first(u -> "企鹅用户".equals(u.getString("username")));
         assertEquals("13900000010", user.getString("phone"));
         assertEquals("qq-open-7", user.getJSONObject("bind").getString("qq"));
-        assertEquals(user.getIntValue("uid"), UserSession.getInstance().getUid2());
+        assertEquals(user.getIntValue("uid"), UserSession.getInstance().getUid());
         assertEquals(3, AccountUtil.getLoginRecord(user.getIntValue("uid")).getLoginType());
     }
 
@@ -236,7 +236,7 @@ public class AccountJobsTest {
         RegistUploadAvatarActivity avatar = followSoon(RegistUploadAvatarActivity.class);
         JSONObject user = server.state().users.first(u -> "新朋友".equals(u.getString("username")));
         assertEquals("13900000009", user.getString("phone"));
-        assertEquals(user.getIntValue("uid"), UserSession.getInstance().getUid2());
+        assertEquals(user.getIntValue("uid"), UserSession.getInstance().getUid());
 
         Intent upload = startedService();
         Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent();
@@ -286,7 +286,7 @@ public class AccountJobsTest {
         done.findViewById(R.id.btn_confirm).performClick();
         assertTrue(done.isFinishing());
         AppDriver.loginAs("老王", "wang2024");
-        assertEquals(3, UserSession.getInstance().getUid2());
+        assertEquals(3, UserSession.getInstance().getUid());
     }
 
     @Test
@@ -326,11 +326,11 @@ public class AccountJobsTest {
         type(login, R.id.username, "小白");
         type(login, R.id.password, "xiaobai123");
         login.findViewById(R.id.btn_login).performClick();
-        AppDriver.waitFor(() -> UserSession.getInstance().getUid2() == 2 && AppDriver.texts(list).contains("admin"));
+        AppDriver.waitFor(() -> UserSession.getInstance().getUid() == 2 && AppDriver.texts(list).contains("admin"));
         assertTrue(AccountUtil.getLoginRecord(1).getLogoutTime() > 0);
 
         click(list, "admin");
-        AppDriver.waitFor(() -> UserSession.getInstance().getUid2() == 1);
+        AppDriver.waitFor(() -> UserSession.getInstance().getUid() == 1);
         assertEquals("admin\n当前使用\n删除\n小白\n删除\n", AppDriver.texts(list).replace("轻触账号切换，左滑可删除\n", "").replace("添加账号\n", ""));
         manager.onBackPressed();
         Intent restart = AppDriver.nextStarted();
@@ -351,7 +351,7 @@ public class AccountJobsTest {
         type(login, R.id.username, "小白");
         type(login, R.id.password, "xiaobai123");
         login.findViewById(R.id.btn_login).performClick();
-        AppDriver.waitFor(() -> UserSession.getInstance().getUid2() == 2 && AppDriver.texts(list).contains("admin"));
+        AppDriver.waitFor(() -> UserSession.getInstance().getUid() == 2 && AppDriver.texts(list).contains("admin"));
         UserLoginEntity admin = AccountUtil.getLoginRecord(1);
         admin.setLogoutTime(System.currentTimeMillis() - 91L * 24 * 60 * 60 * 1000);
         admin.save();
@@ -365,7 +365,7 @@ public class AccountJobsTest {
         LoginActivity fresh = AppDriver.follow(LoginActivity.class);
         assertEquals("admin", text(fresh, R.id.username));
         assertEquals("", text(fresh, R.id.password));
-        assertEquals(2, UserSession.getInstance().getUid2());
+        assertEquals(2, UserSession.getInstance().getUid());
     }
 
     @Test

@@ -247,7 +247,7 @@ public class SettingsJobsTest {
         bind.findViewById(R.id.btn_bind).performClick();
         AppDriver.waitFor(bind::isFinishing);
         assertEquals("13900000012", server.state().users.get(1).getString("phone"));
-        assertEquals("13900000012", UserSession.getInstance().getPhone2());
+        assertEquals("13900000012", UserSession.getInstance().getPhone());
     }
 
     @Test

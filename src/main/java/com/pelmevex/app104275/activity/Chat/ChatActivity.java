@@ -447,9 +447,9 @@ public class ChatActivity extends BaseActivity {
 
     private void openRedPacket(EMMessage message) {
         boolean mine = message.direct() == EMMessage.Direct.SEND;
-        String senderName = mine ? UserSession.getInstance().getUsername2() : message.getStringAttribute("from", "");
+        String senderName = mine ? UserSession.getInstance().getUsername() : message.getStringAttribute("from", "");
         String senderAvatar = mine ? UserSession.getInstance().getFaceUrl() : message.getStringAttribute("fheadimg", "");
-        int senderUid = message.getIntAttribute("packet_uid", mine ? UserSession.getInstance().getUid2() : 0);
+        int senderUid = message.getIntAttribute("packet_uid", mine ? UserSession.getInstance().getUid() : 0);
         int targetId = 0;
         if (!isGroup) {
             try {
@@ -528,7 +528,7 @@ public class ChatActivity extends BaseActivity {
             holder.llBubbleRow.setGravity((mine ? Gravity.RIGHT : Gravity.LEFT) | Gravity.CENTER_VERTICAL);
             holder.sdvAvatarLeft.setVisibility(mine ? View.INVISIBLE : View.VISIBLE);
             holder.sdvAvatarRight.setVisibility(mine ? View.VISIBLE : View.INVISIBLE);
-            final String senderUid = mine ? "" + UserSession.getInstance().getUid2() : message.getFrom();
+            final String senderUid = mine ? "" + UserSession.getInstance().getUid() : message.getFrom();
             SimpleDraweeView avatar = mine ? holder.sdvAvatarRight : holder.sdvAvatarLeft;
             String avatarUrl = mine ? UserSession.getInstance().getFaceUrl()
                     : message.getStringAttribute("fheadimg", isGroup ? "" : headImageName);

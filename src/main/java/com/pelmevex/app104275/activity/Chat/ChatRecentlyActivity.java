@@ -391,7 +391,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
                 String from = message.getFrom();
                 // If the current user sent the last message, the peer is the recipient. The name,
                 // avatar and uid then come from the "to" side instead of the sender.
-                if (from.equals(UserSession.getInstance().getUid2() + "")) {
+                if (from.equals(UserSession.getInstance().getUid() + "")) {
                     chatName = message.getStringAttribute("to", "");
                     imageUrl = message.getStringAttribute("theadimg", "");
                     imUid = message.getTo();

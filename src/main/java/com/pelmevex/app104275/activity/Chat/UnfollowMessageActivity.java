@@ -121,11 +121,11 @@ public class UnfollowMessageActivity extends BaseActivity {
             String conversationUsername = message.getFrom();
             // When the current user sent the last message, the sender is this user, so the peer id
             // comes from getUserName instead.
-            if (conversationUsername.equals(UserSession.getInstance().getUid2()+"")) {
+            if (conversationUsername.equals(UserSession.getInstance().getUid()+"")) {
                 conversationUsername = message.getUserName();
             }
 
-            LogUtil.d("clearMsg", "MyUid: " + UserSession.getInstance().getUid2() + "; from: "
+            LogUtil.d("clearMsg", "MyUid: " + UserSession.getInstance().getUid() + "; from: "
                     + conversationUsername + "; username: " + message.getStringAttribute("from", "")
                     + "; to: " + message.getStringAttribute("to", ""));
 
@@ -160,7 +160,7 @@ public class UnfollowMessageActivity extends BaseActivity {
             e.printStackTrace();
         }
         int isfollowed = 1;
-        String uid = "" + UserSession.getInstance().getUid2();
+        String uid = "" + UserSession.getInstance().getUid();
         for (Pair<Long, EMConversation> sortItem : sortList) {
             // Own last messages carry the flag in mefollowed, received ones in followed; a missing
             // attribute defaults to 1, which counts as followed and leaves the conversation out.

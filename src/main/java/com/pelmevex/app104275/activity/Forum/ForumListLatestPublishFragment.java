@@ -141,7 +141,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
         }
         MyApplication.getUploadFailedList().clear();
 
-        String authorId = "" + UserSession.getInstance().getUid2();
+        String authorId = "" + UserSession.getInstance().getUid();
 
         String fid = forumId;
 
@@ -192,16 +192,16 @@ public class ForumListLatestPublishFragment extends LazyFragment {
                 // keeps 25 chars, while "abc" falls back.
                 String titleStr = contentStr.trim();
                 if (StringUtils.isEmpty(titleStr)) {
-                    titleStr = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
+                    titleStr = "来自" + UserSession.getInstance().getUsername() + "的帖子";
                 } else if (titleStr.length() > 25) {
                     titleStr = titleStr.substring(0, 25);
                 } else if (titleStr.length() < 6) {
-                    titleStr = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
+                    titleStr = "来自" + UserSession.getInstance().getUsername() + "的帖子";
                 }
                 mThread.setSubject(titleStr);
 
-                mThread.setAuthorid(UserSession.getInstance().getUid2());
-                mThread.setAuthor("" + UserSession.getInstance().getUsername2());
+                mThread.setAuthorid(UserSession.getInstance().getUid());
+                mThread.setAuthor("" + UserSession.getInstance().getUsername());
                 mThread.setPostdate("刚刚");
                 mThread.setHits(0);
                 mThread.setReplies("0阅读");

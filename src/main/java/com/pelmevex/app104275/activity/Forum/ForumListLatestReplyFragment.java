@@ -583,7 +583,7 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
             return;
         }
         MyApplication.getUploadFailedList().clear();
-        String userId = UserSession.getInstance().getUid2() + "";
+        String userId = UserSession.getInstance().getUid() + "";
         List<Forum_PublishEntity> uploadFailItemList = new Select().from(Forum_PublishEntity.class).
                 where(" fid =  ? and uid = ? ", fid, "" + userId).orderBy(" id desc ").execute();
         if (uploadFailItemList != null && uploadFailItemList.size() != 0) {
@@ -615,16 +615,16 @@ public class ForumListLatestReplyFragment extends BaseFragment2 {
                 // An empty title, or one shorter than 6 characters, is replaced by the "from <user
                 // name>" placeholder. Titles longer than 25 characters are cut to 25.
                 if (StringUtils.isEmpty(title))
-                    title = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
+                    title = "来自" + UserSession.getInstance().getUsername() + "的帖子";
                 else if (title.length() > 25) {
                     title = title.substring(0, 25);
                 } else if (title.length() < 6) {
-                    title = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
+                    title = "来自" + UserSession.getInstance().getUsername() + "的帖子";
                 }
                 threadEntity.setSubject(title);
-                threadEntity.setAuthorid(UserSession.getInstance().getUid2());
+                threadEntity.setAuthorid(UserSession.getInstance().getUid());
 
-                threadEntity.setAuthor("" + UserSession.getInstance().getUsername2());
+                threadEntity.setAuthor("" + UserSession.getInstance().getUsername());
                 threadEntity.setPostdate("刚刚");
                 threadEntity.setHits(0);
                 threadEntity.setReplies("0阅读");

@@ -1409,7 +1409,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 								}
 								MyDraftEntity entity = DraftService.getDraft(Long.valueOf(editCid));
 								if (entity.getPid() != -1) {
-									new com.activeandroid.query.Delete().from(Forum_PublishEntity.class).where(" uid = ? and id = ?", UserSession.getInstance().getUid2(), entity.getPid()).execute();
+									new com.activeandroid.query.Delete().from(Forum_PublishEntity.class).where(" uid = ? and id = ?", UserSession.getInstance().getUid(), entity.getPid()).execute();
 								}
 								DraftService.deleteDraftItems(Long.valueOf(editCid));
 								DraftService.deleteDraft(Long.valueOf(editCid));
@@ -1540,7 +1540,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		}
 
 		String forumtitle = edit_forumPublishTitle.getText().toString().trim();
-		Long draftId1 = DraftService.saveDraft(UserSession.getInstance().getUid2() + "", forumtitle, inputContent, atContent, 0, fid, fname, imagUrl, coverType, drapFailed, draftId,
+		Long draftId1 = DraftService.saveDraft(UserSession.getInstance().getUid() + "", forumtitle, inputContent, atContent, 0, fid, fname, imagUrl, coverType, drapFailed, draftId,
 				0, "", "", "", false, false, null);
 		if (draftId != -1) {
 			new Update(Forum_PublishEntity.class).set("cid = ?", draftId1).where("Id = ?", draftId).execute();
@@ -1559,7 +1559,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 						themeType.setPid(draftId1 + "");
 						themeType.setTypeid(typesBean.getTypeid());
 						themeType.setTypename(typesBean.getTypename());
-						themeType.setUid(UserSession.getInstance().getUid2() + "");
+						themeType.setUid(UserSession.getInstance().getUid() + "");
 						themeType.save();
 					}
 				}
@@ -1573,7 +1573,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				} else {
 					textEntity.setFailId(-1L);
 				}
-				textEntity.setUid(UserSession.getInstance().getUid2() + "");
+				textEntity.setUid(UserSession.getInstance().getUid() + "");
 				textEntity.setInputContent(addImgTextEntity.getInputContent());
 				textEntity.setAtContent(addImgTextEntity.getAtContent());
 				textEntity.save();
@@ -1592,7 +1592,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 						forumQiNiuKeyEntity1.setHeight(imagPathEntity.getHeight());
 						forumQiNiuKeyEntity1.setWidth(imagPathEntity.getWidth());
 						forumQiNiuKeyEntity1.setType(imagPathEntity.getType());
-						forumQiNiuKeyEntity1.setUid(UserSession.getInstance().getUid2() + "");
+						forumQiNiuKeyEntity1.setUid(UserSession.getInstance().getUid() + "");
 						forumQiNiuKeyEntity1.save();
 					}
 				}
@@ -1617,7 +1617,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				MyDraftEntity entity = DraftService.getDraft(draft.getId());
 				if (entity != null) {
 					if (entity.getPid() != -1) {
-						new com.activeandroid.query.Delete().from(Forum_PublishEntity.class).where(" uid = ? and id = ?", UserSession.getInstance().getUid2(), entity.getPid()).execute();
+						new com.activeandroid.query.Delete().from(Forum_PublishEntity.class).where(" uid = ? and id = ?", UserSession.getInstance().getUid(), entity.getPid()).execute();
 						DraftService.deleteThemeTypes(fid, entity.getId() + "");
 					}
 				}
@@ -2612,7 +2612,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				DraftService.deleteByPid(0, Long.valueOf(editItemDB_id));
 				DraftService.deleteThemeTypes(fid, editItemDB_id);
 			}
-			forPublish.setUid(UserSession.getInstance().getUid2() + "");
+			forPublish.setUid(UserSession.getInstance().getUid() + "");
 			forPublish.setFid(Integer.valueOf(fid));
 			forPublish.setFname(fname + "");
 			forPublish.setForumTitle(title + "");
@@ -2693,7 +2693,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				}
 				if (!StringUtils.isEmpty(forumContent)) {
 					if (forumContent.length() < 5) {
-						fra = UserSession.getInstance().getUsername2() + "";
+						fra = UserSession.getInstance().getUsername() + "";
 						fra += "";
 					} else if (forumContent.length() >= 5 && forumContent.length() <= 16) {
 						fra = forPublish.getForumContent() + "";
@@ -2703,7 +2703,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				}
 			}
 			if (StringUtils.isEmpty(fra)) {
-				fra = UserSession.getInstance().getUsername2() + "";
+				fra = UserSession.getInstance().getUsername() + "";
 				fra += "";
 			}
 			AppConfig.getInstance().setPublishTitle(fra);

@@ -717,7 +717,7 @@ public class SystemPostActivity extends BaseActivity {
                 isFirstLoad = false;
             }
             boolean isAdmin = MyApplication.getInstance().getIsAdmin();
-            postRequester.getThreadDetail(threadId + "", UserSession.getInstance().getUid2() + "", token, MyApplication.getDeviceId_2(), "2",
+            postRequester.getThreadDetail(threadId + "", UserSession.getInstance().getUid() + "", token, MyApplication.getDeviceId_2(), "2",
                     ScreenUtil.px2dp(context, AppConstants.screenWidth) + "", AppConstants.userAgentDevice, MyApplication.getNetworkType() + "", "320",
                     AppConstants.theme, sortType + "", sortOrder + "", filterType + "", targetReplyId + "", currentPage + "", pointValue + "", (isAdmin ? 1 : 0) + "", new ApiResultCallback() {
                         @Override
@@ -788,7 +788,7 @@ public class SystemPostActivity extends BaseActivity {
                                                 imvCollect.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.ic_forum_collection_unselected), ContextCompat.getColor(context, R.color.color_666666)));
                                             }
                                             AppConfig.getInstance().saveAuthorId(authorId);
-                                            if (UserSession.getInstance().isLoggedIn() && authorId == UserSession.getInstance().getUid2() &&
+                                            if (UserSession.getInstance().isLoggedIn() && authorId == UserSession.getInstance().getUid() &&
                                                     AppConfig2.getInstance().getBaseSettingData().getOpen_pay() == 1 && !AppConfig.getInstance().isShareHintShown()) {
                                                 imvShareNew.setVisibility(View.VISIBLE);
                                             } else {
@@ -1213,11 +1213,11 @@ public class SystemPostActivity extends BaseActivity {
         JSONObject result = new JSONObject();
         if (event.isSuccess()) {
             LogUtil.d("QfH5_JumpBindMobileEvent", "bind success");
-            String uid = UserSession.getInstance().getUid2() + "";
-            String username = UserSession.getInstance().getUsername2() + "";
+            String uid = UserSession.getInstance().getUid() + "";
+            String username = UserSession.getInstance().getUsername() + "";
             String avatar = UserSession.getInstance().getFaceUrl() + "";
             String deviceId = MyApplication.getDeviceId_2() + "";
-            String mobile = UserSession.getInstance().getPhone2() + "";
+            String mobile = UserSession.getInstance().getPhone() + "";
             result.put("uid", uid);
             result.put("etUserName", username);
             result.put("face", avatar);
@@ -1505,7 +1505,7 @@ public class SystemPostActivity extends BaseActivity {
     private void saveViewHistory(PostStringEntity.Data.Params p) {
 
         ViewHistoryItemEntity entity = new ViewHistoryItemEntity();
-        entity.setUid(UserSession.getInstance().getUid2());
+        entity.setUid(UserSession.getInstance().getUid());
         entity.setSide_id(p.getTid());
         entity.setContent(p.getThreadTitle());
         entity.setNum_replay(p.getReplies());
@@ -1576,8 +1576,8 @@ public class SystemPostActivity extends BaseActivity {
                 super.onSuccess(response);
                 try {
                     if (response.getRet() == 0) {
-                        String uid = UserSession.getInstance().getUid2() + "";//userId
-                        String name = UserSession.getInstance().getUsername2() + "";//username
+                        String uid = UserSession.getInstance().getUid() + "";//userId
+                        String name = UserSession.getInstance().getUsername() + "";//username
                         String icon = UserSession.getInstance().getFaceUrl() + "";//avatar
                         //修改界面
                         if (isPing == 0) {
@@ -1739,7 +1739,7 @@ public class SystemPostActivity extends BaseActivity {
             String url = "javascript:client_comment_user(" +
                     toJsString("" + replyId) + "," + // 回复UID
                     toJsString("" + UserSession.getInstance().getFaceUrl()) + "," + // 回复头像
-                    toJsString("" + UserSession.getInstance().getUsername2()) + "," + // 回复名字
+                    toJsString("" + UserSession.getInstance().getUsername()) + "," + // 回复名字
                     toJsString(escapedReply) + // 回复内容
                     ")";
             LogUtil.d("ForumReplySuccessEvent", "url: " + url);
@@ -2270,8 +2270,8 @@ public class SystemPostActivity extends BaseActivity {
     public void onEvent(PayResultEvent event) {
         if (event.getResultCode() == 9000 && rewardRequestId == event.getOrderId()) {
             String url = "javascript:client_reward_success(" +
-                    UserSession.getInstance().getUid2() + "," +
-                    toJsString("" + UserSession.getInstance().getUsername2()) + "," +
+                    UserSession.getInstance().getUid() + "," +
+                    toJsString("" + UserSession.getInstance().getUsername()) + "," +
                     toJsString("" + UserSession.getInstance().getFaceUrl()) + "," +
                     "2," +
                     rewardAmount + "," +// 金额
@@ -2337,7 +2337,7 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         String sid = entity.getSid() + "";
-        String uid = UserSession.getInstance().getUid2() + "";
+        String uid = UserSession.getInstance().getUid() + "";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("sid", sid);
         jsonObject.put("uid", uid);
@@ -2387,7 +2387,7 @@ public class SystemPostActivity extends BaseActivity {
         String sid = "" + event.getTid();
         String forumId = "" + event.getFid();
         String subject = "" + event.getTitle();
-        String uid = UserSession.getInstance().getUid2() + "";
+        String uid = UserSession.getInstance().getUid() + "";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("tid", sid);
         jsonObject.put("fid", forumId);

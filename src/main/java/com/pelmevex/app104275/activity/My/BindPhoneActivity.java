@@ -179,7 +179,7 @@ public class BindPhoneActivity extends BaseActivity implements
             // the one after a bind, do not run the setup again and add more text watchers.
             AppConfig2.getInstance().setBaseSettingListener((AppConfig2.BaseSettingListener) null);
             BaseSettingDataEntity dataEntity = AppConfig2.getInstance().getBaseSettingData();
-            currentPhone = UserSession.getInstance().getPhone2();
+            currentPhone = UserSession.getInstance().getPhone();
 
             if (dataEntity.getOpen_national() > 0) { // 开启国家代码
                 nationalEnabled = true;
@@ -746,8 +746,8 @@ public class BindPhoneActivity extends BaseActivity implements
             intCtlsCode=captchaPhone+" "+phone;
             // The old number gets the stored country code only when one is saved. Otherwise
             // currentPhone is sent as it is.
-            if (!TextUtils.isEmpty(UserSession.getInstance().getIntelCode2())){
-                oldPhone=UserSession.getInstance().getIntelCode2()+" "+currentPhone;
+            if (!TextUtils.isEmpty(UserSession.getInstance().getIntelCode())){
+                oldPhone=UserSession.getInstance().getIntelCode()+" "+currentPhone;
             }
         }
 

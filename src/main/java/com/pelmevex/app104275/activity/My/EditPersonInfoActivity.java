@@ -556,7 +556,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
 
     // 更新资料布局
     private void loadProfile() {
-        profileRequest.getUserProfile(UserSession.getInstance().getUid2(),
+        profileRequest.getUserProfile(UserSession.getInstance().getUid(),
                 new ApiResultCallback<MakeFriendsEntity>() {
                     @Override
                     public void onSuccess(MakeFriendsEntity result) {

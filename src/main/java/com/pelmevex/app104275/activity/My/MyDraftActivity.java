@@ -122,12 +122,12 @@ public class MyDraftActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Each related table is filtered by the same uid string.
-                DraftService.deleteDrafts(String.valueOf(UserSession.getInstance().getUid2()));
-                new com.activeandroid.query.Delete().from(Pai_PublishEntity.class).where(" uid = ? ", UserSession.getInstance().getUid2() + "").execute();
-                new com.activeandroid.query.Delete().from(Forum_PublishEntity.class).where(" uid = ? ", UserSession.getInstance().getUid2() + "").execute();
-                new com.activeandroid.query.Delete().from(ThemeTypeEntity.TypesBean.class).where(" uid = ? ", UserSession.getInstance().getUid2() + "").execute();
-                new com.activeandroid.query.Delete().from(AddImgTextEntity.class).where(" uid = ? ", UserSession.getInstance().getUid2() + "").execute();
-                new com.activeandroid.query.Delete().from(ForumQiNiuKeyEntity.class).where(" uid = ? ", UserSession.getInstance().getUid2() + "").execute();
+                DraftService.deleteDrafts(String.valueOf(UserSession.getInstance().getUid()));
+                new com.activeandroid.query.Delete().from(Pai_PublishEntity.class).where(" uid = ? ", UserSession.getInstance().getUid() + "").execute();
+                new com.activeandroid.query.Delete().from(Forum_PublishEntity.class).where(" uid = ? ", UserSession.getInstance().getUid() + "").execute();
+                new com.activeandroid.query.Delete().from(ThemeTypeEntity.TypesBean.class).where(" uid = ? ", UserSession.getInstance().getUid() + "").execute();
+                new com.activeandroid.query.Delete().from(AddImgTextEntity.class).where(" uid = ? ", UserSession.getInstance().getUid() + "").execute();
+                new com.activeandroid.query.Delete().from(ForumQiNiuKeyEntity.class).where(" uid = ? ", UserSession.getInstance().getUid() + "").execute();
                 adapter.clear();
                 clearDraftDialog.dismiss();
                 loadingView.showEmpty(R.mipmap.draft_empty, "取消发送或发送失败的内容可以被存为草稿", true);
@@ -152,7 +152,7 @@ public class MyDraftActivity extends BaseActivity {
      */
     private void loadGlobalAd() {
         DraftService.refreshDrafts();
-        drafts = DraftService.getDrafts(String.valueOf(UserSession.getInstance().getUid2()));
+        drafts = DraftService.getDrafts(String.valueOf(UserSession.getInstance().getUid()));
         // An empty result shows the placeholder and hides the clean button, then adds an empty
         // list.
         if (drafts.size() == 0) {

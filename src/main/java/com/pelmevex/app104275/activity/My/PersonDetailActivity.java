@@ -567,7 +567,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
      * 0 or data is null. Otherwise it keeps its previous state.
      */
     private void loadProfile() {
-        profileApi.getUserById(UserSession.getInstance().getUid2(), new ApiResultCallback<ProfileEntity>() {
+        profileApi.getUserById(UserSession.getInstance().getUid(), new ApiResultCallback<ProfileEntity>() {
             @Override
             public void onSuccess(ProfileEntity result) {
                 super.onSuccess(result);
@@ -767,8 +767,8 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
 
     public void onEvent(final PhoneChangedEvent event) {
         // The phone is read from the session rather than the event, and is shown masked.
-        tv_phone.setText(ScreenUtil.hidePhoneNumber(UserSession.getInstance().getPhone2()));
-        basicInfo.setPhone(UserSession.getInstance().getPhone2());
+        tv_phone.setText(ScreenUtil.hidePhoneNumber(UserSession.getInstance().getPhone()));
+        basicInfo.setPhone(UserSession.getInstance().getPhone());
     }
 
     public void onEvent(final NameEvent e) {

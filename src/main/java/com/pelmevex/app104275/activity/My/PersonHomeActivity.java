@@ -416,7 +416,7 @@ public class PersonHomeActivity extends BaseActivity implements
             fromType = getIntent().getBooleanExtra("from_type", false);
         }
         myUserData = UserSession.getInstance().getCurrentUser();
-        myUid = UserSession.getInstance().getUid2() + "";
+        myUid = UserSession.getInstance().getUid() + "";
         LogUtil.i("isGoToMain:" + isGoToMain);
         if (isGoToMain) {
 
@@ -525,7 +525,7 @@ public class PersonHomeActivity extends BaseActivity implements
                 if (null == userInfo) {
                     return;
                 }
-                if (userInfo.getUid() == UserSession.getInstance().getUid2()) {
+                if (userInfo.getUid() == UserSession.getInstance().getUid()) {
                     Intent singintent = new Intent(context, SignatureActivity.class);
                     singintent.putExtra("signature", myUserData.getSign());
                     context.startActivity(singintent);
@@ -557,12 +557,12 @@ public class PersonHomeActivity extends BaseActivity implements
                 String sharePic = "" + userInfo.getShare_pic();
                 sharePopup.showShare(uid, shareTitle, shareUrl, shareContent,
                         sharePic, 2, 1, userInfo.getDirect());
-                if (UserSession.getInstance().getUid2() != userInfo.getUid()) {
+                if (UserSession.getInstance().getUid() != userInfo.getUid()) {
                     sharePopup.setReportVisibility(View.VISIBLE);
                 }
 
                 // The remark item is offered only for another user whom the viewer follows.
-                if (UserSession.getInstance().getUid2() != userInfo.getUid() &&
+                if (UserSession.getInstance().getUid() != userInfo.getUid() &&
                         followState == 1) {
                     sharePopup.setRemarkVisibility(View.VISIBLE);
                 } else {
@@ -597,7 +597,7 @@ public class PersonHomeActivity extends BaseActivity implements
                             Intent intent = new Intent(context, LoginActivity.class);
                             context.startActivity(intent);
                         } else {
-                            if (UserSession.getInstance().getUid2() != userInfo.getUid()) {
+                            if (UserSession.getInstance().getUid() != userInfo.getUid()) {
                                 Intent intent = new Intent(PersonHomeActivity.this, ReportActivity.class);
                                 intent.putExtra("user_id", userInfo.getUid());
                                 intent.putExtra("belong_type", 0);
@@ -789,7 +789,7 @@ public class PersonHomeActivity extends BaseActivity implements
             public void onClick(View v) {
                 // Only a logged-in viewer on their own page can change the header background.
                 if (!UserSession.getInstance().isLoggedIn()
-                        || !uid.equals(UserSession.getInstance().getUid2() + "")) {
+                        || !uid.equals(UserSession.getInstance().getUid() + "")) {
                     return;
                 }
                 Intent intent = new Intent(context, PersonBgActivity.class);
@@ -1041,7 +1041,7 @@ public class PersonHomeActivity extends BaseActivity implements
             // prompt to write one on the own page and a "no info" text on others.
             if (StringUtils.isEmpty(text)) {
                 //自己没有个性签名
-                if (userInfo.getUid() == UserSession.getInstance().getUid2()) {
+                if (userInfo.getUid() == UserSession.getInstance().getUid()) {
                     text = getString(R.string.empty_signature_tip1);
                     tv_sign.setCompoundDrawables(null, null, editDrawable, null);
                 } else {
@@ -1050,7 +1050,7 @@ public class PersonHomeActivity extends BaseActivity implements
                     text = getString(R.string.person_no_activity_info);
                 }
             } else {
-                if (userInfo.getUid() == UserSession.getInstance().getUid2()) {
+                if (userInfo.getUid() == UserSession.getInstance().getUid()) {
                     tv_sign.setCompoundDrawables(null, null, editDrawable, null);
                 } else {
                     tv_sign.setCompoundDrawables(null, null, null, null);
@@ -1398,7 +1398,7 @@ public class PersonHomeActivity extends BaseActivity implements
     }
 
     public void onEvent(NicknameChangedEvent event) {
-        myUserData.setNickname(UserSession.getInstance().getNickname2());
+        myUserData.setNickname(UserSession.getInstance().getNickname());
         StringUtils.isEmpty(myUserData.getNickname());
     }
 
@@ -1470,7 +1470,7 @@ public class PersonHomeActivity extends BaseActivity implements
             if (myUserData != null) {
                 if (UserSession.getInstance().isLoggedIn()
                         && userInfo != null) {
-                    if (userInfo.getUid() == UserSession.getInstance().getUid2()) {
+                    if (userInfo.getUid() == UserSession.getInstance().getUid()) {
                         faceUrl = UserSession.getInstance().getFaceUrl() + "";
                         // 设置用户的头像
                         myUserData.setFaceurl(faceUrl);
@@ -1791,7 +1791,7 @@ public class PersonHomeActivity extends BaseActivity implements
      */
     public void onEvent(OffsetHolder holder) {
         LogUtil.d("PersonHomeOnEvent", "LoginEvent");
-        myUid = UserSession.getInstance().getUid2() + "";
+        myUid = UserSession.getInstance().getUid() + "";
 
         loadingView.showLoading(false);
 
@@ -1805,7 +1805,7 @@ public class PersonHomeActivity extends BaseActivity implements
      */
     public void onEvent(TextHolder holder) {
         showName = holder.getText();
-        myUid = UserSession.getInstance().getUid2() + "";
+        myUid = UserSession.getInstance().getUid() + "";
         if (!StringUtils.isEmpty(holder.getText())) {
             tv_title_bakname.setText("（" + showName + "）");
             tv_bak_name.setVisibility(View.VISIBLE);

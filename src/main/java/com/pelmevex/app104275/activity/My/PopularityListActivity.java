@@ -86,7 +86,7 @@ public class PopularityListActivity extends BaseActivity {
             }
         });
 
-        if (UserSession.getInstance().isLoggedIn() && uid == UserSession.getInstance().getUid2()) {
+        if (UserSession.getInstance().isLoggedIn() && uid == UserSession.getInstance().getUid()) {
             btnSendGift.setVisibility(View.GONE);
         } else {
             btnSendGift.setVisibility(View.VISIBLE);

@@ -340,7 +340,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
      */
     private void markInterruptedUploads() {
         if (!ScreenUtil.isServiceRunning(this, UpLoadService.class.getName())) {
-            List<Pai_PublishEntity> list = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", Integer.valueOf(UserSession.getInstance().getUid2()))
+            List<Pai_PublishEntity> list = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", Integer.valueOf(UserSession.getInstance().getUid()))
                     .orderBy(" id desc").execute();
             for (Pai_PublishEntity entity : list) {
                 if (entity.getState() == 1 || entity.getState() == 2) {
@@ -889,7 +889,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
                     // The new record's index is counted within the user's records ordered by id,
                     // newest first. A "publish_item_sending_index" extra on the launching intent
                     // takes precedence over it.
-                    List<Pai_PublishEntity> list = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", UserSession.getInstance().getUid2())
+                    List<Pai_PublishEntity> list = new Select().from(Pai_PublishEntity.class).where(" uid = ? ", UserSession.getInstance().getUid())
                             .orderBy(" id desc").execute();
                     int currentSendingPosition = 0;
                     for (int i = 0; i < list.size(); i++) {
@@ -1086,7 +1086,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         publishEntity.setContent("" + paiPublishEtInput.getAbbContent());
         publishEntity.setAtContent("" + paiPublishEtInput.getText().toString());
         publishEntity.setAtUsersArray(paiPublishEtInput.getObjects());
-        publishEntity.setUid("" + UserSession.getInstance().getUid2());
+        publishEntity.setUid("" + UserSession.getInstance().getUid());
         // The coordinates and address are stored only when a location with both coordinates was
         // picked. Otherwise all three are stored as empty strings.
         if (hasAddress) {
@@ -1455,7 +1455,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             boolean isJoinMeet = fromInfoEdit;
             // Status 1 is written on publish and 0 on save-as-draft. The pid links the draft row
             // to a publish record, with -1 for none.
-            Long id_ = DraftService.saveDraft(String.valueOf(UserSession.getInstance().getUid2()), "",
+            Long id_ = DraftService.saveDraft(String.valueOf(UserSession.getInstance().getUid()), "",
                     paiPublishEtInput.getAbbContent(), paiPublishEtInput.getText().toString(), 1,
                     "", ScreenUtil.getString(com.pelmevex.app104275.R.string.pai_name), thumbUrl, tag, status, pid,
                     0, tvAddress.getText().toString(), longitudeText, latitudeText, longClickPublish,

@@ -153,7 +153,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
             setListeners();
         }else{
             loadingView.showLoading(true);
-            goldLevelLoader.getUserByUsername(""+ UserSession.getInstance().getUid2(), UserSession.getInstance().getUsername2(),new ApiResultCallback(){
+            goldLevelLoader.getUserByUsername(""+ UserSession.getInstance().getUid(), UserSession.getInstance().getUsername(),new ApiResultCallback(){
 
                 @Override
                 public void onSuccess(Object response) {

@@ -64,7 +64,7 @@ public class UploadVideoActivity extends BaseActivity {
     private void refresh() {
         List<Pai_PublishEntity> records = new Select()
                 .from(Pai_PublishEntity.class)
-                .where(" uid = ? ", UserSession.getInstance().getUid2())
+                .where(" uid = ? ", UserSession.getInstance().getUid())
                 .orderBy(" id desc")
                 .execute();
         List<VideoUploadStateEntity> pending = new ArrayList<>();

@@ -214,7 +214,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 if (baseResultEntity.getRet() == 0) {
                     UserLoginEntity userLoginEntity = new Select()
                             .from(UserLoginEntity.class)
-                            .where("uid = ?", UserSession.getInstance().getUid2())
+                            .where("uid = ?", UserSession.getInstance().getUid())
                             .executeSingle();
                     if (userLoginEntity != null) {
                         userLoginEntity.setUserPassword(newPwd);

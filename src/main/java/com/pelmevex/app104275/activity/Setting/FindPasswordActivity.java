@@ -337,7 +337,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             try {
                 // This reads the uid from the session, so it has to run before clearSession below.
                 // Any exception from the push agent is swallowed so the logout still completes.
-                MyApplication.getInstance().getmPushAgent().deleteAlias(UserSession.getInstance().getUid2()+"",
+                MyApplication.getInstance().getmPushAgent().deleteAlias(UserSession.getInstance().getUid()+"",
                         "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
 
                             @Override

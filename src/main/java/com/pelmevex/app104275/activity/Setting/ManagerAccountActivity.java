@@ -104,7 +104,7 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
         List<UserLoginEntity> loginEntities = AccountUtil.getAllLoginAccounts();
         // If the current user has no saved record, one is stored and the list is reloaded, so the
         // signed-in account always appears.
-        if (AccountUtil.getLoginRecord(UserSession.getInstance().getUid2()) == null){
+        if (AccountUtil.getLoginRecord(UserSession.getInstance().getUid()) == null){
             AccountUtil.saveLoginRecord(UserSession.getInstance().getCurrentUser());
             loginEntities = AccountUtil.getAllLoginAccounts();
         }

@@ -90,7 +90,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			// The logged-in user's own entry gets INVISIBLE, not GONE, so the row keeps its layout
 			// while the button is hidden.
 			if(UserSession.getInstance().isLoggedIn()
-					&& fan.getUid().equals((UserSession.getInstance().getUid2()) + ""))
+					&& fan.getUid().equals((UserSession.getInstance().getUid()) + ""))
 			{
 				dHolder.followButton.setVisibility(View.INVISIBLE);
 			}

@@ -104,7 +104,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // The button is hidden only for the logged-in user's own row. Both uids are compared
             // as strings. INVISIBLE keeps the button's space, so rows stay aligned.
-            if(UserSession.getInstance().isLoggedIn() && friend.getUid().equals(""+UserSession.getInstance().getUid2())){
+            if(UserSession.getInstance().isLoggedIn() && friend.getUid().equals(""+UserSession.getInstance().getUid())){
                 followHolder.followButton.setVisibility(View.INVISIBLE);
             }else{
                 followHolder.followButton.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final BakFollowHolder followHolder = (BakFollowHolder)holder;
             followHolder.nameText.setText(""+friend.getUsername());
 
-            if(UserSession.getInstance().isLoggedIn() && friend.getUid().equals(""+UserSession.getInstance().getUid2())){
+            if(UserSession.getInstance().isLoggedIn() && friend.getUid().equals(""+UserSession.getInstance().getUid())){
                 followHolder.followButton.setVisibility(View.INVISIBLE);
             }else{
                 followHolder.followButton.setVisibility(View.VISIBLE);

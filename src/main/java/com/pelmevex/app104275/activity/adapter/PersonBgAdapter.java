@@ -60,7 +60,7 @@ public class PersonBgAdapter extends RecyclerView.Adapter {
         ImageLoader.load(imageHolder.bgImage, "res:///" + bgResIds[position], 200, 200);
 
         // stored cover is 1-based; anything outside 1..12 selects the first image
-        int cover = UserSession.getInstance().getCover2();
+        int cover = UserSession.getInstance().getCover();
         // Worked values: cover 5 marks position 4, while 0, 13 or a negative value all mark
         // position 0.
         if (cover > 0 && cover < 13) {

@@ -47,7 +47,7 @@ public class  PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView
         // there would be out of range.
         if (position + 1 == getItemCount()){
             return 2;
-        }else if ((UserSession.getInstance().getUid2() + "").equals(messages.get(position).getAuthorid())){
+        }else if ((UserSession.getInstance().getUid() + "").equals(messages.get(position).getAuthorid())){
             return 0;//当前用户
         }else{
             return 1;

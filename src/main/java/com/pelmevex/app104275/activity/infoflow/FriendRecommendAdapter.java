@@ -250,7 +250,7 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter{
 
         // Must run after the follow/chat branch above, because it overrides the VISIBLE set there.
         // The signed-in user never sees a follow or chat button on their own entry.
-        if (UserSession.getInstance().isLoggedIn() && UserSession.getInstance().getUid2() == entity.getUser_id()) {
+        if (UserSession.getInstance().isLoggedIn() && UserSession.getInstance().getUid() == entity.getUser_id()) {
             holder.followButton.setVisibility(View.GONE);
         } else {
             holder.followButton.setVisibility(View.VISIBLE);

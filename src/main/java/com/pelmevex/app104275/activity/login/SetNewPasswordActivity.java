@@ -181,7 +181,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
                 super.onSuccess(result);
                 if (result.getRet() == 0) {
                     if (UserSession.getInstance().isLoggedIn()) {
-                        UserLoginEntity loginEntity = new Select().from(UserLoginEntity.class).where("uid = ?", UserSession.getInstance().getUid2()).executeSingle();
+                        UserLoginEntity loginEntity = new Select().from(UserLoginEntity.class).where("uid = ?", UserSession.getInstance().getUid()).executeSingle();
                         //缓存不为空，更新其密码
                         if (loginEntity != null) {
                             loginEntity.setUserPassword(password);

@@ -43,7 +43,7 @@ public class ChatMessageSender {
             message.setAttribute("packet_id", (Integer) extra);
             message.setAttribute("packet_msg", extra2 == null ? "" : String.valueOf(extra2));
             message.setAttribute("packet_status", 0);
-            message.setAttribute("packet_uid", UserSession.getInstance().getUid2());
+            message.setAttribute("packet_uid", UserSession.getInstance().getUid());
         } else if (extra instanceof JSONObject) {
             message.setAttribute("msg_type", "notice");
             message.setAttribute("notice", (JSONObject) extra);
@@ -132,7 +132,7 @@ public class ChatMessageSender {
     private static void send(EMMessage message, EMMessage.ChatType chatType, String to, String toName, String toAvatar,
                              int isJoin, int age, boolean fromPaiFriend) {
         message.setChatType(chatType == null ? EMMessage.ChatType.Chat : chatType);
-        message.setAttribute("from", UserSession.getInstance().getUsername2());
+        message.setAttribute("from", UserSession.getInstance().getUsername());
         message.setAttribute("fheadimg", UserSession.getInstance().getFaceUrl());
         if (message.getChatType() == EMMessage.ChatType.GroupChat) {
             message.setAttribute("groupname", toName == null ? "" : toName);

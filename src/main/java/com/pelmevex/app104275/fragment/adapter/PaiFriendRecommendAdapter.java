@@ -140,7 +140,7 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Greeting yourself only shows a toast and sends nothing to the handler.
-                    if (UserSession.getInstance().getUid2() == data.getUser_id()){
+                    if (UserSession.getInstance().getUid() == data.getUser_id()){
                         Toast.makeText(context,"不能向自己打招呼哦",Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -435,8 +435,8 @@ public class UserDynamicAdapter extends BaseAdapter {
                     // and liked back to 0. An exception is only logged and leaves the state as it
                     // is.
                     if (result.getRet() == 0) {
-                        String userId = UserSession.getInstance().getUid2() + "";
-                        String userName = UserSession.getInstance().getUsername2() + "";
+                        String userId = UserSession.getInstance().getUid() + "";
+                        String userName = UserSession.getInstance().getUsername() + "";
                         String userFace = UserSession.getInstance().getFaceUrl() + "";
                     } else {//喜爱失败则表示未喜爱 且喜爱的条数恢复原状
                         dataList.get(position).setIs_liked(0);
@@ -483,8 +483,8 @@ public class UserDynamicAdapter extends BaseAdapter {
                     // Ret 0 keeps the optimistic like; any other ret clears liked and lowers the
                     // count by one.
                     if (result.getRet() == 0) {
-                        String userId = UserSession.getInstance().getUid2() + "";
-                        String userName = UserSession.getInstance().getUsername2() + "";
+                        String userId = UserSession.getInstance().getUid() + "";
+                        String userName = UserSession.getInstance().getUsername() + "";
                         String userFace = UserSession.getInstance().getFaceUrl() + "";
                     } else {//喜爱失败则表示未喜爱 且喜爱的条数恢复原状
                         dataList.get(position).setIs_liked(0);

@@ -185,7 +185,7 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
             return null;
         }
         MyApplication.getUploadFailedList().clear();
-        String authorId = UserSession.getInstance().getUid2() + "";
+        String authorId = UserSession.getInstance().getUid() + "";
         Forum_PublishEntity forum_PublishEntity = new Select().from(Forum_PublishEntity.class).where(" id = ? and uid = ?", draftId, authorId + "").executeSingle();
         if (forum_PublishEntity != null) {
             List<Forum_PublishEntity.ForumImagePathEntity> imagePaths = forum_PublishEntity.imagePaths();
@@ -221,7 +221,7 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
                 }
                 if (!StringUtils.isEmpty(TitleSubject)) {
                     if (TitleSubject.length() < 6) {
-                        stringBuffer = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
+                        stringBuffer = "来自" + UserSession.getInstance().getUsername() + "的帖子";
                     } else if (TitleSubject.length() >= 6
                             && TitleSubject.length() <= 25) {
                         stringBuffer = TitleSubject + "";
@@ -233,11 +233,11 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
             }
             // Final fallback so the card never shows an empty subject.
             if (StringUtils.isEmpty(stringBuffer)) {
-                stringBuffer = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
+                stringBuffer = "来自" + UserSession.getInstance().getUsername() + "的帖子";
             }
             thread.setSubject(stringBuffer);
-            thread.setAuthorid(UserSession.getInstance().getUid2());
-            thread.setAuthor(UserSession.getInstance().getUsername2() + "");
+            thread.setAuthorid(UserSession.getInstance().getUid());
+            thread.setAuthor(UserSession.getInstance().getUsername() + "");
             thread.setPostdate("刚刚");
             thread.setHits(0);
             thread.setReplies("发送中...");

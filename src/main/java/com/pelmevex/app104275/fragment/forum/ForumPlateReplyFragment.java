@@ -256,7 +256,7 @@ public class ForumPlateReplyFragment
       return null;
     }
     MyApplication.getUploadFailedList().clear();
-    String uid = "" + UserSession.getInstance().getUid2();
+    String uid = "" + UserSession.getInstance().getUid();
     
     // Both id and uid must match, so a draft with the same id under another account is not shown.
     Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity)new Select().from(Forum_PublishEntity.class).where(" id = ? and uid = ?", new Object[] { Long.valueOf(this.draftId), "" + uid }).executeSingle();
@@ -294,7 +294,7 @@ public class ForumPlateReplyFragment
         // 25.
         if (!StringUtils.isEmpty(forumContent)) {
           if (forumContent.length() < 6) {
-            content = "来自" + UserSession.getInstance().getUsername2() + "的帖子";
+            content = "来自" + UserSession.getInstance().getUsername() + "的帖子";
           } else if ((forumContent.length() >= 6) && (forumContent.length() <= 25)) {
             content = "" + forumContent;
           } else {
@@ -303,11 +303,11 @@ public class ForumPlateReplyFragment
         }
       }
       // Any subject still empty falls back to the user-name placeholder.
-      content = StringUtils.isEmpty(content) ? "来自" + UserSession.getInstance().getUsername2() + "的帖子" : content;
+      content = StringUtils.isEmpty(content) ? "来自" + UserSession.getInstance().getUsername() + "的帖子" : content;
       
       threadEntity.setSubject(content);
-      threadEntity.setAuthorid(UserSession.getInstance().getUid2());
-      threadEntity.setAuthor("" + UserSession.getInstance().getUsername2());
+      threadEntity.setAuthorid(UserSession.getInstance().getUid());
+      threadEntity.setAuthor("" + UserSession.getInstance().getUsername());
       threadEntity.setPostdate("刚刚");
       threadEntity.setHits(0);
       threadEntity.setReplies("发送中...");

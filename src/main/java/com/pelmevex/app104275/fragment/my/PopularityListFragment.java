@@ -226,7 +226,7 @@ public class PopularityListFragment extends BaseFragment2 {
 
     private void showEmptyState() {
         // The empty text differs between the signed-in user's own list and another user's list.
-        if (uid == UserSession.getInstance().getUid2())
+        if (uid == UserSession.getInstance().getUid())
             loadingView.showEmpty(false, context.getResources().getString(R.string.text_popularity));
         else
             loadingView.showEmpty(false, context.getResources().getString(R.string.text_other_popularity));

@@ -98,7 +98,7 @@ public class AlbumFragment extends BaseFragment2 implements CanScrollVerticallyD
      * 取下一页；看别人的相册而无权查看时只显示提示
      */
     private void requestData() {
-        if (getUid() != UserSession.getInstance().getUid2()) {
+        if (getUid() != UserSession.getInstance().getUid()) {
             String tip = getPermissionTip();
             if (!StringUtils.isEmpty(tip)) {
                 adapter.setFooterMessage(tip);

@@ -175,7 +175,7 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
         try {
             // Only another user's list is checked against the filters; the viewer's own uid always
             // loads.
-            if (uid != UserSession.getInstance().getUid2()) {
+            if (uid != UserSession.getInstance().getUid()) {
                 String no_permission_tips = getPermissionTip();
                 if (!StringUtils.isEmpty(no_permission_tips)) {
                     loadingView.showEmpty(no_permission_tips);
@@ -242,7 +242,7 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
 
                                     //如果刷新之后还是没有数据，就显示一个组装好的提示文本
                                     if (currentPageDynamicSize == 0 && page == 1) {
-                                        if (uid != UserSession.getInstance().getUid2()) {
+                                        if (uid != UserSession.getInstance().getUid()) {
                                             if (!UserSession.getInstance().isLoggedIn()) {
                                                 if (whoFilter == 0) {
                                                     String dynamic = context.getResources().getString(R.string.check_no_login_dynamic);
@@ -304,7 +304,7 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
                                     // message under the loaded items. A null tip leaves the footer
                                     // message unchanged.
                                     String loadMoreTips = null;
-                                    if (uid != UserSession.getInstance().getUid2()) {
+                                    if (uid != UserSession.getInstance().getUid()) {
                                         if (!UserSession.getInstance().isLoggedIn()) {
                                             if (whoFilter == 0) {
                                                 loadMoreTips = context.getResources().getString(R.string.check_no_login_dynamic);

@@ -67,7 +67,7 @@ public class SystemCookieUtil {
             manager.setCookie(target, name + "=" + value + "; path=/");
         }
         manager.setCookie(target, "login_token=" + UserSession.getInstance().getLoginToken() + "; path=/");
-        manager.setCookie(target, "user_id=" + UserSession.getInstance().getUid2() + "; path=/");
+        manager.setCookie(target, "user_id=" + UserSession.getInstance().getUid() + "; path=/");
         manager.flush();
     }
 

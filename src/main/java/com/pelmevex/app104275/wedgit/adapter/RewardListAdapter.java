@@ -116,7 +116,7 @@ public class RewardListAdapter extends RecyclerView.Adapter {
 
             // Hides the follow and chat controls on the signed-in user's own row; INVISIBLE keeps
             // their space so rows line up.
-            if (UserSession.getInstance().isLoggedIn() && item.getUid() == UserSession.getInstance().getUid2()) {
+            if (UserSession.getInstance().isLoggedIn() && item.getUid() == UserSession.getInstance().getUid()) {
                 itemHolder.imvFocus.setVisibility(View.INVISIBLE);
                 itemHolder.tvFocus.setVisibility(View.INVISIBLE);
                 itemHolder.llFocus.setEnabled(false);

@@ -188,7 +188,7 @@ public class ChatRedPacketDialog extends BaseFragment implements View.OnClickLis
                     if (packet != null) {
                         //需要判断是否是自己发的红包
                         int user_id = packet.getUid();
-                        if (user_id == UserSession.getInstance().getUid2()) {
+                        if (user_id == UserSession.getInstance().getUid()) {
                             tvDetail.setVisibility(View.VISIBLE);
                         } else {
                             tvDetail.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class ChatRedPacketDialog extends BaseFragment implements View.OnClickLis
         }
 
         int user_id = packet.getUid();
-        if (user_id == UserSession.getInstance().getUid2()) {
+        if (user_id == UserSession.getInstance().getUid()) {
             return;
         }
 

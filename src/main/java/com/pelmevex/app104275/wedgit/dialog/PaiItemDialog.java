@@ -98,7 +98,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
     private void initViews() {
         // Compares the author with the current session uid. This one flag decides which actions
         // appear.
-        boolean isMyselfPai = (userId == UserSession.getInstance().getUid2()) ? true : false;
+        boolean isMyselfPai = (userId == UserSession.getInstance().getUid()) ? true : false;
         // One progress dialog is shared by blacklisting and deleting. deletePai replaces this
         // message before showing it.
         progressDialog = new ProgressDialog(context);
@@ -148,7 +148,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
                     context.startActivity(loginIntent);
                     dismiss();
                     return;
-                } else if (userId == UserSession.getInstance().getUid2()) {
+                } else if (userId == UserSession.getInstance().getUid()) {
                     Toast.makeText(context, "不能把自己加入黑名单哦", Toast.LENGTH_SHORT)
                             .show();
                     dismiss();
@@ -245,7 +245,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
                     context.startActivity(loginIntent);
                     return;
                 }
-                if (userId == UserSession.getInstance().getUid2()) {
+                if (userId == UserSession.getInstance().getUid()) {
                     Toast.makeText(context, "不能举报自己哦", Toast.LENGTH_SHORT).show();
                     return;
                 }

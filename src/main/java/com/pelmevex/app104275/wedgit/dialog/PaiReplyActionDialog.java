@@ -121,7 +121,7 @@ public class PaiReplyActionDialog extends Dialog {
 
         // For your own reply the report item becomes delete. The request is sent on tap, with no
         // confirmation step.
-        if (reply.getUser_id() == UserSession.getInstance().getUid2()) {
+        if (reply.getUser_id() == UserSession.getInstance().getUid()) {
             reportView.setText("删除");
             reportView.setOnClickListener(new View.OnClickListener() {
                 @Override

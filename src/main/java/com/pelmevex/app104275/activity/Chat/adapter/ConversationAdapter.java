@@ -81,7 +81,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<UserRowViewHolder>
         } else if (group) {
             name = last.getStringAttribute("groupname", "群组");
             avatar = last.getStringAttribute("groupimage", "");
-        } else if (last.getFrom().equals("" + UserSession.getInstance().getUid2())) {
+        } else if (last.getFrom().equals("" + UserSession.getInstance().getUid())) {
             name = last.getStringAttribute("to", "");
             avatar = last.getStringAttribute("theadimg", "");
         } else {

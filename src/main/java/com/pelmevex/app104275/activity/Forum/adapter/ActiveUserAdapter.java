@@ -70,7 +70,7 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 0:
                 // The uid is compared as a string, so the follow action is hidden on the current
                 // user's own entry.
-                if (activeUser.getUid().equals(UserSession.getInstance().getUid2() + "")) {
+                if (activeUser.getUid().equals(UserSession.getInstance().getUid() + "")) {
                     vh.focusLayout.setVisibility(View.GONE);
                 } else {
                     vh.focusIconView.setImageResource(R.mipmap.icon_focus);

@@ -61,7 +61,7 @@ public class AccountAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
      * Adapter position of the account in use, -1 if it is not listed.
      */
     public int getCurrentAccountPosition() {
-        int uid = UserSession.getInstance().getUid2();
+        int uid = UserSession.getInstance().getUid();
         for (int i = 0; i < accounts.size(); i++) {
             if (accounts.get(i).getUid() == uid) {
                 return i + 1;
@@ -161,7 +161,7 @@ public class AccountAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
             return;
         }
         final UserLoginEntity account = accounts.get(position - 1);
-        final boolean current = account.getUid() == UserSession.getInstance().getUid2();
+        final boolean current = account.getUid() == UserSession.getInstance().getUid();
         row.bindUser(account.getAvatar(), account.getUserName());
         row.setContent(current ? "当前使用" : null);
         if (current) {

@@ -123,7 +123,7 @@ public class PaiFriendGoddessAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // A greeting to the current user's own id shows a toast and posts nothing to
                     // the handler.
-                    if (UserSession.getInstance().getUid2() == data.getUser_id()) {
+                    if (UserSession.getInstance().getUid() == data.getUser_id()) {
                         Toast.makeText(context, "不能向自己打招呼哦", Toast.LENGTH_SHORT).show();
                     } else {
                         // The handler gets what 0 with the target user id in arg1.

@@ -325,7 +325,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // This must run after the follow and chat branch above, because both branches make the
         // button VISIBLE. A user never sees a follow or chat button on their own row.
-        if (UserSession.getInstance().isLoggedIn() && UserSession.getInstance().getUid2() == item.getUser_id()) {
+        if (UserSession.getInstance().isLoggedIn() && UserSession.getInstance().getUid() == item.getUser_id()) {
             itemHolder.follow.setVisibility(View.GONE);
         } else {
             itemHolder.follow.setVisibility(View.VISIBLE);

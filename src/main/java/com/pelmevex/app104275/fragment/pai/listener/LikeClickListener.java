@@ -157,7 +157,7 @@ public class LikeClickListener implements View.OnClickListener {
         int likes_num = paiEntity.getLike_num();
         if (is_liked == 1) {
             InfoFlowPaiEntity.Like likel = new InfoFlowPaiEntity.Like();
-            likel.setUser_id(UserSession.getInstance().getUid2());
+            likel.setUser_id(UserSession.getInstance().getUid());
             likel.setAvatar(UserSession.getInstance().getFaceUrl());
             // A null likes list is created here before the first insert.
             if (paiEntity.getLikes() == null) {
@@ -171,7 +171,7 @@ public class LikeClickListener implements View.OnClickListener {
             paiEntity.setLike_num(likes_num - 1);
             for (int i = 0; i < paiEntity.getLikes().size(); i++) {
                 int uid = paiEntity.getLikes().get(i).getUser_id();
-                if (uid == UserSession.getInstance().getUid2()) {
+                if (uid == UserSession.getInstance().getUid()) {
                     // Only the first entry with the current uid is removed.
                     paiEntity.getLikes().remove(i);
                     break;

@@ -44,7 +44,7 @@ public class ShareClickListener implements View.OnClickListener {
         shareDialog.setReportVisibility(View.VISIBLE);
 
         // The delete option appears only when the logged-in user is the author of this pai.
-        if (UserSession.getInstance().isLoggedIn() && (UserSession.getInstance().getUid2() == paiEntity.getUser_id())) {
+        if (UserSession.getInstance().isLoggedIn() && (UserSession.getInstance().getUid() == paiEntity.getUser_id())) {
             shareDialog.setDeleteVisibility(View.VISIBLE);
         } else {
             shareDialog.setDeleteVisibility(View.GONE);

@@ -319,7 +319,7 @@ public class GiftDialog extends BaseFragment {
                                         GiftDisplayEntity displayEntity = new GiftDisplayEntity();
                                         displayEntity.setAvatar(UserSession.getInstance().getFaceUrl());
                                         displayEntity.setGiftName(gift.getName());
-                                        displayEntity.setUserName(UserSession.getInstance().getUsername2());
+                                        displayEntity.setUserName(UserSession.getInstance().getUsername());
                                         displayEntity.setGiftCover(gift.getCover());
                                         displayEntity.setGiftCount(selector.getPage());
                                         GiftDisplayManager.getInstance().show(displayEntity, getFragmentManager());
@@ -564,7 +564,7 @@ public class GiftDialog extends BaseFragment {
             GiftDisplayEntity displayEntity = new GiftDisplayEntity();
             displayEntity.setAvatar(UserSession.getInstance().getFaceUrl());
             displayEntity.setGiftName(gift.getName());
-            displayEntity.setUserName(UserSession.getInstance().getUsername2());
+            displayEntity.setUserName(UserSession.getInstance().getUsername());
             displayEntity.setGiftCover(gift.getCover());
             displayEntity.setGiftCount(selector.getPage());
             GiftItem giftItem = new GiftItem();
