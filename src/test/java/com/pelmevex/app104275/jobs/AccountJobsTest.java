@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Jobs J4–J10 (log in, SMS login, third-party login, register, forgotten password, accounts, log out). */
+/** The account jobs (log in, SMS login, third-party login, register, forgotten password, accounts, log out). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -93,7 +93,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j4_logsInFromTheDrawerWithUsernameAndPassword() {
+    public void logsInFromTheDrawerWithUsernameAndPassword() {
         AppDriver.backend();
         MainTabActivity main = AppDriver.openApp();
         main.findViewById(R.id.ll_left_userinfo).performClick();
@@ -109,7 +109,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j4_emptyPasswordIsRefusedAndTheSecondWrongOneSuggestsSmsLogin() {
+    public void emptyPasswordIsRefusedAndTheSecondWrongOneSuggestsSmsLogin() {
         AppDriver.backend();
         LoginActivity login = openLogin();
         type(login, R.id.username, "admin");
@@ -132,7 +132,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j5_logsInBySmsCode() {
+    public void logsInBySmsCode() {
         BackendServer server = AppDriver.backend();
         LoginActivity login = openLogin();
         login.findViewById(R.id.tv_sms_login).performClick();
@@ -150,7 +150,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j5_otherCountryCodeIsAnotherNumberAndAnEmptyCodeIsRefused() {
+    public void otherCountryCodeIsAnotherNumberAndAnEmptyCodeIsRefused() {
         BackendServer server = AppDriver.backend();
         baseSettingsLoaded();
         LoginSmsActivity sms = AppDriver.start(LoginSmsActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginSmsActivity.class));
@@ -175,7 +175,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j6_qqSignInFailsThroughTheStandInAndWechatNeedsItsApp() {
+    public void qqSignInFailsThroughTheStandInAndWechatNeedsItsApp() {
         AppDriver.backend();
         LoginActivity login = openLogin();
         login.findViewById(R.id.btn_qq).performClick();
@@ -188,7 +188,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j6_newQqUserBindsAPhoneFillsInfoAndIsRegistered() {
+    public void newQqUserBindsAPhoneFillsInfoAndIsRegistered() {
         BackendServer server = AppDriver.backend();
         baseSettingsLoaded();
         // what ThirdPartyLogin opens when user/third-login answers 1008 (not bound) in bind-phone mode
@@ -216,7 +216,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j7_registersWithPhoneCodeUserInfoAndAvatar() {
+    public void registersWithPhoneCodeUserInfoAndAvatar() {
         BackendServer server = AppDriver.backend();
         LoginActivity login = openLogin();
         login.findViewById(R.id.regist).performClick();
@@ -246,7 +246,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j7_takenUsernameIsReportedOnLeavingTheFieldAndAnEmptyOneIsRefused() {
+    public void takenUsernameIsReportedOnLeavingTheFieldAndAnEmptyOneIsRefused() {
         AppDriver.backend();
         baseSettingsLoaded();
         RegistUserInfoActivity info = AppDriver.start(RegistUserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), RegistUserInfoActivity.class)
@@ -264,7 +264,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j8_forgottenPasswordIsResetWithAPhoneCode() {
+    public void forgottenPasswordIsResetWithAPhoneCode() {
         BackendServer server = AppDriver.backend();
         baseSettingsLoaded();
         LoginActivity login = openLogin();
@@ -290,7 +290,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j8_loggedInUserResetsFromChangePasswordAndMustLogInAgain() {
+    public void loggedInUserResetsFromChangePasswordAndMustLogInAgain() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         ChangePasswordActivity change = AppDriver.start(ChangePasswordActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class));
@@ -314,7 +314,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j9_addsASecondAccountAndSwitchesBack() {
+    public void addsASecondAccountAndSwitchesBack() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         SettingActivity settings = AppDriver.start(SettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
@@ -341,7 +341,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j9_savedLoginOlderThan90DaysAsksForAFreshLogin() {
+    public void savedLoginOlderThan90DaysAsksForAFreshLogin() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         ManagerAccountActivity manager = AppDriver.start(ManagerAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), ManagerAccountActivity.class));
@@ -369,7 +369,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j10_logsOutFromSettings() {
+    public void logsOutFromSettings() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = AppDriver.openApp();

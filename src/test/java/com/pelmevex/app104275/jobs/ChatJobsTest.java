@@ -176,7 +176,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j38_chatTabListsConversationsAndUnreadBadge() {
+    public void chatTabListsConversationsAndUnreadBadge() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = openChatTab();
@@ -189,7 +189,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j39_chatWithAPerson() throws Exception {
+    public void chatWithAPerson() throws Exception {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = openChatTab();
@@ -230,7 +230,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j40_systemNotifications() {
+    public void systemNotifications() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = openChatTab();
@@ -245,7 +245,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j41_createGroupThroughReview() throws Exception {
+    public void createGroupThroughReview() throws Exception {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = openChatTab();
@@ -285,7 +285,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j42_manageGroup() {
+    public void manageGroup() {
         BackendServer server = AppDriver.backend();
         server.state().users.get(1).getJSONArray("follows").add(3);
         AppDriver.loginAs("admin", "admin123");
@@ -330,7 +330,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j43_joinGroupFromItsLink() throws Exception {
+    public void joinGroupFromItsLink() throws Exception {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("老王", "laowang123");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pelmevex://group?gid=1"))
@@ -363,7 +363,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j44_myGroups() {
+    public void myGroups() {
         AppDriver.backend();
         AppDriver.loginAs("小白", "xiaobai123");
         ChatActivity chat = openGroupChat(openChatTab());
@@ -373,7 +373,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j45_mentionAGroupMember() {
+    public void mentionAGroupMember() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         ChatActivity chat = openGroupChat(openChatTab());
@@ -389,7 +389,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j46_shareIntoAChat() {
+    public void shareIntoAChat() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         openChatTab();
@@ -411,7 +411,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void j47_chatNotificationSettings() {
+    public void chatNotificationSettings() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = openChatTab();

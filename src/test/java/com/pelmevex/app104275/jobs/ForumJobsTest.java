@@ -84,14 +84,14 @@ import com.pelmevex.app104275.service.DraftService;
 import com.pelmevex.app104275.service.UpLoadService;
 import com.pelmevex.app104275.util.UrlOpener;
 /**
- * The forum jobs J20–J27 (census jobs.md §3.3), each from the program's start: the forum tab, all boards,
+ * The forum jobs, each from the program's start: the forum tab, all boards,
  * a board, reading a thread (its page is data for a web view that runs no script here: the page's calls
  * are the calls of the bridge object the screen registered), reacting, replying, publishing, rankings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest {
     @Test
-    public void j20_forumTabShowsHotBoardsAndThreadListsPagesAndRefreshes() {
+    public void forumTabShowsHotBoardsAndThreadListsPagesAndRefreshes() {
         BackendServer server = AppDriver.backend();
         for (int i = 1; i <= 12; i++) {
             addThread(server, "旧帖" + i, 86400 * 3 + i * 60);
@@ -124,7 +124,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j20_aFailedNextPageIsAskedForAgainNotSkipped() {
+    public void aFailedNextPageIsAskedForAgainNotSkipped() {
         BackendServer server = AppDriver.backend();
         JSONObject broken = null;
         for (int i = 1; i <= 12; i++) {
@@ -155,7 +155,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j20_hotBoardsComeInPagesOfSevenEachEndingWithAllBoards() {
+    public void hotBoardsComeInPagesOfSevenEachEndingWithAllBoards() {
         BackendServer server = AppDriver.backend();
         // nine boards in all: seven and "all boards" on the first page, two and "all boards" on the second
         int boards = server.state().forums.where(f -> f.getIntValue("parent") != 0).size();
@@ -177,7 +177,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j21_allBoardsFavouriteAndUnfavouriteSyncedBack() {
+    public void allBoardsFavouriteAndUnfavouriteSyncedBack() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("小白", "xiaobai123");
         MainTabActivity main = forumTab();
@@ -204,7 +204,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j22_boardPageTypesTabsShareAndPublishButton() {
+    public void boardPageTypesTabsShareAndPublishButton() {
         BackendServer server = AppDriver.backend();
         JSONObject help = addThread(server, "电脑开不了机", 600);
         help.put("fid", 2);
@@ -240,7 +240,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j23_readThreadPagesSavesPhotoAndHistory() {
+    public void readThreadPagesSavesPhotoAndHistory() {
         BackendServer server = AppDriver.backend();
         addReplies(server, 1, 10);
         MainTabActivity main = forumTab();
@@ -280,7 +280,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j23_pageJumpRefusesAPageTheThreadHasNot() {
+    public void pageJumpRefusesAPageTheThreadHasNot() {
         BackendServer server = AppDriver.backend();
         addReplies(server, 1, 10);
         SystemPostActivity post = openThread("欢迎来到社区", 0);
@@ -301,7 +301,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j24_likeCollectFollowShareReportAndTipAThread() {
+    public void likeCollectFollowShareReportAndTipAThread() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("小白", "xiaobai123");
         SystemPostActivity post = openThread("新开的公园很漂亮", 1);
@@ -352,7 +352,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j24_loggedOutReactionsAskForLoginFirst() {
+    public void loggedOutReactionsAskForLoginFirst() {
         BackendServer server = AppDriver.backend();
         SystemPostActivity post = openThread("新开的公园很漂亮", 1);
         post.findViewById(R.id.rl_forum_detail_like).performClick();
@@ -368,7 +368,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j25_replyWithTextEmojiAndPicture() throws Exception {
+    public void replyWithTextEmojiAndPicture() throws Exception {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("小白", "xiaobai123");
         SystemPostActivity post = openThread("新开的公园很漂亮", 1);
@@ -406,7 +406,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j25_replyWithoutTextIsNotSent() throws Exception {
+    public void replyWithoutTextIsNotSent() throws Exception {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("小白", "xiaobai123");
         SystemPostActivity post = openThread("新开的公园很漂亮", 1);
@@ -422,7 +422,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j26_publishThreadInChosenBoardWithTypeTitleTextAndPicture() throws Exception {
+    public void publishThreadInChosenBoardWithTypeTitleTextAndPicture() throws Exception {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("小白", "xiaobai123");
         MainTabActivity main = forumTab();
@@ -471,7 +471,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j26_classifiedBoardAsksItsFieldsAndSendsThem() {
+    public void classifiedBoardAsksItsFieldsAndSendsThem() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("小白", "xiaobai123");
         ForumPlateActivity plate = openBoard("二手闲置");
@@ -500,7 +500,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j26_emptyThreadIsNotSent() {
+    public void emptyThreadIsNotSent() {
         AppDriver.backend();
         AppDriver.loginAs("小白", "xiaobai123");
         ForumPublishActivity publish = boardEditor("本地生活");
@@ -513,7 +513,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j26_refusedThreadStaysAsFailedDraft() {
+    public void refusedThreadStaysAsFailedDraft() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("小白", "xiaobai123");
         ForumPublishActivity publish = boardEditor("本地生活");
@@ -530,7 +530,7 @@ public class ForumJobsTest {
     }
 
     @Test
-    public void j27_threadRankingsAndTodayHot() {
+    public void threadRankingsAndTodayHot() {
         BackendServer server = AppDriver.backend();
         // thread 2's gifts; the seed's gift of 20 from admin to user 2 is none of them
         int[][] gifts = {{3, 5}, {1, 12}, {2, 20}, {3, 10}, {3, 2}, {1, 6}};

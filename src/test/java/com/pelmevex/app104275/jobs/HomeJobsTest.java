@@ -55,16 +55,16 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J12–J16, J18, J19: the home columns and their channel panel, one column as its own page,
+ * The home jobs: the home columns and their channel panel, one column as its own page,
  * the weather, a special topic, the Discover tab, search and the QR scan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    // ---- J12 home columns and the channel list ----
+    // ---- home columns and the channel list ----
 
     @Test
-    public void j12_editedChannelListIsShownAndKeptForTheNextStart() {
+    public void editedChannelListIsShownAndKeptForTheNextStart() {
         AppDriver.backend();
         MainTabActivity main = openMain();
         View home = main.findViewById(R.id.fl_maintab);
@@ -94,7 +94,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j12_removedChannelStaysRemovedThoughTheServerRecommendsIt() {
+    public void removedChannelStaysRemovedThoughTheServerRecommendsIt() {
         AppDriver.backend();
         MainTabActivity main = openMain();
         AppDriver.waitFor(() -> tabTitles(main).size() == 2);
@@ -110,7 +110,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j12_withoutTheServerTheSavedColumnsAreShown() {
+    public void withoutTheServerTheSavedColumnsAreShown() {
         BackendServer server = AppDriver.backend();
         MainTabActivity main = openMain();
         AppDriver.waitFor(() -> AppDriver.texts(main.findViewById(R.id.fl_maintab)).contains("欢迎来到社区"));
@@ -124,10 +124,10 @@ public class HomeJobsTest {
         }
     }
 
-    // ---- J13 one column as its own page, through its VIEW link ----
+    // ---- one column as its own page, through its VIEW link ----
 
     @Test
-    public void j13_columnLinkOpensTheColumnAsItsOwnPage() {
+    public void columnLinkOpensTheColumnAsItsOwnPage() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         ColumnContainerActivity page = followLink("pelmevex://column?colType=3&colId=3&colName=本地生活", ColumnContainerActivity.class);
@@ -139,7 +139,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j13_aColumnPageThatFailedIsAskedForAgainByTheFootersRetry() {
+    public void aColumnPageThatFailedIsAskedForAgainByTheFootersRetry() {
         BackendServer server = AppDriver.backend();
         JSONObject broken = null;
         for (int i = 1; i <= 25; i++) {
@@ -163,17 +163,17 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j13_columnLinkAsksAGuestToLogIn() {
+    public void columnLinkAsksAGuestToLogIn() {
         AppDriver.backend();
         ColumnContainerActivity page = followLink("pelmevex://column?colType=3&colId=3&colName=本地生活", ColumnContainerActivity.class);
         assertTrue(page.isFinishing());
         AppDriver.follow(LoginActivity.class);
     }
 
-    // ---- J14 weather ----
+    // ---- weather ----
 
     @Test
-    public void j14_weatherCardShowsTheForecastsOfItsCity() {
+    public void weatherCardShowsTheForecastsOfItsCity() {
         AppDriver.backend();
         MainTabActivity main = openDiscover();
         RecyclerView list = shown(main.getWindow().getDecorView(), R.id.recyclerView);
@@ -195,7 +195,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j14_cityIsFoundSavedAndItsWeatherOpened() {
+    public void cityIsFoundSavedAndItsWeatherOpened() {
         AppDriver.backend();
         Application app = RuntimeEnvironment.getApplication();
         SearchCityActivity search = AppDriver.start(SearchCityActivity.class, new Intent(app, SearchCityActivity.class));
@@ -236,7 +236,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j14_cityWithoutWeatherShowsTheFailure() {
+    public void cityWithoutWeatherShowsTheFailure() {
         AppDriver.backend();
         WeatherDetailActivity detail = AppDriver.start(WeatherDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WeatherDetailActivity.class).putExtra("city_name", "拉萨"));
@@ -244,10 +244,10 @@ public class HomeJobsTest {
         assertFalse(detail.findViewById(R.id.tv_see_15_day).hasOnClickListeners());
     }
 
-    // ---- J15 a special topic ----
+    // ---- a special topic ----
 
     @Test
-    public void j15_topicLinkShowsTheTopicAndTheThreadsOfEachTag() {
+    public void topicLinkShowsTheTopicAndTheThreadsOfEachTag() {
         AppDriver.backend();
         HomeSpecialTopicActivity topic = followLink("pelmevex://zhuanti/?sid=1", HomeSpecialTopicActivity.class);
         View root = topic.getWindow().getDecorView();
@@ -264,10 +264,10 @@ public class HomeJobsTest {
         assertTrue(AppDriver.texts(root).contains("新开的公园很漂亮"));
     }
 
-    // ---- J16 the Discover tab ----
+    // ---- the Discover tab ----
 
     @Test
-    public void j16_discoverModulesOpenTheirLinksAndLogAdClicks() {
+    public void discoverModulesOpenTheirLinksAndLogAdClicks() {
         BackendServer server = AppDriver.backend();
         MainTabActivity main = openDiscover();
         View root = main.getWindow().getDecorView();
@@ -292,10 +292,10 @@ public class HomeJobsTest {
         assertEquals("com.pelmevex.app104275.activity.Forum.Forum_AllActivity", AppDriver.nextStarted().getComponent().getClassName());
     }
 
-    // ---- J18 search ----
+    // ---- search ----
 
     @Test
-    public void j18_searchFromTheTabShowsTheSitesResultsAndKeepsTheKeyword() {
+    public void searchFromTheTabShowsTheSitesResultsAndKeepsTheKeyword() {
         AppDriver.backend();
         MainTabActivity main = openDiscover();
         shown(main.getWindow().getDecorView(), R.id.rl_search).performClick();
@@ -317,10 +317,10 @@ public class HomeJobsTest {
         assertTrue(AppDriver.texts(again.findViewById(R.id.recyclerView_search)).contains("周末\n清除搜索历史"));
     }
 
-    // ---- J19 scan a QR code ----
+    // ---- scan a QR code ----
 
     @Test
-    public void j19_groupCodePickedFromTheAlbumOpensTheGroup() throws Exception {
+    public void groupCodePickedFromTheAlbumOpensTheGroup() throws Exception {
         BackendServer server = AppDriver.backend();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -339,7 +339,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j19_pictureWithoutACodeIsReported() throws Exception {
+    public void pictureWithoutACodeIsReported() throws Exception {
         BackendServer server = AppDriver.backend();
         Application app = RuntimeEnvironment.getApplication();
         CaptureActivity capture = AppDriver.start(CaptureActivity.class, new Intent(app, CaptureActivity.class));

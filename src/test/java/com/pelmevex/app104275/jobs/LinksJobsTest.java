@@ -55,7 +55,7 @@ import com.pelmevex.app104275.activity.WebviewActivity;
 import com.pelmevex.app104275.webviewlibrary.SystemWebviewActivity;
 import com.pelmevex.app104275.wedgit.GlobalAdDialog;
 
-/** J2 links into content, J17 the daily popup ad, J75 web pages, J76 push notifications. */
+/** Links into content, the daily popup ad, web pages, push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksJobsTest {
 
@@ -121,7 +121,7 @@ public class LinksJobsTest {
     }
 
     @Test
-    public void j2_linkOpensTheThreadAndBackGoesToMain() {
+    public void linkOpensTheThreadAndBackGoesToMain() {
         ActivityController<PostActivity> post = openLink("pelmevex://thread/?tid=1", PostActivity.class);
         AppDriver.waitFor(() -> post.get().isFinishing());
         post.pause().stop().destroy();
@@ -135,7 +135,7 @@ public class LinksJobsTest {
     }
 
     @Test
-    public void j2_mobLinkSceneOpensItsScreenBehindTheSplash() {
+    public void mobLinkSceneOpensItsScreenBehindTheSplash() {
         mobLinkRestores("/qianfan/threadforum", "fid", "2", "fname", "灌水闲聊");
         AppDriver.start(StartActivity.class, StartJobsTest.launcher());
         Intent board = AppDriver.nextStarted();
@@ -146,7 +146,7 @@ public class LinksJobsTest {
     }
 
     @Test
-    public void j2_sceneWithoutThreadIdOpensOnlyTheMainScreen() {
+    public void sceneWithoutThreadIdOpensOnlyTheMainScreen() {
         mobLinkRestores("/qianfan/thread", "tid", "");
         AppDriver.start(StartActivity.class, StartJobsTest.launcher());
         assertEquals("tid不能为空或者null", ShadowToast.getTextOfLatestToast());
@@ -155,7 +155,7 @@ public class LinksJobsTest {
     }
 
     @Test
-    public void j2_posLinkShowsTheUsersPositionOnAMap() {
+    public void posLinkShowsTheUsersPositionOnAMap() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(31.2304);
@@ -171,7 +171,7 @@ public class LinksJobsTest {
     }
 
     @Test
-    public void j17_popupAdShowsOnTheFirstScreenAndOpensItsLink() {
+    public void popupAdShowsOnTheFirstScreenAndOpensItsLink() {
         StartJobsTest.startWithoutAd();
         AppDriver.advance(1000);
         AppDriver.waitForServer();
@@ -186,7 +186,7 @@ public class LinksJobsTest {
     }
 
     @Test
-    public void j17_popupAdIsShownOnlyOnceADay() {
+    public void popupAdIsShownOnlyOnceADay() {
         ActivityController<MainTabActivity> main = StartJobsTest.startWithoutAd();
         AppDriver.advance(1000);
         AppDriver.waitForServer();
@@ -201,7 +201,7 @@ public class LinksJobsTest {
     }
 
     @Test
-    public void j75_mallInTheDrawerOpensItsWebPage() {
+    public void mallInTheDrawerOpensItsWebPage() {
         MainTabActivity main = StartJobsTest.startWithoutAd().get();
         while (AppDriver.nextStarted() != null) {
             // screens the start opened
@@ -217,7 +217,7 @@ public class LinksJobsTest {
     }
 
     @Test
-    public void j75_appLinkInAWebPageOpensTheAppScreen() {
+    public void appLinkInAWebPageOpensTheAppScreen() {
         Intent intent = new Intent(app, SystemWebviewActivity.class).putExtra("url", "http://127.0.0.1:18275/wap/view-thread?tid=1");
         SystemWebviewActivity page = AppDriver.start(SystemWebviewActivity.class, intent);
         WebView view = page.findViewById(R.id.wv_system_webview);
@@ -239,7 +239,7 @@ public class LinksJobsTest {
     }
 
     @Test
-    public void j75_alipayPageInThePayWebViewStaysUnpaid() {
+    public void alipayPageInThePayWebViewStaysUnpaid() {
         PayResults results = new PayResults();
         MyApplication.getBus().register(results);
         Intent intent = new Intent(app, H5PayWebActivity.class).putExtra("url", "http://127.0.0.1:18275/wap/mall");
@@ -255,7 +255,7 @@ public class LinksJobsTest {
     }
 
     @Test
-    public void j76_tappedPushOpensItsTarget() {
+    public void tappedPushOpensItsTarget() {
         ComponentName meizu = new ComponentName(app, CusMeizuPushReceiver.class);
         assertEquals(meizu, app.getPackageManager().queryBroadcastReceivers(
                 new Intent("com.meizu.flyme.push.intent.MESSAGE").setPackage(app.getPackageName()), 0).get(0).activityInfo.getComponentName());
@@ -271,7 +271,7 @@ public class LinksJobsTest {
     }
 
     @Test
-    public void j76_unreadablePushOpensTheMainScreen() {
+    public void unreadablePushOpensTheMainScreen() {
         MiPushActivity proxy = AppDriver.start(MiPushActivity.class, new Intent(app, MiPushActivity.class).putExtra("body", "新回复"));
         assertTrue(proxy.isFinishing());
         AppDriver.follow(MainTabActivity.class);

@@ -99,7 +99,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * Me and profiles (J48–J54): a user's home page, my profile, follows and fans, my threads / pai /
+ * Me and profiles: a user's home page, my profile, follows and fans, my threads / pai /
  * collections / drafts / history, private messages, reports and the gold / level / sign-in pages,
  * each from the place the program opens it, against the backend replacement.
  * Seed: admin (uid 1) follows 小白 (2); 小白 and 老王 (3) follow admin.
@@ -118,10 +118,10 @@ public class MeJobsTest {
         AppConfig.getInstance().setLastOpenDate(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
     }
 
-    // ---- J48: a user's home page ----
+    // ---- a user's home page ----
 
     @Test
-    public void j48_aFollowedUsersPageTakesARemark() {
+    public void aFollowedUsersPageTakesARemark() {
         AppDriver.loginAs("admin", "admin123");
         PersonHomeActivity home = openHome("2");
         assertEquals("喜欢拍照和美食", text(home, R.id.tv_sign));
@@ -284,10 +284,10 @@ public class MeJobsTest {
                 .anyMatch(f -> f instanceof GiftDialog));
     }
 
-    // ---- J49: my profile ----
+    // ---- my profile ----
 
     @Test
-    public void j49_myProfileTakesNicknameGenderBirthdayAndAvatar() throws Exception {
+    public void myProfileTakesNicknameGenderBirthdayAndAvatar() throws Exception {
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = main();
         main.findViewById(R.id.ll_left_userinfo).performClick();
@@ -345,10 +345,10 @@ public class MeJobsTest {
         assertEquals(VerifyBindPhoneActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
     }
 
-    // ---- J50: follows and fans ----
+    // ---- follows and fans ----
 
     @Test
-    public void j50_aFanIsFollowedBackFromMyFriendsAndUnfollowedOnTheirPage() {
+    public void aFanIsFollowedBackFromMyFriendsAndUnfollowedOnTheirPage() {
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = main();
         main.findViewById(R.id.tv_fans).performClick();
@@ -379,10 +379,10 @@ public class MeJobsTest {
         assertTrue(user(1).getJSONArray("follows").contains(3));
     }
 
-    // ---- J51: my threads, my pai, collections, drafts, history ----
+    // ---- my threads, my pai, collections, drafts, history ----
 
     @Test
-    public void j51_myThreadsAndMyPaiListWhatIPostedAndReplied() {
+    public void myThreadsAndMyPaiListWhatIPostedAndReplied() {
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = main();
         main.findViewById(R.id.tv_myforum).performClick();
@@ -460,10 +460,10 @@ public class MeJobsTest {
         waitForTexts(history, "浏览的内容，以后都会藏在这里哦~");
     }
 
-    // ---- J52: private messages ----
+    // ---- private messages ----
 
     @Test
-    public void j52_aPrivateMessageConversationOpensFromTheList() {
+    public void aPrivateMessageConversationOpensFromTheList() {
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = main();
         main.findViewById(R.id.tv_private_msg).performClick();
@@ -476,10 +476,10 @@ public class MeJobsTest {
         assertTrue(all.indexOf("管理员你好") < all.indexOf("点版块右下角"));
     }
 
-    // ---- J53: report ----
+    // ---- report ----
 
     @Test
-    public void j53_aUserIsReportedFromTheirPageWithAReason() {
+    public void aUserIsReportedFromTheirPageWithAReason() {
         AppDriver.loginAs("admin", "admin123");
         PersonHomeActivity home = openHome("3");
         home.findViewById(R.id.rl_person_share).performClick();
@@ -548,10 +548,10 @@ public class MeJobsTest {
         assertEquals(1, filed.getIntValue("belong_id"));
     }
 
-    // ---- J54: gold, level, sign-in, invite ----
+    // ---- gold, level, sign-in, invite ----
 
     @Test
-    public void j54_goldLevelSignInAndInviteOpenTheirPagesInTheAppsWebView() {
+    public void goldLevelSignInAndInviteOpenTheirPagesInTheAppsWebView() {
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = main();
         AppDriver.waitFor(() -> "500".equals(text(main, R.id.tv_jinbi_num)));

@@ -102,8 +102,8 @@ import com.pelmevex.app104275.wedgit.YcNineImageLayout.YcNineGridView;
 import com.pelmevex.app104275.wedgit.dialog.ChatRedPacketDialog;
 
 /**
- * J70 classified info (in this version: the classified fields of a board's publish screen), J71 photo viewer and
- * saving, J72 recording / trimming a video for a pai post, J74 the background upload service, J77 sharing, J78 the
+ * Classified info (in this version: the classified fields of a board's publish screen), the photo viewer and
+ * saving, recording / trimming a video for a pai post, the background upload service, sharing, the
  * didi link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -236,7 +236,7 @@ public class MediaJobsTest {
         }
     }
 
-    // ---- J70 classified info ----
+    // ---- classified info ----
 
     /** The publish screen of the classified board "二手闲置", reached from the forum tab. */
     private ForumPublishActivity classifiedPublishScreen() {
@@ -259,7 +259,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j70_classifiedInfoIsPublishedWithItsFieldsAndPicture() throws Exception {
+    public void classifiedInfoIsPublishedWithItsFieldsAndPicture() throws Exception {
         pictureInGallery("bike.png");
         ForumPublishActivity publish = classifiedPublishScreen();
         Reports reports = new Reports();
@@ -304,10 +304,10 @@ public class MediaJobsTest {
         AppDriver.waitForServer();
     }
 
-    // ---- J71 photos and videos ----
+    // ---- photos and videos ----
 
     @Test
-    public void j71_feedPhotoIsOpenedFullScreenAndSavedToThePhone() throws Exception {
+    public void feedPhotoIsOpenedFullScreenAndSavedToThePhone() throws Exception {
         MainTabActivity main = startApp().get();
         main.findViewById(R.id.ll_pai).performClick();
         View root = main.getWindow().getDecorView();
@@ -333,7 +333,7 @@ public class MediaJobsTest {
         return files == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(files));
     }
 
-    // ---- J72 record a video, J74 its upload ----
+    // ---- record a video, its upload ----
 
     /**
      * The phone's video decoder: every video file the app has is 8 s long, 480 x 640, and any frame of it is a
@@ -429,7 +429,7 @@ public class MediaJobsTest {
 
     @Test
     @Config(shadows = VideoDecoder.class)
-    public void j72_recordedVideoIsCompressedUploadedAndPublishedAsAPai() throws Exception {
+    public void recordedVideoIsCompressedUploadedAndPublishedAsAPai() throws Exception {
         AppDriver.loginAs("admin", "admin123");
         Pai_NewForumSquareActivity state = recordAndPublish("公园里的鸽子");
         runUpload(3);
@@ -445,7 +445,7 @@ public class MediaJobsTest {
 
     @Test
     @Config(shadows = VideoDecoder.class)
-    public void j74_videoUploadIsShownInThePaiTabAndItsFailureKeptAsADraft() throws Exception {
+    public void videoUploadIsShownInThePaiTabAndItsFailureKeptAsADraft() throws Exception {
         AppDriver.loginAs("admin", "admin123");
         Pai_NewForumSquareActivity state = recordAndPublish("没有网络时发的");
 
@@ -476,7 +476,7 @@ public class MediaJobsTest {
 
     @Test
     @Config(shadows = VideoDecoder.class)
-    public void j72_videoFromTheGalleryIsTrimmedAndPublished() throws Exception {
+    public void videoFromTheGalleryIsTrimmedAndPublished() throws Exception {
         File clip = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "beach.mp4");
         clip.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(clip)) {
@@ -530,7 +530,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j74_newDatingPhotoIsUploadedBeforeTheProfileIsSaved() throws Exception {
+    public void newDatingPhotoIsUploadedBeforeTheProfileIsSaved() throws Exception {
         server.state().setting("base_setting").put("pai_friend_mode", 0);
         pictureInGallery("me.png");
         AppDriver.loginAs("小白", "xiaobai123");
@@ -573,7 +573,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j72_tooShortRecordingIsDropped() {
+    public void tooShortRecordingIsDropped() {
         AppDriver.loginAs("admin", "admin123");
         RecordVideoActivity camera = camera();
         camera.findViewById(R.id.tv_record).performClick();
@@ -583,7 +583,7 @@ public class MediaJobsTest {
         assertNull(AppDriver.nextStarted());
     }
 
-    // ---- J77 share ----
+    // ---- share ----
 
     /** The share sheet of the pai feed row showing this text. */
     private View shareSheet(View feed, String text) {
@@ -598,7 +598,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j77_paiPostSharedToMomentsIsCountedAndOffersItsRedPacket() {
+    public void paiPostSharedToMomentsIsCountedAndOffersItsRedPacket() {
         // a share red packet of 小白's sunset post
         server.state().packets.add(JSON.parseObject("{\"uid\":2,\"type\":1,\"source\":4,\"source_id\":1,\"num\":1,\"sum\":100,"
                 + "\"msg\":\"分享有礼\",\"shares\":[100],\"grabs\":[],\"status\":1,\"created\":0,\"expire\":4102444800}"));
@@ -624,7 +624,7 @@ public class MediaJobsTest {
     }
 
     @Test
-    public void j71_feedVideoIsPlayedAndSavedWithALongPress() {
+    public void feedVideoIsPlayedAndSavedWithALongPress() {
         server.state().sides.add(JSON.parseObject("{\"user_id\":3,\"content\":\"江边散步\",\"address\":\"\",\"created\":" + (System.currentTimeMillis() / 1000)
                 + ",\"likes\":[],\"attaches\":[{\"url\":\"static/walk.mp4\",\"cover\":\"static/walk-cover.png\",\"width\":360,\"height\":640,\"type\":1}]}"));
         MainTabActivity main = startApp().get();
@@ -658,10 +658,10 @@ public class MediaJobsTest {
         }
     }
 
-    // ---- J78 didi ----
+    // ---- didi ----
 
     @Test
-    public void j78_didiLinkAsksForTheLocationThenOpensTheTaxiPage() {
+    public void didiLinkAsksForTheLocationThenOpensTheTaxiPage() {
         ActivityController<MainTabActivity> main = startApp();
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pelmevex://didi")));
         ShadowActivity.PermissionsRequest asked = shadowOf(main.get()).getLastRequestedPermission();

@@ -91,7 +91,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j28_paiFeedTopRowsAndTabs() {
+    public void paiFeedTopRowsAndTabs() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         PaiFragment pai = paiFragment(openPaiTab());
@@ -112,7 +112,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j29_publishPhotoPost() throws Exception {
+    public void publishPhotoPost() throws Exception {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         MediaJobsTest.Gallery.videos = new String[0];
@@ -147,7 +147,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j29_textPostWithTopicMentionAndPlace() {
+    public void textPostWithTopicMentionAndPlace() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         locationFix(31.2310, 121.4740);
@@ -193,7 +193,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j29_emptyPostIsRefusedAndAFailedUploadStaysAsDraft() {
+    public void emptyPostIsRefusedAndAFailedUploadStaysAsDraft() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         MainTabActivity main = openPaiTab();
@@ -219,7 +219,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j30_likeReplyAndDeleteReplyInTheFeed() {
+    public void likeReplyAndDeleteReplyInTheFeed() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         View feed = paiFragment(openPaiTab()).getView();
@@ -242,7 +242,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j30_deleteOwnPostFromItsMenu() {
+    public void deleteOwnPostFromItsMenu() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         View feed = paiFragment(openPaiTab()).getView();
@@ -255,7 +255,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j30_aFailedDeleteClosesItsSpinner() {
+    public void aFailedDeleteClosesItsSpinner() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         View feed = paiFragment(openPaiTab()).getView();
@@ -269,7 +269,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j30_likersAndDetailPage() {
+    public void likersAndDetailPage() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         View feed = paiFragment(openPaiTab()).getView();
@@ -290,7 +290,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j31_followATopicAndOpenIt() {
+    public void followATopicAndOpenIt() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_topic).performClick();
@@ -308,7 +308,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j32_hotPostsOfWeekAndMonth() {
+    public void hotPostsOfWeekAndMonth() {
         BackendServer server = AppDriver.backend();
         JSONObject old = new JSONObject();
         old.put("user_id", 3);
@@ -326,7 +326,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j33_nearbyPostsFromTheRadar() {
+    public void nearbyPostsFromTheRadar() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         locationFix(31.2310, 121.4740);
@@ -341,7 +341,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j34_activeUserRankingAndFollow() {
+    public void activeUserRankingAndFollow() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("老王", "laowang123");
         paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_talent).performClick();
@@ -354,7 +354,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j35_radarFindsPeopleNearbyAndClearsMyPlace() {
+    public void radarFindsPeopleNearbyAndClearsMyPlace() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         locationFix(31.2310, 121.4740);
@@ -375,7 +375,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j35_nearbyListFilteredByGender() {
+    public void nearbyListFilteredByGender() {
         PaiNearActivity nearby = openNearby();
         View people = nearbyPeople(nearby);
         nearby.findViewById(R.id.iv_filter).performClick();
@@ -386,7 +386,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j35_aGenderPickedBeforeACancelIsAppliedOnTheNextConfirm() {
+    public void aGenderPickedBeforeACancelIsAppliedOnTheNextConfirm() {
         PaiNearActivity nearby = openNearby();
         View people = nearbyPeople(nearby);
         nearby.findViewById(R.id.iv_filter).performClick();
@@ -400,7 +400,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j36_recommendationsAndAMatch() {
+    public void recommendationsAndAMatch() {
         BackendServer server = AppDriver.backend();
         server.state().setting("base_setting").put("pai_friend_mode", 0);
         server.state().users.get(2).getJSONObject("meet").put("likes", new JSONArray());
@@ -423,7 +423,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j36_datingProfileNeedsAPhotoThenSavesTheDeclaration() {
+    public void datingProfileNeedsAPhotoThenSavesTheDeclaration() {
         BackendServer server = AppDriver.backend();
         server.state().setting("base_setting").put("pai_friend_mode", 0);
         AppDriver.loginAs("小白", "xiaobai123");
@@ -459,7 +459,7 @@ public class PaiJobsTest {
     }
 
     @Test
-    public void j37_whoLikesMeAndUnlike() {
+    public void whoLikesMeAndUnlike() {
         BackendServer server = AppDriver.backend();
         server.state().users.get(2).getJSONObject("meet").getJSONArray("likes").add(1);
         AppDriver.loginAs("小白", "xiaobai123");

@@ -58,7 +58,7 @@ import java.io.InputStream;
 
 import backend.BackendServer;
 
-/** Jobs J67–J69 (settings, bind or change the phone, the disclaimer). */
+/** The settings jobs (settings, bind or change the phone, the disclaimer). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -82,7 +82,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j67_everyEntryOfSettingsLeadsToItsScreen() {
+    public void everyEntryOfSettingsLeadsToItsScreen() {
         AppDriver.backend();
         SettingActivity settings = openSettings();
         Class<?>[] screens = {SettingAccountActivity.class, SetPrivateInfoActivity.class, SettingNotificationActivity.class,
@@ -104,7 +104,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j67_notificationVideoAndFontSettingsAreKept() {
+    public void notificationVideoAndFontSettingsAreKept() {
         AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         SettingNotificationActivity notification = start(SettingNotificationActivity.class);
@@ -129,7 +129,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j67_tipTextPrivacyAndChatNoticesAreSavedOnTheServer() {
+    public void tipTextPrivacyAndChatNoticesAreSavedOnTheServer() {
         BackendServer server = AppDriver.backend();
         SettingActivity settings = openSettings();
         JSONObject admin = server.state().users.get(1);
@@ -153,7 +153,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j67_blacklistedUserIsTakenOffTheList() {
+    public void blacklistedUserIsTakenOffTheList() {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("admin", "admin123");
         server.state().users.get(1).getJSONArray("blacklist").add(3);
@@ -167,7 +167,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j67_historyCacheAndChatHistoryAreCleared() throws Exception {
+    public void historyCacheAndChatHistoryAreCleared() throws Exception {
         AppDriver.backend();
         SettingActivity settings = openSettings();
         for (int visit = 0; visit < 2; visit++) { // the thread was read twice
@@ -201,7 +201,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j67_accountAndSecurityUnbindsWechatAndChangesThePassword() throws InterruptedException {
+    public void accountAndSecurityUnbindsWechatAndChangesThePassword() throws InterruptedException {
         BackendServer server = AppDriver.backend();
         SettingActivity settings = openSettings();
         SettingAccountActivity account = open(settings, R.id.rl_setting_account, SettingAccountActivity.class);
@@ -225,7 +225,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j68_changesTheBoundPhoneAfterVerifyingTheCurrentOne() {
+    public void changesTheBoundPhoneAfterVerifyingTheCurrentOne() {
         BackendServer server = AppDriver.backend();
         SettingActivity settings = openSettings();
         SettingAccountActivity account = open(settings, R.id.rl_setting_account, SettingAccountActivity.class);
@@ -251,7 +251,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j69_registrationOpensTheDisclaimerPage() throws Exception {
+    public void registrationOpensTheDisclaimerPage() throws Exception {
         AppDriver.backend();
         RegistIdentifyPhoneActivity register = start(RegistIdentifyPhoneActivity.class);
         register.findViewById(R.id.tv_service).performClick();

@@ -45,7 +45,7 @@ import com.pelmevex.app104275.util.UserSession;
 import com.pelmevex.app104275.wedgit.ConfirmDialog2;
 import com.pelmevex.app104275.wedgit.dialog.UpdateDialog;
 
-/** J1 the start (splash with the start ad, the main screen and its tabs), J3 the app update, J11 the session ended. */
+/** The start (splash with the start ad, the main screen and its tabs), the app update, the session ended. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -89,7 +89,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1_splashShowsCachedAdCountsDownAndSkipsToMainTabs() {
+    public void splashShowsCachedAdCountsDownAndSkipsToMainTabs() {
         firstStartCachesAd();
 
         StartActivity start = AppDriver.start(StartActivity.class, launcher());
@@ -109,7 +109,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1_tapOnSplashAdOpensItsLink() {
+    public void tapOnSplashAdOpensItsLink() {
         firstStartCachesAd();
 
         StartActivity start = AppDriver.start(StartActivity.class, launcher());
@@ -120,7 +120,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1_expiredAdIsDroppedAndTheMainScreenFollowsTheMask() {
+    public void expiredAdIsDroppedAndTheMainScreenFollowsTheMask() {
         firstStartCachesAd();
         AppConfig.getInstance().setEndTime(System.currentTimeMillis() / 1000 - 60);
 
@@ -143,7 +143,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j3_newVersionIsOfferedDownloadedAndInstalled() {
+    public void newVersionIsOfferedDownloadedAndInstalled() {
         offerNewVersion();
         MainTabActivity main = startWithoutAd().get();
 
@@ -165,7 +165,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j3_updateIsOfferedOnlyOnceADay() {
+    public void updateIsOfferedOnlyOnceADay() {
         offerNewVersion();
         ActivityController<MainTabActivity> first = startWithoutAd();
         pressBack(first.get());
@@ -184,7 +184,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j11_sessionEndedOnTheServerIsToldAndTheUserLoggedOut() {
+    public void sessionEndedOnTheServerIsToldAndTheUserLoggedOut() {
         AppDriver.loginAs("admin", "admin123");
         server.reset();
         MainTabActivity main = startWithoutAd().get();
@@ -202,7 +202,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j11_loginOnAnotherDeviceEndsTheChatSessionAndAsksToLogInAgain() {
+    public void loginOnAnotherDeviceEndsTheChatSessionAndAsksToLogInAgain() {
         AppDriver.loginAs("admin", "admin123");
         ActivityController<MainTabActivity> main = startWithoutAd();
         assertEquals("1", EMClient.getInstance().getCurrentUser());

@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * Wallet, payments, red packets, gifts, tips and addresses (J55–J66), each from the screen the
+ * Wallet, payments, red packets, gifts, tips and addresses, each from the screen the
  * program opens, against the backend replacement. Alipay and WeChat pay answer unpaid; payments
  * that succeed go through the balance and the pay password (seed: admin / 123456).
  */
@@ -88,10 +88,10 @@ public class WalletJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
-    // ---- J55–J59: wallet, recharge, gold, withdrawal, pay password ----
+    // ---- wallet, recharge, gold, withdrawal, pay password ----
 
     @Test
-    public void j55_walletFromTheDrawerShowsBalanceGoldAndBills() {
+    public void walletFromTheDrawerShowsBalanceGoldAndBills() {
         MyWalletDetailActivity wallet = openWallet("admin", "admin123");
         assertEquals("1000.00", text(wallet, R.id.tv_balance));
         assertEquals("500", text(wallet, R.id.tv_gold));
@@ -104,7 +104,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j55_theEndOfTheBillsReachedTwiceLoadsTheNextPageOnce() {
+    public void theEndOfTheBillsReachedTwiceLoadsTheNextPageOnce() {
         for (int i = 1; i <= 14; i++) {
             JSONObject bill = new JSONObject();
             bill.put("uid", 1);
@@ -133,7 +133,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j56_rechargeMakesAnOrderThatAlipayLeavesUnpaid() {
+    public void rechargeMakesAnOrderThatAlipayLeavesUnpaid() {
         MyWalletDetailActivity wallet = openWallet("admin", "admin123");
         click(wallet, R.id.btn_recharge);
         MyWalletRechargeActivity recharge = AppDriver.follow(MyWalletRechargeActivity.class);
@@ -180,7 +180,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j57_goldIsBoughtFromTheBalanceWithThePayPassword() {
+    public void goldIsBoughtFromTheBalanceWithThePayPassword() {
         MyWalletDetailActivity wallet = openWallet("admin", "admin123");
         click(wallet, R.id.btn_purchase);
         MyWalletPurchaseActivity purchase = AppDriver.follow(MyWalletPurchaseActivity.class);
@@ -227,7 +227,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j58_withdrawalTakesAmountAndFeeWithThePayPassword() {
+    public void withdrawalTakesAmountAndFeeWithThePayPassword() {
         MyWalletDetailActivity wallet = openWallet("admin", "admin123");
         click(wallet, R.id.btn_withdrawal);
         MyWalletWithdrawalActivity withdraw = AppDriver.follow(MyWalletWithdrawalActivity.class);
@@ -246,7 +246,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j58_anAmountTypedWithoutTheAccountDataLeavesTheButtonOff() {
+    public void anAmountTypedWithoutTheAccountDataLeavesTheButtonOff() {
         MyWalletDetailActivity wallet = openWallet("admin", "admin123");
         server.stop(); // the account and its limits can't be loaded
         click(wallet, R.id.btn_withdrawal);
@@ -257,7 +257,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j59_payPasswordIsSetWithTheSmsCodeOfTheBoundPhone() {
+    public void payPasswordIsSetWithTheSmsCodeOfTheBoundPhone() {
         MyWalletDetailActivity wallet = openWallet("小白", "xiaobai123");
         assertEquals("您还没有设置支付密码，去设置", text(wallet, R.id.tv_tips));
         wallet.findViewById(R.id.ll_tips).performClick();
@@ -283,10 +283,10 @@ public class WalletJobsTest {
         assertEquals(View.GONE, wallet.findViewById(R.id.ll_tips).getVisibility());
     }
 
-    // ---- J60–J61: red packets ----
+    // ---- red packets ----
 
     @Test
-    public void j60_aRedPacketIsPaidFromTheBalanceAndSentInTheChat() {
+    public void aRedPacketIsPaidFromTheBalanceAndSentInTheChat() {
         loginWithChat("admin", "admin123");
         ChatActivity chat = openChat("2", 1);
         click(chat, R.id.tv_send_red_packet);
@@ -311,7 +311,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j61_aGroupRedPacketIsOpenedByAMemberWithDetailsAndList() {
+    public void aGroupRedPacketIsOpenedByAMemberWithDetailsAndList() {
         loginWithChat("admin", "admin123");
         ChatActivity group = openChat("g1", 2);
         click(group, R.id.tv_send_red_packet);
@@ -367,10 +367,10 @@ public class WalletJobsTest {
         assertEquals(5000 + 500, user(2).getIntValue("balance"));
     }
 
-    // ---- J62–J64: gifts and tips ----
+    // ---- gifts and tips ----
 
     @Test
-    public void j62_aGiftIsSentFromAProfileForGoldAndShown() {
+    public void aGiftIsSentFromAProfileForGoldAndShown() {
         login("admin", "admin123");
         PersonHomeActivity home = AppDriver.start(PersonHomeActivity.class,
                 new Intent(app, PersonHomeActivity.class).putExtra("uid", "2"));
@@ -409,7 +409,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j63_receivedGiftGoldIsCashedOutFromMyGifts() {
+    public void receivedGiftGoldIsCashedOutFromMyGifts() {
         MainTabActivity main = login("小白", "xiaobai123");
         click(main, R.id.rl_my_gift);
         MyGiftActivity gifts = AppDriver.follow(MyGiftActivity.class);
@@ -429,7 +429,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j64_aCashTipIsPaidFromTheBalanceAndReachesTheAuthor() {
+    public void aCashTipIsPaidFromTheBalanceAndReachesTheAuthor() {
         login("admin", "admin123");
         RewardDataEntity data = new RewardDataEntity();
         data.setGoldStep(new float[]{1, 2, 5, 10, 20, 50});
@@ -462,10 +462,10 @@ public class WalletJobsTest {
         assertEquals(1, server.state().rewards.get(1).getIntValue("paid"));
     }
 
-    // ---- J66: the new-user gift (nothing in the program opens NewGiftDialog; shown here as a caller would) ----
+    // ---- the new-user gift (nothing in the program opens NewGiftDialog; shown here as a caller would) ----
 
     @Test
-    public void j66_theNewUserGiftSendsALoggedOutUserToLoginAndShowsTheGiftAfterIt() {
+    public void theNewUserGiftSendsALoggedOutUserToLoginAndShowsTheGiftAfterIt() {
         MainTabActivity main = AppDriver.openApp();
         new NewGiftDialog().show(main.getSupportFragmentManager(), "newGift");
         AppDriver.waitForServer();
@@ -484,10 +484,10 @@ public class WalletJobsTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("newGiftGet") instanceof NewGiftGetDialog);
     }
 
-    // ---- J65: shipping addresses ----
+    // ---- shipping addresses ----
 
     @Test
-    public void j65_anAddressIsAddedWithThePickedRegionAndMadeTheDefault() {
+    public void anAddressIsAddedWithThePickedRegionAndMadeTheDefault() {
         login("admin", "admin123");
         PersonDetailActivity profile = AppDriver.start(PersonDetailActivity.class, new Intent(app, PersonDetailActivity.class));
         click(profile, R.id.rl_address);
