@@ -49,7 +49,7 @@ final class SiteRoutes {
     /** The site settings (home/base-setting), relative addresses made absolute, is_admin per user. */
     static Object baseSetting(Call c) {
         State s = c.state;
-        JSONObject b = (JSONObject) s.setting("base_setting").clone();
+        JSONObject b = s.setting("base_setting").clone();
         for (String key : b.keySet()) {
             Object v = b.get(key);
             if (key.endsWith("_url") && v instanceof String && !((String) v).isEmpty()) {
@@ -300,7 +300,7 @@ final class SiteRoutes {
     }
 
     static Object report(Call c, String kind) {
-        JSONObject r = (JSONObject) c.params.clone();
+        JSONObject r = c.params.clone();
         r.put("kind", kind);
         r.put("reporter", c.uid());
         r.put("time", State.now());
@@ -309,7 +309,7 @@ final class SiteRoutes {
     }
 
     static Object log(Call c, String kind) {
-        JSONObject r = (JSONObject) c.params.clone();
+        JSONObject r = c.params.clone();
         r.put("kind", kind);
         r.put("uid", c.uid());
         r.put("time", State.now());

@@ -569,7 +569,7 @@ final class WalletRoutes {
         State s = c.state;
         JSONArray out = new JSONArray();
         for (JSONObject e : Call.page(s.envelopes.newest(e -> e.getIntValue("uid") == c.uid()), c.page(), 10)) {
-            JSONObject row = (JSONObject) e.clone();
+            JSONObject row = e.clone();
             row.remove("uid");
             row.remove("code");
             row.put("get_time", State.date(e.getLongValue("got"), "yyyy-MM-dd"));

@@ -2613,7 +2613,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                             if (startAdEntity.getData() != null && !startAdEntity.getData().isEmpty()) {
                                 Random rand = new Random();
                                 int randomInt = rand.nextInt(startAdEntity.getData().size());
-                                StartAdEntity.StartAdDataEntity startAdDataEntity = (StartAdEntity.StartAdDataEntity) startAdEntity.getData().get(randomInt);
+                                StartAdEntity.StartAdDataEntity startAdDataEntity = startAdEntity.getData().get(randomInt);
                                 LogUtil.d("cacheAd", "当前存储的广告==》\n" + startAdDataEntity.toString());
                                 //存储广告时间、连接等数据
                                 AppConfig.getInstance().setDirect(startAdDataEntity.getDirect());

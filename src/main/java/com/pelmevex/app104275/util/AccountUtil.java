@@ -536,7 +536,7 @@ public class AccountUtil {
     // 距上次退出登录的天数是否超过限制
     private static boolean isLoginExpired(long logoutTime) {
         long divTime = System.currentTimeMillis() - logoutTime;
-        int divDay = (int) DateUtil.millisToDays(divTime);
+        int divDay = DateUtil.millisToDays(divTime);
         return divDay > 90;
     }
 

@@ -506,7 +506,7 @@ public class ShareManager {
                         @Override
                         public void onSuccess(SharePacketEntity responseBean) {
                             super.onSuccess(responseBean);
-                            SharePacketEntity mEntity = (SharePacketEntity) responseBean;
+                            SharePacketEntity mEntity = responseBean;
                             // The success toast appears only when getHasaffair() is 0.
                             int mIsShowTip = MyApplication.getInstance().getHasaffair();
 

@@ -213,7 +213,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(NearbyEntity result) {
                 super.onSuccess(result);
-                NearbyEntity entity = (NearbyEntity) result;
+                NearbyEntity entity = result;
                 if (entity.getRet() == 0) {
                     Toast.makeText(context, "已清除地理位置", Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
@@ -430,7 +430,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onSuccess(NearbyEntity result) {
                         super.onSuccess(result);
-                        NearbyEntity entity = (NearbyEntity) result;
+                        NearbyEntity entity = result;
 
                         Log.e("data", "data:" + entity.getData());
                         if (entity.getRet() == 0) {

@@ -1253,7 +1253,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 						if (recyclerView != null) {
 							ClassifyImageAdapter imageAdapter = (ClassifyImageAdapter) recyclerView.getAdapter();
 							if (imageAdapter != null) {
-								String s = (String) MyApplication.getmSeletedImg().get(0);
+								String s = MyApplication.getmSeletedImg().get(0);
 								imageAdapter.addImages(MyApplication.getmSeletedImg());
 								MyApplication.getmSeletedImg().clear();
 								Intent i = new Intent(context, UpLoadService.class);
@@ -1284,7 +1284,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			}
 			List<ForumQiNiuKeyEntity> addImgs = new ArrayList<>();
 			for (int i = 0; i < MyApplication.getmSeletedImg().size(); i++) {
-				String s = (String) MyApplication.getmSeletedImg().get(i);
+				String s = MyApplication.getmSeletedImg().get(i);
 				ForumQiNiuKeyEntity entity = new ForumQiNiuKeyEntity();
 				if (s.endsWith(".mp4")) {
 					entity.setWidth(imageWidth);
@@ -1671,7 +1671,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				} else {
 					setBottomBarVisible(false);
 				}
-				focusedEditText = (PasteEditText) forumListViewState.getView();
+				focusedEditText = forumListViewState.getView();
 				focusedPosition = forumListViewState.getColumns();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1708,7 +1708,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			}
 
 		} else if ("TYPE_FIRST_ITEM".equals(forumListViewState.getCaption())) {//第一个item获取焦点
-			focusedEditText = (PasteEditText) forumListViewState.getView();
+			focusedEditText = forumListViewState.getView();
 			focusedPosition = 0;
 		}
 	}
@@ -2616,7 +2616,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			forPublish.setFid(Integer.valueOf(fid));
 			forPublish.setFname(fname + "");
 			forPublish.setForumTitle(title + "");
-			content = ((AddImgTextEntity) MyApplication.getForumPTList().get(0)).getInputContent();
+			content = MyApplication.getForumPTList().get(0).getInputContent();
 			if (!StringUtils.isEmpty(content)) {
 				if (content.length() > 25) {
 					content = content.substring(0, 25);

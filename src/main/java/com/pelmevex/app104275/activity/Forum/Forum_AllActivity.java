@@ -372,7 +372,7 @@ public class Forum_AllActivity extends BaseActivity {
             // posts them). The child index is taken as an index into the selected parent's
             // sub-forums, and any exception is printed and dropped.
             if (event.isFromAllPlat()){
-                ((ResultAllForumEntity.DataEntity.ForumsEntity) MyApplication.getInstance().getParentForumsList().get(selectedParentIndex))
+                MyApplication.getInstance().getParentForumsList().get(selectedParentIndex)
                         .getSubforum().get(event.getChildPlatIndex()).setIsfavor(event.getFavorFlag());
                 childAdapter.updateFavorState(event.getChildPlatIndex(), event.getFavorFlag());
             }

@@ -517,7 +517,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                         R.color.color_999999));
             }
             focusedPosition = event.getColumns();
-            focusedEditText = (PasteEditText) event.getView();
+            focusedEditText = event.getView();
         } else if ("comment_image_fail".equals(event.getCaption())) {
             // An upload failure closes the progress dialog and clears publishRequested. The page
             // stays open.
@@ -527,7 +527,7 @@ public class PostPublicActivity extends BaseActivity implements KeyboardWatcher.
                 progressDialog.dismiss();
             }
         } else if ("TYPE_FIRST_ITEM".equals(event.getCaption())) {
-            focusedEditText = (PasteEditText) event.getView();
+            focusedEditText = event.getView();
             focusedPosition = 0;
         }
     }

@@ -496,7 +496,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
                         // Both the album picker (2020) and the recorder (2040) leave their result
                         // at index 0 of the shared selection list. Each launcher clears the list
                         // first, so on RESULT_OK the entry is the new pick.
-                        String videoPath = (String) MyApplication.getmSeletedImg().get(0);
+                        String videoPath = MyApplication.getmSeletedImg().get(0);
                         if (!StringUtils.isEmpty(videoPath)) {
                             prepareCropImage(Uri.parse(videoPath));
                         }

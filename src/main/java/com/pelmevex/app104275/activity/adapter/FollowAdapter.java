@@ -152,7 +152,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         followApi.followUser(friend.getUid(), 1, new ApiResultCallback<SimpleReplyEntity>() {
                             @Override
                             public void onSuccess(SimpleReplyEntity o) {
-                                SimpleReplyEntity reply = (SimpleReplyEntity)o;
+                                SimpleReplyEntity reply = o;
                                 super.onSuccess(reply);
                                 // Only ret 0 counts as success. The entity is updated too, so a
                                 // later rebind shows the chat background and a second tap opens
@@ -242,7 +242,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         followApi.followUser(friend.getUid(), 1, new ApiResultCallback<SimpleReplyEntity>() {
                             @Override
                             public void onSuccess(SimpleReplyEntity o) {
-                                SimpleReplyEntity reply = (SimpleReplyEntity)o;
+                                SimpleReplyEntity reply = o;
                                 super.onSuccess(reply);
                                 if(reply.getRet() == 0){
                                     friend.setIs_follow(1);

@@ -489,13 +489,13 @@ public class RegistUploadAvatarActivity extends BaseActivity {
         String filePath = "";
         switch (requestCode) {
             case 2020:
-                filePath = (String) MyApplication.getmSeletedImg().get(0);
+                filePath = MyApplication.getmSeletedImg().get(0);
                 if (!StringUtils.isEmpty(filePath)) {
                     cropAvatar(Uri.parse(filePath));
                 }
                 break;
             case 2040:
-                filePath = (String) MyApplication.getmSeletedImg().get(0);
+                filePath = MyApplication.getmSeletedImg().get(0);
                 if (!StringUtils.isEmpty(filePath)) {
                     cropAvatar(Uri.parse(filePath));
                 }

@@ -284,7 +284,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         // Initial value is 30dp in px. Until the bar reports a position, seekEnd stays 0.
         seekStart = ScreenUtil.dp2px(this, 30);
         // Whole seconds, truncated, e.g. 59999 ms gives 59.
-        seekBar.setTotalDuration((int) (videoFile.getDuration() / 1000));
+        seekBar.setTotalDuration(videoFile.getDuration() / 1000);
         seekBar.setOnVideoStateChangeListener(new TwoSideSeekBar.OnVideoStateChangeListener() {//控件状态监听
             @Override
             public void onPositionChanged(float start, float end) {//位置发生改变
@@ -407,7 +407,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             // Must match the count built in setupThumbnails.
             if (videoFile.getDuration() > seekBar.getmDefaultTotalDuration() * 1000) {
                 //如果视频时长大于默认总时长则加载 duration / durationPerGrid + 2张图片
-                return (int) (videoFile.getDuration() / seekBar.getDurationPerGrid() + 2);
+                return videoFile.getDuration() / seekBar.getDurationPerGrid() + 2;
             } else {
                 //否则加载12张图片
                 return 12;

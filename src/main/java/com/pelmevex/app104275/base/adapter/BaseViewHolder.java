@@ -254,20 +254,20 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                 tvPingLun[i].setVisibility(View.VISIBLE);
                 // An empty reply_nickname uses the single-user form; otherwise both nicknames and
                 // both user ids are passed.
-                if (TextUtils.isEmpty(((InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i)).getReply_nickname())) {
+                if (TextUtils.isEmpty(mInfoFlowEntity.getReplies().get(i).getReply_nickname())) {
 
                     TextFormatUtil.setReplyText(context, tvPingLun[i],
-                            ((InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i)).getNickname(), null,
-                            ((InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i)).getContent(),
-                            ((InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i)).getUser_id(), null, true);
+                            mInfoFlowEntity.getReplies().get(i).getNickname(), null,
+                            mInfoFlowEntity.getReplies().get(i).getContent(),
+                            mInfoFlowEntity.getReplies().get(i).getUser_id(), null, true);
                 } else {
-                    InfoFlowPaiEntity.Reply mReply = (InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i);
+                    InfoFlowPaiEntity.Reply mReply = mInfoFlowEntity.getReplies().get(i);
                     TextFormatUtil.setReplyText(context, tvPingLun[i], mReply.getNickname(),
                             mReply.getReply_nickname(),
                             mReply.getContent(), mReply.getUser_id(), mReply.getReply_user_id(), true);
                 }
 
-                if(((InfoFlowPaiEntity.Reply) mInfoFlowEntity.getReplies().get(i)).getReward_type() == 3) {
+                if(mInfoFlowEntity.getReplies().get(i).getReward_type() == 3) {
                     //赞赏标红色
                     tvPingLun[i].setTextColor(Color.parseColor("#FF7A7A"));
                 } else {

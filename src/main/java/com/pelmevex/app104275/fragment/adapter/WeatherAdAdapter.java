@@ -74,8 +74,8 @@ public class WeatherAdAdapter extends PagerAdapter {
         // nextInt(7) yields 0..6, so drawables must hold at least seven entries; the same drawable
         // goes to both hierarchy calls.
         Drawable placeholder = PlaceholderDrawables.drawables[random.nextInt(7)];
-        hierarchy.setPlaceholderImage((Drawable) placeholder);
-        hierarchy.setFailureImage((Drawable) placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
         // Appending "" turns a null image into the text "null" before Uri.parse.
         draweeImage.setImageURI(Uri.parse(adEntity.getImg() + ""));
         view.setOnClickListener(new View.OnClickListener() {

@@ -360,7 +360,7 @@ public class ForumPlateReplyFragment
       {
         for (int i = 0; i < this.feedItems.size(); i++)
         {
-          ModuleItemEntity entity = (ModuleItemEntity)this.feedItems.get(i);
+          ModuleItemEntity entity = this.feedItems.get(i);
           if (entity.getType() != 116) {
             tempItem.add(entity);
           } else {
@@ -386,7 +386,7 @@ public class ForumPlateReplyFragment
         if ((imgEntityList != null) && (imgEntityList.size() > 0)) {
           for (int i = 0; i < imgEntityList.size(); i++)
           {
-            ForumListActivityEntity.DataEntity.ThreadEntity.ImgsEntity imgEntity = (ForumListActivityEntity.DataEntity.ThreadEntity.ImgsEntity)imgEntityList.get(i);
+            ForumListActivityEntity.DataEntity.ThreadEntity.ImgsEntity imgEntity = imgEntityList.get(i);
             InfoFlowEntity.AttacheEntity attacheEntity = new InfoFlowEntity.AttacheEntity();
             attacheEntity.setUrl("file://" + imgEntity.getAttachurl());
             attacheEntity.setHeight(imgEntity.getHeight());

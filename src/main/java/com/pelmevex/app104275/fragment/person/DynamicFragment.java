@@ -229,7 +229,7 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
 
                     @Override
                     public void onSuccess(ResultUserDynamicEntity object) {
-                        ResultUserDynamicEntity resultEntity = (ResultUserDynamicEntity) object;
+                        ResultUserDynamicEntity resultEntity = object;
                         super.onSuccess(resultEntity);
                         if (loadingView != null) {
                             loadingView.dismissLoadingView();

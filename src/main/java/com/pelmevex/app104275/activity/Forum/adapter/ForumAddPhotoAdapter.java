@@ -38,7 +38,6 @@ import com.pelmevex.app104275.util.StringUtils;
 import com.pelmevex.app104275.wedgit.PublishChoiceDialog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipeline;
@@ -199,8 +198,8 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
                 if (!StringUtils.isEmpty(path)) {
                     ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new
                             ResizeOptions(screenWidth / 4 - 14, screenWidth / 4 - 14)).build();
-                    PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                            .setOldController(holder.image.getController())).setImageRequest(request)
+                    PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                            .setOldController(holder.image.getController()).setImageRequest(request)
                             .build();
                     holder.image.setController(controller);
                     // An .mp4 not ending in "comp.mp4" counts as uncompressed. It shows progress,

@@ -91,8 +91,8 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
 				SimpleDraweeView ivFace = (SimpleDraweeView) view.findViewById(R.id.sdv_face);
 				TextView tvName = (TextView) view.findViewById(R.id.tv_name);
 				// 分割线
-				View shortDivider = (View) view.findViewById(R.id.divider_short);
-				View longDivider = (View) view.findViewById(R.id.divider_long);
+				View shortDivider = view.findViewById(R.id.divider_short);
+				View longDivider = view.findViewById(R.id.divider_long);
 
 				// rows.get(position) is the row after this one. A following contact gets the short
 				// divider, and a following header or the end of the list gets the long one.

@@ -143,7 +143,7 @@ public class CashDetailActivity extends BaseActivity {
         dataRequest.getTypedPage(cashType, page, new ApiResultCallback<GiftCashDetailEntity>() {
             @Override
             public void onSuccess(GiftCashDetailEntity response) {
-                GiftCashDetailEntity pojo = (GiftCashDetailEntity) response;
+                GiftCashDetailEntity pojo = response;
                 super.onSuccess(response);
                 srf_refresh.setRefreshing(false);
                 try {

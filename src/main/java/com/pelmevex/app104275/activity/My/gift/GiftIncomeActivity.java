@@ -105,7 +105,7 @@ public class GiftIncomeActivity extends BaseActivity {
         new UserApi2<GiftIncomeEntity>().getAccountStatus(new ApiResultCallback<GiftIncomeEntity>() {
             @Override
             public void onSuccess(GiftIncomeEntity response) {
-                GiftIncomeEntity pojo = (GiftIncomeEntity) response;
+                GiftIncomeEntity pojo = response;
                 super.onSuccess(response);
                 try {
                     loadingView.dismissLoadingView();
@@ -272,7 +272,7 @@ public class GiftIncomeActivity extends BaseActivity {
         new UserApi2<GiftCashEntity>().getTypeStatus(cash_type, new ApiResultCallback<GiftCashEntity>() {
             @Override
             public void onSuccess(GiftCashEntity response) {
-                GiftCashEntity pojo = (GiftCashEntity) response;
+                GiftCashEntity pojo = response;
                 super.onSuccess(response);
                 if (pojo.getRet() == 0 && pojo.getData() != null) {
                     messageDialog.showInfo(pojo.getData().getTitle(),

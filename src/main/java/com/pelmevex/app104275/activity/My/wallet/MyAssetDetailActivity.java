@@ -106,7 +106,7 @@ public class MyAssetDetailActivity extends BaseActivity implements View.OnClickL
         balanceButton = (Button) findViewById(R.id.btn_balance);
         goldButton = (Button) findViewById(R.id.btn_gold);
         topLayout = (LinearLayout) findViewById(R.id.ll_top);
-        divider = (View) findViewById(R.id.line);
+        divider = findViewById(R.id.line);
     }
 
     /**
