@@ -553,7 +553,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 125 is handled. An empty grantResults, as when the request is
         // cancelled, is treated as denied.
-        if (requestCode == 125) {
+        if (requestCode == PermissionUtil.REQUEST_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 openScanner();

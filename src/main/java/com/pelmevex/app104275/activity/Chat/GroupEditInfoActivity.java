@@ -216,7 +216,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    if (requestCode == 125) {
+    if (requestCode == PermissionUtil.REQUEST_CAMERA) {
       // An empty grantResults array is treated the same as a denial.
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         openVideoRecorder();

@@ -288,7 +288,7 @@ public class NearbyActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 124 is the permission request code. The granted branch repeats the requestLocation
         // callback, so both must be changed together. A denial closes the activity.
-        if (requestCode == 124) {
+        if (requestCode == PermissionUtil.REQUEST_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
                     @Override

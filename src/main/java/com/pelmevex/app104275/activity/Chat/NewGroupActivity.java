@@ -258,7 +258,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 125) {
+        if (requestCode == PermissionUtil.REQUEST_CAMERA) {
             // 0 is PackageManager.PERMISSION_GRANTED. Only the first result is checked.
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 recordCoverVideo();

@@ -280,7 +280,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         // Only request code 124 is handled. grantResults is empty when the request was
         // interrupted, so the length is checked before reading index 0. The callback repeats the
         // one in loadRadarData.
-        if (requestCode == 124) {
+        if (requestCode == PermissionUtil.REQUEST_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
                     @Override

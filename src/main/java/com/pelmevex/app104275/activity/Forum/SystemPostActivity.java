@@ -1317,7 +1317,7 @@ public class SystemPostActivity extends BaseActivity {
 
         Uri[] finalUris = null;
 
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 3) {
                 // 拍摄
                 if (data != null && !data.getStringExtra("photo").equals("")) {

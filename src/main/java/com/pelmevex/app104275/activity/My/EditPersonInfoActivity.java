@@ -1147,7 +1147,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
             int requestCode, String[] permissions, int[] grantResults) {
         // 125 is the code used by launchVideoRecord. An empty result array, as when the request is
         // interrupted, counts as denied.
-        if (requestCode == 125) {
+        if (requestCode == PermissionUtil.REQUEST_CAMERA) {
             // 是否全部已经允许打开
             boolean allPermissionsGranted = grantResults.length > 0;
             for (int grantResult : grantResults) {

@@ -419,7 +419,7 @@ public class PaiPublishChoosePoiActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 124) {
+        if (requestCode == PermissionUtil.REQUEST_LOCATION) {
             // Only the first result is checked; 0 is PackageManager.PERMISSION_GRANTED.
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 if (locationService != null) {

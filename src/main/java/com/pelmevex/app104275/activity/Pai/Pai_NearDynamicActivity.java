@@ -218,7 +218,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
       int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // location permission request
-    if (requestCode == 124) {
+    if (requestCode == PermissionUtil.REQUEST_LOCATION) {
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {
           @Override public void response(BaiduEntity baiduEntity) {

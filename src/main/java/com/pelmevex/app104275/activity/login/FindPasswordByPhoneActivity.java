@@ -11,6 +11,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -83,7 +84,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         // onEvent only while this screen exists.
         MyApplication.getBus().register(this);
         this.setSlidrCanBack();
-        this.getWindow().setSoftInputMode(3);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         this.initListeners();
         this.initViews();
         this.initNationalView();

@@ -396,7 +396,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 124 starts locating here; all other codes go to the base class.
-        if (requestCode == 124) {
+        if (requestCode == PermissionUtil.REQUEST_LOCATION) {
             // An empty result array, as when the request is cancelled, counts as denied.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 locationHelper.requestLocation(locationClient, new LocationHelper.LocationCallback() {

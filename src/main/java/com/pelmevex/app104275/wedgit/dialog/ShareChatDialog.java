@@ -13,6 +13,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -282,7 +283,7 @@ public class ShareChatDialog extends BaseFragment {
         try {
             if (dialog != null && dialog.getWindow() != null) {
                 dialog.getWindow().setLayout(ScreenUtil.dp2px(context, 310.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog.getWindow().setGravity(17);
+                dialog.getWindow().setGravity(Gravity.CENTER);
             }
         } catch (Exception e) {
             e.printStackTrace();

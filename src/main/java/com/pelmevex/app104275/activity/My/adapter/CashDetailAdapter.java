@@ -65,28 +65,28 @@ public class CashDetailAdapter extends RecyclerView.Adapter {
          // unchanged.
          switch(this.footerState) {
          case 1:
-            footerHolder.proFooter.setVisibility(0);
-            footerHolder.tvFooterAgain.setVisibility(8);
-            footerHolder.tvFooterNomore.setVisibility(8);
-            footerHolder.tvFooterLoadMore.setVisibility(8);
+            footerHolder.proFooter.setVisibility(View.VISIBLE);
+            footerHolder.tvFooterAgain.setVisibility(View.GONE);
+            footerHolder.tvFooterNomore.setVisibility(View.GONE);
+            footerHolder.tvFooterLoadMore.setVisibility(View.GONE);
             return;
          case 2:
-            footerHolder.proFooter.setVisibility(8);
-            footerHolder.tvFooterAgain.setVisibility(8);
-            footerHolder.tvFooterNomore.setVisibility(0);
-            footerHolder.tvFooterLoadMore.setVisibility(8);
+            footerHolder.proFooter.setVisibility(View.GONE);
+            footerHolder.tvFooterAgain.setVisibility(View.GONE);
+            footerHolder.tvFooterNomore.setVisibility(View.VISIBLE);
+            footerHolder.tvFooterLoadMore.setVisibility(View.GONE);
             return;
          case 3:
-            footerHolder.proFooter.setVisibility(8);
-            footerHolder.tvFooterAgain.setVisibility(0);
-            footerHolder.tvFooterNomore.setVisibility(8);
-            footerHolder.tvFooterLoadMore.setVisibility(8);
+            footerHolder.proFooter.setVisibility(View.GONE);
+            footerHolder.tvFooterAgain.setVisibility(View.VISIBLE);
+            footerHolder.tvFooterNomore.setVisibility(View.GONE);
+            footerHolder.tvFooterLoadMore.setVisibility(View.GONE);
             return;
          case 4:
-            footerHolder.tvFooterLoadMore.setVisibility(0);
-            footerHolder.proFooter.setVisibility(8);
-            footerHolder.tvFooterAgain.setVisibility(8);
-            footerHolder.tvFooterNomore.setVisibility(8);
+            footerHolder.tvFooterLoadMore.setVisibility(View.VISIBLE);
+            footerHolder.proFooter.setVisibility(View.GONE);
+            footerHolder.tvFooterAgain.setVisibility(View.GONE);
+            footerHolder.tvFooterNomore.setVisibility(View.GONE);
             return;
          default:
             return;
