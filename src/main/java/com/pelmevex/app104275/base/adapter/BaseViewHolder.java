@@ -61,13 +61,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return rootView;
     }
 
-    public BaseViewHolder setText2(int id, CharSequence text) {
+    public BaseViewHolder setText(int id, CharSequence text) {
         TextView view = getView(id);
         view.setText(text);
         return this;
     }
 
-    public BaseViewHolder setImageResource2(int id, int resId) {
+    public BaseViewHolder setImageResource(int id, int resId) {
        ((ImageView)getView(id)).setImageResource(resId);
         return this;
     }
@@ -396,13 +396,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setOnClickListener2(int viewId, View.OnClickListener onClickListener) {
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener onClickListener) {
         View view = getView(viewId);
         view.setOnClickListener(onClickListener);
         return this;
     }
 
-    public BaseViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener longClickListener) {
+    public BaseViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener longClickListener) {
         View view = getView(viewId);
         view.setOnLongClickListener(longClickListener);
         return this;

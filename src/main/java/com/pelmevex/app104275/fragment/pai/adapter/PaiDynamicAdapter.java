@@ -75,13 +75,13 @@ public class PaiDynamicAdapter extends MultiItemTypeAdapter<PaiDynamicItem> {
             helper.setViewVisible(R.id.divider, true);
         }
         helper.loadImageWithContext(context, R.id.simpleDraweeView_head, entity.getAvatar())
-                .setOnClickListener2(R.id.simpleDraweeView_head,
+                .setOnClickListener(R.id.simpleDraweeView_head,
                         new UserAvatarClickListener(context, entity.getUser_id()))
-                .setText2(R.id.tv_name, entity.getNickname())
-                .setText2(R.id.tv_time, entity.getCreated_at())
+                .setText(R.id.tv_name, entity.getNickname())
+                .setText(R.id.tv_time, entity.getCreated_at())
                 .setUserLevel(entity.getGender(), entity.getU_level(), entity.getLv_name(),
                         entity.getIs_join_meet(), entity.getGroup_name(), entity.getGroup_color())
-                .setOnClickListener2(R.id.ll_below, new View.OnClickListener() {
+                .setOnClickListener(R.id.ll_below, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -93,7 +93,7 @@ public class PaiDynamicAdapter extends MultiItemTypeAdapter<PaiDynamicItem> {
                 .setExpandableContent(context, expandedStates, helper.getLayoutPosition(),
                         R.id.expand_text_view, R.id.expandable_text, entity.getContent(), entity.getTags(),
                         entity.getUser_id(), entity.getModule_from())
-                .setOnClickListener2(R.id.expandable_text, new View.OnClickListener() {
+                .setOnClickListener(R.id.expandable_text, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (entity.getIs_ad() == 1) {
@@ -109,14 +109,14 @@ public class PaiDynamicAdapter extends MultiItemTypeAdapter<PaiDynamicItem> {
                         }
                     }
                 })
-                .setOnLongClickListener2(R.id.expandable_text,
+                .setOnLongClickListener(R.id.expandable_text,
                         new ContentLongClickListener(context,
                                 ((TextView) helper.getView(R.id.expandable_text)).getText().toString()))
-                .setOnClickListener2(R.id.tv_share, new ShareClickListener(context,
+                .setOnClickListener(R.id.tv_share, new ShareClickListener(context,
                         entity))
-                .setOnClickListener2(R.id.ll_zan_operation,
+                .setOnClickListener(R.id.ll_zan_operation,
                         new LikeClickListener(context, entity,this, helper))
-                .setOnClickListener2(R.id.tv_pinglun,
+                .setOnClickListener(R.id.tv_pinglun,
                         new ShowReplyClickListener(entity, context,
                                 helper.getView(R.id.tv_pinglun).getWindowToken(),
                                 fragmentManager,this));
@@ -125,7 +125,7 @@ public class PaiDynamicAdapter extends MultiItemTypeAdapter<PaiDynamicItem> {
             helper.setViewGone(R.id.address_Layout);
         } else {
             helper.setViewVisible(R.id.address_Layout, true);
-            helper.setText2(R.id.tv_address, entity.getAddress());
+            helper.setText(R.id.tv_address, entity.getAddress());
         }
         // Ads hide sharing and the bottom action row and show the promotion badge only when
         // show_ad is above 0. Other posts always show both rows and never the badge.
