@@ -277,8 +277,8 @@ public class ForumFragment extends RetainLazyFragment {
             @Override
             public boolean onLongClick(View v) {
                 if (UserSession.getInstance().isLoggedIn()) {
-                    Intent intent2 = new Intent(context, ManagerAccountActivity.class);
-                    context.startActivity(intent2);
+                    Intent intent = new Intent(context, ManagerAccountActivity.class);
+                    context.startActivity(intent);
                 }
                 // Returning true consumes the long press, so the click handler does not also fire,
                 // even when logged out.

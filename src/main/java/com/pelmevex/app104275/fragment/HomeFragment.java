@@ -661,7 +661,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
     }
 
     /**
-     * Unregisters from the bus that initData2 registered on, before the adapter is released.
+     * Unregisters from the bus that init registered on, before the adapter is released.
      */
     @Override
     public void onDestroy() {

@@ -112,10 +112,10 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
                             context.startActivity(intent);
                             break;
                         case 2:
-                            Intent intent2 = new Intent(context, PaiDetailActivity.class);
+                            Intent paiDetailIntent = new Intent(context, PaiDetailActivity.class);
                             // Here the same id goes under "id".
-                            intent2.putExtra("id", String.valueOf(reward.getSourceid()));
-                            context.startActivity(intent2);
+                            paiDetailIntent.putExtra("id", String.valueOf(reward.getSourceid()));
+                            context.startActivity(paiDetailIntent);
                             break;
                         case 3:
                             UrlOpener.openUrl(context, reward.getSourcelink(), null);
