@@ -212,8 +212,8 @@ public class ForumShareDialog extends Dialog{
 
         forumAdapter = new com.pelmevex.app104275.wedgit.share.adapter.ForumItemAdapter(context,handler,forumShareEntity);
         forumRecycler.setAdapter(forumAdapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        forumRecycler.setLayoutManager(layoutManager1);
+        LinearLayoutManager forumLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        forumRecycler.setLayoutManager(forumLayoutManager);
         forumRecycler.setItemAnimator(new DefaultItemAnimator());
 
         if (shareItemsHidden){

@@ -158,36 +158,36 @@ public class PaiFriendGoddessAdapter extends RecyclerView.Adapter {
     // Footer states: 1103 loading, 1104 load more, 1105 no more data, 1106 retry
     private void bindFooter(RecyclerView.ViewHolder holder) {
         // Only footer holders reach this method, so the cast holds.
-        FooterViewHolder holder2 = (FooterViewHolder) holder;
+        FooterViewHolder footerHolder = (FooterViewHolder) holder;
         // Each known state shows exactly one of the four footer children. Any other value leaves
         // the views as they were last bound.
         switch (footerState) {
             case 1103:
-                holder2.proFooter.setVisibility(View.VISIBLE);
-                holder2.tvFooterLoadmore.setVisibility(View.GONE);
-                holder2.tvFooterNomore.setVisibility(View.GONE);
-                holder2.tvFooterAgain.setVisibility(View.GONE);
+                footerHolder.proFooter.setVisibility(View.VISIBLE);
+                footerHolder.tvFooterLoadmore.setVisibility(View.GONE);
+                footerHolder.tvFooterNomore.setVisibility(View.GONE);
+                footerHolder.tvFooterAgain.setVisibility(View.GONE);
                 break;
             case 1104:
-                holder2.proFooter.setVisibility(View.GONE);
-                holder2.tvFooterLoadmore.setVisibility(View.VISIBLE);
-                holder2.tvFooterNomore.setVisibility(View.GONE);
-                holder2.tvFooterAgain.setVisibility(View.GONE);
+                footerHolder.proFooter.setVisibility(View.GONE);
+                footerHolder.tvFooterLoadmore.setVisibility(View.VISIBLE);
+                footerHolder.tvFooterNomore.setVisibility(View.GONE);
+                footerHolder.tvFooterAgain.setVisibility(View.GONE);
                 break;
             case 1105:
-                holder2.tvFooterLoadmore.setVisibility(View.GONE);
-                holder2.proFooter.setVisibility(View.GONE);
-                holder2.tvFooterNomore.setVisibility(View.VISIBLE);
-                holder2.tvFooterAgain.setVisibility(View.GONE);
+                footerHolder.tvFooterLoadmore.setVisibility(View.GONE);
+                footerHolder.proFooter.setVisibility(View.GONE);
+                footerHolder.tvFooterNomore.setVisibility(View.VISIBLE);
+                footerHolder.tvFooterAgain.setVisibility(View.GONE);
                 break;
             case 1106:
-                holder2.tvFooterLoadmore.setVisibility(View.GONE);
-                holder2.proFooter.setVisibility(View.GONE);
-                holder2.tvFooterNomore.setVisibility(View.GONE);
-                holder2.tvFooterAgain.setVisibility(View.VISIBLE);
+                footerHolder.tvFooterLoadmore.setVisibility(View.GONE);
+                footerHolder.proFooter.setVisibility(View.GONE);
+                footerHolder.tvFooterNomore.setVisibility(View.GONE);
+                footerHolder.tvFooterAgain.setVisibility(View.VISIBLE);
                 // The listener is attached only in state 1106 but stays on the view afterwards; in
                 // other states the retry text is hidden.
-                holder2.tvFooterAgain.setOnClickListener(new View.OnClickListener() {
+                footerHolder.tvFooterAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Retry sends 1103, the loading state value, so the owner can start
