@@ -118,13 +118,13 @@ public class ConversationFragment extends BaseFragment2 {
         }
         Collections.sort(sortList, new Comparator<Pair<Long, EMConversation>>() {
             @Override
-            public int compare(Pair<Long, EMConversation> con1, Pair<Long, EMConversation> con2) {
-                long time1 = con1.first;
-                long time2 = con2.first;
-                if (time1 == time2) {
+            public int compare(Pair<Long, EMConversation> left, Pair<Long, EMConversation> right) {
+                long leftTime = left.first;
+                long rightTime = right.first;
+                if (leftTime == rightTime) {
                     return 0;
                 }
-                return time2 > time1 ? 1 : -1;
+                return rightTime > leftTime ? 1 : -1;
             }
         });
         List<EMConversation> result = new ArrayList<>();
