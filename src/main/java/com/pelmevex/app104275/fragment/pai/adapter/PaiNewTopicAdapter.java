@@ -196,8 +196,8 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * error only the dialog is closed and the flag stays.
      */
     private void followTopic(int tagId, final int position) {
-        ForumApi2<SimpleReplyEntity> forumApi2 = new ForumApi2<>();
-        forumApi2.getTopicInfo("" + tagId, new ApiResultCallback<SimpleReplyEntity>() {
+        ForumApi2<SimpleReplyEntity> forumApi = new ForumApi2<>();
+        forumApi.getTopicInfo("" + tagId, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 handleFollowResult(response);
