@@ -821,25 +821,25 @@ public class UpLoadService extends IntentService {
                             if (total == 0) {
                                 List<AddImgTextEntity> list = new ArrayList<AddImgTextEntity>();
                                 for (int i = 0; i < MyApplication.getForumPTList().size(); i++) {
-                                    AddImgTextEntity entity1 = new AddImgTextEntity();
+                                    AddImgTextEntity imgTextEntity = new AddImgTextEntity();
                                     String atContent = MyApplication.getForumPTList().get(i).getAtContent();
                                     if (!StringUtils.isEmpty(atContent)) {
-                                        entity1.setInputContent(atContent);
+                                        imgTextEntity.setInputContent(atContent);
                                     } else {
-                                        entity1.setInputContent(MyApplication.getForumPTList().get(i).getInputContent());
+                                        imgTextEntity.setInputContent(MyApplication.getForumPTList().get(i).getInputContent());
                                     }
-                                    entity1.setPosition(i);
+                                    imgTextEntity.setPosition(i);
 
-                                    list.add(entity1);
+                                    list.add(imgTextEntity);
                                 }
                                 for (int i = 0; i < forumQiNiuKeys.size(); i++) {
                                     ForumQiNiuKeyEntity keyEntity = forumQiNiuKeys.get(i);
 
                                     for (int j = 0; j < list.size(); j++) {
-                                        AddImgTextEntity entity1 = list.get(j);
-                                        entity1.setPosition(j);
+                                        AddImgTextEntity imgTextEntity = list.get(j);
+                                        imgTextEntity.setPosition(j);
                                         if (keyEntity.getPosition() == j) {
-                                            entity1.addImage(keyEntity);
+                                            imgTextEntity.addImage(keyEntity);
                                         }
                                     }
                                 }
@@ -1362,8 +1362,8 @@ public class UpLoadService extends IntentService {
                                     return compareByUrlIndex((ForumQiNiuKeyEntity) o1, (ForumQiNiuKeyEntity) o2);
                                 }
 
-                                public int compareByUrlIndex(ForumQiNiuKeyEntity e1, ForumQiNiuKeyEntity e2) {
-                                    if (e1.getUrlIndex() > e2.getUrlIndex())
+                                public int compareByUrlIndex(ForumQiNiuKeyEntity left, ForumQiNiuKeyEntity right) {
+                                    if (left.getUrlIndex() > right.getUrlIndex())
                                         return 1;
                                     else
                                         return -1;
@@ -1373,13 +1373,13 @@ public class UpLoadService extends IntentService {
                             // the index i of the entry it came from. The inner setPosition(j)
                             // writes the same value that was set when the list was built.
                             for (int i = 0; i < forumQiNiuKeys.size(); i++) {
-                                ForumQiNiuKeyEntity keyEntity1 = forumQiNiuKeys.get(i);
+                                ForumQiNiuKeyEntity forumQiNiuKey = forumQiNiuKeys.get(i);
 
                                 for (int j = 0; j < list.size(); j++) {
-                                    AddImgTextEntity entity1 = list.get(j);
-                                    entity1.setPosition(j);
-                                    if (keyEntity1.getPosition() == j) {
-                                        entity1.addImage(keyEntity1);
+                                    AddImgTextEntity imgTextEntity = list.get(j);
+                                    imgTextEntity.setPosition(j);
+                                    if (forumQiNiuKey.getPosition() == j) {
+                                        imgTextEntity.addImage(forumQiNiuKey);
                                     }
                                 }
                             }
@@ -1506,10 +1506,10 @@ public class UpLoadService extends IntentService {
                             message.arg1 = index;
                             message.obj = "发布" + getString(R.string.pai_name) + "失败," + getString(R.string.http_request_failed);
                             uiHandler.sendMessageDelayed(message, 1000);
-                            Message message1 = new Message();
-                            message1.what = 1104;
-                            message1.obj = entityId;
-                            uiHandler.sendMessageDelayed(message1, 1000);
+                            Message draftStateMessage = new Message();
+                            draftStateMessage.what = 1104;
+                            draftStateMessage.obj = entityId;
+                            uiHandler.sendMessageDelayed(draftStateMessage, 1000);
                             entity.setState(4);
                             entity.save();
                         }
@@ -1589,10 +1589,10 @@ public class UpLoadService extends IntentService {
                                 message.arg1 = index;
                                 message.obj = entity_.getText();
                                 uiHandler.sendMessageDelayed(message, 1000);
-                                Message message1 = new Message();
-                                message1.what = 1104;
-                                message1.obj = entityId;
-                                uiHandler.sendMessageDelayed(message1, 1000);
+                                Message draftStateMessage = new Message();
+                                draftStateMessage.what = 1104;
+                                draftStateMessage.obj = entityId;
+                                uiHandler.sendMessageDelayed(draftStateMessage, 1000);
                                 entity.setState(4);
                                 entity.save();
                             }
@@ -1638,10 +1638,10 @@ public class UpLoadService extends IntentService {
                 message.arg1 = index;
                 message.obj = "发布" + getString(R.string.pai_name) + "失败，" + getString(R.string.http_request_failed);
                 uiHandler.sendMessageDelayed(message, 1000);
-                Message message1 = new Message();
-                message1.what = 1104;
-                message1.obj = entityId;
-                uiHandler.sendMessageDelayed(message1, 1000);
+                Message draftStateMessage = new Message();
+                draftStateMessage.what = 1104;
+                draftStateMessage.obj = entityId;
+                uiHandler.sendMessageDelayed(draftStateMessage, 1000);
                 entity.setState(4);
                 entity.save();
             }
@@ -1658,16 +1658,16 @@ public class UpLoadService extends IntentService {
                         LogUtil.d("filename", "filename==>" + remoteName);
                         Bitmap bitmap;
                         final File file;
-                        File file1 = null;
+                        File videoFile = null;
                         try {
-                            file1 = new File(localVideoPath);
+                            videoFile = new File(localVideoPath);
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtil.d("aaa", "德玛西亚");
                         }
                         // The cover is one frame taken from the video file.
-                        bitmap = VideoUtil.getVideoFrame(file1.getPath());
-                        file = file1;
+                        bitmap = VideoUtil.getVideoFrame(videoFile.getPath());
+                        file = videoFile;
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         byte[] datas = baos.toByteArray();
@@ -1717,10 +1717,10 @@ public class UpLoadService extends IntentService {
                                                     message.arg1 = index;
                                                     message.obj = "发布" + getString(R.string.pai_name) + "失败，" + getString(R.string.http_request_failed) + "。";
                                                     uiHandler.sendMessageDelayed(message, 1000);
-                                                    Message message1 = new Message();
-                                                    message1.what = 1104;
-                                                    message1.obj = entityId;
-                                                    uiHandler.sendMessageDelayed(message1, 1000);
+                                                    Message draftStateMessage = new Message();
+                                                    draftStateMessage.what = 1104;
+                                                    draftStateMessage.obj = entityId;
+                                                    uiHandler.sendMessageDelayed(draftStateMessage, 1000);
                                                 }
                                             }
                                         }, new UploadOptions(null, null, false,
@@ -1744,10 +1744,10 @@ public class UpLoadService extends IntentService {
                                     message.arg1 = index;
                                     message.obj = "发布" + getString(R.string.pai_name) + "失败，" + getString(R.string.http_request_failed) + "。";
                                     uiHandler.sendMessageDelayed(message, 1000);
-                                    Message message1 = new Message();
-                                    message1.what = 1104;
-                                    message1.obj = entityId;
-                                    uiHandler.sendMessageDelayed(message1, 1000);
+                                    Message draftStateMessage = new Message();
+                                    draftStateMessage.what = 1104;
+                                    draftStateMessage.obj = entityId;
+                                    uiHandler.sendMessageDelayed(draftStateMessage, 1000);
                                 }
                             }
                         }, null);
@@ -1760,10 +1760,10 @@ public class UpLoadService extends IntentService {
                         message.arg1 = index;
                         message.obj = "发布" + getString(R.string.pai_name) + "失败," + entity_.getText();
                         uiHandler.sendMessageDelayed(message, 1000);
-                        Message message1 = new Message();
-                        message1.what = 1104;
-                        message1.obj = entityId;
-                        uiHandler.sendMessageDelayed(message1, 1000);
+                        Message draftStateMessage = new Message();
+                        draftStateMessage.what = 1104;
+                        draftStateMessage.obj = entityId;
+                        uiHandler.sendMessageDelayed(draftStateMessage, 1000);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1773,10 +1773,10 @@ public class UpLoadService extends IntentService {
                     message.what = 3;
                     message.arg1 = index;
                     uiHandler.sendMessageDelayed(message, 1000);
-                    Message message1 = new Message();
-                    message1.what = 1104;
-                    message1.obj = entityId;
-                    uiHandler.sendMessageDelayed(message1, 1000);
+                    Message draftStateMessage = new Message();
+                    draftStateMessage.what = 1104;
+                    draftStateMessage.obj = entityId;
+                    uiHandler.sendMessageDelayed(draftStateMessage, 1000);
                 }
 
 
@@ -1844,10 +1844,10 @@ public class UpLoadService extends IntentService {
                     message.arg1 = sendingIndex;
                     message.obj = response.getText();
                     uiHandler.sendMessageDelayed(message, 1000);
-                    Message message1 = new Message();
-                    message1.what = 1103;
-                    message1.obj = uploadEntity.getEntityDBId();
-                    uiHandler.sendMessageDelayed(message1, 1000);
+                    Message draftStateMessage = new Message();
+                    draftStateMessage.what = 1103;
+                    draftStateMessage.obj = uploadEntity.getEntityDBId();
+                    uiHandler.sendMessageDelayed(draftStateMessage, 1000);
                     Message msg = new Message();
                     msg.what = 2102;
                     msg.obj = uploadEntity;
@@ -1869,10 +1869,10 @@ public class UpLoadService extends IntentService {
             message.what = 2;
             message.arg1 = sendingIndex;
             uiHandler.sendMessageDelayed(message, 1000);
-            Message message1 = new Message();
-            message1.what = 1103;
-            message1.obj = uploadEntity.getEntityDBId();
-            uiHandler.sendMessageDelayed(message1, 1000);
+            Message draftStateMessage = new Message();
+            draftStateMessage.what = 1103;
+            draftStateMessage.obj = uploadEntity.getEntityDBId();
+            uiHandler.sendMessageDelayed(draftStateMessage, 1000);
             Message msg = new Message();
             msg.what = 2102;
             msg.obj = uploadEntity;
@@ -1971,10 +1971,10 @@ public class UpLoadService extends IntentService {
                         hasaffairs.arg2 = hasaffair;
                         uiHandler.sendMessage(hasaffairs);
 
-                        Message message1 = new Message();
-                        message1.what = 1102;
-                        message1.obj = forumPublishEntity.getId();
-                        uiHandler.sendMessageDelayed(message1, 1000);
+                        Message draftDeleteMessage = new Message();
+                        draftDeleteMessage.what = 1102;
+                        draftDeleteMessage.obj = forumPublishEntity.getId();
+                        uiHandler.sendMessageDelayed(draftDeleteMessage, 1000);
 
                         ForumPublishForm forumPublishForm;
                         forumPublishForm = new ForumPublishForm(result.getData().getTid() + "", publish_index);
@@ -1990,10 +1990,10 @@ public class UpLoadService extends IntentService {
                         message.obj = result.getText();
                         message.arg1 = publish_index;
                         uiHandler.sendMessageDelayed(message, 1000);
-                        Message message1 = new Message();
-                        message1.what = 1103;
-                        message1.obj = forumPublishEntity.getId();
-                        uiHandler.sendMessageDelayed(message1, 1000);
+                        Message draftStateMessage = new Message();
+                        draftStateMessage.what = 1103;
+                        draftStateMessage.obj = forumPublishEntity.getId();
+                        uiHandler.sendMessageDelayed(draftStateMessage, 1000);
 
                         try {
                             FileUtil.appendLog(DateUtil.getCurrentTime() + "\n" + TAG + "\nrequestPublishForumContent-onResponse\n" + result.toString());
@@ -2014,10 +2014,10 @@ public class UpLoadService extends IntentService {
                 message.arg1 = publish_index;
                 message.obj = "发布帖子失败，" + str;
                 uiHandler.sendMessageDelayed(message, 1000);
-                Message message1 = new Message();
-                message1.what = 1103;
-                message1.obj = forumPublishEntity.getId();
-                uiHandler.sendMessageDelayed(message1, 1000);
+                Message draftStateMessage = new Message();
+                draftStateMessage.what = 1103;
+                draftStateMessage.obj = forumPublishEntity.getId();
+                uiHandler.sendMessageDelayed(draftStateMessage, 1000);
 
                 try {
                     FileUtil.appendLog(DateUtil.getCurrentTime() + "\n" + TAG + "\nrequestPublishForumContent-onError\n" + e.toString());
@@ -2181,10 +2181,10 @@ public class UpLoadService extends IntentService {
                     message.obj = "帖子回复失败," + response.getText();
                     uiHandler.sendMessage(message);
                     LogUtil.d("reply_upload_image_response_error", "" + response.getText());
-                    Message message1 = new Message();
-                    message1.what = 2102;
-                    message1.obj = uploadEntity;
-                    replyUploadHandler.sendMessage(message1);
+                    Message cleanupMessage = new Message();
+                    cleanupMessage.what = 2102;
+                    cleanupMessage.obj = uploadEntity;
+                    replyUploadHandler.sendMessage(cleanupMessage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2264,10 +2264,10 @@ public class UpLoadService extends IntentService {
                 message.arg1 = index;
                 message.obj = "发布" + getString(R.string.pai_name) + "失败，" + getString(R.string.http_request_failed);
                 uiHandler.sendMessageDelayed(message, 1000);
-                Message message1 = new Message();
-                message1.what = 1104;
-                message1.obj = entityId;
-                uiHandler.sendMessageDelayed(message1, 1000);
+                Message draftStateMessage = new Message();
+                draftStateMessage.what = 1104;
+                draftStateMessage.obj = entityId;
+                uiHandler.sendMessageDelayed(draftStateMessage, 1000);
             }
 
             @Override
@@ -2295,10 +2295,10 @@ public class UpLoadService extends IntentService {
                                 message.obj = "上传图片失败……";
                                 uiHandler.sendMessageDelayed(message, 1000);
                                 LogUtil.d("complete", "上传图片失败");
-                                Message message1 = new Message();
-                                message1.what = 1104;
-                                message1.obj = entityId;
-                                uiHandler.sendMessageDelayed(message1, 1000);
+                                Message draftStateMessage = new Message();
+                                draftStateMessage.what = 1104;
+                                draftStateMessage.obj = entityId;
+                                uiHandler.sendMessageDelayed(draftStateMessage, 1000);
                                 return;
                             }
                             // A path that starts with "http" was uploaded before. Its name and
@@ -2361,10 +2361,10 @@ public class UpLoadService extends IntentService {
                         message.arg1 = index;
                         message.obj = "发布" + getString(R.string.pai_name) + "失败," + entity_.getText();
                         uiHandler.sendMessageDelayed(message, 1000);
-                        Message message1 = new Message();
-                        message1.what = 1104;
-                        message1.obj = entityId;
-                        uiHandler.sendMessageDelayed(message1, 1000);
+                        Message draftStateMessage = new Message();
+                        draftStateMessage.what = 1104;
+                        draftStateMessage.obj = entityId;
+                        uiHandler.sendMessageDelayed(draftStateMessage, 1000);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2501,27 +2501,27 @@ public class UpLoadService extends IntentService {
                 try {
                     int h = response.getInt("h");
                     int w = response.getInt("w");
-                    UploadOptions2 options2 = new UploadOptions2();
+                    UploadOptions2 options = new UploadOptions2();
                     // Height is put in total and width in index; receivers have to read them that
                     // way round.
-                    options2.setTotal(h);
-                    options2.setIndex(w);
-                    options2.setTitle(fromType);
-                    options2.setSubtitle(key);
-                    options2.setEnabled(true);
-                    MyApplication.getBus().post(options2);
+                    options.setTotal(h);
+                    options.setIndex(w);
+                    options.setTitle(fromType);
+                    options.setSubtitle(key);
+                    options.setEnabled(true);
+                    MyApplication.getBus().post(options);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    UploadOptions2 options2 = new UploadOptions2();
-                    options2.setEnabled(false);
-                    options2.setTitle(fromType);
-                    MyApplication.getBus().post(options2);
+                    UploadOptions2 options = new UploadOptions2();
+                    options.setEnabled(false);
+                    options.setTitle(fromType);
+                    MyApplication.getBus().post(options);
                 }
             } else {
-                UploadOptions2 options2 = new UploadOptions2();
-                options2.setEnabled(false);
-                options2.setTitle(fromType);
-                MyApplication.getBus().post(options2);
+                UploadOptions2 options = new UploadOptions2();
+                options.setEnabled(false);
+                options.setTitle(fromType);
+                MyApplication.getBus().post(options);
             }
             // Only files ending in "_crop.jpg" or "_download.jpg" are deleted afterwards; other
             // avatar sources are kept.
@@ -2713,10 +2713,10 @@ public class UpLoadService extends IntentService {
                         message.obj = "上传图片失败……";
                         uiHandler.sendMessageDelayed(message, 1000);
                         LogUtil.d("complete", "上传图片失败");
-                        Message message1 = new Message();
-                        message1.what = 1104;
-                        message1.obj = entityId;
-                        uiHandler.sendMessageDelayed(message1, 1000);
+                        Message draftStateMessage = new Message();
+                        draftStateMessage.what = 1104;
+                        draftStateMessage.obj = entityId;
+                        uiHandler.sendMessageDelayed(draftStateMessage, 1000);
                     }
                 } else {
                     Message message = new Message();
@@ -2725,10 +2725,10 @@ public class UpLoadService extends IntentService {
                     message.obj = "上传图片失败……";
                     uiHandler.sendMessageDelayed(message, 1000);
                     LogUtil.d("complete", "上传图片失败");
-                    Message message1 = new Message();
-                    message1.what = 1104;
-                    message1.obj = entityId;
-                    uiHandler.sendMessageDelayed(message1, 1000);
+                    Message draftStateMessage = new Message();
+                    draftStateMessage.what = 1104;
+                    draftStateMessage.obj = entityId;
+                    uiHandler.sendMessageDelayed(draftStateMessage, 1000);
                 }
                 deleteFileIfNeeded(localPath);
             }
