@@ -380,21 +380,21 @@ public class AccountUtil {
             if (callback != null) {
                 callback.onError("");
             }
-            final MessageDialog dialog1 = MessageDialog.create(context);
-            dialog1.withTitle("")
+            final MessageDialog dialog = MessageDialog.create(context);
+            dialog.withTitle("")
                     .withContent("")
                     .withContentColor(ContextCompat.getColor(context, R.color.color_account_dialog_content))
                     .withConfirmText("")
                     .withConfirmColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
-            dialog1.show();
-            dialog1.setOnConfirmClickListener(new View.OnClickListener() {
+            dialog.show();
+            dialog.setOnConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.putExtra("username", userLogin.getUserName());
                     intent.putExtra("check_login", false);
                     context.startActivity(intent);
-                    dialog1.dismiss();}
+                    dialog.dismiss();}
             });
         } else {
             AccountApi api = new AccountApi<>();

@@ -15,10 +15,10 @@ public class DrawableTintUtil {
         // A new drawable from the constant state leaves the caller's drawable as given; without a
         // state, the original is used.
         Drawable.ConstantState state = drawable.getConstantState();
-        Drawable drawable1 = DrawableCompat.wrap(state == null ? drawable : state.newDrawable()).mutate();
+        Drawable tintedDrawable = DrawableCompat.wrap(state == null ? drawable : state.newDrawable()).mutate();
         // Bounds come from the source's intrinsic size, which is -1 when it has none.
-        drawable1.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        DrawableCompat.setTint(drawable1, color);
-        return drawable1;
+        tintedDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        DrawableCompat.setTint(tintedDrawable, color);
+        return tintedDrawable;
     }
 }
