@@ -77,13 +77,13 @@ public class StatusBarHelper {
                 return 3;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 状态栏设为黑色（不可以修改内容文字颜色）
-                Window window2 = activity.getWindow();
-                window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window2.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                window2.setStatusBarColor(activity.getResources().getColor(R.color.black));
+                Window activityWindow = activity.getWindow();
+                activityWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                activityWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                activityWindow.setStatusBarColor(activity.getResources().getColor(R.color.black));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                Window window2 = activity.getWindow();
-                window2.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                Window activityWindow = activity.getWindow();
+                activityWindow.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 StatusBarTintView statusBarTintView = new StatusBarTintView(activity);
                 statusBarTintView.setTintColor(activity.getResources().getColor(R.color.black));
                 statusBarTintView.setEnabled(true);
