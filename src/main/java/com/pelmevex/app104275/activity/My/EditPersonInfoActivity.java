@@ -1053,7 +1053,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                 if (!CONST_ADD
                         .equals(photoList.get(vh.getLayoutPosition()).getUrl())) {
                     itemTouchHelper.startDrag(vh);
-                    VibratorUtil.vibrate2(
+                    VibratorUtil.vibrate(
                             EditPersonInfoActivity.this,
                             70);
                 }
