@@ -27,10 +27,10 @@ public class RankLowDialog extends BaseDialog {
     /**
      * Set from getContext() in initData, and read only when the right button is clicked.
      */
-    Context context25 ;
+    Context dialogContext ;
     @Override
     protected void initData() {
-        context25 = getContext();
+        dialogContext = getContext();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class RankLowDialog extends BaseDialog {
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UrlOpener.openUrl(context25,url,null);
+                UrlOpener.openUrl(dialogContext,url,null);
                 dismiss();
             }
         });
