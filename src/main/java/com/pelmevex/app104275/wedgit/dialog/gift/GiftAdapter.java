@@ -54,13 +54,13 @@ public class GiftAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         // 设置脉动动画
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(holder.getView(R.id.sdv_gift), "scaleX", 1.0f, 1.1f, 1.0f);
-        animator1.setRepeatCount(-1);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(holder.getView(R.id.sdv_gift), "scaleY", 1.0f, 1.1f, 1.0f);
-        animator2.setRepeatCount(-1);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(holder.getView(R.id.sdv_gift), "scaleX", 1.0f, 1.1f, 1.0f);
+        scaleXAnimator.setRepeatCount(-1);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(holder.getView(R.id.sdv_gift), "scaleY", 1.0f, 1.1f, 1.0f);
+        scaleYAnimator.setRepeatCount(-1);
         final AnimatorSet set = new AnimatorSet();
         set.setDuration(2000);
-        set.playTogether(animator1, animator2);
+        set.playTogether(scaleXAnimator, scaleYAnimator);
         // A recycled holder drops the previous gift's animation and selection look.
         Object oldSet = holder.rootView.getTag();
         if (oldSet instanceof AnimatorSet) {
