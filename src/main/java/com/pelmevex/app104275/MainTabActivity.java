@@ -878,8 +878,8 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent intent1 = new Intent(MainTabActivity.this, LoginActivity.class);
-                        context.startActivity(intent1);
+                        Intent loginIntent = new Intent(MainTabActivity.this, LoginActivity.class);
+                        context.startActivity(loginIntent);
                     }
                 },600);
             }
@@ -937,9 +937,9 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
             }
 
             if (intent.getBooleanExtra("restart", false)) {
-                Intent intent1 = getIntent();
+                Intent restartIntent = getIntent();
                 finish();
-                startActivity(intent1);
+                startActivity(restartIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1031,15 +1031,15 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
     private int getStatusBarHeight() {
         int resourceId = getResources().getIdentifier("status_bar_height",
                 "dimen", "android");
-        int statusBarHeight2 = 0;
+        int statusBarHeight = 0;
         if (resourceId > 0) {
-            statusBarHeight2 = getResources().getDimensionPixelSize(resourceId);
-            LogUtil.d("DevK", "" + statusBarHeight2);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
+            LogUtil.d("DevK", "" + statusBarHeight);
         }else{
             //获取不到高度
-            statusBarHeight2 = ScreenUtil.dp2px(this, 25.0F);
+            statusBarHeight = ScreenUtil.dp2px(this, 25.0F);
         }
-       return statusBarHeight2;
+       return statusBarHeight;
 
     }
 
