@@ -198,8 +198,8 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
      * 加入到黑名单
      */
     private void addToBlacklist(final String username) {
-        final String st2 = getResources().getString(R.string.Move_into_blacklist_success);
-        final String st3 = getResources().getString(R.string.Move_into_blacklist_failure);
+        final String successText = getResources().getString(R.string.Move_into_blacklist_success);
+        final String failureText = getResources().getString(R.string.Move_into_blacklist_failure);
 
         if (request == null) {
             request = new ForumApi<>();
@@ -255,13 +255,13 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                         EMClient.getInstance().contactManager().addUserToBlackList(username, false);
                         imv_open.setVisibility(View.VISIBLE);
                         imv_close.setVisibility(View.INVISIBLE);
-                        Toast.makeText(ChatDetailActivity.this, st2, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ChatDetailActivity.this, successText, Toast.LENGTH_SHORT).show();
                         setResult(RESULT_OK, getIntent().putExtra("blackaction", 2));
                     } catch (HyphenateException e) {
                         imv_open.setVisibility(View.INVISIBLE);
                         imv_close.setVisibility(View.VISIBLE);
                         e.printStackTrace();
-                        Toast.makeText(ChatDetailActivity.this, st3, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ChatDetailActivity.this, failureText, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // A nonzero ret closes the spinner silently.
