@@ -411,14 +411,14 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
         // 排序
         Collections.sort(_sortList, new Comparator<Pair<Long, EMConversation>>() {
             @Override
-            public int compare(final Pair<Long, EMConversation> con1, final Pair<Long, EMConversation> con2) {
-                return compareTimes(con1, con2);
+            public int compare(final Pair<Long, EMConversation> lhs, final Pair<Long, EMConversation> rhs) {
+                return compareTimes(lhs, rhs);
             }
 
-            public int compareTimes(Pair<Long, EMConversation> con1, Pair<Long, EMConversation> con2) {
-                if (con1.first.longValue() == con2.first.longValue()) {
+            public int compareTimes(Pair<Long, EMConversation> lhs, Pair<Long, EMConversation> rhs) {
+                if (lhs.first.longValue() == rhs.first.longValue()) {
                     return 0;
-                } else if (con2.first.longValue() > con1.first.longValue()) {
+                } else if (rhs.first.longValue() > lhs.first.longValue()) {
                     return 1;
                 } else {
                     return -1;

@@ -182,12 +182,12 @@ public class UnfollowMessageActivity extends BaseActivity {
     private void sortConversationsByTime(List<Pair<Long, EMConversation>> conversationList) {
         Collections.sort(conversationList, new Comparator<Pair<Long, EMConversation>>() {
             @Override
-            public int compare(Pair<Long, EMConversation> con1, Pair<Long, EMConversation> con2) {
+            public int compare(Pair<Long, EMConversation> lhs, Pair<Long, EMConversation> rhs) {
                 // Compares primitive values, because == on the boxed Long fields would compare
                 // references.
-                if (con1.first.longValue() == con2.first.longValue()) {
+                if (lhs.first.longValue() == rhs.first.longValue()) {
                     return 0;
-                } else if (con2.first > con1.first) {
+                } else if (rhs.first > lhs.first) {
                     return 1;
                 } else {
                     return -1;
