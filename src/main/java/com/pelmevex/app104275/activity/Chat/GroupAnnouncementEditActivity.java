@@ -102,7 +102,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements
   @Override public void onClick(View v) {
     switch (v.getId()){
       case R.id.btn_commit:
-        hideKeyboard2();
+        hideSoftKeyboard();
         // The text is read when commit is tapped, and the confirm listener submits that value.
         final String content = announcementEdit.getText().toString();
         if (dialog == null){
@@ -182,7 +182,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements
   }
 
   @Override public void onBackPressed() {
-    hideKeyboard2();
+    hideSoftKeyboard();
     // The flag is cleared before the prompt, so a second back press closes without asking. Here
     // the confirm button means "keep editing" and the cancel button means "exit".
     if (contentChanged) {
@@ -210,11 +210,11 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements
   /**
    * 隐藏键盘
    */
-  private void hideKeyboard2() {
-    InputMethodManager inputMethodManager2 =
+  private void hideSoftKeyboard() {
+    InputMethodManager inputMethodManager =
         (InputMethodManager) this.getSystemService (Context.INPUT_METHOD_SERVICE);
-    if (inputMethodManager2 != null) {
-      inputMethodManager2.hideSoftInputFromWindow(announcementEdit.getWindowToken(), 0);
+    if (inputMethodManager != null) {
+      inputMethodManager.hideSoftInputFromWindow(announcementEdit.getWindowToken(), 0);
     }
   }
 
