@@ -56,7 +56,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
   private ProgressDialog progressDialog;
   private LinearLayout backLayout;
   private int groupId;
-  private InputMethodManager inputMethodManager3;
+  private InputMethodManager inputMethodManager;
   private AvatarChoiceDialog photoPickDialog;
 
 
@@ -143,7 +143,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
   @Override public void onClick(View v) {
     switch (v.getId()){
       case R.id.btn_commit:
-        hideKeyboard3();
+        hideSoftKeyboard();
         // The keyboard is hidden before the fast-click guard, so even an ignored tap closes it.
         if (ScreenUtil.isFastClick()) {//短时间内防止重复点击
           return;
@@ -181,7 +181,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
         onBackPressed();
         break;
       case R.id.simpleDraweeView:
-        hideKeyboard3();
+        hideSoftKeyboard();
         if (photoPickDialog == null) {
           photoPickDialog = new AvatarChoiceDialog(context);
         }
@@ -206,7 +206,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
             }
           }
         });
-        hideKeyboard3();
+        hideSoftKeyboard();
         break;
       default:
         break;
@@ -227,18 +227,18 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
 
   }
 
-  private void hideKeyboard3() {
-    if(inputMethodManager3 == null){
-      inputMethodManager3 = (InputMethodManager) getSystemService(
+  private void hideSoftKeyboard() {
+    if(inputMethodManager == null){
+      inputMethodManager = (InputMethodManager) getSystemService(
           INPUT_METHOD_SERVICE);
     }
     // Hiding needs a focused view for its window token. Nothing is done when the window's soft
     // input mode is the hidden state.
-    if (inputMethodManager3 != null
+    if (inputMethodManager != null
         && getWindow().getAttributes().softInputMode
         != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
       if (getCurrentFocus() != null) {
-        inputMethodManager3
+        inputMethodManager
             .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
       }
@@ -358,7 +358,7 @@ public class GroupEditInfoActivity extends BaseActivity implements View.OnClickL
   @Override public void onBackPressed() {
     // Leaving discards the staged avatar so the next edit starts from the intent's image.
     AppConfig.getInstance().putString("tempGroupAvatar","");
-    hideKeyboard3();
+    hideSoftKeyboard();
     finish();
   }
 
