@@ -64,7 +64,7 @@ public class GroupMembersActivity extends BaseActivity {
     private EditText searchEdit;
     private TextView cancelView;
 
-    private InputMethodManager inputMethodManager4;
+    private InputMethodManager inputMethodManager;
 
     private MemberHandler handler = new MemberHandler(this);
 
@@ -203,7 +203,7 @@ public class GroupMembersActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 LogUtil.d("ll_search_contacts", "onClick");
-                hideKeyboard4();
+                hideSoftKeyboard();
                 searchLayout.setVisibility(View.GONE);
             }
         });
@@ -241,7 +241,7 @@ public class GroupMembersActivity extends BaseActivity {
             public void onClick(View v) {
                 loadingView.dismissLoadingView();
                 searchLayout.setVisibility(View.GONE);
-                hideKeyboard4();
+                hideSoftKeyboard();
             }
         });
 
@@ -251,15 +251,15 @@ public class GroupMembersActivity extends BaseActivity {
      * Does nothing when the window's soft input mode is SOFT_INPUT_STATE_HIDDEN. It also needs a
      * focused view, since the window token comes from getCurrentFocus.
      */
-    private void hideKeyboard4() {
-        if (inputMethodManager4 == null) {
-            inputMethodManager4 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+    private void hideSoftKeyboard() {
+        if (inputMethodManager == null) {
+            inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         }
-        if (inputMethodManager4 != null) {
+        if (inputMethodManager != null) {
             if ((getWindow().getAttributes().softInputMode
                     != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)) {
                 if (getCurrentFocus() != null) {
-                    inputMethodManager4.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
@@ -267,12 +267,12 @@ public class GroupMembersActivity extends BaseActivity {
     }
 
     private void showKeyboard() {
-        if (inputMethodManager4 == null) {
-            inputMethodManager4 = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+        if (inputMethodManager == null) {
+            inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         }
-        if (inputMethodManager4 != null) {
+        if (inputMethodManager != null) {
             // Toggles the keyboard state rather than forcing it to show.
-            inputMethodManager4.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -481,7 +481,7 @@ public class GroupMembersActivity extends BaseActivity {
     public void back(View view) {
         // Hides the keyboard while the focused view and its window token still exist, before
         // finishing.
-        hideKeyboard4();
+        hideSoftKeyboard();
         onBackPressed();
     }
 
