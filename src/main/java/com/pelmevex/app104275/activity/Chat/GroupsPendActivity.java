@@ -73,7 +73,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
 
     private ProgressDialog progressDialog;
 
-    private InputMethodManager inputMethodManager5;
+    private InputMethodManager inputMethodManager;
 
     @Override
     protected void initView() {
@@ -218,7 +218,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         AppConfig.getInstance().putString("tempGroupAvatar", ""); //重置群头像信息
-        hideKeyboard5();
+        hideSoftKeyboard();
         finish();
     }
 
@@ -266,7 +266,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        hideKeyboard5();
+        hideSoftKeyboard();
         switch (v.getId()) {
             case R.id.btn_recreate:
                 //放弃创建群
@@ -524,14 +524,14 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void hideKeyboard5() {
-        if (inputMethodManager5 == null) {
-            inputMethodManager5 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+    private void hideSoftKeyboard() {
+        if (inputMethodManager == null) {
+            inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         }
-        if (inputMethodManager5 != null) {
+        if (inputMethodManager != null) {
             if (getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
                 if (getCurrentFocus() != null)
-                    inputMethodManager5.hideSoftInputFromWindow(getCurrentFocus()
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
                                     .getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
             }
