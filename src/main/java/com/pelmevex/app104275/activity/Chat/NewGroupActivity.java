@@ -62,7 +62,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
      * Filled from the "limit", "max" and "now" extras. Each is 0 when the extra is absent.
      */
     private int groupLimit,maxGroups,currentGroups;
-    private InputMethodManager inputMethodManager6;
+    private InputMethodManager inputMethodManager;
 
     @Override
     protected void initView() {
@@ -154,7 +154,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Runs for every click, before the id switch.
-        hideKeyboard6();
+        hideSoftKeyboard();
         switch (v.getId()) {
             case R.id.btn_commit:
                 // Trimmed, so a name or description of only spaces counts as empty.
@@ -344,14 +344,14 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void save(View view) {
-        createGroup2(new String[]{"39", "43"});
+        createGroup(new String[]{"39", "43"});
     }
 
     /**
      * createGroup blocks on the network, so it runs on a new thread. Only the UI work is posted
      * back through runOnUiThread.
      */
-    private void createGroup2(final String[] members) {
+    private void createGroup(final String[] members) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -363,9 +363,9 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
                     option.maxUsers = 200;
                     option.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
 
-                    String reason2 = EMClient.getInstance().getCurrentUser() + "邀请加入群：" + groupName;
+                    String reason = EMClient.getInstance().getCurrentUser() + "邀请加入群：" + groupName;
 
-                    EMClient.getInstance().groupManager().createGroup(groupName, "", members, reason2, option);
+                    EMClient.getInstance().groupManager().createGroup(groupName, "", members, reason, option);
 
                     NewGroupActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -393,7 +393,7 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        hideKeyboard6();
+        hideSoftKeyboard();
         // Drops the pending avatar so the next visit starts without one.
         AppConfig.getInstance().putString("tempGroupAvatar", "");
         finish();
@@ -428,13 +428,13 @@ public class NewGroupActivity extends BaseActivity implements View.OnClickListen
      * Fetches the input service once. Hiding is skipped when the window's soft input state is
      * already hidden or no view has focus.
      */
-    private void hideKeyboard6() {
-        if (inputMethodManager6 == null) {
-            inputMethodManager6 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+    private void hideSoftKeyboard() {
+        if (inputMethodManager == null) {
+            inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         }
-        if (inputMethodManager6 != null && getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+        if (inputMethodManager != null && getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             if (getCurrentFocus() != null)
-                inputMethodManager6.hideSoftInputFromWindow(getCurrentFocus()
+                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
