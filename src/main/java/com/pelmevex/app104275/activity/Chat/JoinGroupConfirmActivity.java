@@ -99,8 +99,8 @@ public class JoinGroupConfirmActivity extends BaseActivity {
                     shouldGoToMain = getIntent().getBooleanExtra("isGoToMain", false);
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // The group is loaded as soon as views are bound. Tapping the failed view repeats the same
