@@ -127,12 +127,12 @@ public class GroupInformActivity extends BaseActivity {
                         // If getGroup() returns null, the exception is caught here and no chat
                         // opens.
                         try {
-                            Intent intent1 = new Intent(context,ChatActivity.class);
-                            intent1.putExtra("chatType",2);  //群消息
-                            intent1.putExtra("uid",item.getGroup().getEid());
-                            intent1.putExtra("nickname",item.getGroup().getName());
-                            intent1.putExtra("headimagename",item.getGroup().getCover());
-                            startActivity(intent1);
+                            Intent chatIntent = new Intent(context,ChatActivity.class);
+                            chatIntent.putExtra("chatType",2);  //群消息
+                            chatIntent.putExtra("uid",item.getGroup().getEid());
+                            chatIntent.putExtra("nickname",item.getGroup().getName());
+                            chatIntent.putExtra("headimagename",item.getGroup().getCover());
+                            startActivity(chatIntent);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
