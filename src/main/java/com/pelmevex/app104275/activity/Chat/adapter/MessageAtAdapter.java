@@ -240,12 +240,12 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
                         context.startActivity(intent);
                         break;
                     case 1:   //帖子和回复
-                        Intent intent1 = new Intent(context, PostActivity.class);
+                        Intent postIntent = new Intent(context, PostActivity.class);
                         // In this branch both ids are passed as Strings, under "tid" and
                         // "reply_id".
-                        intent1.putExtra("tid", "" + items.get(position).getFrom_id());
-                        intent1.putExtra("reply_id", "" + items.get(position).getReply_id());
-                        context.startActivity(intent1);
+                        postIntent.putExtra("tid", "" + items.get(position).getFrom_id());
+                        postIntent.putExtra("reply_id", "" + items.get(position).getReply_id());
+                        context.startActivity(postIntent);
                         break;
                 }
             }
