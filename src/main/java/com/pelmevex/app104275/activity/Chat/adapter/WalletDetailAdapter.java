@@ -81,8 +81,8 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder = new FooterViewHolder(view);
                 break;
             case 1204:
-                View view2 = LayoutInflater.from(context).inflate(R.layout.item_wallet_detail, parent, false);
-                holder = new MyViewHolder(view2);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.item_wallet_detail, parent, false);
+                holder = new MyViewHolder(itemView);
                 break;
             default:
                 LogUtil.d(logTag,"onCreateViewHolder,no such type");
