@@ -119,13 +119,13 @@ public class ForumListHotFragment extends LazyFragment {
               // movement.
               lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
               super.onScrolled(recyclerView, dx, dy);
-              SelectionHolder selectionHolder2=new SelectionHolder();
+              SelectionHolder selectionHolder=new SelectionHolder();
 
               // Posted on every scroll callback; scroll state 0 is set only when the list moved
               // vertically.
               if (dy != 0)
-                  selectionHolder2.setScrollState(0);
-              MyApplication.getBus().post(selectionHolder2);
+                  selectionHolder.setScrollState(0);
+              MyApplication.getBus().post(selectionHolder);
           }
 
           @Override
@@ -142,9 +142,9 @@ public class ForumListHotFragment extends LazyFragment {
               }
               // Every stop posts scroll state 1, whether or not a page was requested.
               if(newState == RecyclerView.SCROLL_STATE_IDLE){
-                  SelectionHolder selectionHolder3=new SelectionHolder();
-                  selectionHolder3.setScrollState(1);
-                  MyApplication.getBus().post(selectionHolder3);
+                  SelectionHolder selectionHolder=new SelectionHolder();
+                  selectionHolder.setScrollState(1);
+                  MyApplication.getBus().post(selectionHolder);
               }
               super.onScrollStateChanged(recyclerView, newState);
           }
@@ -229,11 +229,11 @@ public class ForumListHotFragment extends LazyFragment {
                      loadingView.dismissLoadingView();
                   if (rawResult.getRet()==0){
                       // Posted on every successful response, including later pages.
-                      ForumFilterState forum2= new ForumFilterState();
-                      forum2.setName("is_sort");
-                      forum2.setThemeType(rawResult.getData().getType());
-                      forum2.setPageCount(rawResult.getData().getIs_sort());
-                      MyApplication.getBus().post(forum2);
+                      ForumFilterState forumFilterState= new ForumFilterState();
+                      forumFilterState.setName("is_sort");
+                      forumFilterState.setThemeType(rawResult.getData().getType());
+                      forumFilterState.setPageCount(rawResult.getData().getIs_sort());
+                      MyApplication.getBus().post(forumFilterState);
                       // A first page replaces the list: old threads and the topped block are
                       // cleared before the new data is added.
                       if ((page==1)){
