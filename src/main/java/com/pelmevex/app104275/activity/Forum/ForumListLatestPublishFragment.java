@@ -623,7 +623,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
     }
 
     public void onEvent(UploadStatus status) {
-        final UploadStatus status2 = status;
+        final UploadStatus uploadStatus = status;
         // Runs 500 ms later on the main thread. getStatus is an index into the shared upload list,
         // and any exception is caught and printed.
         handler.postDelayed(new Runnable() {
@@ -631,7 +631,7 @@ public class ForumListLatestPublishFragment extends LazyFragment {
             @Override
             public void run() {
                 try {
-                    int type = status2.getStatus();
+                    int type = uploadStatus.getStatus();
 
                     publishInProgress = true;
 
