@@ -292,7 +292,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 					imgTextAdapter.refreshImages(position);
 					break;
 				case MSG_HIDE_KEYBROAD:
-					hideKeyboard7();
+					hideSoftKeyboard();
 					break;
 				case MSG_COMPRESS_ING:
 					compressSnackbar.show();
@@ -803,18 +803,18 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		themeAdapter.setOnItemClickListener(new ThemeTypeAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				SingleLabelTextView view1 = (SingleLabelTextView) view;
+				SingleLabelTextView labelView = (SingleLabelTextView) view;
 				for (int i = 0; i < themeTypes.size(); i++) {
 					ThemeTypeEntity.TypesBean typesBean = themeTypes.get(i);
 					if (i == position) {
 						if (!typesBean.isSelect()) {
-							view1.setTextColor(ContextCompat.getColor(ForumPublishActivity.this, R.color.color_vice));
-							view1.setBackgroundResource(R.drawable.label_selected_themecolor);
+							labelView.setTextColor(ContextCompat.getColor(ForumPublishActivity.this, R.color.color_vice));
+							labelView.setBackgroundResource(R.drawable.label_selected_themecolor);
 							typesBean.setSelect(true);
 							selectedKindId = typesBean.getTypeid();
 						} else {
-							view1.setTextColor(ContextCompat.getColor(ForumPublishActivity.this, R.color.label_unselected));
-							view1.setBackgroundResource(R.drawable.label_unselected);
+							labelView.setTextColor(ContextCompat.getColor(ForumPublishActivity.this, R.color.label_unselected));
+							labelView.setBackgroundResource(R.drawable.label_unselected);
 							typesBean.setSelect(false);
 							selectedKindId = 0;
 						}
@@ -985,7 +985,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 					Toast.makeText(context, "视频正在处理中", Toast.LENGTH_LONG).show();
 
 				} else {
-					hideKeyboard7();
+					hideSoftKeyboard();
 					submitPublish();
 				}
 			}
@@ -1007,7 +1007,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 					imgFace.setColorFilter(ContextCompat.getColor(context, R.color.color_vice));
 					linFace.setVisibility(View.VISIBLE);
 				}
-				hideKeyboard7();
+				hideSoftKeyboard();
 			}
 		});
 		//点击标题时隐藏表情
@@ -1021,7 +1021,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				finish();
 				break;
 			case R.id.img_at:
-				hideKeyboard7();
+				hideSoftKeyboard();
 				UrlOpener.openAtContacts(context, String.valueOf(focusedPosition), focusedEditText.getSelectionStart());
 				break;
 			case R.id.ll_add_imgtxt:
@@ -1044,7 +1044,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 						}
 					});
 				}
-				hideKeyboard7();
+				hideSoftKeyboard();
 				break;
 			case R.id.publish_forum_title:
 				Intent intent = new Intent(context, ForumPublishSelectActivity.class);
@@ -1328,7 +1328,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		}
 	}
 
-	private void hideKeyboard7() {
+	private void hideSoftKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(toolbar.getWindowToken(), 0);
 	}
@@ -1338,7 +1338,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		if (keyboardWatcher != null) {
 			keyboardWatcher.release();
 		}
-		hideKeyboard7();//避免销毁后键盘仍然存在
+		hideSoftKeyboard();//避免销毁后键盘仍然存在
 		super.onDestroy();
 		MyApplication.removemSeletedImg();
 		MyApplication.getBus().unregister(this);
@@ -1358,7 +1358,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			confirmSaveDraft();
 		}
 		MyApplication.getInstance().setComressing(false);
-		hideKeyboard7();
+		hideSoftKeyboard();
 	}
 
 	private void confirmSaveDraft() {
@@ -1540,10 +1540,10 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		}
 
 		String forumtitle = edit_forumPublishTitle.getText().toString().trim();
-		Long draftId1 = DraftService.saveDraft(UserSession.getInstance().getUid() + "", forumtitle, inputContent, atContent, 0, fid, fname, imagUrl, coverType, drapFailed, draftId,
+		Long savedDraftId = DraftService.saveDraft(UserSession.getInstance().getUid() + "", forumtitle, inputContent, atContent, 0, fid, fname, imagUrl, coverType, drapFailed, draftId,
 				0, "", "", "", false, false, null);
 		if (draftId != -1) {
-			new Update(Forum_PublishEntity.class).set("cid = ?", draftId1).where("Id = ?", draftId).execute();
+			new Update(Forum_PublishEntity.class).set("cid = ?", savedDraftId).where("Id = ?", draftId).execute();
 		}
 		com.activeandroid.ActiveAndroid.beginTransaction();
 		try {
@@ -1556,7 +1556,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 						themeType.setRequired(typesBean.getRequired());
 						themeType.setSelect(typesBean.isSelect());
 						themeType.setFid(typesBean.getFid());
-						themeType.setPid(draftId1 + "");
+						themeType.setPid(savedDraftId + "");
 						themeType.setTypeid(typesBean.getTypeid());
 						themeType.setTypename(typesBean.getTypename());
 						themeType.setUid(UserSession.getInstance().getUid() + "");
@@ -1567,7 +1567,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			for (int i = 0, size = addImgTextEntities.size(); i < size; i++) {
 				AddImgTextEntity addImgTextEntity = addImgTextEntities.get(i);
 				AddImgTextEntity textEntity = new AddImgTextEntity();
-				textEntity.setDraftId(draftId1);
+				textEntity.setDraftId(savedDraftId);
 				if (drapFailed == 1) {
 					textEntity.setFailId(publishId);
 				} else {
@@ -1585,15 +1585,15 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 					}
 					for (int j = 0, jSize = imagePath.size(); j < jSize; j++) {
 						ForumQiNiuKeyEntity imagPathEntity = imagePath.get(j);
-						ForumQiNiuKeyEntity forumQiNiuKeyEntity1 = new ForumQiNiuKeyEntity();
-						forumQiNiuKeyEntity1.setItemId(textEntity.getId());//与AddImgTextEntity建立一对多
-						forumQiNiuKeyEntity1.setPosition(imagPathEntity.getPosition());
-						forumQiNiuKeyEntity1.setUrl(imagPathEntity.getUrl());
-						forumQiNiuKeyEntity1.setHeight(imagPathEntity.getHeight());
-						forumQiNiuKeyEntity1.setWidth(imagPathEntity.getWidth());
-						forumQiNiuKeyEntity1.setType(imagPathEntity.getType());
-						forumQiNiuKeyEntity1.setUid(UserSession.getInstance().getUid() + "");
-						forumQiNiuKeyEntity1.save();
+						ForumQiNiuKeyEntity savedImageEntity = new ForumQiNiuKeyEntity();
+						savedImageEntity.setItemId(textEntity.getId());//与AddImgTextEntity建立一对多
+						savedImageEntity.setPosition(imagPathEntity.getPosition());
+						savedImageEntity.setUrl(imagPathEntity.getUrl());
+						savedImageEntity.setHeight(imagPathEntity.getHeight());
+						savedImageEntity.setWidth(imagPathEntity.getWidth());
+						savedImageEntity.setType(imagPathEntity.getType());
+						savedImageEntity.setUid(UserSession.getInstance().getUid() + "");
+						savedImageEntity.save();
 					}
 				}
 			}
@@ -1601,7 +1601,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		} finally {
 			com.activeandroid.ActiveAndroid.endTransaction();
 		}
-		return draftId1;
+		return savedDraftId;
 	}
 
 	//删除本地草稿
@@ -2652,14 +2652,14 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			i.putExtra("longitude", longitude);
 			startService(i);
 			if (!fromWebview) {
-				Intent intent5 = new Intent(context, ForumPlateActivity.class);
-				intent5.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				intent5.putExtra(ForumPlateActivity.FID, fid + "");
-				intent5.putExtra("FNAME", fname + "");
-				intent5.putExtra("enter_after_publish_forum", true);
-				intent5.putExtra("post_in_db_id", publishId);
-				intent5.putExtra("isGoToMain", backToMain);
-				startActivity(intent5);
+				Intent intent = new Intent(context, ForumPlateActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				intent.putExtra(ForumPlateActivity.FID, fid + "");
+				intent.putExtra("FNAME", fname + "");
+				intent.putExtra("enter_after_publish_forum", true);
+				intent.putExtra("post_in_db_id", publishId);
+				intent.putExtra("isGoToMain", backToMain);
+				startActivity(intent);
 
 			}
 			published = true;
@@ -2823,13 +2823,13 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 	@Override
 	protected void onPause() {
 		super.onPause();
-		hideKeyboard7();
+		hideSoftKeyboard();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		hideKeyboard7();
+		hideSoftKeyboard();
 	}
 
 	@Override
