@@ -131,8 +131,8 @@ public class ForumPublishSelectActivity extends BaseActivity {
         parent_forum_recyclerview.setItemAnimator(new DefaultItemAnimator());
         childForumAdapter = new ChildForumAdapter(context, handler);
         child_forum_recyclerview.setAdapter(childForumAdapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        child_forum_recyclerview.setLayoutManager(layoutManager1);
+        LinearLayoutManager childLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        child_forum_recyclerview.setLayoutManager(childLayoutManager);
         child_forum_recyclerview.setItemAnimator(new DefaultItemAnimator());
         //禁止滑动
         child_forum_recyclerview.setNestedScrollingEnabled(false);
