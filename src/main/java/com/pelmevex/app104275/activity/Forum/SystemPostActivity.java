@@ -1869,18 +1869,18 @@ public class SystemPostActivity extends BaseActivity {
         event.getUserName();
         String header = event.getHeader();
 
-        Intent intent1 = new Intent(this, RankListActivity.class);
+        Intent intent = new Intent(this, RankListActivity.class);
         int tid;
         if (StringUtils.isEmpty(threadId)) {
             tid = 0;
         } else {
             tid = Integer.valueOf(threadId);
         }
-        intent1.putExtra("tid", tid);
+        intent.putExtra("tid", tid);
         int type = 1;
-        intent1.putExtra("type", type);
-        intent1.putExtra("type_header", header);
-        startActivity(intent1);
+        intent.putExtra("type", type);
+        intent.putExtra("type_header", header);
+        startActivity(intent);
     }
 
     /**
