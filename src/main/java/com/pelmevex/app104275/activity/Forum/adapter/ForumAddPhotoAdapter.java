@@ -108,11 +108,11 @@ public class ForumAddPhotoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, final int position) {
-        if (viewHolder1 instanceof ItemViewHolder) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof ItemViewHolder) {
             // Position 1 is entity 0, because the header occupies position 0.
             final ForumQiNiuKeyEntity bean = entities.get(position - headerCount);
-            final ItemViewHolder holder = (ItemViewHolder) viewHolder1;
+            final ItemViewHolder holder = (ItemViewHolder) viewHolder;
             holder.image.setVisibility(View.VISIBLE);
             // Four tiles fit across the screen, each 14px less than a quarter of the width. For
             // example, a 1080px screen gives 256px squares.
