@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         setContentView(R.layout.activity_password_login);
         ActivityStack.getInstance().removeActivity(this);
-        setSlidrCanBack2();
+        setSlidrCanBackOnBackPressed();
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
         activity = this;
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         AppConfig2.getInstance().setBaseSettingListener(this);
     }
 
-    public void setSlidrCanBack2() {
+    public void setSlidrCanBackOnBackPressed() {
         Slidr.attach(this, new com.r0adkll.slidr.model.SlidrConfig.Builder().primaryColor(primaryColor).secondaryColor(secondaryColor).position(SlidrPosition.LEFT)
                 .sensitivity(1.0f).scrimColor(-0x1000000).scrimStartAlpha(0.8f).scrimEndAlpha(0.0f).velocityThreshold(1000.0f).distanceThreshold(0.33f).edge(true).
                         touchSize(150.0f).listener(new com.r0adkll.slidr.model.SlidrListener() {
@@ -490,18 +490,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void attemptLogin() {
-        String etUserName1 = etUserName.getText().toString().trim();
-        String etPassword1 = etPassword.getText().toString().trim();
-        if (StringUtils.isEmpty(etUserName1)) {
+        String username = etUserName.getText().toString().trim();
+        String password = etPassword.getText().toString().trim();
+        if (StringUtils.isEmpty(username)) {
             warningView.showWarning("用户名不能为空！");
             return;
         }
-        if (StringUtils.isEmpty(etPassword1)) {
+        if (StringUtils.isEmpty(password)) {
             warningView.showWarning("密码不能为空！");
             return;
 
         }
-        if (AccountUtil.canAddAccountByUsername(this, etUserName1)) {
+        if (AccountUtil.canAddAccountByUsername(this, username)) {
             return;
         }
         setInputsEnabled(false);
