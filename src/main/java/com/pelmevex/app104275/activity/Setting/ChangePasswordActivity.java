@@ -38,7 +38,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     View oldPasswordDivider;
     View againPasswordDivider;
     View newPasswordDivider;
-    private InputMethodManager inputMethodManager10; //InputMethodManager对象
+    private InputMethodManager inputMethodManager; //InputMethodManager对象
     private VariableStateButton nextButton;
     private WarningView warningView;
     private ProgressDialog progressDialog;
@@ -139,9 +139,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                    if (inputMethodManager10 == null)
-                        inputMethodManager10 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputMethodManager10.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    if (inputMethodManager == null)
+                        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
             return false;
@@ -237,14 +237,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         }
                     });
 
-                    ConfirmDialog2 confirmDialog2 = new ConfirmDialog2(context);
-                    confirmDialog2.setCancelable(false);
-                    confirmDialog2.getConfirmButton().setOnClickListener(view -> {
+                    ConfirmDialog2 confirmDialog = new ConfirmDialog2(context);
+                    confirmDialog.setCancelable(false);
+                    confirmDialog.getConfirmButton().setOnClickListener(view -> {
                         Intent intent = new Intent(ChangePasswordActivity.this, MainTabActivity.class);
                         intent.putExtra("should_login", true);
                         startActivity(intent);
                     });
-                    confirmDialog2.showInfo("修改登录密码成功之后,需要重新登录哟~", "确定");
+                    confirmDialog.showInfo("修改登录密码成功之后,需要重新登录哟~", "确定");
                 }
 
             }
