@@ -76,7 +76,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private ShopApi<BaseResultEntity> changePasswordRequest;
     private AccountApi<UserStatusEntity> userStatusRequest;
 
-    private InputMethodManager inputMethodManager11;
+    private InputMethodManager inputMethodManager;
 
     /**
      * Hides the soft keyboard when a press starts on the toolbar. The InputMethodManager is
@@ -87,9 +87,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                    if (inputMethodManager11 == null)
-                        inputMethodManager11 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    inputMethodManager11.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                    if (inputMethodManager == null)
+                        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
@@ -258,13 +258,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 if (picCodeOpen == 0){
                     requestSmsCode("");
                 }else{
-                    String picCode3 = picCodeEdit.getText().toString();
-                    if (TextUtils.isEmpty(picCode3)){
+                    String enteredPicCode = picCodeEdit.getText().toString();
+                    if (TextUtils.isEmpty(enteredPicCode)){
                         Toast.makeText(context,"请先填写图形验证码",Toast.LENGTH_SHORT).show();
                         return;
                     }
 
-                    requestSmsCode(picCode3);
+                    requestSmsCode(enteredPicCode);
                 }
                 break;
         }
@@ -310,9 +310,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent2 = new Intent(FindPasswordActivity.this, MainTabActivity.class);
-                            intent2.putExtra("should_login", true);
-                            startActivity(intent2);
+                            Intent intent = new Intent(FindPasswordActivity.this, MainTabActivity.class);
+                            intent.putExtra("should_login", true);
+                            startActivity(intent);
                         }
                     });
                     confirmDialog.showInfo("修改登录密码成功之后,需要重新登录哟~", "确定");
@@ -386,12 +386,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      * codes are off. On ret 0 it clears the code field, starts the 90 s lockout and refreshes the
      * picture. A nonzero ret does nothing, and a network error shows a toast.
      */
-    private void requestSmsCode(final String picCode3){
+    private void requestSmsCode(final String picCode){
 
         if (changePasswordRequest == null)
             changePasswordRequest = new ShopApi<BaseResultEntity>();
 
-        changePasswordRequest.sendSmsCode(3, picCode3, new ApiResultCallback<BaseResultEntity>() {
+        changePasswordRequest.sendSmsCode(3, picCode, new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity data) {
                 handleSmsResult(data);
