@@ -179,10 +179,10 @@ public class ManagerAccountActivity extends BaseActivity implements OnSwipeMenuI
                 AppConfig2.getInstance().clearBaseSettings();
                 UserLoginEntity user = accountAdapter.getAccountList().get(position);
                 user.delete();
-                Intent intent2 = new Intent(context, MainTabActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent2.putExtra("restart", true);
-                startActivity(intent2);
+                Intent intent = new Intent(context, MainTabActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("restart", true);
+                startActivity(intent);
             }
 
             @Override
