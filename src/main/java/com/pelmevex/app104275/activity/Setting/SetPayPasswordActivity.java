@@ -496,7 +496,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * 让输入法在点击输入框区域以外的地方消失掉
      */
-    private InputMethodManager inputMethodManager12;
+    private InputMethodManager inputMethodManager;
     /**
      * This is attached only to the toolbar. A press there hides the keyboard of the focused field.
      */
@@ -506,10 +506,10 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
             // 隐藏虚拟键盘
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                    if (inputMethodManager12 == null) {
-                        inputMethodManager12 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (inputMethodManager == null) {
+                        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     }
-                    inputMethodManager12.hideSoftInputFromWindow(SetPayPasswordActivity.this.getCurrentFocus().getWindowToken(),
+                    inputMethodManager.hideSoftInputFromWindow(SetPayPasswordActivity.this.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
