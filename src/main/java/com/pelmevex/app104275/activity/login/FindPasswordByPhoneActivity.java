@@ -505,7 +505,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
 
         // Copied into a local so the callback can use it. On ret 0 the same string, including the
         // prefix in national mode, is passed as "phone", and this screen finishes.
-        String finalPhoneNumber1 = phoneNumber;
+        String finalPhoneNumber = phoneNumber;
         this.smsRequest.register(phoneNumber, smsVerifyNum, "", new ApiResultCallback<SimpleReplyEntity>() {
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
                 this.handleSendResult(simpleReplyEntity);
@@ -519,7 +519,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
                 super.onSuccess(simpleReplyEntity);
                 if(simpleReplyEntity.getRet() == 0) {
                     Intent intent = new Intent(FindPasswordByPhoneActivity.this.context, SetNewPasswordActivity.class);
-                    intent.putExtra("phone", finalPhoneNumber1);
+                    intent.putExtra("phone", finalPhoneNumber);
                     FindPasswordByPhoneActivity.this.startActivity(intent);
                     FindPasswordByPhoneActivity.this.finish();
                 }
