@@ -106,13 +106,13 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                File file2 = new File(AppConstants.picturesAppPath);
-                if (!file2.exists()) {
-                    file2.mkdir();
+                File appPicturesDir = new File(AppConstants.picturesAppPath);
+                if (!appPicturesDir.exists()) {
+                    appPicturesDir.mkdir();
                 }
-                File file3 = new File(AppConstants.picturesTempPath);
-                if (!file3.exists()) {
-                    file3.mkdir();
+                File tempPicturesDir = new File(AppConstants.picturesTempPath);
+                if (!tempPicturesDir.exists()) {
+                    tempPicturesDir.mkdir();
                 }
 
                 //清空缓存文件夹
