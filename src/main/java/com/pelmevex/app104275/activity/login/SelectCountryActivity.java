@@ -294,10 +294,10 @@ public class SelectCountryActivity extends BaseActivity {
             case R.id.cancel://取消
                 loadingView.dismissLoadingView();
                 ll_search_country.setVisibility(View.GONE);
-                hideKeyboard12();
+                hideSoftKeyboard();
                 break;
             case R.id.ll_search_country://点击搜索框视图
-                hideKeyboard12();
+                hideSoftKeyboard();
                 ll_search_country.setVisibility(View.GONE);
                 break;
             default:
@@ -308,7 +308,7 @@ public class SelectCountryActivity extends BaseActivity {
     /**
     * 关闭键盘事件
     */
-    private void hideKeyboard12() {
+    private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (getWindow().getAttributes().softInputMode !=
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
