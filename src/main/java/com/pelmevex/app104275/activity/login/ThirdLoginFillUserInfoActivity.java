@@ -198,12 +198,12 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
                 break;
 
             case R.id.tv_service:
-                Bundle bundle2 = new Bundle();
-                bundle2.putBoolean("ischeck", false);
-                bundle2.putBoolean("webview_from_mianze_notice", true);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("ischeck", false);
+                bundle.putBoolean("webview_from_mianze_notice", true);
                 // Opens the terms page bundled in the app assets, passing the two flags in the
                 // bundle.
-                UrlOpener.openUrl(context, "file:///android_asset/mianzeshenming.html", bundle2);
+                UrlOpener.openUrl(context, "file:///android_asset/mianzeshenming.html", bundle);
                 break;
             case R.id.rl_finish:
                 finish();
