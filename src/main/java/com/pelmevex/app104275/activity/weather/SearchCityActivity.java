@@ -235,7 +235,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
                 // are the same steps as in onBackPressed.
                 if (rv_city.getVisibility() == View.VISIBLE) {
                     rv_city.setVisibility(View.GONE);
-                    hideKeyboard13();
+                    hideSoftKeyboard();
                     et_input_city.clearFocus();
                     et_input_city.setText("");
                     searchResultAdapter.clearCities();
@@ -313,7 +313,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
         // The first back press closes the search list; a second one finishes the activity.
         if (rv_city.getVisibility() == View.VISIBLE) {
             rv_city.setVisibility(View.GONE);
-            hideKeyboard13();
+            hideSoftKeyboard();
             searchResultAdapter.clearCities();
             et_input_city.clearFocus();
             et_input_city.setText("");
@@ -321,7 +321,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
             finish();
     }
 
-    private void hideKeyboard13() {
+    private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(et_input_city.getWindowToken(), 0);
     }
