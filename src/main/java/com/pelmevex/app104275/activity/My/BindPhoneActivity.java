@@ -674,11 +674,11 @@ public class BindPhoneActivity extends BaseActivity implements
         BaseSettingDataEntity dataEntity = AppConfig2.getInstance()
                 .getBaseSettingData();
         if (dataEntity != null) {
-            Intent intent2 = new Intent(context, ChatActivity.class);
-            intent2.putExtra("uid", String.valueOf(dataEntity.getAdmin_uid()));
-            intent2.putExtra("nickname", dataEntity.getAdmin_username());
-            intent2.putExtra("headimagename", dataEntity.getAdmin_icon());
-            context.startActivity(intent2);
+            Intent chatIntent = new Intent(context, ChatActivity.class);
+            chatIntent.putExtra("uid", String.valueOf(dataEntity.getAdmin_uid()));
+            chatIntent.putExtra("nickname", dataEntity.getAdmin_username());
+            chatIntent.putExtra("headimagename", dataEntity.getAdmin_icon());
+            context.startActivity(chatIntent);
         } else {
             Toast.makeText(context, "数据初始化失败，请稍后再试", Toast.LENGTH_SHORT)
                     .show();
