@@ -1268,9 +1268,9 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                             Toast.LENGTH_LONG).show();
                     return;
                 }
-                Intent intent1 = new Intent(this, PersonDetailActivity.class);
-                intent1.putExtra("detail", 2);
-                startActivity(intent1);
+                Intent personDetailIntent = new Intent(this, PersonDetailActivity.class);
+                personDetailIntent.putExtra("detail", 2);
+                startActivity(personDetailIntent);
                 break;
             case R.id.rl_stature:// 身高
                 // These type numbers are the same ones onEvent(UserProfile) switches on: 1–9, and
@@ -2392,14 +2392,14 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
         int index = 0;
         MyApplication.getmSeletedImg().clear();
         while (index < photoList.size()) {
-            PhotoInfoEntity info2 = photoList.get(index);
+            PhotoInfoEntity info = photoList.get(index);
             // id 0 with no key means the entry has never reached the server. The add tile also
             // matches that test, so it is excluded by its url.
-            if (info2.getId() == 0 && StringUtils.isEmpty(info2.getKey())) {
+            if (info.getId() == 0 && StringUtils.isEmpty(info.getKey())) {
                 // 未上传过服务器，选择的是本地图片
-                if (!CONST_ADD.equals(info2.getUrl())) {
+                if (!CONST_ADD.equals(info.getUrl())) {
                     MyApplication.getmSeletedImg().add(
-                            info2.getLoaclUrl());
+                            info.getLoaclUrl());
                 }
             }
             index++;
@@ -2530,8 +2530,8 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                             boolean hasNewPhotos = false;
                             int index = 0;
                             while (index < editedInfo.getPhotos().size()) {
-                                PhotoInfoEntity info2 = editedInfo.getPhotos().get(index);
-                                if (info2.getId() == 0) {
+                                PhotoInfoEntity info = editedInfo.getPhotos().get(index);
+                                if (info.getId() == 0) {
                                     hasNewPhotos = true;
                                     break;
                                 }
@@ -2629,32 +2629,32 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                                                         // A recorded or picked video takes precedence.
                                                         // Otherwise the image list built above is shared.
                                                         if (!StringUtils.isEmpty(videoPathForShare)) {
-                                                            Intent intent1 = new Intent(EditPersonInfoActivity.this.context, PaiPublishActivity.class);
-                                                            intent1.putExtra("path",
+                                                            Intent videoShareIntent = new Intent(EditPersonInfoActivity.this.context, PaiPublishActivity.class);
+                                                            videoShareIntent.putExtra("path",
                                                                     videoPathForShare);
-                                                            intent1.putExtra("share_text",
+                                                            videoShareIntent.putExtra("share_text",
                                                                     result.getData().getShare_txt());
-                                                            intent1.putExtra("path_cover",
+                                                            videoShareIntent.putExtra("path_cover",
                                                                     coverPhotoData.getUrl());
-                                                            intent1.putExtra("share_video_key",
+                                                            videoShareIntent.putExtra("share_video_key",
                                                                     coverPhotoData.getKey());
-                                                            intent1.putExtra("width",
+                                                            videoShareIntent.putExtra("width",
                                                                     coverPhotoData.getWidth());
-                                                            intent1.putExtra("height",
+                                                            videoShareIntent.putExtra("height",
                                                                     coverPhotoData.getHeight());
-                                                            intent1.putExtra("share_from",
+                                                            videoShareIntent.putExtra("share_from",
                                                                     true);
-                                                            intent1.putExtra("need_start_photo_select_activity", false);
-                                                            startActivity(intent1);
+                                                            videoShareIntent.putExtra("need_start_photo_select_activity", false);
+                                                            startActivity(videoShareIntent);
                                                         } else {
-                                                            Intent intent2 = new Intent(EditPersonInfoActivity.this.context, PaiPublishActivity.class);
-                                                            intent2.putCharSequenceArrayListExtra("share_img_list",
+                                                            Intent imageShareIntent = new Intent(EditPersonInfoActivity.this.context, PaiPublishActivity.class);
+                                                            imageShareIntent.putCharSequenceArrayListExtra("share_img_list",
                                                                     shareImageList);
-                                                            intent2.putExtra("share_text",
+                                                            imageShareIntent.putExtra("share_text",
                                                                     result.getData().getShare_txt());
-                                                            intent2.putExtra("share_from",
+                                                            imageShareIntent.putExtra("share_from",
                                                                     true);
-                                                            startActivity(intent2);
+                                                            startActivity(imageShareIntent);
                                                         }
                                                         finish();
                                                     }
