@@ -510,10 +510,10 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
                         if (resultCode == RESULT_OK) {
                             uploadProgressDialog.show();
                             try {
-                                Intent intent2 = new Intent(context, UpLoadService.class);
-                                intent2.putExtra("type", 4);
-                                intent2.putExtra("from_type", "type_detail");
-                                startService(intent2);
+                                Intent intent = new Intent(context, UpLoadService.class);
+                                intent.putExtra("type", 4);
+                                intent.putExtra("from_type", "type_detail");
+                                startService(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 if (uploadProgressDialog.isShowing()) {
