@@ -1920,42 +1920,42 @@ public class PersonHomeActivity extends BaseActivity implements
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    Bundle bundle0 = new Bundle();
-                    bundle0.putInt("position", position);
-                    bundle0.putString("uid", uid);
-                    bundle0.putInt("user_list_who", userListWho);
-                    bundle0.putInt("user_list_how_long", userListHowLong);
-                    bundle0.putInt("user_list_is_follow", followState);
-                    bundle0.putInt("user_list_is_fan", beFollowedState);
+                    Bundle dynamicArgs = new Bundle();
+                    dynamicArgs.putInt("position", position);
+                    dynamicArgs.putString("uid", uid);
+                    dynamicArgs.putInt("user_list_who", userListWho);
+                    dynamicArgs.putInt("user_list_how_long", userListHowLong);
+                    dynamicArgs.putInt("user_list_is_follow", followState);
+                    dynamicArgs.putInt("user_list_is_fan", beFollowedState);
                     if (!dynamicFragment.isAdded()) {
-                        dynamicFragment.setArguments(bundle0);
+                        dynamicFragment.setArguments(dynamicArgs);
                     } else {
                         LogUtil.i("dynamicFragment is not add cycycy");
                     }
 
                     return dynamicFragment;
                 case 1:
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("position", position);
-                    bundle1.putString("uid", uid);
-                    bundle1.putInt("user_list_who", userListWho);
-                    bundle1.putInt("user_list_how_long", userListHowLong);
-                    bundle1.putInt("user_list_is_follow", followState);
-                    bundle1.putInt("user_list_is_fan", beFollowedState);
+                    Bundle albumArgs = new Bundle();
+                    albumArgs.putInt("position", position);
+                    albumArgs.putString("uid", uid);
+                    albumArgs.putInt("user_list_who", userListWho);
+                    albumArgs.putInt("user_list_how_long", userListHowLong);
+                    albumArgs.putInt("user_list_is_follow", followState);
+                    albumArgs.putInt("user_list_is_fan", beFollowedState);
                     if (!albumFragment.isAdded()) {
-                        albumFragment.setArguments(bundle1);
+                        albumFragment.setArguments(albumArgs);
                     }
 
                     return albumFragment;
 
                 case 2:
-                    Bundle bundle2 = new Bundle();
+                    Bundle dataListArgs = new Bundle();
                     // Position 2 is always the data-list fragment, whether its tab is titled 交友 or
                     // 资料.
-                    bundle2.putInt("position", position);
-                    bundle2.putSerializable("bundle_userinfo", userInfo);
+                    dataListArgs.putInt("position", position);
+                    dataListArgs.putSerializable("bundle_userinfo", userInfo);
                     if (!dataListFragment.isAdded()) {
-                        dataListFragment.setArguments(bundle2);
+                        dataListFragment.setArguments(dataListArgs);
                     }
                     return dataListFragment;
             }
