@@ -116,23 +116,23 @@ public class RedPacketViewHolder extends BaseViewHolder {
                 // A real code of 0 means receive after a plain confirmation. Any other value goes
                 // through the check-code dialog.
                 if (packet.getReal_code() == 0) {
-                    final ConfirmDialog2 confirmDialog2 = new ConfirmDialog2(context);
-                    confirmDialog2.getCancelButton().setOnClickListener(new View.OnClickListener() {
+                    final ConfirmDialog2 confirmDialog = new ConfirmDialog2(context);
+                    confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            confirmDialog2.dismiss();
+                            confirmDialog.dismiss();
                         }
                     });
-                    confirmDialog2.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                    confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             receiveRedPacket(packet.getUser_envelope_id());
-                            confirmDialog2.dismiss();
+                            confirmDialog.dismiss();
                         }
                     });
                     // The user must confirm first because, as the message says, a receive cannot
                     // be changed once confirmed.
-                    confirmDialog2.showInfo("提示", "确认领取？一旦确认，无法修改", "确定", "取消");
+                    confirmDialog.showInfo("提示", "确认领取？一旦确认，无法修改", "确定", "取消");
                 } else {
                     // 领取
                     CheckCodeDialog checkCodeDialog = new CheckCodeDialog();
