@@ -45,7 +45,7 @@ public class ForumMessageActivity extends BaseActivity {
     UserApi2<ResultTipMessageEntity> messageRequest;
     UserApi2<SimpleReplyEntity> clearRequest;
     TipMessageAdapter adapter;
-    Context context3;
+    Context activityContext;
 
     @BindView(R.id.rl_clear_msg)
     RelativeLayout rl_clear_msg;
@@ -79,7 +79,7 @@ public class ForumMessageActivity extends BaseActivity {
         setContentView(R.layout.activity_forum_message);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        context3 = ForumMessageActivity.this;
+        activityContext = ForumMessageActivity.this;
         clearCurrentActivity();
 
     }
@@ -103,7 +103,7 @@ public class ForumMessageActivity extends BaseActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(context3,
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(activityContext,
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -186,7 +186,7 @@ public class ForumMessageActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e, int apicode) {
-                Toast.makeText(context3, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT)
+                Toast.makeText(activityContext, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT)
                         .show();
                 // A failure on a later offset only changes the footer and keeps the loaded
                 // messages; the full-screen failure view is shown only when nothing has loaded
@@ -258,10 +258,10 @@ public class ForumMessageActivity extends BaseActivity {
      * 显示确认清除对话框
      */
     private void showClearDialog() {
-        final ConfirmDialog dialog = new ConfirmDialog(context3, R.style.DialogTheme);
+        final ConfirmDialog dialog = new ConfirmDialog(activityContext, R.style.DialogTheme);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.showInfo(context3.getString(R.string.isclear),
-                context3.getString(R.string.sure), context3.getString(R.string.cancel));
+        dialog.showInfo(activityContext.getString(R.string.isclear),
+                activityContext.getString(R.string.sure), activityContext.getString(R.string.cancel));
         dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +289,7 @@ public class ForumMessageActivity extends BaseActivity {
 
                         @Override
                         public void onError(Request request, Exception e, int apicode) {
-                            Toast.makeText(context3, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT)
+                            Toast.makeText(activityContext, getResources().getString(R.string.loading_failed), Toast.LENGTH_SHORT)
                                     .show();
                         }
 
@@ -302,7 +302,7 @@ public class ForumMessageActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    Toast.makeText(context3, "暂无消息", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activityContext, "暂无消息", Toast.LENGTH_SHORT).show();
                 }
             }
         });

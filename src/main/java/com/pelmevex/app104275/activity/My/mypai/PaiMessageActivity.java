@@ -33,7 +33,7 @@ public class PaiMessageActivity extends BaseActivity {
 
   public static final int TRYAGAIN = 1;
   PaiMessageAdapter adapter;
-  Context context4;
+  Context activityContext;
   UserApi2<ResultTipMessageEntity> tipRequest;
   UserApi2<SimpleReplyEntity> clearRequest;
   /**
@@ -65,7 +65,7 @@ public class PaiMessageActivity extends BaseActivity {
     ButterKnife.bind(PaiMessageActivity.this);
     setSlidrCanBack();
     // Set before clearCurrentActivity, which passes it to the layout manager.
-    context4 = this;
+    activityContext = this;
     clearCurrentActivity();
   }
 
@@ -83,7 +83,7 @@ public class PaiMessageActivity extends BaseActivity {
     });
     recyclerView.setAdapter(adapter);
     final LinearLayoutManager layoutManager =
-        new LinearLayoutManager(context4, LinearLayoutManager.VERTICAL, false);
+        new LinearLayoutManager(activityContext, LinearLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     recyclerView.setNestedScrollingEnabled(false);
@@ -146,7 +146,7 @@ public class PaiMessageActivity extends BaseActivity {
       }
 
       @Override public void onError(Request request, Exception e, int type) {
-        Toast.makeText(context4, getResources().getString(R.string.loading_failed),
+        Toast.makeText(activityContext, getResources().getString(R.string.loading_failed),
             Toast.LENGTH_SHORT).show();
         adapter.setFooterState(3);
         // Only a failed first batch replaces the screen with the failure view. Later batches keep
@@ -205,10 +205,10 @@ public class PaiMessageActivity extends BaseActivity {
   }
 
   private void showClearDialog() {
-    final ConfirmDialog dialog = new ConfirmDialog(context4, R.style.DialogTheme);
+    final ConfirmDialog dialog = new ConfirmDialog(activityContext, R.style.DialogTheme);
     dialog.setCanceledOnTouchOutside(false);
-    dialog.showInfo(context4.getString(R.string.isclear), context4.getString(R.string.sure),
-        context4.getString(R.string.cancel));
+    dialog.showInfo(activityContext.getString(R.string.isclear), activityContext.getString(R.string.sure),
+        activityContext.getString(R.string.cancel));
     dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         dialog.dismiss();
@@ -232,7 +232,7 @@ public class PaiMessageActivity extends BaseActivity {
             }
 
             @Override public void onError(Request request, Exception e, int type) {
-              Toast.makeText(context4, getResources().getString(R.string.loading_failed),
+              Toast.makeText(activityContext, getResources().getString(R.string.loading_failed),
                   Toast.LENGTH_SHORT).show();
             }
 
@@ -245,7 +245,7 @@ public class PaiMessageActivity extends BaseActivity {
             }
           });
         } else {
-          Toast.makeText(context4, "暂无消息", Toast.LENGTH_SHORT).show();
+          Toast.makeText(activityContext, "暂无消息", Toast.LENGTH_SHORT).show();
         }
       }
     });
