@@ -53,7 +53,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
     /**
      * Fetched on the first touch that needs to hide the keyboard, then reused by both touch paths.
      */
-    InputMethodManager inputMethodManager8;
+    InputMethodManager inputMethodManager;
 
     // 编辑与否
     boolean editMode;
@@ -511,12 +511,12 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
                 // window.
                 if (getCurrentFocus() != null) {
                     if (getCurrentFocus().getWindowToken() != null) {
-                        if (inputMethodManager8 == null) {
-                            inputMethodManager8 =
+                        if (inputMethodManager == null) {
+                            inputMethodManager =
                                 (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         }
                         // HIDE_NOT_ALWAYS leaves a keyboard that was shown with SHOW_FORCED.
-                        inputMethodManager8.hideSoftInputFromWindow(
+                        inputMethodManager.hideSoftInputFromWindow(
                             AddShippingAddressActivity.this.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     }
@@ -535,11 +535,11 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (getCurrentFocus() != null) {
                 if (getCurrentFocus().getWindowToken() != null) {
-                    if (inputMethodManager8 == null) {
-                        inputMethodManager8 =
+                    if (inputMethodManager == null) {
+                        inputMethodManager =
                             (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     }
-                    inputMethodManager8.hideSoftInputFromWindow(
+                    inputMethodManager.hideSoftInputFromWindow(
                         AddShippingAddressActivity.this.getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 }

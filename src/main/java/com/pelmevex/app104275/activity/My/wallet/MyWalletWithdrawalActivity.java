@@ -78,7 +78,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
     private MyWithdrawalEntity.MyWithdrawalData withdrawalData;
 
     private WithdrawalHandler handler = new WithdrawalHandler(this);
-    private InputMethodManager inputMethodManager9;
+    private InputMethodManager inputMethodManager;
     private boolean isRootViewIntent = false;
 
     private TextWatcher textWatcher = new TextWatcher() {
@@ -108,10 +108,10 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
                         && getCurrentFocus().getWindowToken() != null) {
                     // The input method service is looked up once, on the first press, and then
                     // kept.
-                    if (inputMethodManager9 == null) {
-                        inputMethodManager9 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (inputMethodManager == null) {
+                        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     }
-                    inputMethodManager9.hideSoftInputFromWindow(getCurrentFocus()
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
                                     .getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
@@ -617,9 +617,9 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
 
         // getFee() is used as a percentage. For example, money 100.00 and fee 0.6 give 0.6,
         // rounded to 0.60. If getFee_min() is 1, it is raised to 1.00 and the label shows 99.00.
-        Double feePart1 = money * withdrawalData.getFee() / 100;
+        Double rawFee = money * withdrawalData.getFee() / 100;
         //四舍五入得到手续费
-        Double fee = new BigDecimal(feePart1).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        Double fee = new BigDecimal(rawFee).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         // The clamp is applied after rounding, so getFee_min() and getFee_max() are used as given.
         if (fee < withdrawalData.getFee_min()) {
             fee = withdrawalData.getFee_min();
@@ -627,8 +627,8 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             fee = withdrawalData.getFee_max();
         }
         // outMoney is only for display. withdraw() is sent the entered amount, not this value.
-        Double part2 = money - fee;
-        Double outMoney = new BigDecimal(part2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        Double rawOutMoney = money - fee;
+        Double outMoney = new BigDecimal(rawOutMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         withdrawButton.setText("确认可到账" + String.format("%.2f", outMoney) + "元");
         withdrawButton.setBackgroundResource(R.drawable.corner_wallet_orange);
         withdrawButton.setEnabled(true);
