@@ -28,8 +28,8 @@ public class New_Pai_WeekorMonthHotWithChooseActivity extends BaseActivity {
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 Uri uri = getIntent().getData();
                 if (uri != null) {
-                    String type1 = "" + uri.getQueryParameter("type");
-                    int type = Integer.parseInt(type1);
+                    String typeParam = "" + uri.getQueryParameter("type");
+                    int type = Integer.parseInt(typeParam);
                     // 链接中的 type 2、3 分别对应页面类型 1、2，其余为 0
                     switch (type){
                         case 2:
