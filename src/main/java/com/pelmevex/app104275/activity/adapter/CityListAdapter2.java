@@ -88,21 +88,21 @@ public class CityListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterViewHolder) {
-            FooterViewHolder holder1 = (FooterViewHolder) holder;
-            holder1.footerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+            FooterViewHolder footerHolder = (FooterViewHolder) holder;
+            footerHolder.footerLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             switch (mode) {
                 case 0:
 
-                    holder1.progressBar.setVisibility(View.GONE);
-                    holder1.noCityText.setVisibility(View.GONE);
+                    footerHolder.progressBar.setVisibility(View.GONE);
+                    footerHolder.noCityText.setVisibility(View.GONE);
                     break;
                 case 1:
-                    holder1.progressBar.setVisibility(View.VISIBLE);
-                    holder1.noCityText.setVisibility(View.GONE);
+                    footerHolder.progressBar.setVisibility(View.VISIBLE);
+                    footerHolder.noCityText.setVisibility(View.GONE);
                     break;
                 case 2:
-                    holder1.progressBar.setVisibility(View.GONE);
-                    holder1.noCityText.setVisibility(View.VISIBLE);
+                    footerHolder.progressBar.setVisibility(View.GONE);
+                    footerHolder.noCityText.setVisibility(View.VISIBLE);
                     break;
             }
         } else if (holder instanceof CityViewHolder) {
