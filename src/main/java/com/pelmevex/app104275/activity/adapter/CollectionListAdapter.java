@@ -140,11 +140,11 @@ public class CollectionListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHol
                                 context.startActivity(intent);
                                 break;
                             case 1:
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putString("id", entity.getTid()+"");
-                                Intent intent1 = new Intent(context, PaiDetailActivity.class);
-                                intent1.putExtras(bundle1);
-                                context.startActivity(intent1);
+                                Bundle paiBundle = new Bundle();
+                                paiBundle.putString("id", entity.getTid()+"");
+                                Intent paiIntent = new Intent(context, PaiDetailActivity.class);
+                                paiIntent.putExtras(paiBundle);
+                                context.startActivity(paiIntent);
                                 break;
                         }
                     }

@@ -72,9 +72,9 @@ public class ViewHistoryAdapter extends RecyclerView.Adapter {
                         context.startActivity(intent);
                         break;
                     case 1:
-                        Intent intent1 = new Intent(context, PostActivity.class);
-                        intent1.putExtra("tid", item.getSide_id() + "");
-                        context.startActivity(intent1);
+                        Intent postIntent = new Intent(context, PostActivity.class);
+                        postIntent.putExtra("tid", item.getSide_id() + "");
+                        context.startActivity(postIntent);
                         break;
                 }
 
