@@ -111,16 +111,16 @@ public class  PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                 default:
                     break;
                 case 2://没有更多
-                    FooterViewHolder viewHolder2 = (FooterViewHolder) holder;
-                    viewHolder2.loadingBar.setVisibility(View.GONE);
-                    viewHolder2.retryText.setVisibility(View.GONE);
-                    viewHolder2.noMoreText.setVisibility(View.VISIBLE);
+                    FooterViewHolder noMoreHolder = (FooterViewHolder) holder;
+                    noMoreHolder.loadingBar.setVisibility(View.GONE);
+                    noMoreHolder.retryText.setVisibility(View.GONE);
+                    noMoreHolder.noMoreText.setVisibility(View.VISIBLE);
                     break;
                 case 3://重新加载
-                    FooterViewHolder viewHolder3 = (FooterViewHolder) holder;
-                    viewHolder3.loadingBar.setVisibility(View.GONE);
-                    viewHolder3.retryText.setVisibility(View.VISIBLE);
-                    viewHolder3.noMoreText.setVisibility(View.GONE);
+                    FooterViewHolder retryHolder = (FooterViewHolder) holder;
+                    retryHolder.loadingBar.setVisibility(View.GONE);
+                    retryHolder.retryText.setVisibility(View.VISIBLE);
+                    retryHolder.noMoreText.setVisibility(View.GONE);
                     break;
             }
             ((FooterViewHolder)holder).retryText.setOnClickListener(new View.OnClickListener() {
