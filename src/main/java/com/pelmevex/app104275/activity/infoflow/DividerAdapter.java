@@ -17,12 +17,12 @@ import com.pelmevex.app104275.base.adapter.BaseViewHolder;
  * data.
  */
 public class DividerAdapter extends DelegateAdapter.Adapter {
-    private Context context13;
-    private int viewType2;
+    private Context context;
+    private int viewType;
 
     public DividerAdapter(Context context, int viewType) {
-        this.context13 = context;
-        this.viewType2 = viewType;
+        this.context = context;
+        this.viewType = viewType;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class DividerAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return viewType2;
+        return viewType;
     }
 
     @Override
@@ -56,16 +56,16 @@ public class DividerAdapter extends DelegateAdapter.Adapter {
         // value falls back to the same layout as 1.
         switch (viewType) {
             case 1:
-                view = LayoutInflater.from(context13).inflate(R.layout.info_flow_item_divider_thread, parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.info_flow_item_divider_thread, parent, false);
                 break;
             case 2:
-                view = LayoutInflater.from(context13).inflate(R.layout.info_flow_item_divider_short_thread, parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.info_flow_item_divider_short_thread, parent, false);
                 break;
             case 3:
-                view = LayoutInflater.from(context13).inflate(R.layout.info_flow_item_divider_thick, parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.info_flow_item_divider_thick, parent, false);
                 break;
             default:
-                view = LayoutInflater.from(context13).inflate(R.layout.info_flow_item_divider_thread, parent, false);
+                view = LayoutInflater.from(context).inflate(R.layout.info_flow_item_divider_thread, parent, false);
                 break;
         }
 

@@ -15,7 +15,7 @@ import com.pelmevex.app104275.R;
  * A single placeholder row from item_participate_list_empty; it holds no entity and binds nothing.
  */
 public class EmptyAdapter extends DelegateAdapter.Adapter {
-    private Context context15;
+    private Context context;
     private LayoutHelper layoutHelper;
     private int itemCount = 0;
     private LayoutInflater inflater;
@@ -31,10 +31,10 @@ public class EmptyAdapter extends DelegateAdapter.Adapter {
     }
 
     public EmptyAdapter(Context context){
-        this.context15 = context;
+        this.context = context;
         this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
-        this.inflater = LayoutInflater.from(context15);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter{
     private int itemCount = 0;
     private LayoutHelper layoutHelper;
     private LayoutInflater inflater;
-    private Context context14;
+    private Context context;
     private InfoFlowFriendRecommendEntity entity;
     private Random random;
     /**
@@ -63,11 +63,11 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter{
     }
 
     public FriendRecommendAdapter(Context context, InfoFlowFriendRecommendEntity entity) {
-        this.context14 = context;
+        this.context = context;
         this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
-        this.inflater = LayoutInflater.from(context14);
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -141,8 +141,8 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter{
                     if (UserSession.getInstance().isLoggedIn()) {
                         followUser(position, entity);
                     } else {
-                        Intent intent = new Intent(context14, LoginActivity.class);
-                        context14.startActivity(intent);
+                        Intent intent = new Intent(context, LoginActivity.class);
+                        context.startActivity(intent);
                     }
                 }
             });
@@ -154,16 +154,16 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter{
                 @Override
                 public void onClick(View v) {
                     if (UserSession.getInstance().isLoggedIn()) {
-                        Intent intent = new Intent(context14, ChatActivity.class);
+                        Intent intent = new Intent(context, ChatActivity.class);
                         // The "" + prefix turns each value into a String for the extras; a null
                         // value becomes the text "null".
                         intent.putExtra("uid", "" + entity.getUser_id());
                         intent.putExtra("nickname", "" + entity.getUser_name());
                         intent.putExtra("headimagename", "" + entity.getUser_icon());
-                        context14.startActivity(intent);
+                        context.startActivity(intent);
                     } else {
-                        Intent intent = new Intent(context14, LoginActivity.class);
-                        context14.startActivity(intent);
+                        Intent intent = new Intent(context, LoginActivity.class);
+                        context.startActivity(intent);
                     }
                 }
             });
@@ -240,11 +240,11 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter{
         holder.itemContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context14, PersonHomeActivity.class);
+                Intent intent = new Intent(context, PersonHomeActivity.class);
                 intent.putExtra("uid", ""+entity.getUser_id());
                 intent.putExtra("active_position", position);
                 intent.putExtra("enter_from_total_active", true);
-                context14.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
@@ -275,9 +275,9 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter{
                 // One ProgressDialog is built on first use and reused for every later follow
                 // request.
                 if (progressDialog == null) {
-                    progressDialog = new ProgressDialog(context14);
+                    progressDialog = new ProgressDialog(context);
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    progressDialog.setMessage(context14.getString(R.string.pai_user_following));
+                    progressDialog.setMessage(context.getString(R.string.pai_user_following));
                 }
                 progressDialog.show();
             }
@@ -295,7 +295,7 @@ public class FriendRecommendAdapter extends DelegateAdapter.Adapter{
                 if (simpleReplyEntity.getRet() == 0) {
                     recommend.setIs_followed(1);
                     FriendRecommendAdapter.this.notifyItemChanged(position);
-                    Toast.makeText(context14, "关注成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                 }
             }
         });
