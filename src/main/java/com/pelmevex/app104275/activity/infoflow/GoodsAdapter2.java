@@ -24,11 +24,11 @@ import com.pelmevex.app104275.util.ScreenUtil;
  */
 public class GoodsAdapter2 extends DelegateAdapter.Adapter {
     private int itemCount = 0;
-    private Context context16;
+    private Context context;
     private LayoutHelper layoutHelper;
     private InfoFlowGoodsEntity entity;
     private LayoutInflater inflater;
-    private RecyclerView.RecycledViewPool recycledViewPool2;
+    private RecyclerView.RecycledViewPool recycledViewPool;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -45,12 +45,12 @@ public class GoodsAdapter2 extends DelegateAdapter.Adapter {
      * rows instead of being inflated per row.
      */
     public GoodsAdapter2(Context context, InfoFlowGoodsEntity entity, RecyclerView.RecycledViewPool recycledViewPool) {
-        this.context16 = context;
+        this.context = context;
         this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
-        this.recycledViewPool2 = recycledViewPool;
-        this.inflater = LayoutInflater.from(context16);
+        this.recycledViewPool = recycledViewPool;
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class GoodsAdapter2 extends DelegateAdapter.Adapter {
     }
 
     public GoodsViewHolder createHolder(ViewGroup parent, int viewType) {
-        return new GoodsViewHolder(inflater.inflate(R.layout.item_picture_slip, parent, false), context16, recycledViewPool2);
+        return new GoodsViewHolder(inflater.inflate(R.layout.item_picture_slip, parent, false), context, recycledViewPool);
     }
 
     public void bindViewHolder(final GoodsViewHolder holder, int position) {
@@ -85,7 +85,7 @@ public class GoodsAdapter2 extends DelegateAdapter.Adapter {
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ScreenUtil.openDirect(context16, entity.getDirect(), entity.getNeed_login());
+                        ScreenUtil.openDirect(context, entity.getDirect(), entity.getNeed_login());
                     }
                 });
             } else {

@@ -18,9 +18,9 @@ import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowIconEntranceEntity;
  * IconEntranceViewHolder.bind.
  */
 public class IconEntranceAdapter extends DelegateAdapter.Adapter {
-    private Context context17;
+    private Context context;
     private InfoFlowIconEntranceEntity entity;
-    private RecyclerView.RecycledViewPool recycledViewPool3;
+    private RecyclerView.RecycledViewPool recycledViewPool;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -38,9 +38,9 @@ public class IconEntranceAdapter extends DelegateAdapter.Adapter {
     }
 
     public IconEntranceAdapter(Context context, InfoFlowIconEntranceEntity entity, RecyclerView.RecycledViewPool pool) {
-        this.context17 = context;
+        this.context = context;
         this.entity = entity;
-        this.recycledViewPool3 = pool;
+        this.recycledViewPool = pool;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class IconEntranceAdapter extends DelegateAdapter.Adapter {
     }
 
     public IconEntranceViewHolder createHolder(ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(context17).inflate(R.layout.item_info_flow_icon_entrance, parent, false);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.item_info_flow_icon_entrance, parent, false);
         return new IconEntranceViewHolder(rootView);
     }
 
@@ -75,6 +75,6 @@ public class IconEntranceAdapter extends DelegateAdapter.Adapter {
      * itself.
      */
     public void bindViewHolder(IconEntranceViewHolder holder, int position) {
-        holder.bind(context17, entity, recycledViewPool3);
+        holder.bind(context, entity, recycledViewPool);
     }
 }

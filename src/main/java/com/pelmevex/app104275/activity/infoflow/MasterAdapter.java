@@ -24,12 +24,12 @@ import com.pelmevex.app104275.util.ScreenUtil;
  * layout.
  */
 public class MasterAdapter extends DelegateAdapter.Adapter {
-    private Context context18;
+    private Context context;
     private LayoutHelper layoutHelper;
     private int itemCount = 0;
     private InfoFlowMasterEntity entity;
     private LayoutInflater inflater;
-    private RecyclerView.RecycledViewPool recycledViewPool4;
+    private RecyclerView.RecycledViewPool recycledViewPool;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -45,12 +45,12 @@ public class MasterAdapter extends DelegateAdapter.Adapter {
      * recycledViewPool is given to every inner list so their item views can be reused across rows.
      */
     public MasterAdapter(Context context, InfoFlowMasterEntity entity, RecyclerView.RecycledViewPool recycledViewPool){
-        this.context18 = context;
+        this.context = context;
         this.layoutHelper = new LinearLayoutHelper();
         this.itemCount = 1;
         this.entity = entity;
-        this.recycledViewPool4 = recycledViewPool;
-        this.inflater = LayoutInflater.from(context18);
+        this.recycledViewPool = recycledViewPool;
+        this.inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MasterAdapter extends DelegateAdapter.Adapter {
     }
 
     public MasterViewHolder createHolder(ViewGroup parent, int viewType) {
-        return new MasterViewHolder(inflater.inflate(R.layout.item_picture_slip, parent, false), context18, recycledViewPool4);
+        return new MasterViewHolder(inflater.inflate(R.layout.item_picture_slip, parent, false), context, recycledViewPool);
     }
 
     public void bindViewHolder(final MasterViewHolder holder, int position) {
@@ -84,7 +84,7 @@ public class MasterAdapter extends DelegateAdapter.Adapter {
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ScreenUtil.openDirect(context18, entity.getDirect(), entity.getNeed_login());
+                        ScreenUtil.openDirect(context, entity.getDirect(), entity.getNeed_login());
                     }
                 });
             } else {
