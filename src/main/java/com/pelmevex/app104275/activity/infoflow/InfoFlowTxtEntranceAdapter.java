@@ -18,10 +18,10 @@ import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowTxtEntranceEntity;
  */
 public class InfoFlowTxtEntranceAdapter extends DelegateAdapter.Adapter {
 
-    private Context context20;
+    private Context context;
     private InfoFlowTxtEntranceEntity entity;
     public InfoFlowTxtEntranceAdapter(Context context,InfoFlowTxtEntranceEntity entity){
-        this.context20=context;
+        this.context=context;
         this.entity=entity;
     }
 
@@ -59,7 +59,7 @@ public class InfoFlowTxtEntranceAdapter extends DelegateAdapter.Adapter {
     }
 
     public InfoFlowTxtEntranceViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View mView = LayoutInflater.from(context20).inflate(R.layout.item_info_flow_txt_entrance, parent, false);
+        View mView = LayoutInflater.from(context).inflate(R.layout.item_info_flow_txt_entrance, parent, false);
         return new InfoFlowTxtEntranceViewHolder(mView);
     }
 
@@ -71,6 +71,6 @@ public class InfoFlowTxtEntranceAdapter extends DelegateAdapter.Adapter {
      * All binding happens here. The entity and this adapter are handed to the holder in one call.
      */
     protected void bindItemViewHolderWithOffset(InfoFlowTxtEntranceViewHolder holder, int position, int offsetTotal) {
-        holder.bindData(context20,entity,this);
+        holder.bindData(context,entity,this);
     }
 }

@@ -20,7 +20,7 @@ import com.pelmevex.app104275.util.ScreenUtil;
  * for adverts.
  */
 public class ListItemAdapter extends DelegateAdapter.Adapter{
-    private Context context19;
+    private Context context;
     /**
      * Shared by the whole adapter: it starts false, is set true on the first tap, is never reset,
      * and is passed to every later bind.
@@ -46,7 +46,7 @@ public class ListItemAdapter extends DelegateAdapter.Adapter{
     }
 
     public ListItemAdapter(Context context, InfoFlowListEntity entity) {
-        this.context19 = context;
+        this.context = context;
         this.entity = entity;
     }
 
@@ -66,17 +66,17 @@ public class ListItemAdapter extends DelegateAdapter.Adapter{
     }
 
     public BannerHolder createHolder(ViewGroup parent, int viewType) {
-        View rootView = LayoutInflater.from(context19).inflate(R.layout.item_info_flow_no_image, parent, false);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.item_info_flow_no_image, parent, false);
         return new BannerHolder(rootView);
     }
 
     protected void bindViewHolder(final BannerHolder holder, final int position, int offsetTotal) {
-        holder.bind(context19, clicked, entity);
+        holder.bind(context, clicked, entity);
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ScreenUtil.openDirect(context19, entity.getDirect(), entity.getNeed_login());
+                ScreenUtil.openDirect(context, entity.getDirect(), entity.getNeed_login());
                 clicked = true;
                 ListItemAdapter.this.notifyItemChanged(position);
 
