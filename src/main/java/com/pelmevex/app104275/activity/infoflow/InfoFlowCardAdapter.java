@@ -46,30 +46,30 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        CardViewHolder holder1 = (CardViewHolder) holder;
+        CardViewHolder cardHolder = (CardViewHolder) holder;
         final InfoFlowCardEntity.ItemsBean entity = items.get(position);
         // Subscript 1 shows "最新" until the id is marked read, 2 always shows "最热", any other value
         // hides the badge. Rows are reused, so every branch sets visibility.
         if (entity.getSubscript() == 1) {
             // 只有最新读过的才不显示subscriptText
             if (ScreenUtil.hasRead(entity.getId())) {
-                holder1.subscriptText.setVisibility(View.GONE);
+                cardHolder.subscriptText.setVisibility(View.GONE);
             } else {
-                holder1.subscriptText.setVisibility(View.VISIBLE);
-                holder1.subscriptText.setText("最新");
+                cardHolder.subscriptText.setVisibility(View.VISIBLE);
+                cardHolder.subscriptText.setText("最新");
             }
         } else if (entity.getSubscript() == 2) {
-            holder1.subscriptText.setVisibility(View.VISIBLE);
-            holder1.subscriptText.setText("最热");
+            cardHolder.subscriptText.setVisibility(View.VISIBLE);
+            cardHolder.subscriptText.setText("最热");
         } else {
-            holder1.subscriptText.setVisibility(View.GONE);
+            cardHolder.subscriptText.setVisibility(View.GONE);
         }
-        holder1.titleText.setText(entity.getTitle());
-        holder1.descText.setText(entity.getDesc());
+        cardHolder.titleText.setText(entity.getTitle());
+        cardHolder.descText.setText(entity.getDesc());
 
-        loadIcon(holder1.iconView, entity.getIcon());
+        loadIcon(cardHolder.iconView, entity.getIcon());
 
-        holder1.rootView.setOnClickListener(new View.OnClickListener() {
+        cardHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rapid repeat taps are dropped before anything runs, including the click record.

@@ -49,15 +49,15 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final MasterViewHolder holder1 = (MasterViewHolder) holder;
+        final MasterViewHolder masterHolder = (MasterViewHolder) holder;
         // Entity and position are captured here and used later by the click and network callbacks.
         final InfoFlowMasterEntity.ItemsBean entity = items.get(position);
-        holder1.nameText.setText(entity.getUsername());
-        ImageLoader.load(holder1.avatarView,
+        masterHolder.nameText.setText(entity.getUsername());
+        ImageLoader.load(masterHolder.avatarView,
                 entity.getAvatar() + "", 100, 100);
-        setFollowIcon(entity.isFollow(), holder1.followIcon);
+        setFollowIcon(entity.isFollow(), masterHolder.followIcon);
 
-        holder1.followIcon.setOnClickListener(new View.OnClickListener() {
+        masterHolder.followIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ScreenUtil.isFastClick()) {
@@ -67,7 +67,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
                 // followed, so tapping a followed icon does nothing.
                 if (UserSession.getInstance().isLoggedIn()) {
                     if (!entity.isFollow()) {
-                        followUser(entity.getUser_id(), holder1.followIcon, position);
+                        followUser(entity.getUser_id(), masterHolder.followIcon, position);
                     }
                 } else {
                     context.startActivity
@@ -75,7 +75,7 @@ public class InfoFlowMasterAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        holder1.rootView.setOnClickListener(new View.OnClickListener() {
+        masterHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ScreenUtil.isFastClick()) {
