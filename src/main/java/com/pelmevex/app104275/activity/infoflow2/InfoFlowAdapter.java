@@ -305,34 +305,34 @@ public class InfoFlowAdapter extends DelegateAdapter {
                 }
                 break;
             case 112:
-                InfoFlowListEntity infoFlowListEntity2 =
+                InfoFlowListEntity infoFlowListEntity112 =
                         parseEntity(moduleItem.getData(), InfoFlowListEntity.class);
-                if (infoFlowListEntity2 != null) {
-                    cells.add(new InfoFlowListCell112(this.context, infoFlowListEntity2));
+                if (infoFlowListEntity112 != null) {
+                    cells.add(new InfoFlowListCell112(this.context, infoFlowListEntity112));
                     addSpacer(cells, moduleItem.getLine());
                 }
                 break;
             case 113:
-                InfoFlowListEntity infoFlowListEntity3 =
+                InfoFlowListEntity infoFlowListEntity113 =
                         parseEntity(moduleItem.getData(), InfoFlowListEntity.class);
-                if (infoFlowListEntity3 != null) {
-                    cells.add(new InfoFlowListCell113(this.context, infoFlowListEntity3));
+                if (infoFlowListEntity113 != null) {
+                    cells.add(new InfoFlowListCell113(this.context, infoFlowListEntity113));
                     addSpacer(cells, moduleItem.getLine());
                 }
                 break;
             case 110:
-                InfoFlowListEntity infoFlowListEntity4 =
+                InfoFlowListEntity infoFlowListEntity110 =
                         parseEntity(moduleItem.getData(), InfoFlowListEntity.class);
-                if (infoFlowListEntity4 != null) {
-                    cells.add(new InfoFlowListCell110(this.context, infoFlowListEntity4));
+                if (infoFlowListEntity110 != null) {
+                    cells.add(new InfoFlowListCell110(this.context, infoFlowListEntity110));
                     addSpacer(cells, moduleItem.getLine());
                 }
                 break;
             case 114:
-                InfoFlowListEntity infoFlowListEntity5 =
+                InfoFlowListEntity infoFlowListEntity114 =
                         parseEntity(moduleItem.getData(), InfoFlowListEntity.class);
-                if (infoFlowListEntity5 != null) {
-                    cells.add(new BannerAdapter(this.context, infoFlowListEntity5));
+                if (infoFlowListEntity114 != null) {
+                    cells.add(new BannerAdapter(this.context, infoFlowListEntity114));
                     addSpacer(cells, moduleItem.getLine());
                 }
                 break;

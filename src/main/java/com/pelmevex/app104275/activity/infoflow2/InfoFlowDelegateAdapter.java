@@ -135,23 +135,23 @@ public class InfoFlowDelegateAdapter extends DelegateAdapter {
                 }
                 break;
             case 112:
-                InfoFlowListEntity listEntity2 = parseEntity(entity.getData(), InfoFlowListEntity.class);
-                if (listEntity2 != null) {
-                    adapters.add(new InfoFlowListCell112(context, listEntity2));
+                InfoFlowListEntity listEntity112 = parseEntity(entity.getData(), InfoFlowListEntity.class);
+                if (listEntity112 != null) {
+                    adapters.add(new InfoFlowListCell112(context, listEntity112));
                     addSpacing(adapters, entity.getLine());
                 }
                 break;
             case 113:
-                InfoFlowListEntity listEntity3 = parseEntity(entity.getData(), InfoFlowListEntity.class);
-                if (listEntity3 != null) {
-                    adapters.add(new InfoFlowListCell113(context, listEntity3));
+                InfoFlowListEntity listEntity113 = parseEntity(entity.getData(), InfoFlowListEntity.class);
+                if (listEntity113 != null) {
+                    adapters.add(new InfoFlowListCell113(context, listEntity113));
                     addSpacing(adapters, entity.getLine());
                 }
                 break;
             case 114:
-                InfoFlowListEntity listEntity4 = parseEntity(entity.getData(), InfoFlowListEntity.class);
-                if (listEntity4 != null) {
-                    adapters.add(new BannerAdapter(context, listEntity4));
+                InfoFlowListEntity listEntity114 = parseEntity(entity.getData(), InfoFlowListEntity.class);
+                if (listEntity114 != null) {
+                    adapters.add(new BannerAdapter(context, listEntity114));
                     addSpacing(adapters, entity.getLine());
                 }
                 break;
