@@ -260,30 +260,30 @@ public class InfoFlowListAdapter extends DelegateAdapter {
                 }
                 break;
             case 110:
-                InfoFlowListEntity listEntity2=parseEntity(entity.getData(),InfoFlowListEntity.class);
-                if(listEntity2!=null){
-                    cells.add(new InfoFlowListCell110(context,listEntity2));
+                InfoFlowListEntity listEntity110=parseEntity(entity.getData(),InfoFlowListEntity.class);
+                if(listEntity110!=null){
+                    cells.add(new InfoFlowListCell110(context,listEntity110));
                     addLine(cells,entity.getLine());
                 }
                 break;
             case 112:
-                InfoFlowListEntity listEntity3=parseEntity(entity.getData(),InfoFlowListEntity.class);
-                if(listEntity3!=null){
-                    cells.add(new InfoFlowListCell112(context,listEntity3));
+                InfoFlowListEntity listEntity112=parseEntity(entity.getData(),InfoFlowListEntity.class);
+                if(listEntity112!=null){
+                    cells.add(new InfoFlowListCell112(context,listEntity112));
                     addLine(cells,entity.getLine());
                 }
                 break;
             case 113:
-                InfoFlowListEntity listEntity4=parseEntity(entity.getData(),InfoFlowListEntity.class);
-                if(listEntity4!=null){
-                    cells.add(new InfoFlowListCell113(context,listEntity4));
+                InfoFlowListEntity listEntity113=parseEntity(entity.getData(),InfoFlowListEntity.class);
+                if(listEntity113!=null){
+                    cells.add(new InfoFlowListCell113(context,listEntity113));
                     addLine(cells,entity.getLine());
                 }
                 break;
             case 114:
-                InfoFlowListEntity listEntity5=parseEntity(entity.getData(),InfoFlowListEntity.class);
-                if(listEntity5!=null){
-                    cells.add(new BannerAdapter(context,listEntity5));
+                InfoFlowListEntity listEntity114=parseEntity(entity.getData(),InfoFlowListEntity.class);
+                if(listEntity114!=null){
+                    cells.add(new BannerAdapter(context,listEntity114));
                     addLine(cells,entity.getLine());
                 }
                 break;
@@ -331,8 +331,8 @@ public class InfoFlowListAdapter extends DelegateAdapter {
                     // line value is not used.
                     cells.add(new InfoFlowSpecialHeaderCell(context,specialEntity.getTitle()));
                     cells.add(new DividerAdapter(context,1));
-                    for(ModuleItemEntity entity2:specialEntity.getItems()){
-                        addItem(entity2);
+                    for(ModuleItemEntity nestedItem:specialEntity.getItems()){
+                        addItem(nestedItem);
                     }
                     cells.add(new InfoFlowSpecialFooterCell(context,specialEntity));
                     cells.add(new DividerAdapter(context,3));
