@@ -329,10 +329,10 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            ThumbViewHolder holder1 = (ThumbViewHolder) holder;
-            holder1.thumbImage.setLayoutParams(new LinearLayout.LayoutParams(seekBar.getSingleWidth(), seekBar.getSingleHeight()));
+            ThumbViewHolder thumbHolder = (ThumbViewHolder) holder;
+            thumbHolder.thumbImage.setLayoutParams(new LinearLayout.LayoutParams(seekBar.getSingleWidth(), seekBar.getSingleHeight()));
             final VideoImageEntity image = thumbs.get(position);
-            ImageLoader.load(holder1.thumbImage, "file://" + image.getImagePath(), seekBar.getSingleWidth(), seekBar.getSingleHeight());
+            ImageLoader.load(thumbHolder.thumbImage, "file://" + image.getImagePath(), seekBar.getSingleWidth(), seekBar.getSingleHeight());
             // A frame is grabbed only once per entity, only while the executor is alive and
             // nothing scrolls.
             if (TextUtils.isEmpty(image.getImagePath()) || !new File(image.getImagePath()).exists()) {//判断图片是否存在
