@@ -173,7 +173,7 @@ public class SelectContactsActivity extends BaseActivity {
         switch (view.getId()){
             case R.id.ll_search:
                 // Tapping the search overlay itself hides the keyboard and closes the overlay.
-                hideSoftInput();
+                hideSoftKeyboard();
                 llSearch.setVisibility(View.GONE);
                 break;
             case R.id.btn_back:
@@ -184,7 +184,7 @@ public class SelectContactsActivity extends BaseActivity {
                 // screen.
                 loadingView.dismissLoadingView();
                 llSearch.setVisibility(View.GONE);
-                hideSoftInput();
+                hideSoftKeyboard();
                 break;
         }
     }
@@ -304,7 +304,7 @@ public class SelectContactsActivity extends BaseActivity {
     /**
      * 隐藏键盘
      */
-    private void hideSoftInput() {
+    private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Returns early when the window's soft input mode is the hidden state. Nothing is hidden
         // when no view has focus.

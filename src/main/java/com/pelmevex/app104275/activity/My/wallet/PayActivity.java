@@ -488,7 +488,7 @@ public class PayActivity extends BaseActivity {
     }
 
     public void finish(View view) {
-        hideSoftInput();
+        hideSoftKeyboard();
         showExitDialog();
     }
 
@@ -567,7 +567,7 @@ public class PayActivity extends BaseActivity {
         MyApplication.getBus().unregister(this);
     }
 
-    private void hideSoftInput() {
+    private void hideSoftKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.hideSoftInputFromWindow(
