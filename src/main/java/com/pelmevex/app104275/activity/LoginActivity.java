@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private ProgressDialog loginDialog;
     private ProgressDialog thirdLoginDialog;
     private Toast thirdLoginToast;
-    private Context context2;
+    private Context activityContext;
     private boolean snackbarShown = false;
     private AccountApi<UsersEntity> userApi;
 
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
         activity = this;
-        context2 = this;
+        activityContext = this;
         fillAccount = getIntent().getBooleanExtra("fill_account", true);
         needCallback = getIntent().getBooleanExtra("isNeedCakkback", false);
         functionName = getIntent().getStringExtra("functionName");
@@ -412,9 +412,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 etUserName.setSelection(userLoginEntity.getUserName().length());
                 if (AccountUtil.isUserLoginExpired(userLoginEntity.getUid())) {
                     etPassword.setText("");
-                    final MessageDialog messageDialog = MessageDialog.create(context2);
-                    messageDialog.withTitle("安全提示").withContent("账号信息已失效，请重新登录").withContentColor(ContextCompat.getColor(context2, R.color.color_account_dialog_content))
-                            .withConfirmText("确定").withConfirmColor(ContextCompat.getColor(context2, R.color.color_account_dialog_confirm));
+                    final MessageDialog messageDialog = MessageDialog.create(activityContext);
+                    messageDialog.withTitle("安全提示").withContent("账号信息已失效，请重新登录").withContentColor(ContextCompat.getColor(activityContext, R.color.color_account_dialog_content))
+                            .withConfirmText("确定").withConfirmColor(ContextCompat.getColor(activityContext, R.color.color_account_dialog_confirm));
                     messageDialog.show();
                     messageDialog.setOnConfirmClickListener(new View.OnClickListener() {
                         @Override
@@ -470,7 +470,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
         if (allLoginAccounts.size() > 4) {
             dropDownPopup = new PopupWindow(contentView,
-                    ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(context2, 200.0f), true);
+                    ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(activityContext, 200.0f), true);
         } else {
             dropDownPopup = new PopupWindow(contentView,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -518,13 +518,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.btn_qq:
                 if (getString(R.string.qq_web).equals("true")) {
-                    String qqUrl = context2.getString(R.string.qq_web_url);
+                    String qqUrl = activityContext.getString(R.string.qq_web_url);
                     Bundle bundle = new Bundle();
                     bundle.putString("FROM_TYPE", "from_login");
-                    UrlOpener.openUrl(context2, qqUrl, bundle);
+                    UrlOpener.openUrl(activityContext, qqUrl, bundle);
                 } else {
                     String qqLogin = getString(R.string.support_sso_qq);
-                    thirdPartyLogin = new ThirdPartyLogin(QQ.NAME, context2, !Boolean.valueOf(qqLogin), activity);
+                    thirdPartyLogin = new ThirdPartyLogin(QQ.NAME, activityContext, !Boolean.valueOf(qqLogin), activity);
                     thirdPartyLogin.authorize();
                 }
                 break;
@@ -553,7 +553,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         return;
                     }
                     String weixinLogin = getString(R.string.support_sso_weixin);
-                    thirdPartyLogin = new ThirdPartyLogin(Wechat.NAME, context2, !Boolean.valueOf(weixinLogin), activity);
+                    thirdPartyLogin = new ThirdPartyLogin(Wechat.NAME, activityContext, !Boolean.valueOf(weixinLogin), activity);
                     thirdPartyLogin.authorize();
                 }
                 break;
@@ -564,13 +564,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 AccountUtil2.openForgetPassword(LoginActivity.this);
                 break;
             case R.id.regist:
-                if (!AccountUtil.checkAccountLimit(context2)) {
+                if (!AccountUtil.checkAccountLimit(activityContext)) {
                     BaseSettingDataEntity baseSettingDataEntity = AppConfig2.getInstance().getBaseSettingData();
                     if (baseSettingDataEntity != null) {
                         if (baseSettingDataEntity.getOpen_phone_reg() == 1) {
-                            startActivity(new Intent(context2, RegistIdentifyPhoneActivity.class));
+                            startActivity(new Intent(activityContext, RegistIdentifyPhoneActivity.class));
                         } else {
-                            startActivity(new Intent(context2, RegistUserInfoActivity.class));
+                            startActivity(new Intent(activityContext, RegistUserInfoActivity.class));
                         }
                     }
                 }
@@ -630,12 +630,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             if (usersEntity.getRet() == 0) {
                                 AppConfig2.getInstance().clearBaseSettings();
                                 if (UserSession.getInstance().isLoggedIn()) {
-                                    AccountUtil.logout(context2, new AccountUtil.AccountCallback() {
+                                    AccountUtil.logout(activityContext, new AccountUtil.AccountCallback() {
                                         @Override
                                         public void onSuccess() {
                                             AccountUtil.savePasswordLogin(usersEntity.getData(),  password);
 
-                                            AccountUtil.onLoginSuccess(context2, usersEntity);
+                                            AccountUtil.onLoginSuccess(activityContext, usersEntity);
                                             loginDialog.dismiss();
                                             finishLoginFlow();
                                         }
@@ -644,7 +644,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         public void onFail(String errorMessage) {
                                             AccountUtil.savePasswordLogin(usersEntity.getData(),  password);
 
-                                            AccountUtil.onLoginSuccess(context2, usersEntity);
+                                            AccountUtil.onLoginSuccess(activityContext, usersEntity);
                                             loginDialog.dismiss();
                                             finishLoginFlow();
                                         }
@@ -657,7 +657,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 } else {
                                     AccountUtil.savePasswordLogin(usersEntity.getData(), password);
 
-                                    AccountUtil.onLoginSuccess(context2, usersEntity);
+                                    AccountUtil.onLoginSuccess(activityContext, usersEntity);
                                     loginDialog.dismiss();
                                     finishLoginFlow();
                                 }
@@ -772,14 +772,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         offsetHolder.setOffsetX(userDataEntity.getHas_received());
                         MyApplication.getBus().post(offsetHolder);
                     } else if (usersEntity.getRet() == 1008) {
-                        Activity activity = (Activity) context2;
+                        Activity activity = (Activity) activityContext;
                         Intent intent;
                         // 绑定手机号模式
                         if (AppConfig2.getInstance().getBindPhoneMode() == 1) {
-                            intent = new Intent(context2, ThirdLoginBindPhoneActivity.class);
+                            intent = new Intent(activityContext, ThirdLoginBindPhoneActivity.class);
                         } else // 填写用户名模式
                         {
-                            intent = new Intent(context2, ThirdLoginFillUserInfoActivity.class);
+                            intent = new Intent(activityContext, ThirdLoginFillUserInfoActivity.class);
                         }
                         intent.putExtra("third_login_open_id", openId);
                         intent.putExtra("third_login_type", type);

@@ -62,7 +62,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
     private Activity activity;
 
-    private Context context21;
+    private Context activityContext;
 
     @BindView(R.id.btn_qq)
     ImageView btnQq;
@@ -151,7 +151,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         setSlidrCanBack();
 
         activity = this;
-        context21 = this;
+        activityContext = this;
 
         // The keyboard stays hidden when the screen opens.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -256,7 +256,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                         rl_check.setVisibility(View.VISIBLE);
                         //设置第三方登录view上间距
                         LinearLayout.LayoutParams thirdViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        thirdViewParams.setMargins(0, ScreenUtil.dp2px(context21, 20.0F), 0, 0);
+                        thirdViewParams.setMargins(0, ScreenUtil.dp2px(activityContext, 20.0F), 0, 0);
                         rl_thirdlogin_tip.setLayoutParams(thirdViewParams);
 
                         imv_check.setOnClickListener(new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                         rl_check.setVisibility(View.GONE);
 
                         LinearLayout.LayoutParams thirdViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        thirdViewParams.setMargins(0, ScreenUtil.dp2px(context21, 40.0F), 0, 0);
+                        thirdViewParams.setMargins(0, ScreenUtil.dp2px(activityContext, 40.0F), 0, 0);
                         rl_thirdlogin_tip.setLayoutParams(thirdViewParams);
                     }
 
@@ -511,46 +511,46 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn_qq:
                 // qq登录
                 if (getString(R.string.qq_web).equals("true")) {
-                    String urlQQ = context21.getString(R.string.qq_web_url);
+                    String urlQQ = activityContext.getString(R.string.qq_web_url);
                     Bundle bd = new Bundle();
                     bd.putString("FROM_TYPE", "from_login");
-                    UrlOpener.openUrl(context21, urlQQ, bd);
+                    UrlOpener.openUrl(activityContext, urlQQ, bd);
                 } else {
                     String supportSso = getString(R.string.support_sso_qq);
                     // The constructor receives the negation of the support_sso_qq resource value.
-                    thirdPartyLogin = new ThirdPartyLogin(QQ.NAME, context21, !Boolean.valueOf(supportSso), activity);
+                    thirdPartyLogin = new ThirdPartyLogin(QQ.NAME, activityContext, !Boolean.valueOf(supportSso), activity);
                     thirdPartyLogin.authorize();
                 }
                 break;
             case R.id.btn_weibo:
                 // weibo登录
                 if (getString(R.string.weibo_web).equals("true")) {
-                    String urlWeibo = context21.getString(R.string.weibo_web_url);
+                    String urlWeibo = activityContext.getString(R.string.weibo_web_url);
                     Bundle bd = new Bundle();
                     bd.putString("FROM_TYPE", "from_login");
-                    UrlOpener.openUrl(context21, urlWeibo, bd);
+                    UrlOpener.openUrl(activityContext, urlWeibo, bd);
                 } else {
                     String supportSso = getString(R.string.support_sso_weibo);
-                    thirdPartyLogin = new ThirdPartyLogin(SinaWeibo.NAME, context21, !Boolean.valueOf(supportSso), activity);
+                    thirdPartyLogin = new ThirdPartyLogin(SinaWeibo.NAME, activityContext, !Boolean.valueOf(supportSso), activity);
                     thirdPartyLogin.authorize();
                 }
                 break;
             case R.id.btn_weixin:
                 // 微信登录
                 if (getString(R.string.weixin_web).equals("true")) {
-                    String urlWeixin = context21.getString(R.string.weixin_web_url);
+                    String urlWeixin = activityContext.getString(R.string.weixin_web_url);
                     Bundle bd = new Bundle();
                     bd.putString("FROM_TYPE", "from_login");
-                    UrlOpener.openUrl(context21, urlWeixin, bd);
+                    UrlOpener.openUrl(activityContext, urlWeixin, bd);
                 } else {
                     // Without the WeChat app installed, only a warning is shown and no login
                     // starts.
-                    if (!ScreenUtil.isAppInstalled(context21, context21.getString(R.string.wechat_package_name))) {
-                        warningView.showWarning(context21.getString(R.string.remind_install_wechat));
+                    if (!ScreenUtil.isAppInstalled(activityContext, activityContext.getString(R.string.wechat_package_name))) {
+                        warningView.showWarning(activityContext.getString(R.string.remind_install_wechat));
                         return;
                     }
                     String supportSso = getString(R.string.support_sso_weixin);
-                    thirdPartyLogin = new ThirdPartyLogin(Wechat.NAME, context21, !Boolean.valueOf(supportSso), activity);
+                    thirdPartyLogin = new ThirdPartyLogin(Wechat.NAME, activityContext, !Boolean.valueOf(supportSso), activity);
                     thirdPartyLogin.authorize();
                 }
                 break;
@@ -558,7 +558,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 doLogin();
                 break;
             case R.id.tv_regist:
-                Intent regIntent = new Intent(context21, RegistIdentifyPhoneActivity.class);
+                Intent regIntent = new Intent(activityContext, RegistIdentifyPhoneActivity.class);
                 startActivity(regIntent);
                 break;
             case R.id.tv_get_message:
@@ -631,7 +631,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         }
         // When this returns true, the login stops with the inputs still enabled and no dialog
         // shown.
-        if (AccountUtil.canAddAccountByPhone(context21, phone)) {
+        if (AccountUtil.canAddAccountByPhone(activityContext, phone)) {
             return;
         }
 
@@ -667,11 +667,11 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                             // succeeds or fails, the new login is saved and the screen moves on
                             // the same way.
                             if (UserSession.getInstance().isLoggedIn()) {
-                                AccountUtil.logout(context21, new AccountUtil.AccountCallback() {
+                                AccountUtil.logout(activityContext, new AccountUtil.AccountCallback() {
                                     @Override
                                     public void onSuccess() {
                                         AccountUtil.saveSmsLogin(result.getData(), phone);
-                                        AccountUtil.onLoginSuccess(context21, result);
+                                        AccountUtil.onLoginSuccess(activityContext, result);
                                         navigateAfterLogin();
                                         loginDialog.dismiss();
                                     }
@@ -679,7 +679,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                                     @Override
                                     public void onFail(String errorMsg) {
                                         AccountUtil.saveSmsLogin(result.getData(), phone);
-                                        AccountUtil.onLoginSuccess(context21, result);
+                                        AccountUtil.onLoginSuccess(activityContext, result);
                                         navigateAfterLogin();
                                         loginDialog.dismiss();
                                     }
@@ -691,7 +691,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                                 });
                             } else {
                                 AccountUtil.saveSmsLogin(result.getData(), phone);
-                                AccountUtil.onLoginSuccess(context21, result);
+                                AccountUtil.onLoginSuccess(activityContext, result);
                                 navigateAfterLogin();
                                 loginDialog.dismiss();
                             }
