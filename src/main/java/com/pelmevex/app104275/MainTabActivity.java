@@ -619,7 +619,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
      */
     private int isJoinMeet;
     private void requestJoinMeet() {
-           joinMeetRequest.getUserCounts(UserSession.getInstance().getUid(), new ApiResultCallback() {
+           joinMeetRequest.checkJoinMeet(UserSession.getInstance().getUid(), new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     handleJoinMeet((JoinMeetEntity) obj);
@@ -807,7 +807,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         if(tokenRequest == null) {
             tokenRequest = new UserApi2<>();
         }
-        tokenRequest.getDefaultConfig(new ApiResultCallback() {
+        tokenRequest.registerEasemob(new ApiResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 handleDefaultConfig((BaseStringEntity) obj);
@@ -1795,7 +1795,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
         if(goldLevelRequest == null) {
             goldLevelRequest = new UserApi2<>();
         }
-        goldLevelRequest.getUserByUsername(uid, sessionId, new
+        goldLevelRequest.getGoldLevel(uid, sessionId, new
                 ApiResultCallback() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -2435,7 +2435,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
     private void requestBaseSettings() {
         AppConfig2.getInstance().clearBaseSettings();
         baseSettingRequest = new HomeApi<>();
-        baseSettingRequest.getBannerList(new ApiResultCallback() {
+        baseSettingRequest.getBaseSetting(new ApiResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 handleBaseSetting((BaseSettingEntity) obj);
@@ -2583,7 +2583,7 @@ public class MainTabActivity extends BaseActivity implements OnClickListener {
 
     private void cacheStartAd() {
         SystemApi<StartAdEntity> request = new SystemApi<>();
-        request.getConfig(new ApiResultCallback() {
+        request.getStartAd(new ApiResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 handleStartAd((StartAdEntity) obj);

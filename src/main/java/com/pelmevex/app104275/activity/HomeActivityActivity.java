@@ -102,7 +102,7 @@ public class HomeActivityActivity extends BaseActivity implements SwipeRefreshLa
 
     private void loadData() {
         loading = true;
-        loader.getHomeFeed(page, new ApiResultCallback<BaseResponseEntity<List<ModuleItemEntity>>>() {
+        loader.getActivities(page, new ApiResultCallback<BaseResponseEntity<List<ModuleItemEntity>>>() {
             @Override
             public void onSuccess(BaseResponseEntity<List<ModuleItemEntity>> response) {
                 if (response == null || response.getRet() != 0) {

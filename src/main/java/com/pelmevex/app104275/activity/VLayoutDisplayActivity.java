@@ -32,7 +32,7 @@ public class VLayoutDisplayActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
 
-        dataLoader.getLatestFeed(1, 1, 0, new ApiResultCallback() {
+        dataLoader.getSideIndex(1, 1, 0, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 onEntityLoaded((ModuleDataEntity) o);

@@ -8,7 +8,7 @@ import com.pelmevex.app104275.util.StringUtils;
 
 /**
  * Each call builds a new params object and sends it to a fixed endpoint. Except in setStatus and
- * getSelfProfile, only the puts are inside the try, so a failure in sendRequest reaches the
+ * checkLogin, only the puts are inside the try, so a failure in sendRequest reaches the
  * caller.
  */
 public class AccountApi<T> extends BaseApi<T> {
@@ -25,14 +25,14 @@ public class AccountApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.userLoginUrl, params, callBack);
     }
 
-    public void logout(ApiResultCallback<T> callBack) {
+    public void getImageVerifyCodeStatus(ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
 
         // An empty params object is sent.
         sendRequest(ApiUrls.userAllowOpenImageVerifyCodeUrl, params, callBack);
     }
 
-    public void register(String phone, String verifyCode, String nickname, ApiResultCallback<T> callBack) {
+    public void checkVerifyCode(String phone, String verifyCode, String nickname, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("phone", phone);
@@ -72,7 +72,7 @@ public class AccountApi<T> extends BaseApi<T> {
      * @param code
      * @param callBack
      */
-    public void registerBindThird(int needBindThird, String weiboType, String openId, String username, String password, String phone, int gender, String unionId, String code, ApiResultCallback<T> callBack) {
+    public void register(int needBindThird, String weiboType, String openId, String username, String password, String phone, int gender, String unionId, String code, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("username", username);
@@ -161,7 +161,7 @@ public class AccountApi<T> extends BaseApi<T> {
      * @param nickname
      * @param callBack
      */
-    public void thirdPartyRegister(String openId, String unionId, String weiboType, String username, String password, String nickname, ApiResultCallback<T> callBack) {
+    public void bindPlatformAccount(String openId, String unionId, String weiboType, String username, String password, String nickname, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             // Keys here are lower case (openid, weibotype, unionid), but thirdPartyLogin and
@@ -204,7 +204,7 @@ public class AccountApi<T> extends BaseApi<T> {
      * @param phone
      * @param code  为空时不传
      */
-    public void bindPhone(String phone, String code, ApiResultCallback<T> callBack) {
+    public void sendLoginCode(String phone, String code, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("phone", phone);
@@ -226,10 +226,10 @@ public class AccountApi<T> extends BaseApi<T> {
      * @param phone
      * @param code
      */
-    public void verifyPhone(String phone, String code, ApiResultCallback<T> callBack) {
+    public void loginByVerifyCode(String phone, String code, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
-            // Both keys are always put, including when code is null or empty, unlike bindPhone.
+            // Both keys are always put, including when code is null or empty, unlike sendLoginCode.
             params.put("phone", phone);
             params.put("code", code);
         } catch (Exception e) {
@@ -241,7 +241,7 @@ public class AccountApi<T> extends BaseApi<T> {
     /**
      * @param callBack
      */
-    public void getUserSettings(ApiResultCallback<T> callBack) {
+    public void getNationalMobile(ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
 
         // There are no arguments, so an empty params object is sent.
@@ -255,7 +255,7 @@ public class AccountApi<T> extends BaseApi<T> {
      * @param password
      * @param callBack
      */
-    public void resetPassword(String phone, String password, ApiResultCallback<T> callBack) {
+    public void findPassword(String phone, String password, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
 
         try {
@@ -272,7 +272,7 @@ public class AccountApi<T> extends BaseApi<T> {
      *
      * @param callBack
      */
-    public void getSelfProfile(ApiResultCallback<T> callBack) {
+    public void checkLogin(ApiResultCallback<T> callBack) {
         // As in setStatus, an exception thrown by sendRequest is caught and printed here.
         try {
             JSONObject params = new JSONObject();

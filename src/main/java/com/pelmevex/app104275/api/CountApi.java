@@ -10,7 +10,7 @@ public class CountApi<T> extends BaseApi<T> {
     /**
      * Sends an empty body; the endpoint alone decides what is returned.
      */
-    public void getUnreadCount(ApiResultCallback<T> callback) {
+    public void getDiscover(ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         sendRequest(ApiUrls.siteDiscoverUrl, requestParams, callback);

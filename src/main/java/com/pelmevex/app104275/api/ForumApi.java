@@ -18,7 +18,7 @@ public class ForumApi<T> extends BaseApi<T> {
      * Coordinates are sent as the caller's strings, unparsed. The tag goes to sendRequestWithTag
      * with the request; the methods using plain sendRequest carry none.
      */
-    public void searchNearbyUsers(String longitude, String latitude, int gender, int expireLimit, int age, int page, String tag, ApiResultCallback<T> callback) {
+    public void getNearUserList(String longitude, String latitude, int gender, int expireLimit, int age, int page, String tag, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -38,7 +38,7 @@ public class ForumApi<T> extends BaseApi<T> {
     /**
      * Sends exactly the same six fields as searchNearbyUsers, only to a different endpoint.
      */
-    public void searchNearbyNewUsers(String longitude, String latitude, int gender, int expireLimit, int age, int page, String tag, ApiResultCallback<T> callback) {
+    public void getNearList(String longitude, String latitude, int gender, int expireLimit, int age, int page, String tag, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -58,7 +58,7 @@ public class ForumApi<T> extends BaseApi<T> {
     /**
      * type selects the list and last_id carries the caller's paging string unchanged.
      */
-    public void getFeedList(String type, String lastId, String tag, ApiResultCallback<T> callback) {
+    public void getMessageList(String type, String lastId, String tag, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -83,7 +83,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.userGetUserInfoUrl, requestParams, callback);
     }
 
-    public void getBadmanInfo(String type, String badmanId, ApiResultCallback<T> callback) {
+    public void setBadman(String type, String badmanId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -100,7 +100,7 @@ public class ForumApi<T> extends BaseApi<T> {
      * argument becomes the text "null" rather than being left out. The receiver's id, icon and
      * nick go under uid, icon and nick.
      */
-    public void sendMessage(String fromId, String formNick, String fromIcon, String toId, String toIcon, String toNick, String content, ApiResultCallback<T> callback) {
+    public void sendWelcomeMessage(String fromId, String formNick, String fromIcon, String toId, String toIcon, String toNick, String content, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -117,7 +117,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.siteWelcomeToQianfanUrl, requestParams, callback);
     }
 
-    public void getUserHome(String userId, ApiResultCallback<T> callback) {
+    public void getChatPermissions(String userId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -131,15 +131,15 @@ public class ForumApi<T> extends BaseApi<T> {
 
     /**
      * Sends an empty body, so the endpoint alone selects what the server does. getGroupStatus,
-     * getHomeData and getGroupCategories work the same way.
+     * getFollowers and checkCanCreateGroup work the same way.
      */
-    public void getSettings(ApiResultCallback<T> callback) {
+    public void deleteLbsInfo(ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         sendRequest(ApiUrls.userDelLbsInfoUrl, requestParams, callback);
     }
 
-    public void getLatestFeeds(String lastId, String tag, ApiResultCallback<T> callback) {
+    public void getGoldMessageList(String lastId, String tag, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -152,10 +152,10 @@ public class ForumApi<T> extends BaseApi<T> {
     }
 
     /**
-     * lastId is an int here, so last_id goes as a JSON number. getLatestFeeds sends the caller's
+     * lastId is an int here, so last_id goes as a JSON number. getGoldMessageList sends the caller's
      * string instead.
      */
-    public void getFeedsAfter(int lastId, ApiResultCallback<T> callback) {
+    public void getJiaoyouMessageList(int lastId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -168,9 +168,9 @@ public class ForumApi<T> extends BaseApi<T> {
     }
 
     /**
-     * Same field and type as getFeedsAfter, sent to a different endpoint.
+     * Same field and type as getJiaoyouMessageList, sent to a different endpoint.
      */
-    public void getFeedsBefore(int lastId, ApiResultCallback<T> callback) {
+    public void deleteJiaoyouMessageList(int lastId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -182,7 +182,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.messageJiaoyouMessageListDelUrl, requestParams, callback);
     }
 
-    public void getEventDetail(String eventId, ApiResultCallback<T> callback) {
+    public void checkGroupForbid(String eventId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -200,7 +200,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupStatusUrl, requestParams, callback);
     }
 
-    public void getHomeData(ApiResultCallback<T> callback) {
+    public void getFollowers(ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         sendRequest(ApiUrls.userFollowersUrl, requestParams, callback);
@@ -210,7 +210,7 @@ public class ForumApi<T> extends BaseApi<T> {
      * Takes a raw ApiResultCallback, so its result type is not tied to T. The offset goes under
      * the key off_set.
      */
-    public void getNoticeList(String type, String offSet, String tag, ApiResultCallback callback) {
+    public void getMessageListDel(String type, String offSet, String tag, ApiResultCallback callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -237,7 +237,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupCreateUrl, requestParams, callback);
     }
 
-    public void getGroupPosts(int groupId, int page, ApiResultCallback<T> callback) {
+    public void getGroupUserList(int groupId, int page, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -253,7 +253,7 @@ public class ForumApi<T> extends BaseApi<T> {
     /**
      * The post content is sent under the key text, next to the group id gid.
      */
-    public void postGroupText(int thisGroupId, String content, ApiResultCallback<T> callback) {
+    public void searchGroupUser(int thisGroupId, String content, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -266,7 +266,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupSearchUserUrl, requestParams, callback);
     }
 
-    public void getGroupRanking(int page, ApiResultCallback<T> callback) {
+    public void getMyGroups(int page, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -278,13 +278,13 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupMyGroupUrl, requestParams, callback);
     }
 
-    public void getGroupCategories(ApiResultCallback<T> callback) {
+    public void checkCanCreateGroup(ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         sendRequest(ApiUrls.groupCanCreateUrl, requestParams, callback);
     }
 
-    public void getEventSummary(String eventId, ApiResultCallback<T> callback) {
+    public void getGroupInfo(String eventId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -296,7 +296,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupInfoUrl, requestParams, callback);
     }
 
-    public void getRecommendedGroups(int page, ApiResultCallback<T> callback) {
+    public void getGroupList(int page, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -308,7 +308,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupListUrl, requestParams, callback);
     }
 
-    public void getGroupInfo(final int groupId, ApiResultCallback<T> callback) {
+    public void getGroupCreateInfo(final int groupId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -320,7 +320,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupCreateInfoUrl, requestParams, callback);
     }
 
-    public void updateGroupType(int groupId, int type, ApiResultCallback<T> callback) {
+    public void closeGroup(int groupId, int type, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -345,7 +345,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupQuitUrl, requestParams, callback);
     }
 
-    public void updateGroup(int groupId, String groupName, String groupAvatar, String groupDesc, ApiResultCallback<T> callback) {
+    public void createGroupAgain(int groupId, String groupName, String groupAvatar, String groupDesc, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -381,7 +381,7 @@ public class ForumApi<T> extends BaseApi<T> {
     /**
      * The mode value is sent under the key type, not mode.
      */
-    public void setGroupMode(int groupId, int mode, ApiResultCallback<T> callback) {
+    public void changeGroupSearch(int groupId, int mode, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -394,7 +394,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupChangeSearchUrl, requestParams, callback);
     }
 
-    public void dissolveGroup(int groupId, ApiResultCallback<T> callback) {
+    public void getAtUserList(int groupId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -406,7 +406,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupAtUserListUrl, requestParams, callback);
     }
 
-    public void getGroupMembers(final int groupId, ApiResultCallback<T> callback) {
+    public void getFollowUserList(final int groupId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -461,7 +461,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupDelUserUrl, requestParams, callback);
     }
 
-    public void getJoinApplies(int page, ApiResultCallback<T> callback) {
+    public void getGroupNotice(int page, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -473,7 +473,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupGroupNoticeUrl, requestParams, callback);
     }
 
-    public void approveJoin(int applyId, ApiResultCallback<T> callback) {
+    public void getApplyInfo(int applyId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -485,7 +485,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupApplyInfoUrl, requestParams, callback);
     }
 
-    public void getGroupAdmins(int groupId, ApiResultCallback<T> callback) {
+    public void checkCanAddGroup(int groupId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -500,7 +500,7 @@ public class ForumApi<T> extends BaseApi<T> {
     /**
      * Sends the reason text with the group id; no other fields.
      */
-    public void reportGroup(int groupId, String reason, ApiResultCallback<T> callback) {
+    public void applyAddGroup(int groupId, String reason, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -517,7 +517,7 @@ public class ForumApi<T> extends BaseApi<T> {
      * Sends the decision type together with the apply id and the reason text; reason is put as
      * given, even if null.
      */
-    public void handleJoinApply(int applyId, int type, String reason, ApiResultCallback<T> callback) {
+    public void verifyApply(int applyId, int type, String reason, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -532,9 +532,9 @@ public class ForumApi<T> extends BaseApi<T> {
     }
 
     /**
-     * The query goes under the key text, the same key postGroupText uses for its content.
+     * The query goes under the key text, the same key searchGroupUser uses.
      */
-    public void searchPosts(String query, int page, ApiResultCallback<T> callback) {
+    public void searchGroup(String query, int page, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -547,7 +547,7 @@ public class ForumApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.groupSearchUrl, requestParams, callback);
     }
 
-    public void getGroupBlacklist(int groupId, ApiResultCallback<T> callback) {
+    public void getGroupInfoForApply(int groupId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {

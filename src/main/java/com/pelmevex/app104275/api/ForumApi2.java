@@ -9,12 +9,12 @@ import com.pelmevex.app104275.entity.pai.PublishVideoEntity;
 import com.pelmevex.app104275.util.StringUtils;
 
 public class ForumApi2<T> extends BaseApi<T> {
-    public void getForumList(ApiResultCallback<T> callback) {
+    public void getHotTags(ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         sendRequest(ApiUrls.tagHotListUrl, json, callback);
     }
     
-    public void searchPosts(int page, String keyword, ApiResultCallback<T> callback) {
+    public void searchTopic(int page, String keyword, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         // This try/catch pattern repeats in most methods. A runtime failure is only logged, and
         // the request still goes out with the keys added so far.
@@ -27,7 +27,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sideSearchTopicUrl, json, callback);
     }
     
-    public void getLatestPosts(int page, ApiResultCallback<T> callback) {
+    public void getNewTopics(int page, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("page", page);
@@ -37,7 +37,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sideNewTopicsUrl, json, callback);
     }
     
-    public void getPostDetail(int page, int id, ApiResultCallback<T> callback) {
+    public void getRecommendAd(int page, int id, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("page", page);
@@ -48,7 +48,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sideRecommendAdUrl, json, callback);
     }
     
-    public void getCareFeed(int carePage, int lastId, ApiResultCallback<T> callback) {
+    public void getFollowSideList(int carePage, int lastId, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("care_page", carePage);
@@ -59,7 +59,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sideFollowSideListUrl, json, callback);
     }
     
-    public void getRecommendPosts(int page, ApiResultCallback<T> callback) {
+    public void getTopicsRank(int page, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("page", page);
@@ -73,7 +73,7 @@ public class ForumApi2<T> extends BaseApi<T> {
      * tag is not part of the body. It goes to sendRequestWithTag separately, so adding it to json
      * would change what the server receives.
      */
-    public void getPostsByType(int page, int type, String tag, ApiResultCallback<T> callback) {
+    public void getHotUserList(int page, int type, String tag, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("page", page);
@@ -84,7 +84,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequestWithTag(ApiUrls.sideHotUserListUrl, json, tag, callback);
     }
     
-    public void getReplyDetail(int id, ApiResultCallback<T> callback) {
+    public void getNewList(int id, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("id", id);
@@ -97,7 +97,7 @@ public class ForumApi2<T> extends BaseApi<T> {
     /**
      * Coordinates stay strings and are sent exactly as passed, with no parsing or range check.
      */
-    public void getNearbyPosts(int sideId, int page, String latitude,
+    public void getSidesByPosition(int sideId, int page, String latitude,
                                String longitude, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
@@ -111,7 +111,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sideGetSidesByPositionUrl, json, callback);
     }
      
-    public void getFilteredPosts(int page, int type, ApiResultCallback<T> callback) {
+    public void getHotList(int page, int type, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -125,7 +125,7 @@ public class ForumApi2<T> extends BaseApi<T> {
     /**
      * key is sent under topic_name next to topic_id, so both identifiers reach the server.
      */
-    public void getTopicPosts(int page, String topicId, String key, ApiResultCallback<T> callback) {
+    public void getTopicNewList(int page, String topicId, String key, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -137,7 +137,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sideTopicNewListUrl, json, callback);
     }
     
-    public void getAndroidTopicPosts(int page, String topicId, int isAndroid,
+    public void getTopicHotList(int page, String topicId, int isAndroid,
                                      ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
@@ -150,7 +150,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sideTopicHotListUrl, json, callback);
     }
     
-    public void getReplies(int page, String id, int replyId, ApiResultCallback<T> callback) {
+    public void getSideView(int page, String id, int replyId, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -162,7 +162,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sideViewUrl, json, callback);
     }
     
-    public void getMyPosts(int page, ApiResultCallback<T> callback) {
+    public void getMyTopics(int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -222,7 +222,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.uploadTokenUrl, json, callback);
     }
     
-    public void updatePosition(String sideId, int position, ApiResultCallback<T> callback) {
+    public void likeSide(String sideId, int position, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("side_id", sideId);
@@ -233,7 +233,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sideLikeUrl, json, callback);
     }
     
-    public void getSideDetail(String sideId, ApiResultCallback<T> callback) {
+    public void collectSide(String sideId, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("side_id", sideId);
@@ -247,7 +247,7 @@ public class ForumApi2<T> extends BaseApi<T> {
      * page is a String here, unlike the int used elsewhere, so the body carries "2" rather than 2.
      * Callers must format it themselves.
      */
-    public void getTopicPostsPaged(String topicId, String page, String tag, ApiResultCallback<T> callback) {
+    public void getTopicUserList(String topicId, String page, String tag, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("topic_id", topicId);
@@ -255,15 +255,15 @@ public class ForumApi2<T> extends BaseApi<T> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // As in getPostsByType, tag is passed beside the body, never inside it.
+        // As in getHotUserList, tag is passed beside the body, never inside it.
         sendRequestWithTag(ApiUrls.sideTopicUserListUrl, json, tag, callback);
     }
       
     /**
-     * Same String page rule as getTopicPostsPaged: the value is sent exactly as the caller formats
+     * Same String page rule as getTopicUserList: the value is sent exactly as the caller formats
      * it.
      */
-    public void getSidePostsPaged(String sideId, String page, String tag, ApiResultCallback<T> callback) {
+    public void getLikeUserList(String sideId, String page, String tag, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("side_id", sideId);
@@ -274,7 +274,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequestWithTag(ApiUrls.sideLikeUserListUrl, json, tag, callback);
     }
     
-    public void getFavorites(int page, ApiResultCallback<T> callback) {
+    public void getPostTopicList(int page, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("page", page);
@@ -284,7 +284,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sidePostTopicListUrl, json, callback);
     }
     
-    public void searchTopics(String keyword, int page, ApiResultCallback<T> callback) {
+    public void searchPostTopic(String keyword, int page, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("page", page);
@@ -295,7 +295,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sidePostSearchTopicUrl, json, callback);
     }
     
-    public void getSideStatus(int sideId, ApiResultCallback<T> callback) {
+    public void deleteSide(int sideId, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("side_id", sideId);
@@ -305,7 +305,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sideDeleteUrl, json, callback);
     }
     
-    public void getTopicInfo(String topic, ApiResultCallback<T> callback) {
+    public void followTopic(String topic, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("topic_id", topic);
@@ -342,7 +342,7 @@ public class ForumApi2<T> extends BaseApi<T> {
     }
     
     
-    public void deletePost(int id, ApiResultCallback<T> callback) {
+    public void deleteReply(int id, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("id", id);
@@ -356,7 +356,7 @@ public class ForumApi2<T> extends BaseApi<T> {
      * lastUpdateAt is a long, so a millisecond timestamp fits without truncation. It goes under
      * last_updated_at.
      */
-    public void getUserList(int page, int gender, int isRecommend, long lastUpdateAt, ApiResultCallback<T> callback) {
+    public void getMeetList(int page, int gender, int isRecommend, long lastUpdateAt, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("page", page);
@@ -370,10 +370,10 @@ public class ForumApi2<T> extends BaseApi<T> {
     }
     
     /**
-     * This posts to the same meetListUrl as getUserList but sends no gender key, so the server
+     * This posts to the same meetListUrl as getMeetList but sends no gender key, so the server
      * sees that field as absent.
      */
-    public void getRecommendUpdates(int page, int cityId, long lastUpdatedAt, ApiResultCallback<T> callback) {
+    public void getMeetRecommendList(int page, int cityId, long lastUpdatedAt, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("page", page);
@@ -388,12 +388,12 @@ public class ForumApi2<T> extends BaseApi<T> {
     /**
      * No parameters are needed, so an empty body is sent.
      */
-    public void getPostCategories(ApiResultCallback<T> callback) {
+    public void getMeetRecommendAd(ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         sendRequest(ApiUrls.meetRecommendAdUrl, json, callback);
     }
     
-    public void getUserProfile(int type, ApiResultCallback<T> callback) {
+    public void getHiList(int type, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("uid", type);
@@ -403,7 +403,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.messageHiListUrl, json, callback);
     }
     
-    public void markNotifyRead(int uid, int notifyTextId, ApiResultCallback<T> callback) {
+    public void sayHi(int uid, int notifyTextId, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("uid", uid);
@@ -418,7 +418,7 @@ public class ForumApi2<T> extends BaseApi<T> {
      * Coordinates are strings sent without parsing. Note the key order is longitude, then
      * latitude.
      */
-    public void getNearbyUsers(String longitude, String latitude, ApiResultCallback<T> callback) {
+    public void getMeetNotice(String longitude, String latitude, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("longitude", longitude);
@@ -429,7 +429,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.meetNoticeUrl, json, callback);
     }
     
-    public void getFollowerPage(int page, int firstId, ApiResultCallback<T> callback) {
+    public void getMeetView(int page, int firstId, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("page", page);
@@ -440,7 +440,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.meetViewUrl, json, callback);
     }
     
-    public void getNotifications(int page, ApiResultCallback<T> callback) {
+    public void getMeetViewAgain(int page, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("page", page);
@@ -450,7 +450,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.meetViewAgainUrl, json, callback);
     }
     
-    public void recordUserAction(int userId, int type, int times, int qid, ApiResultCallback<T> callback) {
+    public void chooseMeet(int userId, int type, int times, int qid, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("user_id", userId);
@@ -463,7 +463,7 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.meetChoiceUrl, json, callback);
     }
 
-    public void getLatestFeed(int state, int page, int appKey, ApiResultCallback<T> callback) {
+    public void getSideIndex(int state, int page, int appKey, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("type", state);

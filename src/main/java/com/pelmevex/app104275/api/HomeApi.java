@@ -17,7 +17,7 @@ public class HomeApi<T> extends BaseApi<T> {
      * @param lastRefreshTime  返回数据刷新的时间戳(有值就传)
      * @param callBack
      */
-    public void getLatestThreads(int page, String lastTime, String lastSideId, String lastPostId, String lastRefreshTime, ApiResultCallback<T> callBack) {
+    public void getHomeIndex(int page, String lastTime, String lastSideId, String lastPostId, String lastRefreshTime, ApiResultCallback<T> callBack) {
         // All four paging values are put even when they are null. The "pass only when present"
         // rule in the doc is not applied here, so it depends on the caller or on how sendRequest
         // treats null values.
@@ -43,7 +43,7 @@ public class HomeApi<T> extends BaseApi<T> {
      * @param page
      * @param callBack
      */
-    public void getHomeFeed(int page, ApiResultCallback<T> callBack) {
+    public void getActivities(int page, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("page", page);
@@ -59,7 +59,7 @@ public class HomeApi<T> extends BaseApi<T> {
      * @param page
      * @param callBack
      */
-    public void getFollowFeed(int page, ApiResultCallback<T> callBack) {
+    public void getRecommend(int page, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("page", page);
@@ -74,7 +74,7 @@ public class HomeApi<T> extends BaseApi<T> {
      *
      * @param callBack
      */
-    public void getBannerList(ApiResultCallback<T> callBack) {
+    public void getBaseSetting(ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         // There are no arguments, so an empty params object is sent.
         sendRequest(ApiUrls.homeBaseSettingUrl, params, callBack);
@@ -87,7 +87,7 @@ public class HomeApi<T> extends BaseApi<T> {
      * @param page
      * @param callBack
      */
-    public void getUserThreads(int uid, int page, ApiResultCallback<T> callBack) {
+    public void getStrangerLikerList(int uid, int page, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("uid", uid);
@@ -105,7 +105,7 @@ public class HomeApi<T> extends BaseApi<T> {
      * @param page     第一页为 page=1,第二页为 page=2
      * @param callBack
      */
-    public void getTypeThreads(int type, int page, ApiResultCallback<T> callBack) {
+    public void getMyLikerList(int type, int page, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("type", type);
@@ -122,7 +122,7 @@ public class HomeApi<T> extends BaseApi<T> {
      * @param name
      * @param callBack
      */
-    public void searchByName(String name, ApiResultCallback<T> callBack) {
+    public void getWeather(String name, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("name", name);
@@ -138,7 +138,7 @@ public class HomeApi<T> extends BaseApi<T> {
      * @param id
      * @param callBack
      */
-    public void getPostById(String id, ApiResultCallback<T> callBack) {
+    public void logEntrance(String id, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("id", id);
@@ -154,7 +154,7 @@ public class HomeApi<T> extends BaseApi<T> {
      * @param id
      * @param callBack
      */
-    public void getThreadById(String id, ApiResultCallback<T> callBack) {
+    public void logBar(String id, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("id", id);
@@ -235,7 +235,7 @@ public class HomeApi<T> extends BaseApi<T> {
      *
      * @param callBack
      */
-    public void getRecommendList(ApiResultCallback<T> callBack) {
+    public void getTabs(ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         // There are no arguments, so an empty params object is sent.
         sendRequest(ApiUrls.homeGetTabsUrl, params, callBack);
@@ -332,7 +332,7 @@ public class HomeApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.homeTabDataUrl, params, callBack);
     }
 
-    public void getHotList(ApiResultCallback<T> callBack) {
+    public void getBoxAd(ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
 
         // There are no arguments, so an empty params object is sent.

@@ -11,7 +11,7 @@ public class PostApi<T> extends BaseApi<T> {
      * sideId goes out under the key uid. The two last_* ids are passed through as the caller's
      * strings for paging.
      */
-    public void getNewPosts(String sideId, String lastSideId, String lastPostId, ApiResultCallback<T> callback) {
+    public void getMyCollections(String sideId, String lastSideId, String lastPostId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
@@ -28,7 +28,7 @@ public class PostApi<T> extends BaseApi<T> {
     /**
      * threadType is sent under the key source, alongside the thread id tid.
      */
-    public void getThreadInfo(int threadId, int threadType, ApiResultCallback<T> callback) {
+    public void deleteCollection(int threadId, int threadType, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {

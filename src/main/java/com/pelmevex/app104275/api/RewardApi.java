@@ -50,7 +50,7 @@ public class RewardApi<T> extends BaseApi<T> {
     /**
      * Only the user id is sent. No paging key is included, unlike the reward list request.
      */
-    public void getUserRewards(int user_id, ApiResultCallback<T> callback) {
+    public void getRewardUserInfo(int user_id, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("uid", user_id);

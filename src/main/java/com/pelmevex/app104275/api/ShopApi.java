@@ -11,7 +11,7 @@ import com.pelmevex.app104275.config.ApiUrls;
  * server reads, so renaming a key changes the request.
  */
 public class ShopApi<T> extends BaseApi<T> {
-    public void getSummary(ApiResultCallback<T> callback) {
+    public void getWalletAccount(ApiResultCallback<T> callback) {
         // This call takes no arguments, so an empty object is sent as the body.
         JSONObject json = new JSONObject();
         sendRequest(ApiUrls.walletAccountUrl, json, callback);
@@ -20,7 +20,7 @@ public class ShopApi<T> extends BaseApi<T> {
     /**
      * page and type are not checked here, so zero or negative values reach the server as given.
      */
-    public void getOrderList(int page, int type, ApiResultCallback<T> callback) {
+    public void getBillList(int page, int type, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         // A failing put is only logged. The request below still goes out with whatever keys were
         // set before the failure.
@@ -35,7 +35,7 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.walletBillListUrl, json, callback);
     }
 
-    public void getRefundList(int page, int type, ApiResultCallback<T> callback) {
+    public void getMyRewardList(int page, int type, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -54,7 +54,7 @@ public class ShopApi<T> extends BaseApi<T> {
     /**
      * The id is sent as a plain int under "id", with no range check.
      */
-    public void getItemDetail(int id, ApiResultCallback<T> callback) {
+    public void getBillInfo(int id, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", id);
@@ -64,7 +64,7 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.walletBillInfoUrl, json, callback);
     }
 
-    public void getAddress(int aid, ApiResultCallback<T> callback) {
+    public void deleteAddress(int aid, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("aid", aid);
@@ -115,7 +115,7 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.addressModifyUrl, json, callback);
     }
 
-    public void deleteAddress(int aid, ApiResultCallback<T> callback) {
+    public void setDefaultAddress(int aid, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("aid", aid);
@@ -125,12 +125,12 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.addressSetDefaultUrl, json, callback);
     }
 
-    public void getCart(ApiResultCallback<T> callback) {
+    public void getProvinces(ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         sendRequest(ApiUrls.addressGetProvincesUrl, json, callback);
     }
 
-    public void getCoupon(int id, ApiResultCallback<T> callback) {
+    public void getCities(int id, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", id);
@@ -140,7 +140,7 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.addressGetCitiesUrl, json, callback);
     }
 
-    public void getCouponDetail(int id, ApiResultCallback<T> callback) {
+    public void getAreas(int id, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", id);
@@ -154,7 +154,7 @@ public class ShopApi<T> extends BaseApi<T> {
      * amt is a float, so it carries float precision; for example, 0.1f is not exactly one tenth.
      * key is stored as passed.
      */
-    public void createPayment(float amt, String key, ApiResultCallback<T> callback) {
+    public void applyCash(float amt, String key, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("amt", amt);
@@ -168,7 +168,7 @@ public class ShopApi<T> extends BaseApi<T> {
     /**
      * page is sent unchecked, and no other filter goes with it.
      */
-    public void getRecords(int page, ApiResultCallback<T> callback) {
+    public void getWalletGiftList(int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
@@ -178,12 +178,12 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.walletGiftListUrl, json, callback);
     }
 
-    public void getSettings(ApiResultCallback<T> callback) {
+    public void getCashIndex(ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         sendRequest(ApiUrls.walletCashIndexUrl, json, callback);
     }
 
-    public void getBalance(ApiResultCallback<T> callback) {
+    public void getThirdParty(ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         sendRequest(ApiUrls.walletThirdPartyUrl, json, callback);
     }
@@ -198,7 +198,7 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.orderGetOrderForPayUrl, json, callback);
     }
 
-    public void exchangeGold(int gold, ApiResultCallback<T> callback) {
+    public void buyGold(int gold, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("gold", gold);
@@ -209,9 +209,9 @@ public class ShopApi<T> extends BaseApi<T> {
     }
 
     /**
-     * amount is a float, so it has the same precision limits as amt in createPayment.
+     * amount is a float, so it has the same precision limits as amt in applyCash.
      */
-    public void withdraw(float amount, ApiResultCallback<T> callback) {
+    public void recharge(float amount, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("amount", amount);
@@ -270,7 +270,7 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.userResetPwdUrl, json, callback);
     }
 
-    public void checkVerifyCode(String code, String key, ApiResultCallback<T> callback) {
+    public void findPaymentKey(String code, String key, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("code", code);
@@ -285,7 +285,7 @@ public class ShopApi<T> extends BaseApi<T> {
      * type is an int and code is a string, passed through without validation. verifyCode below
      * uses the same two keys.
      */
-    public void sendSmsCode(int type, String code, ApiResultCallback<T> callback) {
+    public void sendMyVerifyCode(int type, String code, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", type);
@@ -296,7 +296,7 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.userSendMyVerifyCodeUrl, json, callback);
     }
 
-    public void verifyCode(int type, String code, ApiResultCallback<T> callback) {
+    public void verifyMyPhoneCode(int type, String code, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", type);
@@ -325,7 +325,7 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.userBindThirdPlatformUrl, json, callback);
     }
 
-    public void confirmOrder(int orderId, ApiResultCallback<T> callback) {
+    public void closeOrder(int orderId, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("order_id", orderId);
@@ -357,7 +357,7 @@ public class ShopApi<T> extends BaseApi<T> {
     /**
      * The userId argument is stored under the key "json".
      */
-    public void uploadData(String userId, ApiResultCallback<T> callback) {
+    public void createOrderForJs(String userId, ApiResultCallback<T> callback) {
 
         JSONObject json = new JSONObject();
         try {
@@ -385,7 +385,7 @@ public class ShopApi<T> extends BaseApi<T> {
     /**
      * package_id and page are sent together, and neither has a lower bound checked here.
      */
-    public void getPackageRecords(int packageId, int page, ApiResultCallback<T> callback) {
+    public void getPackageDetail(int packageId, int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("package_id", packageId);
@@ -400,7 +400,7 @@ public class ShopApi<T> extends BaseApi<T> {
      * num is an int but sum is a string, so the amount reaches the server exactly as the caller
      * formatted it.
      */
-    public void createPackageOrder(int type, int source, int sourceId, int num, String sum, String msg,
+    public void sendPackage(int type, int source, int sourceId, int num, String sum, String msg,
                                    ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
@@ -416,7 +416,7 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.packageSendUrl, json, callback);
     }
 
-    public void getPackageDetail(int packageId, ApiResultCallback<T> callback) {
+    public void receivePackage(int packageId, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("package_id", packageId);
@@ -426,7 +426,7 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.packageRecvUrl, json, callback);
     }
 
-    public void getPackageStatus(int packageId, ApiResultCallback<T> callback) {
+    public void openPackage(int packageId, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("package_id", packageId);
@@ -439,7 +439,7 @@ public class ShopApi<T> extends BaseApi<T> {
     /**
      * type and page pass through unchecked.
      */
-    public void getPackageList(int type, int page, ApiResultCallback<T> callback) {
+    public void getPackageRecord(int type, int page, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("type", type);

@@ -22,7 +22,7 @@ public class SystemApi<T> extends BaseApi<T> {
      * @param shareType
      * @param type
      */
-    public void shareContent(String appId, int shareType, int type, String webUrl,
+    public void addShareSum(String appId, int shareType, int type, String webUrl,
                              ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         // fastjson's JSONObject.put declares no checked exception. The catch only logs a runtime
@@ -82,17 +82,17 @@ public class SystemApi<T> extends BaseApi<T> {
     /**
      * No parameters are needed, so an empty body is sent.
      */
-    public void getConfig(ApiResultCallback<T> callback) {
+    public void getStartAd(ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         sendRequest(ApiUrls.siteStartAdUrl, json, callback);
     }
     
-    public void getAppInfo(ApiResultCallback<T> callback) {
+    public void checkNewInstall(ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         sendRequest(ApiUrls.siteIsNewInstallUrl, json, callback);
     }
 
-    public void fetchByChannel(String channelCode,ApiResultCallback<T> callback) {
+    public void fillChannel(String channelCode,ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         json.put("channel", channelCode);
         sendRequest(ApiUrls.siteFillChannelUrl, json, callback);
@@ -109,7 +109,7 @@ public class SystemApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.siteUpdateRemoteUrl, json, callback);
     }
     
-    public void submitAction(int id,int action,int source,ApiResultCallback<T> callback) {
+    public void logAdvert(int id,int action,int source,ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         json.put("id", id);
         json.put("action", action);
@@ -117,19 +117,19 @@ public class SystemApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.logAdvertUrl, json, callback);
     }
 
-    public void queryDetailByName(String name, ApiResultCallback<T> callback) {
+    public void getCityMore(String name, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         json.put("name", name);
         sendRequest(ApiUrls.toolCityMoreUrl, json, callback);
     }
 
-    public void queryBrandByName(String name, ApiResultCallback<T> callback) {
+    public void getCityWeatherDetail(String name, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         json.put("name", name);
         sendRequest(ApiUrls.toolCityWeatherDetailUrl, json, callback);
     }
 
-    public void queryTagByName(String name, ApiResultCallback<T> callback) {
+    public void getCityWeatherMore(String name, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         json.put("name", name);
         sendRequest(ApiUrls.toolCityWeatherMoreUrl, json, callback);

@@ -113,7 +113,7 @@ public class ThreadApi<T> extends BaseApi<T> {
      * @param type
      * @param callBack
      */
-    public void setThreadType(int id, int type, ApiResultCallback<T> callBack) {
+    public void getForums(int id, int type, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
 
         try {
@@ -152,7 +152,7 @@ public class ThreadApi<T> extends BaseApi<T> {
      * @param page 为0 返回所有子板块， 为1返回当前板块列表，
      * @param callBack
      */
-    public void getForumPage(String fid, String page, ApiResultCallback<T> callBack) {
+    public void getSubforums(String fid, String page, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
 
         try {
@@ -271,7 +271,7 @@ public class ThreadApi<T> extends BaseApi<T> {
         JSONObject params = new JSONObject();
 
         try {
-            // tid is an int here, while replyThread and getThreadByForum take it as a String.
+            // tid is an int here, while replyThread and deleteMyThread take it as a String.
             params.put("tid", tid);
             params.put("iscollect", isCollect);
         } catch (Exception e) {
@@ -290,7 +290,7 @@ public class ThreadApi<T> extends BaseApi<T> {
      * @param position
      * @param callBack
      */
-    public void replyToUser(int type, String toUid, String tid, String threadtitle, int position, ApiResultCallback<T> callBack) {
+    public void pingThread(int type, String toUid, String tid, String threadtitle, int position, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
 
         try {
@@ -312,7 +312,7 @@ public class ThreadApi<T> extends BaseApi<T> {
      * @param position
      * @param callBack
      */
-    public void setSidePosition(String sideId, int position, ApiResultCallback<T> callBack) {
+    public void likeSide(String sideId, int position, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
 
         try {
@@ -380,7 +380,7 @@ public class ThreadApi<T> extends BaseApi<T> {
      * @param fid
      * @param callBack
      */
-    public void getThreadByForum(String tid, String fid, ApiResultCallback<T> callBack) {
+    public void deleteMyThread(String tid, String fid, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("tid", tid);
@@ -397,7 +397,7 @@ public class ThreadApi<T> extends BaseApi<T> {
      * @param fid
      * @param callBack
      */
-    public void getForumSetting(String fid, ApiResultCallback<T> callBack) {
+    public void getForum(String fid, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
 
         try {
@@ -415,7 +415,7 @@ public class ThreadApi<T> extends BaseApi<T> {
      * @param id       :类型为1(首页)时，id值为 0 ; 类型为2(好友)时，id值为 用户ID
      * @param callBack
      */
-    public void getTopicList(int type, String id, int page, ApiResultCallback<T> callBack) {
+    public void getRecommendResult(int type, String id, int page, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("type", type);//类型： 1:首页推荐  2:好友推荐

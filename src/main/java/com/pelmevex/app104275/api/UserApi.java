@@ -16,7 +16,7 @@ public class UserApi<T> extends BaseApi<T> {
      * @param page
      * @param callBack
      */
-    public void getListByType(int type, int page, ApiResultCallback<T> callBack) {
+    public void getMyMeet(int type, int page, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
 
         // A failing put is printed, and the request is still sent.
@@ -34,7 +34,7 @@ public class UserApi<T> extends BaseApi<T> {
      * @param uid
      * @param callBack
      */
-    public void getUserInfo(int uid, ApiResultCallback<T> callBack) {
+    public void dropLike(int uid, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
         try {
             params.put("uid", uid);

@@ -32,7 +32,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userFollowUrl, data, handler);
 	}
 	// 获取好友或者关注、粉丝列表
-	public void getListByType(int key, int page, ApiResultCallback<T> handler){
+	public void getFriends(int key, int page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 
 		try {
@@ -48,7 +48,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取我的动态列表
 	 */
-	public void getPageOfFeed(int page, ApiResultCallback<T> handler){
+	public void getUserThreads(int page, ApiResultCallback<T> handler){
 
 		JSONObject data = new JSONObject();
 
@@ -61,7 +61,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userThreadsUrl, data, handler);
 	}
 
-	public void getPageOfNotes(int page, ApiResultCallback<T> handler){
+	public void getUserReplyThreads(int page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 
 		try {
@@ -76,7 +76,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取私信或消息的列表
 	 */
-	public void getListByOffset(int type, String offset, ApiResultCallback<T> handler){
+	public void getMessageList(int type, String offset, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			// offset is passed through as a string exactly as given, including when it is null or
@@ -92,7 +92,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 删除私信或者消息
 	 */
-	public void getDetailById(int type, String fromUid, ApiResultCallback<T> handler){
+	public void deleteMessage(int type, String fromUid, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			// The fromUid argument is sent under the key "id", not "uid".
@@ -104,7 +104,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userDeleteMessageUrl, data, handler);
 	}
 
-	public void getRecordPage(int page, ApiResultCallback<T> handler){
+	public void getDialogs(int page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("page", page);
@@ -117,7 +117,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取私信和评论的列表
 	 */
-	public void getPlaylistPage(int page, int plid, ApiResultCallback<T> handler){
+	public void getConversation(int page, int plid, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("page", page);
@@ -132,7 +132,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取我的回复列表
 	 */
-	public void getPageWithKey(String page, ApiResultCallback<T> handler){
+	public void getMySideReplies(String page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			// page is a String here, so it is serialized as a JSON string. The int page used by
@@ -147,7 +147,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取他的主页说说列表
 	 */
-	public void getPostsByUser(String page, String poUid, ApiResultCallback<T> handler){
+	public void getMySides(String page, String poUid, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("page", page);
@@ -162,7 +162,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userMySidesUrl, data, handler);
 	}
 
-	public void getPostsSince(String uid, String page, long forumUid, long id, String key, ApiResultCallback<T> handler){
+	public void getUserList(String uid, String page, long forumUid, long id, String key, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("uid", uid);
@@ -182,7 +182,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 *获取他的主页信息
 	 */
-	public void getUserInfo(String uid, ApiResultCallback<T> handler){
+	public void getProfile(String uid, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("uid", uid);
@@ -195,7 +195,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 修改用户信息
 	 */
-	public void updateUserField(int key, String name, ApiResultCallback<T> handler){
+	public void editUser(int key, String name, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			// 1: 手机, 2: 性别, 3: 签名, 4: 生日, 5: 昵称
@@ -216,7 +216,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userEditUrl, data, handler);
 	}
 
-	public void getItemById(String id, ApiResultCallback<T> handler){
+	public void selectCover(String id, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("id", id);
@@ -226,7 +226,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userSelectCoverUrl, data, handler);
 	}
 
-	public void getNotifyPage(int page, ApiResultCallback<T> handler){
+	public void getBadmanList(int page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("page", page);
@@ -236,7 +236,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userBadmanListUrl, data, handler);
 	}
 
-	public void getUserByUsername(String uid, String username, ApiResultCallback<T> handler){
+	public void getGoldLevel(String uid, String username, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("uid", uid);
@@ -250,7 +250,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 根据用户id获取信息
 	 */
-	public void getUserById(int uid, ApiResultCallback<T> handler){
+	public void getProfileJudge(int uid, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("uid", uid);
@@ -264,7 +264,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取提醒消息栏目的设置
 	 */
-	public void fetchByKey(String key, ApiResultCallback<T> handler){
+	public void getAlertSetList(String key, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		// The body is always empty here. key travels only as the tag passed to sendRequestWithTag,
 		// not as a request field.
@@ -274,7 +274,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 设置屏蔽模式
 	 */
-	public void setIgnoreItem(int item, int isIgnore, String cate, ApiResultCallback<T> handler){
+	public void changeAlertSet(int item, int isIgnore, String cate, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("item", item);
@@ -287,7 +287,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequestWithTag(ApiUrls.messageAlertSetChangeUrl, data, cate, handler);
 	}
 
-	public void submitFeedback(String text, ApiResultCallback<T> handler){
+	public void setRewardText(String text, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("text", text);
@@ -315,10 +315,10 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取用户信息
 	 */
-	public void getUserProfile(int uid, ApiResultCallback<T> handler){
+	public void getJiaoyouInfo(int uid, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
-			// This endpoint reads "user_id", while getUserById and getUserInfo send the same kind
+			// This endpoint reads "user_id", while getProfileJudge and getProfile send the same kind
 			// of value as "uid".
 			data.put("user_id", uid);
 		} catch (Exception e) {
@@ -327,7 +327,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userJiaoyouInfoUrl, data, handler);
 	}
 
-	public void getMessagesAfter(int uid, int position, ApiResultCallback<T> handler){
+	public void getGallery(int uid, int position, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("uid", uid);
@@ -338,13 +338,13 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userGalleryUrl, data, handler);
 	}
 
-	public void getHomeList(ApiResultCallback<T> handler){
+	public void getTagList(ApiResultCallback<T> handler){
 		// No fields are needed for this endpoint, so an empty object is sent.
 		JSONObject data = new JSONObject();
 		this.sendRequest(ApiUrls.userTagListUrl, data, handler);
 	}
 
-	public void getPostsByTags(String tag, ApiResultCallback<T> handler){
+	public void setTag(String tag, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("tags_id", tag);
@@ -354,7 +354,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userSetTagUrl, data, handler);
 	}
 
-	public void setRatingValue(int val, ApiResultCallback<T> handler){
+	public void setPrivacyStatus(int val, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("val", val);
@@ -367,7 +367,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取配置信息
 	 */
-	public void getSettings(ApiResultCallback<T> handler){
+	public void getPrivacyList(ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		this.sendRequest(ApiUrls.userPrivacyListUrl, data, handler);
 	}
@@ -375,7 +375,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 修改设置信息
 	 */
-	public void updateSetting(int key, int val, ApiResultCallback<T> handler){
+	public void setHomePagePrivacy(int key, int val, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("type", key);
@@ -386,7 +386,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userHomePagePrivacySetUrl, data, handler);
 	}
 
-	public void getUserCounts(int uid, ApiResultCallback<T> handler){
+	public void checkJoinMeet(int uid, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("user_id", uid);
@@ -396,7 +396,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userIsJoinMeetUrl, data, handler);
 	}
 
-	public void updateUserInfo(boolean feeling, boolean audio, EditInfoEntity editEntity, ApiResultCallback<T> handler){
+	public void editMeet(boolean feeling, boolean audio, EditInfoEntity editEntity, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			// These two fields are added before the photo list is read. If getPhotos() returns
@@ -442,17 +442,17 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.meetEditAltUrl, data, handler);
 	}
 
-	public void getAppConfig(ApiResultCallback<T> handler){
+	public void getDefaultAvatar(ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		this.sendRequest(ApiUrls.userDefaultAvatarUrl, data, handler);
 	}
 
-	public void getRegisterOptions(ApiResultCallback<T> handler){
+	public void getContacts(ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		this.sendRequest(ApiUrls.userContactsUrl, data, handler);
 	}
 
-	public void setFollowerShowName(int uid, String name, ApiResultCallback<T> handler){
+	public void setMemo(int uid, String name, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			// The int uid is sent under "follower_id", the key that followUser fills from a
@@ -468,7 +468,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取红包信息
 	 */
-	public void getRedPacketPage(int page, ApiResultCallback<T> handler){
+	public void getUserEnvelopes(int page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("page", page);
@@ -492,7 +492,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.evnelopeConfirmReceiveUrl, data, handler);
 	}
 
-	public void reportEnvelopeSource(int myId, int id, String clientId, String text, ApiResultCallback<T> handler){
+	public void consumeEnvelope(int myId, int id, String clientId, String text, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			// user_envelope_id is sent only for a positive myId. Zero or a negative value omits
@@ -513,7 +513,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取好友的关注或粉丝列表
 	 */
-	public void getUserListByType(int type, int uid, int page, ApiResultCallback<T> handler){
+	public void getHotList(int type, int uid, int page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("type",type);
@@ -528,7 +528,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 根据帖子id 获取礼物列表
 	 */
-	public void getTargetRecords(int targetType, int id, int page, ApiResultCallback<T> handler){
+	public void getSideGiftList(int targetType, int id, int page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			// targetType is sent under the generic "type" key, next to target_id and page.
@@ -541,7 +541,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.sideGiftListUrl, data, handler);
 	}
 
-	public void getTopicPage(int page, ApiResultCallback<T> handler){
+	public void getReceivedGifts(int page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("page", page);
@@ -554,7 +554,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取我的礼物记录
 	 */
-	public void getCommentPage(int page, ApiResultCallback<T> handler){
+	public void getSentGifts(int page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("page", page);
@@ -564,12 +564,12 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userMygiftSendUrl, data, handler);
 	}
 
-	public void getAccountStatus(ApiResultCallback<T> handler){
+	public void getConvertIndex(ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		this.sendRequest(ApiUrls.giftConvertIndexUrl, data, handler);
 	}
 
-	public void getTypeStatus(int type, ApiResultCallback<T> handler){
+	public void convertGift(int type, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("type", type);
@@ -582,7 +582,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取商品列表
 	 */
-	public void getTypedPage(int status, int page, ApiResultCallback<T> handler){
+	public void getConvertList(int status, int page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			// The status argument is sent under the "type" key.
@@ -597,7 +597,7 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取环信的默认配置信息
 	 */
-	public void getDefaultConfig(ApiResultCallback<T> handler){
+	public void registerEasemob(ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		this.sendRequest(ApiUrls.userRegisterEasemobUrl, data, handler);
 	}

@@ -547,7 +547,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * 请求全局广告數據
      */
     private void loadGlobalAd() {
-        new HomeApi<GlobalAdEntity>().getHotList(new ApiResultCallback<GlobalAdEntity>() {
+        new HomeApi<GlobalAdEntity>().getBoxAd(new ApiResultCallback<GlobalAdEntity>() {
 
             @Override
             public void onSuccess(GlobalAdEntity entityEntity) {

@@ -500,7 +500,7 @@ public class ChatFragment extends RetainLazyFragment implements View.OnClickList
         if (groupRequest == null) {
             groupRequest = new ForumApi<GroupCanCreateEntity>();
         }
-        groupRequest.getGroupCategories(new ApiResultCallback<GroupCanCreateEntity>() {
+        groupRequest.checkCanCreateGroup(new ApiResultCallback<GroupCanCreateEntity>() {
             @Override
             public void onSuccess(GroupCanCreateEntity groupCanCreateEntity) {
                 handleGroupInfo(groupCanCreateEntity);

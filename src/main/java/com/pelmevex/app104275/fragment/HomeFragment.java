@@ -277,7 +277,7 @@ public class HomeFragment extends RetainLazyFragment implements ViewPager.OnPage
     }
 
     private void requestColumns() {
-        columnLoader.getRecommendList(new ApiResultCallback() {
+        columnLoader.getTabs(new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleColumns((HomeColumnsEntity) object);

@@ -555,7 +555,7 @@ public class PaiFragment extends RetainLazyFragment {
     }
 
     private void getData(final int page, final int offset) {
-        recommendPresenter.getPostDetail(page, offset, new ApiResultCallback() {
+        recommendPresenter.getRecommendAd(page, offset, new ApiResultCallback() {
 			@Override
 			public void onSuccess(Object object) {
                 handleRecommend((PaiRecommendEntity) object);

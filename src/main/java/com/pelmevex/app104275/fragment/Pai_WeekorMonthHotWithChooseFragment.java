@@ -161,7 +161,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
      */
     private void loadData(final int page) {
         final int requestType = pageType;
-        loader.getFilteredPosts(page, requestType + 1, new ApiResultCallback<BaseResponseEntity<List<InfoFlowPaiEntity>>>() {
+        loader.getHotList(page, requestType + 1, new ApiResultCallback<BaseResponseEntity<List<InfoFlowPaiEntity>>>() {
             @Override
             public void onSuccess(BaseResponseEntity<List<InfoFlowPaiEntity>> response) {
                 if (requestType != pageType) {

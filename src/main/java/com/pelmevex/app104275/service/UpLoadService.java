@@ -2864,7 +2864,7 @@ public class UpLoadService extends IntentService {
         if (forumApi == null) {
             forumApi = new ForumApi<>();
         }
-        forumApi.updateGroup(groupId, name, cover, desc, new ApiResultCallback<BaseResultEntity>() {
+        forumApi.createGroupAgain(groupId, name, cover, desc, new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity entity) {
                 super.onSuccess(entity);

@@ -13,7 +13,7 @@ public class AdvertisingStatistics {
 
     // 上报数据
     public static void reportStatistics(int bid, int infoId, int categoryId) {
-        requester.submitAction(bid, infoId, categoryId, new ApiResultCallback() {
+        requester.logAdvert(bid, infoId, categoryId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseResultEntity) o);

@@ -87,7 +87,7 @@ public class AppConfig2 {
             return;
         }
         requesting = true;
-        new HomeApi<BaseSettingEntity>().getBannerList(new ApiResultCallback<BaseSettingEntity>() {
+        new HomeApi<BaseSettingEntity>().getBaseSetting(new ApiResultCallback<BaseSettingEntity>() {
             @Override
             public void onSuccess(BaseSettingEntity response) {
                 requesting = false;

@@ -36,7 +36,7 @@ public class ChatRedPacketReporter {
         final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage("正在生成红包...");
         dialog.show();
-        new ShopApi<BaseIntEntity>().createPackageOrder(type, source, packet.getTargetId(), num, sum, packet.getPacketMsg(),
+        new ShopApi<BaseIntEntity>().sendPackage(type, source, packet.getTargetId(), num, sum, packet.getPacketMsg(),
                 new ApiResultCallback<BaseIntEntity>() {
                     @Override
                     public void onSuccess(BaseIntEntity response) {

@@ -24,7 +24,7 @@ public class GroupJoinHelper {
 
     public static void joinGroup(final Context context, final int groupId, final String eid, final String name, final String cover,
                                  final JoinListener listener) {
-        new ForumApi<CanAddGroupEntity>().getGroupAdmins(groupId, new ApiResultCallback<CanAddGroupEntity>() {
+        new ForumApi<CanAddGroupEntity>().checkCanAddGroup(groupId, new ApiResultCallback<CanAddGroupEntity>() {
             @Override
             public void onSuccess(CanAddGroupEntity data) {
                 if (data.getRet() == 0 && data.getData() != null) {

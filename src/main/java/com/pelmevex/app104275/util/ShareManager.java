@@ -502,7 +502,7 @@ public class ShareManager {
                     }
                     ThirdLoginEventHolder.CodeHolder holder = new ThirdLoginEventHolder.CodeHolder(type);
                     MyApplication.getBus().post(holder);
-                    packetRequest.shareContent(tid, type, mSourceType, mMsg, new ApiResultCallback<SharePacketEntity>() {
+                    packetRequest.addShareSum(tid, type, mSourceType, mMsg, new ApiResultCallback<SharePacketEntity>() {
                         @Override
                         public void onSuccess(SharePacketEntity responseBean) {
                             super.onSuccess(responseBean);

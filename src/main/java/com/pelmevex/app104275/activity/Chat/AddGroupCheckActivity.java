@@ -100,7 +100,7 @@ public class AddGroupCheckActivity extends BaseActivity {
             loadingView.showLoading();
         }
         applyInfoApi = new ForumApi<>();
-        applyInfoApi.approveJoin(applyId, new ApiResultCallback() {
+        applyInfoApi.getApplyInfo(applyId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 showApplyDetail((AddGroupCheckEntity) o);
@@ -232,7 +232,7 @@ public class AddGroupCheckActivity extends BaseActivity {
         progressDialog.setTitle("正在处理...");
         progressDialog.setCancelable(true);
         progressDialog.show();
-        replyApi.handleJoinApply(applyId, action, reason, new ApiResultCallback() {
+        replyApi.verifyApply(applyId, action, reason, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleReply((SimpleReplyEntity) o);

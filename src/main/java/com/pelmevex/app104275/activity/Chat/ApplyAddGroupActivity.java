@@ -92,7 +92,7 @@ public class ApplyAddGroupActivity extends BaseActivity {
 
     private void loadGlobalAd() {
         String reason = et_reason.getText().toString().trim();
-        groupRequester.reportGroup(groupId, reason, new ApiResultCallback() {
+        groupRequester.applyAddGroup(groupId, reason, new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleReply((SimpleReplyEntity) object);

@@ -298,7 +298,7 @@ public class ChatActivity extends BaseActivity {
      * the chat id.
      */
     private void openAtPicker() {
-        new ForumApi<GroupDetailEntity>().getEventSummary(toChatUsername, new ApiResultCallback<GroupDetailEntity>() {
+        new ForumApi<GroupDetailEntity>().getGroupInfo(toChatUsername, new ApiResultCallback<GroupDetailEntity>() {
             @Override
             public void onSuccess(GroupDetailEntity entity) {
                 if (entity.getRet() == 0 && entity.getData() != null) {

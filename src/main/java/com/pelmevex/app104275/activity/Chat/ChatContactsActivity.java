@@ -147,7 +147,7 @@ public class ChatContactsActivity extends BaseActivity {
         if (contactsRequest == null) {
             contactsRequest = new ForumApi<>();
         }
-        contactsRequest.getHomeData(new ApiResultCallback() {
+        contactsRequest.getFollowers(new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleContactsResult((ResultContactsEntity) response);

@@ -205,7 +205,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             request = new ForumApi<>();
         }
 
-        request.getBadmanInfo("0", username, new ApiResultCallback() {
+        request.setBadman("0", username, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBadManResult((Chat_BadManEntity) response);
@@ -284,7 +284,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
         if (request == null) {
             request = new ForumApi<>();
         }
-        request.getBadmanInfo("1", username, new ApiResultCallback() {
+        request.setBadman("1", username, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleBadManResult((Chat_BadManEntity) response);

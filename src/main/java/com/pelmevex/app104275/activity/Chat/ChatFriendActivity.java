@@ -139,7 +139,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             friendLoader = new ForumApi<>();
         }
 
-        friendLoader.getFeedsAfter(lastId, new ApiResultCallback() {
+        friendLoader.getJiaoyouMessageList(lastId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object entity) {
                 onFriendListLoaded((ChatFriendEntity) entity);
@@ -264,7 +264,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
             clearLoader = new ForumApi<>();
         }
         // The current cursor is passed along with the clear request.
-        clearLoader.getFeedsBefore(lastId, new ApiResultCallback() {
+        clearLoader.deleteJiaoyouMessageList(lastId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 onDeleteResult((BaseResultEntity) object);

@@ -284,7 +284,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
         if (contactsRequest == null) {
             contactsRequest = new ForumApi<>();
         }
-        contactsRequest.getHomeData(new ApiResultCallback<ResultContactsEntity>() {
+        contactsRequest.getFollowers(new ApiResultCallback<ResultContactsEntity>() {
             @Override
             public void onSuccess(ResultContactsEntity data) {
                 handleContacts(data);
@@ -306,7 +306,7 @@ public class ChatRecentlyActivity extends BaseActivity implements View.OnClickLi
         if (groupRequest == null) {
             groupRequest = new ForumApi<>();
         }
-        groupRequest.getGroupCategories(new ApiResultCallback<MyGroupEntity>() {
+        groupRequest.checkCanCreateGroup(new ApiResultCallback<MyGroupEntity>() {
             @Override
             public void onSuccess(MyGroupEntity data) {
                 handleGroups(data);

@@ -268,7 +268,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         if (groupDetailRequest == null) {
             groupDetailRequest = new ForumApi<>();
         }
-        groupDetailRequest.getEventSummary(groupId, new ApiResultCallback<GroupDetailEntity>() {
+        groupDetailRequest.getGroupInfo(groupId, new ApiResultCallback<GroupDetailEntity>() {
             @Override
             public void onSuccess(GroupDetailEntity groupDetailEntity) {
                 handleGroupDetail(groupDetailEntity);
@@ -618,7 +618,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         }
         // 1 makes the group searchable and 0 hides it. A network error or a non-zero ret sets the
         // toggle back to !isOn.
-        resultRequest.setGroupMode(groupDetail.getGid(), isOn ? 1 : 0, new ApiResultCallback<BaseResultEntity>() {
+        resultRequest.changeGroupSearch(groupDetail.getGid(), isOn ? 1 : 0, new ApiResultCallback<BaseResultEntity>() {
 
             @Override
             public void onSuccess(BaseResultEntity baseResultEntity) {
@@ -660,7 +660,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         }
         // dissolveGroup sends type 2 for this gid. The progress dialog is closed on every outcome,
         // but the screen stays open unless ret is 0.
-        resultRequest.updateGroupType(groupDetail.getGid(), 2, new ApiResultCallback<BaseResultEntity>() {
+        resultRequest.closeGroup(groupDetail.getGid(), 2, new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity baseResultEntity) {
                 handleResult(baseResultEntity);

@@ -46,7 +46,7 @@ public class GroupInformActivity extends BaseActivity {
     private GroupInformAdapter adapter;
 
     /**
-     * Page sent to getJoinApplies. It starts at 1, the scroll listener increments it, and
+     * Page sent to getGroupNotice. It starts at 1, the scroll listener increments it, and
      * onActivityResult resets it to 1 so the next response replaces the list instead of appending
      * to it.
      */
@@ -149,7 +149,7 @@ public class GroupInformActivity extends BaseActivity {
      * id. A ret of 0 with null data does nothing. A non-zero ret shows the server's text.
      */
     private void checkCanAddGroup(final int group_id) {
-        canAddApi.getGroupAdmins(group_id, new ApiResultCallback<CanAddGroupEntity>() {
+        canAddApi.checkCanAddGroup(group_id, new ApiResultCallback<CanAddGroupEntity>() {
 
             @Override
             public void onSuccess(CanAddGroupEntity data) {
@@ -195,7 +195,7 @@ public class GroupInformActivity extends BaseActivity {
      * Loads the current page of join applications into the adapter.
      */
     private void loadGlobalAd() {
-        informApi.getJoinApplies(page, new ApiResultCallback<GroupInformEntity>() {
+        informApi.getGroupNotice(page, new ApiResultCallback<GroupInformEntity>() {
 
             @Override
             public void onSuccess(GroupInformEntity data) {

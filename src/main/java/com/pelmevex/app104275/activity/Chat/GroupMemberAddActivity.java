@@ -72,7 +72,7 @@ public class GroupMemberAddActivity extends BaseActivity implements View.OnClick
         if(contactsApi == null) {
             contactsApi = new ForumApi<>();
         }
-        contactsApi.getGroupMembers(groupId,new ApiResultCallback<GroupSelectContactsEntity>() {
+        contactsApi.getFollowUserList(groupId,new ApiResultCallback<GroupSelectContactsEntity>() {
             @Override
             public void onSuccess(GroupSelectContactsEntity data) {
                 // The work is delegated to onContactsLoaded, which calls super.onSuccess itself,

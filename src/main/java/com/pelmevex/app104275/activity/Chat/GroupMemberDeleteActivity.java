@@ -72,7 +72,7 @@ public class GroupMemberDeleteActivity extends BaseActivity implements View.OnCl
         }
         // The response is read as a GroupSelectContactsEntity and fills the selectable member
         // list.
-        contactsApi.dissolveGroup(groupId,new ApiResultCallback<GroupSelectContactsEntity>() {
+        contactsApi.getAtUserList(groupId,new ApiResultCallback<GroupSelectContactsEntity>() {
             @Override
             public void onSuccess(GroupSelectContactsEntity data) {
                 onContactsLoaded(data);

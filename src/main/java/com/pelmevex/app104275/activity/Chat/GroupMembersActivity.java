@@ -351,7 +351,7 @@ public class GroupMembersActivity extends BaseActivity {
         }
 
         final int requestPage = pageNum;
-        membersRequest.getGroupPosts(groupId, pageNum,
+        membersRequest.getGroupUserList(groupId, pageNum,
                 new ApiResultCallback<GroupMembersEntity>() {
 
             @Override
@@ -438,7 +438,7 @@ public class GroupMembersActivity extends BaseActivity {
             membersRequest = new ForumApi<>();
         }
 
-        membersRequest.postGroupText(groupId, searchStr, new ApiResultCallback<GroupMembersEntity>() {
+        membersRequest.searchGroupUser(groupId, searchStr, new ApiResultCallback<GroupMembersEntity>() {
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {

@@ -134,7 +134,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         if (groupRequest == null) {
             groupRequest = new ForumApi<>();
         }
-        groupRequest.getGroupInfo(groupId, new ApiResultCallback() {
+        groupRequest.getGroupCreateInfo(groupId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleGroupInfo((GroupPendEntity) data);
@@ -444,7 +444,7 @@ public class GroupsPendActivity extends BaseActivity implements View.OnClickList
         if (deleteRequest == null) {
             deleteRequest = new ForumApi<>();
         }
-        deleteRequest.updateGroupType(groupId, 1, new ApiResultCallback() {
+        deleteRequest.closeGroup(groupId, 1, new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleDeleteResult((BaseResultEntity) data);

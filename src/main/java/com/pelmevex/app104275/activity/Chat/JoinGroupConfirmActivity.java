@@ -146,7 +146,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
         } else {
             loadingView.showLoading(true);
         }
-        groupLoader.getGroupBlacklist(groupId, new ApiResultCallback() {
+        groupLoader.getGroupInfoForApply(groupId, new ApiResultCallback() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

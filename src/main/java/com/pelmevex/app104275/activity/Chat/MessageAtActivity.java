@@ -210,7 +210,7 @@ public class MessageAtActivity extends BaseActivity {
     }
 
     private void loadGlobalAd() {
-        chatLoader.getFeedList(getMessageType(), lastMessageId + "", className, new ApiResultCallback() {
+        chatLoader.getMessageList(getMessageType(), lastMessageId + "", className, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((ChatMessageEntity) response);
@@ -328,7 +328,7 @@ public class MessageAtActivity extends BaseActivity {
      */
     private void deleteAllMessages() {
 
-        chatLoader.getNoticeList(getMessageType(), adapter.getLastId() + "", className, new ApiResultCallback() {
+        chatLoader.getMessageListDel(getMessageType(), adapter.getLastId() + "", className, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleDeleteResponse((ChatMessageEntity) response);

@@ -151,7 +151,7 @@ public class MyGroupActivity extends BaseActivity {
         if (pageLoader == null) {
             pageLoader = new ForumApi<>();
         }
-        pageLoader.getGroupRanking(page, new ApiResultCallback() {
+        pageLoader.getMyGroups(page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object results) {
                 handleSuccess((MyGroupEntity) results);

@@ -344,7 +344,7 @@ public class NearbyActivity extends BaseActivity {
         if (pageLoader == null) {
             pageLoader = new ForumApi<>();
         }
-        pageLoader.searchNearbyUsers(longitude, latitude, filterOne, filterTwo, filterThree, page, className, new ApiResultCallback() {
+        pageLoader.getNearUserList(longitude, latitude, filterOne, filterTwo, filterThree, page, className, new ApiResultCallback() {
             @Override
             public void onSuccess(Object results) {
                 handleSuccess((NearbyEntity) results);

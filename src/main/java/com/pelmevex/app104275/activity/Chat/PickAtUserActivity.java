@@ -76,7 +76,7 @@ public class PickAtUserActivity extends BaseActivity {
             dataRequest = new ForumApi<>();
         }
         // The same call serves the first load, pull-to-refresh and a tap on the error view.
-        dataRequest.dissolveGroup(groupId, new ApiResultCallback() {
+        dataRequest.getAtUserList(groupId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((PickAtUserEntity) response);

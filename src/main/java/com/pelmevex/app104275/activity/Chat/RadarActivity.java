@@ -209,7 +209,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
         // The spinner is always closed, and the screen is left only when the response has ret 0.
         // Leaving goes through onBackPressed, so finishOnBack applies here too.
         progressDialog.show();
-        nearbyRequest.getSettings(new ApiResultCallback<NearbyEntity>() {
+        nearbyRequest.deleteLbsInfo(new ApiResultCallback<NearbyEntity>() {
             @Override
             public void onSuccess(NearbyEntity result) {
                 super.onSuccess(result);
@@ -423,7 +423,7 @@ public class RadarActivity extends BaseActivity implements View.OnClickListener,
      * The tag string is the same one onDestroy passes to ImageLoader.cancelTag.
      */
     private void fetchNearby(String longitude, String latitude) {
-        nearbyRequest.searchNearbyNewUsers(longitude, latitude,
+        nearbyRequest.getNearList(longitude, latitude,
                 0, 0, 0, pageIndex, "RadarActivity",
                 new ApiResultCallback<NearbyEntity>() {
 

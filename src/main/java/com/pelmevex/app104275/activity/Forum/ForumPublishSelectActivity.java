@@ -239,7 +239,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
      * method again.
      */
     private void loadGlobalAd() {
-        parentForumApi.setThreadType(0, 2, new ApiResultCallback() {
+        parentForumApi.getForums(0, 2, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleForumList((ResultAllForumEntity) response);
@@ -305,7 +305,7 @@ public class ForumPublishSelectActivity extends BaseActivity {
     private void loadSubForums() {
         final int parentIndex = selectedParentIndex;
 
-        subForumApi.getForumPage(parentForums.get(selectedParentIndex).getFid() + "", subForumPage + "", new ApiResultCallback() {
+        subForumApi.getSubforums(parentForums.get(selectedParentIndex).getFid() + "", subForumPage + "", new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleSubForums((ResultSubForumEntity) response);

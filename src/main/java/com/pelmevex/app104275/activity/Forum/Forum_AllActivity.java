@@ -149,7 +149,7 @@ public class Forum_AllActivity extends BaseActivity {
      *
      */
     private void loadGlobalAd(){
-        allForumsLoader.setThreadType(0, 1, new ApiResultCallback() {
+        allForumsLoader.getForums(0, 1, new ApiResultCallback() {
             @Override
             public void onSuccess(Object entity) {
                 handleEntity((ResultAllForumEntity) entity);
@@ -213,7 +213,7 @@ public class Forum_AllActivity extends BaseActivity {
     private void loadSubForums(){
         final int parentIndex = selectedParentIndex;
         // fid and page number are sent as strings.
-        subForumsLoader.getForumPage("" + forums.get(selectedParentIndex).getFid(), "" + subForumPage, new ApiResultCallback() {
+        subForumsLoader.getSubforums("" + forums.get(selectedParentIndex).getFid(), "" + subForumPage, new ApiResultCallback() {
             @Override
             public void onSuccess(Object entity) {
                 handleEntity((ResultSubForumEntity) entity);

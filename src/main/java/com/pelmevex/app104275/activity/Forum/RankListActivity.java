@@ -277,7 +277,7 @@ public class RankListActivity extends BaseActivity {
 
     private void clearCurrentActivity() {
         final int requestPage = page;
-        rankRequest.getTopicList(rankType, String.valueOf(topicId), requestPage, new ApiResultCallback() {
+        rankRequest.getRecommendResult(rankType, String.valueOf(topicId), requestPage, new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleRankInfo((RankInfoEntity) data);

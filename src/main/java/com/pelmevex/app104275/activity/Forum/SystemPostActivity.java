@@ -650,7 +650,7 @@ public class SystemPostActivity extends BaseActivity {
             if (settingRequester == null) {
                 settingRequester = new HomeApi<>();
             }
-            settingRequester.getBannerList(new ApiResultCallback() {
+            settingRequester.getBaseSetting(new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object requestType) {
                     handleResponse((BaseSettingEntity) requestType);
@@ -1539,7 +1539,7 @@ public class SystemPostActivity extends BaseActivity {
 
         int pingType = isPing == 1 ? 0 : 1; // 设置点赞值
 
-        likeRequester.replyToUser(pingType, "" + authorId, "" + threadId, threadTitle, 3, new ApiResultCallback() {
+        likeRequester.pingThread(pingType, "" + authorId, "" + threadId, threadTitle, 3, new ApiResultCallback() {
             @Override
             public void onSuccess(Object requestType) {
                 handleResponse((SimpleReplyEntity) requestType);

@@ -292,7 +292,7 @@ public class BindPhoneActivity extends BaseActivity implements
 
         // The reply is read as a VerifyCodeEntiry whose open flag decides whether the image-code
         // row is shown.
-        picCodeStatusApi.logout(new ApiResultCallback() {
+        picCodeStatusApi.getImageVerifyCodeStatus(new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleVerifyCode((VerifyCodeEntiry) data);

@@ -163,7 +163,7 @@ public class BlackListActivity extends BaseActivity {
     private void loadBlackList() {
 
         final int requestedPage = pageNum;
-        blackListRequest.getNotifyPage(pageNum, new ApiResultCallback() {
+        blackListRequest.getBadmanList(pageNum, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess((BlackListEntity) o);

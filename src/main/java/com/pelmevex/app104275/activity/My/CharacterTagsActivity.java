@@ -107,7 +107,7 @@ public class CharacterTagsActivity extends BaseActivity {
         if (loadingView != null) {
             loadingView.showLoading(true);
         }
-        tagsRequest.getHomeList(new ApiResultCallback() {
+        tagsRequest.getTagList(new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess((TagsEntity) o);
@@ -215,7 +215,7 @@ public class CharacterTagsActivity extends BaseActivity {
         }
 
         // The response is never read, and finish is called right after the request starts.
-        tagsRequest.getPostsByTags(ids.toString(), new ApiResultCallback() {
+        tagsRequest.setTag(ids.toString(), new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess((TagsEntity) o);

@@ -556,7 +556,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
 
     // 更新资料布局
     private void loadProfile() {
-        profileRequest.getUserProfile(UserSession.getInstance().getUid(),
+        profileRequest.getJiaoyouInfo(UserSession.getInstance().getUid(),
                 new ApiResultCallback<MakeFriendsEntity>() {
                     @Override
                     public void onSuccess(MakeFriendsEntity result) {
@@ -2468,7 +2468,7 @@ public class EditPersonInfoActivity extends BaseActivity implements PhotoDragCal
                     .getAudio().getUrl()
                     .equals(editedInfo.getAudio().getUrl()));
         }
-        photoSaveRequest.updateUserInfo(isModifyDeclaration, isModifyAudio, editedInfo,
+        photoSaveRequest.editMeet(isModifyDeclaration, isModifyAudio, editedInfo,
                 new ApiResultCallback<PhotoBackEntity>() {
                     @Override
                     public void onSuccess(PhotoBackEntity result) {

@@ -198,7 +198,7 @@ public class MyCollectionActivity extends BaseActivity {
      * server request itself is driven by the two min fav id cursors.
      */
     private void loadCollections(int requestPage) {
-        collectionRequest.getNewPosts(UserSession.getInstance().getUid() + "", minForumFavId, minPaiFavId,
+        collectionRequest.getMyCollections(UserSession.getInstance().getUid() + "", minForumFavId, minPaiFavId,
                 new ApiResultCallback() {
                     @Override
                     public void onSuccess(Object response) {

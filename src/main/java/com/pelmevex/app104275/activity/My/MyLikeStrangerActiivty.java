@@ -171,7 +171,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
             request = new HomeApi<>();
         }
 
-        request.getUserThreads(uid, page, new ApiResultCallback<MyLikeEntity>() {
+        request.getStrangerLikerList(uid, page, new ApiResultCallback<MyLikeEntity>() {
 
             @Override
             public void onSuccess(MyLikeEntity response) {

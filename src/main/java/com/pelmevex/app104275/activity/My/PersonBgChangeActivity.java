@@ -137,7 +137,7 @@ public class PersonBgChangeActivity extends BaseActivity {
     private void loadGlobalAd() {
         // Server ids are one-based: page 0 sends "1" and page 11 sends "12".
         final int id = viewPager.getCurrentItem() + 1;
-        changeRequest.getItemById(id + "", new ApiResultCallback<SimpleReplyEntity>() {
+        changeRequest.selectCover(id + "", new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 handleResponse(response);

@@ -567,7 +567,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
      * 0 or data is null. Otherwise it keeps its previous state.
      */
     private void loadProfile() {
-        profileApi.getUserById(UserSession.getInstance().getUid(), new ApiResultCallback<ProfileEntity>() {
+        profileApi.getProfileJudge(UserSession.getInstance().getUid(), new ApiResultCallback<ProfileEntity>() {
             @Override
             public void onSuccess(ProfileEntity result) {
                 super.onSuccess(result);
@@ -607,7 +607,7 @@ public class PersonDetailActivity extends BaseActivity implements AppConfig2.Bas
      * success toast.
      */
     private void updateProfileField(final int user_field, final String value) {
-        profileApi.updateUserField(user_field, value, new ApiResultCallback<ProfileEntity>() {
+        profileApi.editUser(user_field, value, new ApiResultCallback<ProfileEntity>() {
 
             @Override
             public void onSuccess(final ProfileEntity result) {

@@ -1096,7 +1096,7 @@ public class PersonHomeActivity extends BaseActivity implements
     }
 
     private void loadUserInfo() {
-        userInfoRequest.getUserInfo(uid + "", new ApiResultCallback() {
+        userInfoRequest.getProfile(uid + "", new ApiResultCallback() {
             @Override
             public void onSuccess(Object res) {
                 handleUserInfo((ResultUserInformationEntity) res);
@@ -1571,7 +1571,7 @@ public class PersonHomeActivity extends BaseActivity implements
         // Success and error both post message 1001 with a one-second delay. The handler then
         // dismisses the progress dialog, re-enables the share button and shows the text in
         // msg.obj.
-        blacklistRequest.getBadmanInfo(String.valueOf(action), targetUid, new ApiResultCallback() {
+        blacklistRequest.setBadman(String.valueOf(action), targetUid, new ApiResultCallback() {
             @Override
             public void onSuccess(Object res) {
                 handleBlacklistResult((Chat_BadManEntity) res);
@@ -1726,7 +1726,7 @@ public class PersonHomeActivity extends BaseActivity implements
             sayHiProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             sayHiProgressDialog.setMessage("正在加载中...");
         }
-        paiHiRequest.getUserProfile(User_Init, new ApiResultCallback() {
+        paiHiRequest.getHiList(User_Init, new ApiResultCallback() {
             @Override
             public void onSuccess(Object res) {
                 handlePaiHi((PaiHiEntity) res);
@@ -1850,7 +1850,7 @@ public class PersonHomeActivity extends BaseActivity implements
         if (paiChatRequest == null) {
             paiChatRequest = new ForumApi2<>();
         }
-        paiChatRequest.markNotifyRead(uid, targetUid, new ApiResultCallback() {
+        paiChatRequest.sayHi(uid, targetUid, new ApiResultCallback() {
             @Override
             public void onSuccess(Object res) {
                 handlePaiChat((PaiChatEntity) res);

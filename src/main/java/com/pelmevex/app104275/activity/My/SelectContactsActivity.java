@@ -98,7 +98,7 @@ public class SelectContactsActivity extends BaseActivity {
         if (contactsRequest == null) {
             contactsRequest = new UserApi2<>();
         }
-        contactsRequest.getRegisterOptions(new ApiResultCallback<SelectContactsEntity>() {
+        contactsRequest.getContacts(new ApiResultCallback<SelectContactsEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

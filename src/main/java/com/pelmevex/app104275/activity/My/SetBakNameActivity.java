@@ -132,7 +132,7 @@ public class SetBakNameActivity extends BaseActivity {
     private void clearCurrentActivity() {
         // The name is trimmed before saving: "  Bob " is saved as "Bob".
         final String bakName = et_bak_name.getText().toString().trim();
-        saveRequest.setFollowerShowName(userId, bakName, new ApiResultCallback<SimpleReplyEntity>() {
+        saveRequest.setMemo(userId, bakName, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

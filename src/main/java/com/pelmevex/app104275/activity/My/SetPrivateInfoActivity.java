@@ -119,7 +119,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         if (loadingView != null) {
             loadingView.showLoading(false);
         }
-        statusRequest.getSettings(new ApiResultCallback() {
+        statusRequest.getPrivacyList(new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -183,7 +183,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
         // type 0 updates who can see and type 1 the time range; rating_value is the index sent
         // from onClick. The stored field and the check change only when ret is 0 and is_success is
         // true, so a rejected update leaves the old selection shown.
-        settingRequest.updateSetting(type, rating_value, new ApiResultCallback() {
+        settingRequest.setHomePagePrivacy(type, rating_value, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -235,7 +235,7 @@ public class SetPrivateInfoActivity extends BaseActivity implements View.OnClick
     private void updateFriendPrivacy(final int data) {
         // data 0 is open, 1 circle friends only and 2 private, the same values showPrivacyCheck
         // reads. Only ret is checked here, not is_success.
-        settingRequest.setRatingValue(data, new ApiResultCallback() {
+        settingRequest.setPrivacyStatus(data, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {

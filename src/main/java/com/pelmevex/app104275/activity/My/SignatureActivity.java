@@ -129,7 +129,7 @@ public class SignatureActivity extends BaseActivity {
 
     private void loadGlobalAd() {
         final String content = "" + edit_signature.getText().toString();
-        saveRequest.updateUserField(3, content, new ApiResultCallback() {
+        saveRequest.editUser(3, content, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {

@@ -205,7 +205,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         if (verifyCodeRequest ==null) {
             verifyCodeRequest = new AccountApi<VerifyCodeEntiry>();
         }
-        verifyCodeRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.getImageVerifyCodeStatus(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onBefore(Request request) { //请求开始时
                 super.onBefore(request);
@@ -343,7 +343,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
         if (smsRequest ==null) {
             smsRequest = new ShopApi<BaseResultEntity>();
         }
-        smsRequest.verifyCode(
+        smsRequest.verifyMyPhoneCode(
                 4,
                 smsCode,
                 new ApiResultCallback<BaseResultEntity>() {
@@ -368,7 +368,7 @@ public class VerifyBindPhoneActivity extends BaseActivity implements View.OnClic
             progressDialog.setMessage("正在加载中");
         }
         progressDialog.show();
-        smsRequest.sendSmsCode(
+        smsRequest.sendMyVerifyCode(
                 4,
                 appcode,
                 new ApiResultCallback<BaseResultEntity>() {

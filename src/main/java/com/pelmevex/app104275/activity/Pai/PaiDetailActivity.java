@@ -298,7 +298,7 @@ public class PaiDetailActivity extends BaseActivity {
 
     private void loadDetail() {
         loading = true;
-        detailRequest.getReplies(page, paiId, fromReplyId, new ApiResultCallback<BaseResponseEntity<PaiNewDetailEntity>>() {
+        detailRequest.getSideView(page, paiId, fromReplyId, new ApiResultCallback<BaseResponseEntity<PaiNewDetailEntity>>() {
             @Override
             public void onSuccess(BaseResponseEntity<PaiNewDetailEntity> response) {
                 super.onSuccess(response);
@@ -398,7 +398,7 @@ public class PaiDetailActivity extends BaseActivity {
             return;
         }
         rlPaiDetailLike.setEnabled(false);
-        likeRequest.updatePosition(paiId, 2, new ApiResultCallback<com.pelmevex.app104275.entity.SimpleReplyEntity>() {
+        likeRequest.likeSide(paiId, 2, new ApiResultCallback<com.pelmevex.app104275.entity.SimpleReplyEntity>() {
             @Override
             public void onSuccess(com.pelmevex.app104275.entity.SimpleReplyEntity response) {
                 super.onSuccess(response);

@@ -202,9 +202,9 @@ public class PaiFriendMeetActivity extends BaseActivity {
         };
         int lastUserId = cards.isEmpty() ? 0 : cards.get(cards.size() - 1).getUser_id();
         if (seeAgain) {
-            listRequest.getNotifications(page, callback);
+            listRequest.getMeetViewAgain(page, callback);
         } else {
-            listRequest.getFollowerPage(page, lastUserId, callback);
+            listRequest.getMeetView(page, lastUserId, callback);
         }
     }
 
@@ -237,7 +237,7 @@ public class PaiFriendMeetActivity extends BaseActivity {
      * Reports a like (type 1) or a pass (type 2); a mutual like opens the match screen.
      */
     private void choose(final PaiFriendMeetEntity.PaiFriendMeetData.PaiFriendMeetList card, int position, final boolean like) {
-        choiceRequest.recordUserAction(card.getUser_id(), like ? 1 : 2, 1, position, new ApiResultCallback<BaseResponseEntity<Integer>>() {
+        choiceRequest.chooseMeet(card.getUser_id(), like ? 1 : 2, 1, position, new ApiResultCallback<BaseResponseEntity<Integer>>() {
             @Override
             public void onSuccess(BaseResponseEntity<Integer> response) {
                 super.onSuccess(response);

@@ -171,7 +171,7 @@ public class PaiLikeListActivity extends BaseActivity {
      */
     private void loadData() {
         if (listType == TYPE_PAI){
-            participateLoader.getSidePostsPaged(sideId, page + "", requestTag,
+            participateLoader.getLikeUserList(sideId, page + "", requestTag,
                     new ApiResultCallback() {
                         @Override
                         public void onSuccess(Object returnResult) {

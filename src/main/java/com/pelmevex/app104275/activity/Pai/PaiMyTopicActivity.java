@@ -184,7 +184,7 @@ public class PaiMyTopicActivity extends BaseActivity {
      * PaiMyTopicActivity.this.page is the current one.
      */
     private void loadPage(final int page) {
-        forumApi.getMyPosts(page, new ApiResultCallback() {
+        forumApi.getMyTopics(page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess((PaiMyTopicActivityEntity) o);

@@ -216,7 +216,7 @@ public class PaiNearActivity extends BaseActivity implements View.OnClickListene
         }
         progressDialog.show();
         requestStartTime = System.currentTimeMillis();
-        nearbyRequest.getSettings(new ApiResultCallback() {
+        nearbyRequest.deleteLbsInfo(new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((NearbyEntity) o);

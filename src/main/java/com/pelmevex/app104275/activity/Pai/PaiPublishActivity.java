@@ -720,7 +720,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
         if (hotTopicRequest == null) {
             hotTopicRequest = new ForumApi2<>();
         }
-        hotTopicRequest.getForumList(new ApiResultCallback() {
+        hotTopicRequest.getHotTags(new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleTopicResponse((TopicEntity) data);

@@ -171,7 +171,7 @@ public class PaiTagActivity extends BaseActivity {
             return;
         }
         tvFollow.setEnabled(false);
-        followRequest.getTopicInfo(tagId, new ApiResultCallback<SimpleReplyEntity>() {
+        followRequest.followTopic(tagId, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 super.onSuccess(response);
@@ -197,7 +197,7 @@ public class PaiTagActivity extends BaseActivity {
     }
 
     private void loadNewList() {
-        newRequest.getTopicPosts(newPage, tagId, topicName, new ApiResultCallback<BaseResponseEntity<List<InfoFlowPaiEntity>>>() {
+        newRequest.getTopicNewList(newPage, tagId, topicName, new ApiResultCallback<BaseResponseEntity<List<InfoFlowPaiEntity>>>() {
             @Override
             public void onSuccess(BaseResponseEntity<List<InfoFlowPaiEntity>> response) {
                 super.onSuccess(response);
@@ -236,7 +236,7 @@ public class PaiTagActivity extends BaseActivity {
     }
 
     private void loadHotList() {
-        hotRequest.getAndroidTopicPosts(hotPage, tagId, 1, new ApiResultCallback<Pai_Tag_HotFragmentEntity>() {
+        hotRequest.getTopicHotList(hotPage, tagId, 1, new ApiResultCallback<Pai_Tag_HotFragmentEntity>() {
             @Override
             public void onSuccess(Pai_Tag_HotFragmentEntity response) {
                 super.onSuccess(response);

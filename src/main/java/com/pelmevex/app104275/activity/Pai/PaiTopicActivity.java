@@ -236,7 +236,7 @@ public class PaiTopicActivity extends BaseActivity {
     private void loadTopics() {
         loading = true;
         retryNextPage = false;
-        topicRequest.getLatestPosts(page, new ApiResultCallback<PaiNewTopicEntity>() {
+        topicRequest.getNewTopics(page, new ApiResultCallback<PaiNewTopicEntity>() {
             @Override
             public void onSuccess(PaiNewTopicEntity response) {
                 super.onSuccess(response);
@@ -292,7 +292,7 @@ public class PaiTopicActivity extends BaseActivity {
         }
         loading = true;
         searchRecyclerView.setVisibility(View.VISIBLE);
-        searchRequest.searchPosts(searchPage, keyword, new ApiResultCallback<PaiSearchTopicEntity>() {
+        searchRequest.searchTopic(searchPage, keyword, new ApiResultCallback<PaiSearchTopicEntity>() {
             @Override
             public void onSuccess(PaiSearchTopicEntity response) {
                 super.onSuccess(response);

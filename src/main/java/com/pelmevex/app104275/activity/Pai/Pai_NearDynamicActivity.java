@@ -484,7 +484,7 @@ public class Pai_NearDynamicActivity extends BaseActivity {
         }
       }
     };
-    dataList.getNearbyPosts(sideId, mPage,latitude,longitude, callBack);
+    dataList.getSidesByPosition(sideId, mPage,latitude,longitude, callBack);
   }
 
   @Override protected void onDestroy() {

@@ -98,7 +98,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
     }
 
     private void loadTopics() {
-        listRequest.getFavorites(1, new ApiResultCallback<PaiSearchTopicEntity>() {
+        listRequest.getPostTopicList(1, new ApiResultCallback<PaiSearchTopicEntity>() {
             @Override
             public void onSuccess(PaiSearchTopicEntity response) {
                 super.onSuccess(response);
@@ -127,7 +127,7 @@ public class Pai_Publish_ChooseTopicActivity extends BaseActivity {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        searchRequest.searchTopics(keyword, 1, new ApiResultCallback<PaiSearchTopicEntity>() {
+        searchRequest.searchPostTopic(keyword, 1, new ApiResultCallback<PaiSearchTopicEntity>() {
             @Override
             public void onSuccess(PaiSearchTopicEntity response) {
                 super.onSuccess(response);

@@ -153,7 +153,7 @@ public class RewardActivity extends BaseActivity implements TabLayout.OnTabSelec
             setListeners();
         }else{
             loadingView.showLoading(true);
-            goldLevelLoader.getUserByUsername(""+ UserSession.getInstance().getUid(), UserSession.getInstance().getUsername(),new ApiResultCallback(){
+            goldLevelLoader.getGoldLevel(""+ UserSession.getInstance().getUid(), UserSession.getInstance().getUsername(),new ApiResultCallback(){
 
                 @Override
                 public void onSuccess(Object response) {

@@ -157,7 +157,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         if (verifyCodeRequest == null)
             verifyCodeRequest = new AccountApi<VerifyCodeEntiry>();
 
-        verifyCodeRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.getImageVerifyCodeStatus(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry data) {
                 handleVerifyCode(data);
@@ -391,7 +391,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         if (changePasswordRequest == null)
             changePasswordRequest = new ShopApi<BaseResultEntity>();
 
-        changePasswordRequest.sendSmsCode(3, picCode, new ApiResultCallback<BaseResultEntity>() {
+        changePasswordRequest.sendMyVerifyCode(3, picCode, new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity data) {
                 handleSmsResult(data);

@@ -147,7 +147,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         if (verifyCodeRequest == null) {
             verifyCodeRequest = new AccountApi<>();
         }
-        verifyCodeRequest.logout(new ApiResultCallback() {
+        verifyCodeRequest.getImageVerifyCodeStatus(new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleVerifyCode((VerifyCodeEntiry) o);
@@ -291,7 +291,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         progressDialog.show();
         // The new password goes through ScreenUtil.encodePassword and the verify code is sent as
         // typed. Both travel in this one request.
-        payPasswordRequest.checkVerifyCode(verifyCode, ScreenUtil.encryptPassword(passwordNew), new ApiResultCallback() {
+        payPasswordRequest.findPaymentKey(verifyCode, ScreenUtil.encryptPassword(passwordNew), new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseResultEntity) o);
@@ -331,7 +331,7 @@ public class SetPayPasswordActivity extends BaseActivity implements View.OnClick
         if (payPasswordRequest == null) {
             payPasswordRequest = new ShopApi<>();
         }
-        payPasswordRequest.sendSmsCode(1, captcha, new ApiResultCallback() {
+        payPasswordRequest.sendMyVerifyCode(1, captcha, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseResultEntity) o);

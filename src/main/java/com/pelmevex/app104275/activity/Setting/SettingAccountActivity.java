@@ -197,7 +197,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             bindThirdRequest = new ShopApi<>();
         }
 
-        bindThirdRequest.getBalance(new ApiResultCallback<BindThirdEntity>() {
+        bindThirdRequest.getThirdParty(new ApiResultCallback<BindThirdEntity>() {
             @Override
             public void onSuccess(BindThirdEntity bindThirdEntity) {
                 super.onSuccess(bindThirdEntity);

@@ -68,7 +68,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
 		setSupportActionBar(toolbar);
 		toolbar.setContentInsetsAbsolute(0, 0); // 清除左右间距
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
-		// The local class name is the key passed to fetchByKey, so renaming or moving the class
+		// The local class name is the key passed to getAlertSetList, so renaming or moving the class
 		// changes the request.
 		chatTitle = getLocalClassName();
 		sdkModel = AppManager.getInstance().getHXSDKModel();
@@ -114,7 +114,7 @@ public class SettingEMChatActivity extends BaseActivity implements View.OnClickL
      * only until the first successful load; later failures show nothing.
      */
     private void loadData() {
-        dataRequest.fetchByKey(chatTitle, new ApiResultCallback() {
+        dataRequest.getAlertSetList(chatTitle, new ApiResultCallback() {
             @Override
             public void onBefore(Request formEncodingBuilder) {
                 super.onBefore(formEncodingBuilder);

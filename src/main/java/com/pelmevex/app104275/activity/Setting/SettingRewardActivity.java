@@ -126,7 +126,7 @@ public class SettingRewardActivity extends BaseActivity implements View.OnClickL
 			rewardText = getString(R.string.default_reward_setting_title);
 		}
 
-		dataRequest.submitFeedback(rewardText,new ApiResultCallback() {
+		dataRequest.setRewardText(rewardText,new ApiResultCallback() {
 			@Override
 			public void onBefore(Request formEncodingBuilder) {
 				super.onBefore(formEncodingBuilder);

@@ -232,7 +232,7 @@ public class CollectionListAdapter extends SwipeMenuAdapter<RecyclerView.ViewHol
      * position is fixed when the call starts and is reused when the reply arrives.
      */
     public void deleteItem(final int position) {
-        replyRequest.getThreadInfo(dataList.get(position).getTid(), dataList.get(position).getSource(),
+        replyRequest.deleteCollection(dataList.get(position).getTid(), dataList.get(position).getSource(),
                 new ApiResultCallback() {
                     @Override
                     public void onSuccess(Object o) {

@@ -213,7 +213,7 @@ public class BindAccountActivity extends BaseActivity
     }
     // An empty union id is sent as null rather than "". The login request reuses this value.
     if (StringUtils.isEmpty(thirdLoginUnionId))thirdLoginUnionId=null;
-    bindRequest.thirdPartyRegister(thirdLoginOpenId, thirdLoginUnionId, thirdLoginType, usernameStr, passwordStr,
+    bindRequest.bindPlatformAccount(thirdLoginOpenId, thirdLoginUnionId, thirdLoginType, usernameStr, passwordStr,
         thirdLoginNickname, new ApiResultCallback() {
 
           @Override public void onSuccess(Object result) {

@@ -155,7 +155,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
     public void isAllowOpenImageVerify() {
         this.verifyCodeRequest = new AccountApi<>();
         this.loadingView.showLoading();
-        this.verifyCodeRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
+        this.verifyCodeRequest.getImageVerifyCodeStatus(new ApiResultCallback<VerifyCodeEntiry>() {
             public void onSuccess(VerifyCodeEntiry verifyCodeEntiry) {
                 this.handleVerifyCode(verifyCodeEntiry);
             }
@@ -506,7 +506,7 @@ public class FindPasswordByPhoneActivity extends BaseActivity implements View.On
         // Copied into a local so the callback can use it. On ret 0 the same string, including the
         // prefix in national mode, is passed as "phone", and this screen finishes.
         String finalPhoneNumber = phoneNumber;
-        this.smsRequest.register(phoneNumber, smsVerifyNum, "", new ApiResultCallback<SimpleReplyEntity>() {
+        this.smsRequest.checkVerifyCode(phoneNumber, smsVerifyNum, "", new ApiResultCallback<SimpleReplyEntity>() {
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
                 this.handleSendResult(simpleReplyEntity);
             }

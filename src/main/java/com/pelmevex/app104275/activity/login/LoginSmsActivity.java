@@ -232,7 +232,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public void isAllowOpenImageVerify() {
         imageVerifyRequest = new AccountApi<>();
         loadingView.showLoading(false);
-        imageVerifyRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
+        imageVerifyRequest.getImageVerifyCodeStatus(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -643,7 +643,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
     private void loginWithSms(final String phone, String smsCode) {
         AccountApi<UsersEntity> accountApi = new AccountApi<>();
-        accountApi.verifyPhone(phone, smsCode, new ApiResultCallback<UsersEntity>() {
+        accountApi.loginByVerifyCode(phone, smsCode, new ApiResultCallback<UsersEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -754,7 +754,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         sendingDialog.show();
         // The previously typed SMS code is cleared before a new one is requested.
         et_check_sms.setText("");
-        smsRequest.bindPhone(phone, verify_code, new ApiResultCallback<SimpleReplyEntity>() {
+        smsRequest.sendLoginCode(phone, verify_code, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

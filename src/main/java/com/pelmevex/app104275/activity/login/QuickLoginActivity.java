@@ -149,7 +149,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         // The reply arrives asynchronously. Until then imageVerifyOpen is 0, so an 11-character
         // phone alone enables the SMS button.
         imageVerifyApi = new AccountApi<VerifyCodeEntiry>();
-        imageVerifyApi.logout(new ApiResultCallback<VerifyCodeEntiry>() {
+        imageVerifyApi.getImageVerifyCodeStatus(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry data) {
                 handleVerifyCodeResult(data);
@@ -441,7 +441,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 
     private void requestLogin(String phoneNumer, String myCode) {
         AccountApi<UsersEntity> verifyPhoneApi = new AccountApi<>();
-        verifyPhoneApi.verifyPhone(phoneNumer, myCode, new ApiResultCallback<UsersEntity>() {
+        verifyPhoneApi.loginByVerifyCode(phoneNumer, myCode, new ApiResultCallback<UsersEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -517,7 +517,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        smsApi.bindPhone(phone, checkCode,
+        smsApi.sendLoginCode(phone, checkCode,
                 new ApiResultCallback<SimpleReplyEntity>() {
                     @Override
                     public void onBefore(Request request) {

@@ -169,7 +169,7 @@ public class RegistFillCodeActivity extends BaseActivity {
      */
     private void verifyCode() {
         final String verifyCode = et_sms_code.getText().toString();
-        verifyRequest.register(phone, verifyCode, null, new ApiResultCallback<SimpleReplyEntity>() {
+        verifyRequest.checkVerifyCode(phone, verifyCode, null, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
                 handleResult(simpleReplyEntity);

@@ -314,7 +314,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
      */
     private void loadVerifyConfig() {
         loadingView.showLoading(false);
-        verifyCodeRequest.logout(new ApiResultCallback() {
+        verifyCodeRequest.getImageVerifyCodeStatus(new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onResult((VerifyCodeEntiry) result);

@@ -221,7 +221,7 @@ public class RegistUploadAvatarActivity extends BaseActivity {
                 }
             });
         } else {
-            defaultAvatarRequest.getAppConfig(new ApiResultCallback() {
+            defaultAvatarRequest.getDefaultAvatar(new ApiResultCallback() {
                 @Override
                 public void onBefore(Request request) {
                     super.onBefore(request);

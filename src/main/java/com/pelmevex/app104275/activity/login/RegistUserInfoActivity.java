@@ -353,7 +353,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
      */
     private void loadOpenCheck(){//获取验证码开关
         loadingView.showLoading();
-        verifyCodeRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.getImageVerifyCodeStatus(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry data) {
                 handleVerifyCode(data);
@@ -499,7 +499,7 @@ public class RegistUserInfoActivity extends BaseActivity implements OnFocusChang
         // Read even when the captcha row is hidden. In that case whatever the field holds,
         // normally "", is sent.
         String checkCode = et_check.getText().toString();
-        registRequest.registerBindThird(0, "", "", username, password,phoneNumber,gender,"",checkCode, new ApiResultCallback<UsersEntity>() {
+        registRequest.register(0, "", "", username, password,phoneNumber,gender,"",checkCode, new ApiResultCallback<UsersEntity>() {
             @Override
             public void onSuccess(UsersEntity data) {
                 handleRegistResult(data);

@@ -194,7 +194,7 @@ public class SelectCountryActivity extends BaseActivity {
     private void requestCountries() {
         loadingView.showLoading(true);
 
-        countryRequest.getUserSettings(new ApiResultCallback() {
+        countryRequest.getNationalMobile(new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess((SelectCountryEntity) o);

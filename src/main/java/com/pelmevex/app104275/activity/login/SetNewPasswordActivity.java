@@ -155,7 +155,7 @@ public class SetNewPasswordActivity extends BaseActivity implements View.OnClick
             return;
         }
         progressDialog.show();
-        passwordRequest.resetPassword(phone, password, new ApiResultCallback() {
+        passwordRequest.findPassword(phone, password, new ApiResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleSuccess((BaseResultEntity) o);

@@ -373,7 +373,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         loadingView.showLoading();
         // Fetches whether an image code is required. The loading view stays up until
         // handleVerifyStatus dismisses it or onError shows the retry state.
-        verifyStatusRequest.logout(new ApiResultCallback<VerifyCodeEntiry>() {
+        verifyStatusRequest.getImageVerifyCodeStatus(new ApiResultCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry verifyCodeEntiry) {
                 handleVerifyStatus(verifyCodeEntiry);
@@ -658,7 +658,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         // Passed to the next screen in the same form it was registered with, prefix included when
         // national numbers are on.
         final String phone = mobile;
-        bindRequest.register(mobile, zipcode, thirdLoginNickname,
+        bindRequest.checkVerifyCode(mobile, zipcode, thirdLoginNickname,
                 new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity simpleReplyEntity) {

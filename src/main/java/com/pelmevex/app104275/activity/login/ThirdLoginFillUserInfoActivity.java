@@ -231,7 +231,7 @@ public class ThirdLoginFillUserInfoActivity extends BaseActivity implements View
             final String third_login_open_id = getIntent().getStringExtra("third_login_open_id");
             final String third_login_unionId = getIntent().getStringExtra("third_login_unionId");
             final String thirdLoginUsericon = getIntent().getStringExtra("third_login_usericon");
-            registerRequest.registerBindThird(1, third_login_type, third_login_open_id, userName, "", phone, gender, third_login_unionId, "", new ApiResultCallback() {
+            registerRequest.register(1, third_login_type, third_login_open_id, userName, "", phone, gender, third_login_unionId, "", new ApiResultCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     handleRegisterResult((UsersEntity) object);

@@ -291,7 +291,7 @@ public class PhotoSeeAndSaveActivity extends BaseActivity {
      * 获取更多相册
      */
     private void loadMoreAlbum(int userId, int albumId) {
-        albumRequester.getMessagesAfter(userId, albumId, new ApiResultCallback<UserAlbumEntity>() {
+        albumRequester.getGallery(userId, albumId, new ApiResultCallback<UserAlbumEntity>() {
             @Override
             public void onSuccess(UserAlbumEntity userAlbumEntity) {
                 super.onSuccess(userAlbumEntity);

@@ -149,7 +149,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
             dataRequest = new ShopApi<>();
         }
 
-        dataRequest.getPackageRecords(packetId, page, new ApiResultCallback() {
+        dataRequest.getPackageDetail(packetId, page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onPacketLoaded((PacketDetailEntity) result);

@@ -246,7 +246,7 @@ public class SearchCityActivity extends BaseActivity implements CityListAdapter.
     }
 
     private void searchCity(final String keyword) {
-        citySearchService.queryDetailByName(keyword, new ApiResultCallback() {
+        citySearchService.getCityMore(keyword, new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 showCities((WeatherCityEntity) result);

@@ -42,7 +42,7 @@ public class Weather15DayActivity extends BaseActivity {
             forecastService = new SystemApi<>();
         // This is also the retry path: both failure listeners call this method again, reusing
         // forecastService.
-        forecastService.queryTagByName(cityName, new ApiResultCallback() {
+        forecastService.getCityWeatherMore(cityName, new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 showForecast((Weather15DayEntity) result);

@@ -247,7 +247,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
      * ends either in a rendered page or in the error view with a retry.
      */
     private void loadGlobalAd() {
-        detailLoader.queryBrandByName(cityName,
+        detailLoader.getCityWeatherDetail(cityName,
                 new ApiResultCallback() {
                     @Override
                     public void onSuccess(Object result) {

@@ -303,7 +303,7 @@ public class ClassifyListActivity extends BaseActivity {
         if (categoryLoader == null) {
             categoryLoader = new ThreadApi<>();
         }
-        categoryLoader.setThreadType(0, 2, new ApiResultCallback<ResultAllForumEntity>() {
+        categoryLoader.getForums(0, 2, new ApiResultCallback<ResultAllForumEntity>() {
             @Override
             public void onSuccess(ResultAllForumEntity entity) {
                 if (entity.getRet() == 0 && entity.getData() != null) {

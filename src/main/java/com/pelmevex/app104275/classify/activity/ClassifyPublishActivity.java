@@ -108,7 +108,7 @@ public class ClassifyPublishActivity extends BaseActivity {
      */
     public static void loadCategories(final ThreadApi<ResultAllForumEntity> loader, final EmptyStateView loadingView,
                                       final String emptyText, final OnCategoriesLoaded onLoaded) {
-        loader.setThreadType(0, 2, new ApiResultCallback<ResultAllForumEntity>() {
+        loader.getForums(0, 2, new ApiResultCallback<ResultAllForumEntity>() {
             @Override
             public void onSuccess(ResultAllForumEntity entity) {
                 if (entity.getRet() != 0 || entity.getData() == null) {

@@ -155,7 +155,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter {
         progressDialog.setMessage("正在加载中");
         progressDialog.show();
         // The progress dialog is dismissed on both success and error.
-        request.getUserInfo(userId, new ApiResultCallback<BaseResultEntity>() {
+        request.dropLike(userId, new ApiResultCallback<BaseResultEntity>() {
             @Override
             public void onSuccess(BaseResultEntity result) {
                 onCancelLikeSuccess(result);

@@ -408,7 +408,7 @@ public class UserDynamicAdapter extends BaseAdapter {
         if (pingApi == null) {
             pingApi = new ThreadApi<>();
         }
-        pingApi.replyToUser(1, uid + "", fid + "", title, 2, new ApiResultCallback<SimpleReplyEntity>() {
+        pingApi.pingThread(1, uid + "", fid + "", title, 2, new ApiResultCallback<SimpleReplyEntity>() {
 
             @Override
             public void onSuccess(SimpleReplyEntity entity) {
@@ -459,7 +459,7 @@ public class UserDynamicAdapter extends BaseAdapter {
         if (pingApi == null) {
             pingApi = new ThreadApi<>();
         }
-        pingApi.setSidePosition(id + "", 2, new ApiResultCallback<SimpleReplyEntity>() {
+        pingApi.likeSide(id + "", 2, new ApiResultCallback<SimpleReplyEntity>() {
 
             @Override
             public void onSuccess(SimpleReplyEntity entity) {

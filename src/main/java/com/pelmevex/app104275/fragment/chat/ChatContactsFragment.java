@@ -228,7 +228,7 @@ public class ChatContactsFragment extends BaseFragment2 {
     private void loadContacts() {
         // Each call starts a new request. Calls are not deduplicated, so pull-to-refresh, retry
         // clicks and bus events can each start one.
-        dataRequest.getHomeData(new ApiResultCallback<ResultContactsEntity>() {
+        dataRequest.getFollowers(new ApiResultCallback<ResultContactsEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

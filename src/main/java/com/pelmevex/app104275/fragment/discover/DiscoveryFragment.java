@@ -352,7 +352,7 @@ public class DiscoveryFragment extends RetainLazyFragment {
      * Shared reload for pull-to-refresh, retries, double tap and bus events.
      */
     private void loadData() {
-        dataLoader.getUnreadCount(new ApiResultCallback() {
+        dataLoader.getDiscover(new ApiResultCallback() {
             public void handleData(ModuleDataEntity moduleDataEntity) {
                 super.onSuccess(moduleDataEntity);
                 try {

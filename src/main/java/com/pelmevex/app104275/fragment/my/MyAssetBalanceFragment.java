@@ -121,7 +121,7 @@ public class MyAssetBalanceFragment extends BaseFragment2 {
         isLoading = true;
         final int requestPage = page;
         // The second argument is 2 here and 1 in MyAssetBalanceListFragment.
-        assetRequest.getOrderList(requestPage, 2, new ApiResultCallback() {
+        assetRequest.getBillList(requestPage, 2, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {

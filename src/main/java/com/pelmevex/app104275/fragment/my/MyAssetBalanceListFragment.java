@@ -120,7 +120,7 @@ public class MyAssetBalanceListFragment extends BaseFragment2 {
         isRequesting = true;
         final int requestPage = page;
         // The second argument is 1 here and 2 in MyAssetBalanceFragment.
-        assetRequest.getOrderList(requestPage, 1, new ApiResultCallback() {
+        assetRequest.getBillList(requestPage, 1, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {

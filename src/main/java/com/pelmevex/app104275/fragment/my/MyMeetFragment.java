@@ -147,7 +147,7 @@ public class MyMeetFragment extends BaseFragment2 {
     public void requestMeets() {
         if (meetRequest == null)
             meetRequest = new UserApi<>();
-        meetRequest.getListByType(meetType, page, new ApiResultCallback() {
+        meetRequest.getMyMeet(meetType, page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleResult((MyMeetEntity) object);

@@ -168,7 +168,7 @@ public class MyReceivedGiftFragment extends BaseFragment2 {
 
     private void loadGifts() {
         final int requestPage = page;
-        loader.getTopicPage(page, new ApiResultCallback() {
+        loader.getReceivedGifts(page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleGiftsLoaded((GiftReceiveEntity) response);

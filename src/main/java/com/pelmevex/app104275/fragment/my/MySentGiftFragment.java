@@ -139,7 +139,7 @@ public class MySentGiftFragment extends BaseFragment2 {
 
     private void loadGifts() {
         final int requestedPage = page;
-        loader.getCommentPage(requestedPage, new ApiResultCallback() {
+        loader.getSentGifts(requestedPage, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleGiftsLoaded((GiftSendEntity) response);

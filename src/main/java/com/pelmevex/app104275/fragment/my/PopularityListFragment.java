@@ -135,7 +135,7 @@ public class PopularityListFragment extends BaseFragment2 {
 
     private void requestData() {
         final int requestPage = page;
-        listRequest.getUserListByType(listType, uid, requestPage, new ApiResultCallback() {
+        listRequest.getHotList(listType, uid, requestPage, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object object) {

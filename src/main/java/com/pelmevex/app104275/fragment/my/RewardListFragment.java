@@ -49,7 +49,7 @@ public abstract class RewardListFragment extends PagedListFragment {
 
     @Override
     protected void requestPage() {
-        loader.getRefundList(page, rewardType, new PageCallback<MyRewardBalanceEntity>() {
+        loader.getMyRewardList(page, rewardType, new PageCallback<MyRewardBalanceEntity>() {
             @Override
             public void onSuccess(MyRewardBalanceEntity entity) {
                 if (!accepted(entity.getRet())) {

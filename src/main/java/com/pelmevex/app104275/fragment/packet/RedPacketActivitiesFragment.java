@@ -53,7 +53,7 @@ public class RedPacketActivitiesFragment extends PagedListFragment {
 
     @Override
     protected void requestPage() {
-        loader.getRedPacketPage(page, new PageCallback<RedPacketListEntity>() {
+        loader.getUserEnvelopes(page, new PageCallback<RedPacketListEntity>() {
             @Override
             public void onSuccess(RedPacketListEntity entity) {
                 if (!accepted(entity.getRet())) {

@@ -62,7 +62,7 @@ public class RedPacketShareFragment extends PagedListFragment {
 
     @Override
     protected void requestPage() {
-        loader.getPackageList(RECORD_TYPE, page, new PageCallback<RedPacketRecordEntity>() {
+        loader.getPackageRecord(RECORD_TYPE, page, new PageCallback<RedPacketRecordEntity>() {
             @Override
             public void onSuccess(RedPacketRecordEntity entity) {
                 if (!accepted(entity.getRet())) {

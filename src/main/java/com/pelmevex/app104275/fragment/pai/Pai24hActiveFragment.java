@@ -148,7 +148,7 @@ public class Pai24hActiveFragment extends LazyFragment {
 
   private void loadData() {
     final int requestPage = page;
-    requester.getPostsByType(this.page, this.requestType, tag, new ApiResultCallback() {
+    requester.getHotUserList(this.page, this.requestType, tag, new ApiResultCallback() {
 
       @Override
       public void onSuccess(Object response) {

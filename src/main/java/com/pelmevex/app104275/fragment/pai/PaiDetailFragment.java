@@ -49,7 +49,7 @@ public abstract class PaiDetailFragment extends BaseFragment2 {
     }
 
     protected void loadDetail() {
-        loader.getReplies(1, paiId, 0, new ApiResultCallback<BaseResponseEntity<PaiNewDetailEntity>>() {
+        loader.getSideView(1, paiId, 0, new ApiResultCallback<BaseResponseEntity<PaiNewDetailEntity>>() {
             @Override
             public void onSuccess(BaseResponseEntity<PaiNewDetailEntity> response) {
                 if (response.getRet() != 0 || response.getData() == null) {

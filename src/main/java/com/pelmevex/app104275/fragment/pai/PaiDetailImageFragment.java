@@ -137,7 +137,7 @@ public class PaiDetailImageFragment extends PaiDetailFragment {
             likeRequest = new ForumApi2<>();
         }
         rlPaiDetailLike.setEnabled(false);
-        likeRequest.updatePosition(paiId, 2, new ApiResultCallback<SimpleReplyEntity>() {
+        likeRequest.likeSide(paiId, 2, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 if (response.getRet() == 0) {

@@ -40,7 +40,7 @@ public class PaiFriendDynamicFragment extends PaiDynamicListFragment {
 
     @Override
     protected void requestPage(ApiResultCallback<BaseResponseEntity<List<InfoFlowPaiEntity>>> callback) {
-        loader.getCareFeed(page, lastId, callback);
+        loader.getFollowSideList(page, lastId, callback);
     }
 
     @Override

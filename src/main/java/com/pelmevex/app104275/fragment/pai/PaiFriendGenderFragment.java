@@ -35,7 +35,7 @@ public abstract class PaiFriendGenderFragment extends PaiFriendListFragment {
 
     @Override
     protected void requestUsers(ApiResultCallback<PaiFriendRecommendEntity> callback) {
-        loader.getUserList(page, gender, 0, lastUpdatedAt, callback);
+        loader.getMeetList(page, gender, 0, lastUpdatedAt, callback);
     }
 
     @Override

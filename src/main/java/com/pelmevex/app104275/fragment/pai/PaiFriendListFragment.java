@@ -156,7 +156,7 @@ public abstract class PaiFriendListFragment extends PagedListFragment {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("正在加载中...");
         }
-        hiLoader.getUserProfile(uid, new ApiResultCallback<PaiHiEntity>() {
+        hiLoader.getHiList(uid, new ApiResultCallback<PaiHiEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

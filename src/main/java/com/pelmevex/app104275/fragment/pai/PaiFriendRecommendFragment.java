@@ -35,7 +35,7 @@ public class PaiFriendRecommendFragment extends PaiFriendListFragment {
 
     @Override
     protected void requestUsers(ApiResultCallback<PaiFriendRecommendEntity> callback) {
-        loader.getRecommendUpdates(page, 1, lastUpdatedAt, callback);
+        loader.getMeetRecommendList(page, 1, lastUpdatedAt, callback);
     }
 
     @Override

@@ -18,6 +18,6 @@ public class PaiLastedDynamicFragment extends PaiDynamicListFragment {
 
     @Override
     protected void requestPage(ApiResultCallback<BaseResponseEntity<List<InfoFlowPaiEntity>>> callback) {
-        loader.getReplyDetail(lastId, callback);
+        loader.getNewList(lastId, callback);
     }
 }

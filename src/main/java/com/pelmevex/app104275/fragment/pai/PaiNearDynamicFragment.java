@@ -53,7 +53,7 @@ public class PaiNearDynamicFragment extends PaiNearbyListFragment {
 
     @Override
     protected void requestPage() {
-        loader.getNearbyPosts(0, page, latitude, longitude,
+        loader.getSidesByPosition(0, page, latitude, longitude,
                 new PageCallback<BaseResponseEntity<List<InfoFlowPaiEntity>>>() {
                     @Override
                     public void onSuccess(BaseResponseEntity<List<InfoFlowPaiEntity>> response) {

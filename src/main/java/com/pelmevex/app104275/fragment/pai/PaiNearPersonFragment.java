@@ -48,7 +48,7 @@ public class PaiNearPersonFragment extends PaiNearbyListFragment {
 
     @Override
     protected void requestPage() {
-        loader.searchNearbyNewUsers(longitude, latitude, gender, expireLimit, age, page, tag,
+        loader.getNearList(longitude, latitude, gender, expireLimit, age, page, tag,
                 new PageCallback<NearbyEntity>() {
                     @Override
                     public void onSuccess(NearbyEntity entity) {

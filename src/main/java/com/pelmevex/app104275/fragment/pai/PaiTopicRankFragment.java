@@ -90,9 +90,9 @@ public class PaiTopicRankFragment extends PagedListFragment {
             }
         };
         if (type == 0) {
-            loader.getRecommendPosts(page, callback);
+            loader.getTopicsRank(page, callback);
         } else {
-            loader.getLatestPosts(page, callback);
+            loader.getNewTopics(page, callback);
         }
     }
 

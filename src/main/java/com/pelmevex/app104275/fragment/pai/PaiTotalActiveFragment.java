@@ -133,7 +133,7 @@ public class PaiTotalActiveFragment extends LazyFragment {
 
     private void loadData() {
         final int requestPage = page;
-        presenter.getPostsByType(page, 0, tag, new ApiResultCallback<PaiTotalActiveEntity>() {
+        presenter.getHotUserList(page, 0, tag, new ApiResultCallback<PaiTotalActiveEntity>() {
             @Override
             public void onSuccess(PaiTotalActiveEntity entity) {
                 super.onSuccess(entity);

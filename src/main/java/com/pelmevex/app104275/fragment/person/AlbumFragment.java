@@ -109,7 +109,7 @@ public class AlbumFragment extends BaseFragment2 implements CanScrollVerticallyD
         }
         loading = true;
         final int lastSideId = adapter.getLastSideId();
-        loader.getMessagesAfter(getUid(), lastSideId, new ApiResultCallback<UserAlbumEntity>() {
+        loader.getGallery(getUid(), lastSideId, new ApiResultCallback<UserAlbumEntity>() {
             @Override
             public void onSuccess(UserAlbumEntity entity) {
                 if (entity.getRet() != 0) {

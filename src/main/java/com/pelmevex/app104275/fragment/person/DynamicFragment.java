@@ -220,7 +220,7 @@ public class DynamicFragment extends BaseFragment2 implements CanScrollVerticall
         }
 
         LogUtil.d("requestUserDynamicData", "uid===>" + userId);
-        requestHelper.getPostsSince(userId, "" + page, lastTidSource0, lastTidSource1,
+        requestHelper.getUserList(userId, "" + page, lastTidSource0, lastTidSource1,
                 anchorYear, new ApiResultCallback<ResultUserDynamicEntity>() {
                     @Override
                     public void onBefore(Request request) {

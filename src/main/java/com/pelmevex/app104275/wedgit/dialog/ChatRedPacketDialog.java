@@ -276,7 +276,7 @@ public class ChatRedPacketDialog extends BaseFragment implements View.OnClickLis
         if (api == null) {
             api = new ShopApi<>();
         }
-        api.getPackageStatus(packet.getPid(), new ApiResultCallback() {
+        api.openPackage(packet.getPid(), new ApiResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 //成功

@@ -53,7 +53,7 @@ public class PaiHiDialog extends ListPickerDialog {
         } catch (NumberFormatException e) {
             LogUtil.d(tag, "greeting id is not a number: " + greetings.get(position).getId());
         }
-        request.markNotifyRead(uid, textId, new ApiResultCallback<SimpleReplyEntity>() {
+        request.sayHi(uid, textId, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 super.onSuccess(response);

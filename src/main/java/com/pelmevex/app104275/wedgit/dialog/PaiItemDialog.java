@@ -271,7 +271,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
         if (blacklistApi == null) {
             blacklistApi = new ForumApi<>();
         }
-        blacklistApi.getBadmanInfo("0", userid, new ApiResultCallback() {
+        blacklistApi.setBadman("0", userid, new ApiResultCallback() {
             @Override
             public void onSuccess(Object r) {
                 onBlacklistResult((Chat_BadManEntity) r);
@@ -342,7 +342,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener{
      * whether it fails or answers with any ret.
      */
     private void deletePai(final int paiId) {
-        deleteApi.getSideStatus(paiId, new ApiResultCallback() {
+        deleteApi.deleteSide(paiId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object r) {
                 onDeleteResult((SimpleReplyEntity) r);

@@ -150,7 +150,7 @@ public class PaiReplyActionDialog extends Dialog {
     }
 
     private void deleteReply(int replyId) {
-        new ForumApi2<>().deletePost(replyId, new ApiResultCallback() {
+        new ForumApi2<>().deleteReply(replyId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object r) {
                 onDeleteResult((SimpleReplyEntity) r);

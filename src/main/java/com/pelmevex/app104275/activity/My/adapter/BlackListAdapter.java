@@ -181,7 +181,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
      */
     private void addToBlackList(final int userId, final int position) {
         progressDialog.setMessage("正在加入黑名单...");
-        requestHelper.getBadmanInfo("0", "" + userId, new ApiResultCallback<Chat_BadManEntity>() {
+        requestHelper.setBadman("0", "" + userId, new ApiResultCallback<Chat_BadManEntity>() {
             @Override
             public void onSuccess(Chat_BadManEntity entity) {
                 super.onSuccess(entity);
@@ -234,7 +234,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
      */
     private void removeFromBlackList(final int userId, final int position) {
         progressDialog.setMessage("正在移出黑名单...");
-        requestHelper.getBadmanInfo("1", "" + userId, new ApiResultCallback<Chat_BadManEntity>() {
+        requestHelper.setBadman("1", "" + userId, new ApiResultCallback<Chat_BadManEntity>() {
             @Override
             public void onSuccess(Chat_BadManEntity entity) {
                 super.onSuccess(entity);

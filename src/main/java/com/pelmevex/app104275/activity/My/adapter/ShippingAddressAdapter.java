@@ -217,7 +217,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
             progressDialog.setMessage("正在加载中");
         }
         progressDialog.show();
-        deleteRequest.getAddress(aid, new ApiResultCallback() {
+        deleteRequest.deleteAddress(aid, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -275,7 +275,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter {
             progressDialog.setMessage("正在加载中");
         }
         progressDialog.show();
-        setDefaultRequest.deleteAddress(aid, new ApiResultCallback() {
+        setDefaultRequest.setDefaultAddress(aid, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object o) {

@@ -140,7 +140,7 @@ public class CashDetailActivity extends BaseActivity {
      * 请求数据
      */
     private void loadCashDetail() {
-        dataRequest.getTypedPage(cashType, page, new ApiResultCallback<GiftCashDetailEntity>() {
+        dataRequest.getConvertList(cashType, page, new ApiResultCallback<GiftCashDetailEntity>() {
             @Override
             public void onSuccess(GiftCashDetailEntity response) {
                 GiftCashDetailEntity pojo = response;

@@ -102,7 +102,7 @@ public class GiftIncomeActivity extends BaseActivity {
     private void clearCurrentActivity() {
         // Loads both balances. It runs again after a cash-out and on retry, so each run sets the
         // button state again from the fresh values.
-        new UserApi2<GiftIncomeEntity>().getAccountStatus(new ApiResultCallback<GiftIncomeEntity>() {
+        new UserApi2<GiftIncomeEntity>().getConvertIndex(new ApiResultCallback<GiftIncomeEntity>() {
             @Override
             public void onSuccess(GiftIncomeEntity response) {
                 GiftIncomeEntity pojo = response;
@@ -269,7 +269,7 @@ public class GiftIncomeActivity extends BaseActivity {
     private void requestCash(int cash_type) {
         // The result dialog appears only when ret is 0 and data is present. Other responses and
         // errors show nothing from here.
-        new UserApi2<GiftCashEntity>().getTypeStatus(cash_type, new ApiResultCallback<GiftCashEntity>() {
+        new UserApi2<GiftCashEntity>().convertGift(cash_type, new ApiResultCallback<GiftCashEntity>() {
             @Override
             public void onSuccess(GiftCashEntity response) {
                 GiftCashEntity pojo = response;

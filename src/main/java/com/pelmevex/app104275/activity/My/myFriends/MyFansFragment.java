@@ -116,7 +116,7 @@ public class MyFansFragment extends BaseFragment2 {
 
     private void loadData() {
         final int requestPage = page;
-        friendsLoader.getListByType(0, page, new ApiResultCallback() {
+        friendsLoader.getFriends(0, page, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object o) {

@@ -111,7 +111,7 @@ public class MyFollowsFragment extends BaseFragment2 {
 
     private void loadData() {
         final int requestPage = page;
-        friendsLoader.getListByType(1, page, new ApiResultCallback() {
+        friendsLoader.getFriends(1, page, new ApiResultCallback() {
 
             @Override
             public void onSuccess(Object o) {

@@ -158,7 +158,7 @@ public class ForumMessageActivity extends BaseActivity {
     private void loadGlobalAd() {
         // The offset is sent as a string.
         final int offset = page;
-        messageRequest.getListByOffset(2, page + "", new ApiResultCallback() {
+        messageRequest.getMessageList(2, page + "", new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((ResultTipMessageEntity) response);
@@ -271,7 +271,7 @@ public class ForumMessageActivity extends BaseActivity {
                 if (adapter.getItemCount() - 1 != 0) {
                     // The clear request is keyed by the first message's mid, and the list is
                     // emptied on screen only when the server returns ret 0.
-                    clearRequest.getDetailById(2, adapter.getFirstMessage().getMid(), new ApiResultCallback() {
+                    clearRequest.deleteMessage(2, adapter.getFirstMessage().getMid(), new ApiResultCallback() {
                         @Override
                         public void onSuccess(Object response) {
                             handleReply((SimpleReplyEntity) response);

@@ -98,7 +98,7 @@ public class MyPublishForumListFragment extends BaseFragment2 {
     }
 
     public void loadPublishList() {
-        forumRequest.getPageOfFeed(page, new ApiResultCallback() {
+        forumRequest.getUserThreads(page, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((ResultMyForumEntity) response);

@@ -118,7 +118,7 @@ public class MyReplyForumListFragment extends BaseFragment2 {
 
     public void loadData() {
         isLoading = true;
-        requester.getPageOfNotes(page, new ApiResultCallback<ResultMyForumEntity>() {
+        requester.getUserReplyThreads(page, new ApiResultCallback<ResultMyForumEntity>() {
             @Override
             public void onSuccess(ResultMyForumEntity result) {
                 handleEntity(result);

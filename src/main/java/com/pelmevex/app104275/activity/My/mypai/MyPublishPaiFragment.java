@@ -114,7 +114,7 @@ public class MyPublishPaiFragment extends BaseFragment2 {
     private void loadData() {
 
         // The page number is sent as text, so page 3 goes out as "3".
-        requester.getPostsByUser("" + page, "", new ApiResultCallback<ResultMyPublishPaiEntity>() {
+        requester.getMySides("" + page, "", new ApiResultCallback<ResultMyPublishPaiEntity>() {
             @Override
             public void onSuccess(ResultMyPublishPaiEntity result) {
                 handleEntity(result);

@@ -103,7 +103,7 @@ public class MyReplyPaiFragment extends BaseFragment2 {
 
     private void loadData() {
 
-        requester.getPageWithKey("" + page, new ApiResultCallback<ResultMyReplyPaiEntity>() {
+        requester.getMySideReplies("" + page, new ApiResultCallback<ResultMyReplyPaiEntity>() {
             @Override
             public void onSuccess(ResultMyReplyPaiEntity result) {
                 handleEntity(result);

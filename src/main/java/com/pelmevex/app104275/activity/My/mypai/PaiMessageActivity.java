@@ -123,7 +123,7 @@ public class PaiMessageActivity extends BaseActivity {
   }
 
   private void loadGlobalAd() {
-    tipRequest.getListByOffset(1, "" + page, new ApiResultCallback() {
+    tipRequest.getMessageList(1, "" + page, new ApiResultCallback() {
 
       @Override public void onSuccess(Object response) {
         onResult((ResultTipMessageEntity) response);
@@ -217,7 +217,7 @@ public class PaiMessageActivity extends BaseActivity {
         if (adapter.getItemCount() - 1 != 0) {
           // The request carries the first item's mid. The list is emptied locally only when ret is
           // 0.
-          clearRequest.getDetailById(1, adapter.getFirstItem().getMid(), new ApiResultCallback() {
+          clearRequest.deleteMessage(1, adapter.getFirstItem().getMid(), new ApiResultCallback() {
 
             @Override public void onSuccess(Object response) {
               handleResult((SimpleReplyEntity) response);

@@ -102,7 +102,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
   }
 
   private void loadGlobalAd() {
-    privateMsgRequest.getRecordPage(page, new ApiResultCallback() {
+    privateMsgRequest.getDialogs(page, new ApiResultCallback() {
 
       @Override public void onSuccess(Object response) {
         handleResult((ResultPrivateMsgEntity) response);

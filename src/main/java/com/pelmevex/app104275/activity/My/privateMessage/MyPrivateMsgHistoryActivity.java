@@ -97,7 +97,7 @@ public class MyPrivateMsgHistoryActivity extends BaseActivity {
     }
 
     private void loadHistory() {
-        historyRequest.getPlaylistPage(page, plid, new ApiResultCallback<RequestPrivateMsgContentEntity>() {
+        historyRequest.getConversation(page, plid, new ApiResultCallback<RequestPrivateMsgContentEntity>() {
 
             @Override
             public void onBefore(Request request) {

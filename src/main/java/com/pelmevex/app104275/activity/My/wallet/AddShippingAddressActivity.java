@@ -354,7 +354,7 @@ public class AddShippingAddressActivity extends BaseActivity implements View.OnC
             progressDialog.setMessage("正在加载中");
         }
         progressDialog.show();
-        deleteRequest.getAddress(aid, new ApiResultCallback() {
+        deleteRequest.deleteAddress(aid, new ApiResultCallback() {
             @Override
             public void onSuccess(Object t) {
                 handleSuccess((BaseResultEntity) t);

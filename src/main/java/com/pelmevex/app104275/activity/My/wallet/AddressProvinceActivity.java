@@ -131,7 +131,7 @@ public class AddressProvinceActivity extends BaseActivity{
         if (provinceRequest == null) {
             provinceRequest = new ShopApi<>();
         }
-        provinceRequest.getCart(new ApiResultCallback() {
+        provinceRequest.getProvinces(new ApiResultCallback() {
             @Override
             public void onSuccess(Object t) {
                 handleSuccess((AddressAreaEntity) t);
@@ -208,7 +208,7 @@ public class AddressProvinceActivity extends BaseActivity{
             cityRequest = new ShopApi<>();
         }
         final int requestedProvinceId = provinceId;
-        cityRequest.getCoupon(provinceId, new ApiResultCallback() {
+        cityRequest.getCities(provinceId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object t) {
                 handleSuccess((AddressAreaEntity) t);
@@ -287,7 +287,7 @@ public class AddressProvinceActivity extends BaseActivity{
             areaRequest = new ShopApi<>();
         }
         final int requestedCityId = cityId;
-        areaRequest.getCouponDetail(cityId, new ApiResultCallback() {
+        areaRequest.getAreas(cityId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object t) {
                 handleSuccess((AddressAreaEntity) t);

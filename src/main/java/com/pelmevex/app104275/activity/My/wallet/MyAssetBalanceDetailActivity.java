@@ -87,7 +87,7 @@ public class MyAssetBalanceDetailActivity extends BaseActivity {
             request = new ShopApi<>();
         }
 
-        request.getItemDetail(assetDetailId, new ApiResultCallback() {
+        request.getBillInfo(assetDetailId, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((MyAssetBalanceDetailEntity) response);

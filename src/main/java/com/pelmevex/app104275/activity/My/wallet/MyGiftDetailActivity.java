@@ -114,7 +114,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 		}
 		// One callback serves the first load, refresh and load-more. The pageIndex check in
 		// handleResult decides whether to replace or append.
-		entityRequest.getRecords(pageIndex, new ApiResultCallback() {
+		entityRequest.getWalletGiftList(pageIndex, new ApiResultCallback() {
 			@Override
 			public void onSuccess(Object respInfo) {
 				handleResult((MyGiftDetailEntity)respInfo);

@@ -233,7 +233,7 @@ public class MyShippingAddressActivity extends BaseActivity {
 
         progressDialog.show();
 
-        deleteRequest.getAddress(aid, new ApiResultCallback() {
+        deleteRequest.deleteAddress(aid, new ApiResultCallback() {
             @Override
             public void onSuccess(Object respInfo) {
                 handleResult((BaseResultEntity) respInfo);

@@ -245,7 +245,7 @@ public class MyWalletDetailActivity extends BaseActivity implements View.OnClick
     if (walletLoader == null) {
       walletLoader = new ShopApi<>();
     }
-    walletLoader.getSummary(new ApiResultCallback() {
+    walletLoader.getWalletAccount(new ApiResultCallback() {
       @Override public void onSuccess(Object obj) {
         showWalletDetail((MyWalletDetailEntity) obj);
       }

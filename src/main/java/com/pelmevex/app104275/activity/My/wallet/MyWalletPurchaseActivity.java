@@ -198,7 +198,7 @@ public class MyWalletPurchaseActivity extends BaseActivity {
             progressDialog.setMessage("正在加载中。。。");
         }
         progressDialog.show();
-        purchaseApi.exchangeGold(num, new ApiResultCallback() {
+        purchaseApi.buyGold(num, new ApiResultCallback() {
             @Override
             public void onSuccess(Object t) {
                 BaseIntEntity baseIntEntity = (BaseIntEntity)t;

@@ -157,7 +157,7 @@ public class MyWalletRechargeActivity extends BaseActivity {
             progressDialog.setMessage("正在加载中。。。");
         }
         progressDialog.show();
-        rechargeApi.withdraw(money, new ApiResultCallback() {
+        rechargeApi.recharge(money, new ApiResultCallback() {
             @Override
             public void onSuccess(Object t) {
                 BaseIntEntity baseIntEntity = (BaseIntEntity)t;

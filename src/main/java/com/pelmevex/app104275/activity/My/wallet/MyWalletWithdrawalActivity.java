@@ -231,7 +231,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
             infoRequest = new ShopApi<>();
         }
 
-        infoRequest.getSettings(new ApiResultCallback() {
+        infoRequest.getCashIndex(new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleInfo((MyWithdrawalEntity) response);
@@ -511,7 +511,7 @@ public class MyWalletWithdrawalActivity extends BaseActivity implements View.OnC
 
         // The password is sent only in the form returned by ScreenUtil.encryptPassword.
         String pwdCipher = ScreenUtil.encryptPassword(password);
-        withdrawRequest.createPayment(amount, pwdCipher, new ApiResultCallback() {
+        withdrawRequest.applyCash(amount, pwdCipher, new ApiResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleWithdrawResult((BaseResultEntity) response);

@@ -539,7 +539,7 @@ public class PayActivity extends BaseActivity {
             cancelRequest = new ShopApi<>();
         }
 
-        cancelRequest.confirmOrder(payType, new ApiResultCallback() {
+        cancelRequest.closeOrder(payType, new ApiResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 handleCancelResult((BaseResultEntity) data);

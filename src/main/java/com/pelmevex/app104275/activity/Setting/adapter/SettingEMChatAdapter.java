@@ -55,7 +55,7 @@ public class SettingEMChatAdapter extends RecyclerView.Adapter<SettingEMChatAdap
             @Override
             public void onToggle(final boolean on) {
                 final int isIgnore = on ? 0 : 1;
-                changeRequest.setIgnoreItem(item.getItem(), isIgnore, "SettingEMChat", new ApiResultCallback<SimpleReplyEntity>() {
+                changeRequest.changeAlertSet(item.getItem(), isIgnore, "SettingEMChat", new ApiResultCallback<SimpleReplyEntity>() {
                     @Override
                     public void onSuccess(SimpleReplyEntity result) {
                         super.onSuccess(result);

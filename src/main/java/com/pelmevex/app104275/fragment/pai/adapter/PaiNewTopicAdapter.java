@@ -197,7 +197,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void followTopic(int tagId, final int position) {
         ForumApi2<SimpleReplyEntity> forumApi = new ForumApi2<>();
-        forumApi.getTopicInfo("" + tagId, new ApiResultCallback<SimpleReplyEntity>() {
+        forumApi.followTopic("" + tagId, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 handleFollowResult(response);

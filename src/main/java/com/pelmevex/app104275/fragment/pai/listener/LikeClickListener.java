@@ -97,7 +97,7 @@ public class LikeClickListener implements View.OnClickListener {
     }
 
     private void requestLike(String id, final LinearLayout linearLayout) {
-        forumApi.updatePosition(id, 2, new ApiResultCallback<SimpleReplyEntity>() {
+        forumApi.likeSide(id, 2, new ApiResultCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity data) {
                 onLikeResult(data);

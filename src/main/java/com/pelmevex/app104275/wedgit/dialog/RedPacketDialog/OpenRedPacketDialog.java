@@ -80,7 +80,7 @@ public class OpenRedPacketDialog extends BaseRedPacketDialog implements View.OnC
         if (request == null) {
             request = new UserApi2<>();
         }
-        request.reportEnvelopeSource(packet.getUser_envelope_id(), packet.getPacketId(), packet.getSource(),
+        request.consumeEnvelope(packet.getUser_envelope_id(), packet.getPacketId(), packet.getSource(),
                 packet.getScheme(), new ApiResultCallback<BaseResultEntity>() {
                     @Override
                     public void onBefore(Request request) {
