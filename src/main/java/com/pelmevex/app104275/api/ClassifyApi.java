@@ -11,12 +11,12 @@ import com.pelmevex.app104275.config.ApiUrls;
 public class ClassifyApi<T> extends BaseApi<T> {
 
     /**
-     * 搜索联想词：from 是搜索来源（分类 id，0 为全部分类），keyword 是已输入的文字
+     * 搜索联想词：categoryId 是搜索来源（分类 id，0 为全部分类），keyword 是已输入的文字
      */
-    public void fuzzySearch(int from, String keyword, ApiResultCallback<T> callback) {
+    public void fuzzySearch(int categoryId, String keyword, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("category_id", from);
+            json.put("category_id", categoryId);
             json.put("keyword", keyword);
         } catch (Exception e) {
             e.printStackTrace();

@@ -251,14 +251,14 @@ public class ForumApi<T> extends BaseApi<T> {
     }
 
     /**
-     * The post content is sent under the key text, next to the group id gid.
+     * The search text is sent under the key text, next to the group id gid.
      */
-    public void searchGroupUser(int thisGroupId, String content, ApiResultCallback<T> callback) {
+    public void searchGroupUser(int thisGroupId, String text, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
             requestParams.put("gid", thisGroupId);
-            requestParams.put("text", content);
+            requestParams.put("text", text);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -123,14 +123,14 @@ public class ForumApi2<T> extends BaseApi<T> {
     }
     
     /**
-     * key is sent under topic_name next to topic_id, so both identifiers reach the server.
+     * topicName is sent under topic_name next to topic_id, so both identifiers reach the server.
      */
-    public void getTopicNewList(int page, String topicId, String key, ApiResultCallback<T> callback) {
+    public void getTopicNewList(int page, String topicId, String topicName, ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("page", page);
             json.put("topic_id", topicId);
-            json.put("topic_name", key);
+            json.put("topic_name", topicName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -305,10 +305,10 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.sideDeleteUrl, json, callback);
     }
     
-    public void followTopic(String topic, ApiResultCallback<T> callback) {
+    public void followTopic(String topicId, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
-            json.put("topic_id", topic);
+            json.put("topic_id", topicId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -319,13 +319,13 @@ public class ForumApi2<T> extends BaseApi<T> {
      * The @-mention ids go under at_uid, the same key createPost uses. Both location pairs and the
      * device fields are sent as given.
      */
-    public void publishReply(int replyId, int id, String content, int position,
+    public void publishReply(int sideId, int replyId, String content, int position,
                              String lat, String lng, String mac, String device, String net,
                              String productCode, int[] atFids, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
-            json.put("side_id", replyId);
-            json.put("reply_id", id);
+            json.put("side_id", sideId);
+            json.put("reply_id", replyId);
             json.put("content", content);
             json.put("position", position);
             json.put("lat", lat);
@@ -373,11 +373,11 @@ public class ForumApi2<T> extends BaseApi<T> {
      * This posts to the same meetListUrl as getMeetList but sends no gender key, so the server
      * sees that field as absent.
      */
-    public void getMeetRecommendList(int page, int cityId, long lastUpdatedAt, ApiResultCallback<T> callback) {
+    public void getMeetRecommendList(int page, int isRecommend, long lastUpdatedAt, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("page", page);
-            json.put("is_recommend", cityId);
+            json.put("is_recommend", isRecommend);
             json.put("last_updated_at", lastUpdatedAt);
         } catch (Exception e) {
             e.printStackTrace();
@@ -393,10 +393,10 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.meetRecommendAdUrl, json, callback);
     }
     
-    public void getHiList(int type, ApiResultCallback<T> callback) {
+    public void getHiList(int uid, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
-            json.put("uid", type);
+            json.put("uid", uid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -429,11 +429,11 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.meetNoticeUrl, json, callback);
     }
     
-    public void getMeetView(int page, int firstId, ApiResultCallback<T> callback) {
+    public void getMeetView(int page, int lastUserId, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("page", page);
-            json.put("last_user_id", firstId);
+            json.put("last_user_id", lastUserId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -450,25 +450,25 @@ public class ForumApi2<T> extends BaseApi<T> {
         sendRequest(ApiUrls.meetViewAgainUrl, json, callback);
     }
     
-    public void chooseMeet(int userId, int type, int times, int qid, ApiResultCallback<T> callback) {
+    public void chooseMeet(int userId, int type, int times, int position, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
             json.put("user_id", userId);
             json.put("type", type);
             json.put("times", times);
-            json.put("position", qid);
+            json.put("position", position);
         } catch (Exception e) {
             e.printStackTrace();
         }
         sendRequest(ApiUrls.meetChoiceUrl, json, callback);
     }
 
-    public void getSideIndex(int state, int page, int appKey, ApiResultCallback<T> callback) {
+    public void getSideIndex(int type, int page, int cursor, ApiResultCallback<T> callback) {
         JSONObject json=new JSONObject();
         try {
-            json.put("type", state);
+            json.put("type", type);
             json.put("page", page);
-            json.put("cursor", appKey);
+            json.put("cursor", cursor);
         } catch (Exception e) {
             e.printStackTrace();
         }

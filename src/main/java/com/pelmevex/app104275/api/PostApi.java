@@ -8,14 +8,14 @@ import com.pelmevex.app104275.config.ApiUrls;
 public class PostApi<T> extends BaseApi<T> {
 
     /**
-     * sideId goes out under the key uid. The two last_* ids are passed through as the caller's
+     * The two last_* ids are passed through as the caller's
      * strings for paging.
      */
-    public void getMyCollections(String sideId, String lastSideId, String lastPostId, ApiResultCallback<T> callback) {
+    public void getMyCollections(String uid, String lastSideId, String lastPostId, ApiResultCallback<T> callback) {
         JSONObject requestParams = new JSONObject();
 
         try {
-            requestParams.put("uid", sideId);
+            requestParams.put("uid", uid);
             requestParams.put("last_side_id", lastSideId);
             requestParams.put("last_post_id", lastPostId);
         } catch (Exception e) {

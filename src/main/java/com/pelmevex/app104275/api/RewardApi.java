@@ -33,13 +33,13 @@ public class RewardApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.rewardRewardUrl, json, callback);
     }
 
-    public void getRewardList(int type, int targetId, int targetType,
+    public void getRewardList(int id, int type, int page,
                               ApiResultCallback<T> callback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("id", type);
-            json.put("type", targetId);
-            json.put("page", targetType);
+            json.put("id", id);
+            json.put("type", type);
+            json.put("page", page);
 
         } catch (Exception e) {
             e.printStackTrace();

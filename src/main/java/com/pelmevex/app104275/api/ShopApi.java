@@ -355,13 +355,13 @@ public class ShopApi<T> extends BaseApi<T> {
         sendRequest(ApiUrls.orderCreateOrderUrl, json, callback);
     }
     /**
-     * The userId argument is stored under the key "json".
+     * orderJson is sent under the key "json".
      */
-    public void createOrderForJs(String userId, ApiResultCallback<T> callback) {
+    public void createOrderForJs(String orderJson, ApiResultCallback<T> callback) {
 
         JSONObject json = new JSONObject();
         try {
-            json.put("json", userId);
+            json.put("json", orderJson);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -345,7 +345,7 @@ public class ThreadApi<T> extends BaseApi<T> {
      * @param atUid
      * @param callBack
      */
-    public void replyThread(String fid, String tid, String threadtitle, String pid, String touid, String content, String toTouid,
+    public void replyThread(String fid, String tid, String threadtitle, String pid, String touid, String content, String quoteUid,
                              JSONArray flashAtt, int position, String lat, String lng, String mac, String device, String net, String productCode, int [] atUid, ApiResultCallback<T> callBack) {
         JSONObject params = new JSONObject();
 
@@ -354,8 +354,7 @@ public class ThreadApi<T> extends BaseApi<T> {
             params.put("tid", tid);
             params.put("threadtitle", threadtitle);
             params.put("pid", pid);
-            // The toTouid argument is sent under quoteuid, and the touid argument under touid.
-            params.put("quoteuid", toTouid);
+            params.put("quoteuid", quoteUid);
             params.put("touid", touid);
             params.put("content", content);
             params.put("position", position);

@@ -32,12 +32,12 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userFollowUrl, data, handler);
 	}
 	// 获取好友或者关注、粉丝列表
-	public void getFriends(int key, int page, ApiResultCallback<T> handler){
+	public void getFriends(int type, int page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 
 		try {
 			data.put("page", page);
-			data.put("type", key);
+			data.put("type", type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -92,11 +92,10 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 删除私信或者消息
 	 */
-	public void deleteMessage(int type, String fromUid, ApiResultCallback<T> handler){
+	public void deleteMessage(int type, String id, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
-			// The fromUid argument is sent under the key "id", not "uid".
-			data.put("id", fromUid);
+			data.put("id", id);
 			data.put("type", type);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -162,17 +161,14 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userMySidesUrl, data, handler);
 	}
 
-	public void getUserList(String uid, String page, long forumUid, long id, String key, ApiResultCallback<T> handler){
+	public void getUserList(String uid, String page, long lastPostId, long lastSideId, String lastYear, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("uid", uid);
 			data.put("page", page);
-			// The keys are what the endpoint reads, not the parameter names. forumUid goes out as
-			// last_post_id, id as last_side_id, and key as last_year. For example, (uid "7", page
-			// "2", 100, 55, "2019") sends last_post_id=100 and last_side_id=55.
-			data.put("last_post_id", forumUid);
-			data.put("last_side_id", id);
-			data.put("last_year", key);
+			data.put("last_post_id", lastPostId);
+			data.put("last_side_id", lastSideId);
+			data.put("last_year", lastYear);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -300,11 +296,10 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 通过远程地址上传照片
 	 */
-	public void uploadRemoteAvatar(int forum, String imageUrl, ApiResultCallback<T> handler){
+	public void uploadRemoteAvatar(int uploadType, String imageUrl, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
-			// The forum argument is sent as the "uploadtype" field.
-			data.put("uploadtype", forum);
+			data.put("uploadtype", uploadType);
 			data.put("remote_avatar", imageUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -327,11 +322,11 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.userJiaoyouInfoUrl, data, handler);
 	}
 
-	public void getGallery(int uid, int position, ApiResultCallback<T> handler){
+	public void getGallery(int uid, int lastId, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			data.put("uid", uid);
-			data.put("last_id", position);
+			data.put("last_id", lastId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -375,10 +370,10 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 修改设置信息
 	 */
-	public void setHomePagePrivacy(int key, int val, ApiResultCallback<T> handler){
+	public void setHomePagePrivacy(int type, int val, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
-			data.put("type", key);
+			data.put("type", type);
 			data.put("val", val);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -492,7 +487,7 @@ public class UserApi2<T> extends BaseApi<T> {
 		this.sendRequest(ApiUrls.evnelopeConfirmReceiveUrl, data, handler);
 	}
 
-	public void consumeEnvelope(int myId, int id, String clientId, String text, ApiResultCallback<T> handler){
+	public void consumeEnvelope(int myId, int id, String source, String scheme, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
 			// user_envelope_id is sent only for a positive myId. Zero or a negative value omits
@@ -502,8 +497,8 @@ public class UserApi2<T> extends BaseApi<T> {
 				data.put("user_envelope_id", myId);
 			}
 			data.put("envelop_id", id);
-			data.put("source", clientId);
-			data.put("scheme", text);
+			data.put("source", source);
+			data.put("scheme", scheme);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -582,11 +577,10 @@ public class UserApi2<T> extends BaseApi<T> {
 	/**
 	 * 获取商品列表
 	 */
-	public void getConvertList(int status, int page, ApiResultCallback<T> handler){
+	public void getConvertList(int type, int page, ApiResultCallback<T> handler){
 		JSONObject data = new JSONObject();
 		try {
-			// The status argument is sent under the "type" key.
-			data.put("type", status);
+			data.put("type", type);
 			data.put("page", page);
 		} catch (Exception e) {
 			e.printStackTrace();
