@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.Chat.adapter.ChatFriendAdapter;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.api.ForumApi;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
@@ -119,7 +120,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                 // load the next page once scrolling stops on the last item
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition
                         + 1) == adapter.getItemCount() && hasMore) {
-                    adapter.setFooterState(1103);
+                    adapter.setFooterState(FooterViewHolder.STATE_LOADING);
                     loadGlobalAd();
                 }
             }
@@ -173,7 +174,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                 } else {
-                    adapter.setFooterState(1106);
+                    adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                 }
             }
 
@@ -193,7 +194,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                             }
                         });
                     } else {
-                        adapter.setFooterState(1106);
+                        adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                     }
                 } else {
                     if (loadingView != null) {
@@ -208,7 +209,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                         clearButton.setVisibility(View.VISIBLE);
                         friendList.addAll(entity.getData());
                         adapter.notifyDataSetChanged();
-                        adapter.setFooterState(1104);
+                        adapter.setFooterState(FooterViewHolder.STATE_LOAD_MORE);
                         // the id of the last loaded item is the cursor for the next page
                         lastId = entity.getData().get(entity.getData().size() - 1).getId();
                     } else {
@@ -216,7 +217,7 @@ public class ChatFriendActivity extends BaseActivity implements View.OnClickList
                             friendList.clear();
                             adapter.notifyDataSetChanged();
                         }
-                        adapter.setFooterState(1105);
+                        adapter.setFooterState(FooterViewHolder.STATE_NO_MORE);
                         // The empty placeholder appears only when a single row of type 1203 is
                         // left, meaning no friend rows are loaded.
                         if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {

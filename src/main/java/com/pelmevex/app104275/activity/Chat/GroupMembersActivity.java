@@ -24,6 +24,7 @@ import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.Chat.adapter.MemberAdapter;
 import com.pelmevex.app104275.activity.Chat.adapter.SearchAdapter;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.api.ForumApi;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
@@ -181,7 +182,7 @@ public class GroupMembersActivity extends BaseActivity {
                 if ((gridLayoutManager.findLastCompletelyVisibleItemPosition() + 1) == memberAdapter.getItemCount()
                         && newState == RecyclerView.SCROLL_STATE_IDLE
                         && canLoadMore) {
-                    memberAdapter.setFooterState(1103);
+                    memberAdapter.setFooterState(FooterViewHolder.STATE_LOADING);
                     // The page number is advanced before the request, so the callbacks see the
                     // page being fetched.
                     pageNum = pageNum + 1;
@@ -383,7 +384,7 @@ public class GroupMembersActivity extends BaseActivity {
                         }
                     });
                 }else {
-                    memberAdapter.setFooterState(1106);
+                    memberAdapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                 }
             }
 
@@ -409,7 +410,7 @@ public class GroupMembersActivity extends BaseActivity {
                             }
                         });
                     }else {
-                        memberAdapter.setFooterState(1106);
+                        memberAdapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                     }
                 } else {
                     if (loadingView != null) {
@@ -422,9 +423,9 @@ public class GroupMembersActivity extends BaseActivity {
                     // Footer 1104 while is_end is 0 and more pages remain. Footer 1105 once the
                     // server reports the end.
                     if(result.getData().getIs_end() == 0) {
-                        memberAdapter.setFooterState(1104);
+                        memberAdapter.setFooterState(FooterViewHolder.STATE_LOAD_MORE);
                     } else {
-                        memberAdapter.setFooterState(1105);
+                        memberAdapter.setFooterState(FooterViewHolder.STATE_NO_MORE);
                     }
                 }
             }

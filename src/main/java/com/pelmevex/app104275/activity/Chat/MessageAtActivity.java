@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.Chat.adapter.MessageAtAdapter;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.api.ForumApi;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.base.ImageLoader;
@@ -253,7 +254,7 @@ public class MessageAtActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    adapter.setFooterState(1106);
+                    adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                 }
             }
 
@@ -287,7 +288,7 @@ public class MessageAtActivity extends BaseActivity {
                     }
                 });
             } else {
-                adapter.setFooterState(1106);
+                adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
             }
         } else {
 
@@ -310,12 +311,12 @@ public class MessageAtActivity extends BaseActivity {
                     adapter.addData(response.getData());
                     lastMessageId = response.getData().get(response.getData().size() - 1).getId();
                 }
-                adapter.setFooterState(1104);
+                adapter.setFooterState(FooterViewHolder.STATE_LOAD_MORE);
             } else if (lastMessageId == 0) {
                 tvClean.setVisibility(View.GONE);
                 loadingView.showEmpty(false, getEmptyText());
             } else {
-                adapter.setFooterState(1105);
+                adapter.setFooterState(FooterViewHolder.STATE_NO_MORE);
             }
 
         }

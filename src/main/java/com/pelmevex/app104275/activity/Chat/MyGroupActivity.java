@@ -13,6 +13,7 @@ import android.view.View;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.Chat.adapter.MyGroupAdapter;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.api.ForumApi;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
@@ -123,7 +124,7 @@ public class MyGroupActivity extends BaseActivity {
                     // Cleared at once so that a second idle event before onBefore runs cannot
                     // advance page twice.
                     canLoadMore = false;
-                    adapter.setFooterStatus(1103);
+                    adapter.setFooterStatus(FooterViewHolder.STATE_LOADING);
                     if (!pageFailed) {
                         page = page + 1;
                     }
@@ -187,7 +188,7 @@ public class MyGroupActivity extends BaseActivity {
                         }
                     });
                 }else{
-                    adapter.setFooterStatus(1106);
+                    adapter.setFooterStatus(FooterViewHolder.STATE_AGAIN);
                 }
             }
 
@@ -220,10 +221,10 @@ public class MyGroupActivity extends BaseActivity {
                     // after an empty page. For example, with 3 pages of groups, the 4th request
                     // returns nothing and sets footer 1105.
                     if (entity.getData() != null && entity.getData().getList() != null && entity.getData().getList().size() > 0) {
-                        adapter.setFooterStatus(1104);
+                        adapter.setFooterStatus(FooterViewHolder.STATE_LOAD_MORE);
                         hasMore = true;
                     } else {
-                        adapter.setFooterStatus(1105);
+                        adapter.setFooterStatus(FooterViewHolder.STATE_NO_MORE);
                         hasMore = false;
                     }
                 } else {
@@ -237,7 +238,7 @@ public class MyGroupActivity extends BaseActivity {
                             }
                         });
                     }else{
-                        adapter.setFooterStatus(1106);
+                        adapter.setFooterStatus(FooterViewHolder.STATE_AGAIN);
                     }
                 }
 

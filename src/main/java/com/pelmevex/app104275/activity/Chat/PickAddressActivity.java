@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.Chat.adapter.AddressAdapter;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.entity.BaiduEntity;
 import com.pelmevex.app104275.util.LocationHelper;
@@ -141,7 +142,7 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
                 super.onScrollStateChanged(recyclerView, newState);
                 // 滑到底部时加载下一页
                 if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 == adapter.getItemCount() && newState == RecyclerView.SCROLL_STATE_IDLE && loadMore) {
-                    adapter.setFooterState(1103);
+                    adapter.setFooterState(FooterViewHolder.STATE_LOADING);
                     // pageNum is zero-based and is increased before the query, so the second
                     // scroll-to-bottom asks for page 2, the third block of 10.
                     pageNum++;
@@ -250,9 +251,9 @@ public class PickAddressActivity extends BaseActivity implements View.OnClickLis
             List<PoiInfo> listData = poiResult.getAllPoi();
             adapter.addAll(listData);
             if (adapter.getItemCount() <= 1) {
-                adapter.setFooterState(1105);
+                adapter.setFooterState(FooterViewHolder.STATE_NO_MORE);
             } else {
-                adapter.setFooterState(1104);
+                adapter.setFooterState(FooterViewHolder.STATE_LOAD_MORE);
             }
         }
 

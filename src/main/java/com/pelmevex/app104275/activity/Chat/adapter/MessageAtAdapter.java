@@ -41,7 +41,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
     */
    private static String TAG;
     // 1103 loading, 1104 load more, 1105 no more data, 1106 retry
-    private int footerState = 1103;
+    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
 
     Context context;
     List<ChatMessageEntity.ChatMessageData> items;
@@ -123,7 +123,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
             }
 
         } else {
-            setFooterState(1105);
+            setFooterState(com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE);
         }
     }
 
@@ -258,25 +258,25 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
      */
     private void bindFooterState(FooterViewHolder holder) {
         switch (footerState) {
-            case 1103:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING:
                 holder.proFooter.setVisibility(View.VISIBLE);
                 holder.tvFooterLoadmore.setVisibility(View.GONE);
                 holder.tvFooterNomore.setVisibility(View.GONE);
                 holder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case 1104:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE:
                 holder.proFooter.setVisibility(View.GONE);
                 holder.tvFooterLoadmore.setVisibility(View.VISIBLE);
                 holder.tvFooterNomore.setVisibility(View.GONE);
                 holder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case 1105:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE:
                 holder.tvFooterLoadmore.setVisibility(View.GONE);
                 holder.proFooter.setVisibility(View.GONE);
                 holder.tvFooterNomore.setVisibility(View.VISIBLE);
                 holder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case 1106:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN:
                 holder.tvFooterLoadmore.setVisibility(View.GONE);
                 holder.proFooter.setVisibility(View.GONE);
                 holder.tvFooterNomore.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Footer starts in 1103, which bindFooter shows as the progress bar.
      */
-    private int footerState = 1103;
+    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
     /**
      * Static, so every construction overwrites the tag for all instances.
      */
@@ -124,7 +124,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyItemInserted(startPos);
             }
         } else {
-            setFooterState(1105);
+            setFooterState(com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE);
         }
     }
 
@@ -242,25 +242,25 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Each known state shows exactly one of the four footer views; other values leave them as
         // they are.
         switch (footerState) {
-            case 1103:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING:
                 holder.proFooter.setVisibility(View.VISIBLE);
                 holder.tvFooterLoadmore.setVisibility(View.GONE);
                 holder.tvFooterNomore.setVisibility(View.GONE);
                 holder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case 1104:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE:
                 holder.proFooter.setVisibility(View.GONE);
                 holder.tvFooterLoadmore.setVisibility(View.VISIBLE);
                 holder.tvFooterNomore.setVisibility(View.GONE);
                 holder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case 1105:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE:
                 holder.tvFooterLoadmore.setVisibility(View.GONE);
                 holder.proFooter.setVisibility(View.GONE);
                 holder.tvFooterNomore.setVisibility(View.VISIBLE);
                 holder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case 1106:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN:
                 holder.tvFooterLoadmore.setVisibility(View.GONE);
                 holder.proFooter.setVisibility(View.GONE);
                 holder.tvFooterNomore.setVisibility(View.GONE);
