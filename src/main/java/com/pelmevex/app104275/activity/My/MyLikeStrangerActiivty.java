@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.My.adapter.MyLikeAdapter;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.api.HomeApi;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
@@ -127,7 +128,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                 if (newState == recyclerView.SCROLL_STATE_IDLE) {
                     if (lastVisiblePosition + 1 == adapter.getItemCount()) {
                         if (hasMore) {
-                            adapter.setFooterState(1103);
+                            adapter.setFooterState(FooterViewHolder.STATE_LOADING);
 
                             loadGlobalAd();
                         }
@@ -208,7 +209,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                         }
                     });
                 } else {
-                    adapter.setFooterState(1106);
+                    adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                 }
             }
 
@@ -225,7 +226,7 @@ public class MyLikeStrangerActiivty extends BaseActivity {
                             }
                         });
                     } else {
-                        adapter.setFooterState(1106);
+                        adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                     }
                 } else {
                     //如果数据加载成功, loadingview需要隐藏
@@ -249,12 +250,12 @@ public class MyLikeStrangerActiivty extends BaseActivity {
 
                         page++;
 
-                        adapter.setFooterState(1104);
+                        adapter.setFooterState(FooterViewHolder.STATE_LOAD_MORE);
                     } else {
                         // An empty page puts the footer in its no-more state. If the adapter's
                         // only item then has view type 1203, there are no data rows and the empty
                         // placeholder is shown.
-                        adapter.setFooterState(1105);
+                        adapter.setFooterState(FooterViewHolder.STATE_NO_MORE);
 
                         if (adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {
                             loadingView.showEmpty(R.mipmap.draft_empty, "成为第一次喜欢TA的人吧～", true);

@@ -40,7 +40,7 @@ public class PacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Footer codes: 1103 loading (the initial state), 1104 load-more view with cleared text, 1105
      * statusText in the no-more view, 1106 retry. Any other code hides every part.
      */
-    private int footerState = 1103;
+    private int footerState = FooterViewHolder.STATE_LOADING;
 
     private Handler handler;
 
@@ -267,13 +267,13 @@ public class PacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         switch (footerState) {
 
-            case 1103:
+            case FooterViewHolder.STATE_LOADING:
                 footerHolder.loadingProgressBar.setVisibility(View.VISIBLE);
                 footerHolder.loadMoreTv.setVisibility(View.GONE);
                 footerHolder.noMoreTv.setVisibility(View.GONE);
                 footerHolder.tryAgainTv.setVisibility(View.GONE);
                 break;
-            case 1106:
+            case FooterViewHolder.STATE_AGAIN:
                 footerHolder.loadingProgressBar.setVisibility(View.GONE);
                 footerHolder.loadMoreTv.setVisibility(View.GONE);
                 footerHolder.noMoreTv.setVisibility(View.GONE);
@@ -287,14 +287,14 @@ public class PacketDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
                 break;
-            case 1104:
+            case FooterViewHolder.STATE_LOAD_MORE:
                 footerHolder.loadingProgressBar.setVisibility(View.GONE);
                 footerHolder.loadMoreTv.setText("");
                 footerHolder.loadMoreTv.setVisibility(View.VISIBLE);
                 footerHolder.noMoreTv.setVisibility(View.GONE);
                 footerHolder.tryAgainTv.setVisibility(View.GONE);
                 break;
-            case 1105:
+            case FooterViewHolder.STATE_NO_MORE:
                 footerHolder.loadingProgressBar.setVisibility(View.GONE);
                 footerHolder.loadMoreTv.setVisibility(View.GONE);
                 // statusText stays null until setFooterMessage is called. setFooterState alone

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.api.ShopApi;
 import com.pelmevex.app104275.activity.My.RedPacketListActivity;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.activity.adapter.PacketDetailAdapter;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.base.BaseActivity;
@@ -119,7 +120,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
                         // Cleared before page++ so repeated idle events cannot request the same
                         // next page twice.
                         canLoad = false;
-                        adapter.setFooterState(1103);
+                        adapter.setFooterState(FooterViewHolder.STATE_LOADING);
                         page++;
                         getData();
                     }
@@ -183,7 +184,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    adapter.setFooterState(1106);
+                    adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                 }
             }
 
@@ -203,7 +204,7 @@ public class RedPacketDetailsActivity extends BaseActivity {
                     }
                     if (result.getData() != null && result.getData().getUsers() != null && (result.getData().getUsers().size() > 0)) {
                         if (TextUtils.isEmpty(result.getData().getBottom())) {
-                            adapter.setFooterState(1104);
+                            adapter.setFooterState(FooterViewHolder.STATE_LOAD_MORE);
                             isEnd = true;
                         } else {
                             isLast(result.getData().getBottom());
@@ -231,10 +232,10 @@ public class RedPacketDetailsActivity extends BaseActivity {
                 if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 == adapter.getItemCount()) {
                     footerView.setText(content);
                     footerView.setVisibility(View.VISIBLE);
-                    adapter.setFooterMessage(1105, "");
+                    adapter.setFooterMessage(FooterViewHolder.STATE_NO_MORE, "");
                 } else {
                     footerView.setVisibility(View.GONE);
-                    adapter.setFooterMessage(1105, content);
+                    adapter.setFooterMessage(FooterViewHolder.STATE_NO_MORE, content);
                 }
             }
         });

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.Pai.PaiLikeListActivity;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.pelmevex.app104275.entity.pai.TopicEntity;
 import com.pelmevex.app104275.fragment.pai.listener.ReplyClickListener;
@@ -453,21 +454,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         // Each state shows one indicator. 1107 hides all, and unknown states change only the
         // background.
         switch (state) {
-            case 1103: {
+            case FooterViewHolder.STATE_LOADING: {
                 proFooter.setVisibility(View.VISIBLE);
                 tvFooterLoadMore.setVisibility(View.GONE);
                 tvFooterNoMore.setVisibility(View.GONE);
                 tvFooterAgain.setVisibility(View.GONE);
             }
             break;
-            case 1104: {
+            case FooterViewHolder.STATE_LOAD_MORE: {
                 proFooter.setVisibility(View.GONE);
                 tvFooterLoadMore.setVisibility(View.VISIBLE);
                 tvFooterNoMore.setVisibility(View.GONE);
                 tvFooterAgain.setVisibility(View.GONE);
             }
             break;
-            case 1105: {
+            case FooterViewHolder.STATE_NO_MORE: {
                 tvFooterLoadMore.setVisibility(View.GONE);
                 proFooter.setVisibility(View.GONE);
                 tvFooterNoMore.setVisibility(View.VISIBLE);
@@ -475,7 +476,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
             }
             break;
-            case 1106: {
+            case FooterViewHolder.STATE_AGAIN: {
                 tvFooterLoadMore.setVisibility(View.GONE);
                 proFooter.setVisibility(View.GONE);
                 tvFooterNoMore.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class AssetBalanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Handler handler;
     private LayoutInflater inflater;
     private List<MyAssetBalanceEntity.DataEntity> items = new ArrayList<>();
-    private int footerState = 1103;
+    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
 
     public AssetBalanceAdapter(Context context, Handler handler) {
         this.context = context;
@@ -74,14 +74,14 @@ public class AssetBalanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
         } else {
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
-            footerHolder.progressBar.setVisibility(footerState == 1103 ? View.VISIBLE : View.GONE);
-            footerHolder.loadMoreText.setVisibility(footerState == 1104 ? View.VISIBLE : View.GONE);
-            footerHolder.noMoreText.setVisibility(footerState == 1105 ? View.VISIBLE : View.GONE);
-            footerHolder.againText.setVisibility(footerState == 1106 ? View.VISIBLE : View.GONE);
+            footerHolder.progressBar.setVisibility(footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING ? View.VISIBLE : View.GONE);
+            footerHolder.loadMoreText.setVisibility(footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE ? View.VISIBLE : View.GONE);
+            footerHolder.noMoreText.setVisibility(footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE ? View.VISIBLE : View.GONE);
+            footerHolder.againText.setVisibility(footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN ? View.VISIBLE : View.GONE);
             footerHolder.againText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setFooterState(1103);
+                    setFooterState(com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING);
                     handler.sendEmptyMessage(1103);
                 }
             });

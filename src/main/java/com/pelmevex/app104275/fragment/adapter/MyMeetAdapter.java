@@ -45,7 +45,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter {
      * Starts in the loading state (1103), so the footer shows its progress bar until
      * setFooterState is called.
      */
-    private int footerState = 1103;
+    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
     private Handler handler;
     private int source;
     private UserApi<BaseResultEntity> request;
@@ -237,25 +237,25 @@ public class MyMeetAdapter extends RecyclerView.Adapter {
         // Each known state makes exactly one footer view visible and hides the other three. An
         // unknown state leaves the views as they were.
         switch (footerState) {
-            case 1103:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING:
                 footerHolder.progressBar.setVisibility(View.VISIBLE);
                 footerHolder.loadMoreText.setVisibility(View.GONE);
                 footerHolder.noMoreText.setVisibility(View.GONE);
                 footerHolder.againText.setVisibility(View.GONE);
                 break;
-            case 1104:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE:
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.loadMoreText.setVisibility(View.VISIBLE);
                 footerHolder.noMoreText.setVisibility(View.GONE);
                 footerHolder.againText.setVisibility(View.GONE);
                 break;
-            case 1105:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE:
                 footerHolder.loadMoreText.setVisibility(View.GONE);
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.noMoreText.setVisibility(View.VISIBLE);
                 footerHolder.againText.setVisibility(View.GONE);
                 break;
-            case 1106:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN:
                 footerHolder.loadMoreText.setVisibility(View.GONE);
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.noMoreText.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
     /**
      * Starts in the loading state (1103) until setFooterState is called.
      */
-    private int footerState = 1103;
+    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
     private int source;
 
     public RewardBalanceAdapter(Context context, Handler handler, int source) {
@@ -181,25 +181,25 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
         // Each known state shows exactly one footer view. An unknown state leaves the views
         // unchanged.
         switch (footerState) {
-            case 1103:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING:
                 footerHolder.progressBar.setVisibility(View.VISIBLE);
                 footerHolder.loadMoreText.setVisibility(View.GONE);
                 footerHolder.noMoreText.setVisibility(View.GONE);
                 footerHolder.againText.setVisibility(View.GONE);
                 break;
-            case 1104:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE:
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.loadMoreText.setVisibility(View.VISIBLE);
                 footerHolder.noMoreText.setVisibility(View.GONE);
                 footerHolder.againText.setVisibility(View.GONE);
                 break;
-            case 1105:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE:
                 footerHolder.loadMoreText.setVisibility(View.GONE);
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.noMoreText.setVisibility(View.VISIBLE);
                 footerHolder.againText.setVisibility(View.GONE);
                 break;
-            case 1106:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN:
                 footerHolder.loadMoreText.setVisibility(View.GONE);
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.noMoreText.setVisibility(View.GONE);

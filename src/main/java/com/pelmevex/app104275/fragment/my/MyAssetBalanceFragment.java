@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.api.ShopApi;
 import com.pelmevex.app104275.base.BaseFragment2;
 import com.pelmevex.app104275.config.ApiResultCallback;
@@ -95,7 +96,7 @@ public class MyAssetBalanceFragment extends BaseFragment2 {
                 // non-empty result, so a failed or empty response repeats the same page.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount()) {
                     if (hasMore && !isLoading) {
-                        adapter.setFooterState(1103);
+                        adapter.setFooterState(FooterViewHolder.STATE_LOADING);
                         requestAssets();
                     }
                 }
@@ -155,7 +156,7 @@ public class MyAssetBalanceFragment extends BaseFragment2 {
                         }
                     });
                 } else {
-                    adapter.setFooterState(1106);
+                    adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                 }
             }
 
@@ -179,7 +180,7 @@ public class MyAssetBalanceFragment extends BaseFragment2 {
                             }
                         });
                     } else {
-                        adapter.setFooterState(1106);
+                        adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                     }
                 } else {
                     if (loadingView != null) {
@@ -191,12 +192,12 @@ public class MyAssetBalanceFragment extends BaseFragment2 {
                         } else {
                             adapter.addData(balanceEntity.getData());
                         }
-                        adapter.setFooterState(1104);
+                        adapter.setFooterState(FooterViewHolder.STATE_LOAD_MORE);
                         // page advances only after rows arrive. For example, after page 1 returns
                         // rows, the next request asks for page 2.
                         page++;
                     } else {
-                        adapter.setFooterState(1105);
+                        adapter.setFooterState(FooterViewHolder.STATE_NO_MORE);
                         // The empty view appears only when the adapter's single remaining item has
                         // view type 1203.
                         if (loadingView != null && adapter.getItemCount() == 1 && adapter.getItemViewType(0) == 1203) {

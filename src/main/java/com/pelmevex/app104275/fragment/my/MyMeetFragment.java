@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.api.UserApi;
 import com.pelmevex.app104275.base.BaseFragment2;
 import com.pelmevex.app104275.config.ApiResultCallback;
@@ -125,7 +126,7 @@ public class MyMeetFragment extends BaseFragment2 {
                     // while scrolling up does not load more.
                     if (ready && hasMore && lastDy>0) {
                         ready = false;
-                        adapter.setFooterState(1103);
+                        adapter.setFooterState(FooterViewHolder.STATE_LOADING);
                         // A failed or empty later page leaves page advanced. A refresh or a
                         // matching SequenceHolder resets it to 1.
                         page++;
@@ -181,7 +182,7 @@ public class MyMeetFragment extends BaseFragment2 {
                         }
                     });
                 } else {
-                    adapter.setFooterState(1106);
+                    adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                 }
             }
 
@@ -210,10 +211,10 @@ public class MyMeetFragment extends BaseFragment2 {
                     // Paging continues until a page comes back empty, with no page-size
                     // comparison. An empty page turns hasMore off until a later page returns rows.
                     if (meetEntity.getData() != null && meetEntity.getData() != null && meetEntity.getData().size() > 0) {
-                        adapter.setFooterState(1104);
+                        adapter.setFooterState(FooterViewHolder.STATE_LOAD_MORE);
                         hasMore=true;
                     } else {
-                        adapter.setFooterState(1105);
+                        adapter.setFooterState(FooterViewHolder.STATE_NO_MORE);
                         hasMore=false;
                     }
                 } else {
@@ -226,7 +227,7 @@ public class MyMeetFragment extends BaseFragment2 {
                             }
                         });
                     } else {
-                        adapter.setFooterState(1106);
+                        adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                     }
                 }
                 // Re-enables scroll paging on success as well as in onAfter.

@@ -88,7 +88,7 @@ public class RedPacketShareFragment extends PagedListFragment {
 
         private Context context;
         private Handler handler;
-        private int footerCode = 1103;
+        private int footerCode = FOOTER_LOADING;
         private List<RedPacketRecordEntity.DataEntity> records = new ArrayList<>();
 
         RecordAdapter(Context context, Handler handler) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.My.PersonHomeActivity;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.entity.my.MyLikeEntity;
 import com.pelmevex.app104275.util.ImageLoader2;
 import com.pelmevex.app104275.util.LogUtil;
@@ -31,7 +32,7 @@ public class MyLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Handler handler;
     private LayoutInflater inflater;
     // 底部状态：1103 加载中，1104 加载更多，1105 没有更多，1106 加载失败
-    private int footerState = 1103;
+    private int footerState = FooterViewHolder.STATE_LOADING;
     private static final String TAG = "f";
 
     /**
@@ -142,28 +143,28 @@ public class MyLikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         LikeFooterViewHolder footer = (LikeFooterViewHolder) holder;
         switch (footerState) {
             // 加载中的状态
-            case 1103:
+            case FooterViewHolder.STATE_LOADING:
                 footer.progressBar.setVisibility(View.VISIBLE);
                 footer.loadMoreView.setVisibility(View.GONE);
                 footer.noMoreView.setVisibility(View.GONE);
                 footer.retryView.setVisibility(View.GONE);
                 break;
             // 加载更多的状态
-            case 1104:
+            case FooterViewHolder.STATE_LOAD_MORE:
                 footer.progressBar.setVisibility(View.GONE);
                 footer.loadMoreView.setVisibility(View.VISIBLE);
                 footer.noMoreView.setVisibility(View.GONE);
                 footer.retryView.setVisibility(View.GONE);
                 break;
             // 没有更多数据的状态
-            case 1105:
+            case FooterViewHolder.STATE_NO_MORE:
                 footer.loadMoreView.setVisibility(View.GONE);
                 footer.progressBar.setVisibility(View.GONE);
                 footer.noMoreView.setVisibility(View.VISIBLE);
                 footer.retryView.setVisibility(View.GONE);
                 break;
             // 加载失败的状态
-            case 1106:
+            case FooterViewHolder.STATE_AGAIN:
                 footer.loadMoreView.setVisibility(View.GONE);
                 footer.progressBar.setVisibility(View.GONE);
                 footer.noMoreView.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.base.adapter.BaseViewHolder;
 import com.pelmevex.app104275.entity.my.OpenRedPacketEntity;
 import com.pelmevex.app104275.entity.my.RedPacketListEntity;
@@ -25,7 +26,7 @@ public class RedPacketAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private Handler handler;
-    private int footerCode = 1104;
+    private int footerCode = FooterViewHolder.STATE_LOAD_MORE;
     List<RedPacketListEntity.RedPacketEntity> packets = new ArrayList<>();
 
     public RedPacketAdapter(Context context, Handler handler) {

@@ -13,6 +13,7 @@ import android.view.View;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.api.ShopApi;
 import com.pelmevex.app104275.activity.My.adapter.GiftDetailAdapter;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.entity.wallet.MyGiftDetailEntity;
@@ -82,7 +83,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 				super.onScrollStateChanged(recyclerView, newState);
 				if(newState==RecyclerView.SCROLL_STATE_IDLE&&lastVisiblePosition+1== giftAdapter.getItemCount()
 						&&hasMore){
-					giftAdapter.setFooterState(1103);
+					giftAdapter.setFooterState(FooterViewHolder.STATE_LOADING);
 					loadGifts();
 				}
 			}
@@ -141,7 +142,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 						}
 					});
 				}else {
-					giftAdapter.setFooterState(1106);
+					giftAdapter.setFooterState(FooterViewHolder.STATE_AGAIN);
 				}
 			}
 
@@ -159,7 +160,7 @@ public class MyGiftDetailActivity extends BaseActivity {
 							}
 						});
 					}else {
-						giftAdapter.setFooterState(1106);
+						giftAdapter.setFooterState(FooterViewHolder.STATE_AGAIN);
 					}
 				}else {
 					if (loadingView!=null) {
@@ -174,10 +175,10 @@ public class MyGiftDetailActivity extends BaseActivity {
 						} else {
 							giftAdapter.appendGifts(resultEntity.getData());
 						}
-						giftAdapter.setFooterState(1104);
+						giftAdapter.setFooterState(FooterViewHolder.STATE_LOAD_MORE);
 						pageIndex++;
 					}else {
-						giftAdapter.setFooterState(1105);
+						giftAdapter.setFooterState(FooterViewHolder.STATE_NO_MORE);
 						// An empty page with the adapter holding only one item of type 1203 means
 						// there are no records at all, so the empty view is shown.
 						if (giftAdapter.getItemCount() == 1 && giftAdapter.getItemViewType(0) == 1203) {
