@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.api.ForumApi2;
 import com.pelmevex.app104275.base.BaseFragment2;
 import com.pelmevex.app104275.config.ApiResultCallback;
@@ -57,7 +58,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1 && isAdded()) {
-                adapter.setFooterState(1103);
+                adapter.setFooterState(FooterViewHolder.STATE_LOADING);
                 loadData(qfPullRefreshRecycleView.getmPage());
             }
         }
@@ -96,7 +97,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
             @Override
             public void refrishOrLoadMore(int page) {
                 if (page > 1) {
-                    adapter.setFooterState(1103);
+                    adapter.setFooterState(FooterViewHolder.STATE_LOADING);
                 }
                 loadData(page);
             }
@@ -181,7 +182,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                 } else {
                     adapter.appendEntities(list);
                 }
-                adapter.setFooterState(list.size() > 0 ? 1104 : 1105);
+                adapter.setFooterState(list.size() > 0 ? FooterViewHolder.STATE_LOAD_MORE : FooterViewHolder.STATE_NO_MORE);
                 if (entities.size() == 0) {
                     loadingView.showEmpty(false, "还没有热门动态");
                 }
@@ -214,7 +215,7 @@ public class Pai_WeekorMonthHotWithChooseFragment extends BaseFragment2 {
                 }
             });
         } else {
-            adapter.setFooterState(1106);
+            adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
         }
     }
 

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.activity.LoginActivity;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.api.ForumApi2;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.config.ApiResultCallback;
@@ -203,7 +204,7 @@ public class PaiTagActivity extends BaseActivity {
                 super.onSuccess(response);
                 loadingView.dismissLoadingView();
                 if (response.getRet() != 0 || response.getData() == null) {
-                    newFragment.adapter.setFooterState(1106);
+                    newFragment.adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                     return;
                 }
                 List<InfoFlowPaiEntity> posts = response.getData();
@@ -212,7 +213,7 @@ public class PaiTagActivity extends BaseActivity {
                 } else {
                     newFragment.adapter.appendEntities(posts);
                 }
-                newFragment.adapter.setFooterState(posts.size() >= PAGE_SIZE ? 1104 : 1105);
+                newFragment.adapter.setFooterState(posts.size() >= PAGE_SIZE ? FooterViewHolder.STATE_LOAD_MORE : FooterViewHolder.STATE_NO_MORE);
                 newFragment.canLoadMore = posts.size() >= PAGE_SIZE;
             }
 
@@ -229,7 +230,7 @@ public class PaiTagActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    newFragment.adapter.setFooterState(1106);
+                    newFragment.adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                 }
             }
         });
@@ -241,7 +242,7 @@ public class PaiTagActivity extends BaseActivity {
             public void onSuccess(Pai_Tag_HotFragmentEntity response) {
                 super.onSuccess(response);
                 if (response.getRet() != 0 || response.getData() == null) {
-                    hotFragment.adapter.setFooterState(1106);
+                    hotFragment.adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
                     return;
                 }
                 if (response.getTopic() != null) {
@@ -255,7 +256,7 @@ public class PaiTagActivity extends BaseActivity {
                 }
                 hotPosts.addAll(posts);
                 hotFragment.adapter.setData(hotPosts);
-                hotFragment.adapter.setFooterState(posts.size() >= PAGE_SIZE ? 1104 : 1105);
+                hotFragment.adapter.setFooterState(posts.size() >= PAGE_SIZE ? FooterViewHolder.STATE_LOAD_MORE : FooterViewHolder.STATE_NO_MORE);
                 hotFragment.isReady = true;
                 hotFragment.canLoadMore = posts.size() >= PAGE_SIZE;
             }
@@ -263,7 +264,7 @@ public class PaiTagActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
-                hotFragment.adapter.setFooterState(1106);
+                hotFragment.adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
             }
         });
     }
@@ -278,23 +279,23 @@ public class PaiTagActivity extends BaseActivity {
 
     public void HotListLoadMore() {
         hotPage++;
-        hotFragment.adapter.setFooterState(1103);
+        hotFragment.adapter.setFooterState(FooterViewHolder.STATE_LOADING);
         loadHotList();
     }
 
     public void HotListTryAgain() {
-        hotFragment.adapter.setFooterState(1103);
+        hotFragment.adapter.setFooterState(FooterViewHolder.STATE_LOADING);
         loadHotList();
     }
 
     public void NewListLoadMore() {
         newPage++;
-        newFragment.adapter.setFooterState(1103);
+        newFragment.adapter.setFooterState(FooterViewHolder.STATE_LOADING);
         loadNewList();
     }
 
     public void NewListTryAgain() {
-        newFragment.adapter.setFooterState(1103);
+        newFragment.adapter.setFooterState(FooterViewHolder.STATE_LOADING);
         loadNewList();
     }
 

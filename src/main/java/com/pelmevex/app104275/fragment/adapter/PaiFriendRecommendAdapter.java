@@ -36,7 +36,7 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
     private PaiFriendRecommendFragment.RecommendHandler handler;
     private LayoutInflater inflater;
     // 底部状态: 1103 加载中, 1104 加载更多, 1105 没有更多, 1106 重新加载
-    private int footerState = 1103;
+    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
 
     /**
      * The handler receives greeting requests (what = 0) and retry requests (what = 1103) from the
@@ -190,21 +190,21 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
         // Each state sets all four footer views. A value outside 1103-1106 changes nothing, so the
         // views keep whatever the last binding left.
         switch (footerState) {
-            case 1103: {
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING: {
                 footerViewHolder.progressBar.setVisibility(View.VISIBLE);
                 footerViewHolder.loadMoreText.setVisibility(View.GONE);
                 footerViewHolder.noMoreText.setVisibility(View.GONE);
                 footerViewHolder.againText.setVisibility(View.GONE);
             }
             break;
-            case 1104: {
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE: {
                 footerViewHolder.progressBar.setVisibility(View.GONE);
                 footerViewHolder.loadMoreText.setVisibility(View.VISIBLE);
                 footerViewHolder.noMoreText.setVisibility(View.GONE);
                 footerViewHolder.againText.setVisibility(View.GONE);
             }
             break;
-            case 1105: {
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE: {
                 footerViewHolder.loadMoreText.setVisibility(View.GONE);
                 footerViewHolder.progressBar.setVisibility(View.GONE);
                 footerViewHolder.noMoreText.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
                 footerViewHolder.againText.setVisibility(View.GONE);
             }
             break;
-            case 1106: {
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN: {
                 footerViewHolder.loadMoreText.setVisibility(View.GONE);
                 footerViewHolder.progressBar.setVisibility(View.GONE);
                 footerViewHolder.noMoreText.setVisibility(View.GONE);

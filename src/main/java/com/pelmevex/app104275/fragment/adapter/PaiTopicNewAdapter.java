@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.entity.infoflowmodule.InfoFlowPaiEntity;
 import com.pelmevex.app104275.fragment.pai.adapter.PaiDynamicAdapter;
 import com.pelmevex.app104275.fragment.pai.adapter.PaiDynamicItem;
@@ -51,7 +52,7 @@ public class PaiTopicNewAdapter extends PaiDynamicAdapter {
             }
         });
         setFooterView(footerView);
-        setFooterState(1103);
+        setFooterState(FooterViewHolder.STATE_LOADING);
 
         addEntities(entities);
     }
@@ -89,7 +90,7 @@ public class PaiTopicNewAdapter extends PaiDynamicAdapter {
         } else {
             appendEntities(list);
         }
-        setFooterState(list.size() > 0 ? 1104 : 1105);
+        setFooterState(list.size() > 0 ? FooterViewHolder.STATE_LOAD_MORE : FooterViewHolder.STATE_NO_MORE);
         return list.size() > 0;
     }
 
@@ -106,10 +107,10 @@ public class PaiTopicNewAdapter extends PaiDynamicAdapter {
     }
 
     public void setFooterState(int state) {
-        footerProgress.setVisibility(state == 1103 ? View.VISIBLE : View.GONE);
-        footerLoadMore.setVisibility(state == 1104 ? View.VISIBLE : View.GONE);
-        footerNoMore.setVisibility(state == 1105 ? View.VISIBLE : View.GONE);
-        footerAgain.setVisibility(state == 1106 ? View.VISIBLE : View.GONE);
+        footerProgress.setVisibility(state == FooterViewHolder.STATE_LOADING ? View.VISIBLE : View.GONE);
+        footerLoadMore.setVisibility(state == FooterViewHolder.STATE_LOAD_MORE ? View.VISIBLE : View.GONE);
+        footerNoMore.setVisibility(state == FooterViewHolder.STATE_NO_MORE ? View.VISIBLE : View.GONE);
+        footerAgain.setVisibility(state == FooterViewHolder.STATE_AGAIN ? View.VISIBLE : View.GONE);
     }
 
     /**

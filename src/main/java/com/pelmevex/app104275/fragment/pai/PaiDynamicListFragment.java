@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.api.ForumApi2;
 import com.pelmevex.app104275.base.LazyFragment;
 import com.pelmevex.app104275.config.ApiResultCallback;
@@ -91,7 +92,7 @@ public abstract class PaiDynamicListFragment extends LazyFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()
                         && hasMore && !loading) {
-                    adapter.setFooterState(1103);
+                    adapter.setFooterState(FooterViewHolder.STATE_LOADING);
                     loadData();
                 }
             }
@@ -178,7 +179,7 @@ public abstract class PaiDynamicListFragment extends LazyFragment {
                 }
             });
         } else {
-            adapter.setFooterState(1106);
+            adapter.setFooterState(FooterViewHolder.STATE_AGAIN);
         }
     }
 

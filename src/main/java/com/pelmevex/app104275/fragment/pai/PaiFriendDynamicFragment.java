@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.pelmevex.app104275.activity.LoginActivity;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.config.ApiResultCallback;
 import com.pelmevex.app104275.data.EmptyT;
 import com.pelmevex.app104275.data.OffsetHolder;
@@ -65,7 +66,7 @@ public class PaiFriendDynamicFragment extends PaiDynamicListFragment {
      */
     private void showLoginTip() {
         adapter.setEntities(new ArrayList<InfoFlowPaiEntity>());
-        adapter.setFooterState(1105);
+        adapter.setFooterState(FooterViewHolder.STATE_NO_MORE);
         loadingView.showEmpty(false, "登录后查看好友动态");
         loadingView.setOnEmptyClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class PaiFriendGoddessAdapter extends RecyclerView.Adapter {
     /**
      * 0x44F is 1103, so a new adapter starts with the footer in its loading state.
      */
-    private int footerState = 0x44F;
+    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
     private List<PaiFriendRecommendEntity.PaiFriendRecommendData> recommendList;
 
     /**
@@ -162,25 +162,25 @@ public class PaiFriendGoddessAdapter extends RecyclerView.Adapter {
         // Each known state shows exactly one of the four footer children. Any other value leaves
         // the views as they were last bound.
         switch (footerState) {
-            case 1103:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING:
                 footerHolder.proFooter.setVisibility(View.VISIBLE);
                 footerHolder.tvFooterLoadmore.setVisibility(View.GONE);
                 footerHolder.tvFooterNomore.setVisibility(View.GONE);
                 footerHolder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case 1104:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE:
                 footerHolder.proFooter.setVisibility(View.GONE);
                 footerHolder.tvFooterLoadmore.setVisibility(View.VISIBLE);
                 footerHolder.tvFooterNomore.setVisibility(View.GONE);
                 footerHolder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case 1105:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE:
                 footerHolder.tvFooterLoadmore.setVisibility(View.GONE);
                 footerHolder.proFooter.setVisibility(View.GONE);
                 footerHolder.tvFooterNomore.setVisibility(View.VISIBLE);
                 footerHolder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case 1106:
+            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN:
                 footerHolder.tvFooterLoadmore.setVisibility(View.GONE);
                 footerHolder.proFooter.setVisibility(View.GONE);
                 footerHolder.tvFooterNomore.setVisibility(View.GONE);

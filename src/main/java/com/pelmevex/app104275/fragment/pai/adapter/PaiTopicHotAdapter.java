@@ -33,7 +33,7 @@ public class PaiTopicHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<Pai_Tag_HotFragmentEntity.DataEntity> dataList;
     private Handler handler;
     private LayoutInflater inflater;
-    private int footerState = 1103;
+    private int footerState = FooterViewHolder.STATE_LOADING;
 
     public PaiTopicHotAdapter(Context context, List<Pai_Tag_HotFragmentEntity.DataEntity> dataList, Handler handler) {
         this.context = context;
