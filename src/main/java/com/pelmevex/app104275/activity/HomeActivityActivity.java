@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.activity.infoflow2.InfoFlowListAdapter;
 import com.pelmevex.app104275.api.HomeApi;
 import com.pelmevex.app104275.base.BaseActivity;
@@ -78,7 +79,7 @@ public class HomeActivityActivity extends BaseActivity implements SwipeRefreshLa
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()
                         && hasMore && !loading && page > 1) {
-                    adapter.setLoadState(1103);
+                    adapter.setLoadState(FooterViewHolder.STATE_LOADING);
                     loadData();
                 }
             }
@@ -121,7 +122,7 @@ public class HomeActivityActivity extends BaseActivity implements SwipeRefreshLa
                 } else if (page == 1) {
                     loadingView.showEmpty(true, "暂无活动");
                 }
-                adapter.setLoadState(hasMore ? 1104 : 1105);
+                adapter.setLoadState(hasMore ? FooterViewHolder.STATE_LOAD_MORE : FooterViewHolder.STATE_NO_MORE);
             }
 
             @Override
@@ -151,7 +152,7 @@ public class HomeActivityActivity extends BaseActivity implements SwipeRefreshLa
                 }
             });
         } else {
-            adapter.setLoadState(1106);
+            adapter.setLoadState(FooterViewHolder.STATE_AGAIN);
         }
     }
 

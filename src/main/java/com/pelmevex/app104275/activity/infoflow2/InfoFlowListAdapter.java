@@ -129,25 +129,25 @@ public class InfoFlowListAdapter extends DelegateAdapter {
             // the retry text; 1107 hides all. Any other value leaves the visibilities as the last
             // bind set them.
             switch (viewType){
-                case 1103:
+                case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING:
                     footerViewHolder.progressBar.setVisibility(View.VISIBLE);
                     footerViewHolder.againText.setVisibility(View.GONE);
                     footerViewHolder.nomoreText.setVisibility(View.GONE);
                     footerViewHolder.loadMoreText.setVisibility(View.GONE);
                     break;
-                case 1104:
+                case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE:
                     footerViewHolder.progressBar.setVisibility(View.GONE);
                     footerViewHolder.againText.setVisibility(View.GONE);
                     footerViewHolder.nomoreText.setVisibility(View.GONE);
                     footerViewHolder.loadMoreText.setVisibility(View.VISIBLE);
                     break;
-                case 1105:
+                case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE:
                     footerViewHolder.progressBar.setVisibility(View.GONE);
                     footerViewHolder.againText.setVisibility(View.GONE);
                     footerViewHolder.nomoreText.setVisibility(View.VISIBLE);
                     footerViewHolder.loadMoreText.setVisibility(View.GONE);
                     break;
-                case 1106:
+                case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN:
                     footerViewHolder.progressBar.setVisibility(View.GONE);
                     footerViewHolder.againText.setVisibility(View.VISIBLE);
                     footerViewHolder.nomoreText.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class InfoFlowListAdapter extends DelegateAdapter {
      * True only for state 1104.
      */
     public boolean isLoadingState(){
-        return viewType==1104;
+        return viewType==com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE;
     }
 
     /**

@@ -9,6 +9,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.api.ThreadApi;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.activity.infoflow2.InfoFlowListAdapter;
 import com.pelmevex.app104275.base.BaseFragment2;
 import com.pelmevex.app104275.config.ApiResultCallback;
@@ -101,7 +102,7 @@ public class ForumPlateHotFragment extends BaseFragment2 {
                 try {
                     if (entity.getRet() == 0 && entity.getData() != null) {
                         if ((entity.getData().getFeed() != null) && (entity.getData().getFeed().size() > 0)) {
-                            adapter.setLoadState(1104);
+                            adapter.setLoadState(FooterViewHolder.STATE_LOAD_MORE);
                             // Page 1 replaces the list; later pages append to it.
                             if (page == 1) {
                                 adapter.clearEntities();
@@ -110,7 +111,7 @@ public class ForumPlateHotFragment extends BaseFragment2 {
                                 adapter.addEntities(entity.getData().getFeed());
                             }
                         } else {
-                            adapter.setLoadState(1105);
+                            adapter.setLoadState(FooterViewHolder.STATE_NO_MORE);
                         }
                     } else {//加载失败
                         adapter.setLoadState(3);
@@ -138,7 +139,7 @@ public class ForumPlateHotFragment extends BaseFragment2 {
                 // appends.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.isLoadingState()) {
                     page++;
-                    adapter.setLoadState(1103);
+                    adapter.setLoadState(FooterViewHolder.STATE_LOADING);
                     loadFeed();
                 }
             }

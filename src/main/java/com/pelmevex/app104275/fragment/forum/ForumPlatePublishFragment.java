@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
 import com.pelmevex.app104275.api.ThreadApi;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.activity.infoflow2.InfoFlowListAdapter;
 import com.pelmevex.app104275.base.BaseFragment2;
 import com.pelmevex.app104275.config.ApiResultCallback;
@@ -128,7 +129,7 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
                 try {
                     if (entity.getRet() == 0 && entity.getData() != null) {
                         if ((entity.getData().getFeed() != null) && (entity.getData().getFeed().size() > 0)) {
-                            adapter.setLoadState(1104);
+                            adapter.setLoadState(FooterViewHolder.STATE_LOAD_MORE);
                             // Page 1 keeps the feed in draftItems and rebuilds the list through
                             // showDraftThread, so a pending draft card is inserted again.
                             if (page == 1) {
@@ -140,7 +141,7 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
                                 adapter.addEntities(entity.getData().getFeed());
                             }
                         } else {
-                            adapter.setLoadState(1105);
+                            adapter.setLoadState(FooterViewHolder.STATE_NO_MORE);
                         }
                     } else {//加载失败
                         adapter.setLoadState(3);
@@ -163,7 +164,7 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition + 1 == adapter.getItemCount() && adapter.isLoadingState()) {
                     page++;
-                    adapter.setLoadState(1103);
+                    adapter.setLoadState(FooterViewHolder.STATE_LOADING);
                     loadFeed();
                 }
             }
@@ -412,7 +413,7 @@ public class ForumPlatePublishFragment extends BaseFragment2 {
         // Load state and items are stored for any event, but drafts are rebuilt only with non-null
         // items on page 1.
         draftState = moduleListHolder.getPageIndex();
-        adapter.setLoadState(1104);
+        adapter.setLoadState(FooterViewHolder.STATE_LOAD_MORE);
         draftItems = moduleListHolder.getModuleItems();
         if (draftItems != null && page == 1) {
             loadDrafts();

@@ -10,6 +10,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.activity.infoflow2.InfoFlowListAdapter;
 import com.pelmevex.app104275.api.ThreadApi;
 import com.pelmevex.app104275.base.BaseFragment2;
@@ -153,7 +154,7 @@ public class ForumPlateReplyFragment
           {
             if ((moduleDataEntity.getData().getFeed() != null) && (moduleDataEntity.getData().getFeed().size() > 0))
             {
-              ForumPlateReplyFragment.this.feedAdapter.setLoadState(1104);
+              ForumPlateReplyFragment.this.feedAdapter.setLoadState(FooterViewHolder.STATE_LOAD_MORE);
               // Page 1 replaces the list and goes through showFeed so a pending post is pinned
               // again. Later pages are only appended.
               if (ForumPlateReplyFragment.this.page == 1)
@@ -172,7 +173,7 @@ public class ForumPlateReplyFragment
             {
               // An empty feed, even on page 1, leaves the current entries untouched and only
               // changes the load state.
-              ForumPlateReplyFragment.this.feedAdapter.setLoadState(1105);
+              ForumPlateReplyFragment.this.feedAdapter.setLoadState(FooterViewHolder.STATE_NO_MORE);
             }
           }
           else {
@@ -232,7 +233,7 @@ public class ForumPlateReplyFragment
         if ((newState == 0) && (this.lastVisible + 1 == ForumPlateReplyFragment.this.feedAdapter.getItemCount()) && (ForumPlateReplyFragment.this.feedAdapter.isLoadingState()))
         {
           ForumPlateReplyFragment.this.page++;
-          ForumPlateReplyFragment.this.feedAdapter.setLoadState(1103);
+          ForumPlateReplyFragment.this.feedAdapter.setLoadState(FooterViewHolder.STATE_LOADING);
           ForumPlateReplyFragment.this.loadFeed();
         }
       }
@@ -479,7 +480,7 @@ public class ForumPlateReplyFragment
     // The list is rebuilt only for non-null items while on page 1, but uploadState and feedItems
     // are updated regardless.
     this.uploadState = moduleListHolder.getPageIndex();
-    this.feedAdapter.setLoadState(1104);
+    this.feedAdapter.setLoadState(FooterViewHolder.STATE_LOAD_MORE);
     this.feedItems = moduleListHolder.getModuleItems();
     if ((this.feedItems != null) && (this.page == 1)) {
       reloadFeed();

@@ -8,6 +8,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.activity.infoflow2.InfoFlowListAdapter;
 import com.pelmevex.app104275.api.HomeApi;
 import com.pelmevex.app104275.base.BaseFragment2;
@@ -85,7 +86,7 @@ public class HomeTopicFragment extends BaseFragment2 implements ScrollableHelper
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()
                         && hasMore && !loading && page > 1) {
-                    adapter.setLoadState(1103);
+                    adapter.setLoadState(FooterViewHolder.STATE_LOADING);
                     loadData();
                 }
             }
@@ -132,7 +133,7 @@ public class HomeTopicFragment extends BaseFragment2 implements ScrollableHelper
         adapter.clearEntities();
         adapter.addEntities(list);
         hasMore = list != null && list.size() > 0;
-        adapter.setLoadState(hasMore ? 1104 : 1105);
+        adapter.setLoadState(hasMore ? FooterViewHolder.STATE_LOAD_MORE : FooterViewHolder.STATE_NO_MORE);
     }
 
     private void loadData() {
@@ -152,7 +153,7 @@ public class HomeTopicFragment extends BaseFragment2 implements ScrollableHelper
                 adapter.addEntities(list);
                 lastTime = entity.getData().getLast_time();
                 hasMore = list != null && list.size() > 0;
-                adapter.setLoadState(hasMore ? 1104 : 1105);
+                adapter.setLoadState(hasMore ? FooterViewHolder.STATE_LOAD_MORE : FooterViewHolder.STATE_NO_MORE);
                 page++;
             }
 
@@ -180,7 +181,7 @@ public class HomeTopicFragment extends BaseFragment2 implements ScrollableHelper
                 }
             });
         } else {
-            adapter.setLoadState(1106);
+            adapter.setLoadState(FooterViewHolder.STATE_AGAIN);
         }
     }
 
