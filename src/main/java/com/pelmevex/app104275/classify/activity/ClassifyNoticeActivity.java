@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.classify.adapter.ClassifyNoticeAdapter;
 
@@ -112,7 +113,7 @@ public class ClassifyNoticeActivity extends BaseActivity {
                         (lastVisiblePosition + 1) == adapter.getItemCount()) {
                     if (hasMore) {
                         //有数据
-                        adapter.setFooterState(1103);
+                        adapter.setFooterState(FooterViewHolder.STATE_LOADING);
                         getData();
                     }
                 }

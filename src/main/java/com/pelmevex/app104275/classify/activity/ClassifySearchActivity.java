@@ -17,6 +17,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 import com.pelmevex.app104275.base.BaseActivity;
 import com.pelmevex.app104275.classify.adapter.ClassifySearchAdapter;
 import com.pelmevex.app104275.classify.adapter.ClassifySearchHistoryAdapter;
@@ -231,7 +232,7 @@ public class ClassifySearchActivity extends BaseActivity {
         historyList.setVisibility(View.GONE);
         // The footer stays at 1103 while the request runs. It moves to 1107 when data arrive, and
         // to 1105 when ret is nonzero, data is null or the request fails.
-        searchAdapter.setFooterState(1103);
+        searchAdapter.setFooterState(FooterViewHolder.STATE_LOADING);
         // Old suggestions are cleared before the request, so they do not stay on screen under the
         // new keyword.
         searchAdapter.clear();
@@ -249,10 +250,10 @@ public class ClassifySearchActivity extends BaseActivity {
                         searchAdapter.setFooterState(1107);
                         searchAdapter.setData(items, keyword);
                     } else {
-                        searchAdapter.setFooterState(1105);
+                        searchAdapter.setFooterState(FooterViewHolder.STATE_NO_MORE);
                     }
                 } else {
-                    searchAdapter.setFooterState(1105);
+                    searchAdapter.setFooterState(FooterViewHolder.STATE_NO_MORE);
                 }
             }
 
@@ -275,7 +276,7 @@ public class ClassifySearchActivity extends BaseActivity {
                 }
                 String errMsg = context.getResources().getString(R.string.http_request_failed);
                 Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
-                searchAdapter.setFooterState(1105);
+                searchAdapter.setFooterState(FooterViewHolder.STATE_NO_MORE);
             }
         });
     }

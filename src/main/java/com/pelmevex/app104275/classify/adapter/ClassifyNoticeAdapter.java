@@ -13,7 +13,7 @@ import com.pelmevex.app104275.activity.adapter.FooterViewHolder;
 public class ClassifyNoticeAdapter extends RecyclerView.Adapter<FooterViewHolder> {
 
     private Handler handler;
-    private int footerState = 1105;
+    private int footerState = FooterViewHolder.STATE_NO_MORE;
 
     public ClassifyNoticeAdapter(Context context, Handler handler) {
         this.handler = handler;

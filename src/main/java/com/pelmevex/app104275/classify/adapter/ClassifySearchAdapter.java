@@ -107,8 +107,8 @@ public class ClassifySearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
         } else {
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
-            footerHolder.progressBar.setVisibility(footerState == 1103 ? View.VISIBLE : View.GONE);
-            footerHolder.noMoreText.setVisibility(footerState == 1105 ? View.VISIBLE : View.GONE);
+            footerHolder.progressBar.setVisibility(footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING ? View.VISIBLE : View.GONE);
+            footerHolder.noMoreText.setVisibility(footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE ? View.VISIBLE : View.GONE);
             footerHolder.noMoreText.setText("没有相关结果");
             footerHolder.againText.setVisibility(View.GONE);
             footerHolder.loadMoreText.setVisibility(View.GONE);
