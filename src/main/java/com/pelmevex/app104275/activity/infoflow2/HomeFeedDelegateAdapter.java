@@ -65,6 +65,11 @@ import com.pelmevex.app104275.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE;
+
 /**
  * 资讯列表使用 DelegateAdapter
  */
@@ -123,25 +128,25 @@ public class HomeFeedDelegateAdapter extends DelegateAdapter {
         if (holder instanceof FooterViewHolder) { //最后一项 这里设置为footer
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
             switch (footerState) {
-                case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING://上拉加载更多
+                case STATE_LOADING://上拉加载更多
                     footerViewHolder.progressBar.setVisibility(View.VISIBLE);
                     footerViewHolder.againText.setVisibility(View.GONE);
                     footerViewHolder.nomoreText.setVisibility(View.GONE);
                     footerViewHolder.loadMoreText.setVisibility(View.GONE);
                     break;
-                case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE://加载更多（代加载）
+                case STATE_LOAD_MORE://加载更多（代加载）
                     footerViewHolder.progressBar.setVisibility(View.GONE);
                     footerViewHolder.againText.setVisibility(View.GONE);
                     footerViewHolder.nomoreText.setVisibility(View.GONE);
                     footerViewHolder.loadMoreText.setVisibility(View.VISIBLE);
                     break;
-                case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE://没有更多资讯
+                case STATE_NO_MORE://没有更多资讯
                     footerViewHolder.progressBar.setVisibility(View.GONE);
                     footerViewHolder.againText.setVisibility(View.GONE);
                     footerViewHolder.nomoreText.setVisibility(View.VISIBLE);
                     footerViewHolder.loadMoreText.setVisibility(View.GONE);
                     break;
-                case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN://点击重新加载
+                case STATE_AGAIN://点击重新加载
                     footerViewHolder.progressBar.setVisibility(View.GONE);
                     footerViewHolder.againText.setVisibility(View.VISIBLE);
                     footerViewHolder.nomoreText.setVisibility(View.GONE);
@@ -189,7 +194,7 @@ public class HomeFeedDelegateAdapter extends DelegateAdapter {
     }
 
     public boolean isLoading() {
-        return footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE;
+        return footerState == STATE_LOAD_MORE;
     }
 
     /**

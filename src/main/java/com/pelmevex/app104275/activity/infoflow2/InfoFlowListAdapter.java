@@ -65,6 +65,11 @@ import com.pelmevex.app104275.entity.infoflowmodule.base.ModuleItemEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE;
+
 /**
  * Combines one cell adapter per module with one extra footer row at the end. The footer belongs to
  * no cell and shows the load state.
@@ -129,25 +134,25 @@ public class InfoFlowListAdapter extends DelegateAdapter {
             // the retry text; 1107 hides all. Any other value leaves the visibilities as the last
             // bind set them.
             switch (viewType){
-                case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING:
+                case STATE_LOADING:
                     footerViewHolder.progressBar.setVisibility(View.VISIBLE);
                     footerViewHolder.againText.setVisibility(View.GONE);
                     footerViewHolder.nomoreText.setVisibility(View.GONE);
                     footerViewHolder.loadMoreText.setVisibility(View.GONE);
                     break;
-                case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE:
+                case STATE_LOAD_MORE:
                     footerViewHolder.progressBar.setVisibility(View.GONE);
                     footerViewHolder.againText.setVisibility(View.GONE);
                     footerViewHolder.nomoreText.setVisibility(View.GONE);
                     footerViewHolder.loadMoreText.setVisibility(View.VISIBLE);
                     break;
-                case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE:
+                case STATE_NO_MORE:
                     footerViewHolder.progressBar.setVisibility(View.GONE);
                     footerViewHolder.againText.setVisibility(View.GONE);
                     footerViewHolder.nomoreText.setVisibility(View.VISIBLE);
                     footerViewHolder.loadMoreText.setVisibility(View.GONE);
                     break;
-                case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN:
+                case STATE_AGAIN:
                     footerViewHolder.progressBar.setVisibility(View.GONE);
                     footerViewHolder.againText.setVisibility(View.VISIBLE);
                     footerViewHolder.nomoreText.setVisibility(View.GONE);
@@ -211,7 +216,7 @@ public class InfoFlowListAdapter extends DelegateAdapter {
      * True only for state 1104.
      */
     public boolean isLoadingState(){
-        return viewType==com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE;
+        return viewType==STATE_LOAD_MORE;
     }
 
     /**

@@ -17,6 +17,9 @@ import com.pelmevex.app104275.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE;
+
 /**
  * 分类信息搜索的联想词：每行一个词，词里和输入相同的部分标成主题色；最后一行是加载状态。
  * 加载状态：1103 加载中，1105 没有结果，1107 不显示。
@@ -107,8 +110,8 @@ public class ClassifySearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
         } else {
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
-            footerHolder.progressBar.setVisibility(footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING ? View.VISIBLE : View.GONE);
-            footerHolder.noMoreText.setVisibility(footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE ? View.VISIBLE : View.GONE);
+            footerHolder.progressBar.setVisibility(footerState == STATE_LOADING ? View.VISIBLE : View.GONE);
+            footerHolder.noMoreText.setVisibility(footerState == STATE_NO_MORE ? View.VISIBLE : View.GONE);
             footerHolder.noMoreText.setText("没有相关结果");
             footerHolder.againText.setVisibility(View.GONE);
             footerHolder.loadMoreText.setVisibility(View.GONE);

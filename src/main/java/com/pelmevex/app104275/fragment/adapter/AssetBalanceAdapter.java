@@ -17,6 +17,11 @@ import com.pelmevex.app104275.entity.my.MyAssetBalanceEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE;
+
 /**
  * 钱包收支明细：每行一笔（类型、时间、金额），点行打开这一笔的详情；最后一行是加载状态。
  * 1204 为明细行，1203 为加载状态行。
@@ -27,7 +32,7 @@ public class AssetBalanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Handler handler;
     private LayoutInflater inflater;
     private List<MyAssetBalanceEntity.DataEntity> items = new ArrayList<>();
-    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+    private int footerState = STATE_LOADING;
 
     public AssetBalanceAdapter(Context context, Handler handler) {
         this.context = context;
@@ -74,14 +79,14 @@ public class AssetBalanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
         } else {
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
-            footerHolder.progressBar.setVisibility(footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING ? View.VISIBLE : View.GONE);
-            footerHolder.loadMoreText.setVisibility(footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE ? View.VISIBLE : View.GONE);
-            footerHolder.noMoreText.setVisibility(footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE ? View.VISIBLE : View.GONE);
-            footerHolder.againText.setVisibility(footerState == com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN ? View.VISIBLE : View.GONE);
+            footerHolder.progressBar.setVisibility(footerState == STATE_LOADING ? View.VISIBLE : View.GONE);
+            footerHolder.loadMoreText.setVisibility(footerState == STATE_LOAD_MORE ? View.VISIBLE : View.GONE);
+            footerHolder.noMoreText.setVisibility(footerState == STATE_NO_MORE ? View.VISIBLE : View.GONE);
+            footerHolder.againText.setVisibility(footerState == STATE_AGAIN ? View.VISIBLE : View.GONE);
             footerHolder.againText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setFooterState(com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING);
+                    setFooterState(STATE_LOADING);
                     handler.sendEmptyMessage(1103);
                 }
             });

@@ -32,6 +32,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE;
+
 /**
  * Adapter for the "my meet" list: one row per entry in meets, then a single footer row in the last
  * position. source decides whether rows offer the unlike action.
@@ -45,7 +50,7 @@ public class MyMeetAdapter extends RecyclerView.Adapter {
      * Starts in the loading state (1103), so the footer shows its progress bar until
      * setFooterState is called.
      */
-    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+    private int footerState = STATE_LOADING;
     private Handler handler;
     private int source;
     private UserApi<BaseResultEntity> request;
@@ -237,25 +242,25 @@ public class MyMeetAdapter extends RecyclerView.Adapter {
         // Each known state makes exactly one footer view visible and hides the other three. An
         // unknown state leaves the views as they were.
         switch (footerState) {
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING:
+            case STATE_LOADING:
                 footerHolder.progressBar.setVisibility(View.VISIBLE);
                 footerHolder.loadMoreText.setVisibility(View.GONE);
                 footerHolder.noMoreText.setVisibility(View.GONE);
                 footerHolder.againText.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE:
+            case STATE_LOAD_MORE:
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.loadMoreText.setVisibility(View.VISIBLE);
                 footerHolder.noMoreText.setVisibility(View.GONE);
                 footerHolder.againText.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE:
+            case STATE_NO_MORE:
                 footerHolder.loadMoreText.setVisibility(View.GONE);
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.noMoreText.setVisibility(View.VISIBLE);
                 footerHolder.againText.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN:
+            case STATE_AGAIN:
                 footerHolder.loadMoreText.setVisibility(View.GONE);
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.noMoreText.setVisibility(View.GONE);

@@ -27,6 +27,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE;
+
 /**
  * Shows recommended users followed by one footer row whose state drives paging, retry and "查看全部".
  */
@@ -36,7 +41,7 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
     private PaiFriendRecommendFragment.RecommendHandler handler;
     private LayoutInflater inflater;
     // 底部状态: 1103 加载中, 1104 加载更多, 1105 没有更多, 1106 重新加载
-    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+    private int footerState = STATE_LOADING;
 
     /**
      * The handler receives greeting requests (what = 0) and retry requests (what = 1103) from the
@@ -190,21 +195,21 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
         // Each state sets all four footer views. A value outside 1103-1106 changes nothing, so the
         // views keep whatever the last binding left.
         switch (footerState) {
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING: {
+            case STATE_LOADING: {
                 footerViewHolder.progressBar.setVisibility(View.VISIBLE);
                 footerViewHolder.loadMoreText.setVisibility(View.GONE);
                 footerViewHolder.noMoreText.setVisibility(View.GONE);
                 footerViewHolder.againText.setVisibility(View.GONE);
             }
             break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE: {
+            case STATE_LOAD_MORE: {
                 footerViewHolder.progressBar.setVisibility(View.GONE);
                 footerViewHolder.loadMoreText.setVisibility(View.VISIBLE);
                 footerViewHolder.noMoreText.setVisibility(View.GONE);
                 footerViewHolder.againText.setVisibility(View.GONE);
             }
             break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE: {
+            case STATE_NO_MORE: {
                 footerViewHolder.loadMoreText.setVisibility(View.GONE);
                 footerViewHolder.progressBar.setVisibility(View.GONE);
                 footerViewHolder.noMoreText.setVisibility(View.VISIBLE);
@@ -226,7 +231,7 @@ public class PaiFriendRecommendAdapter extends RecyclerView.Adapter {
                 footerViewHolder.againText.setVisibility(View.GONE);
             }
             break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN: {
+            case STATE_AGAIN: {
                 footerViewHolder.loadMoreText.setVisibility(View.GONE);
                 footerViewHolder.progressBar.setVisibility(View.GONE);
                 footerViewHolder.noMoreText.setVisibility(View.GONE);

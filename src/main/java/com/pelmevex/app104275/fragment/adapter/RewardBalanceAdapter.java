@@ -25,6 +25,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE;
+
 /**
  * Adapter for the reward balance list: one row per reward, then one footer row in the last
  * position.
@@ -38,7 +43,7 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
     /**
      * Starts in the loading state (1103) until setFooterState is called.
      */
-    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+    private int footerState = STATE_LOADING;
     private int source;
 
     public RewardBalanceAdapter(Context context, Handler handler, int source) {
@@ -181,25 +186,25 @@ public class RewardBalanceAdapter extends RecyclerView.Adapter {
         // Each known state shows exactly one footer view. An unknown state leaves the views
         // unchanged.
         switch (footerState) {
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING:
+            case STATE_LOADING:
                 footerHolder.progressBar.setVisibility(View.VISIBLE);
                 footerHolder.loadMoreText.setVisibility(View.GONE);
                 footerHolder.noMoreText.setVisibility(View.GONE);
                 footerHolder.againText.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE:
+            case STATE_LOAD_MORE:
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.loadMoreText.setVisibility(View.VISIBLE);
                 footerHolder.noMoreText.setVisibility(View.GONE);
                 footerHolder.againText.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE:
+            case STATE_NO_MORE:
                 footerHolder.loadMoreText.setVisibility(View.GONE);
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.noMoreText.setVisibility(View.VISIBLE);
                 footerHolder.againText.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN:
+            case STATE_AGAIN:
                 footerHolder.loadMoreText.setVisibility(View.GONE);
                 footerHolder.progressBar.setVisibility(View.GONE);
                 footerHolder.noMoreText.setVisibility(View.GONE);

@@ -31,6 +31,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE;
+
 /**
  * RecyclerView adapter for the message list. One footer row always follows the last message.
  */
@@ -41,7 +46,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
     */
    private static String TAG;
     // 1103 loading, 1104 load more, 1105 no more data, 1106 retry
-    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+    private int footerState = STATE_LOADING;
 
     Context context;
     List<ChatMessageEntity.ChatMessageData> items;
@@ -123,7 +128,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
             }
 
         } else {
-            setFooterState(com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE);
+            setFooterState(STATE_NO_MORE);
         }
     }
 
@@ -258,25 +263,25 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
      */
     private void bindFooterState(FooterViewHolder holder) {
         switch (footerState) {
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING:
+            case STATE_LOADING:
                 holder.proFooter.setVisibility(View.VISIBLE);
                 holder.tvFooterLoadmore.setVisibility(View.GONE);
                 holder.tvFooterNomore.setVisibility(View.GONE);
                 holder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE:
+            case STATE_LOAD_MORE:
                 holder.proFooter.setVisibility(View.GONE);
                 holder.tvFooterLoadmore.setVisibility(View.VISIBLE);
                 holder.tvFooterNomore.setVisibility(View.GONE);
                 holder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE:
+            case STATE_NO_MORE:
                 holder.tvFooterLoadmore.setVisibility(View.GONE);
                 holder.proFooter.setVisibility(View.GONE);
                 holder.tvFooterNomore.setVisibility(View.VISIBLE);
                 holder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN:
+            case STATE_AGAIN:
                 holder.tvFooterLoadmore.setVisibility(View.GONE);
                 holder.proFooter.setVisibility(View.GONE);
                 holder.tvFooterNomore.setVisibility(View.GONE);

@@ -35,6 +35,11 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.List;
 
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE;
+
 /**
  * List adapter whose last row is always a footer; every earlier position maps to messages at the
  * same index.
@@ -46,7 +51,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Footer starts in 1103, which bindFooter shows as the progress bar.
      */
-    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+    private int footerState = STATE_LOADING;
     /**
      * Static, so every construction overwrites the tag for all instances.
      */
@@ -124,7 +129,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 notifyItemInserted(startPos);
             }
         } else {
-            setFooterState(com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE);
+            setFooterState(STATE_NO_MORE);
         }
     }
 
@@ -242,25 +247,25 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Each known state shows exactly one of the four footer views; other values leave them as
         // they are.
         switch (footerState) {
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING:
+            case STATE_LOADING:
                 holder.proFooter.setVisibility(View.VISIBLE);
                 holder.tvFooterLoadmore.setVisibility(View.GONE);
                 holder.tvFooterNomore.setVisibility(View.GONE);
                 holder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE:
+            case STATE_LOAD_MORE:
                 holder.proFooter.setVisibility(View.GONE);
                 holder.tvFooterLoadmore.setVisibility(View.VISIBLE);
                 holder.tvFooterNomore.setVisibility(View.GONE);
                 holder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE:
+            case STATE_NO_MORE:
                 holder.tvFooterLoadmore.setVisibility(View.GONE);
                 holder.proFooter.setVisibility(View.GONE);
                 holder.tvFooterNomore.setVisibility(View.VISIBLE);
                 holder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN:
+            case STATE_AGAIN:
                 holder.tvFooterLoadmore.setVisibility(View.GONE);
                 holder.proFooter.setVisibility(View.GONE);
                 holder.tvFooterNomore.setVisibility(View.GONE);

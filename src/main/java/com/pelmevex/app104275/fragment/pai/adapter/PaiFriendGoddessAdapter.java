@@ -27,6 +27,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE;
+import static com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE;
+
 /**
  * Adapter for recommended users with one footer row always after the data rows. It keeps the
  * caller's list reference, so changes made by the caller or by clearData show up here.
@@ -40,7 +45,7 @@ public class PaiFriendGoddessAdapter extends RecyclerView.Adapter {
     /**
      * 0x44F is 1103, so a new adapter starts with the footer in its loading state.
      */
-    private int footerState = com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING;
+    private int footerState = STATE_LOADING;
     private List<PaiFriendRecommendEntity.PaiFriendRecommendData> recommendList;
 
     /**
@@ -162,25 +167,25 @@ public class PaiFriendGoddessAdapter extends RecyclerView.Adapter {
         // Each known state shows exactly one of the four footer children. Any other value leaves
         // the views as they were last bound.
         switch (footerState) {
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOADING:
+            case STATE_LOADING:
                 footerHolder.proFooter.setVisibility(View.VISIBLE);
                 footerHolder.tvFooterLoadmore.setVisibility(View.GONE);
                 footerHolder.tvFooterNomore.setVisibility(View.GONE);
                 footerHolder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_LOAD_MORE:
+            case STATE_LOAD_MORE:
                 footerHolder.proFooter.setVisibility(View.GONE);
                 footerHolder.tvFooterLoadmore.setVisibility(View.VISIBLE);
                 footerHolder.tvFooterNomore.setVisibility(View.GONE);
                 footerHolder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_NO_MORE:
+            case STATE_NO_MORE:
                 footerHolder.tvFooterLoadmore.setVisibility(View.GONE);
                 footerHolder.proFooter.setVisibility(View.GONE);
                 footerHolder.tvFooterNomore.setVisibility(View.VISIBLE);
                 footerHolder.tvFooterAgain.setVisibility(View.GONE);
                 break;
-            case com.pelmevex.app104275.activity.adapter.FooterViewHolder.STATE_AGAIN:
+            case STATE_AGAIN:
                 footerHolder.tvFooterLoadmore.setVisibility(View.GONE);
                 footerHolder.proFooter.setVisibility(View.GONE);
                 footerHolder.tvFooterNomore.setVisibility(View.GONE);
