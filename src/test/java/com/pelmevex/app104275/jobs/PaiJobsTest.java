@@ -244,11 +244,7 @@ public class PaiJobsTest {
     @Test
     public void deleteOwnPostFromItsMenu() {
         BackendServer server = AppDriver.backend();
-        AppDriver.loginAs("admin", "admin123");
-        View feed = paiFragment(openPaiTab()).getView();
-        AppDriver.waitFor(() -> AppDriver.texts(feed).contains("社区活动现场"));
-        row(feed, "社区活动现场 #社区活动#").findViewById(R.id.tv_share).performClick();
-        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        View feed = pressDeleteOnOwnPost();
         press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppDriver.waitFor(() -> server.state().sides.get(2).getIntValue("deleted") == 1);
         AppDriver.waitFor(() -> !AppDriver.texts(feed).contains("社区活动现场"));
@@ -257,15 +253,21 @@ public class PaiJobsTest {
     @Test
     public void aFailedDeleteClosesItsSpinner() {
         BackendServer server = AppDriver.backend();
+        pressDeleteOnOwnPost();
+        server.stop();
+        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Logs in as the author of "社区活动现场", opens the pai feed and presses 删除 in the post's menu. */
+    private View pressDeleteOnOwnPost() {
         AppDriver.loginAs("admin", "admin123");
         View feed = paiFragment(openPaiTab()).getView();
         AppDriver.waitFor(() -> AppDriver.texts(feed).contains("社区活动现场"));
         row(feed, "社区活动现场 #社区活动#").findViewById(R.id.tv_share).performClick();
         press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-        server.stop();
-        press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
-                && !ShadowDialog.getLatestDialog().isShowing());
+        return feed;
     }
 
     @Test
