@@ -27,6 +27,11 @@ import android.widget.ListView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Supplier;
 
 import backend.BackendServer;
 import com.activeandroid.query.Select;
@@ -58,6 +63,25 @@ import com.pelmevex.app104275.activity.Pai.Pai_NewForumSquareActivity;
 import com.pelmevex.app104275.activity.Pai.Pai_Publish_ChooseTopicActivity;
 import com.pelmevex.app104275.activity.photo.PhotoActivity;
 import com.pelmevex.app104275.entity.pai.Pai_PublishEntity;
+import com.pelmevex.app104275.activity.Chat.adapter.MessageAtAdapter;
+import com.pelmevex.app104275.activity.Chat.adapter.WalletDetailAdapter;
+import com.pelmevex.app104275.activity.My.adapter.BlackListAdapter;
+import com.pelmevex.app104275.activity.Pai.adapter.PaiParticipateAdapter;
+import com.pelmevex.app104275.activity.Pai.adapter.PoiChooseAdapter;
+import com.pelmevex.app104275.activity.adapter.PrivateMsgHistoryAdapter;
+import com.pelmevex.app104275.entity.chat.ChatMessageEntity;
+import com.pelmevex.app104275.entity.chat.WalletEntity;
+import com.pelmevex.app104275.entity.my.BlackListEntity;
+import com.pelmevex.app104275.entity.my.RequestPrivateMsgContentEntity;
+import com.pelmevex.app104275.entity.pai.PaiLocationPoiEntity;
+import com.pelmevex.app104275.entity.pai.PaiNewTopicEntity;
+import com.pelmevex.app104275.entity.pai.PaiParticipateActivityEntity;
+import com.pelmevex.app104275.entity.pai.PaiSearchTopicEntity;
+import com.pelmevex.app104275.entity.pai.PaiTotalActiveEntity;
+import com.pelmevex.app104275.fragment.pai.adapter.PaiNewTopicAdapter;
+import com.pelmevex.app104275.fragment.pai.adapter.PaiSearchTopicAdapter;
+import com.pelmevex.app104275.fragment.pai.adapter.PaiTotalActiveAdapter;
+import com.pelmevex.app104275.wedgit.PasteEditText;
 import com.pelmevex.app104275.fragment.PaiFragment;
 import com.pelmevex.app104275.fragment.my.MyMeetFragment;
 import com.pelmevex.app104275.fragment.pai.PaiFriendDynamicFragment;
@@ -216,6 +240,57 @@ public class PaiJobsTest {
         assertEquals("断网时发的动态", DraftService.getDrafts().get(0).getContent());
         main.findViewById(R.id.ll_draft).performClick();
         assertTrue(AppDriver.texts(AppDriver.follow(MyDraftActivity.class).getWindow().getDecorView()).contains("断网时发的动态"));
+    }
+
+    @Test
+    public void aFailedPostReopensWithItsMentions() {
+        AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        Pai_PublishEntity failed = new Pai_PublishEntity();
+        failed.setUid("1");
+        failed.setAtContent("周末去爬山 @小白 ");
+        failed.setAtUsersArray("[{\"mark\":\"@\",\"nickname\":\"小白\",\"userId\":\"2\"}]");
+        failed.save();
+        PaiPublishActivity publish = AppDriver.start(PaiPublishActivity.class, new Intent(RuntimeEnvironment.getApplication(), PaiPublishActivity.class)
+                .putExtra("edit_publish_failed_pai", true).putExtra("edit_item_database_id", String.valueOf(failed.getId())));
+        assertEquals("周末去爬山 @小白", AppDriver.text(publish, R.id.paiPublish_et_input).trim());
+        String mentions = ((PasteEditText) publish.findViewById(R.id.paiPublish_et_input)).getObjects();
+        assertTrue(mentions, mentions.contains("\"userId\":\"2\""));
+    }
+
+    @Test
+    public void aLaterPageIsAnnouncedRowForRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        // a first page of two rows, then a second of three
+        assertEquals("[2+3]", announced(new MessageAtAdapter(context, new ArrayList<>(), null), ChatMessageEntity.ChatMessageData::new, MessageAtAdapter::addData));
+        assertEquals("[2+3]", announced(new WalletDetailAdapter(context, new ArrayList<>(), null), WalletEntity.WalletDetailData.WalletMessageData::new, WalletDetailAdapter::appendMessages));
+        assertEquals("[2+3]", announced(new BlackListAdapter(context, null), BlackListEntity.BadMan::new, BlackListAdapter::addItems));
+        assertEquals("[2+3]", announced(new PaiParticipateAdapter(context, null, 21), PaiParticipateActivityEntity.DataEntity::new, PaiParticipateAdapter::addItems));
+        assertEquals("[2+3]", announced(new PaiTotalActiveAdapter(context, null), PaiTotalActiveEntity.DataEntity::new, PaiTotalActiveAdapter::appendItems));
+        // the place list's head row comes first
+        assertEquals("[1+2, 3+3]", announced(new PoiChooseAdapter(new ArrayList<>(), context, null, null), PaiLocationPoiEntity.ResultEntity.PoisEntity::new,
+                (adapter, page) -> adapter.addPois(page, adapter.getItemCount(), "31.2", "121.4")));
+        // older messages go on top
+        assertEquals("[0+2, 0+3]", announced(new PrivateMsgHistoryAdapter(context, new ArrayList<>(), null), RequestPrivateMsgContentEntity.PrivateMsgContentEntity::new,
+                (adapter, page) -> adapter.addMessages(page, 1)));
+        assertEquals("[0+2, 2+3]", announced(new PaiNewTopicAdapter(context, new ArrayList<>(), null), PaiNewTopicEntity.DataEntity::new,
+                (adapter, page) -> adapter.insertTopics(page, adapter.getItemCount())));
+        assertEquals("[0+2, 2+3]", announced(new PaiSearchTopicAdapter(context, new ArrayList<>(), null), PaiSearchTopicEntity.DataEntity::new,
+                (adapter, page) -> adapter.insertTopics(page, adapter.getItemCount())));
+    }
+
+    /** The insertions (start+count) a list announces while a page of two rows and then one of three are added. */
+    private static <A extends RecyclerView.Adapter<?>, T> String announced(A adapter, Supplier<T> row, BiConsumer<A, List<T>> addPage) {
+        List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        addPage.accept(adapter, new ArrayList<>(Arrays.asList(row.get(), row.get())));
+        addPage.accept(adapter, new ArrayList<>(Arrays.asList(row.get(), row.get(), row.get())));
+        return inserted.toString();
     }
 
     @Test

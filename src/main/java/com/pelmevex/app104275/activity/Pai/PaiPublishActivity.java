@@ -40,6 +40,7 @@ import butterknife.ButterKnife;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
+import com.alibaba.fastjson.JSON;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.activity.LoginActivity;
 import com.pelmevex.app104275.activity.Pai.adapter.EmojiPagerAdapter;
@@ -621,7 +622,7 @@ public class PaiPublishActivity extends BaseActivity implements View.OnClickList
             mEditItemDbId = getIntent().getStringExtra("edit_item_database_id");
             editEntity = new Select().from(Pai_PublishEntity.class).where(" id = ? ", mEditItemDbId).executeSingle();
             contentText = editEntity.getAtContent();
-            for (MentionSpan span : draftEntity.getAtUsersList()) {
+            for (MentionSpan span : JSON.parseArray(editEntity.getAtUsersArray(), MentionSpan.class)) {
                 paiPublishEtInput.setObject(span);
             }
             MyApplication.removemSeletedImg();

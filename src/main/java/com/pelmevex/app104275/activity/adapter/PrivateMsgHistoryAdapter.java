@@ -144,7 +144,7 @@ public class  PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView
      */
     public void addMessages(List<RequestPrivateMsgContentEntity.PrivateMsgContentEntity> list,int position){//位置从1开始
         messages.addAll(position - 1,list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position - 1, list.size());
     }
 
     public void clearMessages(){

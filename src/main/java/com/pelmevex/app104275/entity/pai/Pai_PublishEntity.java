@@ -49,6 +49,10 @@ public class Pai_PublishEntity extends Model implements Serializable {
         this.fromEdit = fromEdit;
     }
 
+    public String getAtUsersArray() {
+        return atUsersArray;
+    }
+
     public void setAtUsersArray(String atUsersArray) {
         this.atUsersArray = atUsersArray;
     }

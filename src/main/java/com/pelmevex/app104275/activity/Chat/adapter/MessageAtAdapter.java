@@ -124,7 +124,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
             } else {
                 // New items go after the existing ones, so the footer stays last.
                 items.addAll(originSize, newData);
-                notifyItemInserted(originSize);
+                notifyItemRangeInserted(originSize, newData.size());
             }
 
         } else {

@@ -126,7 +126,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // New items go at messages.size(), just before the footer; with 5 existing and 3
                 // new, they take 5..7 and the footer moves to 8.
                 messages.addAll(startPos, list);
-                notifyItemInserted(startPos);
+                notifyItemRangeInserted(startPos, list.size());
             }
         } else {
             setFooterState(STATE_NO_MORE);

@@ -78,14 +78,14 @@ public class BlackListAdapter extends RecyclerView.Adapter {
     public void addItems(List<BlackListEntity.BadMan> datas) {
         if (datas.size() > 0) {
             int oldSize = this.badMen.size();
-            // The first page refreshes everything. Later pages go through d(oldSize) with the
-            // index where the new rows start.
+            // The first page refreshes everything. Later pages announce the new rows from the
+            // index where they start.
             if (oldSize == 0) {
                 badMen.addAll(datas);
                 notifyDataSetChanged();
             } else {
                 badMen.addAll(this.badMen.size(), datas);
-                notifyItemInserted(oldSize);
+                notifyItemRangeInserted(oldSize, datas.size());
             }
         }
     }

@@ -81,14 +81,14 @@ public class PaiParticipateAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // switches to state 7, which shows only the no-more text.
         if (newData != null && newData.size() > 0) {
             int oldCount = items.size();
-            // With no earlier rows the whole list is refreshed; otherwise a single insertion at
-            // the old end is announced.
+            // With no earlier rows the whole list is refreshed; otherwise the new rows are
+            // announced as inserted at the old end.
             if (oldCount == 0) {
                 items.addAll(newData);
                 notifyDataSetChanged();
             } else {
                 items.addAll(items.size(), newData);
-                notifyItemInserted(oldCount);
+                notifyItemRangeInserted(oldCount, newData.size());
             }
         } else {
             setFooterState(7);

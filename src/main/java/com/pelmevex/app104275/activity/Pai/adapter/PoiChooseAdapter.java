@@ -125,12 +125,12 @@ public class PoiChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    * 加载pois数据
    */
   public void addPois(List<PaiLocationPoiEntity.ResultEntity.PoisEntity> pois, int start, String latitude, String lontitude){
-    // Each call replaces the stored coordinates for every row. A single insertion at start is
-    // announced.
+    // Each call replaces the stored coordinates for every row. The new rows are announced as
+    // inserted from start.
     this.latitude = latitude;
     this.longitude = lontitude;
     this.pois.addAll(pois);
-    notifyItemInserted(start);
+    notifyItemRangeInserted(start, pois.size());
   }
 
   public void clear(){

@@ -247,7 +247,7 @@ public class PaiNewTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void insertTopics(List<PaiNewTopicEntity.DataEntity> result, int position) {
         topics.addAll(position -1, result);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, result.size());
     }
     public void clearTopics(){
         topics.clear();

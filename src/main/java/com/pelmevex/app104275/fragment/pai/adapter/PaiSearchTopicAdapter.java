@@ -159,7 +159,7 @@ public class PaiSearchTopicAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void insertTopics(List<PaiSearchTopicEntity.DataEntity> result, int position) {
         topics.addAll(position -1, result);
-        notifyItemInserted(position - 1);
+        notifyItemRangeInserted(position - 1, result.size());
     }
     public void clearTopics(){
         topics.clear();

@@ -137,7 +137,7 @@ public class PaiTotalActiveAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 // The new items go at the end of the data, before the footer.
                 dataList.addAll(begin, list);
-                notifyItemInserted(begin);
+                notifyItemRangeInserted(begin, list.size());
             }
         } else {
             setFooterState(7);
