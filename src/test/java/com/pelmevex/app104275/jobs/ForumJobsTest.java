@@ -500,6 +500,29 @@ public class ForumJobsTest {
     }
 
     @Test
+    public void aWebPagesPublishKeepsItsCallbackWhenTheOneTypeIsTaken() {
+        AppDriver.backend();
+        AppDriver.loginAs("小白", "xiaobai123");
+        AppDriver.start(SelectTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectTypeActivity.class)
+                .putExtra("fid", "5").putExtra("fname", "二手闲置").putExtra("webview_publish_forum", true)
+                .putExtra("tag", "3").putExtra("functionName", "afterPublish"));
+        ForumPublishActivity publish = followWhenStarted(ForumPublishActivity.class);
+        assertTrue(publish.getIntent().getBooleanExtra("webview_publish_forum", false));
+        assertEquals("3", publish.getIntent().getStringExtra("tag"));
+        assertEquals("afterPublish", publish.getIntent().getStringExtra("functionName"));
+    }
+
+    @Test
+    public void backBeforeTheEditorIsDrawnClosesIt() {
+        AppDriver.backend();
+        AppDriver.loginAs("小白", "xiaobai123");
+        ForumPublishActivity publish = Robolectric.buildActivity(ForumPublishActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class)).create().get();
+        publish.onBackPressed();
+        assertTrue(publish.isFinishing());
+    }
+
+    @Test
     public void emptyThreadIsNotSent() {
         AppDriver.backend();
         AppDriver.loginAs("小白", "xiaobai123");

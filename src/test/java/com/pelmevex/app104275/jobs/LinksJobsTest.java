@@ -43,6 +43,7 @@ import com.pelmevex.app104275.CusMeizuPushReceiver;
 import com.pelmevex.app104275.MainTabActivity;
 import com.pelmevex.app104275.MyApplication;
 import com.pelmevex.app104275.R;
+import com.pelmevex.app104275.activity.Forum.ForumListActivity;
 import com.pelmevex.app104275.activity.Forum.ForumPlateActivity;
 import com.pelmevex.app104275.activity.Forum.PostActivity;
 import com.pelmevex.app104275.activity.Forum.SystemPostActivity;
@@ -53,6 +54,7 @@ import com.pelmevex.app104275.activity.My.RedPacketListActivity;
 import com.pelmevex.app104275.activity.StartActivity;
 import com.pelmevex.app104275.activity.WebviewActivity;
 import com.pelmevex.app104275.webviewlibrary.SystemWebviewActivity;
+import com.pelmevex.app104275.wedgit.AlphaMaskLayout;
 import com.pelmevex.app104275.wedgit.GlobalAdDialog;
 
 /** Links into content, the daily popup ad, web pages, push notifications. */
@@ -132,6 +134,17 @@ public class LinksJobsTest {
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("欢迎来到社区"));
         thread.onBackPressed();
         AppDriver.follow(MainTabActivity.class);
+    }
+
+    @Test
+    public void forumListLinkOpensAndClosesItsFilterWithItsMask() {
+        ForumListActivity list = openLink("pelmevex://forumlist?fid=2", ForumListActivity.class).get();
+        AppDriver.waitForServer();
+        AlphaMaskLayout mask = list.findViewById(R.id.aml_layout);
+        list.findViewById(R.id.imv_filter).performClick();
+        assertTrue(mask.isMaskShowing());
+        list.findViewById(R.id.imv_filter).performClick();
+        assertFalse(mask.isMaskShowing());
     }
 
     @Test

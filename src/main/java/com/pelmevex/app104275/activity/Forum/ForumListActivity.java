@@ -338,6 +338,7 @@ public class ForumListActivity extends BaseActivity {
                     imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(ForumListActivity.this.context, R.mipmap.ic_filtrer_select), ContextCompat.getColor(context, R.color.color_main)));
                     filterSelected = true;
                     filterPopup.showBelow(toolbar);
+                    aml_layout.showMask();
                 } else {
                     filterSelected = false;
                     imv_filter.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(ForumListActivity.this.context, R.mipmap.ic_filtrer_normal), ContextCompat.getColor(context, R.color.color_666666)));
@@ -346,7 +347,6 @@ public class ForumListActivity extends BaseActivity {
                         filterPopup.dismissPopup();
                     }
                 }
-                aml_layout.showMask();
             }
         });
         // Runs however the popup closes, so the mask, the flag and the icon return to the closed

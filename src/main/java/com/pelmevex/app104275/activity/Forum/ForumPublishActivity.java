@@ -1446,7 +1446,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 				});
 			}
 		} catch (Exception e) {
-			finish();
+			closePublish();
 		}
 
 	}

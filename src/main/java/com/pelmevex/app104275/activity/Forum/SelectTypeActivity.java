@@ -347,6 +347,9 @@ public class SelectTypeActivity extends BaseActivity implements AppConfig2.BaseS
                                                 if (initData != null) {
                                                     intent.putExtra("PUBLISH_DATA", initData);
                                                 }
+                                                intent.putExtra("webview_publish_forum", webviewPublish);
+                                                intent.putExtra("tag", tag);
+                                                intent.putExtra("functionName", functionName + "");
                                                 intent.putExtra("isGoToMain", goToMain);
                                                 intent.putExtra("edit_draft_forum", editDraft);
                                                 intent.putExtra("edit_draft_database_id", draftId);

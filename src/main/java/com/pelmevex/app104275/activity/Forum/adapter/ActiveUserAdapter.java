@@ -27,6 +27,7 @@ import com.pelmevex.app104275.util.UserSession;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,6 +39,13 @@ public class ActiveUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<ForumResultEntity.ForumThreadEntity.ActiveuserEntity> activeUsers;
     private UserApi2<SimpleReplyEntity> friendApi; // 关注用户接口
     private ProgressDialog progressDialog;
+
+    public ActiveUserAdapter(Context context) {
+        this.context = context;
+        this.activeUsers = new ArrayList<>();
+        this.friendApi = new UserApi2<>();
+        this.progressDialog = new ProgressDialog(context);
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
