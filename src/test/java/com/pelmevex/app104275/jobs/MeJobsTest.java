@@ -416,25 +416,38 @@ public class MeJobsTest {
         MyPaiActivity pai = AppDriver.follow(MyPaiActivity.class);
         RecyclerView mine = list(pai, MyPublishPaiFragment.class);
         rowOf(mine, "社区活动现场");
+        keepNewPaiAsDraft(mine, "还没想好发什么");
+        List<MyDraftEntity> drafts = DraftService.getDrafts("1");
+        assertEquals(1, drafts.size());
+
+        slowClick(main.findViewById(R.id.ll_draft));
+        ActivityController<MyDraftActivity> box = Robolectric.buildActivity(MyDraftActivity.class, AppDriver.nextStarted()).setup();
+        MyDraftActivity draftBox = box.get();
+        waitForTexts(draftBox, "还没想好发什么");
+        draftBox.findViewById(R.id.tv_clean).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        assertTrue(DraftService.getDrafts("1").isEmpty());
+        assertTrue(texts(draftBox).contains("取消发送或发送失败的内容可以被存为草稿"));
+
+        // a draft kept after that brings the list and its clean button back
+        keepNewPaiAsDraft(mine, "换个说法再发");
+        box.pause().resume();
+        waitForTexts(draftBox, "换个说法再发");
+        assertFalse(texts(draftBox).contains("取消发送或发送失败的内容可以被存为草稿"));
+        assertEquals(View.VISIBLE, draftBox.findViewById(R.id.tv_clean).getVisibility());
+    }
+
+    /** Starts a new pai from my pai list, writes the text and keeps it as a draft on leaving. */
+    private static void keepNewPaiAsDraft(RecyclerView mine, String text) {
         mine.getChildAt(0).findViewById(R.id.squareupfour).performClick(); // the first row: "today", a new post
         PaiPublishActivity publish = AppDriver.follow(PaiPublishActivity.class);
         AppDriver.waitFor(() -> true);
         while (AppDriver.nextStarted() != null) {
             // the publish screen's own start (photo picker)
         }
-        type(publish, R.id.paiPublish_et_input, "还没想好发什么");
+        type(publish, R.id.paiPublish_et_input, text);
         publish.findViewById(R.id.btn_back).performClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
-        List<MyDraftEntity> drafts = DraftService.getDrafts("1");
-        assertEquals(1, drafts.size());
-
-        slowClick(main.findViewById(R.id.ll_draft));
-        MyDraftActivity draftBox = AppDriver.follow(MyDraftActivity.class);
-        waitForTexts(draftBox, "还没想好发什么");
-        draftBox.findViewById(R.id.tv_clean).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
-        assertTrue(DraftService.getDrafts("1").isEmpty());
-        assertTrue(texts(draftBox).contains("取消发送或发送失败的内容可以被存为草稿"));
     }
 
     @Test
@@ -474,6 +487,20 @@ public class MeJobsTest {
         waitForTexts(talk, "管理员你好，请问怎么发帖？");
         String all = texts(talk);
         assertTrue(all.indexOf("管理员你好") < all.indexOf("点版块右下角"));
+    }
+
+    @Test
+    public void aFailedFirstLoadOfPrivateMessagesOffersARetry() {
+        AppDriver.loginAs("admin", "admin123");
+        MainTabActivity main = main();
+        server.stop();
+        try {
+            main.findViewById(R.id.tv_private_msg).performClick();
+            MyPrivateMsgActivity list = AppDriver.follow(MyPrivateMsgActivity.class);
+            AppDriver.waitFor(() -> texts(list).contains(list.getString(R.string.loading_failed) + "("));
+        } finally {
+            server = AppDriver.backend();
+        }
     }
 
     // ---- report ----

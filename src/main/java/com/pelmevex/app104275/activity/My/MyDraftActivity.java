@@ -154,10 +154,13 @@ public class MyDraftActivity extends BaseActivity {
         DraftService.refreshDrafts();
         drafts = DraftService.getDrafts(String.valueOf(UserSession.getInstance().getUid()));
         // An empty result shows the placeholder and hides the clean button, then adds an empty
-        // list.
+        // list. Any other result brings the list and the clean button back.
         if (drafts.size() == 0) {
             loadingView.showEmpty(R.mipmap.draft_empty, "取消发送或发送失败的内容可以被存为草稿", true);
             tv_clean.setVisibility(View.INVISIBLE);
+        } else {
+            loadingView.dismissLoadingView();
+            tv_clean.setVisibility(View.VISIBLE);
         }
         for (MyDraftEntity draftEntity : drafts) {
             Log.e(TAG, "type:" + draftEntity.getContent() + "title:" + draftEntity.getTitle());

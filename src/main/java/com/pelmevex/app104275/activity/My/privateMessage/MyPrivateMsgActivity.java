@@ -110,10 +110,9 @@ public class MyPrivateMsgActivity extends BaseActivity {
 
       @Override public void onBefore(Request request) {
         super.onBefore(request);
-        // Only the very first request shows the full-screen loading view.
+        // Requests until the first answered page show the full-screen loading view.
         if (firstLoad) {
           loadingView.showLoading(true);
-          firstLoad = false;
         }
       }
 
@@ -141,6 +140,7 @@ public class MyPrivateMsgActivity extends BaseActivity {
         loadingView.dismissLoadingView();
         int ret = result.getRet();
         if (ret == 0) {
+          firstLoad = false;
           int num = result.getData().size();
           // The first page replaces the list, and an empty first page also shows the empty view.
           if (page == 1) {
