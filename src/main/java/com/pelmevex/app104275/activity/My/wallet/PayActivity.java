@@ -345,6 +345,8 @@ public class PayActivity extends BaseActivity {
 
         new WebView(getApplicationContext()).resumeTimers();
 
+        // onDestroy clears the field, so the thread keeps its own reference to the handler.
+        final PayHandler payHandler = handler;
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
@@ -354,7 +356,7 @@ public class PayActivity extends BaseActivity {
                 Message msg = new Message();
                 msg.what = 4;
                 msg.obj = result;
-                handler.sendMessage(msg);
+                payHandler.sendMessage(msg);
             }
         };
 
