@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -220,6 +221,20 @@ public final class AppDriver {
         }
         lastClick = System.currentTimeMillis();
         view.performClick();
+    }
+
+    /**
+     * Starts the next started screen, opens its emoji panel with the given button, lets the system recreate
+     * the screen (as on rotation) and gives the number of cells on the panel's first page then.
+     */
+    public static int emojiCellsAfterRecreate(Class<? extends Activity> type, int button, int pager) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, nextStarted()).setup();
+        screen.get().findViewById(button).performClick();
+        waitFor(() -> ((ViewGroup) screen.get().findViewById(pager)).getChildCount() > 0);
+        screen.recreate();
+        ViewGroup emoji = screen.get().findViewById(pager);
+        waitFor(() -> emoji.getChildCount() > 0);
+        return ((AdapterView<?>) emoji.getChildAt(0)).getAdapter().getCount();
     }
 
     /** A square picture (PNG) of the given size in the screen's cache folder; its path. */

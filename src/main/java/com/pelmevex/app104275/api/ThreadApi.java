@@ -373,7 +373,7 @@ public class ThreadApi<T> extends BaseApi<T> {
     }
 
     /**
-     * 获取版块下的主题
+     * 删除我的主题
      *
      * @param tid
      * @param fid

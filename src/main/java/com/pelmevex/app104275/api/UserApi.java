@@ -30,7 +30,7 @@ public class UserApi<T> extends BaseApi<T> {
     }
 
     /**
-     * 获取Ta人资料页
+     * 取消喜欢
      * @param uid
      * @param callBack
      */

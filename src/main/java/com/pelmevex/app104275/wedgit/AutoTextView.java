@@ -69,6 +69,8 @@ public class AutoTextView extends ViewFlipper {
         // 启动
         if (views.size() > 1) {
             startFlipping();
+        } else {
+            stopFlipping();
         }
     }
 

@@ -368,6 +368,14 @@ public class ForumJobsTest {
     }
 
     @Test
+    public void theReplysEmojiPanelKeepsItsFacesWhenTheScreenIsRecreated() {
+        AppDriver.backend();
+        AppDriver.loginAs("小白", "xiaobai123");
+        openThread("新开的公园很漂亮", 1).findViewById(R.id.img_write_comment).performClick();
+        assertTrue(AppDriver.emojiCellsAfterRecreate(PostPublicActivity.class, R.id.img_face, R.id.emoji_viewpager) > 1);
+    }
+
+    @Test
     public void replyWithTextEmojiAndPicture() throws Exception {
         BackendServer server = AppDriver.backend();
         AppDriver.loginAs("小白", "xiaobai123");

@@ -487,6 +487,7 @@ public class MeJobsTest {
         waitForTexts(talk, "管理员你好，请问怎么发帖？");
         String all = texts(talk);
         assertTrue(all.indexOf("管理员你好") < all.indexOf("点版块右下角"));
+        waitForTexts(talk, "没有更多了");
     }
 
     @Test

@@ -88,6 +88,7 @@ import com.pelmevex.app104275.fragment.pai.PaiFriendDynamicFragment;
 import com.pelmevex.app104275.fragment.pai.PaiLastedDynamicFragment;
 import com.pelmevex.app104275.fragment.pai.PaiNearDynamicFragment;
 import com.pelmevex.app104275.fragment.pai.PaiNearPersonFragment;
+import com.pelmevex.app104275.fragment.pai.Pai_Topic_NewFragment;
 import com.pelmevex.app104275.service.DraftService;
 import com.pelmevex.app104275.service.UpLoadService;
 
@@ -168,6 +169,14 @@ public class PaiJobsTest {
         assertEquals(60, picture.getIntValue("width"));
         HttpURLConnection uploaded = (HttpURLConnection) new URL(server.baseUrl() + picture.getString("url")).openConnection();
         assertEquals(200, uploaded.getResponseCode());
+    }
+
+    @Test
+    public void theEditorsEmojiPanelKeepsItsFacesWhenTheScreenIsRecreated() {
+        AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        paiFragment(openPaiTab()).getView().findViewById(R.id.imv_pai).performLongClick();
+        assertTrue(AppDriver.emojiCellsAfterRecreate(PaiPublishActivity.class, R.id.ll_face, R.id.emoji_viewPager) > 1);
     }
 
     @Test
@@ -382,6 +391,29 @@ public class PaiJobsTest {
         PaiTagActivity tag = AppDriver.follow(PaiTagActivity.class);
         AppDriver.waitFor(() -> AppDriver.texts(tag.getWindow().getDecorView()).contains("社区活动现场"));
         assertTrue(AppDriver.texts(tag.getWindow().getDecorView()).contains("已关注"));
+    }
+
+    @Test
+    public void aTopicsNewestPostsComeInPages() {
+        BackendServer server = AppDriver.backend();
+        for (int i = 1; i <= 10; i++) {
+            JSONObject side = new JSONObject();
+            side.put("user_id", 3);
+            side.put("content", "活动花絮" + i + " #社区活动#");
+            side.put("created", System.currentTimeMillis() / 1000 - 60 * i);
+            side.put("likes", new JSONArray());
+            server.state().sides.add(side);
+        }
+        paiFragment(openPaiTab()).getView().findViewById(R.id.rl_block_topic).performClick();
+        View topics = AppDriver.follow(PaiTopicActivity.class).findViewById(R.id.recyclerView);
+        AppDriver.waitFor(() -> AppDriver.texts(topics).contains("社区活动"));
+        press(topics, "社区活动");
+        PaiTagActivity tag = AppDriver.follow(PaiTagActivity.class);
+        RecyclerView newest = tag.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Pai_Topic_NewFragment).map(f -> ((Pai_Topic_NewFragment) f).recyclerView).findFirst().get();
+        AppDriver.waitFor(() -> newest.getAdapter().getItemCount() == 10 + 1);
+        newest.smoothScrollToPosition(10);
+        AppDriver.waitFor(() -> newest.getAdapter().getItemCount() == 11 + 1);
     }
 
     @Test

@@ -159,7 +159,7 @@ public class  PrivateMsgHistoryAdapter extends RecyclerView.Adapter<RecyclerView
 
     public void setFooterState(int state) {
         footerState = state;
-        notifyItemChanged(getItemCount());
+        notifyItemChanged(getItemCount() - 1);
     }
 
     public class SendMsgViewHolder extends RecyclerView.ViewHolder{

@@ -2,12 +2,13 @@ package com.pelmevex.app104275.entity.common;
 
 import com.pelmevex.app104275.entity.my.UserTagEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * User summary. Its equality is by uid alone, see equals.
  */
-public class CommonUserEntity {
+public class CommonUserEntity implements Serializable {
 
     public int is_vip;
     public int uid;

@@ -33,9 +33,6 @@ public class PaiTopicNewAdapter extends PaiDynamicAdapter {
     public PaiTopicNewAdapter(Context context, List<InfoFlowPaiEntity> entities, final Handler handler,
                               FragmentManager fragmentManager) {
         super(new ArrayList<PaiDynamicItem>(), fragmentManager);
-        // 父类只在构造时数据不为空才登记条目布局，这里一开始没有数据，所以自己登记
-        addItemType(0, R.layout.pai_recommend_image_content);
-        addItemType(1, R.layout.pai_recommend_video_content);
         this.entities = entities;
 
         footerView = LayoutInflater.from(context).inflate(R.layout.item_footer, null, false);

@@ -36,9 +36,17 @@ public class EmojiClickGridFragment
   
   public EmojiClickGridFragment() {}
   
+  /**
+   * Page and type are kept in the arguments, from which a fragment the system recreates through
+   * the no-argument constructor loads its items again.
+   */
   @SuppressLint({"ValidFragment"})
   public EmojiClickGridFragment(int page, int emojiType)
   {
+    Bundle args = new Bundle();
+    args.putInt("page", page);
+    args.putInt("emojiType", emojiType);
+    setArguments(args);
     loadPageItems(page, emojiType);
   }
   
@@ -69,6 +77,9 @@ public class EmojiClickGridFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     super.onCreateView(inflater, container, savedInstanceState);
+    if (this.emojiList == null && getArguments() != null) {
+      loadPageItems(getArguments().getInt("page"), getArguments().getInt("emojiType"));
+    }
     this.gridView = new NoScrollGridView(getActivity());
     this.gridView.setNumColumns(7);
     this.adapter = new EmojiGridAdapter(getActivity(), this.emojiList, getScreenWidth());

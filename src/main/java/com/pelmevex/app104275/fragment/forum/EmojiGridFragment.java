@@ -35,11 +35,16 @@ public class EmojiGridFragment
   public EmojiGridFragment() {}
   
   /**
-   * Items are only loaded by this constructor. The no-argument constructor leaves emojiList unset.
+   * Items are loaded by this constructor. Page and type are kept in the arguments, from which a
+   * fragment the system recreates through the no-argument constructor loads them again.
    */
   @SuppressLint({"ValidFragment"})
   public EmojiGridFragment(int page, int emojiType)
   {
+    Bundle args = new Bundle();
+    args.putInt("page", page);
+    args.putInt("emojiType", emojiType);
+    setArguments(args);
     loadPageItems(page, emojiType);
   }
   
@@ -71,6 +76,9 @@ public class EmojiGridFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     super.onCreateView(inflater, container, savedInstanceState);
+    if (this.emojiList == null && getArguments() != null) {
+      loadPageItems(getArguments().getInt("page"), getArguments().getInt("emojiType"));
+    }
     this.gridView = new GridView(getActivity());
     this.gridView.setNumColumns(7);
     this.adapter = new EmojiGridAdapter(getActivity(), this.emojiList, getScreenWidth());

@@ -35,7 +35,8 @@ public class EmojiGridFragment extends Fragment {
     private EmojiGridAdapter adapter;
 
     /**
-     * Needed so the system can recreate the fragment. This path loads no emojis.
+     * Needed so the system can recreate the fragment. The emojis are then loaded again from the
+     * arguments that the other constructor kept.
      */
     public EmojiGridFragment() {
 
@@ -49,6 +50,10 @@ public class EmojiGridFragment extends Fragment {
      */
     @SuppressLint("ValidFragment")
     public EmojiGridFragment(int page, int type) {
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        args.putInt("type", type);
+        setArguments(args);
         loadEmojis(page, type);
     }
 
@@ -80,6 +85,9 @@ public class EmojiGridFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojiList == null && getArguments() != null) {
+            loadEmojis(getArguments().getInt("page"), getArguments().getInt("type"));
+        }
 
         gridView = new GridView(getActivity());
         //七列布局

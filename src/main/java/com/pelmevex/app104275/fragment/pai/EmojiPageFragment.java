@@ -42,11 +42,15 @@ public class EmojiPageFragment extends Fragment {
     }
 
     /**
-     * Items are loaded only by this constructor. An instance made with the no-arg constructor has
-     * a null item list.
+     * Items are loaded by this constructor. Index and size are kept in the arguments, from which
+     * an instance the system recreates through the no-arg constructor loads them again.
      */
     @SuppressLint("ValidFragment")
     public EmojiPageFragment(int index, int size) {
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        args.putInt("size", size);
+        setArguments(args);
         loadItems(index, size);
     }
 
@@ -75,6 +79,9 @@ public class EmojiPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (items == null && getArguments() != null) {
+            loadItems(getArguments().getInt("index"), getArguments().getInt("size"));
+        }
         gridView = new GridView(getActivity());
         gridView.setNumColumns(7);
         adapter = new EmojiGridAdapter(getActivity(), items, getScreenWidth());

@@ -92,10 +92,10 @@ public class Pai_Topic_NewFragment extends PaiBaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if ((lastVisiblePosition + 1) == adapter.getItemCount()) {
-                        // Load-more fires only while canLoadMore is false, and sets it to true. A
-                        // second stop at the bottom does nothing until it is cleared again.
-                        if (!canLoadMore) {
-                            canLoadMore = true;
+                        // Load-more fires only while canLoadMore is true, and clears it. A second
+                        // stop at the bottom does nothing until the next page sets it again.
+                        if (canLoadMore) {
+                            canLoadMore = false;
                             activity.NewListLoadMore();
                             LogUtil.d("onScrollStateChanged==》", "到底啦");
                         }

@@ -3,10 +3,12 @@ package com.pelmevex.app104275.entity.pai.newpai;
 import com.pelmevex.app104275.entity.common.CommonAttachEntity;
 import com.pelmevex.app104275.entity.common.CommonUserEntity;
 
+import java.io.Serializable;
+
 /**
  * One reply. Both to_user and gift stay null unless they are set.
  */
-public class PaiReplyEntity {
+public class PaiReplyEntity implements Serializable {
 
     public int id;
     public String content;

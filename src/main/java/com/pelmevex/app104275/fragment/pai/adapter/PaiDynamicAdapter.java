@@ -43,12 +43,9 @@ public class PaiDynamicAdapter extends MultiItemTypeAdapter<PaiDynamicItem> {
     public PaiDynamicAdapter(List<PaiDynamicItem> data, android.support.v4.app.FragmentManager fragmentManager) {
         super(data);
         this.fragmentManager = fragmentManager;
-        // Item types are registered only when the list is non-empty at construction; convert
-        // guards its type switch the same way.
-        if (data.size() > 0) {
-            addItemType(0, R.layout.pai_recommend_image_content);
-            addItemType(1, R.layout.pai_recommend_video_content);
-        }
+        // Item types are registered even for a list that is filled later.
+        addItemType(0, R.layout.pai_recommend_image_content);
+        addItemType(1, R.layout.pai_recommend_video_content);
         // Expanded or collapsed text per row, keyed by layout position, so a recycled view gets
         // the state of the row it now shows.
         expandedStates = new SparseBooleanArray();
