@@ -848,7 +848,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        if (needCallback) {
+        // A finished login can come here twice (finishLoginFlow and the OffsetHolder event); the
+        // callback is posted once.
+        if (needCallback && !isFinishing()) {
             MyApplication.getBus().post(new KeyLabelPair(functionName + "", tag));
         }
         finish();

@@ -227,6 +227,11 @@ public class AccountJobsTest {
         identify.findViewById(R.id.next).performClick();
         AppDriver.waitFor(() -> server.lastSmsCode("13900000009") != null);
         RegistFillCodeActivity fillCode = followSoon(RegistFillCodeActivity.class);
+        // once the countdown is over, a new code is asked for
+        String first = server.lastSmsCode("13900000009");
+        AppDriver.advance(90_000);
+        fillCode.findViewById(R.id.tv_time).performClick();
+        AppDriver.waitFor(() -> !first.equals(server.lastSmsCode("13900000009")));
         type(fillCode, R.id.et_sms_code, server.lastSmsCode("13900000009"));
         fillCode.findViewById(R.id.regist_commit).performClick();
         RegistUserInfoActivity info = followSoon(RegistUserInfoActivity.class);

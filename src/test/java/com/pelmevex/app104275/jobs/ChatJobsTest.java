@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,6 +187,26 @@ public class ChatJobsTest {
         TextView badge = main.findViewById(R.id.unread_msg_number_4);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void reTappingTheChatTabBringsTheContactsBackToTheTop() throws Exception {
+        BackendServer server = AppDriver.backend();
+        for (int i = 1; i <= 30; i++) {
+            JSONObject neighbour = server.state().users.add(JSONObject.parseObject("{\"username\":\"邻居" + i + "\"}"));
+            server.state().users.get(1).getJSONArray("follows").add(neighbour.getIntValue("uid"));
+        }
+        AppDriver.loginAs("admin", "admin123");
+        MainTabActivity main = openChatTab();
+        AppDriver.press(main.getWindow().getDecorView(), "通讯录");
+        RecyclerView contacts = main.findViewById(R.id.listview);
+        AppDriver.waitFor(() -> contacts.getAdapter().getItemCount() > 30);
+        contacts.scrollToPosition(contacts.getAdapter().getItemCount() - 1);
+        AppDriver.advance(100);
+        Thread.sleep(1000); // the tab ignores a second tap within a second
+        main.findViewById(R.id.ll_chat).performClick();
+        AppDriver.advance(2000);
+        assertEquals(0, ((LinearLayoutManager) contacts.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -432,6 +433,8 @@ public class ForumJobsTest {
     @Test
     public void publishThreadInChosenBoardWithTypeTitleTextAndPicture() throws Exception {
         BackendServer server = AppDriver.backend();
+        JSONObject bob = server.state().users.add(JSONObject.parseObject("{\"username\":\"bob\"}"));
+        server.state().users.get(2).getJSONArray("follows").add(bob.getIntValue("uid"));
         AppDriver.loginAs("小白", "xiaobai123");
         MainTabActivity main = forumTab();
         main.findViewById(R.id.imv_publish).performClick();
@@ -455,8 +458,17 @@ public class ForumJobsTest {
         View contacts = AppDriver.follow(SelectContactsActivity.class).getWindow().getDecorView();
         AppDriver.waitFor(() -> AppDriver.find(contacts, "admin") != null);
         AppDriver.press(contacts, "admin");
+        type(part(publish, 0), part(publish, 0).getText() + "，急");
         publish.findViewById(R.id.ll_add_imgtxt).performClick();
         AppDriver.waitFor(() -> ((RecyclerView) publish.findViewById(R.id.rv_add_content)).getChildCount() == 2);
+        // the second part: a mention, then a picture straight away
+        publish.findViewById(R.id.img_at).performClick();
+        View others = AppDriver.follow(SelectContactsActivity.class).getWindow().getDecorView();
+        AbsListView list = others.findViewById(R.id.ilv_content);
+        AppDriver.waitFor(() -> list.getCount() == 5);
+        list.setSelection(4);
+        AppDriver.waitFor(() -> AppDriver.find(others, "bob") != null);
+        AppDriver.press(others, "bob");
         RecyclerView tiles = ((RecyclerView) publish.findViewById(R.id.rv_add_content)).getChildAt(1).findViewById(R.id.rv_photos);
         AppDriver.waitFor(() -> tiles.findViewById(R.id.item_image) != null);
         tiles.findViewById(R.id.item_image).performClick();
@@ -473,6 +485,7 @@ public class ForumJobsTest {
         String text = thread.getJSONArray("blocks").getJSONObject(0).getString("text");
         assertTrue(text, text.contains("@admin") && text.contains("一开机就蓝屏") && !text.contains("[at"));
         assertEquals(thread.getIntValue("tid"), server.state().notices.first(n -> n.getIntValue("uid") == 1 && n.getIntValue("type") == 1).getIntValue("target_id"));
+        assertEquals(thread.getIntValue("tid"), server.state().notices.first(n -> n.getIntValue("uid") == bob.getIntValue("uid") && n.getIntValue("type") == 1).getIntValue("target_id"));
         // the board page opens with the thread being sent on top
         ForumPlateActivity plate = AppDriver.follow(ForumPlateActivity.class);
         AppDriver.waitFor(() -> AppDriver.texts(plate.getWindow().getDecorView()).contains("电脑蓝屏怎么办"));

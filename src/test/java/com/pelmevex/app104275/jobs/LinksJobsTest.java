@@ -18,6 +18,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -145,6 +147,21 @@ public class LinksJobsTest {
         assertTrue(mask.isMaskShowing());
         list.findViewById(R.id.imv_filter).performClick();
         assertFalse(mask.isMaskShowing());
+    }
+
+    @Test
+    public void forumListRecreatedAsOnRotationTakesADoubleTapOnItsToolbar() {
+        ActivityController<ForumListActivity> list = openLink("pelmevex://forumlist?fid=2", ForumListActivity.class);
+        AppDriver.waitForServer();
+        list.recreate();
+        AppDriver.waitForServer();
+        View toolbar = list.get().findViewById(R.id.rl_toolbar);
+        for (long t = 0; t <= 100; t += 100) {
+            toolbar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            toolbar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        AppDriver.advance(500);
+        assertFalse(list.get().isFinishing());
     }
 
     @Test

@@ -55,6 +55,7 @@ import com.pelmevex.app104275.util.AccountUtil;
 import com.pelmevex.app104275.util.AppConfig2;
 import com.pelmevex.app104275.util.ScreenUtil;
 import com.pelmevex.app104275.wedgit.PayPwdEditText;
+import com.pelmevex.app104275.wedgit.dialog.ChatRedPacketDialog;
 import com.pelmevex.app104275.wedgit.dialog.NewGiftDialog;
 import com.pelmevex.app104275.wedgit.dialog.NewGiftGetDialog;
 import com.pelmevex.app104275.wxapi.WXPayEntryActivity;
@@ -343,6 +344,21 @@ public class WalletJobsTest {
         details.findViewById(R.id.tv_right_title).performClick();
         RedPacketListActivity list = AppDriver.follow(RedPacketListActivity.class);
         AppDriver.waitFor(() -> AppDriver.texts(decor(list)).contains(String.format("%.2f元", got / 100.0)));
+
+        // the sender opens the last one and closes the packet before the answer comes
+        switchUser("admin", "admin123");
+        ChatActivity third = openChat("g1", 2);
+        AppDriver.waitFor(() -> AppDriver.texts(decor(third)).contains("领取红包"));
+        clickCard(third);
+        View last = waitForDialog(third);
+        synchronized (server) { // the server answers once the packet is closed
+            slowClick(last.findViewById(R.id.goldRotationView));
+            ((ChatRedPacketDialog) third.getSupportFragmentManager().findFragmentByTag(ChatRedPacketDialog.class.getSimpleName())).dismiss();
+            AppDriver.advance(100);
+        }
+        AppDriver.waitFor(() -> server.state().packets.get(1).getJSONArray("grabs").size() == 2);
+        AppDriver.waitForServer();
+        AppDriver.advance(100);
     }
 
     @Test

@@ -577,8 +577,7 @@ public class ForumListActivity extends BaseActivity {
                     }
                     latestReplyFragment.setArguments(bundle);
                     // add(index, ...) needs at least index entries already in the list, so
-                    // positions must first be requested in order 0, 1, 2. refreshFragment reads
-                    // the fragments back by the same index.
+                    // positions must first be requested in order 0, 1, 2.
                     fragments.add(0, latestReplyFragment);
                     return latestReplyFragment;
                 case 1://发表都排序
@@ -612,18 +611,19 @@ public class ForumListActivity extends BaseActivity {
         }
 
         /**
-         * Scrolls the given tab to the top. Positions outside 0 to 2 are ignored.
+         * Scrolls the given tab to the top. Positions outside 0 to 2 are ignored. The tab's fragment
+         * is the one the pager shows, also when the system restored it without getItem.
          */
         public void refreshFragment(int position) {
             switch (position) {
                 case 0:
-                    ((ForumListLatestReplyFragment) fragments.get(0)).scrollToTop();
+                    ((ForumListLatestReplyFragment) instantiateItem(viewPager, 0)).scrollToTop();
                     break;
                 case 1:
-                    ((ForumListLatestPublishFragment) fragments.get(1)).scrollToTop();
+                    ((ForumListLatestPublishFragment) instantiateItem(viewPager, 1)).scrollToTop();
                     break;
                 case 2:
-                    ((ForumListHotFragment) fragments.get(2)).scrollToTop();
+                    ((ForumListHotFragment) instantiateItem(viewPager, 2)).scrollToTop();
                     break;
 
             }

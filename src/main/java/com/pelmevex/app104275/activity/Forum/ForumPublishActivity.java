@@ -2716,7 +2716,8 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 		if (themeTypes != null && themeTypes.size() > 0) {
 			for (int i = 0; i < themeTypes.size(); i++) {
 				ThemeTypeEntity.TypesBean typesBean = themeTypes.get(i);
-				ThemeTypeEntity.TypesBean originTheme = originalThemeType.getTypes().get(i);
+				// A theme the failed post had no stored type for counts as not selected.
+				ThemeTypeEntity.TypesBean originTheme = originalThemeType == null || i >= originalThemeType.getTypes().size() ? new ThemeTypeEntity.TypesBean() : originalThemeType.getTypes().get(i);
 				Boolean isSelect = typesBean.isSelect();
 				boolean originSelect = originTheme.isSelect();
 				Boolean bigger = isSelect.compareTo(originSelect) != 0;
@@ -2741,7 +2742,7 @@ public class ForumPublishActivity extends BaseActivity implements AppConfig2.Bas
 			AddImgTextEntity originEntity = originalImgTexts.get(i);
 			String inputContent = addImgTextEntity.getInputContent();
 			String oriInputContent = originEntity.getInputContent();
-			boolean biggerContent = !inputContent.equals(oriInputContent);
+			boolean biggerContent = !TextUtils.equals(inputContent, oriInputContent);
 			if (biggerContent) {
 				return true;
 			}

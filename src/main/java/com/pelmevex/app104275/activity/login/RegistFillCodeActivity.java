@@ -139,7 +139,7 @@ public class RegistFillCodeActivity extends BaseActivity {
                 showBackDialog();
                 break;
             case R.id.tv_time:
-                updateTimeState(3);
+                resendCode();
                 break;
             case R.id.regist_commit:
                 verifyCode();
@@ -160,6 +160,23 @@ public class RegistFillCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 backDialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * 重新获取短信验证码，带上手机号页面填的图片验证码；发送成功后重新倒计时
+     */
+    private void resendCode() {
+        verifyRequest.sendVerifyCode(0, phone, getIntent().getStringExtra("regist_image_code"), new ApiResultCallback<SimpleReplyEntity>() {
+            @Override
+            public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
+                super.onSuccess(simpleReplyEntity);
+                if (simpleReplyEntity.getRet() == 0) {
+                    updateTimeState(3);
+                } else {
+                    mWarningView.showWarning("" + simpleReplyEntity.getText());
+                }
             }
         });
     }

@@ -429,6 +429,7 @@ public class RegistIdentifyPhoneActivity extends BaseActivity {
                                 RegistFillCodeActivity.class);
                         intent.putExtra("regist_phone",
                                 phone);
+                        intent.putExtra("regist_image_code", verifycode);
                         startActivity(intent);
                     } else {
                         String text = entity.getText() + "";

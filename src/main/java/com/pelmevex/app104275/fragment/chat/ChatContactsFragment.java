@@ -371,13 +371,13 @@ public class ChatContactsFragment extends BaseFragment2 {
 
     @Override
     public void scrollToTopAndRefresh() {
-        if (recyclerView != null) {
+        if (listView != null) {
             // Jumps to row 20 first so the smooth scroll covers at most 20 rows. For example, if
             // the first visible row is 150, the list jumps to 20 and then animates 20 rows up.
-            if (layoutManager.findFirstVisibleItemPosition() > 20) {
-                recyclerView.scrollToPosition(20);
+            if (((LinearLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPosition() > 20) {
+                listView.scrollToPosition(20);
             }
-            recyclerView.smoothScrollToPosition(0);
+            listView.smoothScrollToPosition(0);
             // The spinner shows now and the load starts after 1000 ms. The spinner is cleared as
             // soon as the load is started, not when it finishes.
             if (swiperefreshlayout != null && !swiperefreshlayout.isRefreshing()) {

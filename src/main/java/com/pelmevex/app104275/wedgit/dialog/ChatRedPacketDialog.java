@@ -286,11 +286,17 @@ public class ChatRedPacketDialog extends BaseFragment implements View.OnClickLis
             @Override
             public void onError(com.squareup.okhttp.Request request, Exception e, int errCode) {
                 super.onError(request, e, errCode);
-                goldRotationView.clearAnimation();
+                if (packet != null) {
+                    goldRotationView.clearAnimation();
+                }
             }
 
             public void handleResult(ReceiveRedPacketEntity entity) {
                 super.onSuccess(entity);
+                // Closed before the answer came: onDismiss cleared the packet and the views are unbound.
+                if (packet == null) {
+                    return;
+                }
                 if (entity.getRet() == 0 && entity.getData() != null) {
                     //请求成功
                     goldRotationView.clearAnimation();

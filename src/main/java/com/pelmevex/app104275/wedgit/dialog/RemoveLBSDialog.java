@@ -1,6 +1,7 @@
 package com.pelmevex.app104275.wedgit.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.Button;
 
 import butterknife.BindView;
@@ -13,7 +14,7 @@ public class RemoveLBSDialog extends Dialog {
      */
     @BindView(R.id.btn_sure)
     Button btnSure;
-    protected RemoveLBSDialog() {
-        super(null);
+    protected RemoveLBSDialog(Context context) {
+        super(context);
     }
 }

@@ -27,7 +27,7 @@ public class RewardListDialog extends BaseFragment{
     RecyclerView recyclerView;
     @BindView(R.id.swiperefreshlayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    private int page;
+    private int page = 1;
     boolean loading;
     private LinearLayoutManager layoutManager;
     private RewardListAdapter adapter;
