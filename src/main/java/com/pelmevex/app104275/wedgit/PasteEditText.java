@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 功能：发布和回复用的输入框：粘贴时只粘贴纯文字，并记录输入的 @ 用户
@@ -20,6 +22,11 @@ import java.util.List;
  * been deleted no longer counts in getObjects / getAtUid.
  */
 public class PasteEditText extends AppCompatEditText {
+
+    /**
+     * A mention as getMarkedText writes it: [at=uid]@nickname[/at].
+     */
+    private static final Pattern MARKED_MENTION = Pattern.compile("\\[at=([^\\]]*)\\]@(.*?)\\[/at\\]");
 
     private final List<MentionSpan> mentions = new ArrayList<>();
 
@@ -147,6 +154,20 @@ public class PasteEditText extends AppCompatEditText {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * Adds the mentions of marked text as getMarkedText writes it, for a box that shows that text
+     * again. Null or unmarked text adds none.
+     */
+    public void setMarkedMentions(String markedText) {
+        Matcher matcher = MARKED_MENTION.matcher(markedText == null ? "" : markedText);
+        while (matcher.find()) {
+            MentionSpan span = new MentionSpan();
+            span.setUserId(matcher.group(1));
+            span.setNickname(matcher.group(2));
+            setObject(span);
+        }
     }
 
     /**

@@ -22,8 +22,6 @@ import com.pelmevex.app104275.wedgit.PasteEditText;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The body of a thread or a reply being written: a list of parts, each a text box with its own
@@ -36,10 +34,6 @@ import java.util.regex.Pattern;
 public class ImgTextAdapter extends RecyclerView.Adapter<ImgTextAdapter.ImgTextViewHolder> {
 
     private static final String ADD = "add";
-    /**
-     * A mention as saveMentions marks it in atContent: [at=uid]@nickname[/at].
-     */
-    private static final Pattern MARKED_MENTION = Pattern.compile("\\[at=([^\\]]*)\\]@(.*?)\\[/at\\]");
 
     private Activity activity;
     private List<AddImgTextEntity> items;
@@ -129,23 +123,6 @@ public class ImgTextAdapter extends RecyclerView.Adapter<ImgTextAdapter.ImgTextV
         item.setAtUidsInt(uids.toString());
     }
 
-    /**
-     * Gives a text box the mentions its part keeps marked in atContent, so that a part bound again
-     * keeps them.
-     */
-    private void restoreMentions(PasteEditText editText, String atContent) {
-        if (TextUtils.isEmpty(atContent)) {
-            return;
-        }
-        Matcher matcher = MARKED_MENTION.matcher(atContent);
-        while (matcher.find()) {
-            MentionSpan span = new MentionSpan();
-            span.setUserId(matcher.group(1));
-            span.setNickname(matcher.group(2));
-            editText.setObject(span);
-        }
-    }
-
     @Override
     public ImgTextViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_img_text, parent, false);
@@ -159,7 +136,8 @@ public class ImgTextAdapter extends RecyclerView.Adapter<ImgTextAdapter.ImgTextV
             holder.etContent.removeTextChangedListener(holder.textWatcher);
         }
         holder.etContent.setText(item.getInputContent() == null ? "" : item.getInputContent());
-        restoreMentions(holder.etContent, item.getAtContent());
+        // A part bound again keeps the mentions saveMentions marked in its atContent.
+        holder.etContent.setMarkedMentions(item.getAtContent());
         if (!TextUtils.isEmpty(item.getHintName())) {
             holder.etContent.setHint(item.getHintName());
         } else if (position == 0) {
