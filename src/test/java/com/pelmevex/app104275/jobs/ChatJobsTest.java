@@ -9,6 +9,9 @@ import static com.pelmevex.app104275.AppDriver.texts;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -207,6 +210,26 @@ public class ChatJobsTest {
         main.findViewById(R.id.ll_chat).performClick();
         AppDriver.advance(2000);
         assertEquals(0, ((LinearLayoutManager) contacts.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void theLetterBarShowsOverTheOpaqueSearchRow() {
+        AppDriver.backend();
+        AppDriver.loginAs("admin", "admin123");
+        MainTabActivity main = openChatTab();
+        AppDriver.press(main.getWindow().getDecorView(), "通讯录");
+        RecyclerView contacts = main.findViewById(R.id.listview);
+        AppDriver.waitFor(() -> contacts.getAdapter().getItemCount() > 1);
+        Bitmap shown = Bitmap.createBitmap(contacts.getWidth(), contacts.getHeight(), Bitmap.Config.ARGB_8888);
+        contacts.draw(new Canvas(shown));
+        View search = contacts.getChildAt(0);
+        int darkest = 255;
+        for (int x = contacts.getWidth() - 24 * (int) main.getResources().getDisplayMetrics().density; x < contacts.getWidth(); x++) {
+            for (int y = search.getTop() + 3; y < search.getBottom() - 3; y++) {   // inside its round corners
+                darkest = Math.min(darkest, Color.red(shown.getPixel(x, y)));
+            }
+        }
+        assertTrue("darkest red " + darkest, darkest < 0xB0);   // the bar's letters (#666666) over it
     }
 
     @Test

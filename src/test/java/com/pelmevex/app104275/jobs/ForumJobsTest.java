@@ -77,6 +77,8 @@ import com.pelmevex.app104275.activity.My.MyDraftActivity;
 import com.pelmevex.app104275.activity.ReportActivity;
 import com.pelmevex.app104275.activity.ViewHistoryActivity;
 import com.pelmevex.app104275.activity.photo.PhotoActivity;
+import com.pelmevex.app104275.classify.activity.ClassifyListActivity;
+import com.pelmevex.app104275.classify.activity.ClassifySearchActivity;
 import com.pelmevex.app104275.entity.webview.ShareEntity;
 import com.pelmevex.app104275.fragment.ForumFragment;
 import com.pelmevex.app104275.fragment.forum.ForumPlateReplyFragment;
@@ -518,6 +520,22 @@ public class ForumJobsTest {
         assertEquals(5, thread.getIntValue("fid"));
         assertEquals(1, thread.getIntValue("sortid"));
         assertTrue(thread.getString("typeoption"), thread.getString("typeoption").contains("自行车"));
+    }
+
+    @Test
+    public void aClassifiedSearchGoesOnToPagesWithAMatch() {
+        BackendServer server = AppDriver.backend();
+        for (int i = 1; i <= 10; i++) {
+            addThread(server, "反馈" + i, i);
+        }
+        addThread(server, "出一辆自行车", 3600);
+        ClassifySearchActivity search = AppDriver.start(ClassifySearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClassifySearchActivity.class).putExtra("search_from", 3));
+        type(search.findViewById(R.id.et_search), "自行车");
+        search.findViewById(R.id.search).performClick();
+        ClassifyListActivity list = AppDriver.follow(ClassifyListActivity.class);
+        // the first page has no title with the word: the next one is fetched at once
+        AppDriver.waitFor(() -> AppDriver.texts(list).contains("出一辆自行车"));
     }
 
     @Test

@@ -454,6 +454,7 @@ public class MeJobsTest {
     public void aReadThreadIsInTheBrowsingHistoryUntilCleared() {
         AppDriver.loginAs("admin", "admin123");
         AppDriver.start(PostActivity.class, new Intent(app, PostActivity.class).putExtra("tid", "3"));
+        AppDriver.waitForServer();   // the post screen waits for the site settings when none are loaded yet
         SystemPostActivity thread =
                 AppDriver.follow(SystemPostActivity.class);
         AppDriver.waitFor(() -> new Select().from(ViewHistoryItemEntity.class).count() == 1);

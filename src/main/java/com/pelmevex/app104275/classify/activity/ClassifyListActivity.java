@@ -248,6 +248,14 @@ public class ClassifyListActivity extends BaseActivity {
                         }
                         if (threads.size() == 0 && !hasMore) {
                             loadingView.showEmpty(false, "暂无相关信息");
+                        } else if (threads.size() == 0) {
+                            // 这一页没有标题含关键词的信息：这次加载结束（onAfter）后接着取下一页
+                            rv_content.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadThreads();
+                                }
+                            });
                         }
                     }
 
