@@ -69,7 +69,7 @@ public class ClassifyListActivity extends BaseActivity {
     private ClassifyCategoryAdapter categoryAdapter;
 
     /**
-     * 列表底部"点击重试"发来 1
+     * 列表底部"点击重试"发来 1；一页里没有标题含关键词的信息时也发 1，接着取下一页
      */
     private Handler handler = new Handler() {
         @Override
@@ -250,12 +250,7 @@ public class ClassifyListActivity extends BaseActivity {
                             loadingView.showEmpty(false, "暂无相关信息");
                         } else if (threads.size() == 0) {
                             // 这一页没有标题含关键词的信息：这次加载结束（onAfter）后接着取下一页
-                            rv_content.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    loadThreads();
-                                }
-                            });
+                            handler.sendEmptyMessage(1);
                         }
                     }
 
